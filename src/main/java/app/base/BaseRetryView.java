@@ -1,0 +1,31 @@
+package app.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import l.Unit;
+import l.a0.b.Function0;
+
+/**
+ * This layout extend from {@link FrameLayout} and is generic layout for display on failed layout.
+ */
+public abstract class BaseRetryView extends FrameLayout {
+
+    /**
+     * Stays null until set, so callers must check it before invoking it.
+     */
+    private Function0<Unit> onRetryClick;
+
+    public BaseRetryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final Function0<Unit> getOnRetryClick() {
+        return onRetryClick;
+    }
+
+    public final void setOnRetryClick(Function0<Unit> onRetryClick) {
+        this.onRetryClick = onRetryClick;
+    }
+}

@@ -1,0 +1,13 @@
+package app.base
+
+import android.content.DialogInterface
+
+internal class CancelClickListener private constructor() : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
+
+    companion object {
+        val instance = CancelClickListener()
+    }
+}

@@ -1,0 +1,8 @@
+package app.callbacks;
+
+public interface MapReadyCallback {
+    /**
+     * Called with the map object once it can be used.
+     */
+    void onMapReady(com.google.android.gms.maps.c googleMap);
+}

@@ -1,0 +1,20 @@
+package app.callbacks;
+
+/**
+ * Marker data for one vehicle or point of interest on the map.
+ */
+public interface VehicleMarker extends g.c.d.a.h.b {
+    int getAngle();
+
+    String getVehicleNumber();
+
+    int getVehicleId();
+
+    String getVehicleStatus();
+
+    String getVehicleType();
+
+    String getMarkerType();
+
+    String getPoiImageId();
+}

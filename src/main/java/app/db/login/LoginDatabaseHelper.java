@@ -1,0 +1,138 @@
+package app.db.login;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import l.a0.c.Intrinsics;
+
+import app.adapter.LoginCredentials;
+
+public final class LoginDatabaseHelper extends SQLiteOpenHelper {
+   private static final String DATABASE_NAME;
+   private static final String TABLE_NAME;
+   private SQLiteDatabase writableDatabase;
+
+   public LoginDatabaseHelper(Context context) {
+      super(context, DATABASE_NAME, null, 1);
+   }
+
+   private final void closeDatabase() {
+      SQLiteDatabase database = this.writableDatabase;
+      Intrinsics.d(database);
+      database.close();
+   }
+
+   private final void openDatabase() {
+      this.writableDatabase = this.getWritableDatabase();
+   }
+
+   public final void deleteAllUsers() {
+      try {
+         Log.e("DatabaseHelper", "deleteNotification");
+         this.openDatabase();
+         SQLiteDatabase database = this.writableDatabase;
+         Intrinsics.d(database);
+         database.execSQL("delete from " + TABLE_NAME);
+         this.closeDatabase();
+      } catch (Exception e) {
+         Log.e("Error in deleteRecord", "" + e.getMessage());
+         e.printStackTrace();
+      }
+
+   }
+
+   public final ArrayList<LoginCredentials> getAllUsers() {
+      this.openDatabase();
+      ArrayList list = new ArrayList();
+
+      try {
+         SQLiteDatabase db = this.writableDatabase;
+         Intrinsics.d(db);
+         CharSequence selectAll = (CharSequence)"SELECT * FROM ";
+         Cursor cursor = db.rawQuery(selectAll + TABLE_NAME, (String[])null);
+         cursor.moveToFirst();
+
+         while(true) {
+            Intrinsics.e(cursor, "c");
+            if (cursor.isAfterLast()) {
+               cursor.close();
+               this.closeDatabase();
+               break;
+            }
+
+            int uid = cursor.getInt(cursor.getColumnIndex("id"));
+            String userName = cursor.getString(cursor.getColumnIndex("username"));
+            String password = cursor.getString(cursor.getColumnIndex("password"));
+            String id = String.valueOf(uid);
+            Intrinsics.e(userName, "userName");
+            Intrinsics.e(password, "password");
+            LoginCredentials credentials = new LoginCredentials(id, userName, password);
+            list.add(credentials);
+            cursor.moveToNext();
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return list;
+   }
+
+   @Override
+   public void onCreate(SQLiteDatabase db) {
+      Intrinsics.f(db, "db");
+      db.execSQL((String)("CREATE TABLE " + TABLE_NAME + " (id integer primary key autoincrement, username TEXT " + ", password TEXT)"));
+   }
+
+   @Override
+   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+      Intrinsics.f(db, "db");
+      db.execSQL((String)("DROP TABLE IF EXISTS " + TABLE_NAME));
+   }
+
+   // Inserts the user or updates the stored password of an existing one
+   public final void saveUser(String userName, String password) {
+      Intrinsics.f(userName, "userName");
+      Intrinsics.f(password, "password");
+      this.openDatabase();
+      SQLiteDatabase database = this.writableDatabase;
+      Intrinsics.d(database);
+      SQLiteDatabase db = database;
+      String query = "SELECT id FROM " + TABLE_NAME + " where username = ?";
+      Cursor cursor = db.rawQuery(query, new String[]{userName});
+      if (cursor != null) {
+         ContentValues values = new ContentValues();
+         values.put("password", password);
+         String tableName;
+         if (cursor.getCount() == 0) {
+            values.put("username", userName);
+            SQLiteDatabase uid = this.writableDatabase;
+            Intrinsics.d(uid);
+            database = uid;
+            tableName = TABLE_NAME;
+            database.insert(tableName, (String)null, values);
+         } else {
+            cursor.moveToFirst();
+            int id = cursor.getInt(0);
+            database = this.writableDatabase;
+            Intrinsics.d(database);
+            String table = TABLE_NAME;
+            database.update(table, values, "id =?", new String[]{"" + String.valueOf(id)});
+         }
+
+         cursor.close();
+      }
+
+      this.closeDatabase();
+   }
+
+   static {
+      DATABASE_NAME = "userLoginTrackzee.DB";
+      TABLE_NAME = "tblUserData";
+   }
+}

@@ -1,0 +1,72 @@
+package app.network;
+
+import com.google.gson.annotations.SerializedName;
+
+import g.c.c.o_2;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import l.g0.g_2;
+
+/**
+ * The data and result fields are read from JSON. The error flag is set only by local code.
+ */
+public final class ListResponse {
+    public static final Companion Companion = new Companion(null);
+    @SerializedName("DATA")
+    private ArrayList<o_2> data;
+    /**
+     * It has no JSON key, so a parsed response leaves it false.
+     */
+    private boolean error;
+    @SerializedName("RESULT")
+    private String result;
+
+    public final ArrayList<o_2> getData() {
+        return this.data;
+    }
+
+    public final String getResult() {
+        return this.result;
+    }
+
+    public final boolean isError() {
+        return this.error;
+    }
+
+    public final boolean isSuccess() {
+        // Only "SUCCESS" counts as success here. Unlike ApiResponse, "1" does not.
+        return g_2.n(this.result, "SUCCESS", true);
+    }
+
+    public final void setError(boolean error) {
+        this.error = error;
+    }
+
+    public final void setResult(String result) {
+        this.result = result;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Marks both the error flag and the "FAIL" result, so callers can check either one.
+         */
+        public final ListResponse failure() {
+            ListResponse response = new ListResponse();
+            response.setError(true);
+            response.setResult("FAIL");
+            return response;
+
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.report.cards;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.report.ViewIds;
+import l.a0.c.h_2;
+import welratec.trakzee.models.IdleSummaryItem;
+import welratec.trakzee.widget.FilterableRecyclerAdapter;
+
+public final class IdleSummaryAdapter extends FilterableRecyclerAdapter<IdleSummaryItem> {
+    private final Context context;
+
+    public IdleSummaryAdapter(Context mContext) {
+        super();
+        h_2.f(mContext, "mContext");
+        this.context = mContext;
+        // The filter matches rows by vehicle number alone; idle times and addresses are not
+        // searched.
+        setTextExtractor(new IdleSummaryKey());
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return com.prosoftek.prosoftektrackingpro.R.layout.lay_idle_summary_card_item;
+    }
+
+    /**
+     * Count fields take the idles label and the three time totals take the hours label, e.g. "3
+     * idles" and "1.5 hrs".
+     */
+    @Override
+    public void bindView(View view, IdleSummaryItem idleSummaryItem, int position) {
+        h_2.f(view, "itemView");
+        h_2.f(idleSummaryItem, "item");
+        AppCompatTextView tvVehicleNumber = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleNumber);
+        h_2.e(tvVehicleNumber, "itemView.tvVehicleNumber");
+        tvVehicleNumber.setText(idleSummaryItem.getVehicleNo());
+        AppCompatTextView tvIdleTime = (AppCompatTextView) view.findViewById(ViewIds.tvIdleTime);
+        h_2.e(tvIdleTime, "itemView.tvIdleTime");
+        tvIdleTime.setText(idleSummaryItem.getTotalNoOfIdle() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.idles));
+        AppCompatTextView tvIdleDuration = (AppCompatTextView) view.findViewById(ViewIds.tvIdleDuration);
+        h_2.e(tvIdleDuration, "itemView.tvIdleDuration");
+        tvIdleDuration.setText(idleSummaryItem.getTotalIdleTime() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
+        AppCompatTextView tvMaxIdle = (AppCompatTextView) view.findViewById(ViewIds.tvMaxIdle);
+        h_2.e(tvMaxIdle, "itemView.tvMaxIdle");
+        tvMaxIdle.setText(idleSummaryItem.getMaxIdleTime() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
+        // The address, start and end time belong to the single longest idle, not to every idle in
+        // the total.
+        AppCompatTextView tvIdleAddress = (AppCompatTextView) view.findViewById(ViewIds.tvIdleAddress);
+        h_2.e(tvIdleAddress, "itemView.tvIdleAddress");
+        tvIdleAddress.setText(idleSummaryItem.getMaxIdleAddress());
+        // Start and end times are set as given, with no unit or formatting added.
+        AppCompatTextView tvMaxIdleStartTime = (AppCompatTextView) view.findViewById(ViewIds.tvMaxIdleStartTime);
+        h_2.e(tvMaxIdleStartTime, "itemView.tvMaxIdleStartTime");
+        tvMaxIdleStartTime.setText(idleSummaryItem.getMaxIdleStartTime());
+        AppCompatTextView tvMaxIdleEndTime = (AppCompatTextView) view.findViewById(ViewIds.tvMaxIdleEndTime);
+        h_2.e(tvMaxIdleEndTime, "itemView.tvMaxIdleEndTime");
+        tvMaxIdleEndTime.setText(idleSummaryItem.getMaxIdleEndTime());
+    }
+}

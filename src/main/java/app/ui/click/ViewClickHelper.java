@@ -1,0 +1,33 @@
+package app.ui.click;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import l.a0.b.l_2;
+import l.a0.c.Intrinsics;
+import l.Unit;
+
+public final class ViewClickHelper {
+   // Default-argument bridge: bit 2 of the mask means attachToRoot was left out
+   public static View inflateView$default(ViewGroup group, int layoutRes, boolean attachToRoot, int method, Object ignored) {
+      if ((method & 2) != 0) {
+         attachToRoot = false;
+      }
+
+      return inflateView(group, layoutRes, attachToRoot);
+   }
+
+   public static final View inflateView(ViewGroup $this$inflate, int layoutRes, boolean attachToRoot) {
+      Intrinsics.f($this$inflate, "$this$inflate");
+      View view = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, attachToRoot);
+      Intrinsics.e(view, "LayoutInflater.from(cont…utId, this, attachToRoot)");
+      return view;
+   }
+
+   public static final void setSingleClickListener(View $this$singleClick, l_2<? super View, Unit> view) {
+      Intrinsics.f($this$singleClick, "$this$singleClick");
+      Intrinsics.f(view, "view");
+      $this$singleClick.setOnClickListener((android.view.View.OnClickListener)(new OnClickAdapter(view)));
+   }
+}

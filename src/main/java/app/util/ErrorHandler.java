@@ -1,0 +1,42 @@
+package app.util;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.prosoftek.prosoftektrackingpro.R;
+
+import g.c.c.p_2;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
+import l.a0.c.Intrinsics;
+import l.g0.StringsKt;
+
+import app.base.ApiResult;
+
+import welratec.trakzee.extra.NetworkUtils;
+import welratec.trakzee.widget.BaseActivity;
+
+public final class ErrorHandler {
+   public static final void showServerExceptionToast(ApiResult.Failure $this$makeToastForServerException, FragmentActivity fragmentActivity) {
+      Intrinsics.f($this$makeToastForServerException, "$this$makeToastForServerException");
+      Intrinsics.f(fragmentActivity, "fragmentActivity");
+      BaseActivity activity = (BaseActivity)fragmentActivity;
+      String message = "";
+      Exception exception = $this$makeToastForServerException.getException();
+      if (!(exception instanceof ConnectException) && !(exception instanceof UnknownHostException)) {
+         if (!(exception instanceof p_2) && exception instanceof IllegalStateException && !StringsKt.p((CharSequence)$this$makeToastForServerException.getMessage())) {
+            message = $this$makeToastForServerException.getMessage();
+         } else {
+            message = activity.getString(R.string.oops_something_wrong_server);
+         }
+      } else if (NetworkUtils.instance.isNetworkAvailable(fragmentActivity)) {
+         message = activity.getString(R.string.oops_something_wrong_server);
+      } else {
+         activity.clearSession();
+         return;
+      }
+
+      activity.showToast((String)message);
+   }
+}

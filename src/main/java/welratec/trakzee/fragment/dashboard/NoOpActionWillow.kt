@@ -1,0 +1,9 @@
+package welratec.trakzee.fragment.dashboard
+
+/**
+ * Stateless singleton for a callback slot that must be filled but has nothing to do.
+ */
+internal object NoOpActionWillow : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,97 @@
+package welratec.trakzee.models;
+
+import android.content.Context;
+
+import com.prosoftek.prosoftektrackingpro.R;
+import com.welratec.report.overview.interfaces.TableRowProvider;
+import com.welratec.report.overview.model.TableCell;
+import com.welratec.report.overview.model.TitleItem;
+
+import g.c.c.x.SerializedName;
+
+import java.util.ArrayList;
+
+import l.a0.c.DefaultConstructorMarker;
+import l.a0.c.Intrinsics;
+import l.v.CollectionsKt;
+
+/**
+ * One row of the event table. Its title items carry no key, so cells line up with columns by
+ * position only. getTableRowData and getTitleItems must keep the same four-column order.
+ */
+public final class EventModel implements TableRowProvider {
+    public static final Companion Companion = new Companion(null);
+
+    @SerializedName("event")
+    private final String event;
+    @SerializedName("event_date")
+    private final String eventDate;
+    @SerializedName("event_by")
+    private final String eventBy;
+    @SerializedName("description")
+    private final String description;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Builds a new list on each call; nothing here is shared between calls or instances.
+         */
+        public final ArrayList<TitleItem> getTitleItems(Context context) {
+            Intrinsics.f(context, "context");
+            ArrayList<TitleItem> titleItems = new ArrayList<>();
+            String eventTitle = context.getString(R.string.event);
+            Intrinsics.e(eventTitle, "context.getString(R.string.event)");
+            titleItems.add(new TitleItem(eventTitle, 0, false, 0, null, null, false, 126, null));
+            String eventDateTitle = context.getString(R.string.event_date);
+            Intrinsics.e(eventDateTitle, "context.getString(R.string.event_date)");
+            titleItems.add(new TitleItem(eventDateTitle, 160, false, 0, null, null, false, 124, null));
+            String eventByTitle = context.getString(R.string.event_by);
+            Intrinsics.e(eventByTitle, "context.getString(R.string.event_by)");
+            titleItems.add(new TitleItem(eventByTitle, 0, false, 8388611, null, null, false, 118, null));
+            String descriptionTitle = context.getString(R.string.description);
+            Intrinsics.e(descriptionTitle, "context.getString(R.string.description)");
+            titleItems.add(new TitleItem(descriptionTitle, 0, false, 8388611, null, null, false, 118, null));
+            return titleItems;
+        }
+    }
+
+    /**
+     * The fields are final and have no setters, so these defaults hold unless the JSON mapping
+     * fills them.
+     */
+    public EventModel() {
+        this.event = "";
+        this.eventDate = "";
+        this.eventBy = "";
+        this.description = "--";
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getEvent() {
+        return this.event;
+    }
+
+    public final String getEventBy() {
+        return this.eventBy;
+    }
+
+    public final String getEventDate() {
+        return this.eventDate;
+    }
+
+    @Override
+    public ArrayList<TableCell> getTableRowData() {
+        // Only the description falls back to "--" when empty. An empty event, event date or
+        // event_by value shows as a blank cell.
+        return CollectionsKt.c(new TableCell(this.event), new TableCell(this.eventDate), new TableCell(this.eventBy), new TableCell(this.description.length() == 0 ? "--" : this.description));
+    }
+}

@@ -1,0 +1,34 @@
+package welratec.trakzee.models;
+
+import java.io.Serializable;
+
+import l.a0.c.Intrinsics;
+
+/**
+ * Menu entry whose id, name and image are set once in the constructor and have no setters.
+ */
+public final class OptionMenuItem implements Serializable {
+    private final int id;
+    private final String name;
+    private final String image;
+
+    public OptionMenuItem(int id, String name, String image) {
+        Intrinsics.f(name, "name");
+        Intrinsics.f(image, "image");
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    public final String getImage() {
+        return this.image;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+}

@@ -1,0 +1,31 @@
+package welratec.trakzee.models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class UnitItem(
+    @Expose
+    @SerializedName("distance_counter")
+    val distanceCounterEntity: List<UnitEntity>,
+
+    @Expose
+    @SerializedName("unit_of_distance")
+    val unitOfDistanceEntity: List<UnitEntity>,
+
+    @Expose
+    @SerializedName("speed_detection")
+    val speedDetectionEntity: List<UnitEntity>
+) : Serializable {
+    /**
+     * Both name and value are kept as strings, exactly as received.
+     */
+    data class UnitEntity(
+        @Expose
+        @SerializedName("name")
+        val name: String,
+        @Expose
+        @SerializedName("value")
+        val value: String
+    ) : Serializable
+}

@@ -1,0 +1,50 @@
+package welratec.trakzee.reports;
+
+import com.welratec.report.overview.FixTableLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import welratec.trakzee.models.Header;
+import welratec.trakzee.widget.FilterableRecyclerAdapter;
+import com.welratec.report.overview.table.TableAdapter;
+import com.welratec.report.overview.model.TableRowProvider;
+import com.welratec.report.overview.title.TitleItem;
+
+/**
+ * Contract for report screens that show rows of type T in a table and supply the texts that
+ * describe the report.
+ */
+public interface ReportView<T extends TableRowProvider> {
+    /**
+     * Builds the table adapter from the scrolling titles, the fixed titles and breakValue.
+     */
+    TableAdapter<T> createTableAdapter(FixTableLayout fixTableLayout, ArrayList<TitleItem> titles, ArrayList<TitleItem> fixedTitles, String breakValue);
+
+    /**
+     * Converts header models into table column titles.
+     */
+    ArrayList<TitleItem> buildHeaderList(List<Header> headers);
+
+    void clearReportData();
+
+    FilterableRecyclerAdapter<T> getTableView();
+
+    void refreshReport();
+
+    void setReportData(T item);
+
+    String getReportDate();
+
+    String getReportVehicle();
+
+    String getReportFooter();
+
+    String getReportName();
+
+    String getReportType();
+
+    String getReportSubtitle();
+
+    String getReportTitle();
+}

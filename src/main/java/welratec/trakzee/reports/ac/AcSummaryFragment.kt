@@ -1,0 +1,135 @@
+package welratec.trakzee.reports.ac
+
+import android.content.Intent
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
+import app.report.cards.AcSummaryAdapter
+import app.base.ApiResult
+import core.common.error.ErrorHandler
+import welratec.trakzee.extra.AppHelper
+import welratec.trakzee.models.AcSummaryItem
+import welratec.trakzee.models.Header
+import welratec.trakzee.reports.BaseReportFragment
+import welratec.trakzee.widget.BaseActivity
+import welratec.trakzee.widget.FilterableRecyclerAdapter
+import welratec.trakzee.widget.filter.FilterDialog
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog
+
+/**
+ * First screen of the AC report: one summary row per vehicle for the chosen dates and vehicle
+ * filter.
+ */
+class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.FilterApplyListener {
+    private var vehicleIds: String? = null
+    private var datePosition: Int = 1
+
+
+    override fun getTabName() = "ac_summary"
+
+    /**
+     * The date range and date position are passed on so the detail screen opens on the same
+     * period.
+     */
+    override fun onRowClick(item: AcSummaryItem?) {
+        startActivity(
+            Intent(activity, AcDetailActivity::class.java)
+                .putExtra("acSummaryData", item)
+                .putExtra("from", getFromCalendar().time.time)
+                .putExtra("to", getToCalendar().time.time)
+                .putExtra("datePosition", datePosition)
+        )
+        // The saved filter is cleared when leaving for the detail screen.
+        prefs.setFilterData("")
+    }
+
+    override fun reloadData() {
+        viewModel.fetchAcSummary(
+            getFromCalendar(),
+            getToCalendar(),
+            vehicleIds,
+            getFilterLabel()
+        )
+        showLoading()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+    }
+
+    override fun getStatusTitle(): String =
+        requireActivity().getString(R.string.master_object)
+
+    override fun createTableAdapter(
+        fixTableLayout: FixTableLayout,
+        titleItems: java.util.ArrayList<TitleItem>,
+        bottomTextItems: ArrayList<TitleItem>,
+        cornerText: String
+    ): TableAdapter<AcSummaryItem> = TableAdapter(
+        fixTableLayout, titleItems, bottomTextItems, cornerText
+    )
+
+    override fun buildTitleItems(headers: List<Header>) =
+        AcSummaryItem.getTitleItems(requireActivity(), headers)
+
+
+    override fun getReportId() = "1430"
+
+    /**
+     * A null vehicleIds means no filter has been applied yet; applying one stores the ids,
+     * refreshes the menu and reloads.
+     */
+    override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
+        this.vehicleIds = vehicleIds
+        requireActivity().invalidateOptionsMenu()
+        reloadData()
+        saveFeature("report_filter", getTabName())
+    }
+
+    override fun initData() {
+        // With no saved filter the filter dialog opens instead, and its apply callback triggers
+        // the first load.
+        if (AppHelper.utils.hasSavedFilter()) reloadData() else filterDialog?.show()
+        observeSummaryData()
+    }
+
+    fun observeSummaryData() {
+        // Bound to the view lifecycle so a rebuilt fragment view does not get updates twice.
+        viewModel.acSummaryData.observe(viewLifecycleOwner) { result ->
+            hideLoading()
+            when (result) {
+                is ApiResult.Success -> {
+                    // The saved filter is cleared after each successful load.
+                    prefs.setFilterData("")
+                    reportAdapter?.addData(result.data)
+                    cardAdapter?.replaceItems(result.data)
+                }
+                is ApiResult.Failure -> ErrorHandler.handle(result, requireActivity())
+            }
+        }
+    }
+
+    override fun isDateFilterEnabled() = true
+
+    override fun createFilterDialog(): VehicleFilterDialog =
+        FilterDialog(requireActivity() as BaseActivity, this, "1429".toInt())
+
+    override fun createListAdapter(): FilterableRecyclerAdapter<AcSummaryItem> =
+        AcSummaryAdapter(requireActivity())
+
+    override fun getReportType(): String {
+        return "1429"
+    }
+
+    override fun getSubtitle(): String {
+        return "Overview"
+    }
+
+    override fun getToolbarTitle(): String {
+        return requireActivity().getString(R.string.ac_summary)
+    }
+
+    override fun getReportKey(): String {
+        return requireActivity().getString(R.string.AC_SUMMARY)
+    }
+
+}

@@ -1,0 +1,134 @@
+package welratec.trakzee.reports.acmisused
+
+import android.content.Intent
+import app.base.ApiResult
+import app.report.cards.AcMisusedDetailAdapter
+import app.report.rows.AcMisusedTable
+import app.util.ErrorHandler
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
+import welratec.trakzee.models.AcMisusedDetailItem
+import welratec.trakzee.models.AcMisusedSummaryItem
+import welratec.trakzee.models.Header
+import welratec.trakzee.reports.ReportActivity2
+
+/**
+ * Detail screen for one vehicle's AC misuse events, opened from the summary with that vehicle and
+ * date range.
+ */
+class AcMisusedDetailActivity : ReportActivity2<AcMisusedDetailItem>(),
+    AcMisusedTable.AcMisusedListener {
+
+    override fun getReportTitle() = getString(R.string.ac_misused_detail)
+
+    override fun getTableId() = "1363"
+    override fun getModuleId() = "1361"
+    override fun getMasterLabel() = getString(R.string.master_no)
+    override fun getSubtitle() = "Detail"
+
+    override fun getToolbarTitle(): String = vehicleNo
+
+    override fun getReportHeader(): String = vehicleNo
+
+    override fun getReportKey(): String = "ac_misused_detail"
+
+    /**
+     * The request is started before the old rows and cards are cleared, so results land in the
+     * emptied adapters once the observer fires.
+     */
+    override fun reloadData() {
+        viewModel.fetchAcMisusedDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
+        updateSubTitle()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+    }
+
+    override fun createTable(
+        fixTableLayout: FixTableLayout,
+        titleItems: ArrayList<TitleItem>,
+        bottomTextItems: ArrayList<TitleItem>,
+        cornerText: String
+    ): TableAdapter<AcMisusedDetailItem> =
+        AcMisusedTable(fixTableLayout, titleItems, bottomTextItems, cornerText, this)
+
+    override fun buildTitleItems(headers: List<Header>) =
+        AcMisusedDetailItem.getTitleItems(this, headers)
+
+    override fun createAdapter(): AcMisusedDetailAdapter =
+        AcMisusedDetailAdapter(this)
+
+    override fun readIntentExtras() {
+        // Without the summary extra the vehicle and range stay as they were, but observers are
+        // still attached below.
+        val summaryItem = intent.getSerializableExtra("AcMisusedSummaryData") as AcMisusedSummaryItem?
+        if (summaryItem != null) {
+            vehicleId = summaryItem.vehicleId
+            vehicleNo = summaryItem.vehicleNo
+            // A missing extra gives 0, placing the range at the epoch; datePosition falls back to
+            // 1.
+            fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
+            toCalendar.timeInMillis = intent.getLongExtra("to", 0)
+            datePosition = intent.getIntExtra("datePosition", 1)
+        }
+        // Called from here so the observer is attached once, after the vehicle fields are set.
+        setupObservers()
+    }
+
+    fun setupObservers() {
+        viewModel.getAcMisusedDetailLiveData.observe(this) { result ->
+            hideLoading()
+            when (result) {
+                is ApiResult.Success -> {
+                    // Table rows are appended while cards are replaced, so the table relies on the
+                    // clear in reloadData to avoid duplicates.
+                    reportAdapter?.addData(result.data)
+                    cardAdapter?.replaceItems(result.data)
+                }
+                is ApiResult.Failure -> {
+                    ErrorHandler.handleError(result, this)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * A null item does nothing; with no network the session is cleared instead of opening the map.
+     */
+    override fun onItemClick(item: AcMisusedDetailItem?) {
+        if (item != null) {
+            if (isNetworkAvailable()) {
+                // The "from" and "to" extras carry the event's latitude and longitude here, not
+                // the time range used by this screen.
+                val intent = Intent(this, AcMisusedMapActivity::class.java)
+                    .putExtra("AcMisusedDetailData", item)
+                    .putExtra("vehicleId", vehicleId)
+                    .putExtra("vehicleNo", vehicleNo)
+                    .putExtra("from", item.lat)
+                    .putExtra("to", item.lng)
+                startActivity(intent)
+            } else {
+                clearSession()
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    /**
+     * Table clicks open the map without the network check done in onItemClick.
+     */
+    override fun onAcMisusedClick(item: AcMisusedDetailItem) {
+        val intent = Intent(this, AcMisusedMapActivity::class.java)
+            .putExtra("AcMisusedDetailData", item)
+            .putExtra("vehicleId", vehicleId)
+            .putExtra("vehicleNo", vehicleNo)
+            .putExtra("from", item.lat)
+            .putExtra("to", item.lng)
+        startActivity(intent)
+    }
+}

@@ -1,0 +1,165 @@
+package welratec.trakzee.reports.ecodriving
+
+import android.content.Intent
+import android.view.View
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import app.base.ApiResult
+import app.report.util.ErrorHandler
+import app.adapter.EcoDrivingTable
+import app.report.cards.EcoDrivingSummaryCard
+import welratec.trakzee.extra.AppHelper
+import welratec.trakzee.models.EcoDrivingSummaryItem
+import welratec.trakzee.models.Header
+import welratec.trakzee.reports.BaseReportFragment
+import welratec.trakzee.widget.BaseActivity
+import welratec.trakzee.widget.FilterableRecyclerAdapter
+import welratec.trakzee.widget.filter.FilterDialog
+import welratec.trakzee.widget.filter.dialog.base.BaseFilterDialog
+
+/**
+ * Driver overview list; tapping a row opens EcoDrivingDetailActivity for that driver.
+ */
+class EcoDrivingSummaryFragment :
+    BaseReportFragment<EcoDrivingSummaryItem.EcoDrivingSummary>(),
+    FilterDialog.FilterApplyListener {
+
+    /**
+     * These four id strings stay empty here, so every loadEcoDrivingSummary call sends empty
+     * group, vehicle and driver ids.
+     */
+    private var viewCache: HashMap<Int, View?>? = null
+    private var companyIds: String = ""
+    private var branchIds: String = ""
+    private var vehicleIds: String = ""
+    private var driverIds: String = ""
+
+    override fun getScreenName(): String = "driver_rating_summary"
+
+    override fun loadInitialData() {
+        // With no filters saved, the dialog is shown and loading waits for onFilterApplied.
+        if (AppHelper.utils.hasFilters()) {
+            loadData()
+        } else {
+            filterDialog?.show()
+        }
+        // The observer is attached even when no load is started, so a later load still delivers
+        // its results.
+        observeSummaries()
+    }
+
+    /**
+     * The ids passed in are not stored; the fields of the same names stay unchanged.
+     */
+    override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
+        requireActivity().invalidateOptionsMenu()
+        setFilterLabel("Filter")
+        loadData()
+        saveFeature("report_filter", getScreenName())
+    }
+
+    fun observeSummaries() {
+        viewModel.ecoDrivingSummary.observe(viewLifecycleOwner) { result ->
+            hideLoading()
+            when (result) {
+                is ApiResult.Success -> {
+                    // On success the saved search query is cleared.
+                    prefs.setSearchQuery("")
+                    reportAdapter?.addData(result.data)
+                    cardAdapter?.replaceItems(result.data)
+                }
+
+                is ApiResult.Failure -> {
+                    ErrorHandler.handleError(result, requireActivity() as BaseActivity)
+                }
+            }
+        }
+    }
+
+    override fun loadData() {
+        viewModel.loadEcoDrivingSummary(
+            vehicleGroupId = companyIds,
+            locationGroupId = branchIds,
+            vehicleIds = vehicleIds,
+            pIds = driverIds,
+            fromDate = fromCalendar,
+            toDate = toCalendar,
+            searchText = filterLabel
+        )
+
+        // The progress is dismissed right after the request is started, not when its result
+        // arrives.
+        dismissProgress()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+    }
+
+    override fun getReportId(): String {
+        return "2812"
+    }
+
+    override fun getParentReportId(): String {
+        return "2811"
+    }
+
+    /**
+     * No datePosition extra is sent, so the detail screen uses its default of 1.
+     */
+    override fun openDetail(summary: EcoDrivingSummaryItem.EcoDrivingSummary) {
+        startActivity(
+            Intent(activity, EcoDrivingDetailActivity::class.java)
+                .putExtra("from", fromCalendar.timeInMillis)
+                .putExtra("to", toCalendar.timeInMillis)
+                .putExtra("ecoDrivingSummary", summary)
+        )
+    }
+
+    override fun createFilterDialog(): BaseFilterDialog =
+        FilterDialog(requireActivity() as BaseActivity, this)
+
+    override fun getTitle(): String =
+        requireActivity().getString(R.string.eco_driving)
+
+    override fun getSubtitle(): String =
+        requireActivity().getString(R.string.eco_driving)
+
+    override fun getTitleSuffix(): String = "Overview"
+
+    override fun getDateColumnTitle(): String = requireActivity().getString(R.string.driver)
+
+    override fun createListAdapter(): FilterableRecyclerAdapter<EcoDrivingSummaryItem.EcoDrivingSummary> =
+        EcoDrivingSummaryCard(requireActivity())
+
+    override fun getTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+        return EcoDrivingSummaryItem.EcoDrivingSummary.getTitleItems(requireActivity(), headers)
+    }
+
+    override fun createAdapter(
+        fixTableLayout: FixTableLayout,
+        titleItems: ArrayList<TitleItem>,
+        bottomTextItems: ArrayList<TitleItem>,
+        cornerText: String
+    ): EcoDrivingTable = EcoDrivingTable(fixTableLayout, titleItems, bottomTextItems, cornerText)
+
+    override fun clearCachedViews() {
+        viewCache?.clear()
+    }
+
+    /**
+     * A lookup that finds nothing is not cached, so the next call tries findViewById again.
+     */
+    override fun getCachedView(id: Int): View? {
+        if (viewCache == null) viewCache = HashMap()
+        return viewCache!![id] ?: view?.findViewById<View>(id)?.also { viewCache!![id] = it }
+    }
+
+    /**
+     * Cached views belong to the destroyed view hierarchy and must not be reused after the view is
+     * recreated.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCachedViews()
+    }
+}

@@ -1,0 +1,154 @@
+package welratec.trakzee.reports.fueltripsummary
+
+import android.content.Intent
+import androidx.lifecycle.Observer
+import app.report.cards.FuelTripSummaryCard
+import app.base.ApiResult
+import app.core.errors.ErrorHandler
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
+import welratec.trakzee.extra.AppHelper
+import welratec.trakzee.models.FuelTripSummaryItem
+import welratec.trakzee.models.Header
+import welratec.trakzee.reports.BaseReportFragment
+import welratec.trakzee.widget.BaseActivity
+import welratec.trakzee.widget.filter.FilterDialog
+
+/**
+ * Report fragment for the fuel trip summary; it also receives the filter dialog's selection, which
+ * narrows the report to the chosen vehicles.
+ */
+class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), FilterDialog.FilterApplyListener {
+
+    /**
+     * Stays null until a filter is applied, and is passed unchanged to the summary request.
+     */
+    private var selectedVehicleIds: String? = null
+
+    override fun getScreenName(): String {
+        return "fuel_trip_summary"
+    }
+
+    override fun getCategory(): String {
+        return "Overview"
+    }
+
+    override fun getMenuTitle(): String {
+        return requireActivity().getString(R.string.FUEL_TRIP_SUMMARY)
+    }
+
+    override fun getToolbarTitle(): String {
+        return requireActivity().getString(R.string.fuel_trip_summary)
+    }
+
+    override fun getFeatureId(): String = "3288"
+
+    override fun getParentFeatureId(): String = "3287"
+
+    override fun getObjectLabel(): String = requireActivity().getString(R.string.master_object)
+
+    override fun onFilterApplied(
+        companyIds: String,
+        branchIds: String,
+        vehicleIds: String
+    ) {
+        // Store the selection before refreshReport runs, since the request reads this field.
+        selectedVehicleIds = vehicleIds
+        requireActivity().invalidateOptionsMenu()
+        filterLabel = "Filter"
+        refreshReport()
+        saveFeature("report_filter", getScreenName())
+    }
+
+    override fun createFilterDialog(): FilterDialog {
+        return FilterDialog(requireActivity() as BaseActivity, this)
+    }
+
+    override fun createTableAdapter(): FuelTripSummaryCard {
+        return FuelTripSummaryCard(requireActivity())
+    }
+
+    override fun createTable(
+        fixTableLayout: FixTableLayout,
+        titleItems: ArrayList<TitleItem>,
+        bottomTextItems: ArrayList<TitleItem>,
+        cornerText: String
+    ): TableAdapter<FuelTripSummaryItem> {
+        return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
+    }
+
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+        return FuelTripSummaryItem.getTitleItems(requireActivity(), headers)
+    }
+
+    /**
+     * Starts a new request and then empties both the table and the card list, so rows from the
+     * previous range are not shown alongside the new result.
+     */
+    override fun refreshReport() {
+        viewModel.getFuelTripSummary(
+            calFrom,
+            calTo,
+            selectedVehicleIds,
+            filterLabel
+        )
+        dismissProgress()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+    }
+
+    /**
+     * Registered against viewLifecycleOwner, so updates stop when the view is destroyed.
+     */
+    fun observeReportData2() {
+        viewModel.fuelTripSummaryData.observe(viewLifecycleOwner, Observer {
+            hideLoading()
+            when (it) {
+                is ApiResult.Success -> {
+                    sessionHelper.setSessionValue("")
+                    // The table and the cards receive the same list, which keeps both views in
+                    // step.
+                    reportAdapter?.addData(it.data)
+                    cardAdapter?.replaceItems(it.data)
+                }
+                is ApiResult.Failure -> {
+                    ErrorHandler.handle(it, requireActivity() as BaseActivity)
+                }
+            }
+        })
+    }
+
+    /**
+     * The observer is attached whichever branch runs, so a result from a filter chosen later is
+     * still shown.
+     */
+    override fun loadReport() {
+        // Load right away when a selection is already available, otherwise ask for one first
+        if (AppHelper.utils.isFilterSelected()) {
+            refreshReport()
+        } else {
+            filterDialog?.show()
+        }
+        observeReportData2()
+    }
+
+    /**
+     * Passes the selected row and the current range as epoch milliseconds, so the detail screen
+     * opens on the same period.
+     */
+    override fun openDetail(item: FuelTripSummaryItem) {
+        startActivity(
+            Intent(
+                activity,
+                FuelTripDetailActivity::class.java
+            ).putExtra("fuelTripSummaryData", item)
+                .putExtra("from", calFrom.time.time)
+                .putExtra("to", calTo.time.time)
+                .putExtra("datePosition", datePosition)
+        )
+        sessionHelper.setSessionValue("")
+    }
+
+}

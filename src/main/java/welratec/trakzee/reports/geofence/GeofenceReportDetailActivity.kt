@@ -1,0 +1,130 @@
+package welratec.trakzee.reports.geofence
+
+import android.view.View
+import app.base.ApiResult
+import app.error.ErrorHandler
+import app.report.cards.GeofenceDetailAdapter
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
+import welratec.trakzee.models.GeofenceReportDetailItem
+import welratec.trakzee.models.GeofenceSummaryReportItem
+import welratec.trakzee.models.Header
+import welratec.trakzee.reports.ReportActivity2
+import welratec.trakzee.widget.FilterableRecyclerAdapter
+
+/**
+ * Detail screen for one geofence row; it receives the summary row, date range and date position
+ * from the summary screen.
+ */
+class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>() {
+
+    private var geofenceId: Int = 0
+    private var viewCache: HashMap<Int, View?>? = null
+
+    override fun readIntentExtras() {
+        // Without the extra, the vehicle, range and geofence id keep their defaults, and the
+        // report is still observed.
+        intent.getSerializableExtra("geofenceReportData")?.let {
+            it as GeofenceSummaryReportItem
+            vehicleNo = it.vehicleNo
+            vehicleId = it.vehicleId
+            // A missing "from" or "to" extra sets the calendar to epoch zero.
+            fromCalendar.timeInMillis = intent.getLongExtra("from", 0L)
+            toCalendar.timeInMillis = intent.getLongExtra("to", 0L)
+            geofenceId = it.geofenceId
+            // Falls back to date position 1 when the extra is absent.
+            datePosition = intent.getIntExtra("datePosition", 1)
+        }
+        // Observing here, after the extras are read, attaches the observer only once per activity
+        // instance.
+        observeReport()
+    }
+
+    override fun onItemClicked(item: GeofenceReportDetailItem) = Unit
+
+    override fun getScreenTitle(): String {
+        return getString(R.string.geofence_detail)
+    }
+
+    override fun getHeaderTitle(): String = "Overview"
+
+    override fun getVehicleLabel(): String = getDefaultVehicleLabel()
+
+    override fun getHistoryTitle(): String = getString(R.string.geofence_detail)
+
+    override fun getFirstColumnTitle(): String {
+        return getString(R.string.master_no)
+    }
+
+    override fun getReportId(): String = "2317"
+
+    override fun getDetailReportId(): String = "2318"
+
+    override fun getReportKey(): String = "geofence_history_detail"
+
+    override fun loadData() {
+        // Only the fetch is started here; results arrive through the reportData observer.
+        viewModel.fetchReport(
+            fromCalendar,
+            toCalendar,
+            geofenceId,
+            vehicleIds,
+            dateFilter
+        )
+        // The old rows are cleared right after the request, so the table and cards stay empty
+        // until the observer adds the new data.
+        hideProgress()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+    }
+
+    override fun createListAdapter(): FilterableRecyclerAdapter<GeofenceReportDetailItem> =
+        GeofenceDetailAdapter(this)
+
+    override fun createTableAdapter(
+        layout: FixTableLayout,
+        titles: ArrayList<TitleItem>,
+        bottomText: ArrayList<TitleItem>,
+        firstColumn: String
+    ): TableAdapter<GeofenceReportDetailItem> {
+        return TableAdapter(layout, titles, bottomText, firstColumn)
+    }
+
+    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+        return GeofenceReportDetailItem.getTitleItems(this, headers)
+    }
+
+    fun observeReport() {
+        viewModel.reportData.observe(this) {
+            hideLoading()
+            when (it) {
+                is ApiResult.Success -> {
+                    // The table appends while the cards replace, so the table depends on being
+                    // cleared in loadData before each fetch.
+                    reportAdapter?.addData(it.data)
+                    cardAdapter?.replaceItems(it.data)
+                }
+
+                is ApiResult.Failure -> {
+                    ErrorHandler.handleError(it, this@GeofenceReportDetailActivity)
+                }
+            }
+        }
+    }
+
+    // Looks a view up once by id and keeps it for later calls.
+    override fun findCachedView(resId: Int): View? {
+        // The map is created on first use.
+        if (viewCache == null) viewCache = HashMap()
+        var view = viewCache!![resId]
+        // A lookup that returned null is stored as null too, so it is tried again on the next
+        // call.
+        if (view == null) {
+            view = findViewById(resId)
+            viewCache!![resId] = view
+        }
+        return view
+    }
+}

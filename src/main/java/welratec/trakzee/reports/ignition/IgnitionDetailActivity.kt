@@ -1,0 +1,142 @@
+package welratec.trakzee.reports.ignition
+
+import android.content.Intent
+import androidx.lifecycle.Observer
+import app.base.ApiResult
+import app.core.error.handle
+import app.report.cards.IgnitionDetailAdapter
+import app.report.rows.IgnitionTable
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
+import welratec.trakzee.models.Header
+import welratec.trakzee.models.IgnitionDetailItem
+import welratec.trakzee.models.IgnitionSummaryItem
+import welratec.trakzee.reports.BaseReportActivity
+import welratec.trakzee.widget.FilterableRecyclerAdapter
+
+class IgnitionDetailActivity :
+    BaseReportActivity<IgnitionDetailItem>(),
+    IgnitionTable.IgnitionListener {
+    override fun getTabTitle(): String = "Detail"
+
+    override fun getDetailFeatureId(): String = "1428"
+
+    override fun getFeatureId(): String = "1427"
+
+    override fun getScreenName(): String = "ignition_detail"
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun setupScreen() {
+        // The summary extra is optional; without it vehicle, range and date position keep the
+        // values the base class set up.
+        intent.getSerializableExtra("ignitionSummaryData")?.let {
+            val summary = it as IgnitionSummaryItem
+            vehicleId = summary.vehicleId
+            vehicleNo = summary.vehicleNo
+            // A missing "from" or "to" extra gives epoch millis 0, so the range starts at 1970
+            // rather than failing.
+            fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
+            toCalendar.timeInMillis = intent.getLongExtra("to", 0)
+            datePosition = intent.getIntExtra("datePosition", 1)
+        }
+        // Observation is registered on every setup, after the inputs are copied, so results are
+        // bound to this vehicle and range.
+        observeDetails()
+    }
+
+    override fun getVehicleLabel(): String = vehicleNo
+
+    override fun getMasterObjectLabel(): String = getString(R.string.master_object)
+
+    override fun getToolbarTitle(): String = getString(R.string.ignition_detail)
+
+    override fun getHeaderTitle(): String = vehicleNo
+
+    override fun fetchData() {
+        // The load is only started here; results arrive through observeDetails, so clearing both
+        // adapters right after is safe because they are refilled there.
+        viewModel.load(vehicleId, fromCalendar, toCalendar, datePosition)
+        hideProgress()
+        tableAdapter?.clearData()
+        filterableAdapter?.clearItems()
+    }
+
+    fun observeDetails() {
+        viewModel.getDetails().observe(
+            this,
+            Observer { result ->
+                hideLoading()
+                when (result) {
+                    is ApiResult.Success -> {
+                        // The table appends while the card list replaces, so the table relies on
+                        // fetchData having cleared it first.
+                        tableAdapter?.addData(result.data)
+                        filterableAdapter?.replaceItems(result.data)
+                    }
+                    is ApiResult.Failure -> result.handle(this)
+                }
+            }
+        )
+    }
+
+    override fun createTableAdapter(
+        fixTableLayout: FixTableLayout,
+        titleItems: ArrayList<TitleItem>,
+        bottomTextItems: ArrayList<TitleItem>,
+        cornerText: String
+    ): TableAdapter<IgnitionDetailItem> {
+        return IgnitionTable(
+            fixTableLayout,
+            titleItems,
+            bottomTextItems,
+            cornerText,
+            this
+        )
+    }
+
+    override fun buildTitleItems(headers:List<Header>): ArrayList<TitleItem> {
+        return IgnitionDetailItem.getTitleItems(this,headers)
+    }
+
+    override fun createAdapter(): FilterableRecyclerAdapter<IgnitionDetailItem> =
+        IgnitionDetailAdapter(
+            this
+        )
+
+    /**
+     * The map screen takes its range from the row's own start and reach times, not from the report
+     * range.
+     */
+    override fun onIgnitionClick(item: IgnitionDetailItem) {
+        startActivity(
+            Intent(
+                this,
+                IgnitionDetailMapActivity::class.java
+            )
+                .putExtra("ignitionDetailData", item)
+                .putExtra("vehicleId", vehicleId)
+                .putExtra("vehicleNo", vehicleNo)
+                .putExtra("from", item.startMillis)
+                .putExtra("to", item.reachMillis)
+        )
+    }
+
+    override fun onRowClick(item: IgnitionDetailItem?) {
+        startActivity(
+            Intent(
+                this,
+                IgnitionDetailMapActivity::class.java
+            )
+                .putExtra("ignitionDetailData", item)
+                .putExtra("vehicleId", vehicleId)
+                .putExtra("vehicleNo", vehicleNo)
+                .putExtra("from", item?.startMillis)
+                .putExtra("to", item?.reachMillis)
+        )
+    }
+}

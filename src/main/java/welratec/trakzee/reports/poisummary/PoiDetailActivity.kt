@@ -1,0 +1,103 @@
+package welratec.trakzee.reports.poisummary
+
+import app.report.cards.PoiDetailAdapter
+import app.base.ApiResult
+import app.base.util.ErrorHandler
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
+import welratec.trakzee.models.Header
+import welratec.trakzee.models.POIDetailItem
+import welratec.trakzee.models.POISummaryItem
+import welratec.trakzee.reports.ReportActivity2
+import welratec.trakzee.widget.FilterableRecyclerAdapter
+
+/**
+ * Detail screen opened from the POI summary list; it shows the visits for one POI and vehicle over
+ * the date range the summary passed in.
+ */
+class PoiDetailActivity : ReportActivity2<POIDetailItem>() {
+
+    private lateinit var poiItem: POISummaryItem
+    private var poiId: Int = 0
+    override fun reportType() = "0"
+    override fun reportKey() = "address_visit_detail"
+    override fun reportId() = "2316"
+    override fun tabTitle() = "Detail"
+    override fun screenTitle(): String = getString(R.string.poi_visits)
+    override fun poiIdText() = poiId.toString()
+    override fun selectionSubtitle() = subtitleText
+
+    override fun noDataMessage(): String = getString(R.string.no)
+
+    override fun createTableAdapter(
+        fixTableLayout: FixTableLayout,
+        titleItems: ArrayList<TitleItem>,
+        bottomTextItems: ArrayList<TitleItem>,
+        cornerText: String
+    ): TableAdapter<POIDetailItem> =
+        TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
+
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> =
+        POIDetailItem.getTitleItem(this)
+
+    override fun listAdapter(): FilterableRecyclerAdapter<POIDetailItem> = PoiDetailAdapter(this)
+
+    override fun onItemSelected(item: POIDetailItem) = Unit
+
+    /**
+     * The request goes out before the old rows are cleared, so a fast reply could land before the
+     * clear; the observer then setting data restores it.
+     */
+    override fun reloadData() {
+        viewModel.fetchData(fromCalendar, toCalendar, selectedVehicleId, poiId, filterIds)
+        showProgress()
+        tableAdapter?.clearData()
+        recyclerAdapter?.clearItems()
+    }
+
+    /**
+     * Without the "poiSummaryData" extra, poiItem stays uninitialized, poiId stays 0 and the
+     * inherited calendars and vehicle are kept, but the observer is still attached.
+     */
+    override fun loadInitialData() {
+        val data = intent.getSerializableExtra("poiSummaryData")
+        if (data != null) {
+            // The cast throws if the extra is some other Serializable type; the summary screen
+            // always puts a POISummaryItem here.
+            poiItem = data as POISummaryItem
+            poiId = poiItem.poiId
+            selectedVehicleId = poiItem.vehicleId
+            // A missing "from" or "to" extra falls back to 0L, which sets that calendar to the
+            // epoch.
+            fromCalendar.setTimeInMillis(intent.getLongExtra("from", 0L))
+            toCalendar.setTimeInMillis(intent.getLongExtra("to", 0L))
+            // When no position is passed, 1 is the default.
+            datePosition = intent.getIntExtra("datePosition", 1)
+        }
+        observeViewModel()
+    }
+
+    fun observeViewModel() {
+        viewModel.itemsLiveData.observe(
+            this
+        ) { result: ApiResult<ArrayList<POIDetailItem>>? ->
+            hideProgress()
+            if (result is ApiResult.Success) {
+                tableAdapter?.setData(result.data)
+                recyclerAdapter?.setItems(result.data)
+            } else if (result is ApiResult.Failure) {
+                ErrorHandler.handle(result, this)
+            }
+        }
+    }
+
+    /**
+     * Closes the screen directly instead of running the inherited back handling.
+     */
+    override fun onBackPressed() {
+        finish()
+    }
+
+}

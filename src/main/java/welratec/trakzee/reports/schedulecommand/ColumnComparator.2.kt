@@ -1,0 +1,32 @@
+package welratec.trakzee.reports.schedulecommand
+
+import java.util.Comparator
+
+import welratec.trakzee.models.ScheduleCommandItem
+
+/**
+ * Case-insensitive ordering by table column: 0 company, 1 type, 2 device type, 3 command, 4
+ * schedule-for; other columns compare as equal.
+ */
+class ColumnComparator(private val column: Int) : Comparator<ScheduleCommandItem> {
+    override fun compare(o1: ScheduleCommandItem, o2: ScheduleCommandItem): Int {
+        return when (column) {
+            0 -> {
+                o1.company.compareTo(o2.company, ignoreCase = true)
+            }
+            1 -> {
+                o1.type.compareTo(o2.type, ignoreCase = true)
+            }
+            2 -> {
+                o1.deviceType.compareTo(o2.deviceType, ignoreCase = true)
+            }
+            3 -> {
+                o1.command.compareTo(o2.command, ignoreCase = true)
+            }
+            4 -> {
+                o1.scheduleFor.compareTo(o2.scheduleFor, ignoreCase = true)
+            }
+            else -> 0
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package welratec.trakzee.reports.smsemail
+
+import android.content.Intent
+import app.report.cards.SmsEmailSummaryCard
+import app.base.ApiResult
+import app.core.util.ErrorHandler
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
+import welratec.trakzee.extra.AppHelper
+import welratec.trakzee.models.Header
+import welratec.trakzee.models.SMSEmailSummayModel
+import welratec.trakzee.reports.BaseReportFragment
+import welratec.trakzee.widget.BaseActivity
+import welratec.trakzee.widget.FilterableAdapter
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog
+import welratec.trakzee.widget.filter.FilterDialog
+
+class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), VehicleFilterDialog.FilterApplyListener  {
+
+    private var datePosition = 1
+    private var selectedVehicleIds: String? = null
+    override fun getMenuId(): String {
+        return "1244"
+    }
+
+    override fun getReportId(): String {
+        return "1245"
+    }
+
+    override fun getToolbarTitle(): String  = requireActivity().getString(R.string.sms_email_summary)
+    override fun getScreenName(): String = "sms_email_summary"
+    override fun getReportTitle(): String  = requireActivity().getString(R.string.sms_email_summary)
+
+    override fun getTabTitle(): String  = "Overview"
+
+    override fun reloadData() {
+        // A null selectedVehicleIds means no vehicle filter has been applied yet.
+        viewModel.loadSmsEmailSummary(fromCalendar, toCalendar, selectedVehicleIds, filterLabel)
+        dismissProgress()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+    }
+
+    override fun getFirstColumnTitle(): String  = requireActivity().getString(R.string.master_object)
+
+    override fun createTableAdapter(
+        table: FixTableLayout,
+        titleItems: ArrayList<TitleItem>,
+        bottomTextItems: ArrayList<TitleItem>,
+        cornerText: String
+    ): TableAdapter<SMSEmailSummayModel> = TableAdapter(table, titleItems, bottomTextItems, cornerText)
+
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> = SMSEmailSummayModel.getTitleItems(requireActivity(), headers)
+
+    override fun createCardAdapter(): FilterableAdapter<SMSEmailSummayModel> = SmsEmailSummaryCard(requireActivity())
+
+    override fun createFilterDialog(): FilterDialog? {
+        return VehicleFilterDialog(requireActivity() as BaseActivity, this)
+    }
+
+    override fun openDetail(model: SMSEmailSummayModel) {
+        // The detail screen reads exactly these keys: "travelSummaryData", "from", "to" and
+        // "datePosition".
+        startActivity(
+            Intent(activity, SMSEmailDetailActivity::class.java)
+                .putExtra("travelSummaryData", model)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
+                .putExtra("datePosition", datePosition)
+        )
+        // Clears the saved filter as soon as the detail screen is launched.
+        prefs.setLastFilter("")
+
+    }
+
+    override fun initData() {
+        // Offline, no request is sent and the filter dialog opens instead; applying a filter calls
+        // reloadData.
+        if (AppHelper.isOnline()) {
+            reloadData()
+        } else {
+            filterDialog?.show()
+        }
+        // Registered after the first load request, which works because LiveData delivers its
+        // latest value to a new observer.
+        observeData()
+    }
+
+
+    override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
+        // Only vehicle ids reach the request; company and branch ids are dropped.
+        selectedVehicleIds = vehicleIds
+        requireActivity().invalidateOptionsMenu()
+        filterLabel = "Filter"
+        // The new filter takes effect only through this reload; selectedVehicleIds alone changes
+        // nothing.
+        reloadData()
+        saveFeature("report_filter", getScreenName())
+    }
+
+    fun observeData() {
+        // Uses viewLifecycleOwner so the observer is removed with the view, not when the fragment
+        // is destroyed.
+        viewModel.smsEmailSummaryData.observe(viewLifecycleOwner) {
+            hideLoading()
+
+            when (it) {
+                is ApiResult.Success -> {
+                    prefs.setLastFilter("")
+                    // addData appends, so reloadData must clear the table before each result
+                    // arrives.
+                    reportAdapter?.addData(it.data)
+                    cardAdapter?.replaceItems(it.data)
+                }
+                is ApiResult.Failure -> ErrorHandler.handle(it, requireActivity() as BaseActivity)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package welratec.trakzee.widget
+
+import welratec.trakzee.models.FilterItems
+
+/**
+ * Filters company items by their company name.
+ */
+class CompanyNameExtractor : ItemFilter.TextExtractor<FilterItems> {
+    override fun apply(item: FilterItems): String {
+        return item.companyName
+    }
+}

@@ -1,0 +1,15 @@
+package welratec.trakzee.widget;
+
+import welratec.trakzee.models.SpinnerItem;
+
+/**
+ * Lets the adapter search items by their spinner text.
+ */
+public final class SpinnerItemTextMapper implements SearchableAdapter.TextExtractor<SpinnerItem> {
+    SpinnerItemTextMapper() {}
+
+    @Override
+    public String apply(SpinnerItem item) {
+        return item.getSpinnerText();
+    }
+}

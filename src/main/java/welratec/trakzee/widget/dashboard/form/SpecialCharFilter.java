@@ -1,0 +1,37 @@
+package welratec.trakzee.widget.dashboard.form;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import l.g0.StringsKt;
+
+// Rejects input containing quotes, markup, '%', '&', '$', backslash or currency characters.
+final class SpecialCharFilter implements InputFilter {
+    public static final SpecialCharFilter INSTANCE = new SpecialCharFilter();
+
+    SpecialCharFilter() {
+    }
+
+    /**
+     * Returns null to accept the change unchanged; on the first blocked character it returns the
+     * source minus its last character, which assumes the blocked character was typed last.
+     */
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        CharSequence result;
+        int length = end;
+        int index = start;
+        while (true) {
+            if (index >= length) {
+                result = null;
+                break;
+            } else if (StringsKt.F(new String(new char[]{'\'', '\"', '%', '&', '<', '>', '$', 65509, 8377, 8364, '\"', '\\'}), String.valueOf(source.charAt(index)), false, 2, (Object) null)) {
+                result = source.subSequence(0, length - 1);
+                break;
+            } else {
+                index++;
+            }
+        }
+        return result;
+    }
+}

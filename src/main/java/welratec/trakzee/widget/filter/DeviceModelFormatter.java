@@ -1,0 +1,23 @@
+package welratec.trakzee.widget.filter;
+
+import welratec.trakzee.models.DeviceTypeItem;
+import welratec.trakzee.widget.FilterableRecyclerAdapter;
+import l.a0.c.Intrinsics;
+
+/**
+ * Gives the device type adapter the text a search query is matched against.
+ */
+public final class DeviceModelFormatter implements FilterableRecyclerAdapter.TextExtractor<DeviceTypeItem> {
+    DeviceModelFormatter() {
+    }
+
+    @Override
+    public String apply(DeviceTypeItem deviceType) {
+        Intrinsics.f(deviceType, "item");
+
+        // The device model alone is searched, so ids and selection state never match a query.
+        String deviceModel = deviceType.getDeviceModel();
+        Intrinsics.d(deviceModel);
+        return deviceModel;
+    }
+}
