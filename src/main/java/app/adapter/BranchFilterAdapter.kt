@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatTextView
-import app.extensions.setClickListener
+import app.ui.click.setClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.BranchItem
 import welratec.trakzee.widget.CustomCheckBox

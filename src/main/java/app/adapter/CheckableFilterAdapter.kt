@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import app.config.ViewIds
-import app.ui.setSingleClickListener
+import app.ui.click.setSingleClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.DefaultItem
 import welratec.trakzee.widget.CustomCheckBox

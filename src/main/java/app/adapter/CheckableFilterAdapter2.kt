@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.config.ViewIds
-import app.click.setSingleClickListener
+import app.ui.click.setSingleClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.DefaultItem
 import welratec.trakzee.widget.CustomCheckBox

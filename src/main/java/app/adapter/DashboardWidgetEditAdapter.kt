@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.prosoftek.prosoftektrackingpro.R
-import com.welratec.report.detail.widget.CustomCheckBox
+import welratec.trakzee.widget.CustomCheckBox
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.WidgetArrangementItem
 import welratec.trakzee.widget.DashboardLabelTextView

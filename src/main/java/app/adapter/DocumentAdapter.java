@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.ViewIds;
-import app.image.ImageLoader;
+import app.util.ImageLoader;
 import l.a0.b.p_2;
 import l.a0.c.h_2;
 import l.g0.g_2;
@@ -186,7 +186,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 h_2.e(contentView, "itemView");
                 AppCompatImageView ivDocument2 = (AppCompatImageView) contentView.findViewById(ViewIds.ivDocument);
                 h_2.e(ivDocument2, "itemView.ivDocument");
-                ImageLoader.load(ivDocument2, imagePath, new RequestListener<Bitmap>() {
+                ImageLoader.loadImageUrl(ivDocument2, imagePath, new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         View holderView = DocumentViewHolder.this.itemView;

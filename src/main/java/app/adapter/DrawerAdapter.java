@@ -360,7 +360,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          view = itemView.findViewById(R.id.tv_section);
          Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_section)");
          this.sectionView = (AppCompatTextView)view;
-         view = itemView.findViewById(cn.nodemedia.R.id.line1);
+         view = itemView.findViewById(androidx.appcompat.R.id.line1);
          Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.line1)");
          this.topLine = view;
          this.rootView.setOnClickListener(this);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatTextView
-import app.utils.setOnClick
+import app.ui.click.setOnClick
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.DriverItem
 import welratec.trakzee.widget.CustomCheckBox

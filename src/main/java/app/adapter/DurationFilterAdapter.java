@@ -11,7 +11,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 import java.util.ArrayList;
 
 import app.ui.ViewIds;
-import app.ui.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.DurationItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
@@ -74,7 +74,7 @@ public final class DurationFilterAdapter extends FilterableRecyclerAdapter<Durat
                 notifyDataSetChanged();
             }
         });
-        ViewClickHelper.click(itemView, new RadioToggleAction(itemView));
+        ViewClickHelper.setSingleClickListener(itemView, new RadioToggleAction(itemView));
     }
 
     public final void setSelectedId(String sSelected) {

@@ -58,7 +58,7 @@ public final class ExpenseSummaryTableAdapter extends TableAdapter<ExpenseSummar
                     public final void onClick(View v) {
                         // The expense type id is stored globally before the callback runs, so the
                         // receiver can read it.
-                        ExtraState.instance.setExpenseTypeId(ExpenseSummaryTableAdapter.this.typeToExpenseId(column));
+                        ExtraState.instance.setRetryCount(ExpenseSummaryTableAdapter.this.typeToExpenseId(column));
                         Function2<String, ExpenseSummaryItem, Unit> onClick = ExpenseSummaryTableAdapter.this.getOnCellClick();
                         if (onClick != null) {
                             TextView textView = textViews.get(column);
@@ -78,7 +78,7 @@ public final class ExpenseSummaryTableAdapter extends TableAdapter<ExpenseSummar
 
     // Maps the expense type key of a column title to its expense type id.
     private final int typeToExpenseId(int position) {
-        String type = this.titleItems.get(position).getType();
+        String type = this.titleItems.get(position).getKey();
         switch (type) {
             case "tyre_type":
                 return 4473;

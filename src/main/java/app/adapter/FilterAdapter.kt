@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.ViewIds
-import app.extension.clicks
+import app.ui.click.clicks
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.widget.CustomCheckBox
 import welratec.trakzee.widget.FilterableRecyclerAdapter

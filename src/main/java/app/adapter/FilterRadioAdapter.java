@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.prosoftek.prosoftektrackingpro.R;
 
 import app.ui.ViewIds;
-import app.ui.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -69,7 +69,7 @@ public final class FilterRadioAdapter extends FilterableRecyclerAdapter<String> 
                 FilterRadioAdapter.this.notifyDataSetChanged();
             }
         });
-        ViewClickHelper.setOnViewClickListener(itemView, new RadioToggleHandler(itemView));
+        ViewClickHelper.setSingleClickListener(itemView, new RadioToggleHandler(itemView));
     }
 
     public final void updateSelected(String sSelected) {

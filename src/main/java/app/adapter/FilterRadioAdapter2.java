@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.prosoftek.prosoftektrackingpro.R;
 
 import app.core.ViewIds;
-import app.core.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 

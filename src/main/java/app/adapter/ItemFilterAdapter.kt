@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.report.model.VehicleModelItem
-import app.util.clickWithDebounce
+import app.ui.click.clickWithDebounce
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.widget.CustomCheckBox
 import welratec.trakzee.widget.FilterableRecyclerAdapter

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ViewIds
-import app.extension.clicks
+import app.ui.click.clicks
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.SpinnerItem
 import welratec.trakzee.widget.FilterableRecyclerAdapter

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.main.util.setGlobalOnClickListener
+import app.ui.click.setGlobalOnClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.widget.CustomCheckBox
 import welratec.trakzee.widget.FilterableRecyclerAdapter

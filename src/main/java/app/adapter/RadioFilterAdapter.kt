@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import app.config.ViewIds
-import app.ui.setSingleClickListener
+import app.ui.click.setSingleClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.SpinnerItem
 import welratec.trakzee.widget.FilterableRecyclerAdapter

@@ -13,7 +13,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 import java.util.ArrayList;
 
 import app.ViewIds;
-import app.utils.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import l.a0.c.h_2;
 import l.g0.g_2;
 import welratec.trakzee.models.RagScoreItem;
@@ -71,7 +71,7 @@ public final class RagScoreFilterAdapter extends FilterableRecyclerAdapter<RagSc
                 notifyDataSetChanged();
             }
         });
-        ViewClickHelper.setToggleOnClick(itemView, new CheckToggleAction(itemView));
+        ViewClickHelper.setSingleClickListener(itemView, new CheckToggleAction(itemView));
     }
 
     public final void setSelectedValue(String sSelected) {

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 
 import app.ui.ViewIds;
-import app.ui.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.ReminderStatusItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
@@ -79,7 +79,7 @@ public final class ReminderStatusAdapter2 extends FilterableRecyclerAdapter<Remi
             }
         });
 
-        ViewClickHelper.bindClick(itemView, new ReminderRowToggle(itemView));
+        ViewClickHelper.setSingleClickListener(itemView, new ReminderRowToggle(itemView));
     }
 
     /**

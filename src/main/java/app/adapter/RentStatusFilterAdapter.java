@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ui.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
 /**

@@ -14,7 +14,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 import java.util.ArrayList;
 
 import app.ViewIds;
-import app.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.SpinnerItem;

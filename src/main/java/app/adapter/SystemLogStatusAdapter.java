@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.ui.ViewIds;
-import app.ui.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
@@ -110,7 +110,7 @@ public final class SystemLogStatusAdapter extends FilterableRecyclerAdapter<Stri
             }
         });
 
-        ViewClickHelper.bindClick(itemView, new SystemLogRowToggle(itemView));
+        ViewClickHelper.setSingleClickListener(itemView, new SystemLogRowToggle(itemView));
     }
 
     /**

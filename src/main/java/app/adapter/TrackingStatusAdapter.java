@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Objects;
 
 import app.ui.ViewIds;
-import app.ui.util.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.LiveTrackingItems;
@@ -156,7 +156,7 @@ public final class TrackingStatusAdapter extends FilterableRecyclerAdapter<Strin
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivStatus, "itemView.iv_status");
         ivStatus.setBackground(drawable);
 
-        ViewClickHelper.bindClick(itemView, new TrackingRowToggle(itemView));
+        ViewClickHelper.setSingleClickListener(itemView, new TrackingRowToggle(itemView));
         // The visibility check repeats the outer condition, so it always sets VISIBLE; non-"All"
         // rows keep the recycled view's previous visibility.
         if (StringsKt.equals(item, this.context.getString(R.string.all), true)) {

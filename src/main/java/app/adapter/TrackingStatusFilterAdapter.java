@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.ViewIds;
-import app.utils.ViewClickHelper;
+import app.ui.click.ViewClickHelper;
 import l.a0.c.h_2;
 import l.g0.g_2;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
@@ -80,7 +80,7 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
 
             }
         });
-        ViewClickHelper.setToggleOnClick(itemView, new StatusToggleAction(itemView));
+        ViewClickHelper.setSingleClickListener(itemView, new StatusToggleAction(itemView));
         // Compares the raw item with the localized "all" text; for numeric codes this only matches
         // if the resource text itself equals the code.
         if (g_2.n(item, this.mContext.getString(R.string.all), true)) {

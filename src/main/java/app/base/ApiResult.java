@@ -15,7 +15,7 @@ public abstract class ApiResult<T> {
         this();
     }
 
-    public static final class Failure extends ApiResult {
+    public static final class Failure<T> extends ApiResult<T> {
         private final Exception exception;
         private final String message;
 
@@ -31,6 +31,10 @@ public abstract class ApiResult<T> {
             super((DefaultConstructorMarker) null);
             this.exception = exception;
             this.message = message;
+        }
+
+        public Failure(Exception exception) {
+            this(exception, null, 2, null);
         }
 
         // Bit 2 of the mask means the message defaults to the exception's localized message.

@@ -7,7 +7,7 @@ import welratec.trakzee.roomdatabase.entity.ObjectEntity
 
 open class ParkingRequestBuilder {
     companion object {
-        fun buildParkingRequests(
+        @JvmOverloads fun buildParkingRequests(
             parkingList: ArrayList<ParkingDetailItem>,
             isRegradlessOffline: Int = 0,
             data: ObjectEntity? = null

@@ -26,6 +26,11 @@ open class ReportViewModel() : ViewModel() {
     val database: AppDatabase
         get() = AppDatabase.getInstance(VTSApplication.instance)
 
+    // Kotlin callers also read these under their Java getter names.
+    @JvmName("vtsServiceOf") fun getVtsService() = vtsService
+    @JvmName("preferencesOf") fun getPreferences() = preferences
+    fun getService() = vtsService
+
     /**
      * Every body always carries user_id, project_id and SubAction; a param with one of those keys
      * overwrites it.

@@ -20,7 +20,7 @@ class CustomizedReportViewModel : ReportViewModel() {
         viewModelScope.launch {
             try {
                 val response = vtsService.getReportCustomization2(
-                    ParkingRequestBuilder.jsonObjectOf(
+                    ParkingRequestBuilder.toJsonParams(
                         Pair("user_id", preferences.getUserId()),
                         Pair("project_id", preferences.getProjectId()),
                         Pair("language_code", preferences.getLanguageCode()),

@@ -77,7 +77,7 @@ class LoginViewModel : ReportViewModel() {
                         response.data?.let {
                             if (it.size > 0) {
                                 val bean=it[0]
-                                ExtraState.privacyPolicyUrl=bean.privacypolicyurl.toString()
+                                ExtraState.instance.privacyPolicyUrl=bean.privacypolicyurl.toString()
                                 preferences.portInfo=bean.portinfo
                                 preferences.userRights =
                                     Gson().toJson(it[0].userrights) ?: ""
@@ -272,7 +272,7 @@ class LoginViewModel : ReportViewModel() {
                 "type" to ("Overview".lowercase(Locale.ENGLISH))
             )
             val jsonObject= vtsService.getReportCustomization(options)
-            val response=toApiResult(jsonObject)
+            val response=jsonObject.toApiResult()
             when (response) {
                 is ApiResult.Success -> {
                     val list: MutableList<ReportLabel> =

@@ -23,6 +23,10 @@ public final class CurrencyFormat {
       return symbol;
    }
 
+   public static final String format(String currencyUnit) {
+      return getCurrencySymbol(currencyUnit);
+   }
+
    public static final void setVisible(View $this$setVisible, boolean visible) {
       Intrinsics.f($this$setVisible, "$this$setVisible");
       int visibility;

@@ -18,7 +18,7 @@ import welratec.trakzee.extra.NetworkUtils;
 import welratec.trakzee.widget.BaseActivity;
 
 public final class ErrorHandler {
-   public static final void showServerExceptionToast(ApiResult.Failure $this$makeToastForServerException, FragmentActivity fragmentActivity) {
+   public static final void handle(ApiResult.Failure $this$makeToastForServerException, FragmentActivity fragmentActivity) {
       Intrinsics.f($this$makeToastForServerException, "$this$makeToastForServerException");
       Intrinsics.f(fragmentActivity, "fragmentActivity");
       BaseActivity activity = (BaseActivity)fragmentActivity;
@@ -38,5 +38,9 @@ public final class ErrorHandler {
       }
 
       activity.showToast((String)message);
+   }
+
+   public static final void handleError(ApiResult.Failure failure, FragmentActivity fragmentActivity) {
+      handle(failure, fragmentActivity);
    }
 }

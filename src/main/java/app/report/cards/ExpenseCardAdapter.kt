@@ -19,11 +19,11 @@ class ExpenseCardAdapter(val mContext: AppCompatActivity) :
         with(itemView) {
             when {
                 // Types 4481 to 4485 show only the from/to group.
-                ExtraState.expenseType == 4481 ||
-                        ExtraState.expenseType == 4482 ||
-                        ExtraState.expenseType == 4483 ||
-                        ExtraState.expenseType == 4484 ||
-                        ExtraState.expenseType == 4485
+                ExtraState.instance.retryCount == 4481 ||
+                        ExtraState.instance.retryCount == 4482 ||
+                        ExtraState.instance.retryCount == 4483 ||
+                        ExtraState.instance.retryCount == 4484 ||
+                        ExtraState.instance.retryCount == 4485
                 -> {
                     type1.visibility = Group.GONE
                     type2.visibility = Group.GONE
@@ -34,7 +34,7 @@ class ExpenseCardAdapter(val mContext: AppCompatActivity) :
 
                 // Type 4472 shows groups 1 and 2 with quantity, per-litre cost, work hours and
                 // odometer.
-                ExtraState.expenseType == 4472 -> {
+                ExtraState.instance.retryCount == 4472 -> {
                     type1.visibility = Group.VISIBLE
                     type2.visibility = Group.VISIBLE
                     type3.visibility = Group.GONE
@@ -47,10 +47,10 @@ class ExpenseCardAdapter(val mContext: AppCompatActivity) :
                 }
 
                 // Types 4473 to 4476 show only group 2, with work hours and odometer.
-                ExtraState.expenseType == 4473 ||
-                        ExtraState.expenseType == 4474 ||
-                        ExtraState.expenseType == 4475 ||
-                        ExtraState.expenseType == 4476 -> {
+                ExtraState.instance.retryCount == 4473 ||
+                        ExtraState.instance.retryCount == 4474 ||
+                        ExtraState.instance.retryCount == 4475 ||
+                        ExtraState.instance.retryCount == 4476 -> {
                     type1.visibility = Group.GONE
                     type2.visibility = Group.VISIBLE
                     type3.visibility = Group.GONE

@@ -37,8 +37,8 @@ public final class VehicleCostAdapter extends FilterableRecyclerAdapter<VehicleC
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
         ((AppCompatTextView) itemView.findViewById(ViewIds.tvVehicle)).setText(item.getVehicleInfo());
-        ((AppCompatTextView) itemView.findViewById(ViewIds.tvDistanceValue)).setText(CurrencyFormat.getSymbol(item.getCurrencyUnit()) + " " + item.getCostPerDistance1());
-        ((AppCompatTextView) itemView.findViewById(ViewIds.tvDayValue)).setText(CurrencyFormat.getSymbol(item.getCurrencyUnit()) + " " + item.getCostPerDay1());
-        ((AppCompatTextView) itemView.findViewById(ViewIds.tvHourValue)).setText(CurrencyFormat.getSymbol(item.getCurrencyUnit()) + " " + item.getCostPerHour1());
+        ((AppCompatTextView) itemView.findViewById(ViewIds.tvDistanceValue)).setText(CurrencyFormat.getCurrencySymbol(item.getCurrencyUnit()) + " " + item.getCostPerDistance1());
+        ((AppCompatTextView) itemView.findViewById(ViewIds.tvDayValue)).setText(CurrencyFormat.getCurrencySymbol(item.getCurrencyUnit()) + " " + item.getCostPerDay1());
+        ((AppCompatTextView) itemView.findViewById(ViewIds.tvHourValue)).setText(CurrencyFormat.getCurrencySymbol(item.getCurrencyUnit()) + " " + item.getCostPerHour1());
     }
 }

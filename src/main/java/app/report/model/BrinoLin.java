@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import com.google.gson.annotations.SerializedName;
-import com.welratec.report.overview.provider.TableRowProvider;
+import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 import kotlin.collections.CollectionsKt;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.overview.FixTableLayout;
-import com.welratec.report.overview.item.TitleItem;
+import com.welratec.report.overview.model.TitleItem;
 import com.welratec.report.overview.table.TableAdapter;
 
 import java.util.ArrayList;

@@ -30,4 +30,8 @@ public final class ViewClickHelper {
       Intrinsics.f(view, "view");
       $this$singleClick.setOnClickListener((android.view.View.OnClickListener)(new OnClickAdapter(view)));
    }
+
+   public static final void setClickListener(View view, l_2<? super View, Unit> action) {
+      setSingleClickListener(view, action);
+   }
 }

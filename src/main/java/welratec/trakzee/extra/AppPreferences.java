@@ -213,13 +213,13 @@ public final class AppPreferences {
     }
 
     public final int getSelectedProjectId() {
-        return this.prefs.getInt(SELECTED_PROJECT_ID, ExtraState.instance.getDefaultProjectId());
+        return this.prefs.getInt(SELECTED_PROJECT_ID, ExtraState.instance.getPageSize());
     }
 
     public final String getProjects() {
-        String string = this.prefs.getString(PROJECTS_ARRAY, String.valueOf(ExtraState.instance.getDefaultProjectId()));
+        String string = this.prefs.getString(PROJECTS_ARRAY, String.valueOf(ExtraState.instance.getPageSize()));
         if (string == null) {
-            string = String.valueOf(ExtraState.instance.getDefaultProjectId());
+            string = String.valueOf(ExtraState.instance.getPageSize());
         }
         return string;
     }
@@ -680,13 +680,13 @@ public final class AppPreferences {
         String ipAddress = getIpAddress();
         String fcmProjectId = getFcmProjectId();
         String baseUrl = getBaseUrl();
-        ExtraState.instance.getCachedItems().clear();
+        ExtraState.instance.getItems().clear();
         this.editor.clear().apply();
         saveServerCredentials(activationKey, serverName, ipAddress, fcmProjectId, baseUrl);
     }
 
     public final void clearSession() {
-        ExtraState.instance.getCachedItems().clear();
+        ExtraState.instance.getItems().clear();
         this.prefs.edit().clear().apply();
     }
 
@@ -700,7 +700,7 @@ public final class AppPreferences {
         int userId = getUserId();
         String baseUrl = this.prefs.getString(BASE_URL, "");
         this.editor.clear().apply();
-        ExtraState.instance.getCachedItems().clear();
+        ExtraState.instance.getItems().clear();
         this.editor.putString(SERVER_NAME, serverName);
         this.editor.putString(IP_ADDRESS, ipAddress);
         this.editor.putInt(USER_ID, userId);

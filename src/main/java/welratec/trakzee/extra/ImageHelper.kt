@@ -28,7 +28,7 @@ import com.google.maps.android.ui.IconGenerator
 import com.prosoftek.prosoftektrackingpro.R
 import java.util.Locale
 import kotlin.math.roundToInt
-import app.common.image.ImageLoader
+import app.util.ImageLoader
 
 class ImageHelper(private val context: Context) {
     private val packageName: String = context.packageName
@@ -458,7 +458,7 @@ class ImageHelper(private val context: Context) {
         }
 
         fun loadImageUrl(context: Context, imageView: ImageView, progressBar: ProgressBar,imageUrl: String) {
-            ImageLoader.load(imageView, imageUrl,BitmapLoadListener(progressBar))
+            ImageLoader.loadImageUrl(imageView, imageUrl,BitmapLoadListener(progressBar))
         }
 
         internal class DrawableLoadListener(private val progressBar: ProgressBar) : RequestListener<Drawable> {

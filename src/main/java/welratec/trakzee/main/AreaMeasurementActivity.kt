@@ -588,7 +588,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
 
         // Trip data shared through ExtraState is drawn as a path, and after layout the camera is
         // fitted to its points with 150 px of padding.
-        if (ExtraState.trips.isNotEmpty()) {
+        if (ExtraState.instance.trips.isNotEmpty()) {
             if (polylines.isNotEmpty()) {
                 removePolyline(polylines)
             }
@@ -597,9 +597,9 @@ class AreaMeasurementActivity : MapBaseActivity(),
             // buildPlaybackPath colours by them.
             alLatLng = arrayListOf()
 
-            tripPaths = ExtraState.trips
-            speedThreshold = ExtraState.counter
-            isSpeedAbove = ExtraState.enabledFlag
+            tripPaths = ExtraState.instance.trips
+            speedThreshold = ExtraState.instance.counter
+            isSpeedAbove = ExtraState.instance.isEnabledFlag
 
 
             buildPlaybackPath()
@@ -621,7 +621,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
         findViewById<ConstraintLayout>(R.id.layStartAreaMeasurement).post {
             val bottomPadding = findViewById<ConstraintLayout>(R.id.layStartAreaMeasurement).height - 10
             setMapPadding(0, 0, 0, bottomPadding)
-            if (ExtraState.trips.isNotEmpty()) {
+            if (ExtraState.instance.trips.isNotEmpty()) {
                 addPoint(150, alLatLng, true)
             }
         }

@@ -98,7 +98,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
         } else if (isFromObjectExpiryLocal) {
             // Cleared before opening the expiry report, so that screen does not start from stale
             // entries; observeObjectExpiry refills the map.
-            ExtraState.deviceMap.clear()
+            ExtraState.instance.deviceMap.clear()
             startActivity(
                 Intent(this@BottomNavigationActivity, ReportActivity::class.java)
                     .putExtra("screenId", "0000")
@@ -124,7 +124,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
             // This is the only branch that finishes the host activity.
             finish()
         } else if (fromObjectExpiry) {
-            ExtraState.deviceMap.clear()
+            ExtraState.instance.deviceMap.clear()
             startActivity(
                 Intent(this@BottomNavigationActivity, ReportActivity::class.java)
                     .putExtra("screenId", "0000")
@@ -181,7 +181,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                 is ApiResult.Success -> {
                     // The map is rebuilt from each successful result, keyed by vehicleId. A
                     // duplicate vehicleId keeps the last item.
-                    ExtraState.deviceMap.clear()
+                    ExtraState.instance.deviceMap.clear()
                     it.data.forEach { item: ObjectExpiryItem ->
                         // Map the expiry status to its sorting order
                         when (item.expiryStatus) {
@@ -191,7 +191,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                             1 -> item.sortingStatusCode = 3
                             2 -> item.sortingStatusCode = 2
                         }
-                        ExtraState.deviceMap[item.vehicleId] = item
+                        ExtraState.instance.deviceMap[item.vehicleId] = item
                     }
 
                     viewModel.setExpiryObjectList(it.data)
@@ -302,13 +302,13 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private fun showLicenceWarning(string: String) {
-        DialogUtils.showMessageDialog(this@BottomNavigationActivity, getString(R.string.licence_warning), string, getString(R.string.ok), false, null)
+        DialogUtils.showSingleButtonDialog(this@BottomNavigationActivity, getString(R.string.licence_warning), string, getString(R.string.ok), false, null)
     }
 
     private fun showNoInternetDialog() {
-        DialogUtils.showConfirmationDialog(this@BottomNavigationActivity, getString(R.string.network_connection),
+        DialogUtils.showCheckboxDialog(this@BottomNavigationActivity, getString(R.string.network_connection),
             getString(R.string.internet_connection_not_available), getString(R.string.SETTINGS), getString(R.string.re_try), false, object : DialogUtils.ConfirmCallback {
-                override fun onNegativeClick() {
+                override fun onNegative() {
                     showLoading()
                     // Retry waits 2 seconds behind the loading indicator and then checks for
                     // updates again, which can show this dialog again.
@@ -321,7 +321,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                     )
                 }
 
-                override fun onPositiveClick() {
+                override fun onPositive() {
                     val i = Intent(Settings.ACTION_SETTINGS)
                     i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(i)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.SeekBar
 import app.core.ViewIds
-import app.core.adapter.TripWisePlaybackAdapter
+import app.adapter.TripWisePlaybackAdapter
 import app.base.MapBaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.util.Log
 import android.view.View
 import android.widget.SeekBar
-import app.core.adapter.TripWisePlaybackAdapter
+import app.adapter.TripWisePlaybackAdapter
 import app.base.MapBaseActivity
-import app.core.dashboard.PlaybackViewModel
+import app.dashboard.PlaybackViewModel
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import app.core.ViewIds
-import app.core.adapter.TripWisePlaybackAdapter
+import app.adapter.TripWisePlaybackAdapter
 import app.base.MapBaseActivity
-import app.core.currency.CurrencyFormat
+import app.util.CurrencyFormat
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
 import com.prosoftek.prosoftektrackingpro.R

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
-import app.core.adapter.TripWisePlaybackAdapter
+import app.adapter.TripWisePlaybackAdapter
 import app.base.MapBaseActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout

@@ -48,11 +48,11 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener,
                 val intent = Intent(this, AreaMeasurementActivity::class.java)
                 // ExtraState is a shared object, so its trip list is cleared before copying to
                 // avoid mixing in paths from an earlier visit.
-                val extraState = ExtraState
+                val extraState = ExtraState.instance
                 extraState.trips.clear()
                 extraState.trips.addAll(tripPaths)
                 extraState.counter = speedLimit
-                extraState.enabledFlag = isAboveSpeedLimit
+                extraState.isEnabledFlag = isAboveSpeedLimit
                 startActivity(intent)
             }
             R.id.btnSetting -> {

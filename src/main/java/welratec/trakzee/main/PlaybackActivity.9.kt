@@ -19,10 +19,10 @@ import com.google.android.material.tabs.TabLayout
 import com.prosoftek.prosoftektrackingpro.R
 import app.base.ApiResult
 import app.base.MapBaseActivity
-import app.core.dashboard.PlaybackViewModel
+import app.dashboard.PlaybackViewModel
 import app.adapter.PlaybackTimelineAdapter
-import app.core.util.CurrencyFormat
-import app.core.util.ErrorHandler
+import app.util.CurrencyFormat
+import app.util.ErrorHandler
 import kotlinx.android.synthetic.main.activity_playback.*
 import toan.android.floatingactionmenu.FloatingActionsMenu
 import welratec.trakzee.extra.ImageHelper
@@ -132,8 +132,8 @@ class PlaybackActivity : MapBaseActivity(), OnClickListener, PlaybackSettingDial
             }
             // The start and end arrows both show only when the date filter is not opened from trip
             // detail.
-            CurrencyFormat.setViewVisible(ivStartDateTimeArrow, !mDateFilterOpen)
-            CurrencyFormat.setViewVisible(ivEndDateTimeArrow, mDateFilterOpen.not())
+            CurrencyFormat.setVisible(ivStartDateTimeArrow, !mDateFilterOpen)
+            CurrencyFormat.setVisible(ivEndDateTimeArrow, mDateFilterOpen.not())
         }
         val conf = resources.configuration
         // The current configuration is applied once by hand, because onConfigurationChanged is not

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.prosoftek.prosoftektrackingpro.R;
-import com.welratec.report.overview.interfaces.TableRowDataProvider;
+import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
@@ -31,7 +31,7 @@ public final class ADASDetailModel implements Serializable {
         this.adasEventDetail = adasEventDetail;
     }
 
-    public static final class AdasEventDetail implements TableRowDataProvider, Serializable {
+    public static final class AdasEventDetail implements TableRowProvider, Serializable {
         @SerializedName("event_duration")
         private String eventDuration;
         @Expose

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.prosoftek.prosoftektrackingpro.R;
-import com.welratec.report.overview.interfaces.TableRowDataProvider;
+import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
@@ -35,7 +35,7 @@ public final class ADASSummaryModel implements Serializable {
      * One row of the summary table; fields are final and only Gson sets them by reflection after
      * the constructor's "" defaults.
      */
-    public static final class AdasEventSummary implements TableRowDataProvider, Serializable {
+    public static final class AdasEventSummary implements TableRowProvider, Serializable {
         @SerializedName("adas_event")
         private final String adasEvent;
         @SerializedName("branch")

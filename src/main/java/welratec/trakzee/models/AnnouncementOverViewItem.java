@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.prosoftek.prosoftektrackingpro.R;
-import com.welratec.report.overview.DataType;
+import com.welratec.report.overview.ColumnType;
 import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
@@ -232,7 +232,7 @@ public final class AnnouncementOverViewItem
       titleItems.add(new TitleItem(title, 0, false, 0, null, null, false, 122, null));
       title = context.getString(R.string.edit_schedule);
       // Marked as INT data, the only typed column in this table.
-      titleItems.add(new TitleItem(title, 0, false, 0, null, DataType.INT, false, 90, null));
+      titleItems.add(new TitleItem(title, 0, false, 0, null, ColumnType.INT, false, 90, null));
       return titleItems;
     }
   }

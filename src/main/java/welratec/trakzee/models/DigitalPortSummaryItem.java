@@ -233,14 +233,14 @@ public final class DigitalPortSummaryItem implements Serializable {
             // with no cells.
             Iterator it = Companion.getAlTitleItem().iterator();
             while (it.hasNext()) {
-                titleIds.add(((TitleItem) it.next()).getId());
+                titleIds.add(((TitleItem) it.next()).getKey());
             }
 
             ArrayList tds = createTableRowData();
             ArrayList tableRowTags = new ArrayList(CollectionsKt.collectionSizeOrDefault(tds, 10));
             it = tds.iterator();
             while (it.hasNext()) {
-                tableRowTags.add(((TableCell) it.next()).getTag());
+                tableRowTags.add(((TableCell) it.next()).getKey());
             }
 
             // The selected title order decides the cell order. A title with no matching cell tag
@@ -387,7 +387,7 @@ public final class DigitalPortSummaryItem implements Serializable {
                 ArrayList titleIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(titleItems, 10));
                 it = titleItems.iterator();
                 while (it.hasNext()) {
-                    titleIds.add(((TitleItem) it.next()).getId());
+                    titleIds.add(((TitleItem) it.next()).getKey());
                 }
                 // Customized names with no known column are ignored. A name that appears twice
                 // adds the same TitleItem twice.

@@ -110,14 +110,14 @@ public final class DriverAlertDetailModel implements TableRowProvider {
         // empty and every row has no cells.
         Iterator it = Companion.getAlTitleItem().iterator();
         while (it.hasNext()) {
-            titleIds.add(((TitleItem) it.next()).getId());
+            titleIds.add(((TitleItem) it.next()).getKey());
         }
 
         ArrayList tds = createTableRowData();
         ArrayList tableRowTags = new ArrayList(CollectionsKt.collectionSizeOrDefault(tds, 10));
         it = tds.iterator();
         while (it.hasNext()) {
-            tableRowTags.add(((TableCell) it.next()).getTag());
+            tableRowTags.add(((TableCell) it.next()).getKey());
         }
 
         // Cells follow the title order. Titles with no matching tag add nothing.
@@ -251,7 +251,7 @@ public final class DriverAlertDetailModel implements TableRowProvider {
             ArrayList titleIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(titleItems, 10));
             it = titleItems.iterator();
             while (it.hasNext()) {
-                titleIds.add(((TitleItem) it.next()).getId());
+                titleIds.add(((TitleItem) it.next()).getKey());
             }
 
             // Unknown names are skipped. Repeated names add the same column again.

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.overview.ColumnType;
-import com.welratec.report.overview.d.TableRowProvider;
-import com.welratec.report.overview.e.TableCell;
-import com.welratec.report.overview.e.TitleItem;
+import com.welratec.report.overview.interfaces.TableRowProvider;
+import com.welratec.report.overview.model.TableCell;
+import com.welratec.report.overview.model.TitleItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.overview.interfaces.TableRowProvider;
-import com.welratec.report.overview.model.TableRowData;
+import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
 import g.c.c.x.SerializedName;
@@ -72,16 +72,16 @@ public final class IdleSummaryItem implements Serializable, TableRowProvider {
      * title is dropped. If the title list is empty, the row is empty.
      */
     @Override
-    public ArrayList<TableRowData> getTableRowData() {
-        ArrayList<TableRowData> list = new ArrayList<>();
+    public ArrayList<TableCell> getTableRowData() {
+        ArrayList<TableCell> list = new ArrayList<>();
         ArrayList<String> keysFromTitle = new ArrayList<>();
         // Builds every cell up front. The loop below only picks and reorders them.
-        ArrayList<TableRowData> createTableRowData = createTableRowData();
+        ArrayList<TableCell> createTableRowData = createTableRowData();
         ArrayList<String> keysFromRowData = new ArrayList<>();
         for (TitleItem customizedReportItem : alTitleItem) {
             keysFromTitle.add(customizedReportItem.getKey());
         }
-        for (TableRowData row : createTableRowData) {
+        for (TableCell row : createTableRowData) {
             keysFromRowData.add(row.getKey());
         }
 
@@ -98,14 +98,14 @@ public final class IdleSummaryItem implements Serializable, TableRowProvider {
         return list;
     }
 
-    private ArrayList<TableRowData> createTableRowData() {
+    private ArrayList<TableCell> createTableRowData() {
         // mask 2 leaves the second argument at its default value
         return new ArrayList<>(Arrays.asList(
-                new TableRowData(vehicleNo, null, VEHICLE, 2, null),
-                new TableRowData(totalNoOfIdle, null, NOOFIDLE, 2, null),
-                new TableRowData(totalIdleTime, null, IDLETIME, 2, null),
-                new TableRowData(maxIdleTime, null, MAXIDLE, 2, null),
-                new TableRowData(getDistancePrecise(), null, DISTANCE, 2, null)
+                new TableCell(vehicleNo, null, VEHICLE, 2, null),
+                new TableCell(totalNoOfIdle, null, NOOFIDLE, 2, null),
+                new TableCell(totalIdleTime, null, IDLETIME, 2, null),
+                new TableCell(maxIdleTime, null, MAXIDLE, 2, null),
+                new TableCell(getDistancePrecise(), null, DISTANCE, 2, null)
         ));
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.overview.interfaces.TableRowProvider;
-import com.welratec.report.overview.model.TableRowData;
+import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
 import g.c.c.x.Expose;
@@ -33,7 +33,7 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
     private static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
 
     /**
-     * Each key must match between a TitleItem and a TableRowData, or that column stays empty in
+     * Each key must match between a TitleItem and a TableCell, or that column stays empty in
      * the row.
      */
     public static final String STATUS = "port_status";
@@ -108,15 +108,15 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
      * title list gives an empty row.
      */
     @Override
-    public ArrayList<TableRowData> getTableRowData() {
-        ArrayList<TableRowData> list = new ArrayList<>();
+    public ArrayList<TableCell> getTableRowData() {
+        ArrayList<TableCell> list = new ArrayList<>();
         ArrayList<String> keysFromTitle = new ArrayList<>();
-        ArrayList<TableRowData> createTableRowData = createTableRowData();
+        ArrayList<TableCell> createTableRowData = createTableRowData();
         ArrayList<String> keysFromRowData = new ArrayList<>();
         for (TitleItem customizedReportItem : alTitleItem) {
             keysFromTitle.add(customizedReportItem.getKey());
         }
-        for (TableRowData row : createTableRowData) {
+        for (TableCell row : createTableRowData) {
             keysFromRowData.add(row.getKey());
         }
 
@@ -136,22 +136,22 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
      * The two location cells use the three-argument constructor so that each also carries a map
      * link built from its address and coordinates. The other cells pass no link.
      */
-    private ArrayList<TableRowData> createTableRowData() {
+    private ArrayList<TableCell> createTableRowData() {
         // mask 2 leaves the second argument at its default value
         return new ArrayList<>(Arrays.asList(
-                new TableRowData(status, null, STATUS, 2, null),
-                new TableRowData(startTime, null, START_TIME, 2, null),
-                new TableRowData(startLocation, AppHelper.utils.buildMapsUrl(startLocation, startLat, startLng), ON_LOCATION),
+                new TableCell(status, null, STATUS, 2, null),
+                new TableCell(startTime, null, START_TIME, 2, null),
+                new TableCell(startLocation, AppHelper.utils.buildMapsUrl(startLocation, startLat, startLng), ON_LOCATION),
 
-                new TableRowData(endTime, null, END_TIME, 2, null),
-                new TableRowData(endLocation, AppHelper.utils.buildMapsUrl(endLocation, endLat, endLng), OFF_LOCATION),
+                new TableCell(endTime, null, END_TIME, 2, null),
+                new TableCell(endLocation, AppHelper.utils.buildMapsUrl(endLocation, endLat, endLng), OFF_LOCATION),
 
-                new TableRowData(onDuration, null, DURATION_ON, 2, null),
-                new TableRowData(offDuration, null, DURATION_OFF, 2, null),
-                new TableRowData(running, null, DURATION, 2, null),
-                new TableRowData(idle, null, IDLE_DURATION, 2, null),
+                new TableCell(onDuration, null, DURATION_ON, 2, null),
+                new TableCell(offDuration, null, DURATION_OFF, 2, null),
+                new TableCell(running, null, DURATION, 2, null),
+                new TableCell(idle, null, IDLE_DURATION, 2, null),
 
-                new TableRowData(String.valueOf(isShowPath), null, SHOW_PATH, 2, null)
+                new TableCell(String.valueOf(isShowPath), null, SHOW_PATH, 2, null)
         ));
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.maps.model.LatLng;
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.overview.ColumnType;
-import com.welratec.report.overview.provider.TableRowProvider;
+import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 import com.prosoftek.prosoftektrackingpro.R;
-import com.welratec.report.overview.interfaces.TableRowDataProvider;
-import com.welratec.report.overview.model.TableRowData;
+import com.welratec.report.overview.interfaces.TableRowProvider;
+import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
 import java.io.Serializable;
@@ -24,7 +24,7 @@ import welratec.trakzee.extra.Utility;
  * column list held by Companion, so getTitleItems must run before getTableRowData or no cells come
  * back.
  */
-public final class StoppageDetailItem implements Serializable, TableRowDataProvider {
+public final class StoppageDetailItem implements Serializable, TableRowProvider {
     @SerializedName("ARRIVAL")
     public String arrival;
     @SerializedName("ARRIVALDATE")
@@ -295,7 +295,7 @@ public final class StoppageDetailItem implements Serializable, TableRowDataProvi
      * space, for example "12-05-2023" and "10:15" give "12-05-2023 10:15". If any field used here
      * is null, the whole call throws, even when that cell would later be filtered out.
      */
-    private final ArrayList<TableRowData> createTableRowData() {
+    private final ArrayList<TableCell> createTableRowData() {
         String stopNo = this.stopNo;
         if (stopNo != null) {
             String parking = this.parking;
@@ -323,7 +323,7 @@ public final class StoppageDetailItem implements Serializable, TableRowDataProvi
                                     // Only the location cell carries a link, built from lat and
                                     // lon. Those fields are primitives, so they are 0.0 when
                                     // absent from the JSON.
-                                    return CollectionsKt.arrayListOf(new TableRowData(stopNo, null, STOPNO, 2, null), new TableRowData(parking, null, PARKING, 2, null), new TableRowData(arrival, null, ARRIVAL, 2, null), new TableRowData(departure, null, DEPARTURE, 2, null), new TableRowData(location, Utility.Companion.getLocationLink(location, this.lat, this.lon), "location"));
+                                    return CollectionsKt.arrayListOf(new TableCell(stopNo, null, STOPNO, 2, null), new TableCell(parking, null, PARKING, 2, null), new TableCell(arrival, null, ARRIVAL, 2, null), new TableCell(departure, null, DEPARTURE, 2, null), new TableCell(location, Utility.Companion.getLocationLink(location, this.lat, this.lon), "location"));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("location");
                                     throw null;
@@ -428,8 +428,8 @@ public final class StoppageDetailItem implements Serializable, TableRowDataProvi
 
     // Returns only the cells whose key has a title column, in the order of the columns.
     @Override
-    public ArrayList<TableRowData> getTableRowData() {
-        ArrayList<TableRowData> matchingTableRowData = new ArrayList<>();
+    public ArrayList<TableCell> getTableRowData() {
+        ArrayList<TableCell> matchingTableRowData = new ArrayList<>();
         // These keys come from the shared alTitleItem, not from the server directly. Because the
         // first column also uses the stop_no key, the stop number cell fills it.
         ArrayList<String> listStringFromServer = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alTitleItem, 10));
@@ -439,9 +439,9 @@ public final class StoppageDetailItem implements Serializable, TableRowDataProvi
         }
         // This is built on every call, so the null checks in createTableRowData run every time
         // rows are requested.
-        ArrayList<TableRowData> listTableRowData = createTableRowData();
+        ArrayList<TableCell> listTableRowData = createTableRowData();
         ArrayList<String> rowKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(listTableRowData, 10));
-        Iterator<TableRowData> it2 = listTableRowData.iterator();
+        Iterator<TableCell> it2 = listTableRowData.iterator();
         while (it2.hasNext()) {
             rowKeys.add(it2.next().getKey());
         }

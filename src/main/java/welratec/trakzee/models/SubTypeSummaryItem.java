@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.prosoftek.prosoftektrackingpro.R;
-import com.welratec.report.overview.interfaces.TableRowDataProvider;
-import com.welratec.report.overview.model.TableRowData;
+import com.welratec.report.overview.interfaces.TableRowProvider;
+import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Row for the expense subtype summary. Unlike StoppageDetailItem, its columns are fixed and do not
  * depend on the server.
  */
-public final class SubTypeSummaryItem implements Serializable, TableRowDataProvider {
+public final class SubTypeSummaryItem implements Serializable, TableRowProvider {
     @SerializedName("expense_category")
     @Expose
     private String expenseCategory;
@@ -126,9 +126,9 @@ public final class SubTypeSummaryItem implements Serializable, TableRowDataProvi
     }
 
     @Override
-    public ArrayList<TableRowData> getTableRowData() {
+    public ArrayList<TableCell> getTableRowData() {
         // Cells carry no keys and are placed by position only. Reordering them shifts data under
         // the wrong titles. totalExpense is an int, so an absent value shows as "0".
-        return CollectionsKt.arrayListOf(new TableRowData(this.vehicle), new TableRowData(this.expenseCategory), new TableRowData(this.expenseType), new TableRowData(this.subType), new TableRowData(String.valueOf(this.totalExpense)));
+        return CollectionsKt.arrayListOf(new TableCell(this.vehicle), new TableCell(this.expenseCategory), new TableCell(this.expenseType), new TableCell(this.subType), new TableCell(String.valueOf(this.totalExpense)));
     }
 }

@@ -183,15 +183,15 @@ public final class TripSummaryItem implements Serializable,TableRowProvider {
         // arrayListOf returns a java.util.ArrayList, so this cast holds. Every cell key here must
         // equal a key used in createTitleItem, or the cell is never shown.
         return (ArrayList<TableCell>) CollectionsKt.arrayListOf(
-                new TableCell(vehicleNo, VEHICLE),
-                new TableCell(String.valueOf(totalTrips), NOOFTRIPS),
-                new TableCell(getDistance(), DISTANCE),
-                new TableCell(runningTime, RUNNINGTIME),
-                new TableCell(String.valueOf(avg), AVG),
-                new TableCell(String.valueOf(max), MAX),
-                new TableCell(String.valueOf(overSpeed), OVERSPEED),
-                new TableCell(String.valueOf(alerts), ALERT),
-                new TableCell(driverName, DRIVER)
+                new TableCell(vehicleNo, null, VEHICLE),
+                new TableCell(String.valueOf(totalTrips), null, NOOFTRIPS),
+                new TableCell(getDistance(), null, DISTANCE),
+                new TableCell(runningTime, null, RUNNINGTIME),
+                new TableCell(String.valueOf(avg), null, AVG),
+                new TableCell(String.valueOf(max), null, MAX),
+                new TableCell(String.valueOf(overSpeed), null, OVERSPEED),
+                new TableCell(String.valueOf(alerts), null, ALERT),
+                new TableCell(driverName, null, DRIVER)
         );
     }
 

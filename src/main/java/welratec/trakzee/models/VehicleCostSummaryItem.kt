@@ -56,16 +56,16 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
      */
     private fun createTableRowData(): ArrayList<TableCell> {
         return arrayListOf(
-            TableCell(vehicleInfo, type = VEHICLE),
-            TableCell(costPerDistance1, type = DIST_COST_1),
-            TableCell(costPerDay1, type = DAY_COST_1),
-            TableCell(costPerHour1, type = HOUR_COST_1),
-            TableCell(costPerDistance2, type = DIST_COST_2),
-            TableCell(costPerDay2, type = DAY_COST_2),
-            TableCell(costPerHour2, type = HOUR_COST_2),
-            TableCell(costPerDistance3, type = DIST_COST_3),
-            TableCell(costPerDay3, type = DAY_COST_3),
-            TableCell(costPerHour3, type = HOUR_COST_3)
+            TableCell(vehicleInfo, key = VEHICLE),
+            TableCell(costPerDistance1, key = DIST_COST_1),
+            TableCell(costPerDay1, key = DAY_COST_1),
+            TableCell(costPerHour1, key = HOUR_COST_1),
+            TableCell(costPerDistance2, key = DIST_COST_2),
+            TableCell(costPerDay2, key = DAY_COST_2),
+            TableCell(costPerHour2, key = HOUR_COST_2),
+            TableCell(costPerDistance3, key = DIST_COST_3),
+            TableCell(costPerDay3, key = DAY_COST_3),
+            TableCell(costPerHour3, key = HOUR_COST_3)
         )
     }
 
@@ -74,9 +74,9 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
         val values = ArrayList<TableCell>()
         // If neither title builder has run yet, alTitleItem is empty and this returns an empty
         // row.
-        val master = alTitleItem.map { it.type }
+        val master = alTitleItem.map { it.key }
         val row = createTableRowData()
-        val rowKey = row.map { it.type }
+        val rowKey = row.map { it.key }
 
 
         // Column order follows alTitleItem, not createTableRowData; a title type with no matching
@@ -121,67 +121,67 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.master_object),
-                    type = VEHICLE
+                    key = VEHICLE
                 )
             )
 
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_distance),
-                    type = DIST_COST_1,
+                    key = DIST_COST_1,
                     width = 160
                 )
             )
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_day),
-                    type = DAY_COST_1
+                    key = DAY_COST_1
                 )
             )
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_hour),
-                    type = HOUR_COST_1
+                    key = HOUR_COST_1
                 )
             )
 
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_distance),
-                    type = DIST_COST_2,
+                    key = DIST_COST_2,
                     width = 160
                 )
             )
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_day),
-                    type = DAY_COST_2
+                    key = DAY_COST_2
                 )
             )
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_hour),
-                    type = HOUR_COST_2
+                    key = HOUR_COST_2
                 )
             )
 
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_distance),
-                    type = DIST_COST_3,
+                    key = DIST_COST_3,
                     width = 160
                 )
             )
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_day),
-                    type = DAY_COST_3
+                    key = DAY_COST_3
                 )
             )
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.cost_per_hour),
-                    type = HOUR_COST_3
+                    key = HOUR_COST_3
                 )
             )
 
@@ -196,7 +196,7 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
             alTitleItem.add(
                 TitleItem(
                     context.getString(R.string.master_object),
-                    type = VEHICLE
+                    key = VEHICLE
                 )
             )
             // Header order decides column order after the vehicle column.
@@ -207,7 +207,7 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
             // constants to produce a column; names with no matching title are dropped silently,
             // and a repeated name adds its column twice.
             val titles = createTitleItem(context)
-            val titleKey = titles.map { it.type }
+            val titleKey = titles.map { it.key }
             master.forEach {
                 if (titleKey.contains(it)) {
                     alTitleItem.add(titles[titleKey.indexOf(it)])
@@ -232,7 +232,7 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
             arrayList.add(
                 TitleItem(
                     context.getString(R.string.master_object),
-                    type = VEHICLE
+                    key = VEHICLE
                 )
             )
 
@@ -240,40 +240,40 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
             arrayList.add(
                 TitleItem(
                     "${context.getString(R.string.this_label)} $duration" + "\n" + context.getString(R.string.cost_per_distance),
-                    type = DIST_COST_1,
+                    key = DIST_COST_1,
                     width = 160
                 )
             )
             arrayList.add(
                 TitleItem(
                     "${context.getString(R.string.this_label)} $duration" + "\n" + context.getString(R.string.cost_per_day),
-                    type = DAY_COST_1
+                    key = DAY_COST_1
                 )
             )
             arrayList.add(
                 TitleItem(
                     "${context.getString(R.string.this_label)} $duration" + "\n" + context.getString(R.string.cost_per_hour),
-                    type = HOUR_COST_1
+                    key = HOUR_COST_1
                 )
             )
 
             arrayList.add(
                 TitleItem(
                     "${context.getString(R.string.last_label)} $duration" + "\n" + context.getString(R.string.cost_per_distance),
-                    type = DIST_COST_2,
+                    key = DIST_COST_2,
                     width = 160
                 )
             )
             arrayList.add(
                 TitleItem(
                     "${context.getString(R.string.last_label)} $duration" + "\n" + context.getString(R.string.cost_per_day),
-                    type = DAY_COST_2
+                    key = DAY_COST_2
                 )
             )
             arrayList.add(
                 TitleItem(
                     "${context.getString(R.string.last_label)} $duration" + "\n" + context.getString(R.string.cost_per_hour),
-                    type = HOUR_COST_2
+                    key = HOUR_COST_2
                 )
             )
 
@@ -282,7 +282,7 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
                     "${context.getString(R.string.last_label)} $duration - 1" + "\n" + context.getString(
                         R.string.cost_per_distance
                     ),
-                    type = DIST_COST_3,
+                    key = DIST_COST_3,
                     width = 160
                 )
             )
@@ -291,7 +291,7 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
                     "${context.getString(R.string.last_label)} $duration - 1" + "\n" + context.getString(
                         R.string.cost_per_day
                     ),
-                    type = DAY_COST_3
+                    key = DAY_COST_3
                 )
             )
             arrayList.add(
@@ -299,21 +299,21 @@ class VehicleCostSummaryItem : Serializable, TableRowProvider {
                     "${context.getString(R.string.last_label)} $duration - 1" + "\n" + context.getString(
                         R.string.cost_per_hour
                     ),
-                    type = HOUR_COST_3
+                    key = HOUR_COST_3
                 )
             )
             alTitleItem.clear()
             alTitleItem.add(
                 TitleItem(
                     context.getString(R.string.master_object),
-                    type = VEHICLE
+                    key = VEHICLE
                 )
             )
             val master: MutableList<String?> =
                 mHeaders.map { it.name }.toMutableList()
             master.remove(VEHICLE)
             val titles = arrayList
-            val titleKey = titles.map { it.type }
+            val titleKey = titles.map { it.key }
             master.forEach {
                 if (titleKey.contains(it)) {
                     alTitleItem.add(titles[titleKey.indexOf(it)])

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.prosoftek.prosoftektrackingpro.R
-import com.welratec.report.overview.row.TableRowProvider
+import com.welratec.report.overview.interfaces.TableRowProvider
 import com.welratec.report.overview.table.TableAdapter
 
 import java.util.Calendar
@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.fragment_base_report.*
 import app.base.ApiResult
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
-import app.util.handleError
-import app.util.setVisible
+import app.util.ErrorHandler.handleError
+import app.ui.click.setVisible
 
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.DateRangeHelper

@@ -9,8 +9,8 @@ import java.util.Calendar
 import kotlinx.coroutines.launch
 
 import app.base.ApiResult
-import app.core.base.BaseViewModel
-import app.core.base.toApiResult
+import app.base.ReportViewModel as BaseViewModel
+import app.base.toApiResult
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.AcMisusedDetailItem
 import welratec.trakzee.models.AlertDetailCardItem

@@ -134,7 +134,7 @@ class BaseReportViewModel : ReportViewModel() {
         viewModelScope.launch {
             try {
                 val result = vtsService.getReportCustomization2(
-                    ParkingRequestBuilder.createJsonObject(
+                    ParkingRequestBuilder.toJsonParams(
                         "user_id" to preferences.userId,
                         "project_id" to preferences.projectId,
                         "language_code" to preferences.languageCode,
@@ -204,7 +204,7 @@ class BaseReportViewModel : ReportViewModel() {
                 // The selection is wrapped as the single element of an i_2 before being sent under
                 // "data", so the server gets an array rather than a bare object.
                 data.I(f_2().x(reportViewMode))
-                val response = vtsService.setReportViewSelection(ParkingRequestBuilder.createJsonObject(
+                val response = vtsService.setReportViewSelection(ParkingRequestBuilder.toJsonParams(
                     "user_id" to preferences.userId,
                     "project_id" to preferences.projectId,
                     "data" to data

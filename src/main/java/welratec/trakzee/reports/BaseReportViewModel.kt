@@ -3,7 +3,7 @@ package welratec.trakzee.reports
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
-import app.base.BaseViewModel
+import app.base.ReportViewModel as BaseViewModel
 import app.base.ParkingRequestBuilder
 import app.base.toApiResult
 import kotlinx.coroutines.launch
@@ -212,7 +212,7 @@ class BaseReportViewModel : BaseViewModel() {
                 liveData.value = response.toApiResult()
             } catch (e: Exception) {
                 e.printStackTrace()
-                getFuelFillDrainSummary().value = ApiResult.Error(e)
+                getFuelFillDrainSummary().value = ApiResult.Failure(e)
             }
         }
     }
@@ -253,7 +253,7 @@ class BaseReportViewModel : BaseViewModel() {
                 // The holder is looked up again here instead of reusing liveData, because the
                 // exception may come before liveData is assigned. Both paths resolve to the same
                 // accessor.
-                getFuelTripList().value = ApiResult.Error(e)
+                getFuelTripList().value = ApiResult.Failure(e)
             }
         }
     }
@@ -293,7 +293,7 @@ class BaseReportViewModel : BaseViewModel() {
                 liveData.value = response.toApiResult()
             } catch (e: Exception) {
                 e.printStackTrace()
-                getFuelTripSummary().value = ApiResult.Error(e)
+                getFuelTripSummary().value = ApiResult.Failure(e)
             }
         }
     }
@@ -329,7 +329,7 @@ class BaseReportViewModel : BaseViewModel() {
                 )
                 liveData.value = response.toApiResult()
             } catch (e: Exception) {
-                getGeofenceReportDetail().value = ApiResult.Error(e)
+                getGeofenceReportDetail().value = ApiResult.Failure(e)
             }
         }
     }

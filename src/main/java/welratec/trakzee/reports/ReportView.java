@@ -8,8 +8,8 @@ import java.util.List;
 import welratec.trakzee.models.Header;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 import com.welratec.report.overview.table.TableAdapter;
-import com.welratec.report.overview.model.TableRowProvider;
-import com.welratec.report.overview.title.TitleItem;
+import com.welratec.report.overview.interfaces.TableRowProvider;
+import com.welratec.report.overview.model.TitleItem;
 
 /**
  * Contract for report screens that show rows of type T in a table and supply the texts that

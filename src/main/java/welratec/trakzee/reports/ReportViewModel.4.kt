@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.base.ApiResult
-import core.app.base.BaseViewModel
-import core.app.base.toApiResult
+import app.base.ReportViewModel as BaseViewModel
+import app.base.toApiResult
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.AcMisusedDetailItem
 import welratec.trakzee.models.DashboardDetailItem

@@ -3,8 +3,8 @@ package welratec.trakzee.reports
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
-import app.core.base.BaseViewModel
-import app.core.base.toApiResult
+import app.base.ReportViewModel as BaseViewModel
+import app.base.toApiResult
 import kotlinx.coroutines.launch
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.AcDetailItem

@@ -3,7 +3,7 @@ package welratec.trakzee.reports
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
-import app.base.BaseViewModel
+import app.base.ReportViewModel as BaseViewModel
 import app.base.ParkingRequestBuilder
 import app.base.toApiResult
 import java.util.Calendar
@@ -81,7 +81,7 @@ class ReportViewModel : BaseViewModel() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                getElockStatus().value = ApiResult.Error(e)
+                getElockStatus().value = ApiResult.Failure(e)
             }
         }
 
@@ -109,7 +109,7 @@ class ReportViewModel : BaseViewModel() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                getExpenseDetail().value = ApiResult.Error(e)
+                getExpenseDetail().value = ApiResult.Failure(e)
             }
         }
 
@@ -136,7 +136,7 @@ class ReportViewModel : BaseViewModel() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                getExpenseSummary().value = ApiResult.Error(e)
+                getExpenseSummary().value = ApiResult.Failure(e)
             }
         }
     }
@@ -163,16 +163,16 @@ class ReportViewModel : BaseViewModel() {
                     if (vehicles != null) {
                         getVehicleList().value = ApiResult.Success(vehicles)
                     } else {
-                        getVehicleList().value = ApiResult.Error(IllegalStateException(response.message))
+                        getVehicleList().value = ApiResult.Failure(IllegalStateException(response.message))
                     }
                 } else {
                     // A failed response becomes an IllegalStateException holding the server's
                     // message, so the screen handles it the same way as a network failure.
-                    getVehicleList().value = ApiResult.Error(IllegalStateException(response.message))
+                    getVehicleList().value = ApiResult.Failure(IllegalStateException(response.message))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                getVehicleList().value = ApiResult.Error(e)
+                getVehicleList().value = ApiResult.Failure(e)
             }
 
         }
@@ -200,7 +200,7 @@ class ReportViewModel : BaseViewModel() {
                 getFuelConsumption().value = response.toApiResult()
             } catch (e: Exception) {
                 e.printStackTrace()
-                getFuelConsumption().value = ApiResult.Error(e)
+                getFuelConsumption().value = ApiResult.Failure(e)
             }
 
         }

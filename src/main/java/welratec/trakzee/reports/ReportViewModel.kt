@@ -3,7 +3,7 @@ package welratec.trakzee.reports
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
-import app.base.BaseViewModel
+import app.base.ReportViewModel as BaseViewModel
 import app.base.toApiResult
 import kotlinx.coroutines.launch
 import java.util.Calendar

@@ -29,19 +29,19 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract welratec.trakzee.roomdatabase.apilog.ApiLogDao getApiLogDao();
 
-    public abstract welratec.trakzee.roomdatabase.attachment.AttachmentDao getObjectExpiryDao();
+    public abstract welratec.trakzee.roomdatabase.attachement.AttachmentDao getAttachmentDao();
 
-    public abstract welratec.trakzee.roomdatabase.geofence.GeofenceDao getScreenLabelDao();
+    public abstract welratec.trakzee.roomdatabase.geofence.GeofenceDao getGeofenceDetailDao();
 
-    public abstract welratec.trakzee.roomdatabase.geofence.GeofencePointDao getUserDao();
+    public abstract welratec.trakzee.roomdatabase.geofence.GeofencePointDao getGeofencePointDao();
 
-    public abstract welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryDao getVehicleDao();
+    public abstract welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryDao getObjectExpiryDao();
 
-    public abstract welratec.trakzee.roomdatabase.device.DeviceDao getDeviceDao();
+    public abstract welratec.trakzee.roomdatabase.parkingdetail.ParkingObjectDetailDao getParkingObjectDetailDao();
 
-    public abstract welratec.trakzee.roomdatabase.geofencing.GeofencingDao getGeofenceDao();
+    public abstract welratec.trakzee.roomdatabase.reportview.ReportViewModeDao getReportViewModeDao();
 
-    public abstract welratec.trakzee.roomdatabase.sync.SyncDao getSettingsDao();
+    public abstract welratec.trakzee.roomdatabase.screenlabel.ScreenLabelDao getScreenLabelDao();
 
     /**
      * Adds object_expiry and screen_label; the column types and constraints must match the
@@ -87,7 +87,7 @@ public abstract class AppDatabase extends RoomDatabase {
          * Thread-safe lazy singleton; later calls return the first instance whatever context they
          * pass.
          */
-        public final AppDatabase getDatabase(Context context) {
+        public final AppDatabase getInstance(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             synchronized (AppDatabase.class) {
                 if (AppDatabase.instance == null) {

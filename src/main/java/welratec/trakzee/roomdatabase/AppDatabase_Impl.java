@@ -18,16 +18,16 @@ import welratec.trakzee.roomdatabase.apilog.ApiLogDao;
 import welratec.trakzee.roomdatabase.apilog.ApiLogDao_Impl;
 import welratec.trakzee.roomdatabase.attachement.AttachmentDao;
 import welratec.trakzee.roomdatabase.attachement.AttachmentDao_Impl;
-import welratec.trakzee.roomdatabase.expiredobjects.ObjectExpiryDao;
-import welratec.trakzee.roomdatabase.expiredobjects.ObjectExpiryDao_Impl;
-import welratec.trakzee.roomdatabase.geofencedetail.GeofenceDetailDao;
-import welratec.trakzee.roomdatabase.geofencedetail.GeofenceDetailDao_Impl;
+import welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryDao;
+import welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryDaoImpl;
+import welratec.trakzee.roomdatabase.geofence.GeofenceDao;
+import welratec.trakzee.roomdatabase.geofence.GeofenceDaoImpl;
 import welratec.trakzee.roomdatabase.geofence.GeofencePointDao;
-import welratec.trakzee.roomdatabase.sync.GeofencePointDao_Impl;
+import welratec.trakzee.roomdatabase.geofence.GeofencePointDao_Impl;
 import welratec.trakzee.roomdatabase.parkingdetail.ParkingObjectDetailDao;
 import welratec.trakzee.roomdatabase.parkingdetail.ParkingObjectDetailDao_Impl;
 import welratec.trakzee.roomdatabase.reportview.ReportViewModeDao;
-import welratec.trakzee.roomdatabase.geofence.ReportViewModeDao_Impl;
+import welratec.trakzee.roomdatabase.reportview.ReportViewModeDao_Impl;
 import welratec.trakzee.roomdatabase.screenlabel.ScreenLabelDao;
 import welratec.trakzee.roomdatabase.screenlabel.ScreenLabelDao_Impl;
 
@@ -38,7 +38,7 @@ import welratec.trakzee.roomdatabase.screenlabel.ScreenLabelDao_Impl;
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile ParkingObjectDetailDao parkingObjectDetailDao;
 
-  private volatile GeofenceDetailDao geofenceDetailDao;
+  private volatile GeofenceDao geofenceDetailDao;
 
   private volatile GeofencePointDao geofencePointDao;
 
@@ -85,13 +85,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public GeofenceDetailDao getGeofenceDetailDao() {
+  public GeofenceDao getGeofenceDetailDao() {
     if (geofenceDetailDao != null) {
       return geofenceDetailDao;
     } else {
       synchronized(this) {
         if(geofenceDetailDao == null) {
-          geofenceDetailDao = new GeofenceDetailDao_Impl(this);
+          geofenceDetailDao = new GeofenceDaoImpl(this);
         }
         return geofenceDetailDao;
       }
@@ -119,7 +119,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(objectExpiryDao == null) {
-          objectExpiryDao = new ObjectExpiryDao_Impl(this);
+          objectExpiryDao = new ObjectExpiryDaoImpl(this);
         }
         return objectExpiryDao;
       }
@@ -314,7 +314,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoParkingObjectDetail = new TableInfo("parking_object_detail", _columnsParkingObjectDetail, _foreignKeysParkingObjectDetail, _indicesParkingObjectDetail);
         final TableInfo _existingParkingObjectDetail = TableInfo.read(_db, "parking_object_detail");
         if (! _infoParkingObjectDetail.equals(_existingParkingObjectDetail)) {
-          return new RoomOpenHelper.ValidationResult(false, "parking_object_detail(welratec.trakzee.roomdatabase.parkingdetail.ParkingObjectDetail).\n"
+          return new RoomOpenHelper.ValidationResult(false, "parking_object_detail(welratec.trakzee.roomdatabase.entity.ObjectEntity).\n"
                   + " Expected:\n" + _infoParkingObjectDetail + "\n"
                   + " Found:\n" + _existingParkingObjectDetail);
         }
@@ -331,7 +331,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoGeofenceDetail = new TableInfo("geofence_detail", _columnsGeofenceDetail, _foreignKeysGeofenceDetail, _indicesGeofenceDetail);
         final TableInfo _existingGeofenceDetail = TableInfo.read(_db, "geofence_detail");
         if (! _infoGeofenceDetail.equals(_existingGeofenceDetail)) {
-          return new RoomOpenHelper.ValidationResult(false, "geofence_detail(welratec.trakzee.roomdatabase.geofencedetail.GeofenceDetail).\n"
+          return new RoomOpenHelper.ValidationResult(false, "geofence_detail(welratec.trakzee.roomdatabase.geofence.GeofenceDetail).\n"
                   + " Expected:\n" + _infoGeofenceDetail + "\n"
                   + " Found:\n" + _existingGeofenceDetail);
         }
@@ -348,7 +348,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoGeofencePoint = new TableInfo("geofence_point", _columnsGeofencePoint, _foreignKeysGeofencePoint, _indicesGeofencePoint);
         final TableInfo _existingGeofencePoint = TableInfo.read(_db, "geofence_point");
         if (! _infoGeofencePoint.equals(_existingGeofencePoint)) {
-          return new RoomOpenHelper.ValidationResult(false, "geofence_point(welratec.trakzee.roomdatabase.geofencedetail.GeofencePoint).\n"
+          return new RoomOpenHelper.ValidationResult(false, "geofence_point(welratec.trakzee.roomdatabase.geofence.GeofencePoint).\n"
                   + " Expected:\n" + _infoGeofencePoint + "\n"
                   + " Found:\n" + _existingGeofencePoint);
         }
@@ -404,7 +404,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoApiLog = new TableInfo("api_log", _columnsApiLog, _foreignKeysApiLog, _indicesApiLog);
         final TableInfo _existingApiLog = TableInfo.read(_db, "api_log");
         if (! _infoApiLog.equals(_existingApiLog)) {
-          return new RoomOpenHelper.ValidationResult(false, "api_log(welratec.trakzee.roomdatabase.apilog.ApiLogItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "api_log(welratec.trakzee.roomdatabase.apilog.ApiLogEntry).\n"
                   + " Expected:\n" + _infoApiLog + "\n"
                   + " Found:\n" + _existingApiLog);
         }
@@ -421,7 +421,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoObjectExpiry = new TableInfo("object_expiry", _columnsObjectExpiry, _foreignKeysObjectExpiry, _indicesObjectExpiry);
         final TableInfo _existingObjectExpiry = TableInfo.read(_db, "object_expiry");
         if (! _infoObjectExpiry.equals(_existingObjectExpiry)) {
-          return new RoomOpenHelper.ValidationResult(false, "object_expiry(welratec.trakzee.roomdatabase.expiredobjects.ObjectExpiryItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "object_expiry(welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryItem).\n"
                   + " Expected:\n" + _infoObjectExpiry + "\n"
                   + " Found:\n" + _existingObjectExpiry);
         }
@@ -458,12 +458,12 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ParkingObjectDetailDao.class, ParkingObjectDetailDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(GeofenceDetailDao.class, GeofenceDetailDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(GeofenceDao.class, GeofenceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(GeofencePointDao.class, GeofencePointDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(AttachmentDao.class, AttachmentDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ReportViewModeDao.class, ReportViewModeDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ApiLogDao.class, ApiLogDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ObjectExpiryDao.class, ObjectExpiryDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ObjectExpiryDao.class, ObjectExpiryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ScreenLabelDao.class, ScreenLabelDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }

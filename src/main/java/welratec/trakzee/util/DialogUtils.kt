@@ -2,7 +2,7 @@ package welratec.trakzee.util
 
 import android.content.Context
 import com.prosoftek.prosoftektrackingpro.R
-import com.welratec.report.detail.widget.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
 object DialogUtils {
     fun showConfirmDialog(

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import app.base.MapView2;
-import app.core.dashboard.GeofenceViewModel;
+import app.dashboard.GeofenceViewModel;
 import app.core.network.MyRetrofit;
 import app.core.network.VtsService;
 import common.lib.utils.text.MessageHelper;
@@ -378,6 +378,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
     public void hideProgress() {
         // showProgress(false) already hides the HUD, so the second check finds it hidden and does
         // nothing.
@@ -395,14 +399,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
             String negativeButtonText
     ) {
         DialogUtils.INSTANCE
-                .showDialog(this, title, message, positiveButtonText, negativeButtonText, false,
+                .showCheckboxDialog(this, title, message, positiveButtonText, negativeButtonText, false,
                         new DialogUtils.ConfirmCallback() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onNegative() {
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onPositive() {
                         BaseActivity.this.openAppSettings();
                     }
                 });

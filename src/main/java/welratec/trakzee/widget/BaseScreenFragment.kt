@@ -260,7 +260,7 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
         }
 
     fun removeSearchPlateBackground(searchView: SearchView?) {
-        val searchPlate = searchView?.findViewById<View?>(cn.nodemedia.R.id.search_plate)
+        val searchPlate = searchView?.findViewById<View?>(androidx.appcompat.R.id.search_plate)
         searchPlate?.background = null
     }
 

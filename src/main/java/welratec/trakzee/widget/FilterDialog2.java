@@ -80,7 +80,7 @@ public final class FilterDialog2 extends AppCompatDialog
         // adapter reports none.
         query = radioAdapter != null ? radioAdapter.getSelectedItem() : null;
         Intrinsics.checkNotNull(query);
-        EditText etSearch = ((SearchView) this.findViewById(ViewIds.searchView)).findViewById(cn.nodemedia.R.id.search_src_text);
+        EditText etSearch = ((SearchView) this.findViewById(ViewIds.searchView)).findViewById(androidx.appcompat.R.id.search_src_text);
         // The left inset is 17dp, converted to pixels for the current screen density.
         etSearch.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17.0F, mContext.getResources().getDisplayMetrics()), 0, 0, 0);
         ((SearchView) this.findViewById(ViewIds.searchView)).setOnQueryTextListener(new QueryListener());

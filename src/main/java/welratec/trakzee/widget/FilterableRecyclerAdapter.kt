@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
-import app.core.extensions.inflate
-import app.core.extensions.setOnClick
+import app.ui.click.inflate
+import app.ui.click.setOnClick
 
 /**
  * Keeps two lists: items is what the RecyclerView shows and may be narrowed by the filter, while
@@ -138,7 +138,10 @@ abstract class FilterableRecyclerAdapter<T> : RecyclerView.Adapter<FilterableRec
         return ItemViewHolder(parent.inflate(getItemLayoutId()))
     }
 
-    abstract fun bindItem(view: View, t: T, position: Int)
+    // Subclasses bind under one of these three names.
+    open fun bindItem(view: View, t: T, position: Int) = bindView(view, t, position)
+    open fun bindView(view: View, t: T, position: Int) = bindItemView(view, t, position)
+    open fun bindItemView(view: View, t: T, position: Int) {}
 
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

@@ -2,7 +2,7 @@ package welratec.trakzee.widget;
 
 import java.util.ArrayList;
 
-import app.core.dashboard.GeofenceViewModel;
+import app.dashboard.GeofenceViewModel;
 import welratec.trakzee.models.GeofenceDataBean;
 
 /**

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.core.Styleables;
+import com.prosoftek.prosoftektrackingpro.R;
 
 public final class PasswordTextInputEditText extends TextInputEditText {
     private InputFilter filter;
@@ -24,7 +24,7 @@ public final class PasswordTextInputEditText extends TextInputEditText {
 
     private final void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.passwordTextInputEditText, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.passwordTextInputEditText, 0, 0);
             try {
                 // Index 0 of the styleable is read as the max length. When attrs are present but
                 // the attribute is absent, the limit becomes 1000, not the field default of 100.

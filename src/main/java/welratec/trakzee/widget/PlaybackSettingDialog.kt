@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.ApiResult
 import app.dashboard.PlaybackViewModel
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomSwitchCompat
 import com.welratec.report.detail.widget.CustomToolbar

@@ -17,7 +17,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import cn.nodemedia.R
+import androidx.appcompat.R
 
 /**
  * Rating bar whose star images are drawn as horizontally repeated tiles, so vector stars work and

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ApiParams
 import app.base.BasePresenter
-import app.extensions.setVisible
+import app.ui.click.setVisible
 import app.network.ApiClient
 import app.network.ApiResponse
 import app.network.MobileApi

@@ -92,20 +92,20 @@ class DashboardFragment : BaseScreenFragment(), FilterApplyListener, PositionCal
         // ExtraState.dateFilters is seeded from the local dateFilters list only when it has no
         // entry for this widget id yet. So a filter that ExtraState already holds, such as one the
         // user picked earlier, is never overwritten by the list entry.
-        if (ExtraState.dateFilters[widgetArrangementItem.widgetId] == null) {
+        if (ExtraState.instance.dateFilters[widgetArrangementItem.widgetId] == null) {
             val filter =
                 dateFilters.firstOrNull { it.widgetId == widgetArrangementItem.widgetId }
             // If the list has no entry for this id either, ExtraState stays empty for it, and the
             // else branch below falls back to the default filter.
             if (filter != null) {
-                ExtraState.dateFilters[widgetArrangementItem.widgetId] =
+                ExtraState.instance.dateFilters[widgetArrangementItem.widgetId] =
                     filter
             }
         }
         // This starts as a fresh filter so the branches below can always read defaultDateFilter.
         // It is replaced by the stored instance when ExtraState has one.
         var dateFilter: WidgetRightsItem.WidgetDateFilter? = WidgetRightsItem.WidgetDateFilter()
-        ExtraState.apply {
+        ExtraState.instance.apply {
             if (dateFilters[widgetArrangementItem.widgetId] != null) {
                 // This is the same object that ExtraState holds, not a copy. The clamping and the
                 // start/end writes below therefore change the stored filter too, and later calls

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.main.R
+import com.prosoftek.prosoftektrackingpro.R
 import app.callbacks.PositionCallback
 import app.dashboard.DashboardViewModel
 import app.dashboard.MainViewModel

@@ -24,7 +24,7 @@ import welratec.trakzee.main.TableFormActivity;
 import welratec.trakzee.models.FormData;
 import welratec.trakzee.models.Table;
 import welratec.trakzee.widget.BaseActivity;
-import welratec.trakzee.widget.dashboard.table.DashboardTableAdapter;
+import app.adapter.DashboardTableAdapter;
 
 public final class DashboardTableActivity extends BaseActivity {
     private HashMap viewCache;
@@ -55,7 +55,7 @@ public final class DashboardTableActivity extends BaseActivity {
         setContentView(R.layout.activity_dashboard_second_level);
         // The table is handed over through shared state rather than the intent, so onCreate
         // depends on the caller having set it first.
-        Table mTable = ExtraState.Companion.getTable();
+        Table mTable = ExtraState.instance.getTable();
         if (mTable != null) {
             ArrayList<TitleItem> mItems = buildColumnItems(mTable);
             // With no headers or no rows the table view is never set up, but the toolbar and title
@@ -106,7 +106,7 @@ public final class DashboardTableActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared table so a later screen cannot pick up this one's data.
-        ExtraState.Companion.setTable(null);
+        ExtraState.instance.setTable(null);
     }
 
     /**

@@ -22,12 +22,12 @@ import app.base.ApiResult
 import app.base.BasePresenter
 import app.base.MediaPickerActivity
 import app.network.ApiResponse
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.componentes.ReportDetailEditText
 import com.welratec.report.detail.componentes.ReportDetailRadioButton
 import com.welratec.report.detail.componentes.ReportDetailTextView
-import com.welratec.report.detail.widget.AlertDialog
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialog
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.detail.widget.LabelTooltipDialog
 import g.c.c.o_2

@@ -14,7 +14,7 @@ import app.core.ViewIds
 import app.core.adapter.ExpenseTableAdapter
 import app.base.ApiResult
 import app.dashboard.MainViewModel
-import app.core.errors.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.detail.widget.CustomToolbar

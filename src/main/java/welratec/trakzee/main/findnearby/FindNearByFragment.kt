@@ -188,7 +188,7 @@ class FindNearByFragment : BaseMapFragment2() {
         }
     }
 
-    override fun setupMap() {
+    override fun onMapInitialized() {
         setMarkerClickListener { marker ->
             if (marker.markerType == "typeVehicle") {
                 // currentLatLng is set to (0,0) when no vehicle was passed in, and latitude 0.0 is

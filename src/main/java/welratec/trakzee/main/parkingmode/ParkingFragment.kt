@@ -171,7 +171,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
         searchView?.clearFocus()
     }
 
-    override fun setupMap() {
+    override fun onMapInitialized() {
         // Set up a custom action for when the map is ready
         setMapReadyAction {
             // Markers are drawn on map-ready only if data already arrived; otherwise the first
@@ -330,7 +330,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
             setOnQueryTextListener(this@ParkingFragment.SearchQueryListener())
         }
         removeSearchPlateBackground(searchView!!)
-        val closeButton = searchView?.findViewById<ImageView>(cn.nodemedia.R.id.search_close_btn)
+        val closeButton = searchView?.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn)
         closeButton?.setOnClickListener {
             // The close button clears the text without collapsing the search view.
             searchView?.setQuery("", false)

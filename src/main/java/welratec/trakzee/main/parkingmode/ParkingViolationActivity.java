@@ -186,7 +186,7 @@ public final class ParkingViolationActivity extends BaseActivity implements Comp
                 ParkingRequestBuilder.Companion.toJsonParams(
                         new Pair<>("fcm_key", getUserPrefs().getFcmKey()),
                         new Pair<>("project_id", "37"),
-                        new Pair<>("vehicle_data", ParkingRequestBuilder.Companion.buildParkingRequestsDefault(vehicles))
+                        new Pair<>("vehicle_data", ParkingRequestBuilder.Companion.buildParkingRequests(vehicles))
                 )
 
         ).V(i.a.t.a.b()).M(i.a.m.b.a.a()).b(new BasePresenter<ApiResponse<o_2>>(this) {

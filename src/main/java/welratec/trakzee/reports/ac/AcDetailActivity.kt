@@ -7,7 +7,7 @@ import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
 import app.report.cards.AcDetailAdapter
 import app.base.ApiResult
-import core.common.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.rows.AcDetailTable
 import welratec.trakzee.models.AcDetailItem
 import welratec.trakzee.models.AcSummaryItem

@@ -7,7 +7,7 @@ import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
 import app.report.cards.AcSummaryAdapter
 import app.base.ApiResult
-import core.common.error.ErrorHandler
+import app.util.ErrorHandler
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.AcSummaryItem
 import welratec.trakzee.models.Header

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
 import common.ui.ViewIds
-import common.ui.image.ImageLoader
+import app.util.ImageLoader
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.ADASDetailModel
 import welratec.trakzee.widget.BaseActivity
@@ -100,7 +100,7 @@ class ADASImageVideoActivity : BaseActivity() {
         // session is cleared and nothing is loaded.
         if (isGpsEnabled()) {
             findCachedView<ProgressBar>(ViewIds.fullScreeImageProgress).visibility = View.VISIBLE
-            ImageLoader.load(
+            ImageLoader.loadImageUrl(
                 findCachedView<AppCompatImageView>(ViewIds.ivAdasImage),
                 url,
                 object : RequestListener<Bitmap?> {

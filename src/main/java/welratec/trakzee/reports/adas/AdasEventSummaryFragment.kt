@@ -14,7 +14,7 @@ import app.base.ApiResult
 import app.base.BasePresenter
 import app.network.ApiResponse
 import app.dashboard.CustomizedReportViewModel
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -23,17 +23,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prosoftek.prosoftektrackingpro.R
-import com.welratec.report.detail.widget.CustomAlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as CustomAlertDialogBuilder
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.FixTableLayout
-import com.welratec.report.overview.table.DetailTableAdapter
+import com.welratec.report.overview.table.TableAdapter as DetailTableAdapter
 
 import app.adapter.AnnouncementTableAdapter
 import app.adapter.ReceiverListAdapter
 import app.base.ApiResult
 import app.dashboard.AnnouncementViewModel
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.AnnouncementOverViewItem
@@ -125,7 +125,7 @@ class AnnouncementOverviewFragment : BaseScreenFragment(),
                     }
                     adapter.addData(result.data)
                 } else if (result is ApiResult.Failure) {
-                    ErrorHandler.handleApiError(result, requireActivity() as BaseActivity)
+                    ErrorHandler.handle(result, requireActivity() as BaseActivity)
                     Log.e("TAG", "getAnnouncement: err" + result.exception.message)
                 }
             }
@@ -203,7 +203,7 @@ class AnnouncementOverviewFragment : BaseScreenFragment(),
         saveFeature("report_filter",getScreenName())
     }
 
-    override fun showReceiverList(item: AnnouncementOverViewItem) {
+    override fun onItemClick(item: AnnouncementOverViewItem) {
         // The dialog opens only when there is at least one receiver; an empty list shows nothing.
         if(item.receiverNames.size>0) {
             val builder = CustomAlertDialogBuilder(

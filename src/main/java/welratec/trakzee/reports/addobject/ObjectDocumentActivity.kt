@@ -49,7 +49,7 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
     ) {
         // Soft-deleted items stay in ExtraState.items and are only hidden here. The ArrayList copy
         // keeps the adapter's list separate from the shared one.
-        val documents = ArrayList(ExtraState.items.filter { !it.isDeleted })
+        val documents = ArrayList(ExtraState.instance.items.filter { !it.isDeleted })
         // An empty filtered list shows the no-data text instead of the grid.
         tvNoData.visibility = if (documents.isNotEmpty()) GONE else VISIBLE
         if (removeSingle)
@@ -151,12 +151,12 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
                     102 -> {
                         try {
                             // An empty list leaves ExtraState.items and the grid untouched.
-                            if (ExtraState.items.isNotEmpty()) {
+                            if (ExtraState.instance.items.isNotEmpty()) {
                                 val docs = ArrayList<DocumentEntity>()
                                 // Each surviving item is rebuilt as a fresh entity, and the
                                 // rebuilt list replaces ExtraState.items, so flagged items are
                                 // discarded here.
-                                ExtraState.items.filter { !it.isDeleted }.map {
+                                ExtraState.instance.items.filter { !it.isDeleted }.map {
                                     // This must be set before buildDocument, which reads objectId.
                                     // After the loop it holds the last item's value.
                                     objectId = it.objectId
@@ -170,7 +170,7 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
                                     document.issueDate = it.issueDate
                                     docs.add(document)
                                 }
-                                ExtraState.items = docs
+                                ExtraState.instance.items = docs
                                 loadDocuments()
                             }
                         } catch (e: Exception) {

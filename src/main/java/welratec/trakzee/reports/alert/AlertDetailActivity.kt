@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import app.base.ApiResult
 import app.report.cards.AlertDetailCardAdapter
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.overview.FixTableLayout

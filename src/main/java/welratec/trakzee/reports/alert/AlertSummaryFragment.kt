@@ -6,7 +6,7 @@ import app.base.ApiResult
 import app.base.BasePresenter
 import app.network.ApiResponse
 import app.report.cards.AlertSummaryCardAdapter
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.base.ApiResult
 import app.base.BasePresenter
-import app.core.error.handle
+import app.util.handle
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import app.network.ApiResponse

@@ -2,7 +2,7 @@ package welratec.trakzee.reports.analogdata
 
 import app.report.cards.AnalogDataDetailCardAdapter
 import app.base.ApiResult
-import app.base.util.handleError
+import app.util.handleError
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

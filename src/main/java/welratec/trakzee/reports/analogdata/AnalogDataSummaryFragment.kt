@@ -3,7 +3,7 @@ package welratec.trakzee.reports.analogdata
 import android.content.Intent
 import app.report.cards.AnalogDataSummaryCardAdapter
 import app.base.ApiResult
-import app.base.util.handleError
+import app.util.handleError
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

@@ -2,7 +2,7 @@ package welratec.trakzee.reports.digitalport
 
 import app.report.cards.DigitalPortDetailCardAdapter
 import app.base.ApiResult
-import app.core.util.handleError
+import app.util.handleError
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

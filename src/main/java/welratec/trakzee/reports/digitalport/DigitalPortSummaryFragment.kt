@@ -3,7 +3,7 @@ package welratec.trakzee.reports.digitalport
 import android.content.Intent
 import app.report.cards.DigitalPortSummaryCardAdapter
 import app.base.ApiResult
-import app.core.util.handleError
+import app.util.handleError
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

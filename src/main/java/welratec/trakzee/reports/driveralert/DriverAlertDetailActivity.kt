@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.report.cards.DriverAlertCard
 import app.base.ApiResult
-import app.base.util.handle
+import app.util.ErrorHandler.handle
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

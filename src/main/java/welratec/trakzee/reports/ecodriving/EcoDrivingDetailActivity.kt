@@ -5,7 +5,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
-import app.report.util.ErrorHandler
+import app.util.ErrorHandler
 import app.base.ApiResult
 import app.report.cards.EcoDrivingDetailCard
 import welratec.trakzee.models.EcoDrivingDetailItem

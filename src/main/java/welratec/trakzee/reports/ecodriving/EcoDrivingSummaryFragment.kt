@@ -6,7 +6,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import app.base.ApiResult
-import app.report.util.ErrorHandler
+import app.util.ErrorHandler
 import app.adapter.EcoDrivingTable
 import app.report.cards.EcoDrivingSummaryCard
 import welratec.trakzee.extra.AppHelper

@@ -38,7 +38,7 @@ class EfficiencySummaryFragment : BaseReportFragment<EfficiencySummaryItem>(),
                     cardAdapter?.replaceItems(it.data)
                 }
                 is ApiResult.Failure -> {
-                    ErrorHandler.handle(it, activity = requireActivity() as BaseActivity)
+                    ErrorHandler.handle(it, requireActivity() as BaseActivity)
                 }
             }
         })

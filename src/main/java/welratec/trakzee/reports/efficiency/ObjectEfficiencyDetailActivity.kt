@@ -96,7 +96,7 @@ class ObjectEfficiencyDetailActivity :
                     Log.e("Dataaaaaaa", "it.data + " + it.data)
                 }
                 is ApiResult.Failure -> {
-                    ErrorHandler.handle(it, activity = this)
+                    ErrorHandler.handle(it, this)
                 }
             }
         })

@@ -5,7 +5,7 @@ import android.view.View
 import app.adapter.LockStatusTable
 import app.report.cards.ElockStatusCardAdapter
 import app.base.ApiResult
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

@@ -23,7 +23,7 @@ import app.ViewIds
 import app.base.ApiResult
 import app.base.BasePresenter
 import app.dashboard.CustomizedReportViewModel
-import app.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import app.network.ApiResponse

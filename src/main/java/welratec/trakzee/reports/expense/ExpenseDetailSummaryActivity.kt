@@ -9,8 +9,8 @@ import app.core.ViewIds
 import app.adapter.ExpenseDetailAdapter
 import app.report.cards.ExpenseCardAdapter
 import app.base.ApiResult
-import app.report.rows.AcMisusedListener
-import app.core.util.ErrorHandler
+import app.report.rows.AcMisusedTable.AcMisusedListener
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.overview.FixTableLayout

@@ -14,7 +14,7 @@ import welratec.trakzee.extra.AppUtilsHelper
 import welratec.trakzee.models.ExpenseSummaryItem
 import welratec.trakzee.models.Header
 import welratec.trakzee.reports.BaseReportFragment
-import welratec.trakzee.util.ErrorHandler
+import app.util.ErrorHandler
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.filter.FilterDialog
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import app.core.ViewIds
 import app.report.cards.ExpenseCostCard
-import app.core.util.CurrencyFormat
+import app.util.CurrencyFormat
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.overview.widget.BaseRecyclerView

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.core.ViewIds
 import app.base.ApiResult
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.cards.VehicleCostAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout

@@ -2,7 +2,7 @@ package welratec.trakzee.reports.fuel
 
 import androidx.core.content.ContextCompat
 import app.base.ApiResult
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.cards.FuelConsumptionCard
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout

@@ -19,7 +19,7 @@ import app.base.ApiResult
 import app.base.BasePresenter
 import app.base.ParkingRequestBuilder
 import app.dashboard.CustomizedReportViewModel
-import app.errors.handleError
+import app.util.handleError
 import app.network.ApiResponse
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter

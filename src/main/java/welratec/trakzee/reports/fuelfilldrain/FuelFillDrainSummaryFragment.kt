@@ -8,7 +8,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import welratec.trakzee.models.FuelFillDrainSummaryItem
 import welratec.trakzee.models.Header
 import welratec.trakzee.reports.BaseReportFragment

@@ -8,7 +8,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import welratec.trakzee.models.FuelTripListItem
 import welratec.trakzee.models.FuelTripSummaryItem
 import welratec.trakzee.models.Header

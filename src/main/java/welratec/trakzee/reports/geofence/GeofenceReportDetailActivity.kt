@@ -2,7 +2,7 @@ package welratec.trakzee.reports.geofence
 
 import android.view.View
 import app.base.ApiResult
-import app.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.cards.GeofenceDetailAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout

@@ -3,7 +3,7 @@ package welratec.trakzee.reports.geofence
 import android.content.Intent
 import android.view.View
 import app.base.ApiResult
-import app.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.cards.GeofenceSummaryAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout

@@ -3,7 +3,7 @@ package welratec.trakzee.reports.idle
 import android.content.Intent
 import androidx.lifecycle.Observer
 import app.base.ApiResult
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.cards.IdleDetailAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout

@@ -3,7 +3,7 @@ package welratec.trakzee.reports.ignition
 import android.content.Intent
 import androidx.lifecycle.Observer
 import app.base.ApiResult
-import app.core.error.handle
+import app.util.handle
 import app.report.cards.IgnitionDetailAdapter
 import app.report.rows.IgnitionTable
 import com.prosoftek.prosoftektrackingpro.R

@@ -3,7 +3,7 @@ package welratec.trakzee.reports.ignition
 import android.content.Intent
 import androidx.lifecycle.Observer
 import app.base.ApiResult
-import app.core.error.handle
+import app.util.handle
 import app.report.cards.IgnitionSummaryAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout

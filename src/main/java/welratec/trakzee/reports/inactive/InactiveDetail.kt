@@ -6,7 +6,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import app.base.ApiResult
 import app.report.cards.InactiveDetailAdapter
 import welratec.trakzee.models.Header

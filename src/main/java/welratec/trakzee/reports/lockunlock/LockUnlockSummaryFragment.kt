@@ -7,7 +7,7 @@ import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
 import app.base.ApiResult
-import app.base.util.ErrorHandler
+import app.util.ErrorHandler
 import app.report.cards.LockUnlockSummaryCardAdapter
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.LockUnlockSummaryItem

@@ -56,7 +56,7 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
             )
         )
 
-        // The dialog reports back through onSelectionChanged.
+        // The dialog reports back through onIndexSelected.
         filterDialog = ObjectExpiryFilterDialog(requireActivity() as BaseActivity, this)
 
         tableAdapter = TableAdapter(
@@ -104,7 +104,7 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
         }
     }
 
-    override fun onSelectionChanged(position: Int) {
+    override fun onIndexSelected(position: Int) {
         // The same list instance is refilled in place.
         expiryItems.clear()
         tableAdapter!!.clearData()

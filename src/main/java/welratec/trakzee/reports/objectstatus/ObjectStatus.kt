@@ -12,7 +12,7 @@ import com.welratec.report.overview.model.TitleItem
 import app.adapter.DashboardTableAdapter
 import app.core.adapter.card.DashboardCardAdapter
 import app.base.ApiResult
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.ExtraState
@@ -182,10 +182,10 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
                     is ApiResult.Success -> {
                         it.data.forEach { item ->
                             item.isVehicleSuspend =
-                                if (ExtraState.deviceMap.containsKey(item.vehicleId))
+                                if (ExtraState.instance.deviceMap.containsKey(item.vehicleId))
                                     // The !! is backed by the containsKey check just above; a
                                     // missing entry gives false instead of a lookup failure.
-                                    ExtraState.deviceMap[item.vehicleId]!!.isVehicleSuspended
+                                    ExtraState.instance.deviceMap[item.vehicleId]!!.isVehicleSuspended
                                 else
                                     false
 
@@ -194,10 +194,10 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
                             // onItemClick shows the suspend dialog.
                             if (!item.isVehicleSuspend) {
                                 item.isExpire =
-                                    if (ExtraState.deviceMap.containsKey(item.vehicleId))
+                                    if (ExtraState.instance.deviceMap.containsKey(item.vehicleId))
                                         // expiryStatus 0 is read as expired; any other value
                                         // leaves the item clickable.
-                                        ExtraState.deviceMap[item.vehicleId]!!.expiryStatus == 0
+                                        ExtraState.instance.deviceMap[item.vehicleId]!!.expiryStatus == 0
                                     else
                                         false
 
@@ -205,7 +205,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
                                     // Only reached when isExpire is true, which requires the key
                                     // to be present, so the !! cannot fail here.
                                     item.expireDate =
-                                        ExtraState.deviceMap[item.vehicleId]!!.expiryDate
+                                        ExtraState.instance.deviceMap[item.vehicleId]!!.expiryDate
                             }
                         }
                         // The stored object name is cleared on every successful load.

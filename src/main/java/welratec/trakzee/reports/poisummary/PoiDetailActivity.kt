@@ -2,7 +2,7 @@ package welratec.trakzee.reports.poisummary
 
 import app.report.cards.PoiDetailAdapter
 import app.base.ApiResult
-import app.base.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

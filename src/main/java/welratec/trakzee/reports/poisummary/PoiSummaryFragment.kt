@@ -3,7 +3,7 @@ package welratec.trakzee.reports.poisummary
 import android.content.Intent
 import app.report.cards.POISummaryCardAdapter
 import app.base.ApiResult
-import app.base.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

@@ -10,7 +10,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.RagScoreItem

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.base.ApiResult
 import app.callbacks.StringPairCallback
 import app.dashboard.ReminderViewModel
-import app.error.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import kotlinx.android.synthetic.main.fragment_add_reminder.view.*
 import welratec.trakzee.extra.AppHelper

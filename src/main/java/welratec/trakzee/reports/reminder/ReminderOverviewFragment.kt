@@ -14,11 +14,11 @@ import app.adapter.ReceiverListAdapter
 import app.adapter.ReminderOverviewTable
 import app.base.ApiResult
 import app.dashboard.ReminderViewModel
-import app.common.error.handle
+import app.util.handle
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import com.prosoftek.prosoftektrackingpro.R
-import com.welratec.report.detail.widget.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.FixTableLayout
 import welratec.trakzee.extra.DateRangeHelper

@@ -12,7 +12,7 @@ import app.base.ApiResult
 import app.dashboard.ReminderViewModel
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.componentes.ReportDetailTextView
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.ReminderStatusReportItem
 import welratec.trakzee.widget.BaseActivity

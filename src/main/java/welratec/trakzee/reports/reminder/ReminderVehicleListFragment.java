@@ -40,7 +40,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import app.core.adapter.ReminderVehicleAdapter;
+import app.adapter.ReminderVehicleAdapter;
 import app.dashboard.ReminderViewModel;
 
 import welratec.trakzee.extra.DateRangeHelper;
@@ -389,13 +389,13 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
             String string2 = getString(R.string.delete_vehicle_message);
             String string3 = getString(R.string.ok);
             String string4 = getString(R.string.cancel);
-            dialogUtils.showConfirmDialog(requireActivity, string, string2, string3, string4, false, new DialogUtils.ConfirmListener() {
+            dialogUtils.showCheckboxDialog(requireActivity, string, string2, string3, string4, false, new DialogUtils.ConfirmCallback() {
                 @Override
-                public void onCancel() {
+                public void onNegative() {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onPositive() {
                     ReminderOverviewItem item = selectedItem;
                     if (item != null) {
                         // Removal uses the AllocatedVehicle's equals, so the instance passed in by

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.core.ViewIds;
-import app.core.error.ErrorHandler;
+import app.util.ErrorHandler;
 import app.report.export.ExcelExporter;
 import app.report.export.PdfExporter;
 import app.base.ApiResult;

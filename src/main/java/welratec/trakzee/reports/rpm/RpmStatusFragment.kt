@@ -11,7 +11,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.ViewModelProvider
 import app.common.ViewIds
-import app.common.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import app.base.ApiResult

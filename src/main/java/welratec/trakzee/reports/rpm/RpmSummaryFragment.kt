@@ -21,7 +21,7 @@ import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.table.TableAdapter
 
 import core.common.ViewIds
-import core.common.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import app.base.ApiResult
@@ -50,7 +50,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
      * not been applied on this screen.
      */
     private var selectedVehicleIds = "0"
-    private lateinit var viewModel: RPMViewModel
+    private lateinit var viewModel: RpmViewModel
 
     private lateinit var customizedReportViewModel: CustomizedReportViewModel
     private var reportTable: TableAdapter<RPMSummaryItem>? = null
@@ -76,7 +76,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
         )
         // Scoped to the activity, so summary results are shared with any other fragment of the
         // same activity that uses this view model.
-        viewModel = ViewModelProvider(requireActivity())[RPMViewModel::class.java]
+        viewModel = ViewModelProvider(requireActivity())[RpmViewModel::class.java]
         initViews()
     }
 
@@ -110,7 +110,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
 
         dismissProgress()
 
-        viewModel.getSummaryLiveData().observe(viewLifecycleOwner) { result ->
+        viewModel.summaryLiveData.observe(viewLifecycleOwner) { result ->
             handleSummaryResult(result)
         }
 

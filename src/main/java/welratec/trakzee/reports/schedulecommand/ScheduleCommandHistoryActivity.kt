@@ -151,7 +151,7 @@ class ScheduleCommandHistoryActivity : BaseActivity() {
         searchView.setOnQueryTextListener(SearchQueryListener())
         // Removing the search plate background hides the default underline; the null-safe call
         // skips it if the view is absent.
-        searchView.findViewById<View>(cn.nodemedia.R.id.search_plate)?.background = null
+        searchView.findViewById<View>(androidx.appcompat.R.id.search_plate)?.background = null
         return true
     }
 

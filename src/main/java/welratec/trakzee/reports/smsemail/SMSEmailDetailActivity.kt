@@ -3,7 +3,7 @@ package welratec.trakzee.reports.smsemail
 import app.adapter.SmsEmailAlertTableAdapter
 import app.report.cards.SmsEmailDetailCard
 import app.base.ApiResult
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

@@ -3,7 +3,7 @@ package welratec.trakzee.reports.smsemail
 import android.content.Intent
 import app.report.cards.SmsEmailSummaryCard
 import app.base.ApiResult
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem

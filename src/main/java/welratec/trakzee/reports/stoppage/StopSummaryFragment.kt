@@ -3,7 +3,7 @@ package welratec.trakzee.reports.stoppage
 import android.content.Intent
 import app.base.ApiResult
 import app.report.cards.StoppageSummaryCard
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
@@ -150,7 +150,7 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
                 is ApiResult.Failure -> {
                     // The host activity is cast to BaseActivity; a host of another type fails at
                     // this point.
-                    ErrorHandler.handleFailure(result, requireActivity() as BaseActivity)
+                    ErrorHandler.handle(result, requireActivity() as BaseActivity)
                 }
             }
         }

@@ -3,7 +3,7 @@ package welratec.trakzee.reports.stoppage
 import android.content.Intent
 import app.base.ApiResult
 import app.report.cards.StoppageDetailAdapter
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
@@ -77,7 +77,7 @@ class StoppageDetailActivity : ReportActivity2<StoppageDetailItem>() {
                     cardAdapter?.replaceItems(list)
                 }
                 is ApiResult.Failure -> {
-                    ErrorHandler.handleFailure(result, this)
+                    ErrorHandler.handle(result, this)
                 }
             }
         }

@@ -22,7 +22,7 @@ import app.dashboard.CustomizedReportViewModel
 import app.dashboard.ExpenseViewModel
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
-import app.core.util.handleError
+import app.util.ErrorHandler.handleError
 
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.ExpenseSubTypeSummaryDetail

@@ -15,7 +15,7 @@ import app.core.ViewIds
 import app.base.ApiResult
 import app.dashboard.CustomizedReportViewModel
 import app.dashboard.ExpenseViewModel
-import app.core.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import com.prosoftek.prosoftektrackingpro.R

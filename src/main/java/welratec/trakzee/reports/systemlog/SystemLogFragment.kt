@@ -16,15 +16,15 @@ import app.adapter.SystemLogErrorAdapter
 import app.base.ApiResult
 import app.base.BasePresenter
 import app.dashboard.CustomizedReportViewModel
-import app.error.ErrorHandler
+import app.util.ErrorHandler
 import app.network.ApiResponse
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
 import com.prosoftek.prosoftektrackingpro.R
-import com.welratec.report.detail.widget.CustomDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as CustomDialogBuilder
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.FixTableLayout
-import com.welratec.report.overview.listener.SwipeListener
+import com.welratec.report.overview.interfaces.SwipeListener
 import com.welratec.report.overview.table.TableAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -177,7 +177,7 @@ class SystemLogFragment: BaseScreenFragment(),
                 searchView.clearFocus()
             }
             setSwipeListener(object : SwipeListener {
-                override fun onSwipeRefresh(refreshLayout: SwipeRefreshLayout) {
+                override fun onRefresh(refreshLayout: SwipeRefreshLayout) {
                     // A pull to refresh asks the server with mode "Reset" rather than "Filter".
                     filterMode = "Reset"
                     loadReport()

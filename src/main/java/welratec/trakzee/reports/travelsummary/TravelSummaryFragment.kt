@@ -3,7 +3,7 @@ package welratec.trakzee.reports.travelsummary
 import android.content.Intent
 import android.view.View
 import app.base.ApiResult
-import app.common.error.ErrorHandler
+import app.util.ErrorHandler
 import app.report.cards.TravelSummaryCard
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout

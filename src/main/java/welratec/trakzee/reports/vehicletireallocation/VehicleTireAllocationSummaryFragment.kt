@@ -8,7 +8,7 @@ import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
 import app.report.cards.TireAllocationSummaryAdapter
 import app.base.ApiResult
-import app.core.util.ErrorHandler
+import app.util.ErrorHandler
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.VehicleTireAllocationTireSummaryModel

@@ -94,7 +94,7 @@ public final class ObjectExpiryDaoImpl implements ObjectExpiryDao {
     return RoomDatabaseKt.c(database, new Function1<Continuation<? super Unit>, Object>() {
       @Override
       public Object h(Continuation<? super Unit> __cont) {
-        return ObjectExpiryDao.ObjectExpiryDaoDefaults.replaceAll(ObjectExpiryDaoImpl.this, items, __cont);
+        return ObjectExpiryDao.DefaultImpls.replaceAll(ObjectExpiryDaoImpl.this, items, __cont);
       }
     }, $completion);
   }

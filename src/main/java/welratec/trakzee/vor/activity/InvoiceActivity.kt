@@ -29,7 +29,7 @@ import com.google.gson.JsonObject
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.componentes.ReportDetailEditText
 import com.welratec.report.detail.componentes.ReportDetailTextView
-import com.welratec.report.detail.widget.CustomDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as CustomDialogBuilder
 import com.welratec.report.detail.widget.CustomToolbar
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -22,7 +22,7 @@ import com.welratec.report.detail.componentes.ReportDetailEditText
 import com.welratec.report.detail.componentes.ReportDetailRadioButton
 import com.welratec.report.detail.componentes.ReportDetailTextView
 import com.welratec.report.detail.core.ValueEditText
-import com.welratec.report.detail.widget.CustomAlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as CustomAlertDialogBuilder
 import com.welratec.report.detail.widget.CustomToolbar
 import io.reactivex.Observable
 import io.reactivex.Observer

@@ -13,7 +13,7 @@ import welratec.trakzee.ViewIds
 import app.base.BasePresenter
 import welratec.trakzee.models.VorDashboardAndVehicleModel
 import app.network.ApiResponse
-import welratec.trakzee.vor.fragment.VorAvailableVehicleFragment
+import app.vor.onrent.VorAvailableVehicleFragment
 import welratec.trakzee.vor.fragment.VorOnRentVehicleFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.CustomTabLayout

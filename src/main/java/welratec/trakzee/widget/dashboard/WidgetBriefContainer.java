@@ -14,8 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import com.prosoftek.prosoftektrackingpro.R;
 
-import app.Styleables;
-
 /**
  * Custom view that inflates its own layout and fills a background, a tinted dot, a value and a
  * label from XML attributes.
@@ -28,9 +26,9 @@ public final class WidgetBriefContainer extends ConstraintLayout {
         AppCompatImageView ivDot = (AppCompatImageView)this.findViewById(com.prosoftek.prosoftektrackingpro.R.id.ivDot);
         AppCompatTextView tvValue = (AppCompatTextView)this.findViewById(com.prosoftek.prosoftektrackingpro.R.id.tvValue);
         AppCompatTextView tvLabel = (AppCompatTextView)this.findViewById(com.prosoftek.prosoftektrackingpro.R.id.tvLabel);
-        // Attribute indices follow the Styleables array order: 0 background, 1 dot color, 2 label,
+        // Attribute indices follow the R.styleable.WidgetBriefContainer order: 0 background, 1 dot color, 2 label,
         // 3 value.
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleables.WidgetBriefContainer);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.WidgetBriefContainer);
         viewBg.setBackground(styledAttributes.getDrawable(0));
         // Without a dot color attribute the dot takes the running-status color.
         ivDot.setColorFilter(styledAttributes.getColor(1, ContextCompat.getColor(context, com.prosoftek.prosoftektrackingpro.R.color.colorDashboardRunning)), PorterDuff.Mode.SRC_IN);

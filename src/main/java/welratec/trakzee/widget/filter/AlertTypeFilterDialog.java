@@ -27,7 +27,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.common.adapter.AlertTypeAdapter;
+import app.adapter.AlertTypeAdapter;
 
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.NetworkUtils;

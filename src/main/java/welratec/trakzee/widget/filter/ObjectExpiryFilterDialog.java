@@ -142,7 +142,7 @@ public final class ObjectExpiryFilterDialog extends VehicleFilterDialog implemen
     }
 
     @Override
-    public void onParentCheckChanged() {
+    public void onChildCheckChanged() {
         RadioButton rbVehicle = (CustomRadioButton) findViewById(ViewIds.rbVehicle);
         Intrinsics.checkNotNullExpressionValue(rbVehicle, "rbVehicle");
         rbVehicle.setText(getContext().getString(R.string.object) + " " + "( " + getVehicleSelector().getSelectedCount() + " )");

@@ -88,7 +88,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         });
 
         poiAdapter.setTextExtractor(new PoiTypeTextProvider());
-        poiAdapter.setPoiTypeListener(this);
+        poiAdapter.setChildCheckChangeListener(this);
         resetFilters();
         ((CustomRadioButton)findViewById(R.id.rbCompany)).setChecked(true);
         setOnSelectionChanged(new Function0<Unit>() {
@@ -204,6 +204,11 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
      * Runs on every selection change and shows each tab's selected count, e.g. "POI Type ( 3 )"
      * when three POI types are checked.
      */
+    @Override
+    public void onChildCheckChanged() {
+        updateLabels();
+    }
+
     private final void updateLabels() {
         CustomRadioButton poiTypeButton = (CustomRadioButton)findViewById(R.id.rbPoiType);
         Intrinsics.checkNotNullExpressionValue(poiTypeButton, "rbPoiType");

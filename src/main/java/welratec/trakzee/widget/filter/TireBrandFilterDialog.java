@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import app.ui.adapter.TireBrandAdapter;
+import app.adapter.TireBrandAdapter;
 
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.NetworkUtils;

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.util.setClickListener
+import app.ui.click.ViewClickHelper.setClickListener
 
 import com.prosoftek.prosoftektrackingpro.R
 

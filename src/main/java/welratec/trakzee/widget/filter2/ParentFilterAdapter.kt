@@ -2,7 +2,7 @@ package welratec.trakzee.widget.filter2
 
 import android.content.Context
 import android.view.View
-import app.common.extensions.click
+import app.ui.click.click
 import com.prosoftek.prosoftektrackingpro.R
 import kotlinx.android.synthetic.main.lay_filter.view.*
 import welratec.trakzee.widget.FilterableRecyclerAdapter

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
-import com.welratec.report.detail.R
+import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.core.ReportLabelView
 import com.welratec.report.detail.core.ReportRadioButton
 import com.welratec.report.detail.widget.LabelTooltipDialog

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.welratec.report.detail.R
+import com.prosoftek.prosoftektrackingpro.R
 
 class LabelTooltipDialog(context: Context, labelText: String, labelTooltipText: String) :
     BottomSheetDialog(context) {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.welratec.report.R
+import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.overview.ColumnType
 import com.welratec.report.overview.FixTableLayout

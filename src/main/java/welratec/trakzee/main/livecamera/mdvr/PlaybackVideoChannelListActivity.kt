@@ -3,7 +3,7 @@ package welratec.trakzee.main.livecamera.mdvr
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.adapter.ChannelListAdapter
+import app.adapter.ChannelListAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import i.a.n.b
 import java.util.Locale

@@ -76,7 +76,7 @@ class ItemMapFragment<T: Any> : BaseMapFragment2() {
         initMapFragment()
     }
 
-    override fun setupMap() {
+    override fun onMapInitialized() {
         // The map is switched to OSM before any marker or line is added.
         switchToOsmMap()
         // Item types not listed here draw nothing; the smart cast on item is repeated explicitly

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.ViewIds
 import app.base.MapBaseActivity
-import welratec.trakzee.vor.model.RentStatusItem
+import app.report.model.RentStatusItem
 
 class RentStatusDetailMapActivity : MapBaseActivity() {
     private var rentStatusItem: RentStatusItem? = null

@@ -19,7 +19,7 @@ import app.report.export.PdfExporter
 import welratec.trakzee.extra.DateRangeHelper
 import app.network.ApiResponse
 import app.report.model.RentDetail
-import welratec.trakzee.vor.model.RentSummaryItem
+import app.report.model.RentSummaryItem
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 import java.util.Calendar

@@ -1,12 +1,12 @@
 package welratec.trakzee.vor.reports.vehicleutilization
 
-import welratec.trakzee.vor.model.VehicleUtilizationDetailItem
+import app.report.model.VehicleUtilizationItem
 
 internal class ColumnComparator(val column: Int) :
-    Comparator<VehicleUtilizationDetailItem> {
+    Comparator<VehicleUtilizationItem> {
     override fun compare(
-        first: VehicleUtilizationDetailItem,
-        second: VehicleUtilizationDetailItem
+        first: VehicleUtilizationItem,
+        second: VehicleUtilizationItem
     ): Int {
         // Column indexes follow the title order from createTitles: text columns compare without
         // case, while invoiceNo, rentDuration and distance use their own natural order. Unknown

@@ -1,10 +1,10 @@
 package welratec.trakzee.vor.reports.vehicleutilization
 
-import welratec.trakzee.vor.model.VehicleUtilizationDetailItem
+import app.report.model.VehicleUtilizationItem
 import com.welratec.report.overview.table.TableAdapter
 
 /**
  * Filter consumer passed to the table adapter for the detail rows.
  */
 class RowClickListener :
-    TableAdapter.FilterConsumer<VehicleUtilizationDetailItem>
+    TableAdapter.FilterConsumer<VehicleUtilizationItem>

@@ -11,8 +11,8 @@ import app.network.ApiResponse
 import app.report.adapter.RentDetailAdapter
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
-import welratec.trakzee.vor.model.VehicleUtilizationDetailItem
-import welratec.trakzee.vor.model.VehicleUtilizationItem
+import app.report.model.VehicleUtilizationItem
+import app.report.model.VehicleUtilizationSummaryItem
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.overview.FixTableLayout
@@ -42,7 +42,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
      * Set only in init() from the intent extra; onOptionsItemSelected reads it to build the export
      * subtitle, so it must be set before the menu is used.
      */
-    private lateinit var vehicleUtilizationItem: VehicleUtilizationItem
+    private lateinit var vehicleUtilizationItem: VehicleUtilizationSummaryItem
 
     private fun init() {
         initToolbar()
@@ -51,7 +51,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
             // The cast fails if the "vehicleUtilizationData" extra is missing or of another type,
             // since the cast is not nullable.
             vehicleUtilizationItem =
-                it.getSerializableExtra("vehicleUtilizationData") as VehicleUtilizationItem
+                it.getSerializableExtra("vehicleUtilizationData") as VehicleUtilizationSummaryItem
             vehicleId = vehicleUtilizationItem.companyId
             vehicleGroupId = vehicleUtilizationItem.branchId
             vehicleType = vehicleUtilizationItem.vehicleModelId
@@ -70,7 +70,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
         fetchReport()
 
         val fixTableLayout = findViewById<FixTableLayout>(R.id.fixTableLayout)
-        val titles = VehicleUtilizationDetailItem.FACTORY.createTitles(this)
+        val titles = VehicleUtilizationItem.FACTORY.buildColumns(this)
         tableAdapter =
             RentDetailAdapter(
                 fixTableLayout,
@@ -122,8 +122,8 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BasePresenter<ApiResponse<VehicleUtilizationDetailItem?>>(this) {
-                    override fun onSuccess(response: ApiResponse<VehicleUtilizationDetailItem?>) {
+                .subscribe(object : BasePresenter<ApiResponse<VehicleUtilizationItem?>>(this) {
+                    override fun onSuccess(response: ApiResponse<VehicleUtilizationItem?>) {
                         // A null data payload leaves the table empty after the earlier
                         // clearData().
                         response.data?.let {
@@ -140,7 +140,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
      * Opens playback over the row's own start and end millis, not the report's range, while
      * keeping the report's date position.
      */
-    override fun onRouteClick(item: VehicleUtilizationDetailItem) {
+    override fun onRouteClick(item: VehicleUtilizationItem) {
         if (isGpsEnabled()) {
             startActivity(
                 Intent(this, PlaybackActivity::class.java)
@@ -213,7 +213,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
                     getString(R.string.vehicle_utilization_detail),
                     days,
                     "vehicle_utilization_detail",
-                    VehicleUtilizationDetailItem.FACTORY.createTitles(this),
+                    VehicleUtilizationItem.FACTORY.buildColumns(this),
                     tableAdapter?.getData()
                 )
             }
@@ -223,7 +223,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
                     getString(R.string.vehicle_utilization_detail),
                     days,
                     "vehicle_utilization_detail",
-                    VehicleUtilizationDetailItem.FACTORY.createTitles(
+                    VehicleUtilizationItem.FACTORY.buildColumns(
                         this
                     ),
                     tableAdapter?.getData()

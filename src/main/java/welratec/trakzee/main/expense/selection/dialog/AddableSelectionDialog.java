@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prosoftek.prosoftektrackingpro.R;
-import com.welratec.report.detail.widget.CustomAlertDialogBuilder;
 import com.welratec.report.detail.widget.CustomToolbar;
 import com.welratec.report.overview.widget.BaseRecyclerView;
 
@@ -152,7 +151,7 @@ public final class AddableSelectionDialog extends AppCompatDialog {
     }
 
     private void showAddSubTypeDialog() {
-        CustomAlertDialogBuilder builder = new CustomAlertDialogBuilder(getContext(), R.style.MyDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogStyle);
 
         final View dialogView = View.inflate(getContext(), R.layout.dialog_add_sub_type_name, null);
         builder.p(dialogView);

@@ -8,18 +8,18 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-interface AttachmentDao {
+interface ObjectExpiryDao {
 
     /**
      * Rows whose primary key already exists are overwritten rather than causing a conflict error.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(attachmentItems: ArrayList<ObjectExpiryItem>)
+    suspend fun insertAll(vehicles: ArrayList<ObjectExpiryItem>)
 
-    @Query("SELECT * FROM tbl_attachments")
+    @Query("SELECT * FROM object_expiry")
     fun observeAll(): LiveData<List<ObjectExpiryItem>>
 
-    @Query("SELECT COUNT(*) FROM tbl_attachments")
+    @Query("DELETE FROM object_expiry")
     suspend fun count(): Int
 
     /**

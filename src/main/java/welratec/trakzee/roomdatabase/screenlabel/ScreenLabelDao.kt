@@ -1,4 +1,4 @@
-package welratec.trakzee.roomdatabase.sync
+package welratec.trakzee.roomdatabase.screenlabel
 
 import androidx.room.Dao
 import androidx.room.Insert
@@ -7,23 +7,23 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-interface SyncDao {
+interface ScreenLabelDao {
 
     /**
      * Items whose primary key already exists overwrite the stored row instead of failing the
      * insert.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(items: ArrayList<SyncItem>)
+    suspend fun insertAll(items: ArrayList<ScreenLabelItem>)
 
-    @Query("SELECT COUNT(*) FROM tbl_sync")
+    @Query("DELETE FROM screen_label")
     suspend fun count(): Int
 
     /**
      * The count and insert run in a single transaction.
      */
     @Transaction
-    suspend fun replaceAll(list: ArrayList<SyncItem>) {
+    suspend fun replaceAll(list: ArrayList<ScreenLabelItem>) {
 
         count()
         insertAll(list)
@@ -32,7 +32,7 @@ interface SyncDao {
     /**
      * Returns an empty list when no row matches the vehicle id.
      */
-    @Query("SELECT * FROM tbl_sync WHERE vehicleId = :vehicleId")
-    suspend fun getByVehicleId(vehicleId: Int): List<SyncItem>
+    @Query("SELECT * FROM screen_label WHERE screen_id = :vehicleId")
+    suspend fun getByVehicleId(vehicleId: Int): List<ScreenLabelItem>
 
 }

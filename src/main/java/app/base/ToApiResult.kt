@@ -1,0 +1,5 @@
+package app.base
+
+import app.network.ApiResponse
+
+fun <T> ApiResponse<T>.toApiResult(): ApiResult<T> = ApiResultKt.toAPIResult(this)
