@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatTextView
-import app.config.ViewIds
+import app.ViewIds
 import app.ui.click.ViewClickHelper
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.AlertTypeBean

@@ -58,22 +58,22 @@ public final class AnnouncementTableAdapter extends TableAdapter<AnnouncementOve
 
    public AnnouncementTableAdapter(FixTableLayout fixTableLayout, ArrayList<TitleItem> titles, ArrayList<TitleItem> bottomText, String cornerText, AnnouncementTableAdapter.AnnouncementClickListener listener) {
       super(fixTableLayout, titles, bottomText, cornerText);
-      Intrinsics.f(fixTableLayout, "fixTableLayout");
-      Intrinsics.f(titles, "titles");
-      Intrinsics.f(bottomText, "bottomText");
-      Intrinsics.f(cornerText, "cornerText");
-      Intrinsics.f(listener, "listener");
+      Intrinsics.checkNotNullParameter(fixTableLayout, "fixTableLayout");
+      Intrinsics.checkNotNullParameter(titles, "titles");
+      Intrinsics.checkNotNullParameter(bottomText, "bottomText");
+      Intrinsics.checkNotNullParameter(cornerText, "cornerText");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.listener = listener;
       Context tableContext = fixTableLayout.getContext();
-      Intrinsics.e(tableContext, "fixTableLayout.context");
+      Intrinsics.checkNotNullExpressionValue(tableContext, "fixTableLayout.context");
       this.mContext = tableContext;
       // Runs for every cell and colours all text the same; the image and view arguments are not
       // used.
       this.setCellBindCallback((Function4)(new Function4() {
          public void bind(int position, TextView textView, ImageView imageView, View view) {
-            Intrinsics.f(textView, "textView");
-            Intrinsics.f(imageView, "<anonymous parameter 2>");
-            Intrinsics.f(view, "<anonymous parameter 3>");
+            Intrinsics.checkNotNullParameter(textView, "textView");
+            Intrinsics.checkNotNullParameter(imageView, "<anonymous parameter 2>");
+            Intrinsics.checkNotNullParameter(view, "<anonymous parameter 3>");
             textView.setTextColor(ContextCompat.getColor(AnnouncementTableAdapter.contextOf(AnnouncementTableAdapter.this), R.color.object_status_color1));
          }
 
@@ -84,20 +84,20 @@ public final class AnnouncementTableAdapter extends TableAdapter<AnnouncementOve
       }));
       this.setBindCallback((Function3)(new Function3() {
          public void bind(int position, ArrayList textViews, ArrayList imageViews) {
-            Intrinsics.f(textViews, "textViews");
-            Intrinsics.f(imageViews, "imageViews");
+            Intrinsics.checkNotNullParameter(textViews, "textViews");
+            Intrinsics.checkNotNullParameter(imageViews, "imageViews");
             // Captured as final so the click listeners opened from this row act on this row's
             // item.
             final AnnouncementOverViewItem item = AnnouncementTableAdapter.this.getItem(position);
             Object element = textViews.get(5);
-            Intrinsics.e(element, "textViews[5]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[5]");
             TextView textView = (TextView)element;
             element = imageViews.get(5);
-            Intrinsics.e(element, "imageViews[5]");
+            Intrinsics.checkNotNullExpressionValue(element, "imageViews[5]");
             ImageView imageView = (ImageView)element;
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             Resources resources = AnnouncementTableAdapter.contextOf(AnnouncementTableAdapter.this).getResources();
-            Intrinsics.e(resources, "mContext.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "mContext.resources");
             // Unit 1 is dip, so the icon is 14dp wide, e.g. 28px at density 2.0.
             float widthPx = TypedValue.applyDimension(1, 14.0F, resources.getDisplayMetrics());
             int width = (int)widthPx;
@@ -110,7 +110,7 @@ public final class AnnouncementTableAdapter extends TableAdapter<AnnouncementOve
                }
             }));
             element = textViews.get(1);
-            Intrinsics.e(element, "textViews[1]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[1]");
             TextView textViewHistory = (TextView)element;
             textViewHistory.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                public final void onClick(View it) {
@@ -126,10 +126,10 @@ public final class AnnouncementTableAdapter extends TableAdapter<AnnouncementOve
             // only if this callback runs later for the row.
             textViewHistory.setTextColor(Color.parseColor("#0079ff"));
             element = textViews.get(6);
-            Intrinsics.e(element, "textViews[6]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[6]");
             TextView tvStatus = (TextView)element;
             element = imageViews.get(6);
-            Intrinsics.e(element, "imageViews[6]");
+            Intrinsics.checkNotNullExpressionValue(element, "imageViews[6]");
             ImageView imageViewStatus = (ImageView)element;
             // A schedule type of 0 shows "--" and attaches no edit listener; any other value shows
             // the edit icon.

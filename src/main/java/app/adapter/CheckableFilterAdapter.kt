@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
-import app.config.ViewIds
+import app.ViewIds
 import app.ui.click.setSingleClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.DefaultItem

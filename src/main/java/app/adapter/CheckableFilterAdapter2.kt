@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.config.ViewIds
+import app.ViewIds
 import app.ui.click.setSingleClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.DefaultItem

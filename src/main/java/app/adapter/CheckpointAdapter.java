@@ -13,7 +13,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 
 import java.util.ArrayList;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import welratec.trakzee.models.JobCheckPointData;
 import welratec.trakzee.widget.TooltipLabelTextView;
 

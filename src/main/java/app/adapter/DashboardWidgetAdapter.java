@@ -15,7 +15,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import welratec.trakzee.models.DashboardSubWidgetStatus;

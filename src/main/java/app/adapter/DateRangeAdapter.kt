@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.config.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import welratec.trakzee.extra.AppPreferences
@@ -101,10 +101,10 @@ class DateRangeAdapter(
         // When several flags are set, the week list wins over the one-month list, which wins over
         // mapped mode.
         val dateRanges: ArrayList<Calendar> = when {
-            isWeekList -> DateRangeHelper.getShortDateRange(item.dateTag)
-            isOneMonthList -> DateRangeHelper.getFilterDateRange(item.dateTag)
+            isWeekList -> DateRangeHelper.getDateRangeBounds(item.dateTag)
+            isOneMonthList -> DateRangeHelper.getDateRangeBounds(item.dateTag)
             showMappedSelection -> DateRangeHelper.getDateRangeBounds(item.dateTag)
-            else -> DateRangeHelper.getDateRange(item.dateTag)
+            else -> DateRangeHelper.getDateRangeBounds(item.dateTag)
         }
         // The hosting context must implement OnDateRangeSelectedListener, or this cast throws.
         this.listener = context as OnDateRangeSelectedListener

@@ -24,11 +24,11 @@ import java.util.ArrayList;
 
 import app.ViewIds;
 import app.util.ImageLoader;
-import l.a0.b.p_2;
-import l.a0.c.h_2;
-import l.g0.g_2;
-import l.u;
-import l.z.f_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
 import welratec.trakzee.extra.AppPreferences;
 import welratec.trakzee.roomdatabase.entity.DocumentEntity;
 import welratec.trakzee.widget.FullScreenImageActivity;
@@ -40,7 +40,7 @@ import welratec.trakzee.widget.FullScreenImageActivity;
 public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<DocumentEntity> documents;
     private final Context context;
-    private p_2<? super DocumentEntity, ? super Integer, u> itemClickListener;
+    private Function2<? super DocumentEntity, ? super Integer, Unit> itemClickListener;
     private final OnDownloadListener downloadListener;
 
     /**
@@ -48,7 +48,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * does not copy it.
      */
     public final void setDocuments(ArrayList<DocumentEntity> documents) {
-        h_2.f(documents, "documents");
+        Intrinsics.checkNotNullParameter(documents, "documents");
         this.documents = documents;
         notifyDataSetChanged();
     }
@@ -61,11 +61,11 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return this.downloadListener;
     }
 
-    public final p_2<DocumentEntity, Integer, u> getItemClickListener() {
-        return (p_2<DocumentEntity, Integer, u>) this.itemClickListener;
+    public final Function2<DocumentEntity, Integer, Unit> getItemClickListener() {
+        return (Function2<DocumentEntity, Integer, Unit>) this.itemClickListener;
     }
 
-    public final void setItemClickListener(p_2<? super DocumentEntity, ? super Integer, u> onDocumentClick) {
+    public final void setItemClickListener(Function2<? super DocumentEntity, ? super Integer, Unit> onDocumentClick) {
         this.itemClickListener = onDocumentClick;
     }
 
@@ -80,29 +80,29 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * of step with the removal.
      */
     public final void removeDocumentAt(ArrayList<DocumentEntity> documents, final int position) {
-        h_2.f(documents, "documents");
+        Intrinsics.checkNotNullParameter(documents, "documents");
         this.documents = documents;
         this.notifyItemRemoved(position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        h_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ((DocumentAdapter.DocumentViewHolder) holder).bind();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.lay_object_document_item, parent, false);
-        h_2.e(view, "LayoutInflater.from(cont\u2026ment_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont\u2026ment_item, parent, false)");
         return new DocumentAdapter.DocumentViewHolder(view);
     }
 
     public DocumentAdapter(Context context, OnDownloadListener downloadDocumentListener) {
         super();
-        h_2.f(context, "context");
-        h_2.f(downloadDocumentListener, "downloadDocumentListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(downloadDocumentListener, "downloadDocumentListener");
         this.context = context;
         this.downloadListener = downloadDocumentListener;
         // Starts empty so getItemCount returns 0 before any documents are set.
@@ -113,7 +113,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final class DocumentViewHolder extends RecyclerView.ViewHolder {
         public DocumentViewHolder(View itemView) {
             super(itemView);
-            h_2.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         /**
@@ -122,77 +122,77 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public final void bind() {
             Object current = DocumentAdapter.this.documents.get(this.getAdapterPosition());
-            h_2.e(current, "alDocument[adapterPosition]");
+            Intrinsics.checkNotNullExpressionValue(current, "alDocument[adapterPosition]");
             final DocumentEntity document = (DocumentEntity) current;
             View rowView = this.itemView;
-            h_2.e(rowView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
             CustomTextView tvTagName = (CustomTextView) rowView.findViewById(ViewIds.tvDocumentTypeLabel);
-            h_2.e(tvTagName, "itemView.tvDocumentTypeLabel");
-            tvTagName.setText((CharSequence) document.getDocumentType());
+            Intrinsics.checkNotNullExpressionValue(tvTagName, "itemView.tvDocumentTypeLabel");
+            tvTagName.setText((CharSequence) document.getDocumentTypeName());
             ImageView ivDownload;
             // The download icon is shown or hidden on every bind because recycled rows keep the
             // visibility left by their last document.
             if (document.isDownloadable()) {
                 rowView = this.itemView;
-                h_2.e(rowView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
                 ivDownload = (AppCompatImageView) rowView.findViewById(ViewIds.ivDownload);
-                h_2.e(ivDownload, "itemView.ivDownload");
+                Intrinsics.checkNotNullExpressionValue(ivDownload, "itemView.ivDownload");
                 ivDownload.setVisibility(View.VISIBLE);
             } else {
                 rowView = this.itemView;
-                h_2.e(rowView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
                 ivDownload = (AppCompatImageView) rowView.findViewById(ViewIds.ivDownload);
-                h_2.e(ivDownload, "itemView.ivDownload");
+                Intrinsics.checkNotNullExpressionValue(ivDownload, "itemView.ivDownload");
                 ivDownload.setVisibility(View.GONE);
             }
 
             final String imagePath = document.getPath();
             View contentView;
             // PDFs only get the PDF icon; any other file is loaded as an image preview
-            if (g_2.n(f_2.c(new File(document.getPath())), "PDF", true)) {
+            if (StringsKt.equals(FilesKt.getExtension(new File(document.getPath())), "PDF", true)) {
                 document.setFileType(1);
                 contentView = this.itemView;
-                h_2.e(contentView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(contentView, "itemView");
                 AppCompatImageView ivDocument = (AppCompatImageView) contentView.findViewById(ViewIds.ivDocument);
-                h_2.e(ivDocument, "itemView.ivDocument");
+                Intrinsics.checkNotNullExpressionValue(ivDocument, "itemView.ivDocument");
                 // INVISIBLE rather than GONE keeps the preview's space, so PDF rows keep the same
                 // layout as image rows.
                 ivDocument.setVisibility(View.INVISIBLE);
                 View parentView = this.itemView;
-                h_2.e(parentView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(parentView, "itemView");
                 ImageView ivPDFDocument = (AppCompatImageView) parentView.findViewById(ViewIds.ivPDFDocument);
-                h_2.e(ivPDFDocument, "itemView.ivPDFDocument");
+                Intrinsics.checkNotNullExpressionValue(ivPDFDocument, "itemView.ivPDFDocument");
                 ivPDFDocument.setVisibility(View.VISIBLE);
             } else {
                 document.setFileType(0);
                 contentView = this.itemView;
-                h_2.e(contentView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(contentView, "itemView");
                 ImageView ivDocument = (AppCompatImageView) contentView.findViewById(ViewIds.ivDocument);
-                h_2.e(ivDocument, "itemView.ivDocument");
+                Intrinsics.checkNotNullExpressionValue(ivDocument, "itemView.ivDocument");
                 ivDocument.setVisibility(View.VISIBLE);
                 contentView = this.itemView;
-                h_2.e(contentView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(contentView, "itemView");
                 ivDocument = (AppCompatImageView) contentView.findViewById(ViewIds.ivPDFDocument);
-                h_2.e(ivDocument, "itemView.ivPDFDocument");
+                Intrinsics.checkNotNullExpressionValue(ivDocument, "itemView.ivPDFDocument");
                 ivDocument.setVisibility(View.GONE);
                 contentView = this.itemView;
-                h_2.e(contentView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(contentView, "itemView");
                 ProgressBar progressbar = (ProgressBar) contentView.findViewById(ViewIds.progressbar);
-                h_2.e(progressbar, "itemView.progressbar");
+                Intrinsics.checkNotNullExpressionValue(progressbar, "itemView.progressbar");
                 // The spinner shows until Glide reports success or failure; both callbacks hide
                 // it.
                 progressbar.setVisibility(View.VISIBLE);
                 contentView = this.itemView;
-                h_2.e(contentView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(contentView, "itemView");
                 AppCompatImageView ivDocument2 = (AppCompatImageView) contentView.findViewById(ViewIds.ivDocument);
-                h_2.e(ivDocument2, "itemView.ivDocument");
+                Intrinsics.checkNotNullExpressionValue(ivDocument2, "itemView.ivDocument");
                 ImageLoader.loadImageUrl(ivDocument2, imagePath, new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         View holderView = DocumentViewHolder.this.itemView;
-                        h_2.e(holderView, "itemView");
+                        Intrinsics.checkNotNullExpressionValue(holderView, "itemView");
                         ProgressBar progressbar = (ProgressBar) holderView.findViewById(ViewIds.progressbar);
-                        h_2.e(progressbar, "itemView.progressbar");
+                        Intrinsics.checkNotNullExpressionValue(progressbar, "itemView.progressbar");
                         progressbar.setVisibility(View.GONE);
                         // Returning false lets Glide still apply its own error or result handling
                         // to the target.
@@ -202,9 +202,9 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         View holderView = DocumentViewHolder.this.itemView;
-                        h_2.e(holderView, "itemView");
+                        Intrinsics.checkNotNullExpressionValue(holderView, "itemView");
                         ProgressBar progressbar = (ProgressBar) holderView.findViewById(ViewIds.progressbar);
-                        h_2.e(progressbar, "itemView.progressbar");
+                        Intrinsics.checkNotNullExpressionValue(progressbar, "itemView.progressbar");
                         progressbar.setVisibility(View.GONE);
                         return false;
                     }
@@ -212,15 +212,15 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             rowView = this.itemView;
-            h_2.e(rowView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
             ((AppCompatImageView) rowView.findViewById(ViewIds.ivDelete)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    p_2<DocumentEntity, Integer, u> listener = DocumentAdapter.this.getItemClickListener();
+                    Function2<DocumentEntity, Integer, Unit> listener = DocumentAdapter.this.getItemClickListener();
                     if (listener != null) {
                         // Despite the listener's name, this is the delete action. It passes the
                         // position at click time, which is -1 if the row is no longer bound.
-                        listener.l(document, DocumentViewHolder.this.getAdapterPosition());
+                        listener.invoke(document, DocumentViewHolder.this.getAdapterPosition());
                     }
 
                 }
@@ -236,7 +236,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             contentView = this.itemView;
-            h_2.e(contentView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(contentView, "itemView");
             ((AppCompatImageView) contentView.findViewById(ViewIds.ivDownload)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -10,7 +10,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 
 import java.util.ArrayList;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.DurationItem;

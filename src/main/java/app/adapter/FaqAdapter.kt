@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
-import app.config.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.FaqCategoryItem
 import welratec.trakzee.widget.FilterableRecyclerAdapter

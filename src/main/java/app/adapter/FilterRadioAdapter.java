@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prosoftek.prosoftektrackingpro.R;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prosoftek.prosoftektrackingpro.R;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;

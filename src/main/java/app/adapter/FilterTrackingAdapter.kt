@@ -24,7 +24,7 @@ import com.welratec.report.detail.widget.CustomTextView
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.extra.StatusFilterOption
 import welratec.trakzee.models.FilterLiveTrackingCheck
-import welratec.trakzee.widget.filter.reportfilter.model.FilterItems
+import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo
 import java.util.Hashtable
 import java.util.Locale
 
@@ -40,11 +40,11 @@ class FilterTrackingAdapter(mContext: Context) :
     private var nameFilter: NameFilter? = null
     private var statusFilter: StatusFilter? = null
     private var statusValue: String = "all"
-    private var items = ArrayList<FilterItems>()
-    private var allItems = ArrayList<FilterItems>()
-    private var visibleItems = ArrayList<FilterItems>()
+    private var items = ArrayList<VehicleStatusInfo>()
+    private var allItems = ArrayList<VehicleStatusInfo>()
+    private var visibleItems = ArrayList<VehicleStatusInfo>()
     private var vehicleStatusMap = Hashtable<Int, FilterLiveTrackingCheck>()
-    private var checkedSnapshot = Hashtable<Int, FilterItems>()
+    private var checkedSnapshot = Hashtable<Int, VehicleStatusInfo>()
     private var currentHolder: ItemViewHolder? = null
     private var searchQuery = ""
     private val colorMapper: ImageHelper
@@ -94,7 +94,7 @@ class FilterTrackingAdapter(mContext: Context) :
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateItems(TestModels: ArrayList<FilterItems>) {
+    fun updateItems(TestModels: ArrayList<VehicleStatusInfo>) {
         /**
          * The list is sorted by name before the "All" row is inserted, so the sort never moves
          * that row; after insertion, index 0 holds id 0.
@@ -116,13 +116,13 @@ class FilterTrackingAdapter(mContext: Context) :
         if (checkedSnapshot.isEmpty()) {
             TestModels.forEach {
                 checkedSnapshot[it.id] =
-                    FilterItems(it.name, it.id, it.companyId, it.branchId, it.vehicleStatus, it.enabled)
+                    VehicleStatusInfo(it.name, it.id, it.companyId, it.branchId, it.vehicleStatus, it.enabled)
             }
         }
 
         // The row with id 0 is the "All" row shown at the top of the list
         if (TestModels.isNotEmpty() && TestModels[0].id != 0) {
-            TestModels.add(0, FilterItems(name = context.getString(R.string.all), id = 0, enabled = true))
+            TestModels.add(0, VehicleStatusInfo(name = context.getString(R.string.all), id = 0, isEnabled = true))
         }
     }
 
@@ -235,7 +235,7 @@ class FilterTrackingAdapter(mContext: Context) :
 
     // Checking the "All" row (id 0) toggles every row; checking a single row
     // updates the "All" row according to whether every row is now checked
-    private fun updateChecked(checked: Boolean, item: FilterItems, list: ArrayList<FilterItems>) {
+    private fun updateChecked(checked: Boolean, item: VehicleStatusInfo, list: ArrayList<VehicleStatusInfo>) {
         if (item.id != 0) {
             // allItems.size - 1 leaves out the "All" row; for 10 vehicles plus "All", that row
             // becomes checked only when all 10 are checked.
@@ -294,7 +294,7 @@ class FilterTrackingAdapter(mContext: Context) :
             val results = FilterResults()
             // Filtering works on visibleItems, the result of the status filter, so a name search
             // never brings back rows the status filter hid.
-            val filteredItems: ArrayList<FilterItems> = ArrayList(visibleItems)
+            val filteredItems: ArrayList<VehicleStatusInfo> = ArrayList(visibleItems)
             if (constraint.isNotEmpty()) {
                 filteredItems.clear()
                 val query = constraint.toString().lowercase(Locale.ENGLISH)
@@ -312,13 +312,13 @@ class FilterTrackingAdapter(mContext: Context) :
 
         @SuppressLint("NotifyDataSetChanged")
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
-            items = results.values as ArrayList<FilterItems>
+            items = results.values as ArrayList<VehicleStatusInfo>
             notifyDataSetChanged()
         }
     }
 
-    object VehicleNameComparator : Comparator<FilterItems> {
-        override fun compare(p1: FilterItems, p2: FilterItems): Int {
+    object VehicleNameComparator : Comparator<VehicleStatusInfo> {
+        override fun compare(p1: VehicleStatusInfo, p2: VehicleStatusInfo): Int {
             return p1.name.compareTo(p2.name, ignoreCase = true)
         }
     }
@@ -326,7 +326,7 @@ class FilterTrackingAdapter(mContext: Context) :
     private inner class StatusFilter : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults {
             val filterResults = FilterResults()
-            val filteredItems: MutableList<FilterItems>
+            val filteredItems: MutableList<VehicleStatusInfo>
             // Under "all" the shared allItems list itself becomes the result, so items and
             // visibleItems point to the same list as allItems.
             if (constraint.toString().lowercase() == "all") {
@@ -361,10 +361,10 @@ class FilterTrackingAdapter(mContext: Context) :
         @SuppressLint("NotifyDataSetChanged")
         override fun publishResults(charSequence: CharSequence, results: FilterResults) {
             if (results.values == null) {
-                results.values = ArrayList<FilterItems>()
+                results.values = ArrayList<VehicleStatusInfo>()
             }
-            items = results.values as ArrayList<FilterItems>
-            visibleItems = results.values as ArrayList<FilterItems>
+            items = results.values as ArrayList<VehicleStatusInfo>
+            visibleItems = results.values as ArrayList<VehicleStatusInfo>
 
             // Index 0 is taken as the "All" row, which is checked only when every visible row,
             // including itself, is enabled.
@@ -381,7 +381,7 @@ class FilterTrackingAdapter(mContext: Context) :
     }
 
     class ToggleCheckClickListener internal constructor(
-        private val holder: ItemViewHolder, private val item: FilterItems
+        private val holder: ItemViewHolder, private val item: VehicleStatusInfo
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             // Flipping the checkbox fires its change listener, so a tap on the row goes through

@@ -12,7 +12,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 
 import java.util.ArrayList;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import welratec.trakzee.models.FuelInfo;
 
 /**

@@ -57,7 +57,7 @@ public final class FuelStatusAdapter extends TableAdapter<FuelStatusItem> {
             if (item.getLastDataTimeMilli() != 0) {
                 // The pattern joins the user's date format with a time part. The time part is
                 // 24-hour only when the server setting is exactly "24 hour".
-                String lastDataDate = timeSettings.getUserDateFormat() + " " + AppHelper.INSTANCE.getIs24Hour(Intrinsics.areEqual(timeSettings.getServerTimeFormat(), "24 hour"));
+                String lastDataDate = timeSettings.getUserDateFormat() + " " + AppHelper.INSTANCE.getTimePattern(Intrinsics.areEqual(timeSettings.getServerTimeFormat(), "24 hour"));
                 lastDataTime = DateRangeHelper.INSTANCE.formatMillis(lastDataDate, item.getLastDataTimeMilli());
             } else {
                 lastDataTime = item.getLastDataTime();

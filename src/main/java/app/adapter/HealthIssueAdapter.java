@@ -9,7 +9,7 @@ import com.welratec.report.detail.widget.CustomTextView;
 
 import java.util.ArrayList;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import welratec.trakzee.models.Error;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;

@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.prosoftek.prosoftektrackingpro.R;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.HistoryBean;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;

@@ -19,9 +19,9 @@ public final class LoginCredentials {
    }
 
    public LoginCredentials(String userid, String userName, String password) {
-      Intrinsics.f(userid, "userid");
-      Intrinsics.f(userName, "userName");
-      Intrinsics.f(password, "password");
+      Intrinsics.checkNotNullParameter(userid, "userid");
+      Intrinsics.checkNotNullParameter(userName, "userName");
+      Intrinsics.checkNotNullParameter(password, "password");
       this.userName = userName;
       this.password = password;
    }

@@ -69,23 +69,23 @@ public final class MoreObjectAlertAdapter extends FilterableRecyclerAdapter<More
 
    @Override
    public void bindView(View itemView, MoreObjectAlertItem item, int position) {
-      Intrinsics.f(itemView, "itemView");
-      Intrinsics.f(item, "item");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(item, "item");
       TextView textView = (TextView)((AppCompatTextView)itemView.findViewById(ViewIds.tvVehicleName));
-      Intrinsics.e(textView, "itemView.tvVehicleName");
+      Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvVehicleName");
       textView.setText((CharSequence)item.getVehicleName());
       textView = (TextView)((AppCompatTextView)itemView.findViewById(ViewIds.tvValue));
-      Intrinsics.e(textView, "itemView.tvValue");
+      Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvValue");
       // The value is shown truncated, e.g. 7.9 shows "7", while the bar uses the rounded
       // percentage.
       textView.setText((CharSequence)String.valueOf((int)item.getValue()));
       ProgressBar drawableBar = (ProgressBar)itemView.findViewById(ViewIds.progressbar);
-      Intrinsics.e(drawableBar, "itemView.progressbar");
+      Intrinsics.checkNotNullExpressionValue(drawableBar, "itemView.progressbar");
       // A new drawable is fetched for every bound row.
       drawableBar.setProgressDrawable(this.progressDrawableFor(this.alertType));
       double max = this.maxValue;
       ProgressBar progressBar = (ProgressBar)itemView.findViewById(ViewIds.progressbar);
-      Intrinsics.e(progressBar, "itemView.progressbar");
+      Intrinsics.checkNotNullExpressionValue(progressBar, "itemView.progressbar");
       int progress;
       if (max == (double)0) {
          progress = 0;

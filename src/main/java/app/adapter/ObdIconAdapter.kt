@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.models.ObdParametersIcon

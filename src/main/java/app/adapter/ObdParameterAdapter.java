@@ -22,7 +22,7 @@ public final class ObdParameterAdapter extends FilterableRecyclerAdapter<ObdPara
     */
    public ObdParameterAdapter(Context mContext) {
       super();
-      Intrinsics.f(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
    }
 
    @Override
@@ -31,7 +31,7 @@ public final class ObdParameterAdapter extends FilterableRecyclerAdapter<ObdPara
    }
 
    public final void setData(ArrayList<ObdParameterData> arrayList) {
-      Intrinsics.f(arrayList, "arrayList");
+      Intrinsics.checkNotNullParameter(arrayList, "arrayList");
       this.replaceItems(arrayList);
       // notifyDataSetChanged is called after replaceItems, so the whole list is redrawn even if
       // replaceItems already signals changes itself.
@@ -40,15 +40,15 @@ public final class ObdParameterAdapter extends FilterableRecyclerAdapter<ObdPara
 
    @Override
    public void bindView(View itemView, ObdParameterData item, int position) {
-      Intrinsics.f(itemView, "itemView");
-      Intrinsics.f(item, "item");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(item, "item");
       // The name view is cast to CustomTextView and the value view to AppCompatTextView, so the
       // layout must use those view types.
       TextView textView = (TextView)((CustomTextView)itemView.findViewById(ViewIds.tvOBDName));
-      Intrinsics.e(textView, "itemView.tvOBDName");
+      Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvOBDName");
       textView.setText((CharSequence)item.getName());
       textView = (TextView)((AppCompatTextView)itemView.findViewById(ViewIds.tvOBDValue));
-      Intrinsics.e(textView, "itemView.tvOBDValue");
+      Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvOBDValue");
       textView.setText((CharSequence)item.getValue());
    }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import welratec.trakzee.models.ObdData

@@ -17,7 +17,7 @@ import com.welratec.report.detail.widget.CustomTextView;
 
 import java.util.Objects;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.extra.StatusFilterOption;
 import welratec.trakzee.models.LiveTrackingItems;

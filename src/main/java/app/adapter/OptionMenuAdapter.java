@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
 import com.prosoftek.prosoftektrackingpro.R;
 
 import app.ViewIds;
-import l.a0.b.p_2;
-import l.a0.c.h_2;
-import l.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import welratec.trakzee.extra.ImageHelper;
 import welratec.trakzee.models.OptionMenuItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
@@ -32,10 +32,10 @@ public final class OptionMenuAdapter extends FilterableRecyclerAdapter<OptionMen
 
     @Override
     public void bindItem(final View itemView, final OptionMenuItem item, final int position) {
-        h_2.f(itemView, "itemView");
-        h_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(item, "item");
         TooltipLabelTextView tv_title = (TooltipLabelTextView) itemView.findViewById(ViewIds.tv_title);
-        h_2.e(tv_title, "itemView.tv_title");
+        Intrinsics.checkNotNullExpressionValue(tv_title, "itemView.tv_title");
         tv_title.setText(item.getName());
         ((AppCompatImageView) itemView.findViewById(ViewIds.iv_icon)).setImageDrawable(ContextCompat.getDrawable(mContext, imageResolver.getOptionIconResId(item.getImage())));
         itemView.findViewById(ViewIds.lay_item).setOnClickListener(new View.OnClickListener() {
@@ -43,11 +43,11 @@ public final class OptionMenuAdapter extends FilterableRecyclerAdapter<OptionMen
             public final void onClick(View it) {
                 // The listener is read at click time, not bind time, so one set after binding
                 // still receives taps; with none set the tap is ignored.
-                p_2<Integer, OptionMenuItem, u> listener = OptionMenuAdapter.this.getItemClickListener();
+                Function2<Integer, OptionMenuItem, Unit> listener = OptionMenuAdapter.this.getItemClickListener();
                 if (listener != null) {
                     // Uses the position captured at bind time, so a row moved without rebinding
                     // reports its old position.
-                    listener.l(position, item);
+                    listener.invoke(position, item);
                 }
             }
         });
@@ -55,7 +55,7 @@ public final class OptionMenuAdapter extends FilterableRecyclerAdapter<OptionMen
 
     public OptionMenuAdapter(Context context) {
         super();
-        h_2.f(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         mContext = context;
         imageResolver = new ImageHelper(context);
     }

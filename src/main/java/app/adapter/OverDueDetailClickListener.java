@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import welratec.trakzee.extra.AnalyticsHelper;
-import welratec.trakzee.extra.AppUtilsHelper;
+import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.models.WidgetBean;
 import welratec.trakzee.models.WidgetData;
 
@@ -25,7 +25,7 @@ final class OverDueDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The table and value come from the WidgetData captured at bind time.
-        AppUtilsHelper.Companion.openWidgetDetail(this.holder.getContext(), (this.data).getTable(), (this.data).getValue());
+        AppHelper.Companion.openDashboardTable(this.holder.getContext(), (this.data).getTable(), (this.data).getValue());
         AnalyticsHelper.Companion.logSelectContent(this.holder.getContext(), "dashboard_widget_detail", (this.bean).getWidgetHeader());
     }
 }

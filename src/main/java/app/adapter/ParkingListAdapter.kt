@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.extra.AppPreferences
 import welratec.trakzee.extra.ImageHelper

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.prosoftek.prosoftektrackingpro.R;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;

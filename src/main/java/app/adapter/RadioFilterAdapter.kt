@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
-import app.config.ViewIds
+import app.ViewIds
 import app.ui.click.setSingleClickListener
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.SpinnerItem

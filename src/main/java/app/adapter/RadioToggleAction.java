@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import com.prosoftek.prosoftektrackingpro.R;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo;

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 import app.ViewIds;
 import app.ui.click.ViewClickHelper;
-import l.a0.c.h_2;
-import l.g0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import welratec.trakzee.models.RagScoreItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -42,7 +42,7 @@ public final class RagScoreFilterAdapter extends FilterableRecyclerAdapter<RagSc
     }
 
     public final void setItemsAndRefresh(ArrayList<RagScoreItem> ragScoreItems) {
-        h_2.f(ragScoreItems, "ragScoreItems");
+        Intrinsics.checkNotNullParameter(ragScoreItems, "ragScoreItems");
         replaceItems(ragScoreItems);
         notifyDataSetChanged();
     }
@@ -53,15 +53,15 @@ public final class RagScoreFilterAdapter extends FilterableRecyclerAdapter<RagSc
 
     @Override
     public void bindItem(final View itemView, final RagScoreItem item, final int position) {
-        h_2.f(itemView, "itemView");
-        h_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(item, "item");
         TextView tv_name = (AppCompatTextView) itemView.findViewById(ViewIds.tv_name);
-        h_2.e(tv_name, "itemView.tv_name");
+        Intrinsics.checkNotNullExpressionValue(tv_name, "itemView.tv_name");
         tv_name.setText(item.getFilterTitle());
         ((AppCompatRadioButton) itemView.findViewById(ViewIds.rb_main)).setOnCheckedChangeListener(null);
         RadioButton rb_main = (AppCompatRadioButton) itemView.findViewById(ViewIds.rb_main);
-        h_2.e(rb_main, "itemView.rb_main");
-        rb_main.setChecked(g_2.n(selectedValue, item.getFilterValue(), true));
+        Intrinsics.checkNotNullExpressionValue(rb_main, "itemView.rb_main");
+        rb_main.setChecked(StringsKt.equals(selectedValue, item.getFilterValue(), true));
         ((AppCompatRadioButton) itemView.findViewById(ViewIds.rb_main)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -75,7 +75,7 @@ public final class RagScoreFilterAdapter extends FilterableRecyclerAdapter<RagSc
     }
 
     public final void setSelectedValue(String sSelected) {
-        h_2.f(sSelected, "sSelected");
+        Intrinsics.checkNotNullParameter(sSelected, "sSelected");
         selectedValue = sSelected;
         notifyDataSetChanged();
     }
@@ -87,7 +87,7 @@ public final class RagScoreFilterAdapter extends FilterableRecyclerAdapter<RagSc
     }
 
     public final void setChildCheckListener(ChildCheckListener onChildCheckChange) {
-        h_2.f(onChildCheckChange, "onChildCheckChange");
+        Intrinsics.checkNotNullParameter(onChildCheckChange, "onChildCheckChange");
         childCheckListener = onChildCheckChange;
     }
 

@@ -26,16 +26,16 @@ public final class ReceiverListAdapter extends FilterableRecyclerAdapter<String>
     * Replaces the whole list; the list must not be null.
     */
    public final void setData(ArrayList<String> alData) {
-      Intrinsics.f(alData, "alData");
+      Intrinsics.checkNotNullParameter(alData, "alData");
       this.replaceItems(alData);
    }
 
    @Override
    public void bindView(View itemView, String item, int position) {
-      Intrinsics.f(itemView, "itemView");
-      Intrinsics.f(item, "item");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(item, "item");
       TextView nameView = (TextView)((AppCompatTextView)itemView.findViewById(ViewIds.tvScheduleName));
-      Intrinsics.e(nameView, "itemView.tvScheduleName");
+      Intrinsics.checkNotNullExpressionValue(nameView, "itemView.tvScheduleName");
       nameView.setText((CharSequence)item);
    }
 }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.ui.click.ViewClickHelper;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.ReminderStatusItem;

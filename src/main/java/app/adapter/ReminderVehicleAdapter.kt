@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ViewIds
+import app.ViewIds
 import app.dashboard.ReminderViewModel
 import com.prosoftek.prosoftektrackingpro.R
 import java.util.Locale

@@ -33,19 +33,19 @@ public final class ScheduleCommandHistoryAdapter extends TableAdapter<ScheduleCo
 
    public ScheduleCommandHistoryAdapter(FixTableLayout fixTableLayout, ArrayList<TitleItem> titles, ArrayList<TitleItem> bottomText, String cornerText) {
       super(fixTableLayout, titles, bottomText, cornerText);
-      Intrinsics.f(fixTableLayout, "fixTableLayout");
-      Intrinsics.f(titles, "titles");
-      Intrinsics.f(bottomText, "bottomText");
-      Intrinsics.f(cornerText, "cornerText");
+      Intrinsics.checkNotNullParameter(fixTableLayout, "fixTableLayout");
+      Intrinsics.checkNotNullParameter(titles, "titles");
+      Intrinsics.checkNotNullParameter(bottomText, "bottomText");
+      Intrinsics.checkNotNullParameter(cornerText, "cornerText");
       Context tableContext = fixTableLayout.getContext();
-      Intrinsics.e(tableContext, "fixTableLayout.context");
+      Intrinsics.checkNotNullExpressionValue(tableContext, "fixTableLayout.context");
       this.context = tableContext;
       // Colours the text of every cell; only the text view argument is used.
       this.setCellBindCallback((Function4)(new Function4() {
          public void bind(int position, TextView textView, ImageView imageView, View view) {
-            Intrinsics.f(textView, "textView");
-            Intrinsics.f(imageView, "<anonymous parameter 2>");
-            Intrinsics.f(view, "<anonymous parameter 3>");
+            Intrinsics.checkNotNullParameter(textView, "textView");
+            Intrinsics.checkNotNullParameter(imageView, "<anonymous parameter 2>");
+            Intrinsics.checkNotNullParameter(view, "<anonymous parameter 3>");
             textView.setTextColor(ContextCompat.getColor(ScheduleCommandHistoryAdapter.contextOf(ScheduleCommandHistoryAdapter.this), R.color.object_status_color1));
          }
 
@@ -56,17 +56,17 @@ public final class ScheduleCommandHistoryAdapter extends TableAdapter<ScheduleCo
       }));
       this.setBindCallback((Function3)(new Function3() {
          public void bind(int position, ArrayList textViews, ArrayList imageViews) {
-            Intrinsics.f(textViews, "textViews");
-            Intrinsics.f(imageViews, "imageViews");
+            Intrinsics.checkNotNullParameter(textViews, "textViews");
+            Intrinsics.checkNotNullParameter(imageViews, "imageViews");
             ScheduleCommandHistoryItem item = (ScheduleCommandHistoryItem)ScheduleCommandHistoryAdapter.this.getItem(position);
             Object element = textViews.get(2);
-            Intrinsics.e(element, "textViews[2]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[2]");
             TextView tvStatus = (TextView)element;
             element = imageViews.get(2);
-            Intrinsics.e(element, "imageViews[2]");
+            Intrinsics.checkNotNullExpressionValue(element, "imageViews[2]");
             ImageView imageView = (ImageView)element;
             element = textViews.get(3);
-            Intrinsics.e(element, "textViews[3]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[3]");
             TextView reasonView = (TextView)element;
             // An empty reason is shown as "--"; a null reason would throw here.
             boolean reasonEmpty = item.getReason().length() == 0;
@@ -81,10 +81,10 @@ public final class ScheduleCommandHistoryAdapter extends TableAdapter<ScheduleCo
             reasonView.setText(reasonText);
             // The mail status is compared with "success" ignoring case, so "SUCCESS" also gives
             // the check icon; any other text gives uncheck.
-            ScheduleCommandHistoryAdapter.this.showIcon(ScheduleCommandHistoryAdapter.getStatusIcon(ScheduleCommandHistoryAdapter.this, StringsKt.n(item.getMailStatus(), "success", true)), imageView, tvStatus);
+            ScheduleCommandHistoryAdapter.this.showIcon(ScheduleCommandHistoryAdapter.getStatusIcon(ScheduleCommandHistoryAdapter.this, StringsKt.equals(item.getMailStatus(), "success", true)), imageView, tvStatus);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             Resources resources = ScheduleCommandHistoryAdapter.contextOf(ScheduleCommandHistoryAdapter.this).getResources();
-            Intrinsics.e(resources, "mContext.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "mContext.resources");
             // Unit 1 is dip: 20dp gives 40px at density 2.0.
             float heightPx = TypedValue.applyDimension(1, 20.0F, resources.getDisplayMetrics());
             int height = (int)heightPx;

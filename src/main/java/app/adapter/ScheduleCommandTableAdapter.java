@@ -30,32 +30,32 @@ public final class ScheduleCommandTableAdapter extends TableAdapter<ScheduleComm
 
    public ScheduleCommandTableAdapter(FixTableLayout fixTableLayout, ArrayList<TitleItem> titles, ArrayList<TitleItem> bottomText, String cornerText, ScheduleCommandTableAdapter.CommandActionListener listener) {
       super(fixTableLayout, titles, bottomText, cornerText);
-      Intrinsics.f(fixTableLayout, "fixTableLayout");
-      Intrinsics.f(titles, "titles");
-      Intrinsics.f(bottomText, "bottomText");
-      Intrinsics.f(cornerText, "cornerText");
-      Intrinsics.f(listener, "listener");
+      Intrinsics.checkNotNullParameter(fixTableLayout, "fixTableLayout");
+      Intrinsics.checkNotNullParameter(titles, "titles");
+      Intrinsics.checkNotNullParameter(bottomText, "bottomText");
+      Intrinsics.checkNotNullParameter(cornerText, "cornerText");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.listener = listener;
       Context tableContext = fixTableLayout.getContext();
-      Intrinsics.e(tableContext, "fixTableLayout.context");
+      Intrinsics.checkNotNullExpressionValue(tableContext, "fixTableLayout.context");
       this.context = tableContext;
       this.setBindCallback((Function3)(new Function3() {
          public void bind(int position, ArrayList textViews, ArrayList imageViews) {
-            Intrinsics.f(textViews, "textViews");
-            Intrinsics.f(imageViews, "imageViews");
+            Intrinsics.checkNotNullParameter(textViews, "textViews");
+            Intrinsics.checkNotNullParameter(imageViews, "imageViews");
             final ScheduleCommandItem item = (ScheduleCommandItem)ScheduleCommandTableAdapter.this.getItem(position);
             Object element = textViews.get(5);
-            Intrinsics.e(element, "textViews[5]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[5]");
             TextView tvStatus = (TextView)element;
             element = imageViews.get(5);
-            Intrinsics.e(element, "imageViews[5]");
+            Intrinsics.checkNotNullExpressionValue(element, "imageViews[5]");
             ImageView imageView = (ImageView)element;
             // The icon is shown before its height is set; requestLayout below applies the new
             // height.
             ScheduleCommandTableAdapter.this.showIcon(R.drawable.ic_history, imageView, tvStatus);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             Resources resources = ScheduleCommandTableAdapter.contextOf(ScheduleCommandTableAdapter.this).getResources();
-            Intrinsics.e(resources, "mContext.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "mContext.resources");
             // Unit 1 is dip, so the height is 20dp, e.g. 60px at density 3.0, truncated to an int.
             float heightPx = TypedValue.applyDimension(1, 20.0F, resources.getDisplayMetrics());
             int height = (int)heightPx;

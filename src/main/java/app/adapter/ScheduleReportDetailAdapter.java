@@ -22,7 +22,7 @@ public final class ScheduleReportDetailAdapter extends FilterableRecyclerAdapter
     * Replaces the whole list with the given one, which must not be null.
     */
    public final void setData(ArrayList<ScheduleReportDetailItem> alData) {
-      Intrinsics.f(alData, "alData");
+      Intrinsics.checkNotNullParameter(alData, "alData");
       this.replaceItems(alData);
    }
 
@@ -33,10 +33,10 @@ public final class ScheduleReportDetailAdapter extends FilterableRecyclerAdapter
 
    @Override
    public void bindView(View itemView, ScheduleReportDetailItem item, int position) {
-      Intrinsics.f(itemView, "itemView");
-      Intrinsics.f(item, "item");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(item, "item");
       TextView nameView = (TextView)((AppCompatTextView)itemView.findViewById(ViewIds.tvScheduleName));
-      Intrinsics.e(nameView, "itemView.tvScheduleName");
+      Intrinsics.checkNotNullExpressionValue(nameView, "itemView.tvScheduleName");
       nameView.setText((CharSequence)item.getReportName());
    }
 }

@@ -28,35 +28,35 @@ public final class SmsEmailAlertTableAdapter extends TableAdapter<SMSEmailDetail
 
    public SmsEmailAlertTableAdapter(FixTableLayout tableLayout, ArrayList<TitleItem> mTitle, ArrayList<TitleItem> alBottomText, String cornerText) {
       super(tableLayout, mTitle, alBottomText, cornerText);
-      Intrinsics.f(tableLayout, "tableLayout");
-      Intrinsics.f(mTitle, "mTitle");
-      Intrinsics.f(alBottomText, "alBottomText");
-      Intrinsics.f(cornerText, "cornerText");
+      Intrinsics.checkNotNullParameter(tableLayout, "tableLayout");
+      Intrinsics.checkNotNullParameter(mTitle, "mTitle");
+      Intrinsics.checkNotNullParameter(alBottomText, "alBottomText");
+      Intrinsics.checkNotNullParameter(cornerText, "cornerText");
       Context tableContext = tableLayout.getContext();
-      Intrinsics.e(tableContext, "tableLayout.context");
+      Intrinsics.checkNotNullExpressionValue(tableContext, "tableLayout.context");
       this.context = tableContext;
       // The bind callback indexes columns 2 and 4 of both lists, so the table must have at least
       // five columns or the get calls throw.
       this.setBindCallback((Function3)(new Function3() {
          public void bind(int position, ArrayList textViews, ArrayList imageViews) {
-            Intrinsics.f(textViews, "textViews");
-            Intrinsics.f(imageViews, "imageViews");
+            Intrinsics.checkNotNullParameter(textViews, "textViews");
+            Intrinsics.checkNotNullParameter(imageViews, "imageViews");
             SMSEmailDetailModel model = (SMSEmailDetailModel)SmsEmailAlertTableAdapter.this.getItem(position);
             Object element = textViews.get(2);
-            Intrinsics.e(element, "textViews[2]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[2]");
             TextView smsTextView = (TextView)element;
             element = textViews.get(4);
-            Intrinsics.e(element, "textViews[4]");
+            Intrinsics.checkNotNullExpressionValue(element, "textViews[4]");
             TextView emailTextView = (TextView)element;
             element = imageViews.get(2);
-            Intrinsics.e(element, "imageViews[2]");
+            Intrinsics.checkNotNullExpressionValue(element, "imageViews[2]");
             ImageView smsIcon = (ImageView)element;
             element = imageViews.get(4);
-            Intrinsics.e(element, "imageViews[4]");
+            Intrinsics.checkNotNullExpressionValue(element, "imageViews[4]");
             ImageView emailIcon = (ImageView)element;
             ViewGroup.LayoutParams params = smsIcon.getLayoutParams();
             Resources resources = SmsEmailAlertTableAdapter.contextOf(SmsEmailAlertTableAdapter.this).getResources();
-            Intrinsics.e(resources, "mContext.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "mContext.resources");
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 14dp becomes 14 times the display density
             // in pixels, e.g. 42px at density 3.0; the cast truncates.
             float widthPx = TypedValue.applyDimension(1, 14.0F, resources.getDisplayMetrics());

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

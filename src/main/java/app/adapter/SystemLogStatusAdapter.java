@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.ui.click.ViewClickHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

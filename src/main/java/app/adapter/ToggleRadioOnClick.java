@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

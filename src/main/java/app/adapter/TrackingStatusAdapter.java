@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.ui.click.ViewClickHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

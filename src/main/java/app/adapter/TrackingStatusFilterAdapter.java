@@ -17,8 +17,8 @@ import java.util.Collections;
 
 import app.ViewIds;
 import app.ui.click.ViewClickHelper;
-import l.a0.c.h_2;
-import l.g0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
 /**
@@ -37,8 +37,8 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
 
     @Override
     public void bindItem(final View itemView, final String item, final int position) {
-        h_2.f(itemView, "itemView");
-        h_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Items are numeric status codes; anything unknown is shown as "all"
         String label;
         // Every item must parse as an integer, or bind throws NumberFormatException. Codes 0, 1
@@ -57,14 +57,14 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
                 label = this.getContext().getString(R.string.all);
         }
 
-        h_2.e(label, "when (item.toInt()) {\n  \u2026g(R.string.all)\n        }");
+        Intrinsics.checkNotNullExpressionValue(label, "when (item.toInt()) {\n  \u2026g(R.string.all)\n        }");
         TextView tv_name = (AppCompatTextView) itemView.findViewById(ViewIds.tv_name);
-        h_2.e(tv_name, "itemView.tv_name");
+        Intrinsics.checkNotNullExpressionValue(tv_name, "itemView.tv_name");
         tv_name.setText(label);
         ((AppCompatRadioButton) itemView.findViewById(ViewIds.rb_main)).setOnCheckedChangeListener(null);
         RadioButton rb_main = (AppCompatRadioButton) itemView.findViewById(ViewIds.rb_main);
-        h_2.e(rb_main, "itemView.rb_main");
-        rb_main.setChecked(g_2.n(selectedStatus, item, true));
+        Intrinsics.checkNotNullExpressionValue(rb_main, "itemView.rb_main");
+        rb_main.setChecked(StringsKt.equals(selectedStatus, item, true));
         ((AppCompatRadioButton) itemView.findViewById(ViewIds.rb_main)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -72,7 +72,7 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
                 notifyDataSetChanged();
                 if (listener != null) {
                     StatusSelectListener selectListener = TrackingStatusFilterAdapter.this.listener;
-                    h_2.d(selectListener);
+                    Intrinsics.checkNotNull(selectListener);
                     // Reports the bind-time position, not the status code; callers wanting the
                     // code use getSelectedIndex.
                     selectListener.onStatusSelected(position);
@@ -83,11 +83,11 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
         ViewClickHelper.setSingleClickListener(itemView, new StatusToggleAction(itemView));
         // Compares the raw item with the localized "all" text; for numeric codes this only matches
         // if the resource text itself equals the code.
-        if (g_2.n(item, this.mContext.getString(R.string.all), true)) {
+        if (StringsKt.equals(item, this.mContext.getString(R.string.all), true)) {
             View viewAll = itemView.findViewById(ViewIds.view_all);
-            h_2.e(viewAll, "itemView.view_all");
+            Intrinsics.checkNotNullExpressionValue(viewAll, "itemView.view_all");
             int visibility;
-            if (g_2.n(item, this.mContext.getString(R.string.all), true)) {
+            if (StringsKt.equals(item, this.mContext.getString(R.string.all), true)) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.INVISIBLE;
@@ -108,17 +108,17 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
         Object selected;
         String expression;
         for(int i = 0; i < size; ++i) {
-            if (g_2.n(selectedStatus, (String)this.getCopyAll().get(i), true)) {
+            if (StringsKt.equals(selectedStatus, (String)this.getCopyAll().get(i), true)) {
                 selected = this.getCopyAll().get(i);
                 expression = "getCopyAll()[i]";
-                h_2.e(selected, expression);
+                Intrinsics.checkNotNullExpressionValue(selected, expression);
                 return (String)selected;
             }
         }
 
         selected = this.getCopyAll().get(0);
         expression = "getCopyAll()[0]";
-        h_2.e(selected, expression);
+        Intrinsics.checkNotNullExpressionValue(selected, expression);
         return (String)selected;
     }
 
@@ -130,9 +130,9 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
         int size = this.getCopyAll().size();
 
         for(int i = 0; i < size; ++i) {
-            if (g_2.n(selectedStatus, (String)this.getCopyAll().get(i), true)) {
+            if (StringsKt.equals(selectedStatus, (String)this.getCopyAll().get(i), true)) {
                 Object selected = this.getCopyAll().get(i);
-                h_2.e(selected, "getCopyAll()[i]");
+                Intrinsics.checkNotNullExpressionValue(selected, "getCopyAll()[i]");
                 return Integer.parseInt((String)selected);
             }
         }
@@ -141,24 +141,24 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
     }
 
     public final void setSelectedStatus(String sSelected) {
-        h_2.f(sSelected, "sSelected");
+        Intrinsics.checkNotNullParameter(sSelected, "sSelected");
         selectedStatus = sSelected;
         notifyDataSetChanged();
     }
 
     public TrackingStatusFilterAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
         // Needs at least one status in the array resource, or get(0) throws.
         selectedStatus = "";
         String[] statusList = this.mContext.getResources().getStringArray(R.array.object_expiry_status);
-        h_2.e(statusList, "mContext.resources.getSt\u2026ray.object_expiry_status)");
+        Intrinsics.checkNotNullExpressionValue(statusList, "mContext.resources.getSt\u2026ray.object_expiry_status)");
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, (String[])Arrays.copyOf(statusList, statusList.length));
         this.replaceItems(arrayList);
         Object first = arrayList.get(0);
-        h_2.e(first, "arrayList[0]");
+        Intrinsics.checkNotNullExpressionValue(first, "arrayList[0]");
         selectedStatus = (String)first;
     }
 

@@ -3,7 +3,7 @@ package app.adapter
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.config.ViewIds
+import app.ViewIds
 import app.ui.click.ViewClickHelper
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.models.FilterItems

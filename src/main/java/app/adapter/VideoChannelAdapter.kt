@@ -82,7 +82,7 @@ class VideoChannelAdapter(private val context: Context, private val fullScreenLi
         // adapterPosition is -1 when the holder has no adapter position; no player is created
         // then.
         if (holder.adapterPosition >= 0) {
-            val player = AppHelper.AppUtilsHelper.createNodePlayer(
+            val player = AppHelper.AppUtilsHelper.startStreamPlayer(
                 context,
                 holder.playerView,
                 videoItems[holder.adapterPosition].videoUrl,

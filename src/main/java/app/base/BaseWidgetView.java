@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import l.Unit;
-import l.a0.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import welratec.trakzee.models.WidgetBean;
 

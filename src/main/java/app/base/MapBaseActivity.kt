@@ -1155,7 +1155,7 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         mapProviderView = googleMap
-        googleMap.isTrafficEnabled = getUserPrefs().isTrafficEnabled()
+        googleMap.isTrafficEnabled = getUserPrefs().isTrafficLayer()
         googleInfoWindow = DistanceInfoWindowAdapter(this)
         googleMap.setOnMapClickListener {
             // Tapping the map clears the distance adapter, so other markers go back to the default

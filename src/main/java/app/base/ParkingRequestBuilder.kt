@@ -22,10 +22,10 @@ open class ParkingRequestBuilder {
             } else if (isRegradlessOffline != 0) {
                 jSonArray.add(
                     toJsonParams(
-                        "vehicle_id" to data!!.vehicleId,
-                        "lng" to data.longitude,
-                        "lat" to data.latitude,
-                        "parking_mode" to if (data.isParkingMode) 1 else 0
+                        "vehicle_id" to data!!.objectId,
+                        "lng" to data.lon,
+                        "lat" to data.lat,
+                        "parking_mode" to if (data.parkingStatus) 1 else 0
                     )
                 )
             }

@@ -1,7 +1,7 @@
 package app.base
 
 import androidx.lifecycle.ViewModel
-import app.network.MyRetrofit
+import app.network.ApiClient
 import app.network.VtsService
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -20,11 +20,11 @@ open class ReportViewModel() : ViewModel() {
         get() = AppPreferences.getInstance(VTSApplication.instance)
 
     val vtsService: VtsService
-        get() = MyRetrofit.getInstance(preferences.baseUrl, preferences.userId, preferences.selectedProjectId).create(
+        get() = ApiClient.provideRetrofit(preferences.baseUrl, preferences.userId, preferences.selectedProjectId).create(
             VtsService::class.java)
 
     val database: AppDatabase
-        get() = AppDatabase.getInstance(VTSApplication.instance)
+        get() = AppDatabase.provider.getInstance(VTSApplication.instance)
 
     // Kotlin callers also read these under their Java getter names.
     @JvmName("vtsServiceOf") fun getVtsService() = vtsService

@@ -67,7 +67,7 @@ class BrinoLinFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener,
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BasePresenter<ApiResponse<BrinoLin>>(this) {
                 override fun onSuccess(response: ApiResponse<BrinoLin>) {
-                    prefs.setMessage("")
+                    prefs.setSearchText("")
                     // A response with null data adds nothing, and the table stays empty after the
                     // clear above.
                     response.data?.let {
@@ -118,7 +118,7 @@ class BrinoLinFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener,
         // When cached data is available, the table loads straight away with the default "Open"
         // mode and no company filter. Otherwise the filter dialog opens so a scope can be chosen
         // before the first request.
-        if (AppHelper.utils.isDataCached()) {
+        if (AppHelper.utils.isSingleVehicleList()) {
             loadData(companyIds)
         } else {
             filterDialog?.show()
@@ -216,7 +216,7 @@ class BrinoLinFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener,
             )
 
             R.id.menu_filter -> {
-                AppHelper.utils.applyFilterToolbar(
+                AppHelper.utils.hideKeyboard(
                     requireActivity(),
                     requireView().findViewById<CustomToolbar>(ViewIds.toolbar)
                 )

@@ -1,17 +1,17 @@
 package app.dashboard;
 
-import androidx.lifecycle.c0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import welratec.trakzee.models.AddConditionItem;
 
 /**
  * Holds the condition being added, so it survives configuration changes.
  */
-public final class AddConditionViewModel extends c0 {
-    private final u<AddConditionItem> addCondition = new u();
+public final class AddConditionViewModel extends ViewModel {
+    private final MutableLiveData<AddConditionItem> addCondition = new MutableLiveData();
 
-    public final u<AddConditionItem> getAddCondition() {
+    public final MutableLiveData<AddConditionItem> getAddCondition() {
         return this.addCondition;
     }
 }

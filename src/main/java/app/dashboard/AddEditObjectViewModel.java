@@ -1,7 +1,7 @@
 package app.dashboard;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.ReportViewModel;
 
@@ -16,10 +16,10 @@ import welratec.trakzee.models.PortSpecificationItem;
  * Exposes read-only LiveData. Only the setters below can change the values.
  */
 public final class AddEditObjectViewModel extends ReportViewModel {
-    private final u<AddEditObjectItem> addEditObject = new u();
-    private final u<Boolean> loading = new u();
-    private final u<Boolean> saved = new u();
-    private final u<ArrayList<PortSpecificationItem>> portSpecifications = new u();
+    private final MutableLiveData<AddEditObjectItem> addEditObject = new MutableLiveData();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData();
+    private final MutableLiveData<Boolean> saved = new MutableLiveData();
+    private final MutableLiveData<ArrayList<PortSpecificationItem>> portSpecifications = new MutableLiveData();
 
     /**
      * This has no value until setAddEditObject is first called.
@@ -44,7 +44,7 @@ public final class AddEditObjectViewModel extends ReportViewModel {
     }
 
     public final void setAddEditObject(AddEditObjectItem addEditObjectItem) {
-        Intrinsics.f(addEditObjectItem, "addEditObjectItem");
+        Intrinsics.checkNotNullParameter(addEditObjectItem, "addEditObjectItem");
         // A null item is rejected before anything is stored.
         this.addEditObject.m(addEditObjectItem);
     }
@@ -61,7 +61,7 @@ public final class AddEditObjectViewModel extends ReportViewModel {
      * Stores the given list itself, so later changes by the caller show through.
      */
     public final void setPortSpecifications(ArrayList<PortSpecificationItem> arrayList) {
-        Intrinsics.f(arrayList, "alPortSpecificationItem");
+        Intrinsics.checkNotNullParameter(arrayList, "alPortSpecificationItem");
         this.portSpecifications.m(arrayList);
     }
 }

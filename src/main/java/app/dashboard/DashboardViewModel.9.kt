@@ -7,7 +7,7 @@ import app.base.ReportViewModel
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import welratec.trakzee.extra.DateRangeHelper
-import welratec.trakzee.extra.apilog.ApiLogger
+import welratec.trakzee.extra.apilog.ApiLogUtility
 import welratec.trakzee.models.ActiveElockStatusBean
 import welratec.trakzee.models.DashboardFleetUsageBean
 import welratec.trakzee.models.DashboardStatusBean
@@ -112,7 +112,7 @@ class DashboardViewModel : ReportViewModel() {
     /** Loads the fleet status widget into [dashboardStatus]. */
     fun getFleetStatusWidgetData() {
         viewModelScope.launch {
-            ApiLogger.log("getFleetStatusWidgetData")
+            ApiLogUtility.addLogData("getFleetStatusWidgetData")
 
             try {
                 val body = buildRequestBody(

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
 import app.base.ReportViewModel
+import app.network.VtsService
 import kotlinx.coroutines.launch
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.ActiveElockStatusBean
@@ -24,7 +25,7 @@ import java.util.Calendar
  */
 class DashboardViewModel(
     preferences: SharePrefs,
-    vtsService: APIConstant.VTSService
+    vtsService: VtsService
 ) : ReportViewModel(preferences, vtsService) {
 
     /**

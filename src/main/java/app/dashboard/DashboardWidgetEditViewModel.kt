@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
 import app.base.ReportViewModel
-import g.c.c.l_2
+import com.google.gson.JsonElement
 import kotlinx.coroutines.launch
 import welratec.trakzee.models.WidgetArrangementItem
 
@@ -30,7 +30,7 @@ class DashboardWidgetEditViewModel : ReportViewModel() {
      * Sends the user and project ids from preferences along with mode and configJson; the result
      * always lands in saveResult, success or failure.
      */
-    fun saveDashboardWidgetRights(mode: Int, configJson: l_2) {
+    fun saveDashboardWidgetRights(mode: Int, configJson: JsonElement) {
         viewModelScope.launch {
             try {
                 val requestBody =

@@ -1,13 +1,13 @@
 package app.dashboard;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the filter inputs. Every string except the note starts empty.
  */
-public final class FilterViewModel extends c0 {
+public final class FilterViewModel extends ViewModel {
     private String driverName = "";
     private String dateFrom = "";
     private String dateTo = "";
@@ -57,22 +57,22 @@ public final class FilterViewModel extends c0 {
 
     public final void setDriverName(String driverName) {
         // A null value is rejected here, so the getter never returns null.
-        Intrinsics.f(driverName, "<set-?>");
+        Intrinsics.checkNotNullParameter(driverName, "<set-?>");
         this.driverName = driverName;
     }
 
     public final void setTimeFrom(String timeFrom) {
-        Intrinsics.f(timeFrom, "<set-?>");
+        Intrinsics.checkNotNullParameter(timeFrom, "<set-?>");
         this.timeFrom = timeFrom;
     }
 
     public final void setTimeTo(String timeTo) {
-        Intrinsics.f(timeTo, "<set-?>");
+        Intrinsics.checkNotNullParameter(timeTo, "<set-?>");
         this.timeTo = timeTo;
     }
 
     public final void setStatus(String status) {
-        Intrinsics.f(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 
@@ -84,12 +84,12 @@ public final class FilterViewModel extends c0 {
     }
 
     public final void setDateTo(String dateTo) {
-        Intrinsics.f(dateTo, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateTo, "<set-?>");
         this.dateTo = dateTo;
     }
 
     public final void setDateFrom(String dateFrom) {
-        Intrinsics.f(dateFrom, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateFrom, "<set-?>");
         this.dateFrom = dateFrom;
     }
 

@@ -1,7 +1,7 @@
 package app.dashboard;
 
-import androidx.lifecycle.c0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import welratec.trakzee.models.GeofenceDataBean;
 /**
  * The list is empty until something sets it. Observers then receive the whole list.
  */
-public final class GeofenceListViewModel extends c0 {
-    private final u<ArrayList<GeofenceDataBean>> geofences = new u();
+public final class GeofenceListViewModel extends ViewModel {
+    private final MutableLiveData<ArrayList<GeofenceDataBean>> geofences = new MutableLiveData();
 
-    public final u<ArrayList<GeofenceDataBean>> getGeofences() {
+    public final MutableLiveData<ArrayList<GeofenceDataBean>> getGeofences() {
         return this.geofences;
     }
 }

@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModel;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -13,7 +13,7 @@ import welratec.trakzee.models.GeofenceBean;
 /**
  * Holds the geofence being edited. The string fields start empty rather than null.
  */
-public final class GeofenceViewModel extends c0 {
+public final class GeofenceViewModel extends ViewModel {
 
     private boolean enabled;
 
@@ -105,28 +105,28 @@ public final class GeofenceViewModel extends c0 {
     }
 
     public final void setLabel(String label) {
-        Intrinsics.f(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
     }
 
     public final void setShape(String shape) {
-        Intrinsics.f(shape, "<set-?>");
+        Intrinsics.checkNotNullParameter(shape, "<set-?>");
         this.shape = shape;
     }
 
     public final void setSubtitle(String subtitle) {
-        Intrinsics.f(subtitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(subtitle, "<set-?>");
     }
 
     public final void setDistance(double distance) {
     }
 
     public final void setDescription(String description) {
-        Intrinsics.f(description, "<set-?>");
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
         this.description = description;
     }
 
     public final void setColor(String color) {
-        Intrinsics.f(color, "<set-?>");
+        Intrinsics.checkNotNullParameter(color, "<set-?>");
         this.color = color;
     }
 
@@ -135,12 +135,12 @@ public final class GeofenceViewModel extends c0 {
     }
 
     public final void setFillColor(String fillColor) {
-        Intrinsics.f(fillColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(fillColor, "<set-?>");
         this.fillColor = fillColor;
     }
 
     public final void setName(String name) {
-        Intrinsics.f(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -148,7 +148,7 @@ public final class GeofenceViewModel extends c0 {
      * Replaces the list reference rather than copying the elements.
      */
     public final void setPoints(ArrayList<GeofenceBean.GeofencePoint> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.points = arrayList;
     }
 
@@ -157,7 +157,7 @@ public final class GeofenceViewModel extends c0 {
     }
 
     public final void setRadius(String radius) {
-        Intrinsics.f(radius, "<set-?>");
+        Intrinsics.checkNotNullParameter(radius, "<set-?>");
         this.radius = radius;
     }
 
@@ -166,7 +166,7 @@ public final class GeofenceViewModel extends c0 {
     }
 
     public final void setStrokeColor(String strokeColor) {
-        Intrinsics.f(strokeColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(strokeColor, "<set-?>");
         this.strokeColor = strokeColor;
     }
 
@@ -182,7 +182,7 @@ public final class GeofenceViewModel extends c0 {
     }
 
     public final void setTitle(String title) {
-        Intrinsics.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 }

@@ -1,15 +1,15 @@
 package app.dashboard;
 
-import androidx.lifecycle.c0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The value stays unset until setLoading is first called.
  */
-public final class LoadingViewModel extends c0 {
-    private final u<Boolean> loading = new u();
+public final class LoadingViewModel extends ViewModel {
+    private final MutableLiveData<Boolean> loading = new MutableLiveData();
 
-    public final u<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }
 

@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModel;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The location starts at 0,0 and the address starts empty.
  */
-public final class LocationViewModel extends c0 {
+public final class LocationViewModel extends ViewModel {
     private ArrayList<Integer> selectedIds = new ArrayList();
     private String address = "";
     private LatLng location = new LatLng(0.0d, 0.0d);
@@ -35,12 +35,12 @@ public final class LocationViewModel extends c0 {
      * Replaces the whole list. A null list is rejected.
      */
     public final void setSelectedIds(ArrayList<Integer> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.selectedIds = arrayList;
     }
 
     public final void setAddress(String address) {
-        Intrinsics.f(address, "<set-?>");
+        Intrinsics.checkNotNullParameter(address, "<set-?>");
         this.address = address;
     }
 
@@ -48,7 +48,7 @@ public final class LocationViewModel extends c0 {
      * A null location is rejected, so getLocation never returns null.
      */
     public final void setLocation(LatLng latLng) {
-        Intrinsics.f(latLng, "<set-?>");
+        Intrinsics.checkNotNullParameter(latLng, "<set-?>");
         this.location = latLng;
     }
 }

@@ -13,16 +13,16 @@ import kotlinx.coroutines.launch
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.ExtraState
 import welratec.trakzee.extra.VTSApplication
-import welratec.trakzee.extra.apilog.ApiLogger
+import welratec.trakzee.extra.apilog.ApiLogUtility
 import welratec.trakzee.models.LoginBean
 import welratec.trakzee.models.WidgetRightsItem
-import welratec.trakzee.roomdatabase.label.ReportLabel
+import welratec.trakzee.roomdatabase.screenlabel.ScreenLabelItem
 import java.util.Locale
 
 class LoginViewModel : ReportViewModel() {
 
-    val loginResult = androidx.lifecycle.u<ApiResult<Pair<LocalizedTextResponse<ArrayList<LoginBean>>, String>>>()
-    val widgetRights = androidx.lifecycle.u<ApiResult<WidgetRightsItem>>()
+    val loginResult = androidx.lifecycle.MutableLiveData<ApiResult<Pair<LocalizedTextResponse<ArrayList<LoginBean>>, String>>>()
+    val widgetRights = androidx.lifecycle.MutableLiveData<ApiResult<WidgetRightsItem>>()
     var token: String? = null
 
     private fun getUserLabelData() {
@@ -121,7 +121,7 @@ class LoginViewModel : ReportViewModel() {
                                 val serverIp = bean.serverIp
                                 if (serverIp != null)
                                     preferences.ipAddress = serverIp
-                                database.reportViewModeDao()
+                                database.reportViewModeDao
                                     .insertAll(bean.reportViewMode)
 
                                 DebugLog.reset()
@@ -241,7 +241,7 @@ class LoginViewModel : ReportViewModel() {
         utility: AppHelper
     ) {
         try {
-            ApiLogger.log("doLogin")
+            ApiLogUtility.addLogData("doLogin")
             if (preferences.fcmToken.isEmpty()) {
                 FirebaseMessaging.getInstance()
                     .token
@@ -275,14 +275,14 @@ class LoginViewModel : ReportViewModel() {
             val response=jsonObject.toApiResult()
             when (response) {
                 is ApiResult.Success -> {
-                    val list: MutableList<ReportLabel> =
-                        mutableListOf<ReportLabel>()
+                    val list: ArrayList<ScreenLabelItem> =
+                        arrayListOf<ScreenLabelItem>()
                     response.data.header?.forEach { criteria ->
-                        list.add(ReportLabel(screenId = "3015".toInt(),
-                            name = criteria.name,
-                            accessCaption = criteria.caption))
+                        list.add(ScreenLabelItem(screenId = "3015".toInt(),
+                            label = criteria.name,
+                            value = criteria.caption))
                     }
-                    database.reportLabelDao().replaceAll(list)
+                    database.screenLabelDao.replaceAll(list)
                 }
 
                 else -> {}

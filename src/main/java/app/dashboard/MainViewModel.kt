@@ -138,7 +138,7 @@ class MainViewModel : ReportViewModel() {
             try {
                 // The whole stored set is replaced by this list, so an empty list leaves no expiry
                 // entries.
-                database.objectExpiryDao().replaceAll(alObjectExpiry)
+                database.objectExpiryDao.replaceAll(alObjectExpiry)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -218,12 +218,12 @@ class MainViewModel : ReportViewModel() {
 
     /** Replaces the stored geofence points and details, keeping the checked state of stored details. */
     private suspend fun saveGeofenceData(geofences: ArrayList<GeofenceDataBean>) {
-        val geofencePointDao = database.geofencePointDao()
+        val geofencePointDao = database.geofencePointDao
         // Every stored point is deleted first, so points of geofences no longer returned
         // disappear; a failure partway leaves only the geofences processed so far.
         geofencePointDao.deleteAll()
 
-        val geofenceDetailDao = database.geofenceDetailDao()
+        val geofenceDetailDao = database.geofenceDetailDao
         // Checked details are read before any new detail is inserted, so a geofence keeps its
         // checked state across a refresh when its id matches a stored checked detail; all others
         // start unchecked.
@@ -245,7 +245,7 @@ class MainViewModel : ReportViewModel() {
             val detail = GeofenceDetail()
             alGeofenceDetails.forEach {
                 if (it.geofenceId == list.geofenceId) {
-                    detail.checked = true
+                    detail.isChecked = true
                 }
             }
             detail.geofenceId = list.geofenceId
@@ -293,8 +293,8 @@ class MainViewModel : ReportViewModel() {
                 val hashtable = Hashtable<String, String>()
                 // Labels are read from the local database, not the server, and stored under the
                 // same key "3015".
-                database.screenLabelDao().getByVehicleId("3015".toInt())
-                    .forEach { hashtable[it.key] = it.value }
+                database.screenLabelDao.getByVehicleId("3015".toInt())
+                    .forEach { hashtable[it.label] = it.value }
                 VTSApplication.getInstance().nestedFilters["3015"] =
                     hashtable
             } catch (e: Exception) {

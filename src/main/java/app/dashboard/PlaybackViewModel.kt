@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
 import app.base.ReportViewModel
-import g.c.c.o_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import welratec.trakzee.models.PlaybackSettingItem
 
 class PlaybackViewModel : ReportViewModel() {
 
-    val playbackSettingResult = MutableLiveData<ApiResult<o_2>>()
+    val playbackSettingResult = MutableLiveData<ApiResult<JsonObject>>()
     val saveResult = MutableLiveData<ApiResult<Any>>()
 
     // Settings JSON whose existing keys receive the values of playbackSetting on save

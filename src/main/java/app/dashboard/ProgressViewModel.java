@@ -1,15 +1,15 @@
 package app.dashboard;
 
-import androidx.lifecycle.c0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The field is not final, but no code shown here replaces it.
  */
-public final class ProgressViewModel extends c0 {
-    private u<Boolean> progress = new u();
+public final class ProgressViewModel extends ViewModel {
+    private MutableLiveData<Boolean> progress = new MutableLiveData();
 
-    public final u<Boolean> getProgress() {
+    public final MutableLiveData<Boolean> getProgress() {
         return this.progress;
     }
 }

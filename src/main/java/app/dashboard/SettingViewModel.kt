@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.ApiResult
 import app.base.ReportViewModel
 import app.network.ApiResponse
-import g.c.c.o_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import welratec.trakzee.models.ChangeLanguageItem
 
@@ -18,7 +18,7 @@ class SettingViewModel : ReportViewModel() {
      */
     val screenProjectResult = MutableLiveData<ApiResult<Boolean>>()
     val languageListResult = MutableLiveData<ApiResult<ArrayList<ChangeLanguageItem>>>()
-    val languageChangeResult = MutableLiveData<ApiResult<ApiResponse<o_2>>>()
+    val languageChangeResult = MutableLiveData<ApiResult<ApiResponse<JsonObject>>>()
     val saveMapResult = MutableLiveData<ApiResult<String>>()
 
     /**

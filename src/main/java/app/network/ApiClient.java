@@ -9,37 +9,50 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import m.a0;
-import m.d0;
-import m.z;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 import org.simpleframework.xml.convert.AnnotationStrategy;
 import org.simpleframework.xml.core.Persister;
 
-import p.u;
+import retrofit2.Retrofit;
 
 /**
  * Holds one shared client and cookie store for the whole process.
  */
 public final class ApiClient {
-    private static u retrofit;
-    private static a0 cookieJar;
+    private static Retrofit retrofit;
+    private static JavaNetCookieJar cookieJar;
     public static final Companion Companion = new Companion(null);
 
-    public static final a0 getCookieJar() {
+    public static final JavaNetCookieJar getCookieJar() {
         return cookieJar;
     }
 
-    public static final u getRetrofit() {
+    public static final Retrofit getRetrofit() {
         return retrofit;
     }
 
-    public static final void setCookieJar(a0 cookieJar) {
+    public static final void setCookieJar(JavaNetCookieJar cookieJar) {
         ApiClient.cookieJar = cookieJar;
     }
 
-    public static final void setRetrofit(u retrofit) {
+    public static final void setRetrofit(Retrofit retrofit) {
         ApiClient.retrofit = retrofit;
+    }
+
+    // Kotlin reaches the companion's functions through these, as @JvmStatic would give them
+    public static final Retrofit provideRetrofit(String baseUrl, int userId, int projectId) {
+        return Companion.provideRetrofit(baseUrl, userId, projectId);
+    }
+
+    public static final void clearAll() {
+        Companion.clearAll();
+    }
+
+    public static final void clearRetrofit() {
+        Companion.clearRetrofit();
     }
 
     public static final class Companion {
@@ -50,7 +63,7 @@ public final class ApiClient {
             this();
         }
 
-        private final z createInterceptor(int userId, int projectId) {
+        private final Interceptor createInterceptor(int userId, int projectId) {
             return new ApiCallInterceptor(userId, projectId);
         }
 
@@ -58,45 +71,45 @@ public final class ApiClient {
          * Each rebuild of the client gets a new interceptor carrying the current user and project
          * ids.
          */
-        private final d0 createHttpClient(int userId, int projectId) {
-            d0.a builder = new d0.a();
-            builder.J(60, TimeUnit.MINUTES);
-            builder.d(30, TimeUnit.SECONDS);
+        private final OkHttpClient createHttpClient(int userId, int projectId) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.readTimeout(60, TimeUnit.MINUTES);
+            builder.connectTimeout(30, TimeUnit.SECONDS);
             // The cookie store is shared across client rebuilds until clearAll()
             if (getCookieJar() == null) {
                 // The store is created only when absent, so cookies outlive clearRetrofit().
-                setCookieJar(new a0(new CookieManager()));
+                setCookieJar(new JavaNetCookieJar(new CookieManager()));
             }
-            a0 cookieJar = getCookieJar();
+            JavaNetCookieJar cookieJar = getCookieJar();
             // The store cannot be null here, because it was just created if missing.
-            Intrinsics.d(cookieJar);
-            builder.e(cookieJar);
-            builder.a(createInterceptor(userId, projectId));
-            builder.K(false);
-            builder.c(null);
-            return builder.b();
+            Intrinsics.checkNotNull(cookieJar);
+            builder.cookieJar(cookieJar);
+            builder.addInterceptor(createInterceptor(userId, projectId));
+            builder.retryOnConnectionFailure(false);
+            builder.cache(null);
+            return builder.build();
         }
 
         // Lazily builds the shared instance; later calls reuse it whatever their arguments
-        public final u provideRetrofit(String baseUrl, int userId, int projectId) {
-            Intrinsics.f(baseUrl, "baseUrl");
+        public final Retrofit provideRetrofit(String baseUrl, int userId, int projectId) {
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             // Locking on the class stops two threads from building two instances at once.
             synchronized (ApiClient.class) {
                 if (getRetrofit() == null) {
-                    u.b builder = new u.b();
-                    builder.c(baseUrl);
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(baseUrl);
                     GsonBuilder gsonBuilder = new GsonBuilder();
-                    gsonBuilder.d();
-                    builder.b(p.z.a.a.f(gsonBuilder.b()));
-                    builder.b(p.z.b.a.f(new Persister(new AnnotationStrategy())));
-                    builder.a(g.e.a.a.a.g_2.d());
-                    builder.g(createHttpClient(userId, projectId));
-                    setRetrofit(builder.e());
+                    gsonBuilder.setLenient();
+                    builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonBuilder.create()));
+                    builder.addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())));
+                    builder.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+                    builder.client(createHttpClient(userId, projectId));
+                    setRetrofit(builder.build());
                 }
                 Unit unit = Unit.INSTANCE;
             }
-            u retrofit = getRetrofit();
-            Intrinsics.d(retrofit);
+            Retrofit retrofit = getRetrofit();
+            Intrinsics.checkNotNull(retrofit);
             return retrofit;
         }
 

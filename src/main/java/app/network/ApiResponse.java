@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.g0.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Gson reads each field from either its upper-case or lower-case JSON key.
@@ -42,8 +42,8 @@ public final class ApiResponse<T> {
 
     public final boolean isSuccess() {
         // Both "SUCCESS" and "1" in the result field count as success.
-        return g_2.n(this.result, "SUCCESS", true)
-                || g_2.n(this.result, "1", true);
+        return StringsKt.equals(this.result, "SUCCESS", true)
+                || StringsKt.equals(this.result, "1", true);
     }
 
     public final void setResult(String result) {

@@ -2,13 +2,13 @@ package app.network;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.c.c.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.g0.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * The data and result fields are read from JSON. The error flag is set only by local code.
@@ -16,7 +16,7 @@ import l.g0.g_2;
 public final class ListResponse {
     public static final Companion Companion = new Companion(null);
     @SerializedName("DATA")
-    private ArrayList<o_2> data;
+    private ArrayList<JsonObject> data;
     /**
      * It has no JSON key, so a parsed response leaves it false.
      */
@@ -24,7 +24,7 @@ public final class ListResponse {
     @SerializedName("RESULT")
     private String result;
 
-    public final ArrayList<o_2> getData() {
+    public final ArrayList<JsonObject> getData() {
         return this.data;
     }
 
@@ -38,7 +38,7 @@ public final class ListResponse {
 
     public final boolean isSuccess() {
         // Only "SUCCESS" counts as success here. Unlike ApiResponse, "1" does not.
-        return g_2.n(this.result, "SUCCESS", true);
+        return StringsKt.equals(this.result, "SUCCESS", true);
     }
 
     public final void setError(boolean error) {

@@ -4,16 +4,16 @@ import android.view.View;
 
 import java.util.Currency;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CurrencyFormat {
    public static final String getCurrencySymbol(String $this$getCurrencySymbol) {
-      Intrinsics.f($this$getCurrencySymbol, "$this$getCurrencySymbol");
+      Intrinsics.checkNotNullParameter($this$getCurrencySymbol, "$this$getCurrencySymbol");
 
       String symbol;
       try {
          Currency currency = Currency.getInstance($this$getCurrencySymbol);
-         Intrinsics.e(currency, "currency");
+         Intrinsics.checkNotNullExpressionValue(currency, "currency");
          symbol = currency.getSymbol();
       } catch (Exception e) {
          // Unknown currency codes are returned unchanged
@@ -28,7 +28,7 @@ public final class CurrencyFormat {
    }
 
    public static final void setVisible(View $this$setVisible, boolean visible) {
-      Intrinsics.f($this$setVisible, "$this$setVisible");
+      Intrinsics.checkNotNullParameter($this$setVisible, "$this$setVisible");
       int visibility;
       if (visible) {
          visibility = 0;

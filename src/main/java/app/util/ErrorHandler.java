@@ -4,13 +4,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prosoftek.prosoftektrackingpro.R;
 
-import g.c.c.p_2;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-import l.a0.c.Intrinsics;
-import l.g0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.base.ApiResult;
 
@@ -19,13 +19,13 @@ import welratec.trakzee.widget.BaseActivity;
 
 public final class ErrorHandler {
    public static final void handle(ApiResult.Failure $this$makeToastForServerException, FragmentActivity fragmentActivity) {
-      Intrinsics.f($this$makeToastForServerException, "$this$makeToastForServerException");
-      Intrinsics.f(fragmentActivity, "fragmentActivity");
+      Intrinsics.checkNotNullParameter($this$makeToastForServerException, "$this$makeToastForServerException");
+      Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
       BaseActivity activity = (BaseActivity)fragmentActivity;
       String message = "";
       Exception exception = $this$makeToastForServerException.getException();
       if (!(exception instanceof ConnectException) && !(exception instanceof UnknownHostException)) {
-         if (!(exception instanceof p_2) && exception instanceof IllegalStateException && !StringsKt.p((CharSequence)$this$makeToastForServerException.getMessage())) {
+         if (!(exception instanceof JsonParseException) && exception instanceof IllegalStateException && !StringsKt.isBlank((CharSequence)$this$makeToastForServerException.getMessage())) {
             message = $this$makeToastForServerException.getMessage();
          } else {
             message = activity.getString(R.string.oops_something_wrong_server);

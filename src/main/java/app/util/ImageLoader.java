@@ -10,12 +10,12 @@ import com.bumptech.glide.q.e_2;
 import com.bumptech.glide.r.d;
 import com.prosoftek.prosoftektrackingpro.R;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoader {
    public static final void loadImageUrl(ImageView $this$loadImageUrl, String imageUrl, e_2<Bitmap> listener) {
-      Intrinsics.f($this$loadImageUrl, "$this$loadImageUrl");
-      Intrinsics.f(imageUrl, "imageUrl");
+      Intrinsics.checkNotNullParameter($this$loadImageUrl, "$this$loadImageUrl");
+      Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
       RequestBuilder request = Glide.u($this$loadImageUrl).m();
       request.J0((Object)imageUrl);
       RequestBuilder placeholderRequest = (RequestBuilder)((RequestBuilder)((RequestBuilder)request.j(j_2.b)).n0(true)).m(R.drawable.kyc_placeholder);

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.adapter.LoginCredentials;
 
@@ -24,7 +24,7 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
 
    private final void closeDatabase() {
       SQLiteDatabase database = this.writableDatabase;
-      Intrinsics.d(database);
+      Intrinsics.checkNotNull(database);
       database.close();
    }
 
@@ -37,7 +37,7 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
          Log.e("DatabaseHelper", "deleteNotification");
          this.openDatabase();
          SQLiteDatabase database = this.writableDatabase;
-         Intrinsics.d(database);
+         Intrinsics.checkNotNull(database);
          database.execSQL("delete from " + TABLE_NAME);
          this.closeDatabase();
       } catch (Exception e) {
@@ -53,13 +53,13 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
 
       try {
          SQLiteDatabase db = this.writableDatabase;
-         Intrinsics.d(db);
+         Intrinsics.checkNotNull(db);
          CharSequence selectAll = (CharSequence)"SELECT * FROM ";
          Cursor cursor = db.rawQuery(selectAll + TABLE_NAME, (String[])null);
          cursor.moveToFirst();
 
          while(true) {
-            Intrinsics.e(cursor, "c");
+            Intrinsics.checkNotNullExpressionValue(cursor, "c");
             if (cursor.isAfterLast()) {
                cursor.close();
                this.closeDatabase();
@@ -70,8 +70,8 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
             String userName = cursor.getString(cursor.getColumnIndex("username"));
             String password = cursor.getString(cursor.getColumnIndex("password"));
             String id = String.valueOf(uid);
-            Intrinsics.e(userName, "userName");
-            Intrinsics.e(password, "password");
+            Intrinsics.checkNotNullExpressionValue(userName, "userName");
+            Intrinsics.checkNotNullExpressionValue(password, "password");
             LoginCredentials credentials = new LoginCredentials(id, userName, password);
             list.add(credentials);
             cursor.moveToNext();
@@ -85,23 +85,23 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
 
    @Override
    public void onCreate(SQLiteDatabase db) {
-      Intrinsics.f(db, "db");
+      Intrinsics.checkNotNullParameter(db, "db");
       db.execSQL((String)("CREATE TABLE " + TABLE_NAME + " (id integer primary key autoincrement, username TEXT " + ", password TEXT)"));
    }
 
    @Override
    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-      Intrinsics.f(db, "db");
+      Intrinsics.checkNotNullParameter(db, "db");
       db.execSQL((String)("DROP TABLE IF EXISTS " + TABLE_NAME));
    }
 
    // Inserts the user or updates the stored password of an existing one
    public final void saveUser(String userName, String password) {
-      Intrinsics.f(userName, "userName");
-      Intrinsics.f(password, "password");
+      Intrinsics.checkNotNullParameter(userName, "userName");
+      Intrinsics.checkNotNullParameter(password, "password");
       this.openDatabase();
       SQLiteDatabase database = this.writableDatabase;
-      Intrinsics.d(database);
+      Intrinsics.checkNotNull(database);
       SQLiteDatabase db = database;
       String query = "SELECT id FROM " + TABLE_NAME + " where username = ?";
       Cursor cursor = db.rawQuery(query, new String[]{userName});
@@ -112,7 +112,7 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
          if (cursor.getCount() == 0) {
             values.put("username", userName);
             SQLiteDatabase uid = this.writableDatabase;
-            Intrinsics.d(uid);
+            Intrinsics.checkNotNull(uid);
             database = uid;
             tableName = TABLE_NAME;
             database.insert(tableName, (String)null, values);
@@ -120,7 +120,7 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             int id = cursor.getInt(0);
             database = this.writableDatabase;
-            Intrinsics.d(database);
+            Intrinsics.checkNotNull(database);
             String table = TABLE_NAME;
             database.update(table, values, "id =?", new String[]{"" + String.valueOf(id)});
          }

@@ -28,7 +28,7 @@ final class ClusterClickListener implements e_2.a {
         // Collects a value from every item so the camera covers all of them.
         for (int i = 0; i < size; i++) {
             e_2 item = cluster.b(i);
-            Intrinsics.e(item, "cluster.getItem(i)");
+            Intrinsics.checkNotNullExpressionValue(item, "cluster.getItem(i)");
             items.add(item.J());
         }
         mapView.U(o.d.g.a.f(items), true, 100);

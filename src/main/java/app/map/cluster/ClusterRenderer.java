@@ -29,10 +29,10 @@ public final class ClusterRenderer extends o.d.b.b.b {
     public ClusterRenderer(Context context) {
         // The density is read after super(), so it is set before any icon is drawn.
         super(context);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         Resources resources = context.getResources();
-        Intrinsics.e(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         this.density = resources.getDisplayMetrics().density;
     }
 
@@ -49,11 +49,11 @@ public final class ClusterRenderer extends o.d.b.b.b {
         com.google.maps.android.ui.b iconGenerator = new com.google.maps.android.ui.b(this.context);
         ShapeDrawable coloredCircleBackground = new ShapeDrawable(new OvalShape());
         Paint paint = coloredCircleBackground.getPaint();
-        Intrinsics.e(paint, "ss.paint");
+        Intrinsics.checkNotNullExpressionValue(paint, "ss.paint");
         paint.setColor(colorForCount(size));
         ShapeDrawable outline = new ShapeDrawable(new OvalShape());
         Paint paint2 = outline.getPaint();
-        Intrinsics.e(paint2, "outline.paint");
+        Intrinsics.checkNotNullExpressionValue(paint2, "outline.paint");
         // This fill goes on the bottom layer, so only the ring left by the inset shows it.
         paint2.setColor(-2130706433);
         LayerDrawable background = new LayerDrawable(new Drawable[]{outline, coloredCircleBackground});
@@ -67,7 +67,7 @@ public final class ClusterRenderer extends o.d.b.b.b {
         iconGenerator.e(background);
         // Appending "" turns the int into the label string, e.g. 42 becomes "42".
         Bitmap bitmap = iconGenerator.d(size + "");
-        Intrinsics.e(bitmap, "iconGenerator.makeIcon(size.toString() + \"\")");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "iconGenerator.makeIcon(size.toString() + \"\")");
         return bitmap;
     }
 
@@ -85,8 +85,8 @@ public final class ClusterRenderer extends o.d.b.b.b {
     // Builds the marker for a cluster, showing its item count on a colored circle
     @Override
     public e_2 F(o.d.b.b.c cluster, MapView mapView) {
-        Intrinsics.f(cluster, "cluster");
-        Intrinsics.f(mapView, "mapView");
+        Intrinsics.checkNotNullParameter(cluster, "cluster");
+        Intrinsics.checkNotNullParameter(mapView, "mapView");
         e_2 marker = new e_2(mapView);
         marker.G("Cluster");
         marker.Y(cluster.d());

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.map.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
-import g.c.c.f_2
+import com.google.gson.Gson
 import o.d.d.b
 import o.d.d.c
 import o.d.d.d
@@ -76,7 +76,7 @@ class OsmMapFragment:Fragment() {
                 val prefs = AppPreferences(requireContext())
                 // prefs.mapProvider holds a serialized MapTypeBean; when it parses to null, the
                 // default tile source stays in place.
-                val mapTypeBean = f_2().i(prefs.mapProvider, MapTypeBean::class.java)
+                val mapTypeBean = Gson().fromJson(prefs.mapProvider, MapTypeBean::class.java)
 
                 var tileSource: o.d.f.n.d = MapTileSources.createNormalTileSource()
                 if (mapTypeBean != null) {

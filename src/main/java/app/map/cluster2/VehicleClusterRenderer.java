@@ -11,8 +11,8 @@ import app.callbacks.VehicleMarker;
 
 import g.c.d.a.h.e.b;
 
-import l.a0.c.Intrinsics;
-import l.g0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.AppPreferences;
@@ -43,23 +43,23 @@ public final class VehicleClusterRenderer extends b<VehicleMarker> {
    @Override
    protected String G(int bucket) {
       String clusterText = super.G(bucket);
-      Intrinsics.e(clusterText, "super.getClusterText(bucket)");
+      Intrinsics.checkNotNullExpressionValue(clusterText, "super.getClusterText(bucket)");
       String label = clusterText;
-      return StringsKt.w(label, "+", "", false, 4, null);
+      return StringsKt.replace(label, "+", "", false);
    }
 
    // Clusters only when enabled and holding more than three items
    @Override
    protected boolean R(g.c.d.a.h.a<VehicleMarker> cluster) {
-      Intrinsics.f(cluster, "cluster");
+      Intrinsics.checkNotNullParameter(cluster, "cluster");
       return this.clusteringEnabled && cluster.c() > 3;
    }
 
    // Picks the vehicle or POI icon and rotation for a single item
    @Override
    protected void N(VehicleMarker item, g_2 marker) {
-      Intrinsics.f(item, "item");
-      Intrinsics.f(marker, "marker");
+      Intrinsics.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(marker, "marker");
       super.N(item, marker);
       String vehicleType = item.getVehicleType();
       String vehicleStatus = item.getVehicleStatus();
@@ -68,8 +68,8 @@ public final class VehicleClusterRenderer extends b<VehicleMarker> {
       marker.h(0.5F, 0.5F);
       BitmapDescriptor icon;
       int iconResId;
-      if (Intrinsics.b(item.getMarkerType(), "typeVehicle")) {
-         if (AppHelper.utils.isStoppageType(vehicleType)) {
+      if (Intrinsics.areEqual(item.getMarkerType(), "typeVehicle")) {
+         if (AppHelper.utils.isNonRotatingVehicle(vehicleType)) {
             angle = 0.0F;
          }
 

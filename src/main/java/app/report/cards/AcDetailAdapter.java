@@ -2,11 +2,11 @@ package app.report.cards;
 
 import android.view.View;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.AcDetailItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -19,7 +19,7 @@ public final class AcDetailAdapter extends FilterableRecyclerAdapter<AcDetailIte
      * Held only to resolve the hours label, so the adapter keeps the activity alive as long as it
      * lives.
      */
-    private final d context;
+    private final AppCompatActivity context;
 
     /**
      * The non-null check runs before the field is set, so a null activity fails here, not on the
@@ -27,7 +27,7 @@ public final class AcDetailAdapter extends FilterableRecyclerAdapter<AcDetailIte
      */
     public AcDetailAdapter(d mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
     }
 
@@ -42,25 +42,25 @@ public final class AcDetailAdapter extends FilterableRecyclerAdapter<AcDetailIte
      */
     @Override
     public void bindView(View view, AcDetailItem acDetailItem, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(acDetailItem, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(acDetailItem, "item");
         AppCompatTextView tvStartTime = (AppCompatTextView) view.findViewById(ViewIds.tvStartTime);
-        h_2.e(tvStartTime, "itemView.tvStartTime");
+        Intrinsics.checkNotNullExpressionValue(tvStartTime, "itemView.tvStartTime");
         tvStartTime.setText(acDetailItem.getStartTime());
         AppCompatTextView tvStartLocation = (AppCompatTextView) view.findViewById(ViewIds.tvStartLocation);
-        h_2.e(tvStartLocation, "itemView.tvStartLocation");
+        Intrinsics.checkNotNullExpressionValue(tvStartLocation, "itemView.tvStartLocation");
         tvStartLocation.setText(acDetailItem.getStartLocation());
         AppCompatTextView tvEndTime = (AppCompatTextView) view.findViewById(ViewIds.tvEndTime);
-        h_2.e(tvEndTime, "itemView.tvEndTime");
+        Intrinsics.checkNotNullExpressionValue(tvEndTime, "itemView.tvEndTime");
         tvEndTime.setText(acDetailItem.getEndTime());
         AppCompatTextView tvEndLocation = (AppCompatTextView) view.findViewById(ViewIds.tvEndLocation);
-        h_2.e(tvEndLocation, "itemView.tvEndLocation");
+        Intrinsics.checkNotNullExpressionValue(tvEndLocation, "itemView.tvEndLocation");
         tvEndLocation.setText(acDetailItem.getEndLocation());
         AppCompatTextView tvRunning = (AppCompatTextView) view.findViewById(ViewIds.tvRunning);
-        h_2.e(tvRunning, "itemView.tvRunning");
+        Intrinsics.checkNotNullExpressionValue(tvRunning, "itemView.tvRunning");
         tvRunning.setText(acDetailItem.getOnDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvIdle = (AppCompatTextView) view.findViewById(ViewIds.tvIdle);
-        h_2.e(tvIdle, "itemView.tvIdle");
+        Intrinsics.checkNotNullExpressionValue(tvIdle, "itemView.tvIdle");
         tvIdle.setText(acDetailItem.getOffDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
     }
 }

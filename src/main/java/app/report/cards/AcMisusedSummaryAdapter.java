@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.AcMisusedSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -15,7 +15,7 @@ public final class AcMisusedSummaryAdapter extends FilterableRecyclerAdapter<AcM
 
     public AcMisusedSummaryAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         // Filtering looks only at the vehicle number, never at the driver name.
         setTextExtractor(new AcMisusedSummaryKey());
@@ -28,28 +28,28 @@ public final class AcMisusedSummaryAdapter extends FilterableRecyclerAdapter<AcM
 
     @Override
     public void bindView(View view, AcMisusedSummaryItem acMisusedSummaryItem, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(acMisusedSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(acMisusedSummaryItem, "item");
         AppCompatTextView tvVehicleNumber = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleNumber);
-        h_2.e(tvVehicleNumber, "itemView.tvVehicleNumber");
+        Intrinsics.checkNotNullExpressionValue(tvVehicleNumber, "itemView.tvVehicleNumber");
         tvVehicleNumber.setText(acMisusedSummaryItem.getVehicleNo());
         AppCompatTextView tvCountLabel = (AppCompatTextView) view.findViewById(ViewIds.tvCountLabel);
-        h_2.e(tvCountLabel, "itemView.tvCountLabel");
+        Intrinsics.checkNotNullExpressionValue(tvCountLabel, "itemView.tvCountLabel");
         // The label reads hours first and then the count, e.g. "hrs (4 times)"; the total value
         // itself gets no unit.
         tvCountLabel.setText(this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs) + " (" + acMisusedSummaryItem.getNoOfTimes() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.times) + ")");
         AppCompatTextView tvTotal = (AppCompatTextView) view.findViewById(ViewIds.tvTotal);
-        h_2.e(tvTotal, "itemView.tvTotal");
+        Intrinsics.checkNotNullExpressionValue(tvTotal, "itemView.tvTotal");
         // toString() is called directly, so a null total duration throws here.
         tvTotal.setText(acMisusedSummaryItem.getTotalDuration().toString());
         AppCompatTextView tvDriverName = (AppCompatTextView) view.findViewById(ViewIds.tvDriverName);
-        h_2.e(tvDriverName, "itemView.tvDriverName");
+        Intrinsics.checkNotNullExpressionValue(tvDriverName, "itemView.tvDriverName");
         tvDriverName.setText(acMisusedSummaryItem.getDriver());
         AppCompatTextView tvAvgValue = (AppCompatTextView) view.findViewById(ViewIds.tvAvgValue);
-        h_2.e(tvAvgValue, "itemView.tvAvgValue");
+        Intrinsics.checkNotNullExpressionValue(tvAvgValue, "itemView.tvAvgValue");
         tvAvgValue.setText(acMisusedSummaryItem.getAvgDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvMaxValue = (AppCompatTextView) view.findViewById(ViewIds.tvMaxValue);
-        h_2.e(tvMaxValue, "itemView.tvMaxValue");
+        Intrinsics.checkNotNullExpressionValue(tvMaxValue, "itemView.tvMaxValue");
         // The longest single duration takes the hours label, like the average.
         tvMaxValue.setText(acMisusedSummaryItem.getLngDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
     }

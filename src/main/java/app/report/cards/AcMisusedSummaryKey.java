@@ -1,6 +1,6 @@
 package app.report.cards;
 
-import l.a0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.AcMisusedSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -13,7 +13,7 @@ public final class AcMisusedSummaryKey implements FilterableRecyclerAdapter.Text
 
     @Override
     public String apply(AcMisusedSummaryItem acMisusedSummaryItem) {
-        h_2.f(acMisusedSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(acMisusedSummaryItem, "item");
         return acMisusedSummaryItem.getVehicleNo();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.AcSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -15,7 +15,7 @@ public final class AcSummaryAdapter extends FilterableRecyclerAdapter<AcSummaryI
 
     public AcSummaryAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         // Only the vehicle number is searched; a search by driver does not match.
         setTextExtractor(new AcSummaryKey());
@@ -31,41 +31,41 @@ public final class AcSummaryAdapter extends FilterableRecyclerAdapter<AcSummaryI
      */
     @Override
     public void bindView(View view, AcSummaryItem acSummaryItem, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(acSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(acSummaryItem, "item");
         AppCompatTextView tvVehicleNumber = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleNumber);
-        h_2.e(tvVehicleNumber, "itemView.tvVehicleNumber");
+        Intrinsics.checkNotNullExpressionValue(tvVehicleNumber, "itemView.tvVehicleNumber");
         tvVehicleNumber.setText(acSummaryItem.getVehicleNo());
         AppCompatTextView tvOnTime = (AppCompatTextView) view.findViewById(ViewIds.tvOnTime);
-        h_2.e(tvOnTime, "itemView.tvOnTime");
+        Intrinsics.checkNotNullExpressionValue(tvOnTime, "itemView.tvOnTime");
         tvOnTime.setText(acSummaryItem.getOnDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvOffTime = (AppCompatTextView) view.findViewById(ViewIds.tvOffTime);
-        h_2.e(tvOffTime, "itemView.tvOffTime");
+        Intrinsics.checkNotNullExpressionValue(tvOffTime, "itemView.tvOffTime");
         tvOffTime.setText(acSummaryItem.getOffDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvNoOfTimes = (AppCompatTextView) view.findViewById(ViewIds.tvNoOfTimes);
-        h_2.e(tvNoOfTimes, "itemView.tvNoOfTimes");
+        Intrinsics.checkNotNullExpressionValue(tvNoOfTimes, "itemView.tvNoOfTimes");
         tvNoOfTimes.setText(acSummaryItem.getOnTimes() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.time_s));
         AppCompatTextView tvNoOfOffTimes = (AppCompatTextView) view.findViewById(ViewIds.tvNoOfOffTimes);
-        h_2.e(tvNoOfOffTimes, "itemView.tvNoOfOffTimes");
+        Intrinsics.checkNotNullExpressionValue(tvNoOfOffTimes, "itemView.tvNoOfOffTimes");
         tvNoOfOffTimes.setText(acSummaryItem.getOffTimes() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.time_s));
         AppCompatTextView tvDistance = (AppCompatTextView) view.findViewById(ViewIds.tvDistance);
-        h_2.e(tvDistance, "itemView.tvDistance");
+        Intrinsics.checkNotNullExpressionValue(tvDistance, "itemView.tvDistance");
         // The distance unit comes from each item rather than a resource, so rows may show
         // different units.
         tvDistance.setText(acSummaryItem.getOnDistance() + " " + acSummaryItem.getDistanceUnit());
         AppCompatTextView tvOffDistance = (AppCompatTextView) view.findViewById(ViewIds.tvOffDistance);
-        h_2.e(tvOffDistance, "itemView.tvOffDistance");
+        Intrinsics.checkNotNullExpressionValue(tvOffDistance, "itemView.tvOffDistance");
         tvOffDistance.setText(acSummaryItem.getOffDistance() + " " + acSummaryItem.getDistanceUnit());
         AppCompatTextView tvRunning = (AppCompatTextView) view.findViewById(ViewIds.tvRunning);
-        h_2.e(tvRunning, "itemView.tvRunning");
+        Intrinsics.checkNotNullExpressionValue(tvRunning, "itemView.tvRunning");
         // Running and idle time are shown as separate values from on and off time, each with the
         // hours label.
         tvRunning.setText(acSummaryItem.getRunning() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvIdle = (AppCompatTextView) view.findViewById(ViewIds.tvIdle);
-        h_2.e(tvIdle, "itemView.tvIdle");
+        Intrinsics.checkNotNullExpressionValue(tvIdle, "itemView.tvIdle");
         tvIdle.setText(acSummaryItem.getIdle() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvDriver = (AppCompatTextView) view.findViewById(ViewIds.tvDriver);
-        h_2.e(tvDriver, "itemView.tvDriver");
+        Intrinsics.checkNotNullExpressionValue(tvDriver, "itemView.tvDriver");
         // The driver is set with no fallback, so a missing name leaves the field empty.
         tvDriver.setText(acSummaryItem.getDriver());
     }

@@ -1,6 +1,6 @@
 package app.report.cards;
 
-import l.a0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.AcSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -13,7 +13,7 @@ public final class AcSummaryKey implements FilterableRecyclerAdapter.TextExtract
 
     @Override
     public String apply(AcSummaryItem acSummaryItem) {
-        h_2.f(acSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(acSummaryItem, "item");
         return acSummaryItem.getVehicleNo();
     }
 }

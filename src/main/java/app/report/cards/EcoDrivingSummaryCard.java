@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.config.ViewIds;
+import app.ViewIds;
 import com.prosoftek.prosoftektrackingpro.R;
 import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.EcoDrivingSummaryItem;

@@ -19,9 +19,9 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter;
 public final class ExpenseCostCard extends FilterableRecyclerAdapter<ExpenseSummaryItem.Costs> {
 
     private final ImageHelper iconLoader;
-    private final androidx.appcompat.app.d context;
+    private final androidx.appcompat.app.AppCompatActivity context;
 
-    public ExpenseCostCard(androidx.appcompat.app.d mContext) {
+    public ExpenseCostCard(androidx.appcompat.app.AppCompatActivity mContext) {
         this.context = mContext;
         iconLoader = new ImageHelper(mContext);
     }

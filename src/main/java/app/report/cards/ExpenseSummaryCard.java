@@ -102,7 +102,7 @@ public final class ExpenseSummaryCard extends FilterableRecyclerAdapter<ExpenseS
         // that line, and the second line carries the "total" label in the icon colour. With a
         // symbol "$" and a formatted total "120", the spans cover "$ 120" and the label follows
         // the line break.
-        String s = CurrencyFormat.format(item.getCurrencyUnit()) + " " + l.b0.a.a(item.getTotalExpense());
+        String s = CurrencyFormat.format(item.getCurrencyUnit()) + " " + kotlin.math.MathKt.roundToInt(item.getTotalExpense());
         String more = s + "\n";
         String otherLabel = more + context.getString(R.string.total);
 
@@ -136,7 +136,7 @@ public final class ExpenseSummaryCard extends FilterableRecyclerAdapter<ExpenseS
 
         // Slice colours come from the array resource in entry order, so its first colour is
         // avoidable and its second unavoidable.
-        dataSet.setColors(l.v.d.v(context.getResources().getIntArray(R.array.expenseColorArray)));
+        dataSet.setColors(kotlin.collections.ArraysKt.toList(context.getResources().getIntArray(R.array.expenseColorArray)));
 
         dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.black));
 

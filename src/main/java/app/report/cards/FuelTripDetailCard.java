@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prosoftek.prosoftektrackingpro.R;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import welratec.trakzee.models.FuelTripListItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 

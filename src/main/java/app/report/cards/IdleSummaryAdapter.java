@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.IdleSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -15,7 +15,7 @@ public final class IdleSummaryAdapter extends FilterableRecyclerAdapter<IdleSumm
 
     public IdleSummaryAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         // The filter matches rows by vehicle number alone; idle times and addresses are not
         // searched.
@@ -33,31 +33,31 @@ public final class IdleSummaryAdapter extends FilterableRecyclerAdapter<IdleSumm
      */
     @Override
     public void bindView(View view, IdleSummaryItem idleSummaryItem, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(idleSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(idleSummaryItem, "item");
         AppCompatTextView tvVehicleNumber = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleNumber);
-        h_2.e(tvVehicleNumber, "itemView.tvVehicleNumber");
+        Intrinsics.checkNotNullExpressionValue(tvVehicleNumber, "itemView.tvVehicleNumber");
         tvVehicleNumber.setText(idleSummaryItem.getVehicleNo());
         AppCompatTextView tvIdleTime = (AppCompatTextView) view.findViewById(ViewIds.tvIdleTime);
-        h_2.e(tvIdleTime, "itemView.tvIdleTime");
+        Intrinsics.checkNotNullExpressionValue(tvIdleTime, "itemView.tvIdleTime");
         tvIdleTime.setText(idleSummaryItem.getTotalNoOfIdle() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.idles));
         AppCompatTextView tvIdleDuration = (AppCompatTextView) view.findViewById(ViewIds.tvIdleDuration);
-        h_2.e(tvIdleDuration, "itemView.tvIdleDuration");
+        Intrinsics.checkNotNullExpressionValue(tvIdleDuration, "itemView.tvIdleDuration");
         tvIdleDuration.setText(idleSummaryItem.getTotalIdleTime() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvMaxIdle = (AppCompatTextView) view.findViewById(ViewIds.tvMaxIdle);
-        h_2.e(tvMaxIdle, "itemView.tvMaxIdle");
+        Intrinsics.checkNotNullExpressionValue(tvMaxIdle, "itemView.tvMaxIdle");
         tvMaxIdle.setText(idleSummaryItem.getMaxIdleTime() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         // The address, start and end time belong to the single longest idle, not to every idle in
         // the total.
         AppCompatTextView tvIdleAddress = (AppCompatTextView) view.findViewById(ViewIds.tvIdleAddress);
-        h_2.e(tvIdleAddress, "itemView.tvIdleAddress");
+        Intrinsics.checkNotNullExpressionValue(tvIdleAddress, "itemView.tvIdleAddress");
         tvIdleAddress.setText(idleSummaryItem.getMaxIdleAddress());
         // Start and end times are set as given, with no unit or formatting added.
         AppCompatTextView tvMaxIdleStartTime = (AppCompatTextView) view.findViewById(ViewIds.tvMaxIdleStartTime);
-        h_2.e(tvMaxIdleStartTime, "itemView.tvMaxIdleStartTime");
+        Intrinsics.checkNotNullExpressionValue(tvMaxIdleStartTime, "itemView.tvMaxIdleStartTime");
         tvMaxIdleStartTime.setText(idleSummaryItem.getMaxIdleStartTime());
         AppCompatTextView tvMaxIdleEndTime = (AppCompatTextView) view.findViewById(ViewIds.tvMaxIdleEndTime);
-        h_2.e(tvMaxIdleEndTime, "itemView.tvMaxIdleEndTime");
+        Intrinsics.checkNotNullExpressionValue(tvMaxIdleEndTime, "itemView.tvMaxIdleEndTime");
         tvMaxIdleEndTime.setText(idleSummaryItem.getMaxIdleEndTime());
     }
 }

@@ -1,6 +1,6 @@
 package app.report.cards;
 
-import l.a0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.IdleSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -13,7 +13,7 @@ public final class IdleSummaryKey implements FilterableRecyclerAdapter.TextExtra
 
     @Override
     public String apply(IdleSummaryItem idleSummaryItem) {
-        h_2.f(idleSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(idleSummaryItem, "item");
         return idleSummaryItem.getVehicleNo();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.IgnitionSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -15,7 +15,7 @@ public final class IgnitionSummaryAdapter extends FilterableRecyclerAdapter<Igni
 
     public IgnitionSummaryAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         // Search matches the vehicle number only.
         setTextExtractor(new IgnitionSummaryKey());
@@ -32,33 +32,33 @@ public final class IgnitionSummaryAdapter extends FilterableRecyclerAdapter<Igni
      */
     @Override
     public void bindView(View view, IgnitionSummaryItem ignitionSummaryItem, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(ignitionSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(ignitionSummaryItem, "item");
         AppCompatTextView tvVehicleNumber = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleNumber);
-        h_2.e(tvVehicleNumber, "itemView.tvVehicleNumber");
+        Intrinsics.checkNotNullExpressionValue(tvVehicleNumber, "itemView.tvVehicleNumber");
         tvVehicleNumber.setText(ignitionSummaryItem.getVehicleNo());
         AppCompatTextView tvIgnitionStart = (AppCompatTextView) view.findViewById(ViewIds.tvIgnitionStart);
-        h_2.e(tvIgnitionStart, "itemView.tvIgnitionStart");
+        Intrinsics.checkNotNullExpressionValue(tvIgnitionStart, "itemView.tvIgnitionStart");
         // The start and end fields show the on and off durations, not clock times.
         tvIgnitionStart.setText(ignitionSummaryItem.getOnDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvIgnitionEnd = (AppCompatTextView) view.findViewById(ViewIds.tvIgnitionEnd);
-        h_2.e(tvIgnitionEnd, "itemView.tvIgnitionEnd");
+        Intrinsics.checkNotNullExpressionValue(tvIgnitionEnd, "itemView.tvIgnitionEnd");
         tvIgnitionEnd.setText(ignitionSummaryItem.getOffDuration() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvNoOfTimes = (AppCompatTextView) view.findViewById(ViewIds.tvNoOfTimes);
-        h_2.e(tvNoOfTimes, "itemView.tvNoOfTimes");
+        Intrinsics.checkNotNullExpressionValue(tvNoOfTimes, "itemView.tvNoOfTimes");
         tvNoOfTimes.setText(ignitionSummaryItem.getOnTimes() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.time_s));
         AppCompatTextView tvNoOfTimesEnd = (AppCompatTextView) view.findViewById(ViewIds.tvNoOfTimesEnd);
-        h_2.e(tvNoOfTimesEnd, "itemView.tvNoOfTimesEnd");
+        Intrinsics.checkNotNullExpressionValue(tvNoOfTimesEnd, "itemView.tvNoOfTimesEnd");
         // The end count shows the off count, next to the on count above it.
         tvNoOfTimesEnd.setText(ignitionSummaryItem.getOffTimes() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.time_s));
         AppCompatTextView tvRunning = (AppCompatTextView) view.findViewById(ViewIds.tvRunning);
-        h_2.e(tvRunning, "itemView.tvRunning");
+        Intrinsics.checkNotNullExpressionValue(tvRunning, "itemView.tvRunning");
         tvRunning.setText(ignitionSummaryItem.getRunning() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvIdle = (AppCompatTextView) view.findViewById(ViewIds.tvIdle);
-        h_2.e(tvIdle, "itemView.tvIdle");
+        Intrinsics.checkNotNullExpressionValue(tvIdle, "itemView.tvIdle");
         tvIdle.setText(ignitionSummaryItem.getIdle() + " " + this.context.getString(com.prosoftek.prosoftektrackingpro.R.string.hrs));
         AppCompatTextView tvDriver = (AppCompatTextView) view.findViewById(ViewIds.tvDriver);
-        h_2.e(tvDriver, "itemView.tvDriver");
+        Intrinsics.checkNotNullExpressionValue(tvDriver, "itemView.tvDriver");
         tvDriver.setText(ignitionSummaryItem.getDriver());
     }
 }

@@ -1,6 +1,6 @@
 package app.report.cards;
 
-import l.a0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.IgnitionSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -13,7 +13,7 @@ public final class IgnitionSummaryKey implements FilterableRecyclerAdapter.TextE
 
     @Override
     public String apply(IgnitionSummaryItem ignitionSummaryItem) {
-        h_2.f(ignitionSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(ignitionSummaryItem, "item");
         return ignitionSummaryItem.getVehicleNo();
     }
 }

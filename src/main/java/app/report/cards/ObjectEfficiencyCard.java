@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.config.ViewIds;
+import app.ViewIds;
 import com.prosoftek.prosoftektrackingpro.R;
 import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.ObjectEfficiencyDetailItem;

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 
-import app.config.ViewIds;
+import app.ViewIds;
 import com.prosoftek.prosoftektrackingpro.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

@@ -41,9 +41,9 @@ public final class RagScoreCard extends FilterableRecyclerAdapter<RagScoreItem> 
         text = item.getDrivingTime() + " ";
         textView.setText(text + this.mContext.getString(R.string.hrs));
         TextView scoreView = (TextView)itemView.findViewById(ViewIds.tvChartValue);
-        // The displayed score passes through l.b0.a.a while the colour checks below use the raw
+        // The displayed score passes through roundToInt while the colour checks below use the raw
         // total score, so text and colour can come from different values.
-        scoreView.setText(String.valueOf(l.b0.a.a(item.getTotalScore())));
+        scoreView.setText(String.valueOf(kotlin.math.MathKt.roundToInt(item.getTotalScore())));
         // Bands are inclusive at the top: 150 falls in the first band, 150.01 through 300 in the
         // second, above 300 in the third.
         if (item.getTotalScore() <= (double)150) {

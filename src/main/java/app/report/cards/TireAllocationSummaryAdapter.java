@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.VehicleTireAllocationTireSummaryModel;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
 public final class TireAllocationSummaryAdapter extends FilterableRecyclerAdapter<VehicleTireAllocationTireSummaryModel> {
     public TireAllocationSummaryAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         // Rows are filtered by vehicle, which is the only text shown apart from the two counts.
         setTextExtractor(new TireAllocationSummaryKey());
     }
@@ -25,18 +25,18 @@ public final class TireAllocationSummaryAdapter extends FilterableRecyclerAdapte
 
     @Override
     public void bindView(View view, VehicleTireAllocationTireSummaryModel vehicleTireAllocationTireSummaryModel, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(vehicleTireAllocationTireSummaryModel, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(vehicleTireAllocationTireSummaryModel, "item");
         AppCompatTextView tvVehicleNumber = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleNumber);
-        h_2.e(tvVehicleNumber, "itemView.tvVehicleNumber");
+        Intrinsics.checkNotNullExpressionValue(tvVehicleNumber, "itemView.tvVehicleNumber");
         tvVehicleNumber.setText(vehicleTireAllocationTireSummaryModel.getVehicle());
         AppCompatTextView tvAxelValue = (AppCompatTextView) view.findViewById(ViewIds.tvAxelValue);
-        h_2.e(tvAxelValue, "itemView.tvAxelValue");
+        Intrinsics.checkNotNullExpressionValue(tvAxelValue, "itemView.tvAxelValue");
         // Axle and tire counts are passed through String.valueOf so they are not taken as resource
         // ids.
         tvAxelValue.setText(String.valueOf(vehicleTireAllocationTireSummaryModel.getTotalAxles()));
         AppCompatTextView tvTyresValue = (AppCompatTextView) view.findViewById(ViewIds.tvTyresValue);
-        h_2.e(tvTyresValue, "itemView.tvTyresValue");
+        Intrinsics.checkNotNullExpressionValue(tvTyresValue, "itemView.tvTyresValue");
         tvTyresValue.setText(String.valueOf(vehicleTireAllocationTireSummaryModel.getTotalTires()));
     }
 }

@@ -1,6 +1,6 @@
 package app.report.cards;
 
-import l.a0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.VehicleTireAllocationTireSummaryModel;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -14,7 +14,7 @@ public final class TireAllocationSummaryKey implements FilterableRecyclerAdapter
 
     @Override
     public String apply(VehicleTireAllocationTireSummaryModel vehicleTireAllocationTireSummaryModel) {
-        h_2.f(vehicleTireAllocationTireSummaryModel, "item");
+        Intrinsics.checkNotNullParameter(vehicleTireAllocationTireSummaryModel, "item");
         return vehicleTireAllocationTireSummaryModel.getVehicle();
     }
 }

@@ -37,10 +37,10 @@ public final class TireEventSummaryCard extends FilterableRecyclerAdapter<TireEv
         try {
             // split into date and time
             final List<String> split = StringsKt.split(item.getLastEventDate(), new String[]{" "}, false, 2);
-            String firstPart = (String) l.v.j_2.z(split);
+            String firstPart = (String) kotlin.collections.ArraysKt.first(split);
             // A missing first part shows as empty text.
             String firstDate = firstPart == null ? "" : firstPart;
-            String secondTime = (String) l.v.j_2.F(split);
+            String secondTime = (String) kotlin.collections.ArraysKt.last(split);
 
             final AppCompatTextView mTvEventDateValue = itemView.findViewById(ViewIds.tvEventDateValue);
             mTvEventDateValue.setText(firstDate);

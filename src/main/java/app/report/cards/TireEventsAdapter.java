@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
-import l.g0.g_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import welratec.trakzee.models.TireEventsModel;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -17,7 +17,7 @@ public final class TireEventsAdapter extends FilterableRecyclerAdapter<TireEvent
      */
     public TireEventsAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         // The filter key is the tire brand, so searching for a serial number or condition finds
         // nothing.
         setTextExtractor(new TireEventsKey());
@@ -30,28 +30,28 @@ public final class TireEventsAdapter extends FilterableRecyclerAdapter<TireEvent
 
     @Override
     public void bindView(View view, TireEventsModel tireEventsModel, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(tireEventsModel, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(tireEventsModel, "item");
         AppCompatTextView tvEvents = (AppCompatTextView) view.findViewById(ViewIds.tvEvents);
-        h_2.e(tvEvents, "itemView.tvEvents");
+        Intrinsics.checkNotNullExpressionValue(tvEvents, "itemView.tvEvents");
         // The event count and mileage are numbers, so they are turned into strings first; passing
         // the number directly would be taken as a resource id.
         tvEvents.setText(String.valueOf(tireEventsModel.getTotalTireEvent()));
         AppCompatTextView tvTireBrandValue = (AppCompatTextView) view.findViewById(ViewIds.tvTireBrandValue);
-        h_2.e(tvTireBrandValue, "itemView.tvTireBrandValue");
+        Intrinsics.checkNotNullExpressionValue(tvTireBrandValue, "itemView.tvTireBrandValue");
         tvTireBrandValue.setText(tireEventsModel.getTireBrand());
         AppCompatTextView tvTireSerialNoValue = (AppCompatTextView) view.findViewById(ViewIds.tvTireSerialNoValue);
-        h_2.e(tvTireSerialNoValue, "itemView.tvTireSerialNoValue");
+        Intrinsics.checkNotNullExpressionValue(tvTireSerialNoValue, "itemView.tvTireSerialNoValue");
         tvTireSerialNoValue.setText(tireEventsModel.getTireSerialNo());
         AppCompatTextView tvTireConditionValue = (AppCompatTextView) view.findViewById(ViewIds.tvTireConditionValue);
-        h_2.e(tvTireConditionValue, "itemView.tvTireConditionValue");
+        Intrinsics.checkNotNullExpressionValue(tvTireConditionValue, "itemView.tvTireConditionValue");
         tvTireConditionValue.setText(tireEventsModel.getTireCondition());
         AppCompatTextView tvTireMileageValue = (AppCompatTextView) view.findViewById(ViewIds.tvTireMileageValue);
-        h_2.e(tvTireMileageValue, "itemView.tvTireMileageValue");
+        Intrinsics.checkNotNullExpressionValue(tvTireMileageValue, "itemView.tvTireMileageValue");
         tvTireMileageValue.setText(String.valueOf(tireEventsModel.getMileage()));
         AppCompatTextView tvTireDescriptionValue = (AppCompatTextView) view.findViewById(ViewIds.tvTireDescriptionValue);
-        h_2.e(tvTireDescriptionValue, "itemView.tvTireDescriptionValue");
+        Intrinsics.checkNotNullExpressionValue(tvTireDescriptionValue, "itemView.tvTireDescriptionValue");
         // A blank or empty description shows "--", so the field never looks empty.
-        tvTireDescriptionValue.setText(g_2.p(tireEventsModel.getDescription()) ? "--" : tireEventsModel.getDescription());
+        tvTireDescriptionValue.setText(StringsKt.isBlank(tireEventsModel.getDescription()) ? "--" : tireEventsModel.getDescription());
     }
 }

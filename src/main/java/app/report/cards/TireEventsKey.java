@@ -1,6 +1,6 @@
 package app.report.cards;
 
-import l.a0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.TireEventsModel;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -13,7 +13,7 @@ public final class TireEventsKey implements FilterableRecyclerAdapter.TextExtrac
 
     @Override
     public String apply(TireEventsModel tireEventsModel) {
-        h_2.f(tireEventsModel, "item");
+        Intrinsics.checkNotNullParameter(tireEventsModel, "item");
         return tireEventsModel.getTireBrand();
     }
 }

@@ -12,7 +12,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import welratec.trakzee.models.TravelAndStopSummaryItem;

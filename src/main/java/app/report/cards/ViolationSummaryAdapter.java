@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.report.ViewIds;
-import l.a0.c.h_2;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.ViolationSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
 public final class ViolationSummaryAdapter extends FilterableRecyclerAdapter<ViolationSummaryItem> {
     public ViolationSummaryAdapter(Context mContext) {
         super();
-        h_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         // The filter key is the vehicle name; violation counts are not searched.
         setTextExtractor(new ViolationSummaryKey());
     }
@@ -29,33 +29,33 @@ public final class ViolationSummaryAdapter extends FilterableRecyclerAdapter<Vio
      */
     @Override
     public void bindView(View view, ViolationSummaryItem violationSummaryItem, int position) {
-        h_2.f(view, "itemView");
-        h_2.f(violationSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(violationSummaryItem, "item");
         AppCompatTextView tvVehicleName = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleName);
-        h_2.e(tvVehicleName, "itemView.tvVehicleName");
+        Intrinsics.checkNotNullExpressionValue(tvVehicleName, "itemView.tvVehicleName");
         // This card uses the vehicle name, while the other summary cards use the vehicle number.
         tvVehicleName.setText(violationSummaryItem.getVehicleName());
         AppCompatTextView tvTamperValue = (AppCompatTextView) view.findViewById(ViewIds.tvTamperValue);
-        h_2.e(tvTamperValue, "itemView.tvTamperValue");
+        Intrinsics.checkNotNullExpressionValue(tvTamperValue, "itemView.tvTamperValue");
         tvTamperValue.setText(violationSummaryItem.getTamper());
         AppCompatTextView tvUnlockAttemptsValue = (AppCompatTextView) view.findViewById(ViewIds.tvUnlockAttemptsValue);
-        h_2.e(tvUnlockAttemptsValue, "itemView.tvUnlockAttemptsValue");
+        Intrinsics.checkNotNullExpressionValue(tvUnlockAttemptsValue, "itemView.tvUnlockAttemptsValue");
         tvUnlockAttemptsValue.setText(violationSummaryItem.getUnlockAttempts());
         AppCompatTextView tvSteelPipCutValue = (AppCompatTextView) view.findViewById(ViewIds.tvSteelPipCutValue);
-        h_2.e(tvSteelPipCutValue, "itemView.tvSteelPipCutValue");
+        Intrinsics.checkNotNullExpressionValue(tvSteelPipCutValue, "itemView.tvSteelPipCutValue");
         // This field shows the steel pipe cut count, despite its short view id.
         tvSteelPipCutValue.setText(violationSummaryItem.getSteelPipeCut());
         AppCompatTextView tvOpenBackCapValue = (AppCompatTextView) view.findViewById(ViewIds.tvOpenBackCapValue);
-        h_2.e(tvOpenBackCapValue, "itemView.tvOpenBackCapValue");
+        Intrinsics.checkNotNullExpressionValue(tvOpenBackCapValue, "itemView.tvOpenBackCapValue");
         tvOpenBackCapValue.setText(violationSummaryItem.getOpenBackCapAttempts());
         AppCompatTextView tvWrongPasswordValue = (AppCompatTextView) view.findViewById(ViewIds.tvWrongPasswordValue);
-        h_2.e(tvWrongPasswordValue, "itemView.tvWrongPasswordValue");
+        Intrinsics.checkNotNullExpressionValue(tvWrongPasswordValue, "itemView.tvWrongPasswordValue");
         tvWrongPasswordValue.setText(violationSummaryItem.getWrongPassword());
         AppCompatTextView tvUnAuthorizedPasswordValue = (AppCompatTextView) view.findViewById(ViewIds.tvUnAuthorizedPasswordValue);
-        h_2.e(tvUnAuthorizedPasswordValue, "itemView.tvUnAuthorizedPasswordValue");
+        Intrinsics.checkNotNullExpressionValue(tvUnAuthorizedPasswordValue, "itemView.tvUnAuthorizedPasswordValue");
         tvUnAuthorizedPasswordValue.setText(violationSummaryItem.getUnauthorizedPassword());
         AppCompatTextView tvMotorFaultValue = (AppCompatTextView) view.findViewById(ViewIds.tvMotorFaultValue);
-        h_2.e(tvMotorFaultValue, "itemView.tvMotorFaultValue");
+        Intrinsics.checkNotNullExpressionValue(tvMotorFaultValue, "itemView.tvMotorFaultValue");
         // This field shows the e-lock motor fault value.
         tvMotorFaultValue.setText(violationSummaryItem.getElockMotorFault());
     }

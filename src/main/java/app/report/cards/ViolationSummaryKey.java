@@ -1,6 +1,6 @@
 package app.report.cards;
 
-import l.a0.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import welratec.trakzee.models.ViolationSummaryItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -13,7 +13,7 @@ public final class ViolationSummaryKey implements FilterableRecyclerAdapter.Text
 
     @Override
     public String apply(ViolationSummaryItem violationSummaryItem) {
-        h_2.f(violationSummaryItem, "item");
+        Intrinsics.checkNotNullParameter(violationSummaryItem, "item");
         return violationSummaryItem.getVehicleName();
     }
 }

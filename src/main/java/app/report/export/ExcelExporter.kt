@@ -263,23 +263,23 @@ class ExcelExporter<T : TableRowProvider>(private val context: Context) {
         if (filterItems.size > 0) {
             activity.showProgress(true)
             // The file is built off the main thread and the result handled back on it.
-            i.a.j_2.d(Callable {
+            io.reactivex.Single.fromCallable(Callable {
                 return@Callable createExcelFile(header, subHeader, alHeader, filterItems)
             })
-                    .i(i.a.t.a.b())
-                    .e(i.a.m.b.a.a())
-                    .a(object : i.a.k_2<Boolean> {
-                        override fun a(t: Boolean) {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.SingleObserver<Boolean> {
+                        override fun onSuccess(t: Boolean) {
                             // Shares even when writing returned false, since the result value is
                             // not checked.
                             shareFile()
                         }
 
-                        override fun c(d: i.a.n.b) {
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         }
 
                         // Only hides progress; no message is shown on error.
-                        override fun d(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             activity.showProgress(false)
                         }
                     })

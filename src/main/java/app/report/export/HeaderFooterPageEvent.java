@@ -8,7 +8,7 @@ import g.d.b.z0.t3;
 import g.d.b.z0.x0;
 import g.d.b.z0.y2;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HeaderFooterPageEvent extends y2 {
    private final String headerDate;
@@ -19,18 +19,18 @@ public final class HeaderFooterPageEvent extends y2 {
    public void j(t3 writer, k_2 document) {
       p_2 headerFont = new p_2(p_2.b.TIMES_ROMAN, 8.0F, 0);
       headerFont.o(new g.d.b.e_2(-16777216));
-      Intrinsics.d(writer);
+      Intrinsics.checkNotNull(writer);
       x0 canvas = writer.a0();
       j0 datePhrase = new j0(this.headerDate, headerFont);
-      Intrinsics.d(document);
+      Intrinsics.checkNotNull(document);
       l_2.W(canvas, 1, datePhrase, document.m(), document.q(), 0.0F);
       l_2.W(writer.a0(), 1, new j0(this.headerTitle, headerFont), document.o() / (float)2, document.q(), 0.0F);
    }
 
    public HeaderFooterPageEvent(String headerDate, String headerTitle) {
       super();
-      Intrinsics.f(headerDate, "headerDate");
-      Intrinsics.f(headerTitle, "headerTitle");
+      Intrinsics.checkNotNullParameter(headerDate, "headerDate");
+      Intrinsics.checkNotNullParameter(headerTitle, "headerTitle");
       this.headerDate = headerDate;
       this.headerTitle = headerTitle;
    }
@@ -38,9 +38,9 @@ public final class HeaderFooterPageEvent extends y2 {
    // Draws the page number on each page
    @Override
    public void c(t3 writer, k_2 document) {
-      Intrinsics.d(writer);
+      Intrinsics.checkNotNull(writer);
       x0 canvas = writer.a0();
-      Intrinsics.d(document);
+      Intrinsics.checkNotNull(document);
       String pageText = "Page " + document.l();
       l_2.W(canvas, 1, new j0(pageText), document.o() - 15.0F, document.j() - 15.0F, 0.0F);
    }

@@ -237,21 +237,21 @@ class PdfExporter<T : TableRowProvider>(private val context: Context) {
         AnalyticsHelper.logSelectContent(context, "report_export_pdf", reportTag)
         if (filterItems.size > 0) {
             activity.showProgress(true)
-            i.a.j_2.d(Callable {
+            io.reactivex.Single.fromCallable(Callable {
                 return@Callable createPdfFile(header, subHeader, alHeader, filterItems)
             })
-                    .i(i.a.t.a.b())
-                    .e(i.a.m.b.a.a())
-                    .a(object : i.a.k_2<Boolean> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.SingleObserver<Boolean> {
                         // Shares regardless of whether writing succeeded.
-                        override fun a(t: Boolean) {
+                        override fun onSuccess(t: Boolean) {
                             shareFile()
                         }
 
-                        override fun c(d: i.a.n.b) {
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         }
 
-                        override fun d(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             activity.showProgress(false)
                         }
                     })

@@ -105,7 +105,7 @@ public final class RentStatusItem implements TableRowProvider, Serializable {
     public ArrayList<TableCell> getTableRowData() {
         // The location cell also carries data built from the place name and both coordinates. The
         // IMEI is shown as its decimal text.
-        return CollectionsKt.arrayListOf(new TableCell(this.company), new TableCell(this.branch), new TableCell(this.vehicle), new TableCell(this.vehicleType), new TableCell(String.valueOf(this.imeiNo)), new TableCell(this.vehicleModel), new TableCell(this.simCardNo), new TableCell(this.ignition), new TableCell(this.power), new TableCell(this.gps), new TableCell(this.dataTime), new TableCell(this.location, AppHelper.utils.buildLocationData(this.location, Double.valueOf(this.currentLatitude), Double.valueOf(this.currentLongitude))), new TableCell(this.vehicleStatus), new TableCell(this.rentStatus), new TableCell(this.coordinateText));
+        return CollectionsKt.arrayListOf(new TableCell(this.company), new TableCell(this.branch), new TableCell(this.vehicle), new TableCell(this.vehicleType), new TableCell(String.valueOf(this.imeiNo)), new TableCell(this.vehicleModel), new TableCell(this.simCardNo), new TableCell(this.ignition), new TableCell(this.power), new TableCell(this.gps), new TableCell(this.dataTime), new TableCell(this.location, AppHelper.utils.buildMapsUrl(this.location, Double.valueOf(this.currentLatitude), Double.valueOf(this.currentLongitude))), new TableCell(this.vehicleStatus), new TableCell(this.rentStatus), new TableCell(this.coordinateText));
     }
 
     public final String getBranch() {
@@ -173,53 +173,53 @@ public final class RentStatusItem implements TableRowProvider, Serializable {
          * list is returned on every call.
          */
         public final ArrayList<TitleItem> buildColumns(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.company);
-            Intrinsics.e(string, "context.getString(R.string.company)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.company)");
             // Column 1 of 15, matching the company cell.
             arrayList.add(new TitleItem(string, 0, false, 0, null, null, false, 126, null));
             String string2 = context.getString(R.string.branch);
-            Intrinsics.e(string2, "context.getString(R.string.branch)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.branch)");
             arrayList.add(new TitleItem(string2, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string3 = context.getString(R.string.vehicle);
-            Intrinsics.e(string3, "context.getString(R.string.vehicle)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.vehicle)");
             arrayList.add(new TitleItem(string3, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string4 = context.getString(R.string.vehicle_type);
-            Intrinsics.e(string4, "context.getString(R.string.vehicle_type)");
+            Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.vehicle_type)");
             arrayList.add(new TitleItem(string4, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string5 = context.getString(R.string.imei_no);
-            Intrinsics.e(string5, "context.getString(R.string.imei_no)");
+            Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.imei_no)");
             arrayList.add(new TitleItem(string5, 0, false, 0, null, null, false, 126, null));
             String string6 = context.getString(R.string.master_vehicle_model);
-            Intrinsics.e(string6, "context.getString(R.string.master_vehicle_model)");
+            Intrinsics.checkNotNullExpressionValue(string6, "context.getString(R.string.master_vehicle_model)");
             arrayList.add(new TitleItem(string6, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string7 = context.getString(R.string.sim_no);
-            Intrinsics.e(string7, "context.getString(R.string.sim_no)");
+            Intrinsics.checkNotNullExpressionValue(string7, "context.getString(R.string.sim_no)");
             arrayList.add(new TitleItem(string7, 0, false, 0, null, null, false, 126, null));
             String string8 = context.getString(R.string.master_ign);
-            Intrinsics.e(string8, "context.getString(R.string.master_ign)");
+            Intrinsics.checkNotNullExpressionValue(string8, "context.getString(R.string.master_ign)");
             arrayList.add(new TitleItem(string8, 80, false, 0, null, null, false, 124, null));
             String string9 = context.getString(R.string.master_pwr);
-            Intrinsics.e(string9, "context.getString(R.string.master_pwr)");
+            Intrinsics.checkNotNullExpressionValue(string9, "context.getString(R.string.master_pwr)");
             arrayList.add(new TitleItem(string9, 80, false, 0, null, null, false, 124, null));
             String string10 = context.getString(R.string.master_gps);
-            Intrinsics.e(string10, "context.getString(R.string.master_gps)");
+            Intrinsics.checkNotNullExpressionValue(string10, "context.getString(R.string.master_gps)");
             arrayList.add(new TitleItem(string10, 80, false, 0, null, null, false, 124, null));
             String string11 = context.getString(R.string.data_time);
-            Intrinsics.e(string11, "context.getString(R.string.data_time)");
+            Intrinsics.checkNotNullExpressionValue(string11, "context.getString(R.string.data_time)");
             arrayList.add(new TitleItem(string11, 160, false, 0, null, null, false, 124, null));
             String string12 = context.getString(R.string.location);
-            Intrinsics.e(string12, "context.getString(R.string.location)");
+            Intrinsics.checkNotNullExpressionValue(string12, "context.getString(R.string.location)");
             arrayList.add(new TitleItem(string12, 200, false, 0, null, null, false, 124, null));
             String string13 = context.getString(R.string.vehicle_status);
-            Intrinsics.e(string13, "context.getString(R.string.vehicle_status)");
+            Intrinsics.checkNotNullExpressionValue(string13, "context.getString(R.string.vehicle_status)");
             arrayList.add(new TitleItem(string13, 80, false, 0, null, null, false, 124, null));
             String string14 = context.getString(R.string.rent_status);
-            Intrinsics.e(string14, "context.getString(R.string.rent_status)");
+            Intrinsics.checkNotNullExpressionValue(string14, "context.getString(R.string.rent_status)");
             arrayList.add(new TitleItem(string14, 0, false, 0, null, null, false, 126, null));
             String string15 = context.getString(R.string.map);
-            Intrinsics.e(string15, "context.getString(R.string.map)");
+            Intrinsics.checkNotNullExpressionValue(string15, "context.getString(R.string.map)");
             // The last column, matching the coordinates cell.
             arrayList.add(new TitleItem(string15, 0, false, 0, null, null, false, 126, null));
             return arrayList;

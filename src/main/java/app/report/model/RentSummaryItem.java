@@ -113,22 +113,22 @@ public final class RentSummaryItem implements Serializable, TableRowProvider {
          * count.
          */
         public final ArrayList<TitleItem> buildColumns(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.company);
-            Intrinsics.e(string, "context.getString(R.string.company)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.company)");
             arrayList.add(new TitleItem(string, 0, false, 0, null, null, false, 126, null));
             String string2 = context.getString(R.string.branch);
-            Intrinsics.e(string2, "context.getString(R.string.branch)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.branch)");
             arrayList.add(new TitleItem(string2, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string3 = context.getString(R.string.master_vehicle_model);
-            Intrinsics.e(string3, "context.getString(R.string.master_vehicle_model)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.master_vehicle_model)");
             arrayList.add(new TitleItem(string3, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string4 = context.getString(R.string.vehicle);
-            Intrinsics.e(string4, "context.getString(R.string.vehicle)");
+            Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.vehicle)");
             arrayList.add(new TitleItem(string4, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string5 = context.getString(R.string.no_of_time_rented);
-            Intrinsics.e(string5, "context.getString(R.string.no_of_time_rented)");
+            Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.no_of_time_rented)");
             arrayList.add(new TitleItem(string5, 80, false, 8388613, null, null, false, 116, null));
             return arrayList;
         }

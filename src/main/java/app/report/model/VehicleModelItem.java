@@ -65,7 +65,7 @@ public final class VehicleModelItem {
         if (this != obj) {
             if (obj instanceof VehicleModelItem) {
                 VehicleModelItem vehicleModelItem = (VehicleModelItem) obj;
-                if (!(this.vehicleModelId == vehicleModelItem.vehicleModelId && Intrinsics.b(this.vehicleModelName, vehicleModelItem.vehicleModelName) && this.checked == vehicleModelItem.checked)) {
+                if (!(this.vehicleModelId == vehicleModelItem.vehicleModelId && Intrinsics.areEqual(this.vehicleModelName, vehicleModelItem.vehicleModelName) && this.checked == vehicleModelItem.checked)) {
                     return false;
                 }
             } else {

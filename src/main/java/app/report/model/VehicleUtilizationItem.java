@@ -153,31 +153,31 @@ public final class VehicleUtilizationItem implements TableRowProvider {
          * the joined start and end cell.
          */
         public final ArrayList<TitleItem> buildColumns(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.vehicle);
-            Intrinsics.e(string, "context.getString(R.string.vehicle)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.vehicle)");
             arrayList.add(new TitleItem(string, 0, false, 0, null, null, false, 126, null));
             String string2 = context.getString(R.string.invoice_no);
-            Intrinsics.e(string2, "context.getString(R.string.invoice_no)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.invoice_no)");
             arrayList.add(new TitleItem(string2, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string3 = context.getString(R.string.rent_date_time);
-            Intrinsics.e(string3, "context.getString(R.string.rent_date_time)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.rent_date_time)");
             arrayList.add(new TitleItem(string3, 160, false, 0, null, null, false, 124, null));
             String string4 = context.getString(R.string.return_time);
-            Intrinsics.e(string4, "context.getString(R.string.return_time)");
+            Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.return_time)");
             arrayList.add(new TitleItem(string4, 160, false, 0, null, null, false, 124, null));
             String string5 = context.getString(R.string.duration_type);
-            Intrinsics.e(string5, "context.getString(R.string.duration_type)");
+            Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.duration_type)");
             arrayList.add(new TitleItem(string5, 0, false, 0, null, null, false, 126, null));
             String string6 = context.getString(R.string.rent_duration);
-            Intrinsics.e(string6, "context.getString(R.string.rent_duration)");
+            Intrinsics.checkNotNullExpressionValue(string6, "context.getString(R.string.rent_duration)");
             arrayList.add(new TitleItem(string6, 0, false, 0, null, null, false, 126, null));
             String string7 = context.getString(R.string.distance);
-            Intrinsics.e(string7, "context.getString(R.string.distance)");
+            Intrinsics.checkNotNullExpressionValue(string7, "context.getString(R.string.distance)");
             arrayList.add(new TitleItem(string7, 0, false, 0, null, null, false, 126, null));
             String string8 = context.getString(R.string.playback);
-            Intrinsics.e(string8, "context.getString(R.string.playback)");
+            Intrinsics.checkNotNullExpressionValue(string8, "context.getString(R.string.playback)");
             arrayList.add(new TitleItem(string8, 0, false, 0, null, null, false, 126, null));
             return arrayList;
         }

@@ -144,34 +144,34 @@ public final class VehicleUtilizationSummaryItem implements TableRowProvider, Se
          * share one layout, and the duration columns share another.
          */
         public final ArrayList<TitleItem> buildColumns(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.company);
-            Intrinsics.e(string, "context.getString(R.string.company)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.company)");
             arrayList.add(new TitleItem(string, 0, false, 0, null, null, false, 126, null));
             String string2 = context.getString(R.string.branch);
-            Intrinsics.e(string2, "context.getString(R.string.branch)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.branch)");
             arrayList.add(new TitleItem(string2, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string3 = context.getString(R.string.master_vehicle_model);
-            Intrinsics.e(string3, "context.getString(R.string.master_vehicle_model)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.master_vehicle_model)");
             arrayList.add(new TitleItem(string3, 0, false, GravityCompat.START, null, null, false, 118, null));
             String string4 = context.getString(R.string.no_of_vehicles);
-            Intrinsics.e(string4, "context.getString(R.string.no_of_vehicles)");
+            Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.no_of_vehicles)");
             arrayList.add(new TitleItem(string4, 80, false, 8388613, null, null, false, 116, null));
             String string5 = context.getString(R.string.no_of_time_rented);
-            Intrinsics.e(string5, "context.getString(R.string.no_of_time_rented)");
+            Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.no_of_time_rented)");
             arrayList.add(new TitleItem(string5, 80, false, 8388613, null, null, false, 116, null));
             String string6 = context.getString(R.string.longest_rent_duration);
-            Intrinsics.e(string6, "context.getString(R.string.longest_rent_duration)");
+            Intrinsics.checkNotNullExpressionValue(string6, "context.getString(R.string.longest_rent_duration)");
             arrayList.add(new TitleItem(string6, 0, false, 0, null, null, false, 126, null));
             String string7 = context.getString(R.string.total_rent_duration);
-            Intrinsics.e(string7, "context.getString(R.string.total_rent_duration)");
+            Intrinsics.checkNotNullExpressionValue(string7, "context.getString(R.string.total_rent_duration)");
             arrayList.add(new TitleItem(string7, 0, false, 0, null, null, false, 126, null));
             String string8 = context.getString(R.string.longest_distance);
-            Intrinsics.e(string8, "context.getString(R.string.longest_distance)");
+            Intrinsics.checkNotNullExpressionValue(string8, "context.getString(R.string.longest_distance)");
             arrayList.add(new TitleItem(string8, 80, false, 8388613, null, null, false, 116, null));
             String string9 = context.getString(R.string.total_distance);
-            Intrinsics.e(string9, "context.getString(R.string.total_distance)");
+            Intrinsics.checkNotNullExpressionValue(string9, "context.getString(R.string.total_distance)");
             arrayList.add(new TitleItem(string9, 80, false, 8388613, null, null, false, 116, null));
             return arrayList;
         }

@@ -15,8 +15,8 @@ import com.welratec.report.overview.table.TableAdapter;
 
 import java.util.ArrayList;
 
-import l.Unit;
-import l.a0.b.Function3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import welratec.trakzee.extra.AppPreferences;
 import welratec.trakzee.models.ADASDetailModel;
 

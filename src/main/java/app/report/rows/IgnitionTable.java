@@ -15,9 +15,9 @@ import com.welratec.report.overview.table.TableAdapter;
 
 import java.util.ArrayList;
 
-import l.Unit;
-import l.a0.b.Function3;
-import l.a0.b.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import welratec.trakzee.extra.ImageHelper;
 import welratec.trakzee.models.IgnitionDetailItem;
 

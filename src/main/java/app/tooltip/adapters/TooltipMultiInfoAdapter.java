@@ -16,7 +16,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 
 import java.util.ArrayList;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ViewIds;
 import welratec.trakzee.extra.AppHelper;

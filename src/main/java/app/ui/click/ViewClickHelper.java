@@ -4,9 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import l.a0.b.l_2;
-import l.a0.c.Intrinsics;
-import l.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ViewClickHelper {
    // Default-argument bridge: bit 2 of the mask means attachToRoot was left out
@@ -19,19 +19,19 @@ public final class ViewClickHelper {
    }
 
    public static final View inflateView(ViewGroup $this$inflate, int layoutRes, boolean attachToRoot) {
-      Intrinsics.f($this$inflate, "$this$inflate");
+      Intrinsics.checkNotNullParameter($this$inflate, "$this$inflate");
       View view = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, attachToRoot);
-      Intrinsics.e(view, "LayoutInflater.from(cont…utId, this, attachToRoot)");
+      Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…utId, this, attachToRoot)");
       return view;
    }
 
-   public static final void setSingleClickListener(View $this$singleClick, l_2<? super View, Unit> view) {
-      Intrinsics.f($this$singleClick, "$this$singleClick");
-      Intrinsics.f(view, "view");
+   public static final void setSingleClickListener(View $this$singleClick, Function1<? super View, Unit> view) {
+      Intrinsics.checkNotNullParameter($this$singleClick, "$this$singleClick");
+      Intrinsics.checkNotNullParameter(view, "view");
       $this$singleClick.setOnClickListener((android.view.View.OnClickListener)(new OnClickAdapter(view)));
    }
 
-   public static final void setClickListener(View view, l_2<? super View, Unit> action) {
+   public static final void setClickListener(View view, Function1<? super View, Unit> action) {
       setSingleClickListener(view, action);
    }
 }

@@ -35,6 +35,8 @@ public final class AppPreferences {
     private static final String DEFAULT_REPORT_VIEW_TYPE = "default_report_view";
     private static final String DOCUMENT_TYPES = "documentTypes";
     public static final Companion factory = new Companion();
+    public static final Companion Companion = factory;
+    public static final Companion Session = factory;
     private static final String FCM_PROJECT_ID = "fcmProjectId";
     private static final String FCM_TOKEN = "fcmToken";
     private static final String HELP_VIDEO = "isHelpVideo";
@@ -105,6 +107,10 @@ public final class AppPreferences {
     }
 
     private static AppPreferences instance;
+
+    public static AppPreferences getInstance(Context context) {
+        return factory.getInstance(context);
+    }
 
     public AppPreferences(Context mContext) {
         this.context = mContext;
@@ -249,8 +255,8 @@ public final class AppPreferences {
     }
 
     public final Set<String> getParkingObjectIds() {
-        Set<String> stringSet = this.prefs.getStringSet(PARKING_OBJECT_IDS, new f.d.b<>());
-        return stringSet == null ? new f.d.b<>() : stringSet;
+        Set<String> stringSet = this.prefs.getStringSet(PARKING_OBJECT_IDS, new androidx.collection.ArraySet<>());
+        return stringSet == null ? new androidx.collection.ArraySet<>() : stringSet;
     }
 
     public final MapProvider getSelectedMapProvider() {
@@ -291,13 +297,13 @@ public final class AppPreferences {
     }
 
     public final Set<String> getScheduleScreen() {
-        Set<String> stringSet = this.prefs.getStringSet(SCHEDULE_SCREEN, new f.d.b<>());
-        return stringSet == null ? new f.d.b<>() : stringSet;
+        Set<String> stringSet = this.prefs.getStringSet(SCHEDULE_SCREEN, new androidx.collection.ArraySet<>());
+        return stringSet == null ? new androidx.collection.ArraySet<>() : stringSet;
     }
 
     public final Set<String> getScreenRights() {
-        Set<String> stringSet = this.prefs.getStringSet(SCREEN_RIGHTS, new f.d.b<>());
-        return stringSet == null ? new f.d.b<>() : stringSet;
+        Set<String> stringSet = this.prefs.getStringSet(SCREEN_RIGHTS, new androidx.collection.ArraySet<>());
+        return stringSet == null ? new androidx.collection.ArraySet<>() : stringSet;
     }
 
     public final boolean isCluster() {
@@ -366,7 +372,7 @@ public final class AppPreferences {
         if (string == null) {
             string = "";
         }
-        if (l.g0.g_2.p(string)) {
+        if (kotlin.text.StringsKt.isBlank(string)) {
             return new ArrayList<>();
         }
         String latest = this.prefs.getString(WIDGET_DATE_FILTER_ITEM, "");
@@ -453,6 +459,10 @@ public final class AppPreferences {
         this.editor.putInt(APP_REVIEW_COUNT, value).apply();
     }
 
+    public final void setXiaomiDevice(boolean isXiaomiDevice) {
+        this.editor.putBoolean("isXiaomiDevice", isXiaomiDevice).apply();
+    }
+
     public final int getAppReviewCount() {
         return this.prefs.getInt(APP_REVIEW_COUNT, 0);
     }
@@ -490,7 +500,7 @@ public final class AppPreferences {
     }
 
     public final void setParkingObjectIds(ArrayList<String> alScreens) {
-        Set<String> ids = new f.d.b<>(alScreens);
+        Set<String> ids = new androidx.collection.ArraySet<>(alScreens);
         this.editor.putStringSet(PARKING_OBJECT_IDS, ids).apply();
     }
 
@@ -511,7 +521,7 @@ public final class AppPreferences {
     }
 
     public final void setScheduleScreen(ArrayList<String> list) {
-        Set<String> screens = new f.d.b<>(list);
+        Set<String> screens = new androidx.collection.ArraySet<>(list);
         this.editor.putStringSet(SCHEDULE_SCREEN, screens).apply();
     }
 
@@ -576,7 +586,7 @@ public final class AppPreferences {
         this.editor.putInt(SUPPORT_LOGO, supportLogo);
         this.editor.putBoolean(IS_SECURITY_PIN_ENABLED, isSecurityPinEnabled);
         this.editor.apply();
-        com.google.firebase.crashlytics.g_2.a().d(userId + ":" + getUserDisplayName());
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(userId + ":" + getUserDisplayName());
         updateAnalyticsUser();
     }
 
@@ -652,7 +662,7 @@ public final class AppPreferences {
     }
 
     public final void setScreenRights(ArrayList<String> list) {
-        Set<String> rights = new f.d.b<>(list);
+        Set<String> rights = new androidx.collection.ArraySet<>(list);
         // Having screen 1228 also grants screen 6666.
         if (rights.contains("1228")) {
             rights.add("6666");

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import welratec.trakzee.models.Table;
 import welratec.trakzee.models.TripWisePlaybackItem;
 import welratec.trakzee.models.WidgetRightsItem;
-import welratec.trakzee.roomdatabase.document.DocumentEntity;
+import welratec.trakzee.roomdatabase.entity.DocumentEntity;
 import welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryItem;
 
 /**

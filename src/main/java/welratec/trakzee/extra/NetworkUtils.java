@@ -15,6 +15,7 @@ import welratec.trakzee.util.DialogUtils;
 public final class NetworkUtils {
 
     public static final NetworkUtils INSTANCE = new NetworkUtils();
+    public static final NetworkUtils instance = INSTANCE;
     private NetworkUtils() {
     }
 

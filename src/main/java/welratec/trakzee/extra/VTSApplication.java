@@ -154,7 +154,7 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
     LinkedHashMap<String, String> settingsTempData=new LinkedHashMap<>();
     // Chooses one of two drawer layouts. The first branch also raises the shared page size from
     // its default of 37 to 47 and leaves the settings drawer empty.
-    if(l.g0.g_2.n("fleetapp","vor",true)){
+    if(kotlin.text.StringsKt.equals("fleetapp","vor",true)){
       ExtraState.instance.setPageSize(47);
       reportsTempData.put("1228","TravelTag");
       reportsTempData.put("1217","StoppageTag");
@@ -243,7 +243,7 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
       protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Called after super.attachBaseContext, so the base context is already set when it runs.
-        f.p.a.l(this);
+        androidx.multidex.MultiDex.install(this);
       }
 
       public final void registerActivity(BaseActivity baseActivity) {
@@ -268,7 +268,7 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
           String value = next.getValue();
           hashtable.put(name, value);
         }
-        g.h.a.g.a.a.c.c(hashtable);
+        lib.common.text.format.StringFormatter.setLabels(hashtable);
       }
 
       public final void setSpinnerItems(ArrayList<SpinnerItem> arrayList) {

@@ -1,8 +1,8 @@
 package welratec.trakzee.extra
 
 import android.content.Context
-import g.c.c.Gson
-import g.c.c.z.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import welratec.trakzee.models.WidgetArrangementItem
 import welratec.trakzee.models.WidgetRightsItem
 

@@ -45,7 +45,7 @@ public final class SettingDrawerFragment extends BaseScreenFragment implements D
             getPrefs().getAllowedScreenIds().add("1200");
             getPrefs().getAllowedScreenIds().add("1206");
             // Account type 48 does not get screen 001110 added automatically.
-            if (getPrefs().getAccountTypeId() != 48) {
+            if (getPrefs().getSelectedProjectId() != 48) {
                 getPrefs().getAllowedScreenIds().add("001110");
             }
             // Entries with an empty title or the tag parkingTag, in any case, are shown even

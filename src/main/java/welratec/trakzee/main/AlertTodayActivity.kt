@@ -13,7 +13,7 @@ import com.welratec.report.overview.table.TableAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.functions.Function3
-import app.core.ViewIds
+import app.ViewIds
 import welratec.trakzee.models.TodayAlertItem
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.MySearchView

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentSender
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -140,7 +141,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
     private fun observeObjectList() {
         // The observer fires on every change to the object table. An empty list leaves the stored
         // ids and locations untouched, while a null list clears them.
-        database.objectDao().getObjectLocations().observe(this) { locationPojoList: List<ObjectEntity>? ->
+        database.parkingObjectDetailDao.getAllObjects().observe(this) { locationPojoList: List<ObjectEntity>? ->
             if (locationPojoList != null) {
                 if (locationPojoList.isEmpty()) {
                     return@observe
@@ -155,28 +156,28 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                         finalobjectID.add(objectEntity.objectId.toString())
                         val location: JSONObject = JSONObject()
                         location.put("object_id", objectEntity.objectId.toString())
-                        location.put("lat", objectEntity.latitude.toString())
-                        location.put("lon", objectEntity.longitude.toString())
-                        location.put("imei_no", objectEntity.imei)
+                        location.put("lat", objectEntity.lat.toString())
+                        location.put("lon", objectEntity.lon.toString())
+                        location.put("imei_no", objectEntity.imeiNo)
                         objectLocations.put(location)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                getAppSettings().setObjectIdList(finalobjectID)
+                userPrefs.setObjectIdList(finalobjectID)
 
-                getAppSettings().setObjectLocations(objectLocations.toString())
+                userPrefs.setObjectLocations(objectLocations.toString())
             } else {
                 // This clears the list returned by getObjectIdList in place, rather than storing a
                 // new empty list.
-                getAppSettings().getObjectIdList().clear()
-                getAppSettings().setObjectLocations("")
+                userPrefs.getObjectIdList().clear()
+                userPrefs.setObjectLocations("")
             }
         }
     }
 
     private fun observeObjectExpiry() {
-        viewModel.objectExpiryList.observe(this) {
+        viewModel.expiredObjectsLiveData.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
                     // The map is rebuilt from each successful result, keyed by vehicleId. A
@@ -194,7 +195,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                         ExtraState.instance.deviceMap[item.vehicleId] = item
                     }
 
-                    viewModel.setExpiryObjectList(it.data)
+                    viewModel.insertExpiredObjects(it.data)
 
                     // This is true when no item has expiryStatus 0 on a non-suspended vehicle. The
                     // notification is shown only when such an item exists and the screen was not
@@ -204,29 +205,29 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                         var expiryMsg = ""
                         var hasExpired = false
                         var hasExpiring = false
-                        if (getAppSettings().isObjectExpiryEnabled()) {
+                        if (userPrefs.isObjectExpiryEnabled()) {
                             // The length check requires at least two characters, so a
                             // one-character message is treated as absent. If only the expired
                             // message is set, expiryMsg begins with " or ".
-                            if (getAppSettings().getExpiringMessage().length > 1) {
-                                expiryMsg = getAppSettings().getExpiringMessage()
+                            if (userPrefs.getExpiringMessage().length > 1) {
+                                expiryMsg = userPrefs.getExpiringMessage()
                                 hasExpiring = true
                             }
-                            if (getAppSettings().getExpiredMessage().length > 1) {
-                                expiryMsg += " or " + getAppSettings().getExpiredMessage()
+                            if (userPrefs.getExpiredMessage().length > 1) {
+                                expiryMsg += " or " + userPrefs.getExpiredMessage()
                                 hasExpired = true
                             }
                         }
 
                         val notifier = ExpiredVehicleNotifier()
-                        notifier.showExpiryNotification(
+                        notifier.showExpiredVehicleNotification(
                             this@BottomNavigationActivity,
                             getString(R.string.OBJECT_EXPIRY_SUMMARY),
                             getString(R.string.object_expired_dialog_message) + " " + getString(R.string.please_contact_support),
                             hasExpired,
                             hasExpiring,
-                            getAppSettings().getExpiredMessage(),
-                            getAppSettings().getExpiringMessage()
+                            userPrefs.getExpiredMessage(),
+                            userPrefs.getExpiringMessage()
                         )
                     }
                     // The flag is reset so only the first result after an expiry launch suppresses
@@ -277,7 +278,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
      * back to the dashboard.
      */
     private fun selectStartDestination() {
-        when (getAppSettings().getDefaultScreenId()) {
+        when (userPrefs.getStartUpPosition()) {
             "2032" -> {
                 navigateToDestination(R.id.liveTracking)
             }
@@ -365,7 +366,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
         // from the main thread. From O onward, a background start has to use
         // startForegroundService.
         CoroutineScope(Dispatchers.IO).launch {
-            val unSyncObjectDocumentList = database.objectDocumentDao().getUnSyncedDocuments()
+            val unSyncObjectDocumentList = database.attachmentDao.getPendingAttachments()
             if (unSyncObjectDocumentList.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
                     val intent = Intent(this@BottomNavigationActivity, ObjectDocumentSyncService::class.java)
@@ -395,6 +396,13 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
         }
         return view
     }
+    private fun hasGooglePlayServices(): Boolean = try {
+        packageManager.getPackageInfo("com.google.android.gms", 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
     private fun checkForAppUpdate() {
         // Without Play services, this is treated as a connectivity problem and the network dialog
         // is shown.
@@ -460,7 +468,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
         init()
 
         // The rate prompt is shown on every create once the app has been opened 10 or more times.
-        if (getAppSettings().getAppOpenCount() >= 10) AppHelper.showRateAppDialog(this@BottomNavigationActivity)
+        if (userPrefs.getAppReviewCount() >= 10) AppHelper.showRateAppDialog(this@BottomNavigationActivity)
         val intent = intent
         if (intent != null) {
             if (!intent.getStringExtra("warningMessage").isNullOrEmpty()) {
@@ -471,8 +479,8 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     override fun onDestroy() {
-        if (VTSApplication.getInstance().vehicleTrackingPopup != null) {
-            VTSApplication.getInstance().vehicleTrackingPopup?.resetPopup()
+        if (VTSApplication.getInstance().helper != null) {
+            VTSApplication.getInstance().helper?.resetPopup()
         }
         appUpdateManager?.unregisterListener(this)
         super.onDestroy()

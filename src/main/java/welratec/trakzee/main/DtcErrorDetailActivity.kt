@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.DtcListAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
-import app.core.ViewIds
+import app.ViewIds
 import welratec.trakzee.models.DtcVehicleItem
 import welratec.trakzee.widget.BaseActivity
 

@@ -10,7 +10,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.widget.BaseRecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.ObdIconAdapter
 import app.adapter.ObdParameterAdapter2
 import app.base.BasePresenter

@@ -3,7 +3,7 @@ package welratec.trakzee.main
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.SeekBar
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.TripWisePlaybackAdapter
 import app.base.MapBaseActivity
 import com.google.android.material.appbar.AppBarLayout
@@ -70,8 +70,8 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener, PlaybackSettin
                 iconResId = R.drawable.six_x_speed
             }
         }
-        (findCachedViewById(ViewIds.fabSpeedMenu) as FloatingActionsMenu).m()
-        (findCachedViewById(ViewIds.fabSpeedMenuHorizontal) as FloatingActionsMenu).m()
+        (findCachedViewById(ViewIds.fabSpeedMenu) as FloatingActionsMenu).collapse()
+        (findCachedViewById(ViewIds.fabSpeedMenuHorizontal) as FloatingActionsMenu).collapse()
         // Pausing first and resuming only while playing makes the new speed take effect at once
         // without starting playback that was paused.
         pausePlayback()

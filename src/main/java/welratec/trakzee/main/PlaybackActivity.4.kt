@@ -316,7 +316,7 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener,
         val stopItem = stopMarkerDetail.stopItem
         // cloneThreshold is the halt duration returned by AppHelper.getHaltDuration. It is
         // compared against currentPathIndex, which here acts as the minimum stoppage filter.
-        val cloneThreshold = AppHelper.getHaltDuration(stopItem.halt)
+        val cloneThreshold = AppHelper.parseMinutes(stopItem.halt)
         val stopNo = stopItem.stopNo
         try {
             // Stoppages shorter than the chosen minimum get no marker

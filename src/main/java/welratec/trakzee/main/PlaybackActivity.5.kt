@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.TripWisePlaybackAdapter
 import app.base.MapBaseActivity
 import app.util.CurrencyFormat

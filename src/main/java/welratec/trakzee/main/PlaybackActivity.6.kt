@@ -201,7 +201,7 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener, PlaybackSettin
 
             // Details are sorted by time before the flags are added, so the start flag is always
             // first and the end flag always last.
-            markerDetails.sortWith(compareBy { it.millis })
+            markerDetails.sortWith(compareBy { it.date })
             // Reads tripPaths[0] without a size check; an empty list throws here and ends in the
             // catch block.
             markerDetails.add(0, PlayBackMarkerDetail(tripPaths[0].millis, "typeFlag", 1,tripPaths[0] ,"start"))
@@ -290,7 +290,7 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener, PlaybackSettin
             getFromCalendar().time
         )
         tvStartTime.text = DateRangeHelper.formatDate(
-            AppHelper.getTimeFormat(AppHelper.is24HourFormat()),
+            AppHelper.getTimePattern(AppHelper.is24HourFormat()),
             getFromCalendar().time
         )
         tvEndDate.text = DateRangeHelper.formatDate(
@@ -298,7 +298,7 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener, PlaybackSettin
             getToCalendar().time
         )
         tvEndTime.text = DateRangeHelper.formatDate(
-            AppHelper.getTimeFormat(AppHelper.is24HourFormat()),
+            AppHelper.getTimePattern(AppHelper.is24HourFormat()),
             getToCalendar().time
         )
     }
@@ -428,7 +428,7 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener, PlaybackSettin
                         // Only idles at least idleDuration long are shown, and they are numbered
                         // consecutively from 1 among the shown ones, so numbers change when the
                         // threshold changes.
-                        if (AppHelper.parseDuration(detail.idleItem.duration) >= idleDuration) {
+                        if (AppHelper.parseMinutes(detail.idleItem.duration) >= idleDuration) {
                             detail.idleItem.idleNo = idleCount.toString()
                             addIdleMarker(detail)
                             idleCount++

@@ -200,8 +200,8 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener,
                     startActivity(intent)
                 } else clearSession()
             }
-            R.id.fabMain -> fabMain.m()
-            R.id.fabMainHorizontal -> fabMainHorizontal.m()
+            R.id.fabMain -> fabMain.collapse()
+            R.id.fabMainHorizontal -> fabMainHorizontal.collapse()
         }
     }
 
@@ -214,18 +214,18 @@ class PlaybackActivity : MapBaseActivity(), View.OnClickListener,
             fabMainHorizontal.setIcon(ContextCompat.getDrawable(this, iconResId)!!)
             // The visible button takes on the open or closed state of the one it replaces, so
             // rotating keeps the menu as it was.
-            if (fabMain.v())
-                fabMainHorizontal.q()
+            if (fabMain.isExpanded)
+                fabMainHorizontal.expand()
             else
-                fabMainHorizontal.m()
+                fabMainHorizontal.collapse()
         } else {
             fabMainHorizontal.visibility = View.GONE
             fabMain.visibility = View.VISIBLE
             fabMain.setIcon(ContextCompat.getDrawable(this, iconResId)!!)
-            if (fabMainHorizontal.v())
-                fabMain.q()
+            if (fabMainHorizontal.isExpanded)
+                fabMain.expand()
             else
-                fabMain.m()
+                fabMain.collapse()
         }
         // A peek height of 0 means the playback controller is showing
         if (bottomSheetBehavior == null || bottomSheetBehavior?.Y() != 0)

@@ -197,7 +197,7 @@ class PlaybackActivity : MapBaseActivity(),
                             seekBar.setOnSeekBarChangeListener(this@PlaybackActivity)
 
                             val position = LatLng(item.lat, item.lon)
-                            if (AppHelper.isValidDeviceType(vehicleType)) {
+                            if (AppHelper.isNonRotatingVehicle(vehicleType)) {
                                 angle = 0f
                             } else {
                                 markerAnchor = 0.5f
@@ -207,8 +207,8 @@ class PlaybackActivity : MapBaseActivity(),
                                 // blocks. The fallback angle is only needed when the path point
                                 // reports 0.
                                 if (angle == 0f && previousLatLng != null && previousLatLng !== position) {
-                                    Log.e("new Angle", "" + AppHelper.distanceMeters(previousLatLng, position).toString())
-                                    angle = AppHelper.distanceMeters(previousLatLng, position)
+                                    Log.e("new Angle", "" + AppHelper.getBearing(previousLatLng, position).toString())
+                                    angle = AppHelper.getBearing(previousLatLng, position)
                                 }
                             }
                             tvPlaybackTime.text = DateRangeHelper.formatMillis(if (AppHelper.is24HourFormat()) "hh:mm" else "h:mm a", item.millis).toLowerCase(Locale.getDefault())

@@ -8,7 +8,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.componentes.ReportDetailEditText
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.core.ViewIds
+import app.ViewIds
 import app.base.BasePresenter
 import app.network.ApiResponse
 import welratec.trakzee.extra.AppHelper
@@ -57,7 +57,7 @@ class RegistrationActivity : BaseActivity(), View.OnClickListener {
                 BasePresenter<ApiResponse<RegistrationItem>>(this@RegistrationActivity) {
                 // Replaces the default response handling, so hideLoading and the error-code
                 // mapping run on every reply.
-                override fun onResponse(response: ApiResponse<RegistrationItem>) {
+                override fun onNext(response: ApiResponse<RegistrationItem>) {
                     hideLoading()
                     if (response.isSuccess()) {
                         onSuccess(response)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.widget.BaseRecyclerView
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.ObdParameterAdapter
 import welratec.trakzee.models.TooltipBean
 import welratec.trakzee.widget.BaseActivity

@@ -117,7 +117,7 @@ class ServerConnectActivity  : BaseActivity() {
                                 serverUrl = json.asString
                             }
 
-                            ApiClient.resetClient()
+                            ApiClient.clearRetrofit()
                             userPrefs.saveServerCredentials(
                                 edServerConnect.text.toString().trim(),
                                 serverName,
@@ -125,11 +125,11 @@ class ServerConnectActivity  : BaseActivity() {
                                 senderId,
                                 serverUrl
                             )
-                            openActivity(LoginActivity::class.java)
+                            openNewActivity(LoginActivity::class.java, false)
                             finish()
                         }
                     } else {
-                        ApiClient.resetClient()
+                        ApiClient.clearRetrofit()
                         if (response.isError){
                             // try the next configured server URL before giving up
                             if(serverUrlIndex < BuildConfig.SERVER_URL_ARRAY.size){

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import l.g0.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * One row of the AC on/off summary report, filled from JSON by Gson and shown as a table row whose
@@ -258,9 +258,9 @@ public final class AcSummaryItem implements Serializable,
         // Compares ignoring case with "NODATA", "--" and the empty string, so any of these becomes
         // "na".
         if (
-                g_2.n(currentStatus, "NODATA", true)
-                        || g_2.n(currentStatus, "--", true)
-                        || g_2.n(currentStatus, "", true)
+                StringsKt.equals(currentStatus, "NODATA", true)
+                        || StringsKt.equals(currentStatus, "--", true)
+                        || StringsKt.equals(currentStatus, "", true)
         ) {
             // Writes back into the field, so once a row is built getCurrentStatus also returns
             // "na"; a null status is not listed here.

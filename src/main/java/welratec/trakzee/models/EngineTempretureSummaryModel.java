@@ -7,17 +7,17 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One row of the engine temperature summary report. Cells are matched to columns by key, and the
@@ -91,7 +91,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
     }
 
     public final void setObjectNumber(String objectNumber) {
-        Intrinsics.f(objectNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(objectNumber, "<set-?>");
         this.objectNumber = objectNumber;
     }
 
@@ -100,7 +100,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
     }
 
     public final void setIdle(String idle) {
-        Intrinsics.f(idle, "<set-?>");
+        Intrinsics.checkNotNullParameter(idle, "<set-?>");
         this.idle = idle;
     }
 
@@ -117,7 +117,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
     }
 
     public final void setRunning(String running) {
-        Intrinsics.f(running, "<set-?>");
+        Intrinsics.checkNotNullParameter(running, "<set-?>");
         this.running = running;
     }
 
@@ -158,7 +158,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
     }
 
     public final void setRedirectScreenId(String redirectScreenId) {
-        Intrinsics.f(redirectScreenId, "<set-?>");
+        Intrinsics.checkNotNullParameter(redirectScreenId, "<set-?>");
         this.redirectScreenId = redirectScreenId;
     }
 
@@ -169,7 +169,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
      * DISTANCE, or the distance column finds no cell.
      */
     private final ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.c(new TableCell(this.objectNumber, null, VEHICLE, 2, null), new TableCell(String.valueOf(this.distance), null, "distance", 2, null), new TableCell(this.running, null, RUNNING, 2, null), new TableCell(this.idle, null, IDLE, 2, null), new TableCell(String.valueOf(this.maxTemperature), null, MAX_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.minTemperature), null, MIN_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.noAboveIdeal), null, NO_OF_TIMES_ABOVE_IDEAL, 2, null), new TableCell(String.valueOf(this.noBelowIdeal), null, NO_OF_TIMES_BELOW_IDEAL, 2, null));
+        return CollectionsKt.listOf(new TableCell(this.objectNumber, null, VEHICLE, 2, null), new TableCell(String.valueOf(this.distance), null, "distance", 2, null), new TableCell(this.running, null, RUNNING, 2, null), new TableCell(this.idle, null, IDLE, 2, null), new TableCell(String.valueOf(this.maxTemperature), null, MAX_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.minTemperature), null, MIN_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.noAboveIdeal), null, NO_OF_TIMES_ABOVE_IDEAL, 2, null), new TableCell(String.valueOf(this.noBelowIdeal), null, NO_OF_TIMES_BELOW_IDEAL, 2, null));
     }
 
     @Override
@@ -179,13 +179,13 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
         Companion companion = Companion;
         ArrayList<TitleItem> titleItems = companion.getAlTitleItem();
         // Column keys are collected first so the loop below can walk them in column order.
-        ArrayList titleKeys = new ArrayList(CollectionsKt.o(titleItems, 10));
+        ArrayList titleKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(titleItems, 10));
         Iterator<TitleItem> titleIterator = titleItems.iterator();
         while (titleIterator.hasNext()) {
             titleKeys.add(titleIterator.next().getKey());
         }
         ArrayList<TableCell> tableRowData = createTableRowData();
-        ArrayList cellKeys = new ArrayList(CollectionsKt.o(tableRowData, 10));
+        ArrayList cellKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(tableRowData, 10));
         Iterator<TableCell> cellIterator = tableRowData.iterator();
         while (cellIterator.hasNext()) {
             cellKeys.add(cellIterator.next().getKey());
@@ -218,7 +218,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
          * Replaces the column selection for every instance at once.
          */
         public final void setAlTitleItem(ArrayList<TitleItem> alTitleItem) {
-            Intrinsics.f(alTitleItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(alTitleItem, "<set-?>");
             EngineTempretureSummaryModel.alTitleItem = alTitleItem;
         }
 
@@ -228,31 +228,31 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
          * defined here.
          */
         public final ArrayList<TitleItem> createTitleItem(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String objectTitle = context.getString(R.string.master_object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.master_object)");
             titleItems.add(new TitleItem(objectTitle, 0, false, 0, EngineTempretureSummaryModel.VEHICLE, null, false, 110, null));
             String distanceTitle = context.getString(R.string.master_distance);
-            Intrinsics.e(distanceTitle, "context.getString(R.string.master_distance)");
+            Intrinsics.checkNotNullExpressionValue(distanceTitle, "context.getString(R.string.master_distance)");
             titleItems.add(new TitleItem(distanceTitle, 80, false, 8388613, "distance", null, false, 100, null));
             String runningTitle = context.getString(R.string.running);
-            Intrinsics.e(runningTitle, "context.getString(R.string.running)");
+            Intrinsics.checkNotNullExpressionValue(runningTitle, "context.getString(R.string.running)");
             titleItems.add(new TitleItem(runningTitle, 80, false, 0, EngineTempretureSummaryModel.RUNNING, null, false, 108, null));
             String idleTitle = context.getString(R.string.master_idle);
-            Intrinsics.e(idleTitle, "context.getString(R.string.master_idle)");
+            Intrinsics.checkNotNullExpressionValue(idleTitle, "context.getString(R.string.master_idle)");
             titleItems.add(new TitleItem(idleTitle, 80, false, 0, EngineTempretureSummaryModel.IDLE, null, false, 108, null));
             String maxTemperatureTitle = context.getString(R.string.master_max_temperature);
-            Intrinsics.e(maxTemperatureTitle, "context.getString(R.string.master_max_temperature)");
+            Intrinsics.checkNotNullExpressionValue(maxTemperatureTitle, "context.getString(R.string.master_max_temperature)");
             titleItems.add(new TitleItem(maxTemperatureTitle, 120, false, 8388613, EngineTempretureSummaryModel.MAX_TEMPERATURE, null, false, 100, null));
             String minTemperatureTitle = context.getString(R.string.master_min_temperature);
-            Intrinsics.e(minTemperatureTitle, "context.getString(R.string.master_min_temperature)");
+            Intrinsics.checkNotNullExpressionValue(minTemperatureTitle, "context.getString(R.string.master_min_temperature)");
             titleItems.add(new TitleItem(minTemperatureTitle, 120, false, 8388613, EngineTempretureSummaryModel.MIN_TEMPERATURE, null, false, 100, null));
             String aboveIdealTitle = context.getString(R.string.no_of_times_above_ideal);
-            Intrinsics.e(aboveIdealTitle, "context.getString(R.stri\u2026.no_of_times_above_ideal)");
+            Intrinsics.checkNotNullExpressionValue(aboveIdealTitle, "context.getString(R.stri\u2026.no_of_times_above_ideal)");
             titleItems.add(new TitleItem(aboveIdealTitle, 120, false, 8388613, EngineTempretureSummaryModel.NO_OF_TIMES_ABOVE_IDEAL, null, false, 100, null));
             String belowIdealTitle = context.getString(R.string.no_of_times_below_ideal);
-            Intrinsics.e(belowIdealTitle, "context.getString(R.stri\u2026.no_of_times_below_ideal)");
+            Intrinsics.checkNotNullExpressionValue(belowIdealTitle, "context.getString(R.stri\u2026.no_of_times_below_ideal)");
             titleItems.add(new TitleItem(belowIdealTitle, 120, false, 8388613, EngineTempretureSummaryModel.NO_OF_TIMES_BELOW_IDEAL, null, false, 100, null));
             return titleItems;
         }
@@ -265,13 +265,13 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
          * max_temperature, distance.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             getAlTitleItem().clear();
             String objectTitle = context.getString(R.string.master_object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.master_object)");
             getAlTitleItem().add(new TitleItem(objectTitle, 0, false, 0,  EngineTempretureSummaryModel.VEHICLE, null, false, 110, null));
-            ArrayList headerNames = new ArrayList(CollectionsKt.o(alCustomizedReportItem, 10));
+            ArrayList headerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(alCustomizedReportItem, 10));
             Iterator headerIterator = alCustomizedReportItem.iterator();
             while (headerIterator.hasNext()) {
                 headerNames.add(((Header) headerIterator.next()).getName());
@@ -279,7 +279,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
             // The object column is always first, so it is not added again
             headerNames.remove(EngineTempretureSummaryModel.VEHICLE);
             ArrayList<TitleItem> allTitleItems = createTitleItem(context);
-            ArrayList titleKeys = new ArrayList(CollectionsKt.o(allTitleItems, 10));
+            ArrayList titleKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(allTitleItems, 10));
             Iterator<TitleItem> titleIterator = allTitleItems.iterator();
             while (titleIterator.hasNext()) {
                 titleKeys.add(titleIterator.next().getKey());

@@ -1,12 +1,12 @@
 package welratec.trakzee.models;
 
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only subtitle and title go through the argument check. The three lists are stored as passed, so
@@ -25,8 +25,8 @@ public final class Error implements Serializable {
     private final ArrayList<DtcDescription> dtcDescription;
 
     public Error(ArrayList<DtcDescription> dtcDescription, ArrayList<String> possibleCauses, ArrayList<String> symptoms, String subtitle, String title) {
-        Intrinsics.f(subtitle, "subtitle");
-        Intrinsics.f(title, "title");
+        Intrinsics.checkNotNullParameter(subtitle, "subtitle");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.dtcDescription = dtcDescription;
         this.possibleCauses = possibleCauses;
         this.symptoms = symptoms;

@@ -7,13 +7,13 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One row of the event table. Its title items carry no key, so cells line up with columns by
@@ -43,19 +43,19 @@ public final class EventModel implements TableRowProvider {
          * Builds a new list on each call; nothing here is shared between calls or instances.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String eventTitle = context.getString(R.string.event);
-            Intrinsics.e(eventTitle, "context.getString(R.string.event)");
+            Intrinsics.checkNotNullExpressionValue(eventTitle, "context.getString(R.string.event)");
             titleItems.add(new TitleItem(eventTitle, 0, false, 0, null, null, false, 126, null));
             String eventDateTitle = context.getString(R.string.event_date);
-            Intrinsics.e(eventDateTitle, "context.getString(R.string.event_date)");
+            Intrinsics.checkNotNullExpressionValue(eventDateTitle, "context.getString(R.string.event_date)");
             titleItems.add(new TitleItem(eventDateTitle, 160, false, 0, null, null, false, 124, null));
             String eventByTitle = context.getString(R.string.event_by);
-            Intrinsics.e(eventByTitle, "context.getString(R.string.event_by)");
+            Intrinsics.checkNotNullExpressionValue(eventByTitle, "context.getString(R.string.event_by)");
             titleItems.add(new TitleItem(eventByTitle, 0, false, 8388611, null, null, false, 118, null));
             String descriptionTitle = context.getString(R.string.description);
-            Intrinsics.e(descriptionTitle, "context.getString(R.string.description)");
+            Intrinsics.checkNotNullExpressionValue(descriptionTitle, "context.getString(R.string.description)");
             titleItems.add(new TitleItem(descriptionTitle, 0, false, 8388611, null, null, false, 118, null));
             return titleItems;
         }
@@ -92,6 +92,6 @@ public final class EventModel implements TableRowProvider {
     public ArrayList<TableCell> getTableRowData() {
         // Only the description falls back to "--" when empty. An empty event, event date or
         // event_by value shows as a blank cell.
-        return CollectionsKt.c(new TableCell(this.event), new TableCell(this.eventDate), new TableCell(this.eventBy), new TableCell(this.description.length() == 0 ? "--" : this.description));
+        return CollectionsKt.listOf(new TableCell(this.event), new TableCell(this.eventDate), new TableCell(this.eventBy), new TableCell(this.description.length() == 0 ? "--" : this.description));
     }
 }

@@ -7,15 +7,15 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.g0.StringsKt;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import welratec.trakzee.extra.AppHelper;
 
@@ -71,34 +71,34 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
          * name the way the engine temperature columns are.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String eventTitle = context.getString(R.string.event);
-            Intrinsics.e(eventTitle, "context.getString(R.string.event)");
+            Intrinsics.checkNotNullExpressionValue(eventTitle, "context.getString(R.string.event)");
             titleItems.add(new TitleItem(eventTitle, 0, false, 0, null, null, false, 126, null));
             String eventTimeTitle = context.getString(R.string.event_time);
-            Intrinsics.e(eventTimeTitle, "context.getString(R.string.event_time)");
+            Intrinsics.checkNotNullExpressionValue(eventTimeTitle, "context.getString(R.string.event_time)");
             titleItems.add(new TitleItem(eventTimeTitle, 200, false, 0, null, null, false, 124, null));
             String locationTitle = context.getString(R.string.location);
-            Intrinsics.e(locationTitle, "context.getString(R.string.location)");
+            Intrinsics.checkNotNullExpressionValue(locationTitle, "context.getString(R.string.location)");
             titleItems.add(new TitleItem(locationTitle, 200, false, 8388611, null, null, false, 116, null));
             String startFuelTitle = context.getString(R.string.start_fuel);
-            Intrinsics.e(startFuelTitle, "context.getString(R.string.start_fuel)");
+            Intrinsics.checkNotNullExpressionValue(startFuelTitle, "context.getString(R.string.start_fuel)");
             titleItems.add(new TitleItem(startFuelTitle, 80, false, 8388613, null, null, false, 116, null));
             String refillVolumeTitle = context.getString(R.string.refill_volume);
-            Intrinsics.e(refillVolumeTitle, "context.getString(R.string.refill_volume)");
+            Intrinsics.checkNotNullExpressionValue(refillVolumeTitle, "context.getString(R.string.refill_volume)");
             titleItems.add(new TitleItem(refillVolumeTitle, 80, false, 8388613, null, null, false, 116, null));
             String pilferageVolumeTitle = context.getString(R.string.pilferage_volume);
-            Intrinsics.e(pilferageVolumeTitle, "context.getString(R.string.pilferage_volume)");
+            Intrinsics.checkNotNullExpressionValue(pilferageVolumeTitle, "context.getString(R.string.pilferage_volume)");
             titleItems.add(new TitleItem(pilferageVolumeTitle, 120, false, 8388613, null, null, false, 116, null));
             String endingVolumeTitle = context.getString(R.string.ending_volume);
-            Intrinsics.e(endingVolumeTitle, "context.getString(R.string.ending_volume)");
+            Intrinsics.checkNotNullExpressionValue(endingVolumeTitle, "context.getString(R.string.ending_volume)");
             titleItems.add(new TitleItem(endingVolumeTitle, 120, false, 8388613, null, null, false, 116, null));
             String fuelUsageTitle = context.getString(R.string.fuel_usage);
-            Intrinsics.e(fuelUsageTitle, "context.getString(R.string.fuel_usage)");
+            Intrinsics.checkNotNullExpressionValue(fuelUsageTitle, "context.getString(R.string.fuel_usage)");
             titleItems.add(new TitleItem(fuelUsageTitle, 120, false, 8388613, null, null, false, 116, null));
             String distanceCoveredTitle = context.getString(R.string.distance_covered);
-            Intrinsics.e(distanceCoveredTitle, "context.getString(R.string.distance_covered)");
+            Intrinsics.checkNotNullExpressionValue(distanceCoveredTitle, "context.getString(R.string.distance_covered)");
             titleItems.add(new TitleItem(distanceCoveredTitle, 120, false, 8388613, null, null, false, 116, null));
             return titleItems;
         }
@@ -125,11 +125,11 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
         // An empty value, or one matching "--" by the check on the right, reads as "0.00".
         // Anything else, such as "12.5" or "n/a", is returned as is. The same rule holds for every
         // fuel getter below.
-        return this.distanceCovered.length() == 0 || StringsKt.n(this.distanceCovered, "--", true) ? "0.00" : this.distanceCovered;
+        return this.distanceCovered.length() == 0 || StringsKt.equals(this.distanceCovered, "--", true) ? "0.00" : this.distanceCovered;
     }
 
     public final String getEndingFuel() {
-        return this.endingFuel.length() == 0 || StringsKt.n(this.endingFuel, "--", true) ? "0.00" : this.endingFuel;
+        return this.endingFuel.length() == 0 || StringsKt.equals(this.endingFuel, "--", true) ? "0.00" : this.endingFuel;
     }
 
     public final String getEvent() {
@@ -141,7 +141,7 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
     }
 
     public final String getFuelUsage() {
-        return this.fuelUsage.length() == 0 || StringsKt.n(this.fuelUsage, "--", true) ? "0.00" : this.fuelUsage;
+        return this.fuelUsage.length() == 0 || StringsKt.equals(this.fuelUsage, "--", true) ? "0.00" : this.fuelUsage;
     }
 
     public final double getLat() {
@@ -157,15 +157,15 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
     }
 
     public final String getPilfrageVolume() {
-        return this.pilfrageVolume.length() == 0 || StringsKt.n(this.pilfrageVolume, "--", true) ? "0.00" : this.pilfrageVolume;
+        return this.pilfrageVolume.length() == 0 || StringsKt.equals(this.pilfrageVolume, "--", true) ? "0.00" : this.pilfrageVolume;
     }
 
     public final String getRefillVolume() {
-        return this.refillVolume.length() == 0 || StringsKt.n(this.refillVolume, "--", true) ? "0.00" : this.refillVolume;
+        return this.refillVolume.length() == 0 || StringsKt.equals(this.refillVolume, "--", true) ? "0.00" : this.refillVolume;
     }
 
     public final String getStartFuel() {
-        return this.startFuel.length() == 0 || StringsKt.n(this.startFuel, "--", true) ? "0.00" : this.startFuel;
+        return this.startFuel.length() == 0 || StringsKt.equals(this.startFuel, "--", true) ? "0.00" : this.startFuel;
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
         // The fuel and distance cells go through the getters, not the fields, so the "0.00"
         // fallback applies to them. The location cell also gets a second value from
         // formatLocation, built from the location text and the coordinates.
-        return CollectionsKt.c(new TableCell(this.event), new TableCell(this.eventTime), new TableCell(this.location, AppHelper.Companion.formatLocation(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(getStartFuel()), new TableCell(getRefillVolume()), new TableCell(getPilfrageVolume()), new TableCell(getEndingFuel()), new TableCell(getFuelUsage()), new TableCell(getDistanceCovered()));
+        return CollectionsKt.listOf(new TableCell(this.event), new TableCell(this.eventTime), new TableCell(this.location, AppHelper.Companion.formatLocation(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(getStartFuel()), new TableCell(getRefillVolume()), new TableCell(getPilfrageVolume()), new TableCell(getEndingFuel()), new TableCell(getFuelUsage()), new TableCell(getDistanceCovered()));
     }
 
     /**
@@ -181,27 +181,27 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
      * the getter.
      */
     public final void setDistanceCovered(String distanceCovered) {
-        Intrinsics.f(distanceCovered, "<set-?>");
+        Intrinsics.checkNotNullParameter(distanceCovered, "<set-?>");
         this.distanceCovered = distanceCovered;
     }
 
     public final void setEndingFuel(String endingFuel) {
-        Intrinsics.f(endingFuel, "<set-?>");
+        Intrinsics.checkNotNullParameter(endingFuel, "<set-?>");
         this.endingFuel = endingFuel;
     }
 
     public final void setEvent(String event) {
-        Intrinsics.f(event, "<set-?>");
+        Intrinsics.checkNotNullParameter(event, "<set-?>");
         this.event = event;
     }
 
     public final void setEventTime(String eventTime) {
-        Intrinsics.f(eventTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventTime, "<set-?>");
         this.eventTime = eventTime;
     }
 
     public final void setFuelUsage(String fuelUsage) {
-        Intrinsics.f(fuelUsage, "<set-?>");
+        Intrinsics.checkNotNullParameter(fuelUsage, "<set-?>");
         this.fuelUsage = fuelUsage;
     }
 
@@ -214,22 +214,22 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
     }
 
     public final void setLocation(String location) {
-        Intrinsics.f(location, "<set-?>");
+        Intrinsics.checkNotNullParameter(location, "<set-?>");
         this.location = location;
     }
 
     public final void setPilfrageVolume(String pilfrageVolume) {
-        Intrinsics.f(pilfrageVolume, "<set-?>");
+        Intrinsics.checkNotNullParameter(pilfrageVolume, "<set-?>");
         this.pilfrageVolume = pilfrageVolume;
     }
 
     public final void setRefillVolume(String refillVolume) {
-        Intrinsics.f(refillVolume, "<set-?>");
+        Intrinsics.checkNotNullParameter(refillVolume, "<set-?>");
         this.refillVolume = refillVolume;
     }
 
     public final void setStartFuel(String startFuel) {
-        Intrinsics.f(startFuel, "<set-?>");
+        Intrinsics.checkNotNullParameter(startFuel, "<set-?>");
         this.startFuel = startFuel;
     }
 }

@@ -124,12 +124,12 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
     }
 
     public final void setBranch(String branch) {
-        Intrinsics.f(branch, "<set-?>");
+        Intrinsics.checkNotNullParameter(branch, "<set-?>");
         this.branch = branch;
     }
 
     public final void setCompany(String company) {
-        Intrinsics.f(company, "<set-?>");
+        Intrinsics.checkNotNullParameter(company, "<set-?>");
         this.company = company;
     }
 
@@ -138,7 +138,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
     }
 
     public final void setExpenseCategory(String expenseCategory) {
-        Intrinsics.f(expenseCategory, "<set-?>");
+        Intrinsics.checkNotNullParameter(expenseCategory, "<set-?>");
         this.expenseCategory = expenseCategory;
     }
 
@@ -147,7 +147,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
     }
 
     public final void setExpenseType(String expenseType) {
-        Intrinsics.f(expenseType, "<set-?>");
+        Intrinsics.checkNotNullParameter(expenseType, "<set-?>");
         this.expenseType = expenseType;
     }
 
@@ -160,7 +160,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
     }
 
     public final void setSubType(String subType) {
-        Intrinsics.f(subType, "<set-?>");
+        Intrinsics.checkNotNullParameter(subType, "<set-?>");
         this.subType = subType;
     }
 
@@ -169,7 +169,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
     }
 
     public final void setTotalExpense(String totalExpense) {
-        Intrinsics.f(totalExpense, "<set-?>");
+        Intrinsics.checkNotNullParameter(totalExpense, "<set-?>");
         this.totalExpense = totalExpense;
     }
 
@@ -180,7 +180,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
         // The static list is read on each call, so rows built before and after a getTitleItems
         // call can differ. With the list still empty, the row is empty.
         ArrayList<TitleItem> alTitleItem = ExpenseSubtypeSummaryItem.alTitleItem;
-        ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.o(alTitleItem, 10));
+        ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alTitleItem, 10));
         Iterator<TitleItem> titleIterator = alTitleItem.iterator();
         while (titleIterator.hasNext()) {
             titleKeys.add(titleIterator.next().getKey());
@@ -188,7 +188,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
         // Cells are rebuilt from the current field values on every call, so setter changes show up
         // the next time a row is read.
         ArrayList<TableCell> createTableRowData = createTableRowData();
-        ArrayList<String> cellKeys = new ArrayList<>(CollectionsKt.o(createTableRowData, 10));
+        ArrayList<String> cellKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(createTableRowData, 10));
         Iterator<TableCell> cellIterator = createTableRowData.iterator();
         while (cellIterator.hasNext()) {
             cellKeys.add(cellIterator.next().getKey());
@@ -209,7 +209,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
      * reorders the cells by title key.
      */
     private ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.c(new TableCell(this.company,null,COMPANY,2,null),new TableCell(this.branch,null,BRANCH,2,null), new TableCell(this.expenseCategory,null,EXPENSE_CATEGORY,2,null), new TableCell(this.expenseType,null,EXPENSE_TYPE,2,null), new TableCell(this.subType,null,SUBTYPE,2,null), new TableCell(this.totalExpense,null,TOTAL_EXPENSE,2,null));
+        return CollectionsKt.listOf(new TableCell(this.company,null,COMPANY,2,null),new TableCell(this.branch,null,BRANCH,2,null), new TableCell(this.expenseCategory,null,EXPENSE_CATEGORY,2,null), new TableCell(this.expenseType,null,EXPENSE_TYPE,2,null), new TableCell(this.subType,null,SUBTYPE,2,null), new TableCell(this.totalExpense,null,TOTAL_EXPENSE,2,null));
     }
 
     public static final class Companion {
@@ -226,25 +226,25 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
          * a lookup by key, so its order has no effect on the final layout.
          */
         public final ArrayList<TitleItem> createTitleItem(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.company);
-            Intrinsics.e(string, "context.getString(R.string.company)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.company)");
             arrayList.add(new TitleItem(string, 0, false, 0, ExpenseSubtypeSummaryItem.COMPANY, null, false, 110, null));
             String branchTitle = context.getString(R.string.branch);
-            Intrinsics.e(branchTitle, "context.getString(R.string.branch)");
+            Intrinsics.checkNotNullExpressionValue(branchTitle, "context.getString(R.string.branch)");
             arrayList.add(new TitleItem(branchTitle, 0, false, 0, ExpenseSubtypeSummaryItem.BRANCH, null, false, 110, null));
             String categoryTitle = context.getString(R.string.master_expense_category);
-            Intrinsics.e(categoryTitle, "context.getString(R.stri\u2026.master_expense_category)");
+            Intrinsics.checkNotNullExpressionValue(categoryTitle, "context.getString(R.stri\u2026.master_expense_category)");
             arrayList.add(new TitleItem(categoryTitle, 0, false, 0, ExpenseSubtypeSummaryItem.EXPENSE_CATEGORY, null, false, 110, null));
             String typeTitle = context.getString(R.string.master_expense_type);
-            Intrinsics.e(typeTitle, "context.getString(R.string.master_expense_type)");
+            Intrinsics.checkNotNullExpressionValue(typeTitle, "context.getString(R.string.master_expense_type)");
             arrayList.add(new TitleItem(typeTitle, 0, false, 0, ExpenseSubtypeSummaryItem.EXPENSE_TYPE, null, false, 110, null));
             String subtypeTitle = context.getString(R.string.subtype);
-            Intrinsics.e(subtypeTitle, "context.getString(R.string.subtype)");
+            Intrinsics.checkNotNullExpressionValue(subtypeTitle, "context.getString(R.string.subtype)");
             arrayList.add(new TitleItem(subtypeTitle, 0, false, 0, ExpenseSubtypeSummaryItem.SUBTYPE, null, false, 110, null));
             String totalTitle = context.getString(R.string.total_expense);
-            Intrinsics.e(totalTitle, "context.getString(R.string.total_expense)");
+            Intrinsics.checkNotNullExpressionValue(totalTitle, "context.getString(R.string.total_expense)");
             arrayList.add(new TitleItem(totalTitle, 0, false, 0, ExpenseSubtypeSummaryItem.TOTAL_EXPENSE, null, false, 110, null));
             return arrayList;
         }
@@ -259,16 +259,16 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
          * skipped.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // The list is cleared in place rather than replaced, so anyone already holding it sees
             // the new contents too.
             getAlTitleItem().clear();
             ArrayList<TitleItem> alTitleItem = getAlTitleItem();
             String string = context.getString(R.string.company);
-            Intrinsics.e(string, "context.getString(R.string.company)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.company)");
             alTitleItem.add(new TitleItem(string, 0, false, 0, ExpenseSubtypeSummaryItem.COMPANY, null, false, 110, null));
-            ArrayList<String> headerNames = new ArrayList<>(CollectionsKt.o(alCustomizedReportItem, 10));
+            ArrayList<String> headerNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alCustomizedReportItem, 10));
             Iterator<Header> headerIterator = alCustomizedReportItem.iterator();
             while (headerIterator.hasNext()) {
                 headerNames.add(headerIterator.next().getName());
@@ -278,7 +278,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
             // adds one extra column.
             headerNames.remove(ExpenseSubtypeSummaryItem.COMPANY);
             ArrayList<TitleItem> createTitleItem = createTitleItem(context);
-            ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.o(createTitleItem, 10));
+            ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(createTitleItem, 10));
             Iterator<TitleItem> titleIterator = createTitleItem.iterator();
             while (titleIterator.hasNext()) {
                 titleKeys.add(titleIterator.next().getKey());
@@ -298,7 +298,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
          * out of the rows.
          */
         public final void setAlTitleItem(ArrayList<TitleItem> arrayList) {
-            Intrinsics.f(arrayList, "<set-?>");
+            Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
             ExpenseSubtypeSummaryItem.alTitleItem = arrayList;
         }
     }

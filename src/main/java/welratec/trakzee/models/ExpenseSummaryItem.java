@@ -183,13 +183,13 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
         // Reads the shared column list on each call. Until getTitleItems has run, this returns an
         // empty row.
         ArrayList<TitleItem> alTitleItem = ExpenseSummaryItem.alTitleItem;
-        ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.o(alTitleItem, 10));
+        ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alTitleItem, 10));
         Iterator<TitleItem> titleIterator = alTitleItem.iterator();
         while (titleIterator.hasNext()) {
             titleKeys.add(titleIterator.next().getKey());
         }
         ArrayList<TableCell> createTableRowData = createTableRowData();
-        ArrayList<String> cellKeys = new ArrayList<>(CollectionsKt.o(createTableRowData, 10));
+        ArrayList<String> cellKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(createTableRowData, 10));
         Iterator<TableCell> cellIterator = createTableRowData.iterator();
         while (cellIterator.hasNext()) {
             cellKeys.add(cellIterator.next().getKey());
@@ -245,7 +245,7 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
     }
 
     public final void setAvoidableCosts(ArrayList<Costs> avoidableCosts) {
-        Intrinsics.f(avoidableCosts, "<set-?>");
+        Intrinsics.checkNotNullParameter(avoidableCosts, "<set-?>");
         this.avoidableCosts = avoidableCosts;
     }
 
@@ -254,7 +254,7 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
     }
 
     public final void setBranchName(String branchName) {
-        Intrinsics.f(branchName, "<set-?>");
+        Intrinsics.checkNotNullParameter(branchName, "<set-?>");
         this.branchName = branchName;
     }
 
@@ -263,12 +263,12 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
     }
 
     public final void setCompanyName(String companyName) {
-        Intrinsics.f(companyName, "<set-?>");
+        Intrinsics.checkNotNullParameter(companyName, "<set-?>");
         this.companyName = companyName;
     }
 
     public final void setCurrencyUnit(String currencyUnit) {
-        Intrinsics.f(currencyUnit, "<set-?>");
+        Intrinsics.checkNotNullParameter(currencyUnit, "<set-?>");
         this.currencyUnit = currencyUnit;
     }
 
@@ -325,7 +325,7 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
     }
 
     public final void setUnavoidableCosts(ArrayList<Costs> unavoidableCosts) {
-        Intrinsics.f(unavoidableCosts, "<set-?>");
+        Intrinsics.checkNotNullParameter(unavoidableCosts, "<set-?>");
         this.unavoidableCosts = unavoidableCosts;
     }
 
@@ -334,7 +334,7 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
     }
 
     public final void setVehicleInfo(String vehicleInfo) {
-        Intrinsics.f(vehicleInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleInfo, "<set-?>");
         this.vehicleInfo = vehicleInfo;
     }
 
@@ -373,12 +373,12 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
         }
 
         public final void setIcon(String icon) {
-            Intrinsics.f(icon, "<set-?>");
+            Intrinsics.checkNotNullParameter(icon, "<set-?>");
             this.icon = icon;
         }
 
         public final void setName(String name) {
-            Intrinsics.f(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
 
@@ -392,7 +392,7 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
      * large values may appear in exponent form. The cell order here is not the column order.
      */
     private ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.c(new TableCell(this.vehicleInfo, null, ExpenseSummaryItem.VEHICLE, 2, null), new TableCell(String.valueOf(this.fuel), null, ExpenseSummaryItem.FUEL, 2, null), new TableCell(String.valueOf(this.tyre), null, ExpenseSummaryItem.TYRE, 2, null), new TableCell(String.valueOf(this.maintenance), null, ExpenseSummaryItem.MAINTENANCE, 2, null), new TableCell(String.valueOf(this.breakdown), null, ExpenseSummaryItem.BREAKDOWN, 2, null), new TableCell(String.valueOf(this.accidents), null, ExpenseSummaryItem.ACCIDENTS, 2, null), new TableCell(String.valueOf(this.fines), null, ExpenseSummaryItem.FINES, 2, null), new TableCell(String.valueOf(this.tollRoads), null, ExpenseSummaryItem.TOLL_ROAD, 2, null), new TableCell(String.valueOf(this.substance), null, ExpenseSummaryItem.SUBSTANCE, 2, null), new TableCell(String.valueOf(this.bonuses), null, ExpenseSummaryItem.BONUSES, 2, null), new TableCell(String.valueOf(this.depreciation), null, ExpenseSummaryItem.DEPRECIATION, 2, null), new TableCell(String.valueOf(this.financing), null, ExpenseSummaryItem.FINANCING, 2, null), new TableCell(String.valueOf(this.drivers), null, ExpenseSummaryItem.DRIVER, 2, null), new TableCell(String.valueOf(this.insurance), null, ExpenseSummaryItem.INSURANCE, 2, null), new TableCell(String.valueOf(this.taxRates), null, ExpenseSummaryItem.TAX, 2, null), new TableCell(String.valueOf(this.totalExpense), null, ExpenseSummaryItem.TOTAL_EXPENSE, 2, null));
+        return CollectionsKt.listOf(new TableCell(this.vehicleInfo, null, ExpenseSummaryItem.VEHICLE, 2, null), new TableCell(String.valueOf(this.fuel), null, ExpenseSummaryItem.FUEL, 2, null), new TableCell(String.valueOf(this.tyre), null, ExpenseSummaryItem.TYRE, 2, null), new TableCell(String.valueOf(this.maintenance), null, ExpenseSummaryItem.MAINTENANCE, 2, null), new TableCell(String.valueOf(this.breakdown), null, ExpenseSummaryItem.BREAKDOWN, 2, null), new TableCell(String.valueOf(this.accidents), null, ExpenseSummaryItem.ACCIDENTS, 2, null), new TableCell(String.valueOf(this.fines), null, ExpenseSummaryItem.FINES, 2, null), new TableCell(String.valueOf(this.tollRoads), null, ExpenseSummaryItem.TOLL_ROAD, 2, null), new TableCell(String.valueOf(this.substance), null, ExpenseSummaryItem.SUBSTANCE, 2, null), new TableCell(String.valueOf(this.bonuses), null, ExpenseSummaryItem.BONUSES, 2, null), new TableCell(String.valueOf(this.depreciation), null, ExpenseSummaryItem.DEPRECIATION, 2, null), new TableCell(String.valueOf(this.financing), null, ExpenseSummaryItem.FINANCING, 2, null), new TableCell(String.valueOf(this.drivers), null, ExpenseSummaryItem.DRIVER, 2, null), new TableCell(String.valueOf(this.insurance), null, ExpenseSummaryItem.INSURANCE, 2, null), new TableCell(String.valueOf(this.taxRates), null, ExpenseSummaryItem.TAX, 2, null), new TableCell(String.valueOf(this.totalExpense), null, ExpenseSummaryItem.TOTAL_EXPENSE, 2, null));
     }
 
     public static final class Companion {
@@ -414,53 +414,53 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
             // Every title is rebuilt on each call, so strings follow the Context locale at the
             // time of the call.
             String string = context.getString(R.string.master_object);
-            Intrinsics.e(string, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_object)");
             arrayList.add(new TitleItem(string, 0, false, 0, ExpenseSummaryItem.VEHICLE, null, false, 110, null));
             String fuelTitle = context.getString(R.string.fuel);
-            Intrinsics.e(fuelTitle, "context.getString(R.string.fuel)");
+            Intrinsics.checkNotNullExpressionValue(fuelTitle, "context.getString(R.string.fuel)");
             arrayList.add(new TitleItem(fuelTitle, 160, false, 8388613, ExpenseSummaryItem.FUEL, ColumnType.DOUBLE, false, 68, null));
             String tyreTitle = context.getString(R.string.tyre);
-            Intrinsics.e(tyreTitle, "context.getString(R.string.tyre)");
+            Intrinsics.checkNotNullExpressionValue(tyreTitle, "context.getString(R.string.tyre)");
             arrayList.add(new TitleItem(tyreTitle, 160, false, 8388613, ExpenseSummaryItem.TYRE, ColumnType.DOUBLE, false, 68, null));
             String maintenanceTitle = context.getString(R.string.maintanance);
-            Intrinsics.e(maintenanceTitle, "context.getString(R.string.maintanance)");
+            Intrinsics.checkNotNullExpressionValue(maintenanceTitle, "context.getString(R.string.maintanance)");
             arrayList.add(new TitleItem(maintenanceTitle, 160, false, 8388613, ExpenseSummaryItem.MAINTENANCE, ColumnType.DOUBLE, false, 68, null));
             String breakdownTitle = context.getString(R.string.break_down);
-            Intrinsics.e(breakdownTitle, "context.getString(R.string.break_down)");
+            Intrinsics.checkNotNullExpressionValue(breakdownTitle, "context.getString(R.string.break_down)");
             arrayList.add(new TitleItem(breakdownTitle, 160, false, 8388613, ExpenseSummaryItem.BREAKDOWN, ColumnType.DOUBLE, false, 68, null));
             String accidentsTitle = context.getString(R.string.accidents);
-            Intrinsics.e(accidentsTitle, "context.getString(R.string.accidents)");
+            Intrinsics.checkNotNullExpressionValue(accidentsTitle, "context.getString(R.string.accidents)");
             arrayList.add(new TitleItem(accidentsTitle, 160, false, 8388613, ExpenseSummaryItem.ACCIDENTS, ColumnType.DOUBLE, false, 68, null));
             String finesTitle = context.getString(R.string.fines);
-            Intrinsics.e(finesTitle, "context.getString(R.string.fines)");
+            Intrinsics.checkNotNullExpressionValue(finesTitle, "context.getString(R.string.fines)");
             arrayList.add(new TitleItem(finesTitle, 160, false, 8388613, ExpenseSummaryItem.FINES, ColumnType.DOUBLE, false, 68, null));
             String tollRoadsTitle = context.getString(R.string.toll_roads);
-            Intrinsics.e(tollRoadsTitle, "context.getString(R.string.toll_roads)");
+            Intrinsics.checkNotNullExpressionValue(tollRoadsTitle, "context.getString(R.string.toll_roads)");
             arrayList.add(new TitleItem(tollRoadsTitle, 160, false, 8388613, ExpenseSummaryItem.TOLL_ROAD, ColumnType.DOUBLE, false, 68, null));
             String substanceTitle = context.getString(R.string.substance);
-            Intrinsics.e(substanceTitle, "context.getString(R.string.substance)");
+            Intrinsics.checkNotNullExpressionValue(substanceTitle, "context.getString(R.string.substance)");
             arrayList.add(new TitleItem(substanceTitle, 160, false, 8388613, ExpenseSummaryItem.SUBSTANCE, ColumnType.DOUBLE, false, 68, null));
             String bonusesTitle = context.getString(R.string.bonuses);
-            Intrinsics.e(bonusesTitle, "context.getString(R.string.bonuses)");
+            Intrinsics.checkNotNullExpressionValue(bonusesTitle, "context.getString(R.string.bonuses)");
             arrayList.add(new TitleItem(bonusesTitle, 160, false, 8388613, ExpenseSummaryItem.BONUSES, ColumnType.DOUBLE, false, 68, null));
             String depreciationTitle = context.getString(R.string.depreciation);
-            Intrinsics.e(depreciationTitle, "context.getString(R.string.depreciation)");
+            Intrinsics.checkNotNullExpressionValue(depreciationTitle, "context.getString(R.string.depreciation)");
             arrayList.add(new TitleItem(depreciationTitle, 160, false, 8388613, ExpenseSummaryItem.DEPRECIATION, ColumnType.DOUBLE, false, 68, null));
             String financingTitle = context.getString(R.string.finacing);
-            Intrinsics.e(financingTitle, "context.getString(R.string.finacing)");
+            Intrinsics.checkNotNullExpressionValue(financingTitle, "context.getString(R.string.finacing)");
             arrayList.add(new TitleItem(financingTitle, 160, false, 8388613, ExpenseSummaryItem.FINANCING, ColumnType.DOUBLE, false, 68, null));
             String driversTitle = context.getString(R.string.drivers);
-            Intrinsics.e(driversTitle, "context.getString(R.string.drivers)");
+            Intrinsics.checkNotNullExpressionValue(driversTitle, "context.getString(R.string.drivers)");
             // Unlike its neighbours, this title passes no column type.
             arrayList.add(new TitleItem(driversTitle, 160, false, 8388613, ExpenseSummaryItem.DRIVER, null, false, 100, null));
             String insuranceTitle = context.getString(R.string.insurance);
-            Intrinsics.e(insuranceTitle, "context.getString(R.string.insurance)");
+            Intrinsics.checkNotNullExpressionValue(insuranceTitle, "context.getString(R.string.insurance)");
             arrayList.add(new TitleItem(insuranceTitle, 160, false, 8388613, ExpenseSummaryItem.INSURANCE, ColumnType.DOUBLE, false, 68, null));
             String taxTitle = context.getString(R.string.taxes_and_rates);
-            Intrinsics.e(taxTitle, "context.getString(R.string.taxes_and_rates)");
+            Intrinsics.checkNotNullExpressionValue(taxTitle, "context.getString(R.string.taxes_and_rates)");
             arrayList.add(new TitleItem(taxTitle, 160, false, 8388613, ExpenseSummaryItem.TAX, ColumnType.DOUBLE, false, 68, null));
             String totalTitle = context.getString(R.string.total_expense);
-            Intrinsics.e(totalTitle, "context.getString(R.string.total_expense)");
+            Intrinsics.checkNotNullExpressionValue(totalTitle, "context.getString(R.string.total_expense)");
             arrayList.add(new TitleItem(totalTitle, 160, false, 8388613, ExpenseSummaryItem.TOTAL_EXPENSE, ColumnType.DOUBLE, false, 68, null));
             return arrayList;
         }
@@ -474,17 +474,17 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
          * headers in caller order; unknown names are skipped.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // The list is cleared in place, so references already handed out change along with it.
             getAlTitleItem().clear();
             ArrayList<TitleItem> alTitleItem = getAlTitleItem();
             String string = context.getString(R.string.master_object);
-            Intrinsics.e(string, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_object)");
             // This first column is built here with its own options, not taken from
             // createTitleItem.
             alTitleItem.add(new TitleItem(string, 0, false, 0, ExpenseSummaryItem.VEHICLE, null, true, 46, null));
-            ArrayList<String> headerNames = new ArrayList<>(CollectionsKt.o(alCustomizedReportItem, 10));
+            ArrayList<String> headerNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alCustomizedReportItem, 10));
             Iterator<Header> headerIterator = alCustomizedReportItem.iterator();
             while (headerIterator.hasNext()) {
                 headerNames.add(headerIterator.next().getName());
@@ -493,7 +493,7 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
             // so a duplicated vehicle header still adds a second column.
             headerNames.remove(ExpenseSummaryItem.VEHICLE);
             ArrayList<TitleItem> createTitleItem = createTitleItem(context);
-            ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.o(createTitleItem, 10));
+            ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(createTitleItem, 10));
             Iterator<TitleItem> titleIterator = createTitleItem.iterator();
             while (titleIterator.hasNext()) {
                 titleKeys.add(titleIterator.next().getKey());
@@ -509,7 +509,7 @@ public final class ExpenseSummaryItem implements Serializable, TableRowProvider 
         }
 
         public final void setAlTitleItem(ArrayList<TitleItem> arrayList) {
-            Intrinsics.f(arrayList, "<set-?>");
+            Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
             ExpenseSummaryItem.alTitleItem = arrayList;
         }
     }

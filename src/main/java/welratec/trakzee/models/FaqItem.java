@@ -28,12 +28,12 @@ public final class FaqItem {
     }
 
     public final void setCategory(String category) {
-        Intrinsics.f(category, "<set-?>");
+        Intrinsics.checkNotNullParameter(category, "<set-?>");
         this.category = category;
     }
 
     public final void setValue(ArrayList<FAQ> value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.value = value;
     }
 
@@ -58,12 +58,12 @@ public final class FaqItem {
         }
 
         public final void setAnswer(String answer) {
-            Intrinsics.f(answer, "<set-?>");
+            Intrinsics.checkNotNullParameter(answer, "<set-?>");
             this.answer = answer;
         }
 
         public final void setQuestion(String question) {
-            Intrinsics.f(question, "<set-?>");
+            Intrinsics.checkNotNullParameter(question, "<set-?>");
             this.question = question;
         }
     }

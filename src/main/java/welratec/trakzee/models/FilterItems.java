@@ -21,8 +21,8 @@ public final class FilterItems {
      * only in code and not read from JSON.
      */
     public FilterItems(String companyName, int companyId, boolean isCompany, ArrayList<VehicleData> vehicleData) {
-        Intrinsics.f(companyName, "companyName");
-        Intrinsics.f(vehicleData, "vehicleData");
+        Intrinsics.checkNotNullParameter(companyName, "companyName");
+        Intrinsics.checkNotNullParameter(vehicleData, "vehicleData");
         this.companyName = companyName;
         this.companyId = companyId;
         this.isCompany = isCompany;
@@ -59,12 +59,12 @@ public final class FilterItems {
     }
 
     public final void setCompanyName(String companyName) {
-        Intrinsics.f(companyName, "<set-?>");
+        Intrinsics.checkNotNullParameter(companyName, "<set-?>");
         this.companyName = companyName;
     }
 
     public final void setVehicleData(ArrayList<VehicleData> vehicleData) {
-        Intrinsics.f(vehicleData, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleData, "<set-?>");
         this.vehicleData = vehicleData;
     }
 }

@@ -16,7 +16,7 @@ public final class FilterLiveTrackingCheck {
      * the usual values.
      */
     public FilterLiveTrackingCheck(String vehicleId, boolean isChecked, String vehicleStatus) {
-        Intrinsics.f(vehicleStatus, "vehicleStatus");
+        Intrinsics.checkNotNullParameter(vehicleStatus, "vehicleStatus");
         this.vehicleId = vehicleId;
         this.isChecked = isChecked;
         this.vehicleStatus = vehicleStatus;
@@ -43,7 +43,7 @@ public final class FilterLiveTrackingCheck {
     }
 
     public final void setVehicleStatus(String vehicleStatus) {
-        Intrinsics.f(vehicleStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleStatus, "<set-?>");
         this.vehicleStatus = vehicleStatus;
     }
 }

@@ -44,10 +44,10 @@ public final class FindNearByVehicle implements VehicleMarker {
     }
 
     public FindNearByVehicle(String distanceTarget, String number, String type, int vehicleAngle, String status, double lon, int id, double lat, int distnace) {
-        Intrinsics.f(distanceTarget, "distanceTarget");
-        Intrinsics.f(number, "number");
-        Intrinsics.f(type, "type");
-        Intrinsics.f(status, "status");
+        Intrinsics.checkNotNullParameter(distanceTarget, "distanceTarget");
+        Intrinsics.checkNotNullParameter(number, "number");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.distanceTarget = distanceTarget;
         this.number = number;
         this.type = type;

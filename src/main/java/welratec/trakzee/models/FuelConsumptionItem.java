@@ -140,27 +140,27 @@ public final class FuelConsumptionItem implements TableRowProvider {
         private final ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String objectTitle = context.getString(R.string.object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.`object`)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.`object`)");
             titleItems.add(new TitleItem(objectTitle, 0, false, 0, FuelConsumptionItem.VEHICLE, (ColumnType) null, false, 110, (DefaultConstructorMarker) null));
             String distanceTitle = context.getString(R.string.master_distance);
-            Intrinsics.e(distanceTitle, "context.getString(R.string.master_distance)");
+            Intrinsics.checkNotNullExpressionValue(distanceTitle, "context.getString(R.string.master_distance)");
             ColumnType columnType = ColumnType.DOUBLE;
             titleItems.add(new TitleItem(distanceTitle, 80, false, 8388613, FuelConsumptionItem.DISTANCE, columnType, false, 68, (DefaultConstructorMarker) null));
             String workingDurationTitle = context.getString(R.string.master_working_duration);
-            Intrinsics.e(workingDurationTitle, "context.getString(R.stri\u2026.master_working_duration)");
+            Intrinsics.checkNotNullExpressionValue(workingDurationTitle, "context.getString(R.stri\u2026.master_working_duration)");
             titleItems.add(new TitleItem(workingDurationTitle, 0, false, 0, FuelConsumptionItem.WORKING_DURATION, (ColumnType) null, false, 110, (DefaultConstructorMarker) null));
             String sensorTitle = context.getString(R.string.master_fuel_consumption_sensor);
-            Intrinsics.e(sensorTitle, "context.getString(R.stri\u2026_fuel_consumption_sensor)");
+            Intrinsics.checkNotNullExpressionValue(sensorTitle, "context.getString(R.stri\u2026_fuel_consumption_sensor)");
             titleItems.add(new TitleItem(sensorTitle, 160, false, 8388613, FuelConsumptionItem.FUEL_CONSUMPTION_SENSOR, columnType, false, 68, (DefaultConstructorMarker) null));
             String fuelDistanceTitle = context.getString(R.string.master_fuel_consumption_distance);
-            Intrinsics.e(fuelDistanceTitle, "context.getString(R.stri\u2026uel_consumption_distance)");
+            Intrinsics.checkNotNullExpressionValue(fuelDistanceTitle, "context.getString(R.stri\u2026uel_consumption_distance)");
             titleItems.add(new TitleItem(fuelDistanceTitle, 160, false, 8388613, FuelConsumptionItem.FUEL_DISTANCE, columnType, false, 68, (DefaultConstructorMarker) null));
             String fuelDurationTitle = context.getString(R.string.master_fuel_consumption_duration);
-            Intrinsics.e(fuelDurationTitle, "context.getString(R.stri\u2026uel_consumption_duration)");
+            Intrinsics.checkNotNullExpressionValue(fuelDurationTitle, "context.getString(R.stri\u2026uel_consumption_duration)");
             TitleItem titleItem = new TitleItem(fuelDurationTitle, 160, false, 8388613, FuelConsumptionItem.FUEL_DURATION, columnType, false, 68, (DefaultConstructorMarker) null);
             titleItems.add(titleItem);
             String mileageSensorTitle = context.getString(R.string.master_mileage_sensor);
-            Intrinsics.e(mileageSensorTitle, "context.getString(R.string.master_mileage_sensor)");
+            Intrinsics.checkNotNullExpressionValue(mileageSensorTitle, "context.getString(R.string.master_mileage_sensor)");
             titleItems.add(new TitleItem(mileageSensorTitle, 0, false, 8388613, FuelConsumptionItem.SENSOR_MILEAGE, columnType, false, 70, (DefaultConstructorMarker) null));
             return titleItems;
         }
@@ -171,12 +171,12 @@ public final class FuelConsumptionItem implements TableRowProvider {
 
         // Rebuilds the title columns: the vehicle column first, then the customized columns in their given order
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             getAlTitleItem().clear();
             ArrayList<TitleItem> alTitleItem = getAlTitleItem();
             String string = context.getString(R.string.master_object);
-            Intrinsics.e(string, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_object)");
             TitleItem titleItem = new TitleItem(string, 0, false, 0, FuelConsumptionItem.VEHICLE, (ColumnType) null, true, 46, (DefaultConstructorMarker) null);
             alTitleItem.add(titleItem);
             Iterable<Header> headers = alCustomizedReportItem;
@@ -207,7 +207,7 @@ public final class FuelConsumptionItem implements TableRowProvider {
         }
 
         public final void setAlTitleItem(ArrayList<TitleItem> alTitleItem) {
-            Intrinsics.f(alTitleItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(alTitleItem, "<set-?>");
             FuelConsumptionItem.alTitleItem = alTitleItem;
         }
 

@@ -56,39 +56,39 @@ public final class FuelEventDetailItem implements Serializable, TableRowProvider
          * use Gravity.END (8388613) for right alignment.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String actionTitle = context.getString(R.string.action);
-            Intrinsics.e(actionTitle, "context.getString(R.string.action)");
+            Intrinsics.checkNotNullExpressionValue(actionTitle, "context.getString(R.string.action)");
             titleItems.add(new TitleItem(actionTitle, 0, false, 0, (String) null, (ColumnType) null, false, 126, (DefaultConstructorMarker) null));
             String dateTimeTitle = context.getString(R.string.master_date_time);
-            Intrinsics.e(dateTimeTitle, "context.getString(R.string.master_date_time)");
+            Intrinsics.checkNotNullExpressionValue(dateTimeTitle, "context.getString(R.string.master_date_time)");
             titleItems.add(new TitleItem(dateTimeTitle, 0, false, 0, (String) null, (ColumnType) null, false, 126, (DefaultConstructorMarker) null));
             String locationTitle = context.getString(R.string.location);
-            Intrinsics.e(locationTitle, "context.getString(R.string.location)");
+            Intrinsics.checkNotNullExpressionValue(locationTitle, "context.getString(R.string.location)");
             titleItems.add(new TitleItem(locationTitle, 0, false, 0, (String) null, (ColumnType) null, false, 126, (DefaultConstructorMarker) null));
             String startValuesTitle = context.getString(R.string.start_values);
-            Intrinsics.e(startValuesTitle, "context.getString(R.string.start_values)");
+            Intrinsics.checkNotNullExpressionValue(startValuesTitle, "context.getString(R.string.start_values)");
             titleItems.add(new TitleItem(startValuesTitle, 0, false, 8388613, (String) null, (ColumnType) null, false, 118, (DefaultConstructorMarker) null));
             String endValuesTitle = context.getString(R.string.end_values);
-            Intrinsics.e(endValuesTitle, "context.getString(R.string.end_values)");
+            Intrinsics.checkNotNullExpressionValue(endValuesTitle, "context.getString(R.string.end_values)");
             TitleItem titleItem = new TitleItem(endValuesTitle, 0, false, 8388613, (String) null, (ColumnType) null, false, 118, (DefaultConstructorMarker) null);
             titleItems.add(titleItem);
             String differencePercentageTitle = context.getString(R.string.difference_percentage);
-            Intrinsics.e(differencePercentageTitle, "context.getString(R.string.difference_percentage)");
+            Intrinsics.checkNotNullExpressionValue(differencePercentageTitle, "context.getString(R.string.difference_percentage)");
             titleItems.add(new TitleItem(differencePercentageTitle, 0, false, 8388613, (String) null, (ColumnType) null, false, 118, (DefaultConstructorMarker) null));
             String startValueTitle = context.getString(R.string.start_value);
-            Intrinsics.e(startValueTitle, "context.getString(R.string.start_value)");
+            Intrinsics.checkNotNullExpressionValue(startValueTitle, "context.getString(R.string.start_value)");
             titleItems.add(new TitleItem(startValueTitle, 0, false, 8388613, (String) null, (ColumnType) null, false, 118, (DefaultConstructorMarker) null));
             String endValueTitle = context.getString(R.string.end_value);
-            Intrinsics.e(endValueTitle, "context.getString(R.string.end_value)");
+            Intrinsics.checkNotNullExpressionValue(endValueTitle, "context.getString(R.string.end_value)");
             TitleItem endValueItem = new TitleItem(endValueTitle, 0, false, 8388613, (String) null, (ColumnType) null, false, 118, (DefaultConstructorMarker) null);
             titleItems.add(endValueItem);
             String differenceTitle = context.getString(R.string.difference);
-            Intrinsics.e(differenceTitle, "context.getString(R.string.difference)");
+            Intrinsics.checkNotNullExpressionValue(differenceTitle, "context.getString(R.string.difference)");
             titleItems.add(new TitleItem(differenceTitle, 0, false, 8388613, (String) null, (ColumnType) null, false, 118, (DefaultConstructorMarker) null));
             String mapTitle = context.getString(R.string.map);
-            Intrinsics.e(mapTitle, "context.getString(R.string.map)");
+            Intrinsics.checkNotNullExpressionValue(mapTitle, "context.getString(R.string.map)");
             titleItems.add(new TitleItem(mapTitle, 0, false, 0, (String) null, (ColumnType) null, false, 126, (DefaultConstructorMarker) null));
             return titleItems;
         }
@@ -149,16 +149,16 @@ public final class FuelEventDetailItem implements Serializable, TableRowProvider
      */
     @Override
     public ArrayList<TableCell> getTableRowData() {
-        return CollectionsKt.arrayListOf(new TableCell(this.action), new TableCell(this.dateTime), new TableCell(this.location, AppHelper.utils.buildLocationText(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(String.valueOf(this.startPercentage)), new TableCell(String.valueOf(this.endPercentage)), new TableCell(String.valueOf(this.diffPercentage)), new TableCell(String.valueOf(this.startVal)), new TableCell(String.valueOf(this.endVal)), new TableCell(String.valueOf(this.difference)));
+        return CollectionsKt.arrayListOf(new TableCell(this.action), new TableCell(this.dateTime), new TableCell(this.location, AppHelper.utils.buildMapsUrl(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(String.valueOf(this.startPercentage)), new TableCell(String.valueOf(this.endPercentage)), new TableCell(String.valueOf(this.diffPercentage)), new TableCell(String.valueOf(this.startVal)), new TableCell(String.valueOf(this.endVal)), new TableCell(String.valueOf(this.difference)));
     }
 
     public final void setAction(String action) {
-        Intrinsics.f(action, "<set-?>");
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.action = action;
     }
 
     public final void setDateTime(String dateTime) {
-        Intrinsics.f(dateTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateTime, "<set-?>");
         this.dateTime = dateTime;
     }
 
@@ -187,7 +187,7 @@ public final class FuelEventDetailItem implements Serializable, TableRowProvider
     }
 
     public final void setLocation(String location) {
-        Intrinsics.f(location, "<set-?>");
+        Intrinsics.checkNotNullParameter(location, "<set-?>");
         this.location = location;
     }
 

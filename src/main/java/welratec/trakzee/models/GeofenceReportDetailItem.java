@@ -111,33 +111,33 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         private final ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.master_no);
-            Intrinsics.e(string, "context.getString(R.string.master_no)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_no)");
             arrayList.add(new TitleItem(string, 0, false, 0, "geofence_no", null, false, 110, null));
             String string2 = context.getString(R.string.fence_entry_time);
-            Intrinsics.e(string2, "context.getString(R.string.fence_entry_time)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.fence_entry_time)");
             arrayList.add(new TitleItem(string2, 200, false, 0, "fence_entry_time", null, false, 108, null));
             String string3 = context.getString(R.string.entry_position);
-            Intrinsics.e(string3, "context.getString(R.string.entry_position)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.entry_position)");
             arrayList.add(new TitleItem(string3, 200, false, 0, "entry_position", null, false, 108, null));
             String string4 = context.getString(R.string.master_duration_in_fence);
-            Intrinsics.e(string4, "context.getString(R.stri\u2026master_duration_in_fence)");
+            Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.stri\u2026master_duration_in_fence)");
             arrayList.add(new TitleItem(string4, 0, false, 0, "duration_in_fence", null, false, 110, null));
             String string5 = context.getString(R.string.travelled_distance);
-            Intrinsics.e(string5, "context.getString(R.string.travelled_distance)");
+            Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.travelled_distance)");
             arrayList.add(new TitleItem(string5, 120, false, 0, "total_running_km", null, false, 108, null));
             String string6 = context.getString(R.string.fence_exit_time);
-            Intrinsics.e(string6, "context.getString(R.string.fence_exit_time)");
+            Intrinsics.checkNotNullExpressionValue(string6, "context.getString(R.string.fence_exit_time)");
             arrayList.add(new TitleItem(string6, 200, false, 0, "fence_exit_time", null, false, 108, null));
             String string7 = context.getString(R.string.exit_position);
-            Intrinsics.e(string7, "context.getString(R.string.exit_position)");
+            Intrinsics.checkNotNullExpressionValue(string7, "context.getString(R.string.exit_position)");
             arrayList.add(new TitleItem(string7, 200, false, 0, "exit_position", null, false, 108, null));
             return arrayList;
         }
 
         // Rebuilds the shared title list from the customized report columns, object column first.
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // The title list is static and shared by every row, so it is cleared and refilled on
             // each call; rows built before this call will reorder their cells to the new columns.
             getAlTitleItem().clear();
@@ -172,7 +172,7 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         }
 
         public final void setAlTitleItem(ArrayList<TitleItem> list) {
-            Intrinsics.f(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             GeofenceReportDetailItem.alTitleItem = list;
         }
     }
@@ -185,13 +185,13 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         TableCell[] tableCellArr = new TableCell[7];
         String str = this.geofenceNo;
         if (str == null) {
-            Intrinsics.r("geofenceNo");
+            Intrinsics.throwUninitializedPropertyAccessException("geofenceNo");
             throw null;
         }
         tableCellArr[0] = new TableCell(str, null, NO, 2, null);
         String str2 = this.arrivalTime;
         if (str2 == null) {
-            Intrinsics.r("arrivalTime");
+            Intrinsics.throwUninitializedPropertyAccessException("arrivalTime");
             throw null;
         }
         tableCellArr[1] = new TableCell(str2, null, ENTRY_TIME, 2, null);
@@ -202,14 +202,14 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         tableCellArr[2] = new TableCell(str3, utils2.buildMapsUrl(str3, this.startLat, this.startLng), ENTRY_POSITION);
         String str4 = this.duration;
         if (str4 == null) {
-            Intrinsics.r("duration");
+            Intrinsics.throwUninitializedPropertyAccessException("duration");
             throw null;
         }
         tableCellArr[3] = new TableCell(str4, null, DURATION, 2, null);
         tableCellArr[4] = new TableCell(getTravelDistance(), null, DISTANCE, 2, null);
         String str5 = this.departureTime;
         if (str5 == null) {
-            Intrinsics.r("departureTime");
+            Intrinsics.throwUninitializedPropertyAccessException("departureTime");
             throw null;
         }
         tableCellArr[5] = new TableCell(str5, null, EXIT_TIME, 2, null);
@@ -230,7 +230,7 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         if (str != null) {
             return str;
         }
-        Intrinsics.r("arrivalTime");
+        Intrinsics.throwUninitializedPropertyAccessException("arrivalTime");
         throw null;
     }
 
@@ -247,7 +247,7 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         if (str != null) {
             return str;
         }
-        Intrinsics.r("departureTime");
+        Intrinsics.throwUninitializedPropertyAccessException("departureTime");
         throw null;
     }
 
@@ -264,7 +264,7 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         if (str != null) {
             return str;
         }
-        Intrinsics.r("duration");
+        Intrinsics.throwUninitializedPropertyAccessException("duration");
         throw null;
     }
 
@@ -281,7 +281,7 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
         if (str != null) {
             return str;
         }
-        Intrinsics.r("geofenceNo");
+        Intrinsics.throwUninitializedPropertyAccessException("geofenceNo");
         throw null;
     }
 
@@ -331,17 +331,17 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
     public final String getTravelDistance() {
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String str = String.format(Locale.ENGLISH, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(this.travelDist)}, 1));
-        Intrinsics.e(str, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(locale, format, *args)");
         return str;
     }
 
     public final void setArrivalLocation(String arrivalLocation) {
-        Intrinsics.f(arrivalLocation, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrivalLocation, "<set-?>");
         this.arrivalLocation = arrivalLocation;
     }
 
     public final void setArrivalTime(String arrivalTime) {
-        Intrinsics.f(arrivalTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrivalTime, "<set-?>");
         this.arrivalTime = arrivalTime;
     }
 
@@ -350,12 +350,12 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
     }
 
     public final void setDepartLocation(String departLocation) {
-        Intrinsics.f(departLocation, "<set-?>");
+        Intrinsics.checkNotNullParameter(departLocation, "<set-?>");
         this.departLocation = departLocation;
     }
 
     public final void setDepartureTime(String departureTime) {
-        Intrinsics.f(departureTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(departureTime, "<set-?>");
         this.departureTime = departureTime;
     }
 
@@ -364,12 +364,12 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
     }
 
     public final void setDistanceUnit(String distanceUnit) {
-        Intrinsics.f(distanceUnit, "<set-?>");
+        Intrinsics.checkNotNullParameter(distanceUnit, "<set-?>");
         this.distanceUnit = distanceUnit;
     }
 
     public final void setDuration(String duration) {
-        Intrinsics.f(duration, "<set-?>");
+        Intrinsics.checkNotNullParameter(duration, "<set-?>");
         this.duration = duration;
     }
 
@@ -382,7 +382,7 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
     }
 
     public final void setGeofenceNo(String geofenceNo) {
-        Intrinsics.f(geofenceNo, "<set-?>");
+        Intrinsics.checkNotNullParameter(geofenceNo, "<set-?>");
         this.geofenceNo = geofenceNo;
     }
 

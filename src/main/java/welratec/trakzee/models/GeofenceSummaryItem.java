@@ -56,19 +56,19 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
          * report.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.master_name);
-            Intrinsics.e(string, "context.getString(R.string.master_name)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_name)");
             arrayList.add(new TitleItem(string, 0, false, 0, null, null, true, 62, null));
             String string2 = context.getString(R.string.geofence_category);
-            Intrinsics.e(string2, "context.getString(R.string.geofence_category)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.geofence_category)");
             arrayList.add(new TitleItem(string2, 160, false, 8388611, null, null, false, 116, null));
             String string3 = context.getString(R.string.master_type);
-            Intrinsics.e(string3, "context.getString(R.string.master_type)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.master_type)");
             arrayList.add(new TitleItem(string3, 0, false, 8388611, null, null, false, 118, null));
             String string4 = context.getString(R.string.master_description);
-            Intrinsics.e(string4, "context.getString(R.string.master_description)");
+            Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.master_description)");
             arrayList.add(new TitleItem(string4, 200, false, 8388611, null, null, false, 116, null));
             return arrayList;
         }
@@ -79,7 +79,7 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
         if (str != null) {
             return str;
         }
-        Intrinsics.r("description");
+        Intrinsics.throwUninitializedPropertyAccessException("description");
         throw null;
     }
 
@@ -104,7 +104,7 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
         if (str != null) {
             return str;
         }
-        Intrinsics.r("name");
+        Intrinsics.throwUninitializedPropertyAccessException("name");
         throw null;
     }
 
@@ -113,7 +113,7 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
         TableCell[] tableCellArr = new TableCell[4];
         String str = this.name;
         if (str == null) {
-            Intrinsics.r("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
             throw null;
         }
         tableCellArr[0] = new TableCell(str);
@@ -124,17 +124,17 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
             tableCellArr[3] = new TableCell(str2);
             return CollectionsKt.arrayListOf(tableCellArr);
         }
-        Intrinsics.r("description");
+        Intrinsics.throwUninitializedPropertyAccessException("description");
         throw null;
     }
 
     public final void setDescription(String description) {
-        Intrinsics.f(description, "<set-?>");
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
         this.description = description;
     }
 
     public final void setGeofenceCategory(String geofenceCategory) {
-        Intrinsics.f(geofenceCategory, "<set-?>");
+        Intrinsics.checkNotNullParameter(geofenceCategory, "<set-?>");
         this.geofenceCategory = geofenceCategory;
     }
 
@@ -143,7 +143,7 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
     }
 
     public final void setGeofenceType(String geofenceType) {
-        Intrinsics.f(geofenceType, "<set-?>");
+        Intrinsics.checkNotNullParameter(geofenceType, "<set-?>");
         this.geofenceType = geofenceType;
     }
 
@@ -152,7 +152,7 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
     }
 
     public final void setName(String name) {
-        Intrinsics.f(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 }

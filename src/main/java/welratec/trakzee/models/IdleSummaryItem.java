@@ -7,7 +7,7 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,8 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Table row for one vehicle in the idle summary report. Its columns follow the shared title list
@@ -170,32 +170,32 @@ public final class IdleSummaryItem implements Serializable, TableRowProvider {
     }
 
     public final void setMaxIdleAddress(String maxIdleAddress) {
-        Intrinsics.f(maxIdleAddress, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxIdleAddress, "<set-?>");
         this.maxIdleAddress = maxIdleAddress;
     }
 
     public final void setMaxIdleEndTime(String maxIdleEndTime) {
-        Intrinsics.f(maxIdleEndTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxIdleEndTime, "<set-?>");
         this.maxIdleEndTime = maxIdleEndTime;
     }
 
     public final void setMaxIdleStartTime(String maxIdleStartTime) {
-        Intrinsics.f(maxIdleStartTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxIdleStartTime, "<set-?>");
         this.maxIdleStartTime = maxIdleStartTime;
     }
 
     public final void setMaxIdleTime(String maxIdleTime) {
-        Intrinsics.f(maxIdleTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxIdleTime, "<set-?>");
         this.maxIdleTime = maxIdleTime;
     }
 
     public final void setTotalIdleTime(String totalIdleTime) {
-        Intrinsics.f(totalIdleTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(totalIdleTime, "<set-?>");
         this.totalIdleTime = totalIdleTime;
     }
 
     public final void setTotalNoOfIdle(String totalNoOfIdle) {
-        Intrinsics.f(totalNoOfIdle, "<set-?>");
+        Intrinsics.checkNotNullParameter(totalNoOfIdle, "<set-?>");
         this.totalNoOfIdle = totalNoOfIdle;
     }
 
@@ -204,12 +204,12 @@ public final class IdleSummaryItem implements Serializable, TableRowProvider {
     }
 
     public final void setVehicleNo(String vehicleNo) {
-        Intrinsics.f(vehicleNo, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleNo, "<set-?>");
         this.vehicleNo = vehicleNo;
     }
 
     public final void setVehicleType(String vehicleType) {
-        Intrinsics.f(vehicleType, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleType, "<set-?>");
         this.vehicleType = vehicleType;
     }
 
@@ -226,8 +226,8 @@ public final class IdleSummaryItem implements Serializable, TableRowProvider {
          * holding it sees it refilled on the next call.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // Clearing first stops columns from an earlier call from piling up.
             getAlTitleItem().clear();
 
@@ -287,7 +287,7 @@ public final class IdleSummaryItem implements Serializable, TableRowProvider {
          * to the new list at once.
          */
         public final void setAlTitleItem(ArrayList<TitleItem> alTitleItem) {
-            Intrinsics.f(alTitleItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(alTitleItem, "<set-?>");
             IdleSummaryItem.alTitleItem = alTitleItem;
         }
 

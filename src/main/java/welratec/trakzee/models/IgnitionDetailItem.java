@@ -7,16 +7,16 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import welratec.trakzee.extra.AppHelper;
 
@@ -232,12 +232,12 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
     }
 
     public final void setEndLocation(String endLocation) {
-        Intrinsics.f(endLocation, "<set-?>");
+        Intrinsics.checkNotNullParameter(endLocation, "<set-?>");
         this.endLocation = endLocation;
     }
 
     public final void setEndTime(String endTime) {
-        Intrinsics.f(endTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(endTime, "<set-?>");
         this.endTime = endTime;
     }
 
@@ -246,17 +246,17 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
     }
 
     public final void setIdle(String idle) {
-        Intrinsics.f(idle, "<set-?>");
+        Intrinsics.checkNotNullParameter(idle, "<set-?>");
         this.idle = idle;
     }
 
     public final void setOffDuration(String offDuration) {
-        Intrinsics.f(offDuration, "<set-?>");
+        Intrinsics.checkNotNullParameter(offDuration, "<set-?>");
         this.offDuration = offDuration;
     }
 
     public final void setOnDuration(String onDuration) {
-        Intrinsics.f(onDuration, "<set-?>");
+        Intrinsics.checkNotNullParameter(onDuration, "<set-?>");
         this.onDuration = onDuration;
     }
 
@@ -265,7 +265,7 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
     }
 
     public final void setRunning(String running) {
-        Intrinsics.f(running, "<set-?>");
+        Intrinsics.checkNotNullParameter(running, "<set-?>");
         this.running = running;
     }
 
@@ -282,7 +282,7 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
     }
 
     public final void setStartLocation(String startLocation) {
-        Intrinsics.f(startLocation, "<set-?>");
+        Intrinsics.checkNotNullParameter(startLocation, "<set-?>");
         this.startLocation = startLocation;
     }
 
@@ -291,12 +291,12 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
     }
 
     public final void setStartTime(String startTime) {
-        Intrinsics.f(startTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(startTime, "<set-?>");
         this.startTime = startTime;
     }
 
     public final void setStatus(String status) {
-        Intrinsics.f(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 
@@ -313,8 +313,8 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
          * reference to it sees the new contents.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // Clearing first stops columns from a previous call from being duplicated.
             getAlTitleItem().clear();
 
@@ -381,7 +381,7 @@ public final class IgnitionDetailItem implements TableRowProvider, Serializable 
          * existing rows follow the new list.
          */
         public final void setAlTitleItem(ArrayList<TitleItem> alTitleItem) {
-            Intrinsics.f(alTitleItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(alTitleItem, "<set-?>");
             IgnitionDetailItem.alTitleItem = alTitleItem;
         }
 

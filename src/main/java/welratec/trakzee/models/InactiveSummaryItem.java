@@ -63,7 +63,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         }
         // Intrinsics.r throws, so a missing value fails here rather than returning null; the throw
         // null only satisfies the compiler.
-        Intrinsics.r("driverName");
+        Intrinsics.throwUninitializedPropertyAccessException("driverName");
         throw null;
     }
 
@@ -72,7 +72,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         if (str != null) {
             return str;
         }
-        Intrinsics.r("maxInactiveTime");
+        Intrinsics.throwUninitializedPropertyAccessException("maxInactiveTime");
         throw null;
     }
 
@@ -83,7 +83,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         Companion companion = Companion;
 
         // The 10 is only a capacity hint used when the source is not a collection.
-        ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.o(companion.getAlTitleItem(), 10));
+        ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(companion.getAlTitleItem(), 10));
         for (TitleItem titleItem : companion.getAlTitleItem()) {
             titleKeys.add(titleItem.getKey());
         }
@@ -91,7 +91,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         // Throws if vehicleNo, totalInactiveTime, maxInactiveTime or driverName is null, even when
         // that column is not shown.
         ArrayList<TableCell> createTableRowData = createTableRowData();
-        ArrayList cellKeys = new ArrayList(CollectionsKt.o(createTableRowData, 10));
+        ArrayList cellKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(createTableRowData, 10));
 
         for (TableCell tableCell : createTableRowData) {
             cellKeys.add(tableCell.getKey());
@@ -113,7 +113,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         if (str != null) {
             return str;
         }
-        Intrinsics.r("totalInactiveTime");
+        Intrinsics.throwUninitializedPropertyAccessException("totalInactiveTime");
         throw null;
     }
 
@@ -129,7 +129,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         if (str != null) {
             return str;
         }
-        Intrinsics.r("vehcileType");
+        Intrinsics.throwUninitializedPropertyAccessException("vehcileType");
         throw null;
     }
 
@@ -142,24 +142,24 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         if (str != null) {
             return str;
         }
-        Intrinsics.r("vehicleNo");
+        Intrinsics.throwUninitializedPropertyAccessException("vehicleNo");
         throw null;
     }
 
     public final void setDriverName(String driverName) {
         // The setters reject null at call time, but Gson bypasses them, so the getters still need
         // their own null checks.
-        Intrinsics.f(driverName, "<set-?>");
+        Intrinsics.checkNotNullParameter(driverName, "<set-?>");
         this.driverName = driverName;
     }
 
     public final void setMaxInactiveTime(String maxInactiveTime) {
-        Intrinsics.f(maxInactiveTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxInactiveTime, "<set-?>");
         this.maxInactiveTime = maxInactiveTime;
     }
 
     public final void setTotalInactiveTime(String totalInactiveTime) {
-        Intrinsics.f(totalInactiveTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(totalInactiveTime, "<set-?>");
         this.totalInactiveTime = totalInactiveTime;
     }
 
@@ -168,7 +168,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
     }
 
     public final void setVehcileType(String vehcileType) {
-        Intrinsics.f(vehcileType, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehcileType, "<set-?>");
         this.vehcileType = vehcileType;
     }
 
@@ -177,7 +177,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
     }
 
     public final void setVehicleNo(String vehicleNo) {
-        Intrinsics.f(vehicleNo, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleNo, "<set-?>");
         this.vehicleNo = vehicleNo;
     }
 
@@ -199,22 +199,22 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         private final ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> titleItems = new ArrayList();
             String objectTitle = context.getString(R.string.master_object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.master_object)");
             // Object and max-inactive entries here are never used by getTitleItems, because those
             // keys are removed from the requested headers.
             titleItems.add(new TitleItem(objectTitle, 0, false, 0, InactiveSummaryItem.VEHICLE, null, false, 110, null));
             String countTitle = context.getString(R.string.master_no_of_times);
-            Intrinsics.e(countTitle, "context.getString(R.string.master_no_of_times)");
+            Intrinsics.checkNotNullExpressionValue(countTitle, "context.getString(R.string.master_no_of_times)");
             // Right-aligned and typed INT so counts sort and align as numbers.
             titleItems.add(new TitleItem(countTitle, 0, false, Gravity.END, InactiveSummaryItem.TOTALNOOFINACTIVE, ColumnType.INT, false, 70, null));
             String inactiveTitle = context.getString(R.string.master_inactive);
-            Intrinsics.e(inactiveTitle, "context.getString(R.string.master_inactive)");
+            Intrinsics.checkNotNullExpressionValue(inactiveTitle, "context.getString(R.string.master_inactive)");
             titleItems.add(new TitleItem(inactiveTitle, 80, false, 0, InactiveSummaryItem.INACTIVETIME, null, false, 108, null));
             String maxInactiveTitle = context.getString(R.string.master_max_inactive);
-            Intrinsics.e(maxInactiveTitle, "context.getString(R.string.master_max_inactive)");
+            Intrinsics.checkNotNullExpressionValue(maxInactiveTitle, "context.getString(R.string.master_max_inactive)");
             titleItems.add(new TitleItem(maxInactiveTitle, 0, false, 0, InactiveSummaryItem.MAXINACTIVE, null, false, 110, null));
             String driverTitle = context.getString(R.string.driver);
-            Intrinsics.e(driverTitle, "context.getString(R.string.driver)");
+            Intrinsics.checkNotNullExpressionValue(driverTitle, "context.getString(R.string.driver)");
             titleItems.add(new TitleItem(driverTitle, 0, false, 0, InactiveSummaryItem.DRIVER, null, false, 110, null));
             return titleItems;
         }
@@ -225,13 +225,13 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
 
         // Object and max inactive columns come first, then the customized columns in their given order.
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // Clearing first keeps repeated calls from piling up columns.
             getAlTitleItem().clear();
             ArrayList<TitleItem> alTitleItem = getAlTitleItem();
             String objectTitle = context.getString(R.string.master_object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.master_object)");
             // The object column is always first and uses its own arguments (width 46, flag true)
             // instead of those in createTitleItem.
             alTitleItem.add(new TitleItem(objectTitle,
@@ -239,12 +239,12 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
 
             ArrayList<TitleItem> currentTitleItems = getAlTitleItem();
             String maxInactiveTitle = context.getString(R.string.master_max_inactive);
-            Intrinsics.e(maxInactiveTitle, "context.getString(R.string.master_max_inactive)");
+            Intrinsics.checkNotNullExpressionValue(maxInactiveTitle, "context.getString(R.string.master_max_inactive)");
             currentTitleItems.add(new TitleItem(maxInactiveTitle, 0, false, 0,
                     InactiveSummaryItem.MAXINACTIVE, null, false, 110, null));
 
             List<Header> headers = alCustomizedReportItem;
-            ArrayList<String> headerNames = new ArrayList<>(CollectionsKt.o(headers, 10));
+            ArrayList<String> headerNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(headers, 10));
 
             for (Header header : headers) {
                 headerNames.add(header.getName());
@@ -256,7 +256,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
 
 
             ArrayList<TitleItem> createTitleItem = createTitleItem(context);
-            ArrayList titleKeys = new ArrayList(CollectionsKt.o(createTitleItem, 10));
+            ArrayList titleKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(createTitleItem, 10));
 
             for (TitleItem titleItem : createTitleItem) {
                 titleKeys.add(titleItem.getKey());
@@ -276,7 +276,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         }
 
         public final void setAlTitleItem(ArrayList<TitleItem> list) {
-            Intrinsics.f(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             InactiveSummaryItem.alTitleItem = list;
         }
     }
@@ -290,7 +290,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
 
         String vehicle = vehicleNo;
         if (vehicle == null) {
-            Intrinsics.r("vehicleNo");
+            Intrinsics.throwUninitializedPropertyAccessException("vehicleNo");
             throw null;
         }
 
@@ -299,22 +299,22 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
 
         String inactiveTime = totalInactiveTime;
         if (inactiveTime == null) {
-            Intrinsics.r("totalInactiveTime");
+            Intrinsics.throwUninitializedPropertyAccessException("totalInactiveTime");
             throw null;
         }
 
         String maxInactive = maxInactiveTime;
         if (maxInactive == null) {
-            Intrinsics.r("maxInactiveTime");
+            Intrinsics.throwUninitializedPropertyAccessException("maxInactiveTime");
             throw null;
         }
 
         String driver = driverName;
         if (driver != null) {
             // Keys are literal strings here; they must stay equal to the constants above.
-            return CollectionsKt.c(new TableCell(vehicle, null, "vehicle_information", 2, null), new TableCell(count, null, "no_of_count", 2, null), new TableCell(inactiveTime, null, "inactive_duration", 2, null), new TableCell(maxInactive, null, "max_stop_duration", 2, null), new TableCell(driver, null, "driver_name", 2, null));
+            return CollectionsKt.listOf(new TableCell(vehicle, null, "vehicle_information", 2, null), new TableCell(count, null, "no_of_count", 2, null), new TableCell(inactiveTime, null, "inactive_duration", 2, null), new TableCell(maxInactive, null, "max_stop_duration", 2, null), new TableCell(driver, null, "driver_name", 2, null));
         }
-        Intrinsics.r("driverName");
+        Intrinsics.throwUninitializedPropertyAccessException("driverName");
         throw null;
     }
 }

@@ -3,7 +3,7 @@ package welratec.trakzee.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import g.c.c.l_2;
+import com.google.gson.JsonElement;
 
 /**
  * Invoice fields read through Gson. Strings may be null when absent, and numbers default to 0.
@@ -68,7 +68,7 @@ public final class InvoiceDataModel {
     @SerializedName("type")
     private String type;
     @SerializedName("vehicle_data")
-    private l_2 vehicleData;
+    private JsonElement vehicleData;
     @Expose
     @SerializedName("vehicle_id")
     private String vehicleId;
@@ -161,7 +161,7 @@ public final class InvoiceDataModel {
         return this.type;
     }
 
-    public final l_2 getVehicleData() {
+    public final JsonElement getVehicleData() {
         return this.vehicleData;
     }
 
@@ -253,7 +253,7 @@ public final class InvoiceDataModel {
         this.type = type;
     }
 
-    public final void setVehicleData(l_2 vehicleData) {
+    public final void setVehicleData(JsonElement vehicleData) {
         this.vehicleData = vehicleData;
     }
 

@@ -65,22 +65,22 @@ public final class LiveTrackingItems {
      * which count is returned.
      */
     public final String getVehicleCountByStatus(String status) {
-        Intrinsics.f(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
 
         // Unknown statuses fall back to the total count.
         String count = this.total;
 
-        if (Intrinsics.b(status, (Object) StatusFilterOption.RUNNING.toString())) {
+        if (Intrinsics.areEqual(status, (Object) StatusFilterOption.RUNNING.toString())) {
             count = this.running;
-        } else if (Intrinsics.b(status, (Object) StatusFilterOption.IDLE.toString())) {
+        } else if (Intrinsics.areEqual(status, (Object) StatusFilterOption.IDLE.toString())) {
             count = this.idle;
-        } else if (Intrinsics.b(status, (Object) StatusFilterOption.STOP.toString())) {
+        } else if (Intrinsics.areEqual(status, (Object) StatusFilterOption.STOP.toString())) {
             count = this.stop;
-        } else if (Intrinsics.b(status, (Object) StatusFilterOption.INACTIVE.toString())) {
+        } else if (Intrinsics.areEqual(status, (Object) StatusFilterOption.INACTIVE.toString())) {
             count = this.inactive;
-        } else if (Intrinsics.b(status, (Object) StatusFilterOption.NODATA.toString())) {
+        } else if (Intrinsics.areEqual(status, (Object) StatusFilterOption.NODATA.toString())) {
             count = this.nodata;
-        } else if (Intrinsics.b(status, (Object) StatusFilterOption.ALL.toString())) {
+        } else if (Intrinsics.areEqual(status, (Object) StatusFilterOption.ALL.toString())) {
             count = this.total;
         }
 
@@ -103,37 +103,37 @@ public final class LiveTrackingItems {
     }
 
     public final void setIdle(String idle) {
-        Intrinsics.f(idle, "<set-?>");
+        Intrinsics.checkNotNullParameter(idle, "<set-?>");
         this.idle = idle;
     }
 
     public final void setInactive(String inactive) {
-        Intrinsics.f(inactive, "<set-?>");
+        Intrinsics.checkNotNullParameter(inactive, "<set-?>");
         this.inactive = inactive;
     }
 
     public final void setNodata(String nodata) {
-        Intrinsics.f(nodata, "<set-?>");
+        Intrinsics.checkNotNullParameter(nodata, "<set-?>");
         this.nodata = nodata;
     }
 
     public final void setRunning(String running) {
-        Intrinsics.f(running, "<set-?>");
+        Intrinsics.checkNotNullParameter(running, "<set-?>");
         this.running = running;
     }
 
     public final void setStop(String stop) {
-        Intrinsics.f(stop, "<set-?>");
+        Intrinsics.checkNotNullParameter(stop, "<set-?>");
         this.stop = stop;
     }
 
     public final void setTotal(String total) {
-        Intrinsics.f(total, "<set-?>");
+        Intrinsics.checkNotNullParameter(total, "<set-?>");
         this.total = total;
     }
 
     public final void setVehicleList(ArrayList<LiveTrackingModel> vehicleList) {
-        Intrinsics.f(vehicleList, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleList, "<set-?>");
         this.vehicleList = vehicleList;
     }
 }

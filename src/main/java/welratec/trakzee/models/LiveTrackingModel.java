@@ -147,17 +147,17 @@ public final class LiveTrackingModel implements VehicleMarker, Serializable {
     }
 
     public final void setExpireDate(String expireDate) {
-        Intrinsics.f(expireDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(expireDate, "<set-?>");
         this.expireDate = expireDate;
     }
 
     public final void setInsertedTime(String insertedTime) {
-        Intrinsics.f(insertedTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(insertedTime, "<set-?>");
         this.insertedTime = insertedTime;
     }
 
     public final void setIscluster(String iscluster) {
-        Intrinsics.f(iscluster, "<set-?>");
+        Intrinsics.checkNotNullParameter(iscluster, "<set-?>");
         this.iscluster = iscluster;
     }
 
@@ -174,7 +174,7 @@ public final class LiveTrackingModel implements VehicleMarker, Serializable {
     }
 
     public final void setVehicleNumber(String vehicleNumber) {
-        Intrinsics.f(vehicleNumber, "vehicleNumber");
+        Intrinsics.checkNotNullParameter(vehicleNumber, "vehicleNumber");
         this.vehicleNumber = vehicleNumber;
     }
 
@@ -183,12 +183,12 @@ public final class LiveTrackingModel implements VehicleMarker, Serializable {
     }
 
     public final void setVehiclestatus(String vehiclestatus) {
-        Intrinsics.f(vehiclestatus, "vehiclestatus");
+        Intrinsics.checkNotNullParameter(vehiclestatus, "vehiclestatus");
         this.vehiclestatus = vehiclestatus;
     }
 
     public final void setVehicletype(String vehicletype) {
-        Intrinsics.f(vehicletype, "vehicletype");
+        Intrinsics.checkNotNullParameter(vehicletype, "vehicletype");
         this.vehicletype = vehicletype;
     }
 }

@@ -9,16 +9,16 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One row of the lock/unlock detail report. It is filled from JSON by the serialized names and
@@ -73,7 +73,7 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
     }
 
     public final void setLocation(String location) {
-        Intrinsics.f(location, "<set-?>");
+        Intrinsics.checkNotNullParameter(location, "<set-?>");
         this.location = location;
     }
 
@@ -82,7 +82,7 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
     }
 
     public final void setDuration(String duration) {
-        Intrinsics.f(duration, "<set-?>");
+        Intrinsics.checkNotNullParameter(duration, "<set-?>");
         this.duration = duration;
     }
 
@@ -91,7 +91,7 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
     }
 
     public final void setDateTime(String dateTime) {
-        Intrinsics.f(dateTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateTime, "<set-?>");
         this.dateTime = dateTime;
     }
 
@@ -132,7 +132,7 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
      * title list, not from this order.
      */
     private ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.c(new TableCell(this.dateTime, null, DATE_TIME, 2, null),
+        return CollectionsKt.listOf(new TableCell(this.dateTime, null, DATE_TIME, 2, null),
                 new TableCell(String.valueOf(this.eLockStatus), null, ELOCK_STATUS, 2, null),
                 new TableCell(this.location, null, LOCATION, 2, null),
                 new TableCell(this.duration, null, DURATION, 2, null),
@@ -183,7 +183,7 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
         }
 
         public final void setAlTitleItem(ArrayList<TitleItem> titleItems) {
-            Intrinsics.f(titleItems, "<set-?>");
+            Intrinsics.checkNotNullParameter(titleItems, "<set-?>");
             alTitleItem = titleItems;
         }
 
@@ -193,14 +193,14 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
          * skipped, so an empty header list gives a date-time column only.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // Clearing the list in place means any caller holding the returned list sees it change
             // on the next call.
             getAlTitleItem().clear();
             ArrayList<TitleItem> alTitleItems = getAlTitleItem();
             String dateTimeTitle = context.getString(R.string.master_date_time);
-            Intrinsics.e(dateTimeTitle, "context.getString(R.string.master_date_time)");
+            Intrinsics.checkNotNullExpressionValue(dateTimeTitle, "context.getString(R.string.master_date_time)");
             // This date-time title differs from the one made in createTitleItem, so the fixed
             // first column keeps its own settings.
             alTitleItems.add(new TitleItem(dateTimeTitle, 0, false, 0, LockUnlockDetailItem.DATE_TIME, null, false, 110, null));
@@ -233,22 +233,22 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
         private final ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> alTitleItem = new ArrayList<>();
             String dateTimeTitle = context.getString(R.string.master_date_time);
-            Intrinsics.e(dateTimeTitle, "context.getString(R.string.master_date_time)");
+            Intrinsics.checkNotNullExpressionValue(dateTimeTitle, "context.getString(R.string.master_date_time)");
             alTitleItem.add(new TitleItem(dateTimeTitle, 160, false, 0, LockUnlockDetailItem.DATE_TIME, null, false, 108, null));
             String eLockStatusTitle = context.getString(R.string.elock_status);
-            Intrinsics.e(eLockStatusTitle, "context.getString(R.string.elock_status)");
+            Intrinsics.checkNotNullExpressionValue(eLockStatusTitle, "context.getString(R.string.elock_status)");
             alTitleItem.add(new TitleItem(eLockStatusTitle, 80, false, 0, LockUnlockDetailItem.ELOCK_STATUS, ColumnType.INT, false, 76, null));
             String locationTitle = context.getString(R.string.location);
-            Intrinsics.e(locationTitle, "context.getString(R.string.location)");
+            Intrinsics.checkNotNullExpressionValue(locationTitle, "context.getString(R.string.location)");
             alTitleItem.add(new TitleItem(locationTitle, 200, false, 0, LockUnlockDetailItem.LOCATION, null, false, 108, null));
             String durationTitle = context.getString(R.string.duration);
-            Intrinsics.e(durationTitle, "context.getString(R.string.duration)");
+            Intrinsics.checkNotNullExpressionValue(durationTitle, "context.getString(R.string.duration)");
             alTitleItem.add(new TitleItem(durationTitle, 0, false, 0, LockUnlockDetailItem.DURATION, null, false, 110, null));
             String latTitle = context.getString(R.string.latlng);
-            Intrinsics.e(latTitle, "context.getString(R.string.latlng)");
+            Intrinsics.checkNotNullExpressionValue(latTitle, "context.getString(R.string.latlng)");
             alTitleItem.add(new TitleItem(latTitle, 80, false, 0, LockUnlockDetailItem.LAT, ColumnType.DOUBLE, false, 76, null));
             String lonTitle = context.getString(R.string.latlng);
-            Intrinsics.e(lonTitle, "context.getString(R.string.latlng)");
+            Intrinsics.checkNotNullExpressionValue(lonTitle, "context.getString(R.string.latlng)");
             alTitleItem.add(new TitleItem(lonTitle, 80, false, 0, LockUnlockDetailItem.LON, ColumnType.DOUBLE, false, 76, null));
             return alTitleItem;
         }

@@ -9,16 +9,16 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One vehicle row of the lock/unlock summary report. Cells are picked and ordered by the shared
@@ -68,7 +68,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
     }
 
     public final void setVehicle(String vehicle) {
-        Intrinsics.f(vehicle, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicle, "<set-?>");
         this.vehicle = vehicle;
     }
 
@@ -77,7 +77,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
     }
 
     public final void setVehicleId(String vehicleId) {
-        Intrinsics.f(vehicleId, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleId, "<set-?>");
         this.vehicleId = vehicleId;
     }
 
@@ -86,7 +86,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
     }
 
     public final void setLock(String lock) {
-        Intrinsics.f(lock, "<set-?>");
+        Intrinsics.checkNotNullParameter(lock, "<set-?>");
         this.lock = lock;
     }
 
@@ -95,7 +95,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
     }
 
     public final void setUnlock(String unlock) {
-        Intrinsics.f(unlock, "<set-?>");
+        Intrinsics.checkNotNullParameter(unlock, "<set-?>");
         this.unlock = unlock;
     }
 
@@ -104,7 +104,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
     }
 
     public final void setLockDuration(String lockDuration) {
-        Intrinsics.f(lockDuration, "<set-?>");
+        Intrinsics.checkNotNullParameter(lockDuration, "<set-?>");
         this.lockDuration = lockDuration;
     }
 
@@ -113,7 +113,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
     }
 
     public final void setUnlockDuration(String unlockDuration) {
-        Intrinsics.f(unlockDuration, "<set-?>");
+        Intrinsics.checkNotNullParameter(unlockDuration, "<set-?>");
         this.unlockDuration = unlockDuration;
     }
 
@@ -121,7 +121,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
      * vehicleId has no cell, so it never shows in the table.
      */
     private ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.c(new TableCell(this.vehicle, null, VEHICLE, 2, null),
+        return CollectionsKt.listOf(new TableCell(this.vehicle, null, VEHICLE, 2, null),
                 new TableCell(this.lockDuration, null,
                         LOCKDURATION, 2, null),
                 new TableCell(this.unlockDuration, null,
@@ -170,7 +170,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
         }
 
         public final void setAlTitleItem(ArrayList<TitleItem> titleItems) {
-            Intrinsics.f(titleItems, "<set-?>");
+            Intrinsics.checkNotNullParameter(titleItems, "<set-?>");
             alTitleItem = titleItems;
         }
 
@@ -180,12 +180,12 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
          * and unknown names are dropped.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             getAlTitleItem().clear();
             ArrayList<TitleItem> alTitleItems = getAlTitleItem();
             String objectTitle = context.getString(R.string.master_object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.master_object)");
             alTitleItems.add(new TitleItem(objectTitle, 0, false, 0, LockUnlockSummaryItem.VEHICLE, null, true, 46, null));
             ArrayList<String> alCustomizedReportTitle = new ArrayList<>();
             for (Header header : alCustomizedReportItem) {
@@ -216,16 +216,16 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
         private final ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> alTitleItem = new ArrayList<>();
             String objectTitle = context.getString(R.string.master_object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.master_object)");
             alTitleItem.add(new TitleItem(objectTitle, 0, false, 0, LockUnlockSummaryItem.VEHICLE, null, false, 110, null));
             String lockDurationTitle = context.getString(R.string.lock_duration);
-            Intrinsics.e(lockDurationTitle, "context.getString(R.string.lock_duration)");
+            Intrinsics.checkNotNullExpressionValue(lockDurationTitle, "context.getString(R.string.lock_duration)");
             alTitleItem.add(new TitleItem(lockDurationTitle, 80, false, 0, LockUnlockSummaryItem.LOCKDURATION, ColumnType.DOUBLE, false, 76, null));
             String unlockDurationTitle = context.getString(R.string.unlock_duration);
-            Intrinsics.e(unlockDurationTitle, "context.getString(R.string.unlock_duration)");
+            Intrinsics.checkNotNullExpressionValue(unlockDurationTitle, "context.getString(R.string.unlock_duration)");
             alTitleItem.add(new TitleItem(unlockDurationTitle, 0, false, 0, LockUnlockSummaryItem.UNLOCKDURATION, null, false, 110, null));
             String lockUnlockTitle = context.getString(R.string.lock_unlock);
-            Intrinsics.e(lockUnlockTitle, "context.getString(R.string.lock_unlock)");
+            Intrinsics.checkNotNullExpressionValue(lockUnlockTitle, "context.getString(R.string.lock_unlock)");
             // Gravity.END is passed here, where the other titles in this list pass 0.
             alTitleItem.add(new TitleItem(lockUnlockTitle, 0, false, Gravity.END, LockUnlockSummaryItem.LOCKUNLOCK, null, false, 102, null));
             return alTitleItem;

@@ -1,16 +1,16 @@
 package welratec.trakzee.models;
 
-import g.c.c.i_2;
-import g.c.c.l_2;
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import l.g0.g_2;
+import kotlin.text.StringsKt;
 
 import welratec.trakzee.extra.ExtraState;
-import welratec.trakzee.roomdatabase.entity.ReportViewModeItem;
+import welratec.trakzee.roomdatabase.reportview.ReportViewMode;
 
 /**
  * Holds the login response; field names follow the JSON keys in the annotations, so renaming a
@@ -78,7 +78,7 @@ public final class LoginBean {
      */
     @Expose
     @SerializedName("report_view_mode")
-    private ArrayList<ReportViewModeItem> reportViewMode = new ArrayList<>();
+    private ArrayList<ReportViewMode> reportViewMode = new ArrayList<>();
 
     @Expose
     @SerializedName("default_report_view")
@@ -154,23 +154,23 @@ public final class LoginBean {
 
     @Expose
     @SerializedName("USERRIGHTS")
-    private l_2 userrights;
+    private JsonElement userrights;
 
     @Expose
     @SerializedName("projects")
-    private i_2 projects;
+    private JsonArray projects;
 
     @Expose
     @SerializedName("maps")
-    private i_2 maps;
+    private JsonArray maps;
 
     /**
-     * Starts as an empty i_2 so a response without this key leaves a non-null value, unless the
+     * Starts as an empty JsonArray so a response without this key leaves a non-null value, unless the
      * setter is later given null.
      */
     @Expose
     @SerializedName("screen_rights")
-    private i_2 screenRights = new i_2();
+    private JsonArray screenRights = new JsonArray();
 
     @Expose
     @SerializedName("SCREENINFO")
@@ -260,11 +260,11 @@ public final class LoginBean {
         return this.reportViewOption;
     }
 
-    public final ArrayList<ReportViewModeItem> getReportViewMode() {
+    public final ArrayList<ReportViewMode> getReportViewMode() {
         return this.reportViewMode;
     }
 
-    public final void setReportViewMode(ArrayList<ReportViewModeItem> reportViewMode) {
+    public final void setReportViewMode(ArrayList<ReportViewMode> reportViewMode) {
         this.reportViewMode = reportViewMode;
     }
 
@@ -337,7 +337,7 @@ public final class LoginBean {
 
     public final String getStartupscreen() {
         // a missing or empty value falls back to the default screen "0"
-        if (this.startupscreen != null && !g_2.n(this.startupscreen, "", true)) {
+        if (this.startupscreen != null && !StringsKt.equals(this.startupscreen, "", true)) {
             return this.startupscreen;
         }
         return "0";
@@ -350,19 +350,19 @@ public final class LoginBean {
         return this.resellerid == null ? "0" : this.resellerid;
     }
 
-    public final l_2 getUserrights() {
+    public final JsonElement getUserrights() {
         return this.userrights;
     }
 
-    public final i_2 getProjects() {
+    public final JsonArray getProjects() {
         return this.projects;
     }
 
-    public final i_2 getMaps() {
+    public final JsonArray getMaps() {
         return this.maps;
     }
 
-    public final i_2 getScreenRights() {
+    public final JsonArray getScreenRights() {
         return this.screenRights;
     }
 
@@ -505,19 +505,19 @@ public final class LoginBean {
         this.resellerid = resellerid;
     }
 
-    public final void setUserrights(l_2 userRights) {
+    public final void setUserrights(JsonElement userRights) {
         this.userrights = userRights;
     }
 
-    public final void setProjects(i_2 projectsSetting) {
+    public final void setProjects(JsonArray projectsSetting) {
         this.projects = projectsSetting;
     }
 
-    public final void setMaps(i_2 mapsSetting) {
+    public final void setMaps(JsonArray mapsSetting) {
         this.maps = mapsSetting;
     }
 
-    public final void setScreenRights(i_2 screenRightsSetting) {
+    public final void setScreenRights(JsonArray screenRightsSetting) {
         this.screenRights = screenRightsSetting;
     }
 

@@ -1,7 +1,7 @@
 package welratec.trakzee.models;
 
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -7,16 +7,16 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One row of the object efficiency report. The string constants are both the JSON names and the
@@ -101,49 +101,49 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
     }
 
     public final void setDate(String date) {
-        Intrinsics.f(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.date = date;
     }
 
     public final void setEfficiency(String efficiency) {
-        Intrinsics.f(efficiency, "<set-?>");
+        Intrinsics.checkNotNullParameter(efficiency, "<set-?>");
         this.efficiency = efficiency;
     }
 
     public final void setIdleTime(String idleTime) {
-        Intrinsics.f(idleTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(idleTime, "<set-?>");
         this.idleTime = idleTime;
     }
 
     public final void setStopTime(String stopTime) {
-        Intrinsics.f(stopTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(stopTime, "<set-?>");
         this.stopTime = stopTime;
     }
 
     public final void setTravelTime(String travelTime) {
-        Intrinsics.f(travelTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(travelTime, "<set-?>");
         this.travelTime = travelTime;
     }
 
     public final void setVehicle(String vehicle) {
-        Intrinsics.f(vehicle, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicle, "<set-?>");
         this.vehicle = vehicle;
     }
 
     public final void setVehicleId(String vehicleId) {
-        Intrinsics.f(vehicleId, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleId, "<set-?>");
         this.vehicleId = vehicleId;
     }
 
     public final void setWorkingTime(String workingTime) {
-        Intrinsics.f(workingTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(workingTime, "<set-?>");
         this.workingTime = workingTime;
     }
 
     private final ArrayList<TableCell> createTableRowData() {
         // The full set of cells in a fixed order. vehicle and vehicleId are never shown. Each key
         // here must equal its title key, or that column is dropped from the row.
-        return CollectionsKt.c(new TableCell(this.date, null, "date", 2, null), new TableCell(this.workingTime, null, "working_time", 2, null), new TableCell(this.efficiency, null, "efficiency", 2, null), new TableCell(this.stopTime, null, "stop_time", 2, null), new TableCell(this.idleTime, null, "idle_time", 2, null), new TableCell(this.travelTime, null, "travel_time", 2, null));
+        return CollectionsKt.listOf(new TableCell(this.date, null, "date", 2, null), new TableCell(this.workingTime, null, "working_time", 2, null), new TableCell(this.efficiency, null, "efficiency", 2, null), new TableCell(this.stopTime, null, "stop_time", 2, null), new TableCell(this.idleTime, null, "idle_time", 2, null), new TableCell(this.travelTime, null, "travel_time", 2, null));
     }
 
     // Cells are picked and ordered by the keys of the current title items
@@ -153,12 +153,12 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
         // An empty title list gives an empty row.
         ArrayList result = new ArrayList();
         Iterable titleItems = alTitleItem;
-        ArrayList titleKeys = new ArrayList(CollectionsKt.o(titleItems, 10));
+        ArrayList titleKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(titleItems, 10));
         for (TitleItem titleItem : (Iterable<TitleItem>) titleItems) {
             titleKeys.add(titleItem.getKey());
         }
         ArrayList<TableCell> rowData = createTableRowData();
-        ArrayList cellKeys = new ArrayList(CollectionsKt.o(rowData, 10));
+        ArrayList cellKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(rowData, 10));
         Iterator<TableCell> cellIterator = rowData.iterator();
         while (cellIterator.hasNext()) {
             cellKeys.add(((TableCell) cellIterator.next()).getKey());
@@ -187,22 +187,22 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
                 private final ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String dateTitle = context.getString(R.string.date);
-            Intrinsics.e(dateTitle, "context.getString(R.string.date)");
+            Intrinsics.checkNotNullExpressionValue(dateTitle, "context.getString(R.string.date)");
             titleItems.add(new TitleItem(dateTitle, 0, false, 0, "date", null, false, 110, null));
             String workingTimeTitle = context.getString(R.string.working_time);
-            Intrinsics.e(workingTimeTitle, "context.getString(R.string.working_time)");
+            Intrinsics.checkNotNullExpressionValue(workingTimeTitle, "context.getString(R.string.working_time)");
             titleItems.add(new TitleItem(workingTimeTitle, 0, false, 8388611, ObjectEfficiencyDetailItem.WORKING_TIME, null, false, 102, null));
             String efficiencyTitle = context.getString(R.string.efficiency);
-            Intrinsics.e(efficiencyTitle, "context.getString(R.string.efficiency)");
+            Intrinsics.checkNotNullExpressionValue(efficiencyTitle, "context.getString(R.string.efficiency)");
             titleItems.add(new TitleItem(efficiencyTitle, 0, false, 0, ObjectEfficiencyDetailItem.EFFICIENCY, null, false, 110, null));
             String stopTimeTitle = context.getString(R.string.stop_duration);
-            Intrinsics.e(stopTimeTitle, "context.getString(R.string.stop_duration)");
+            Intrinsics.checkNotNullExpressionValue(stopTimeTitle, "context.getString(R.string.stop_duration)");
             titleItems.add(new TitleItem(stopTimeTitle, 0, false, 8388611, ObjectEfficiencyDetailItem.STOPTIME, null, false, 102, null));
             String idleTimeTitle = context.getString(R.string.idle_duration);
-            Intrinsics.e(idleTimeTitle, "context.getString(R.string.idle_duration)");
+            Intrinsics.checkNotNullExpressionValue(idleTimeTitle, "context.getString(R.string.idle_duration)");
             titleItems.add(new TitleItem(idleTimeTitle, 0, false, 8388611, ObjectEfficiencyDetailItem.IDLETIME, null, false, 102, null));
             String travelTimeTitle = context.getString(R.string.travel_duration);
-            Intrinsics.e(travelTimeTitle, "context.getString(R.string.travel_duration)");
+            Intrinsics.checkNotNullExpressionValue(travelTimeTitle, "context.getString(R.string.travel_duration)");
             titleItems.add(new TitleItem(travelTimeTitle, 0, false, 17, ObjectEfficiencyDetailItem.TRAVELTIME, null, false, 102, null));
             return titleItems;
         }
@@ -213,37 +213,37 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
          * therefore holds the list that the next call clears again.
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
             // Clearing first stops repeated calls from piling up columns.
             getAlTitleItem().clear();
             ArrayList<TitleItem> titlesForDate = getAlTitleItem();
             String dateTitle = context.getString(R.string.date);
-            Intrinsics.e(dateTitle, "context.getString(R.string.date)");
+            Intrinsics.checkNotNullExpressionValue(dateTitle, "context.getString(R.string.date)");
             titlesForDate.add(new TitleItem(dateTitle, 0, false, 0, ObjectEfficiencyDetailItem.DATE, null, true, 46, null));
             ArrayList<TitleItem> titlesForWorkingTime = getAlTitleItem();
             String workingTimeTitle = context.getString(R.string.working_time);
-            Intrinsics.e(workingTimeTitle, "context.getString(R.string.working_time)");
+            Intrinsics.checkNotNullExpressionValue(workingTimeTitle, "context.getString(R.string.working_time)");
             titlesForWorkingTime.add(new TitleItem(workingTimeTitle, 0, false, 0, ObjectEfficiencyDetailItem.WORKING_TIME, null, true, 46, null));
             ArrayList<TitleItem> titlesForEfficiency = getAlTitleItem();
             String efficiencyTitle = context.getString(R.string.efficiency);
-            Intrinsics.e(efficiencyTitle, "context.getString(R.string.efficiency)");
+            Intrinsics.checkNotNullExpressionValue(efficiencyTitle, "context.getString(R.string.efficiency)");
             titlesForEfficiency.add(new TitleItem(efficiencyTitle, 0, false, 0, ObjectEfficiencyDetailItem.EFFICIENCY, null, true, 46, null));
             ArrayList<TitleItem> titlesForStopTime = getAlTitleItem();
             String stopTimeTitle = context.getString(R.string.stop_duration);
-            Intrinsics.e(stopTimeTitle, "context.getString(R.string.stop_duration)");
+            Intrinsics.checkNotNullExpressionValue(stopTimeTitle, "context.getString(R.string.stop_duration)");
             titlesForStopTime.add(new TitleItem(stopTimeTitle, 0, false, 0, ObjectEfficiencyDetailItem.STOPTIME, null, true, 46, null));
             ArrayList<TitleItem> titlesForIdleTime = getAlTitleItem();
             String idleTimeTitle = context.getString(R.string.idle_duration);
-            Intrinsics.e(idleTimeTitle, "context.getString(R.string.idle_duration)");
+            Intrinsics.checkNotNullExpressionValue(idleTimeTitle, "context.getString(R.string.idle_duration)");
             titlesForIdleTime.add(new TitleItem(idleTimeTitle, 0, false, 0, ObjectEfficiencyDetailItem.IDLETIME, null, true, 46, null));
             ArrayList<TitleItem> titlesForTravelTime = getAlTitleItem();
             String travelTimeTitle = context.getString(R.string.travel_duration);
-            Intrinsics.e(travelTimeTitle, "context.getString(R.string.travel_duration)");
+            Intrinsics.checkNotNullExpressionValue(travelTimeTitle, "context.getString(R.string.travel_duration)");
             titlesForTravelTime.add(new TitleItem(travelTimeTitle, 0, false, 0, ObjectEfficiencyDetailItem.TRAVELTIME, null, true, 46, null));
             // Customized report columns other than date are appended after the default ones
             Iterable customizedItems = alCustomizedReportItem;
-            ArrayList headerNames = new ArrayList(CollectionsKt.o(customizedItems, 10));
+            ArrayList headerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(customizedItems, 10));
             Iterator<Header> headerIterator = alCustomizedReportItem.iterator();
             while (headerIterator.hasNext()) {
                 headerNames.add(((Header) headerIterator.next()).getName());
@@ -254,7 +254,7 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
             alCustomizedReportKey.remove("date");
             ArrayList<TitleItem> alTitleItems = createTitleItem(context);
             Iterable titleItemsIterable = alTitleItems;
-            ArrayList titleKeys = new ArrayList(CollectionsKt.o(titleItemsIterable, 10));
+            ArrayList titleKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(titleItemsIterable, 10));
             Iterator<TitleItem> titleIterator = alTitleItems.iterator();
             while (titleIterator.hasNext()) {
                 titleKeys.add(((TitleItem) titleIterator.next()).getKey());
@@ -281,7 +281,7 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
          * whatever list is set here.
          */
         public final void setAlTitleItem(ArrayList<TitleItem> alTitleItem) {
-            Intrinsics.f(alTitleItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(alTitleItem, "<set-?>");
             ObjectEfficiencyDetailItem.alTitleItem = alTitleItem;
         }
 

@@ -2,7 +2,7 @@ package welratec.trakzee.models;
 
 import java.io.Serializable;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu entry whose id, name and image are set once in the constructor and have no setters.
@@ -13,8 +13,8 @@ public final class OptionMenuItem implements Serializable {
     private final String image;
 
     public OptionMenuItem(int id, String name, String image) {
-        Intrinsics.f(name, "name");
-        Intrinsics.f(image, "image");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.id = id;
         this.name = name;
         this.image = image;

@@ -1,7 +1,7 @@
 package welratec.trakzee.models;
 
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Point-of-interest record made only of strings. No field has an initial value, so every getter

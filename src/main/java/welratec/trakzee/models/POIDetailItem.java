@@ -7,15 +7,15 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import welratec.trakzee.extra.DateRangeHelper;
 
 /**
@@ -87,7 +87,7 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
         // The throw after the check means this getter never returns null; a missing value always
         // ends in an exception.
         if (departureTime == null) {
-            Intrinsics.r("departureTime");
+            Intrinsics.throwUninitializedPropertyAccessException("departureTime");
             throw null;
         }
         return departureTime;
@@ -104,7 +104,7 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
     public final String getDuration() {
         String duration = this.duration;
         if (duration == null) {
-            Intrinsics.r("duration");
+            Intrinsics.throwUninitializedPropertyAccessException("duration");
             throw null;
         }
         return duration;
@@ -147,17 +147,17 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
         // Checked before the cell is built, so a missing departure time or duration aborts the
         // whole row rather than leaving a blank cell.
         if (departureTime == null) {
-            Intrinsics.r("departureTime");
+            Intrinsics.throwUninitializedPropertyAccessException("departureTime");
             throw null;
         }
         cells[2] = new TableCell(departureDate + departureTime);
         String duration = this.duration;
         if (duration == null) {
-            Intrinsics.r("duration");
+            Intrinsics.throwUninitializedPropertyAccessException("duration");
             throw null;
         }
         cells[3] = new TableCell(duration);
-        return CollectionsKt.c(cells);
+        return CollectionsKt.listOf(cells);
     }
 
     public final boolean isExpand() {
@@ -165,7 +165,7 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
     }
 
     public final void setArrivalTime(String arrivalTime) {
-        Intrinsics.f(arrivalTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrivalTime, "<set-?>");
         this.arrivalTime = arrivalTime;
     }
 
@@ -174,12 +174,12 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
     }
 
     public final void setDateFormat(String dateFormat) {
-        Intrinsics.f(dateFormat, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateFormat, "<set-?>");
         this.dateFormat = dateFormat;
     }
 
     public final void setDepartureTime(String departureTime) {
-        Intrinsics.f(departureTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(departureTime, "<set-?>");
         this.departureTime = departureTime;
     }
 
@@ -188,17 +188,17 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
     }
 
     public final void setDriver(String driver) {
-        Intrinsics.f(driver, "<set-?>");
+        Intrinsics.checkNotNullParameter(driver, "<set-?>");
         this.driver = driver;
     }
 
     public final void setDuration(String duration) {
-        Intrinsics.f(duration, "<set-?>");
+        Intrinsics.checkNotNullParameter(duration, "<set-?>");
         this.duration = duration;
     }
 
     public final void setEndDate(String endDate) {
-        Intrinsics.f(endDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(endDate, "<set-?>");
         this.endDate = endDate;
     }
 
@@ -211,7 +211,7 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
     }
 
     public final void setLocation(String location) {
-        Intrinsics.f(location, "<set-?>");
+        Intrinsics.checkNotNullParameter(location, "<set-?>");
         this.location = location;
     }
 
@@ -220,12 +220,12 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
     }
 
     public final void setPoiNo(String poiNo) {
-        Intrinsics.f(poiNo, "<set-?>");
+        Intrinsics.checkNotNullParameter(poiNo, "<set-?>");
         this.poiNo = poiNo;
     }
 
     public final void setStartDate(String startDate) {
-        Intrinsics.f(startDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(startDate, "<set-?>");
         this.startDate = startDate;
     }
 
@@ -239,19 +239,19 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
                  * without the other mislabels the columns.
                  */
                 public final ArrayList<TitleItem> getTitleItem(Context context) {
-            Intrinsics.f(context, "c");
+            Intrinsics.checkNotNullParameter(context, "c");
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String poiNoTitle = context.getString(R.string.master_poi_no);
-            Intrinsics.e(poiNoTitle, "c.getString(R.string.master_poi_no)");
+            Intrinsics.checkNotNullExpressionValue(poiNoTitle, "c.getString(R.string.master_poi_no)");
             titleItems.add(new TitleItem(poiNoTitle, 80, false, 0, null, null, false, 124, null));
             String arrivalTimeTitle = context.getString(R.string.master_poi_arrival_time);
-            Intrinsics.e(arrivalTimeTitle, "c.getString(R.string.master_poi_arrival_time)");
+            Intrinsics.checkNotNullExpressionValue(arrivalTimeTitle, "c.getString(R.string.master_poi_arrival_time)");
             titleItems.add(new TitleItem(arrivalTimeTitle, 200, false, 0, null, null, false, 124, null));
             String departureTimeTitle = context.getString(R.string.master_poi_departure_time);
-            Intrinsics.e(departureTimeTitle, "c.getString(R.string.master_poi_departure_time)");
+            Intrinsics.checkNotNullExpressionValue(departureTimeTitle, "c.getString(R.string.master_poi_departure_time)");
             titleItems.add(new TitleItem(departureTimeTitle, 200, false, 0, null, null, false, 124, null));
             String durationTitle = context.getString(R.string.master_poi_duration);
-            Intrinsics.e(durationTitle, "c.getString(R.string.master_poi_duration)");
+            Intrinsics.checkNotNullExpressionValue(durationTitle, "c.getString(R.string.master_poi_duration)");
             titleItems.add(new TitleItem(durationTitle, 0, false, 0, null, null, false, 126, null));
             return titleItems;
         }

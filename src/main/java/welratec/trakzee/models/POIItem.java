@@ -7,18 +7,18 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.Expose;
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.a0.c.StringCompanionObject;
-import l.g0.StringsKt;
-import l.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Point-of-interest row with name, type and position columns. lat and lng start empty, while the
@@ -51,14 +51,14 @@ public final class POIItem implements TableRowProvider {
     public final String getImage() {
         String image = this.image;
         if (image == null) {
-            Intrinsics.r("image");
+            Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
         return image;
     }
 
     public final String getLat() {
-        if (StringsKt.n(this.lat, "null", true)) {
+        if (StringsKt.equals(this.lat, "null", true)) {
             return "--";
         }
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
@@ -68,7 +68,7 @@ public final class POIItem implements TableRowProvider {
         // The %.8s format keeps at most the first 8 characters of the text without rounding, e.g.
         // "23.0225012" becomes "23.02250".
         String formatted = String.format(locale, "%.8s", Arrays.copyOf(formatArgs, 1));
-        Intrinsics.e(formatted, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(locale, format, *args)");
         return formatted;
     }
 
@@ -76,7 +76,7 @@ public final class POIItem implements TableRowProvider {
      * Same handling as getLat, applied to the longitude text.
      */
     public final String getLng() {
-        if (StringsKt.n(this.lng, "null", true)) {
+        if (StringsKt.equals(this.lng, "null", true)) {
             return "--";
         }
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
@@ -84,14 +84,14 @@ public final class POIItem implements TableRowProvider {
         Object[] formatArgs = new Object[1];
         formatArgs[0] = this.lng;
         String formatted = String.format(locale, "%.8s", Arrays.copyOf(formatArgs, 1));
-        Intrinsics.e(formatted, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(locale, format, *args)");
         return formatted;
     }
 
     public final String getPlaceName() {
         String placeName = this.placeName;
         if (placeName == null) {
-            Intrinsics.r("placeName");
+            Intrinsics.throwUninitializedPropertyAccessException("placeName");
             throw null;
         }
         return placeName;
@@ -100,7 +100,7 @@ public final class POIItem implements TableRowProvider {
     public final String getPoiId() {
         String poiId = this.poiId;
         if (poiId == null) {
-            Intrinsics.r("poiId");
+            Intrinsics.throwUninitializedPropertyAccessException("poiId");
             throw null;
         }
         return poiId;
@@ -109,7 +109,7 @@ public final class POIItem implements TableRowProvider {
     public final String getPoiType() {
         String poiType = this.poiType;
         if (poiType == null) {
-            Intrinsics.r("poiType");
+            Intrinsics.throwUninitializedPropertyAccessException("poiType");
             throw null;
         }
         return poiType;
@@ -118,7 +118,7 @@ public final class POIItem implements TableRowProvider {
     public final String getPoiTypeId() {
         String poiTypeId = this.poiTypeId;
         if (poiTypeId == null) {
-            Intrinsics.r("poiTypeId");
+            Intrinsics.throwUninitializedPropertyAccessException("poiTypeId");
             throw null;
         }
         return poiTypeId;
@@ -132,52 +132,52 @@ public final class POIItem implements TableRowProvider {
         // A null placeName or poiType stops the row with an exception before any cell is returned.
         String placeName = this.placeName;
         if (placeName == null) {
-            Intrinsics.r("placeName");
+            Intrinsics.throwUninitializedPropertyAccessException("placeName");
             throw null;
         }
         cells[0] = new TableCell(placeName);
         String poiType = this.poiType;
         if (poiType == null) {
-            Intrinsics.r("poiType");
+            Intrinsics.throwUninitializedPropertyAccessException("poiType");
             throw null;
         }
         cells[1] = new TableCell(poiType);
         cells[2] = new TableCell(getLat() + ',' + getLng());
-        return CollectionsKt.c(cells);
+        return CollectionsKt.listOf(cells);
     }
 
     public final void setImage(String image) {
-        Intrinsics.f(image, "<set-?>");
+        Intrinsics.checkNotNullParameter(image, "<set-?>");
         this.image = image;
     }
 
     public final void setLat(String lat) {
-        Intrinsics.f(lat, "<set-?>");
+        Intrinsics.checkNotNullParameter(lat, "<set-?>");
         this.lat = lat;
     }
 
     public final void setLng(String lng) {
-        Intrinsics.f(lng, "<set-?>");
+        Intrinsics.checkNotNullParameter(lng, "<set-?>");
         this.lng = lng;
     }
 
     public final void setPlaceName(String placeName) {
-        Intrinsics.f(placeName, "<set-?>");
+        Intrinsics.checkNotNullParameter(placeName, "<set-?>");
         this.placeName = placeName;
     }
 
     public final void setPoiId(String poiId) {
-        Intrinsics.f(poiId, "<set-?>");
+        Intrinsics.checkNotNullParameter(poiId, "<set-?>");
         this.poiId = poiId;
     }
 
     public final void setPoiType(String poiType) {
-        Intrinsics.f(poiType, "<set-?>");
+        Intrinsics.checkNotNullParameter(poiType, "<set-?>");
         this.poiType = poiType;
     }
 
     public final void setPoiTypeId(String poiTypeId) {
-        Intrinsics.f(poiTypeId, "<set-?>");
+        Intrinsics.checkNotNullParameter(poiTypeId, "<set-?>");
         this.poiTypeId = poiTypeId;
     }
 
@@ -191,16 +191,16 @@ public final class POIItem implements TableRowProvider {
                  * one list without the other mislabels the columns.
                  */
                 public final ArrayList<TitleItem> getTitleItems(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> titleItems = new ArrayList<>();
             String nameTitle = context.getString(R.string.master_name);
-            Intrinsics.e(nameTitle, "context.getString(R.string.master_name)");
+            Intrinsics.checkNotNullExpressionValue(nameTitle, "context.getString(R.string.master_name)");
             titleItems.add(new TitleItem(nameTitle, 160, false, 0, null, null, true, 60, null));
             String typeTitle = context.getString(R.string.master_type);
-            Intrinsics.e(typeTitle, "context.getString(R.string.master_type)");
+            Intrinsics.checkNotNullExpressionValue(typeTitle, "context.getString(R.string.master_type)");
             titleItems.add(new TitleItem(typeTitle, 0, false, 8388611, null, null, false, 118, null));
             String positionTitle = context.getString(R.string.master_position);
-            Intrinsics.e(positionTitle, "context.getString(R.string.master_position)");
+            Intrinsics.checkNotNullExpressionValue(positionTitle, "context.getString(R.string.master_position)");
             titleItems.add(new TitleItem(positionTitle, 160, false, 0, null, null, false, 124, null));
             return titleItems;
         }

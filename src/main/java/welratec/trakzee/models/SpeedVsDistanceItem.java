@@ -227,7 +227,7 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
     }
 
     public final void setDriverName(String driverName) {
-        Intrinsics.f(driverName, "<set-?>");
+        Intrinsics.checkNotNullParameter(driverName, "<set-?>");
         this.driverName = driverName;
     }
 
@@ -276,12 +276,12 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
     }
 
     public final void setVehicleId(String vehicleId) {
-        Intrinsics.f(vehicleId, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleId, "<set-?>");
         this.vehicleId = vehicleId;
     }
 
     public final void setVehicleNumber(String vehicleNumber) {
-        Intrinsics.f(vehicleNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleNumber, "<set-?>");
         this.vehicleNumber = vehicleNumber;
     }
 
@@ -301,58 +301,58 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
 
             // the trailing mask and marker arguments let the title use its defaults for the masked parameters
             String title = context.getString(R.string.master_object);
-            Intrinsics.e(title, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_object)");
             // Vehicle and driver titles have no column type. Distance and the speed bands are
             // typed DOUBLE.
             alTitle.add(new TitleItem(title, 0, false, 0, VEHICLE, null, false, 110, null));
 
             title = context.getString(R.string.master_driver);
-            Intrinsics.e(title, "context.getString(R.string.master_driver)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_driver)");
             alTitle.add(new TitleItem(title, 0, false, 0, DRIVER, null, false, 110, null));
 
             title = context.getString(R.string.master_distance);
-            Intrinsics.e(title, "context.getString(R.string.master_distance)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_distance)");
             alTitle.add(new TitleItem(title, 0, false, 0, DISTANCE, ColumnType.DOUBLE, false, 78, null));
             ColumnType speed = ColumnType.DOUBLE;
 
             title = context.getString(R.string.master_speed_0_20);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_0_20)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_0_20)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_0_20, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_21_40);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_21_40)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_21_40)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_21_40, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_41_60);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_41_60)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_41_60)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_41_60, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_61_80);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_61_80)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_61_80)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_61_80, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_81_100);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_81_100)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_81_100)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_81_100, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_101_120);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_101_120)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_101_120)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_101_120, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_121_140);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_121_140)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_121_140)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_121_140, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_141_160);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_141_160)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_141_160)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_141_160, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_161_180);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_161_180)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_161_180)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_161_180, speed, false, 78, null));
 
             title = context.getString(R.string.master_speed_181_200);
-            Intrinsics.e(title, "context.getString(R.string.master_speed_181_200)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_speed_181_200)");
             alTitle.add(new TitleItem(title, 0, false, 0, SPEED_181_200, speed, false, 78, null));
 
             return alTitle;
@@ -370,8 +370,8 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
          */
         public final ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) {
 
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
 
             SpeedVsDistanceItem.Companion.getAlTitleItem().clear();
             SpeedVsDistanceItem.Companion.getAlTitleItem()
@@ -412,7 +412,7 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
          * is set here.
          */
         public final void setAlTitleItem(ArrayList<TitleItem> alTitleItem) {
-            Intrinsics.f(alTitleItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(alTitleItem, "<set-?>");
             SpeedVsDistanceItem.alTitleItem = alTitleItem;
         }
 

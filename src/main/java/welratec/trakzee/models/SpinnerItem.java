@@ -33,8 +33,8 @@ public final class SpinnerItem {
 
     public SpinnerItem(String spinnerId, String spinnerText) {
 
-        Intrinsics.f(spinnerId, "spinnerId");
-        Intrinsics.f(spinnerText, "spinnerText");
+        Intrinsics.checkNotNullParameter(spinnerId, "spinnerId");
+        Intrinsics.checkNotNullParameter(spinnerText, "spinnerText");
 
         this.spinnerId = spinnerId;
         this.spinnerText = spinnerText;
@@ -46,8 +46,8 @@ public final class SpinnerItem {
      */
     public SpinnerItem(String spinnerId, String spinnerText, int imageId) {
 
-        Intrinsics.f(spinnerId, "spinnerId");
-        Intrinsics.f(spinnerText, "spinnerText");
+        Intrinsics.checkNotNullParameter(spinnerId, "spinnerId");
+        Intrinsics.checkNotNullParameter(spinnerText, "spinnerText");
 
         this.spinnerId = spinnerId;
         this.spinnerText = spinnerText;
@@ -57,9 +57,9 @@ public final class SpinnerItem {
 
     public SpinnerItem(String spinnerId, String spinnerText, int imageId, String imageUrl) {
 
-        Intrinsics.f(spinnerId, "spinnerId");
-        Intrinsics.f(spinnerText, "spinnerText");
-        Intrinsics.f(imageUrl, "imageUrl");
+        Intrinsics.checkNotNullParameter(spinnerId, "spinnerId");
+        Intrinsics.checkNotNullParameter(spinnerText, "spinnerText");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
 
         this.spinnerId = spinnerId;
         this.spinnerText = spinnerText;
@@ -73,9 +73,9 @@ public final class SpinnerItem {
      */
     public SpinnerItem(String spinnerId, String spinnerText, String code) {
 
-        Intrinsics.f(spinnerId, "spinnerId");
-        Intrinsics.f(spinnerText, "spinnerText1");
-        Intrinsics.f(code, "spinnerText2");
+        Intrinsics.checkNotNullParameter(spinnerId, "spinnerId");
+        Intrinsics.checkNotNullParameter(spinnerText, "spinnerText1");
+        Intrinsics.checkNotNullParameter(code, "spinnerText2");
 
         this.spinnerId = spinnerId;
         this.spinnerText = spinnerText;
@@ -87,8 +87,8 @@ public final class SpinnerItem {
      * The checked state is meant to be toggled later through setChecked.
      */
     public SpinnerItem(String spinnerId, String spinnerText, boolean isChecked) {
-        Intrinsics.f(spinnerId, "spinnerId");
-        Intrinsics.f(spinnerText, "spinnerText");
+        Intrinsics.checkNotNullParameter(spinnerId, "spinnerId");
+        Intrinsics.checkNotNullParameter(spinnerText, "spinnerText");
 
         this.spinnerId = spinnerId;
         this.spinnerText = spinnerText;
@@ -124,7 +124,7 @@ public final class SpinnerItem {
     }
 
     public final void setCode(String code) {
-        Intrinsics.f(code, "<set-?>");
+        Intrinsics.checkNotNullParameter(code, "<set-?>");
         this.code = code;
     }
 
@@ -133,17 +133,17 @@ public final class SpinnerItem {
     }
 
     public final void setImageUrl(String imageUrl) {
-        Intrinsics.f(imageUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageUrl, "<set-?>");
         this.imageUrl = imageUrl;
     }
 
     public final void setSpinnerId(String spinnerId) {
-        Intrinsics.f(spinnerId, "<set-?>");
+        Intrinsics.checkNotNullParameter(spinnerId, "<set-?>");
         this.spinnerId = spinnerId;
     }
 
     public final void setSpinnerText(String spinnerText) {
-        Intrinsics.f(spinnerText, "<set-?>");
+        Intrinsics.checkNotNullParameter(spinnerText, "<set-?>");
         this.spinnerText = spinnerText;
     }
 

@@ -93,11 +93,11 @@ public final class StatusCommandBean {
          * one of "--", "success", "fail" or "send".
          */
         public final boolean isSwitchEnable() {
-            Intrinsics.d(status);
-            return StringsKt.n(status, "--", true)
-                    || StringsKt.n(status, "success", true)
-                    || StringsKt.n(status, "fail", true)
-                    || StringsKt.n(status, "send", true);
+            Intrinsics.checkNotNull(status);
+            return StringsKt.equals(status, "--", true)
+                    || StringsKt.equals(status, "success", true)
+                    || StringsKt.equals(status, "fail", true)
+                    || StringsKt.equals(status, "send", true);
         }
 
         /**
@@ -105,17 +105,17 @@ public final class StatusCommandBean {
          * "On" in every other case, including "" or an unknown value.
          */
         public final String sendNewCommandStatus() {
-            return StringsKt.n(currentStatus, "on", true) ? "Off" :
-                    (StringsKt.n(currentStatus, "off", true) ? "On" : "On");
+            return StringsKt.equals(currentStatus, "on", true) ? "Off" :
+                    (StringsKt.equals(currentStatus, "off", true) ? "On" : "On");
         }
 
         public final void setCurrentStatus(String currentStatus) {
-            Intrinsics.f(currentStatus, "<set-?>");
+            Intrinsics.checkNotNullParameter(currentStatus, "<set-?>");
             this.currentStatus = currentStatus;
         }
 
         public final void setLastAction(String lastAction) {
-            Intrinsics.f(lastAction, "<set-?>");
+            Intrinsics.checkNotNullParameter(lastAction, "<set-?>");
             this.lastAction = lastAction;
         }
 

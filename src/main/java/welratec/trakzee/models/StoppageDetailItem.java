@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import welratec.trakzee.extra.Utility;
+import welratec.trakzee.extra.AppHelper;
 
 /**
  * Report row for one stop, filled from JSON by Gson. Its cells are filtered against the shared
@@ -323,7 +323,7 @@ public final class StoppageDetailItem implements Serializable, TableRowProvider 
                                     // Only the location cell carries a link, built from lat and
                                     // lon. Those fields are primitives, so they are 0.0 when
                                     // absent from the JSON.
-                                    return CollectionsKt.arrayListOf(new TableCell(stopNo, null, STOPNO, 2, null), new TableCell(parking, null, PARKING, 2, null), new TableCell(arrival, null, ARRIVAL, 2, null), new TableCell(departure, null, DEPARTURE, 2, null), new TableCell(location, Utility.Companion.getLocationLink(location, this.lat, this.lon), "location"));
+                                    return CollectionsKt.arrayListOf(new TableCell(stopNo, null, STOPNO, 2, null), new TableCell(parking, null, PARKING, 2, null), new TableCell(arrival, null, ARRIVAL, 2, null), new TableCell(departure, null, DEPARTURE, 2, null), new TableCell(location, AppHelper.Companion.getLocationLink(location, this.lat, this.lon), "location"));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("location");
                                     throw null;

@@ -152,7 +152,7 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
     public final String getRoundRunningDistance() {
 
         String format = String.format(Locale.ENGLISH, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(this.runningdistance)}, 1));
-        Intrinsics.e(format, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
         return format;
     }
 
@@ -228,52 +228,52 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
     }
 
     public final void setAlert(String alert) {
-        Intrinsics.f(alert, "<set-?>");
+        Intrinsics.checkNotNullParameter(alert, "<set-?>");
         this.alert = alert;
     }
 
     public final void setAvgspeed(String avgspeed) {
-        Intrinsics.f(avgspeed, "<set-?>");
+        Intrinsics.checkNotNullParameter(avgspeed, "<set-?>");
         this.avgspeed = avgspeed;
     }
 
     public final void setCompany(String company) {
-        Intrinsics.f(company, "<set-?>");
+        Intrinsics.checkNotNullParameter(company, "<set-?>");
         this.company = company;
     }
 
     public final void setDate(String date) {
-        Intrinsics.f(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.date = date;
     }
 
     public final void setDistanceUnit(String distanceUnit) {
-        Intrinsics.f(distanceUnit, "<set-?>");
+        Intrinsics.checkNotNullParameter(distanceUnit, "<set-?>");
         this.distanceUnit = distanceUnit;
     }
 
     public final void setDriverName(String driverName) {
-        Intrinsics.f(driverName, "<set-?>");
+        Intrinsics.checkNotNullParameter(driverName, "<set-?>");
         this.driverName = driverName;
     }
 
     public final void setIdeltime(String ideltime) {
-        Intrinsics.f(ideltime, "<set-?>");
+        Intrinsics.checkNotNullParameter(ideltime, "<set-?>");
         this.ideltime = ideltime;
     }
 
     public final void setInactivetime(String inactivetime) {
-        Intrinsics.f(inactivetime, "<set-?>");
+        Intrinsics.checkNotNullParameter(inactivetime, "<set-?>");
         this.inactivetime = inactivetime;
     }
 
     public final void setMaxStoppage(String maxStoppage) {
-        Intrinsics.f(maxStoppage, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxStoppage, "<set-?>");
         this.maxStoppage = maxStoppage;
     }
 
     public final void setMaxspeed(String maxspeed) {
-        Intrinsics.f(maxspeed, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxspeed, "<set-?>");
         this.maxspeed = maxspeed;
     }
 
@@ -282,22 +282,22 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
     }
 
     public final void setRunningtime(String runningtime) {
-        Intrinsics.f(runningtime, "<set-?>");
+        Intrinsics.checkNotNullParameter(runningtime, "<set-?>");
         this.runningtime = runningtime;
     }
 
     public final void setSpeedunit(String speedunit) {
-        Intrinsics.f(speedunit, "<set-?>");
+        Intrinsics.checkNotNullParameter(speedunit, "<set-?>");
         this.speedunit = speedunit;
     }
 
     public final void setStoptime(String stoptime) {
-        Intrinsics.f(stoptime, "<set-?>");
+        Intrinsics.checkNotNullParameter(stoptime, "<set-?>");
         this.stoptime = stoptime;
     }
 
     public final void setTotalstop(String totalstop) {
-        Intrinsics.f(totalstop, "<set-?>");
+        Intrinsics.checkNotNullParameter(totalstop, "<set-?>");
         this.totalstop = totalstop;
     }
 
@@ -306,12 +306,12 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
     }
 
     public final void setVehicleNumber(String vehicleNumber) {
-        Intrinsics.f(vehicleNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleNumber, "<set-?>");
         this.vehicleNumber = vehicleNumber;
     }
 
     public final void setVehicleType(String vehicleType) {
-        Intrinsics.f(vehicleType, "<set-?>");
+        Intrinsics.checkNotNullParameter(vehicleType, "<set-?>");
         this.vehicleType = vehicleType;
     }
 
@@ -331,10 +331,10 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
         private ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> al = new ArrayList();
             String string = context.getString(R.string.master_object);
-            Intrinsics.e(string, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_object)");
             al.add(new TitleItem(string, 0, false, 0, VEHICLE, null, false, 110, null));
             string = context.getString(R.string.master_distance);
-            Intrinsics.e(string, "context.getString(R.string.master_distance)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_distance)");
             al.add(new TitleItem(
                     string,
                     80,
@@ -345,25 +345,25 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
                     false,
                     68, null));
             string = context.getString(R.string.running);
-            Intrinsics.e(string, "context.getString(R.string.running)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.running)");
             al.add(new TitleItem(string, 80, false, 0, RUNNING, null, false, 108, null));
             string = context.getString(R.string.master_idle);
-            Intrinsics.e(string, "context.getString(R.string.master_idle)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_idle)");
             al.add(new TitleItem(string, 80, false, 0, IDLE, null, false, 108, null));
             string = context.getString(R.string.master_stop);
-            Intrinsics.e(string, "context.getString(R.string.master_stop)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_stop)");
             al.add(new TitleItem(string, 80, false, 0, STOP, null, false, 108, null));
             string = context.getString(R.string.master_inactive);
-            Intrinsics.e(string, "context.getString(R.string.master_inactive)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_inactive)");
             al.add(new TitleItem(string, 80, false, 0, INACTIVE, null, false, 108, null));
             string = context.getString(R.string.master_avg);
-            Intrinsics.e(string, "context.getString(R.string.master_avg)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_avg)");
             al.add(new TitleItem(string, 120, false, 0, AVG, null, false, 108, null));
             string = context.getString(R.string.master_max);
-            Intrinsics.e(string, "context.getString(R.string.master_max)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_max)");
             al.add(new TitleItem(string, 120, false, 0, MAX, null, false, 108, null));
             string = context.getString(R.string.driver);
-            Intrinsics.e(string, "context.getString(R.string.driver)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.driver)");
             al.add(new TitleItem(string, 0, false, 0, DRIVER, null, false, 110, null));
             return al;
         }
@@ -374,7 +374,7 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
 
 
         public final void setAlTitleItem(ArrayList<TitleItem> arrayList) {
-            Intrinsics.f(arrayList, "<set-?>");
+            Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
             TravelAndStopSummaryItem.alTitleItem = arrayList;
         }
 
@@ -385,8 +385,8 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
         public final ArrayList<TitleItem> getTitleItems(
                 Context context,
                 List<Header> alCustomizedReportItem) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(alCustomizedReportItem, "alCustomizedReportItem");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(alCustomizedReportItem, "alCustomizedReportItem");
 
             // The title list is static and shared by every row, so it is cleared and rebuilt here
             // on each call. Rows built before and after this call may therefore show different
@@ -396,7 +396,7 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
             // The vehicle column always comes first.
             ArrayList<TitleItem> titleItems = getAlTitleItem();
             String title = context.getString(R.string.master_object);
-            Intrinsics.e(title, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.master_object)");
             // This vehicle title differs from the one in createTitleItem in its later arguments,
             // so the two should be changed separately.
             titleItems.add(new TitleItem(title, 0, false, 0, VEHICLE, null, true, 46, null));

@@ -148,7 +148,7 @@ public final class ViolationDetailItem implements Serializable, TableRowProvider
         // The date/time cell joins date and time with a space, e.g. "2024-01-05" and "10:30" give
         // "2024-01-05 10:30". Only the location cell carries extra data, the text from AppHelper
         // built from the location and its coordinates.
-        return CollectionsKt.arrayListOf(new TableCell(this.date + " " + this.time, null, DATETIME, 2, null), new TableCell(this.eventType, null, EVENT_TYPE, 2, null), new TableCell(this.location, AppHelper.INSTANCE.getLocationText(this.location, Double.valueOf(this.lat), Double.valueOf(this.lon)), LOCATION), new TableCell(this.duration, null, DURATION, 2, null), new TableCell(this.objectStatus, null, OBJECT_STATUS, 2, null));
+        return CollectionsKt.arrayListOf(new TableCell(this.date + " " + this.time, null, DATETIME, 2, null), new TableCell(this.eventType, null, EVENT_TYPE, 2, null), new TableCell(this.location, AppHelper.INSTANCE.buildMapsUrl(this.location, Double.valueOf(this.lat), Double.valueOf(this.lon)), LOCATION), new TableCell(this.duration, null, DURATION, 2, null), new TableCell(this.objectStatus, null, OBJECT_STATUS, 2, null));
     }
 
     public final String getDate() {

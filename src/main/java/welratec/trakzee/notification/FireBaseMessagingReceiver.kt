@@ -96,7 +96,7 @@ class FireBaseMessagingReceiver : FirebaseMessagingService() {
             if (alertType == -1){
                 val baseUrl = data["base_url"]
                 if (baseUrl != null && !baseUrl.equals("", ignoreCase = true)) {
-                    ApiClient.reset()
+                    ApiClient.clearAll()
                     helper.baseUrl = baseUrl
                 }
                 val ipAddress = data["ip_address"]

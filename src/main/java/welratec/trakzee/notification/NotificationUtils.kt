@@ -276,7 +276,7 @@ class NotificationUtils(base: Context) : ContextWrapper(base) {
 
     private fun updateParkingViolationData(vehicleId: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            val deviceDao = AppDatabase.getInstance(this@NotificationUtils).deviceDao
+            val deviceDao = AppDatabase.provider.getInstance(this@NotificationUtils).parkingObjectDetailDao
             val vehicleList:MutableList<Int> = mutableListOf(vehicleId)
             deviceDao.updateParkingViolation(vehicleList, true)
         }

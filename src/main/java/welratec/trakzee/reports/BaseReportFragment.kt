@@ -33,7 +33,7 @@ import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.extra.VTSApplication
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.VehicleItem
-import welratec.trakzee.roomdatabase.entity.Mode
+import welratec.trakzee.roomdatabase.reportview.ReportViewMode
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
 import welratec.trakzee.widget.FilterableRecyclerAdapter
@@ -45,21 +45,21 @@ import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo
 abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), ReportView<T> {
 
     // ─── ViewModel & UI ───────────────────────────────────────────────────────
-    lateinit var mBaseReportViewModel: ReportViewModel
+    lateinit var mBaseReportViewModel: BaseReportViewModel
         private set
     var filterMenuItem: MenuItem? = null
         private set
     private var searchView: MySearchView? = null
 
     // ─── Core State ───────────────────────────────────────────────────────────
-    private var viewMode: Mode = Mode()
+    private var viewMode: ReportViewMode = ReportViewMode()
     private var headers: List<Header> = ArrayList()
 
     /** View mode last applied to the panels (0 = table, otherwise card). */
     var currentMode = 0
         private set
 
-    open val isDateFilterEnabled: Boolean get() = false
+    open fun isDateFilterEnabled(): Boolean = false
 
     // ─── Filter ───────────────────────────────────────────────────────────────
     var filterDialog: VehicleFilterDialog? = null
@@ -77,7 +77,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
 
 
     // ─── Layout ───────────────────────────────────────────────────────────────
-    override val layoutId: Int get() = R.layout.fragment_base_report
+    override fun getLayoutId(): Int = R.layout.fragment_base_report
 
     /** Selected date preset position. */
     var datePosition = 1
@@ -127,16 +127,16 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
         tvCardViewDateFilterTitle.text =
             formatDateRange(datePosition, fromCalendar, toCalendar)
 
-        mBaseReportViewModel = ViewModelProvider(this).get(ReportViewModel::class.java)
-        dateFilterEnabled = isDateFilterEnabled
+        mBaseReportViewModel = ViewModelProvider(this).get(BaseReportViewModel::class.java)
+        dateFilterEnabled = isDateFilterEnabled()
 
-        mobileAdapter = createMobileAdapter()
+        mobileAdapter = createAdapter()
         rvCardReportData.adapter = mobileAdapter
 
         panelCardViewDateFilter.setOnClickListener { openDateFilter() }
         panelTableViewDateFilter.setOnClickListener { openDateFilter() }
 
-        mBaseReportViewModel.loadCustomizedReport(getReportId(), getReportType())
+        mBaseReportViewModel.getCustomizedReportData(getReportId(), getReportType())
 
         dismissProgress()
         observeReportData()
@@ -144,22 +144,22 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
         // reportId must be set before the DAO lookup, because the default branch below keeps this
         // same Mode object and later saves it through updateReportMode.
         viewMode.reportId = getReportId().toInt()
-        database.reportModeDao().getReportMode(viewMode.reportId).observe(
+        database.reportViewModeDao.getReportMode(viewMode.reportId).observe(
             viewLifecycleOwner,
-            object : Observer<Mode?> {
-                override fun onChanged(mode: Mode?) {
+            object : Observer<ReportViewMode?> {
+                override fun onChanged(mode: ReportViewMode?) {
                     // A stored mode wins; with no stored row the preference default is written
                     // into the existing Mode, which keeps the reportId set just above.
                     if (mode != null) {
                         viewMode = mode
                     } else {
-                        viewMode.mode = prefs.getDefaultReportMode()
+                        viewMode.mode = prefs.getDefaultReportView()
                     }
                     updatePanelVisibility()
                 }
             }
         )
-        mBaseReportViewModel.status.observe(viewLifecycleOwner) { response: ApiResult<Boolean> ->
+        mBaseReportViewModel.getStatus().observe(viewLifecycleOwner) { response: ApiResult<Boolean> ->
             if (response is ApiResult.Failure) {
                 handleError(response, requireActivity() as BaseActivity)
             }
@@ -170,7 +170,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
 
     /** Observes the report headers and binds them. */
     private fun observeReportData() {
-        mBaseReportViewModel.headers.observe(viewLifecycleOwner, object : Observer<ApiResult<ArrayList<Header>>> {
+        mBaseReportViewModel.getHeaders().observe(viewLifecycleOwner, object : Observer<ApiResult<ArrayList<Header>>> {
             override fun onChanged(r: ApiResult<ArrayList<Header>>) {
                 hideLoading()
                 when (r) {
@@ -190,7 +190,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
     private fun observeVehicles() {
         // This observer is tied to the fragment itself rather than to viewLifecycleOwner like the
         // other observers, so it stays registered across view recreation.
-        mBaseReportViewModel.vehicleList.observe(this, object : Observer<ApiResult<ArrayList<VehicleItem>>> {
+        mBaseReportViewModel.getVehicleList().observe(this, object : Observer<ApiResult<ArrayList<VehicleItem>>> {
             override fun onChanged(r: ApiResult<ArrayList<VehicleItem>>) {
                 hideLoading()
                 // The dialog is built before the result is inspected so that it exists even when
@@ -203,8 +203,8 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
                         for (item in r.data) {
                             vehicleInfos.add(
                                 VehicleStatusInfo(
-                                    vehicleNo = item.vehicleNo,
-                                    vehicleId = item.vehicleId,
+                                    name = item.vehicleNo,
+                                    id = item.vehicleId,
                                     companyId = item.companyId,
                                     branchId = item.branchId,
                                     vehicleStatus = item.vehicleStatus,
@@ -221,7 +221,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
 
                     else -> return
                 }
-                loadReportData()
+                loadData()
             }
         })
     }
@@ -236,15 +236,15 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
         // titles and the PDF and Excel exports use.
         headers = data.filter { it.showable }.sortedWith(HeaderIndexComparator())
 
-        // The table starts with an empty row list; rows arrive later through loadReportData.
+        // The table starts with an empty row list; rows arrive later through loadData.
         reportAdapter = createTableAdapter(
             fixTableLayout,
-            getTitleItems(headers),
+            buildTitleItems(headers),
             ArrayList(),
-            getTableConfig(),
+            getCornerText(),
         )
         // The vehicle list is fetched only when date filtering is enabled and nothing is cached
-        // for this report yet; that fetch's observer then calls loadReportData, so the report is
+        // for this report yet; that fetch's observer then calls loadData, so the report is
         // loaded on exactly one of the two branches.
         if (dateFilterEnabled && VTSApplication.instance.widgetFilters[getReportId().toInt()] == null) {
             mBaseReportViewModel.loadFilterVehicle(getReportId())
@@ -252,15 +252,15 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
         } else {
             // Vehicle list not needed or already cached — create dialog immediately
             filterDialog = createFilterDialog()
-            loadReportData()
+            loadData()
         }
         setupSwipeRefresh()
         reportAdapter?.setRowClickCallback { position, item ->
-            onRowClick(item)
+            onItemClick(item)
         }
 
-        mobileAdapter?.setItemClickListener { position, item ->
-            onRowClick(item)
+        mobileAdapter?.itemClickListener = { position, item ->
+            onItemClick(item)
         }
 
     }
@@ -279,7 +279,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
                 // last accepted refresh is ignored, so pulling at t=0 and t=4 s loads once while a
                 // pull at t=12 s loads again.
                 if (now - lastRefreshTime > 10_000) {
-                    refreshReportData()
+                    refreshData()
                     lastRefreshTime = now
                 }
                 // The spinner is cleared whether or not a refresh ran, so a throttled pull never
@@ -333,7 +333,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
             // After any confirmed date change the label becomes "Filter" instead of the initial
             // "Open".
             filterLabel = "Filter"
-            refreshReportData()
+            refreshData()
         }
     }
 
@@ -345,7 +345,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
 
         filterMenuItem = menu.findItem(R.id.menu_filter)
 
-        menu.findItem(R.id.menu_view_as).isVisible = prefs.isViewAsEnabled()
+        menu.findItem(R.id.menu_view_as).isVisible = prefs.isReportViewOption()
 
         // The cast is non-null, so the menu must hold a search item whose action view is a
         // MySearchView.
@@ -411,18 +411,18 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
                 .export(
                     getReportTitle(),
                     periodString,
-                    screenName,
-                    getTitleItems(headers),
-                    reportAdapter?.data
+                    getScreenName(),
+                    buildTitleItems(headers),
+                    reportAdapter?.getData()
                 )
 
             R.id.menu_excel -> ExcelExporter<T>(requireActivity())
                 .export(
                     getReportTitle(),
                     periodString,
-                    screenName,
-                    getTitleItems(headers),
-                    reportAdapter?.data
+                    getScreenName(),
+                    buildTitleItems(headers),
+                    reportAdapter?.getData()
                 )
 
             R.id.menu_filter -> {
@@ -434,8 +434,8 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
             }
 
             R.id.menu_schedule -> {
-                openScheduleReportDetail(getReportId(), getScheduleType(), initialized)
-                saveFeature("report_schedule", screenName)
+                openScheduleReportDetail(getReportId(), getDetailReportId(), initialized)
+                saveFeature("report_schedule", getScreenName())
             }
         }
         // The superclass is called for every item, handled here or not, so its own items still

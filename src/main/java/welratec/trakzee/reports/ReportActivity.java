@@ -180,7 +180,7 @@ public final class ReportActivity extends BaseActivity {
     private final void observeObjects() {
         // The observer is bound to this activity's lifecycle, so it runs on every change to the
         // object table while the activity is active.
-        getDatabase().getObjectDao().getAllObjects().observe(this, new Observer<List<ObjectEntity>>() {
+        getDatabase().getParkingObjectDetailDao().getAllObjects().observe(this, new Observer<List<ObjectEntity>>() {
             @Override
             public void onChanged(List<ObjectEntity> list) {
                 AppPreferences preferences;
@@ -220,7 +220,7 @@ public final class ReportActivity extends BaseActivity {
                     json = "";
                 }
                 // Both branches end here, so the stored JSON is overwritten on every change.
-                preferences.setObjectListJson(json);
+                preferences.setObjectLocations(json);
             }
         });
     }

@@ -17,30 +17,30 @@ import com.welratec.report.overview.model.TitleItem;
  */
 public interface ReportView<T extends TableRowProvider> {
     /**
-     * Builds the table adapter from the scrolling titles, the fixed titles and breakValue.
+     * Builds the table adapter from the column titles, the footer titles and the corner text.
      */
-    TableAdapter<T> createTableAdapter(FixTableLayout fixTableLayout, ArrayList<TitleItem> titles, ArrayList<TitleItem> fixedTitles, String breakValue);
+    TableAdapter<T> createTableAdapter(FixTableLayout fixTableLayout, ArrayList<TitleItem> titles, ArrayList<TitleItem> fixedTitles, String cornerText);
 
     /**
      * Converts header models into table column titles.
      */
-    ArrayList<TitleItem> buildHeaderList(List<Header> headers);
+    ArrayList<TitleItem> buildTitleItems(List<Header> headers);
 
-    void clearReportData();
+    void loadData();
 
-    FilterableRecyclerAdapter<T> getTableView();
+    FilterableRecyclerAdapter<T> createAdapter();
 
-    void refreshReport();
+    void refreshData();
 
-    void setReportData(T item);
+    void onItemClick(T item);
 
-    String getReportDate();
+    String getCornerText();
 
-    String getReportVehicle();
+    String getToolbarTitle();
 
-    String getReportFooter();
+    String getReportId();
 
-    String getReportName();
+    String getDetailReportId();
 
     String getReportType();
 

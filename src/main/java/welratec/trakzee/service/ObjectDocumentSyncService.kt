@@ -9,8 +9,8 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.data.network.MyRetrofit
-import app.data.network.VtsService
+import app.network.ApiClient
+import app.network.VtsService
 import com.prosoftek.prosoftektrackingpro.R
 import id.zelory.compressor.Compressor
 import java.io.File
@@ -33,7 +33,7 @@ import welratec.trakzee.roomdatabase.attachement.AttachmentItem
  */
 class ObjectDocumentSyncService : Service() {
     private fun getDatabase(): AppDatabase {
-        return AppDatabase.getInstance(this)
+        return AppDatabase.provider.getInstance(this)
     }
 
     private fun getSessionManager(): AppPreferences {
@@ -97,7 +97,7 @@ class ObjectDocumentSyncService : Service() {
 
         CoroutineScope(Dispatchers.IO).launch {
             val attachments =
-                getDatabase().getObjectExpiryDao().getPendingAttachments() as ArrayList<AttachmentItem>
+                getDatabase().getAttachmentDao().getPendingAttachments() as ArrayList<AttachmentItem>
 
             // With nothing pending the service stops, and the loop below has no items to run.
             if (attachments.isEmpty())
@@ -169,7 +169,7 @@ class ObjectDocumentSyncService : Service() {
                     // pending for the next start.
                     if (response.isSuccess()) {
                         item.setUploaded(true)
-                        getDatabase().getObjectExpiryDao().update(item)
+                        getDatabase().getAttachmentDao().update(item)
                         count++
 
                         if (count == attachments.size) {
@@ -210,7 +210,7 @@ class ObjectDocumentSyncService : Service() {
      */
     private fun getVtsService(): VtsService {
         val session = getSessionManager()
-        return MyRetrofit.getInstance(
+        return ApiClient.provideRetrofit(
             session.getBaseUrl(),
             session.getUserId(),
             session.getSelectedProjectId()

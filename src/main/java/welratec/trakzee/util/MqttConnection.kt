@@ -100,9 +100,9 @@ class MqttConnection {
 
     private fun startKeepAlive() {
         Observable.I(10L, TimeUnit.SECONDS)
-            .V(Schedulers.b())
-            .M(AndroidSchedulers.mainThread())
-            .b(object : Observer<Long> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     disposable = d
                 }

@@ -14,7 +14,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.detail.widget.CustomToolbar;
 import com.welratec.report.overview.widget.BaseRecyclerView;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.adapter.StringListAdapter;
 import app.callbacks.StringListCallback;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.detail.widget.CustomTextView;
 
-import app.core.ViewIds;
+import app.ViewIds;
 
 /**
  * Google Maps info window that shows the last area and perimeter strings passed to setAreaInfo;

@@ -27,9 +27,9 @@ import java.util.concurrent.Callable;
 
 import app.base.MapView2;
 import app.dashboard.GeofenceViewModel;
-import app.core.network.MyRetrofit;
-import app.core.network.VtsService;
-import common.lib.utils.text.MessageHelper;
+import app.network.ApiClient;
+import app.network.VtsService;
+import lib.common.text.format.StringFormatter;
 import kotlin.Triple;
 import kotlin.text.StringsKt;
 import welratec.trakzee.extra.AnalyticsHelper;
@@ -51,7 +51,7 @@ import welratec.trakzee.util.DialogUtils;
  */
 public abstract class BaseActivity extends AppCompatActivity implements MapView2 {
 
-    private i.a.n.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private KProgressHUD progressHud;
     private AppHelper helper;
     private Toast toast;
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     public final String formatDateRange(int timePeriod, Calendar calFrom, Calendar calTo) {
-        return AppHelper.utils.getDateRangeText(this, timePeriod, calFrom, calTo);
+        return AppHelper.utils.getDateFilterLabel(this, timePeriod, calFrom, calTo);
     }
 
     public final AppPreferences getUserPrefs() {
@@ -134,11 +134,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
      * from preferences.
      */
     public final VtsService getVtsService() {
-        return (VtsService) MyRetrofit.Companion.getInstance(
+        return (VtsService) ApiClient.Companion.provideRetrofit(
                 getUserPrefs().getBaseUrl(),
                 getUserPrefs().getUserId(),
                 getUserPrefs().getSelectedProjectId()
-        ).b(VtsService.class);
+        ).create(VtsService.class);
     }
 
     /**
@@ -169,30 +169,30 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         final GeofenceViewModel geofenceViewModel = (GeofenceViewModel) of;
         // The database is read on a background scheduler and the result delivered on the main
         // thread to the geofence view model; failures are ignored by the observer.
-        i.a.e_2.D(new Callable<ArrayList<GeofenceDataBean>>() {
+        io.reactivex.Observable.fromCallable(new Callable<ArrayList<GeofenceDataBean>>() {
             @Override
             public final ArrayList<GeofenceDataBean> call() {
                 ArrayList<GeofenceDataBean> arrayList = new ArrayList();
-                for (GeofenceDetail geofenceDetail : BaseActivity.this.getDatabase().getScreenLabelDao().getAll()) {
+                for (GeofenceDetail geofenceDetail : BaseActivity.this.getDatabase().getGeofenceDetailDao().getChecked()) {
                     GeofenceDataBean geofenceDataBean = new GeofenceDataBean();
-                    geofenceDataBean.setGeoname(geofenceDetail.getName());
-                    geofenceDataBean.setGeotype(geofenceDetail.getType());
+                    geofenceDataBean.setGeoname(geofenceDetail.getGeoName());
+                    geofenceDataBean.setGeotype(geofenceDetail.getGeoType());
                     geofenceDataBean.setRegion(geofenceDetail.getRegion());
                     geofenceDataBean.setStrokeColor(geofenceDetail.getStrokeColor());
                     geofenceDataBean.setFillColor(geofenceDetail.getFillColor());
                     // Points are fetched per geofence by its id, one query per geofence.
-                    for (GeofencePoint geofencePoint : BaseActivity.this.getDatabase().getUserDao()
-                            .getByGeofenceId(geofenceDetail.getId())) {
+                    for (GeofencePoint geofencePoint : BaseActivity.this.getDatabase().getGeofencePointDao()
+                            .getPoints(geofenceDetail.getGeofenceId())) {
                         GeofenceDataBean.GEOPOINT geopoint = new GeofenceDataBean.GEOPOINT();
                         geopoint.setLat(geofencePoint.getLat());
-                        geopoint.setLon(geofencePoint.getLon());
+                        geopoint.setLon(geofencePoint.getLng());
                         geofenceDataBean.getGeopoint().add(geopoint);
                     }
                     arrayList.add(geofenceDataBean);
                 }
                 return arrayList;
             }
-        }).V(i.a.t.a.b()).M(i.a.m.b.a.a()).b(new GeofenceListObserver(geofenceViewModel));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GeofenceListObserver(geofenceViewModel));
     }
 
     public final AppHelper getHelper() {
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     public final void showLongToast(String message) {
-        String text = MessageHelper.INSTANCE.getDisplayText(message);
+        String text = StringFormatter.INSTANCE.format(message);
         // Cancelling the previous toast keeps rapid messages from queueing behind one another.
         if (toast != null) {
             toast.cancel();
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     public final void showToast(String str) {
         // A null message shows nothing rather than an empty toast.
         if (str != null) {
-            String text = MessageHelper.INSTANCE.getDisplayText(str);
+            String text = StringFormatter.INSTANCE.format(str);
             if (toast != null) {
                 toast.cancel();
             }
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     @Override
-    public void addDisposable(i.a.n.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Only valid between onCreate and onDestroy; before onCreate the container is still null.
         disposables.c(disposable);
     }
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         // Shows the HUD only when it exists and is not already showing.
         if (hud == null || !hud.isShowing()) {
             if (hud != null) {
-                hud.o();
+                hud.show();
             }
         }
     }
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         showProgress(false);
         KProgressHUD hud = this.progressHud;
         if (hud != null && hud.isShowing()) {
-            hud.i();
+            hud.dismiss();
         }
     }
 
@@ -424,16 +424,16 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         super.onCreate(bundle);
         helper = new AppHelper(this);
         // Case-insensitive manufacturer match recorded for device-specific handling elsewhere.
-        if (StringsKt.n(Build.MANUFACTURER, "Xiaomi", true)) {
+        if (StringsKt.equals(Build.MANUFACTURER, "Xiaomi", true)) {
             AppHelper.utils.setXiaomiDevice(this, true);
         }
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        hud.l(false);
-        hud.k(2);
-        hud.m(0.0f);
+        hud.setCancellable(false);
+        hud.setAnimationSpeed(2);
+        hud.setDimAmount(0.0f);
         progressHud = hud;
-        disposables = new i.a.n.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Status bar is forced black only on API 21 and 22.
         if (Build.VERSION.SDK_INT >= 21 && (Build.VERSION.SDK_INT == 21
                 || Build.VERSION.SDK_INT == 22)) {
@@ -465,13 +465,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
             if (!(hud != null && hud.isShowing())) {
                 KProgressHUD currentHud = this.progressHud;
                 if (currentHud != null) {
-                    currentHud.o();
+                    currentHud.show();
                 }
             }
         } else {
             KProgressHUD hud = this.progressHud;
             if (hud != null && hud.isShowing() && hud != null) {
-                hud.i();
+                hud.dismiss();
             }
         }
     }
@@ -480,7 +480,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     public void showError(String errorMessage) {
         hideProgress();
         // Null, empty or blank messages are replaced with the generic server error text.
-        if (errorMessage == null || errorMessage.length() == 0 || StringsKt.p(errorMessage)) {
+        if (errorMessage == null || errorMessage.length() == 0 || StringsKt.isBlank(errorMessage)) {
             errorMessage = getString(R.string.oops_something_wrong_server);
         }
         showToast(errorMessage);

@@ -52,7 +52,7 @@ import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay
 import org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint
 import welratec.trakzee.clustering.GoogleClusterRenderer
-import welratec.trakzee.extra.AppUtils
+import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.extra.MarkerIconProvider
 import welratec.trakzee.extra.OsmTileSources
@@ -187,7 +187,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
     override fun onGoogleMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.z(getPreferenceHelper().getGoogleMapType())
+        googleMap.z(getPreferenceHelper().getMapTypePosition())
 
         googleClusterManager = ClusterManager(requireActivity(), googleMap)
         googleClusterRenderer = GoogleClusterRenderer(requireActivity(), googleMap, googleClusterManager!!)
@@ -351,7 +351,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         myLocationOverlay = MyLocationNewOverlay(serviceProvider, mapView)
         myLocationOverlay?.D()
 
-        val bitmap = AppUtils.drawableToBitmap(requireActivity(), R.drawable.ic_current_location)
+        val bitmap = AppHelper.getBitmapFromDrawable(requireActivity(), R.drawable.ic_current_location)
 
         myLocationOverlay?.J(bitmap,bitmap)
         myLocationOverlay?.M(.1f,.1f)
@@ -853,10 +853,10 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 // Non-rotating vehicle types are forced to angle 0, so their icon never turns with
                 // the heading.
                 val osmMarker = if (markerItem.markerType == "typeVehicle") {
-                    if (AppUtils.isNonRotatingVehicle(markerItem.vehicleType))
+                    if (AppHelper.isNonRotatingVehicle(markerItem.vehicleType))
                         angle = 0f
 
-                    val osmMarker = (if (getPreferenceHelper().isShowVehicleLabel()) addMarkerBitmap(
+                    val osmMarker = (if (getPreferenceHelper().isShowMarkerLabel()) addMarkerBitmap(
                         markerItem.position,
                         MarkerIconProvider(requireActivity()).getVehicleBitmapWithLabel(
                             markerItem.vehicleType,
@@ -1077,7 +1077,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 val tileProvider = MapTileProviderBasic(context)
 
                 val mapTypeBean = Gson().fromJson(
-                    getPreferenceHelper().getMapTypeJson(),
+                    getPreferenceHelper().getMapProvider(),
                     MapTypeBean::class.java
                 )
 
@@ -1244,7 +1244,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         super.onResume()
         // The map type is applied again on resume, so a change made in the preferences while the
         // screen was paused shows up.
-        googleMap?.z(getPreferenceHelper().getGoogleMapType())
+        googleMap?.z(getPreferenceHelper().getMapTypePosition())
     }
 
 }

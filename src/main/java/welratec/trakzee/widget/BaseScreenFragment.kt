@@ -14,12 +14,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.base.MapView2
 import app.network.ApiClient
-import app.network.MobileApi
+import app.network.VtsService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.prosoftek.prosoftektrackingpro.R
-import com.shared.util.text.MessageFormatter
+import lib.common.text.format.StringFormatter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import welratec.trakzee.extra.AnalyticsHelper
@@ -127,7 +127,7 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
     }
 
     val database: AppDatabase
-        get() = AppDatabase.getDatabase(requireActivity())
+        get() = AppDatabase.provider.getInstance(requireActivity())
 
 
     // --------------------------------------------
@@ -238,7 +238,7 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
     }
 
     fun showToast(message: String) {
-        val msg = MessageFormatter.format(message)
+        val msg = StringFormatter.format(message)
         // Cancels the previous toast so quick repeated calls replace it instead of queueing.
         toast?.let {
             toast!!.cancel()
@@ -294,16 +294,16 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
         }
     }
 
-    val vtsService: MobileApi
+    val vtsService: VtsService
         /**
          * Builds the service on every access from the current base URL, user and project in
          * preferences.
          */
         get () {
-            return ApiClient.getInstance(
+            return ApiClient.provideRetrofit(
                 prefs.baseUrl,
                 prefs.userId, prefs.selectedProjectId
-            ).create(MobileApi::class.java)
+            ).create(VtsService::class.java)
         }
 
     val utility: AppHelper

@@ -45,6 +45,14 @@ public final class DateRangePicker extends com.github.florent37.singledateandtim
 
     }
 
+    public DateRangePicker(Context context) {
+        this(context, false, false);
+    }
+
+    public DateRangePicker(Context context, boolean isFixedRange) {
+        this(context, isFixedRange, false);
+    }
+
     public DateRangePicker(Context context, boolean isFixedRange, boolean isDefaultToToday) {
         super(context);
         this.context = context;
@@ -80,7 +88,7 @@ public final class DateRangePicker extends com.github.florent37.singledateandtim
         p(true);
         o(1);
         String serverTimeFormat = AppPreferences.Session.getInstance(this.context).getServerTimeFormat();
-        i(l.g0.g_2.n(serverTimeFormat, "12", true));
+        i(kotlin.text.StringsKt.equals(serverTimeFormat, "12", true));
         millis = cal.getTimeInMillis();
         date = new Date(millis);
         // Default range runs from midnight today to now.

@@ -9,7 +9,7 @@ import com.welratec.report.detail.widget.CustomTextView;
 
 import java.util.Arrays;
 
-import resources.ids.ViewIds;
+import app.ViewIds;
 
 /**
  * Map marker info-window adapter; b returns null and c supplies the view with the distance text.

@@ -142,7 +142,7 @@ class DurationBarChart(private val context: Context, private val view: BarChart)
             // Bars are placed at x = index, matching IndexAxisValueFormatter's position-to-label
             // lookup.
             alDurationData.forEachIndexed { index, data ->
-                xValues.add(AppHelper.utils.getTranslation("2032", data.label))
+                xValues.add(AppHelper.utils.getLocalizedLabel("2032", data.label))
                 val valueInMin = parseDurationMinutes(data.value).toFloat()
                 // Keyed by minutes, so two entries with equal durations share one label and the
                 // later string wins.

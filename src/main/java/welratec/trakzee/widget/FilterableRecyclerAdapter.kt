@@ -21,6 +21,8 @@ abstract class FilterableRecyclerAdapter<T> : RecyclerView.Adapter<FilterableRec
     var filteredItems = ArrayList<T>()
         private set
 
+    @JvmName("filteredItemsOf") fun getFilteredItems() = filteredItems
+
     /**
      * Remembers the last query text. It is written on each filter run and not read anywhere in
      * this class.

@@ -3,7 +3,7 @@ package welratec.trakzee.widget;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import common.lib.utils.input.validation.rules.RestrictedChars;
+import lib.text.core.input.chars.data.SpecialCharacters;
 import kotlin.text.StringsKt;
 
 final class ForbiddenCharFilter implements InputFilter {
@@ -17,10 +17,10 @@ final class ForbiddenCharFilter implements InputFilter {
         // Scans only the newly inserted range start..end of the source.
         int i = start;
         while (i < end) {
-            String restricted = new String(RestrictedChars.getChars());
+            String restricted = new String(SpecialCharacters.getCharacters());
             String character = String.valueOf(charSequence.charAt(i));
             // Second flag is false, so the restricted-character match is case-sensitive.
-            if (!StringsKt.F(restricted, character, false, 2, null)) {
+            if (!StringsKt.contains(restricted, character, false)) {
                 i++;
             } else {
                 // On a hit, the last char of the source is dropped, not necessarily the restricted

@@ -32,15 +32,15 @@ class FullScreenImageActivity : BaseActivity() {
         val position = intent.getIntExtra("attachmentPosition", -1)
         // The cast throws if the extra is missing, so callers must always pass an AttachmentItem.
         val editObject = intent.getSerializableExtra("attachmentItem") as AttachmentItem
-        if (editObject.attachmentType == 0) {
+        if (editObject.type() == 0) {
             (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.ivPDFDocument) as AppCompatImageView).visibility =
                 View.GONE
             (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.pbFullScreen) as ProgressBar).visibility =
                 View.VISIBLE
-            val url = editObject.fileUrl
+            val url = editObject.filePath()
             // Not necessary to apply this conditional check
-            val newUrl = if (editObject.isLocalFile) {
-                editObject.fileUrl
+            val newUrl = if (!editObject.isUploaded) {
+                editObject.filePath()
             } else {
                 url
             }

@@ -9,25 +9,25 @@ import welratec.trakzee.models.GeofenceDataBean;
  * Pushes the loaded geofence list into the view model; completion, errors and the subscription
  * handle are ignored.
  */
-public final class GeofenceListObserver implements i.a.h_2<ArrayList<GeofenceDataBean>> {
+public final class GeofenceListObserver implements io.reactivex.Observer<ArrayList<GeofenceDataBean>> {
 
     final GeofenceViewModel geofenceViewModel;
     @Override
-    public void f(ArrayList<GeofenceDataBean> arrayList) {
+    public void onNext(ArrayList<GeofenceDataBean> arrayList) {
         // Delivered on the main thread, where the observer is attached.
         geofenceViewModel.getGeofences().m(arrayList);
     }
 
     @Override
-    public void c(i.a.n.b disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     @Override
-    public void d(Throwable throwable) {
+    public void onError(Throwable throwable) {
     }
 
     GeofenceListObserver(GeofenceViewModel geofenceViewModel) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import welratec.trakzee.models.JobData;
 import welratec.trakzee.models.JobDetailBean;
 
-import app.core.ViewIds;
+import app.ViewIds;
 
 public final class JobDetailBinder {
     private final View view;

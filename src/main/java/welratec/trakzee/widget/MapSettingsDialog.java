@@ -17,7 +17,7 @@ import com.welratec.report.detail.widget.CustomToolbar;
 
 import java.util.ArrayList;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.callbacks.StringPairCallback;
 import welratec.trakzee.extra.AppPreferences;
 import welratec.trakzee.models.SpinnerItem;

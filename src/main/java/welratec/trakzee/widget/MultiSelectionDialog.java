@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.adapter.MultiSelectAdapter2;
 import app.callbacks.StringPairCallback;
 import welratec.trakzee.extra.AppHelper;

@@ -13,14 +13,14 @@ import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.widget.BaseRecyclerView
 import app.adapter.SingleSelectionAdapter
 import app.callbacks.StringPairCallback
-import app.core.ViewIds
+import app.ViewIds
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.SpinnerItem
 import java.util.Hashtable
 import java.util.Locale
 
 class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
-    androidx.appcompat.app.h_2(appContext, themeResId) {
+    androidx.appcompat.app.AppCompatDialog(appContext, themeResId) {
 
     /**
      * Maps item id to display text. It is filled by setItems and never cleared, so entries build

@@ -46,11 +46,11 @@ class SvgRatingBar : AppCompatRatingBar {
      * clipping the progress layers.
      */
     private fun tintDrawable(drawable: Drawable, clip: Boolean): Drawable {
-        if (drawable is f.a.l.a.c) {
+        if (drawable is androidx.appcompat.graphics.drawable.DrawableWrapper) {
             val wrapper = drawable
-            val inner = wrapper.a()
+            val inner = wrapper.wrappedDrawable
             if (inner != null) {
-                wrapper.b(tintDrawable(inner, clip))
+                wrapper.wrappedDrawable = tintDrawable(inner, clip)
             }
         } else if (drawable is LayerDrawable) {
             val ld = drawable

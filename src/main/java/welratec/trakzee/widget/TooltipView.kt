@@ -25,7 +25,7 @@ import app.base.BasePresenter
 import app.ui.click.setVisible
 import app.network.ApiClient
 import app.network.ApiResponse
-import app.network.MobileApi
+import app.network.VtsService
 import app.tooltip.adapters.OptionsAdapter
 import app.tooltip.adapters.SensorDataAdapter
 import app.tooltip.adapters.TemperatureAdapter
@@ -331,7 +331,7 @@ class TooltipView(
 
     private fun loadCameraImage(vehicle: VehicleInfo) {
         val session = AppPreferences.getInstance(context)
-        val mobileApi = ApiClient.retrofit(session.getBaseUrl(), session.getUserId(), session.getProjectId()).create(MobileApi::class.java)
+        val mobileApi = ApiClient.provideRetrofit(session.getBaseUrl(), session.getUserId(), session.getProjectId()).create(VtsService::class.java)
         // Only a successful response clears loadImages, so later binds skip the request until
         // setLoadImages(true) is called. A failed request leaves the flag set, and the next bind
         // tries again.

@@ -35,7 +35,7 @@ class ApiLogUtility {
                 if (System.currentTimeMillis() <= 1625509799000) {
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
-                            AppDatabase.getInstance(VTSApplication.getInstance()).apiLogDao()
+                            AppDatabase.provider.getInstance(VTSApplication.getInstance()).apiLogDao
                                 .insert(logData)
 
                         } catch (e: Exception) {

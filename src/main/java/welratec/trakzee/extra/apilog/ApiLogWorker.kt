@@ -3,10 +3,10 @@ package welratec.trakzee.extra.apilog
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.api.network.MyRetrofit
-import app.api.network.VtsService
-import g.c.c.JsonArray
-import g.c.c.JsonObject
+import app.network.ApiClient
+import app.network.VtsService
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,10 +18,10 @@ import welratec.trakzee.roomdatabase.apilog.ApiLogEntry
 class ApiLogWorker(private val context: Context, workerParameters: WorkerParameters) :
     Worker(context, workerParameters) {
 
-    private val database get() = AppDatabase.getInstance(context)
+    private val database get() = AppDatabase.provider.getInstance(context)
 
     private val service: VtsService
-        get() = MyRetrofit.getInstance(
+        get() = ApiClient.provideRetrofit(
             getSessionHelper().baseUrl,
             getSessionHelper().userId,
             getSessionHelper().selectedProjectId
@@ -53,14 +53,14 @@ class ApiLogWorker(private val context: Context, workerParameters: WorkerParamet
         CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.IO) {
                 try {
-                    val logData = database.apiLogDao().getAll()
+                    val logData = database.apiLogDao.getAll()
                     val apiResponse = service.postToUrl(
                         "http://203.0.113.10:4980/vts/mobileservice?method=insertMobileApiLog",
                         buildLogJson(logData)
                     )
                     // Uploaded entries are removed from the local log
                     if (apiResponse.isSuccess()) {
-                        database.apiLogDao().delete(logData)
+                        database.apiLogDao.delete(logData)
                     }
 
                 } catch (e: Exception) {

@@ -3,7 +3,7 @@ package welratec.trakzee.extra.apilog;
 import android.os.SystemClock;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -15,13 +15,13 @@ import java.util.TimerTask;
 public final class ElapsedTimerViewModel extends ViewModel {
     private Timer timer;
     private final long startTimeMillis = SystemClock.elapsedRealtime();
-    private final u<Long> elapsedSeconds = new u<>();
+    private final MutableLiveData<Long> elapsedSeconds = new MutableLiveData<>();
 
     public static final long getStartTime(ElapsedTimerViewModel elapsedTimerViewModel) {
         return elapsedTimerViewModel.startTimeMillis;
     }
 
-    public final u<Long> getElapsedSeconds() {
+    public final MutableLiveData<Long> getElapsedSeconds() {
         return this.elapsedSeconds;
     }
 

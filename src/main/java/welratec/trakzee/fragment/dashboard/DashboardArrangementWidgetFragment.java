@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.adapter.ArrangementAdapter;
 import app.adapter.WidgetOptionAdapter;
 import app.dashboard.DashboardWidgetEditViewModel;

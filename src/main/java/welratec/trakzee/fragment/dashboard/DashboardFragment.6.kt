@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
-import common.app.ViewIds
+import app.ViewIds
 import app.callbacks.PositionCallback
 import app.dashboard.DashboardViewModel
 import welratec.trakzee.extra.AppHelper

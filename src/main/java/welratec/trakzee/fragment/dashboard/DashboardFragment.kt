@@ -2,7 +2,7 @@ package welratec.trakzee.fragment.dashboard
 
 import android.view.View
 import android.widget.LinearLayout
-import app.common.ViewIds
+import app.ViewIds
 import app.callbacks.PositionCallback
 import app.dashboard.DashboardViewModel
 import com.google.gson.Gson

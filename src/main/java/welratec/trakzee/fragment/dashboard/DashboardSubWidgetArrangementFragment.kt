@@ -9,7 +9,7 @@ import app.adapter.ArrangementAdapter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.detail.widget.CustomToolbar
-import app.core.ViewIds
+import app.ViewIds
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.WidgetArrangementItem
 import welratec.trakzee.widget.BaseScreenFragment

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.ExtraState;
 import welratec.trakzee.main.TableFormActivity;

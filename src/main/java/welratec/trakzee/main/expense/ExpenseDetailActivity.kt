@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.ViewIds
+import app.ViewIds
 import app.base.ApiResult
 import app.base.BasePresenter
 import app.base.MediaPickerActivity
@@ -30,7 +30,7 @@ import com.welratec.report.detail.componentes.ReportDetailTextView
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialog
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.detail.widget.LabelTooltipDialog
-import g.c.c.o_2
+import com.google.gson.JsonObject
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.main.expense.selection.dialog.AddableSelectionDialog
@@ -77,7 +77,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         enableHomeButton()
         initToolbar()
         setTitleText(getString(R.string.add_expense))
-        g.g.a.b(this)
+        com.tbruyelle.rxpermissions2.RxPermissions(this)
         saveItem = AddExpenseItem()
         saveItem.userId = getUserPrefs().getUserId()
 
@@ -115,7 +115,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         menu?.findItem(R.id.menu_reset)?.isVisible = false
         menu?.findItem(R.id.menu_delete)?.isVisible = isEditMode
         helpMenuItem = menu?.findItem(R.id.menu_help)
-        if (getUserPrefs().isHelpVideoEnabled())
+        if (getUserPrefs().isHelpVideo())
             loadVideoUrl()
         return super.onCreateOptionsMenu(menu)
     }
@@ -380,7 +380,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         findViewById<ReportDetailTextView>(ViewIds.rdTvAttachment).setOnValueTextViewClick {
             showDocumentOrImageDialog(
                 "application/*",
-                AppHelper.utils.getFolderPath("Expense")
+                AppHelper.utils.makeUniqueName("Expense")
             )
         }
         findViewById<ReportDetailRadioButton>(ViewIds.rdRbCategory).setOnValueCheckChangeListener { _, _ ->
@@ -806,9 +806,9 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                 "37".toInt(),
                 "3023".toInt(),
                 getUserPrefs().getSessionKey()
-            ).V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<o_2>>(this) {
-                    override fun onSuccess(response: ApiResponse<o_2>) {
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this) {
+                    override fun onSuccess(response: ApiResponse<JsonObject>) {
                         if (response.isSuccess) {
                             response.data?.takeIf { it.V("video_url") }?.R("video_url")
                                 ?.x()?.let {
@@ -850,7 +850,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
 
     override fun onFileSelected(file: File, isDocument: Boolean) {
         // A document pick stores image = false; any other pick is treated as an image.
-        saveItem.image = !isDocument
+        saveItem.isImage = !isDocument
         saveItem.fileAbsolutePath = file.absolutePath
 
         findViewById<ReportDetailTextView>(ViewIds.rdTvAttachment).setValueText(file.name)

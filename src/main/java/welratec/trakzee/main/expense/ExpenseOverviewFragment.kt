@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.ViewIds
+import app.ViewIds
 import app.core.adapter.ExpenseTableAdapter
 import app.base.ApiResult
 import app.dashboard.MainViewModel

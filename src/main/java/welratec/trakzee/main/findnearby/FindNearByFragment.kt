@@ -13,7 +13,7 @@ import app.base.ParkingRequestBuilder
 import app.callbacks.StringPairCallback
 import app.callbacks.VehicleMarker
 import app.network.ApiResponse
-import app.network.MobileApi
+import app.network.VtsService
 import com.common.ui.tab.TabTextHelper
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 import com.prosoftek.prosoftektrackingpro.R
 import g.c.d.a.b
 import g.c.d.a.g_2
-import i.a.h_2
+import io.reactivex.Observer
 import kotlinx.android.synthetic.main.fragment_find_near_by.*
 import m.a0
 import m.d0
@@ -399,8 +399,8 @@ class FindNearByFragment : BaseMapFragment2() {
                         "range" to sbRadius.progress
                     )
                 )
-                    .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                    .b(object :
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object :
                         BasePresenter<ApiResponse<ArrayList<FindNearByAddress>>>(this) {
                         override fun onSuccess(response: ApiResponse<ArrayList<FindNearByAddress>>) {
                             hideLoading()
@@ -433,8 +433,8 @@ class FindNearByFragment : BaseMapFragment2() {
                         "category_id" to categoryId
                     )
                 )
-                    .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                    .b(object :
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object :
                         BasePresenter<ApiResponse<ArrayList<FindNearByAddress>>>(this) {
                         override fun onSuccess(response: ApiResponse<ArrayList<FindNearByAddress>>) {
                             hideLoading()
@@ -466,8 +466,8 @@ class FindNearByFragment : BaseMapFragment2() {
                         "range" to sbRadius.progress
                     )
                 )
-                    .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                    .b(object :
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object :
                         BasePresenter<ApiResponse<ArrayList<FindNearByVehicle>>>(this) {
                         override fun onSuccess(response: ApiResponse<ArrayList<FindNearByVehicle>>) {
                             hideLoading()
@@ -563,8 +563,8 @@ class FindNearByFragment : BaseMapFragment2() {
                     "project_id" to prefs.projectId
                 )
             )
-                .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                .b(object :
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object :
                     BasePresenter<ApiResponse<ArrayList<PoiFindNearByItem>>>(this) {
                     override fun onSuccess(response: ApiResponse<ArrayList<PoiFindNearByItem>>) {
                         hideLoading()
@@ -593,7 +593,7 @@ class FindNearByFragment : BaseMapFragment2() {
 
     private fun drawRoute(marker: VehicleMarker, mCurrentLatLng: LatLng) {
         dismissProgress()
-        val service = getRetrofit().b(MobileApi::class.java)
+        val service = getRetrofit().create(VtsService::class.java)
         when (VTSApplication.getInstance().appSettings) {
             MapProvider.GOOGLE -> {
                 val from =
@@ -601,11 +601,11 @@ class FindNearByFragment : BaseMapFragment2() {
                 val to =
                     marker.position.latitude.toString() + "," + marker.position.longitude
                 service.getGoogleDirections(from, to, "true", "driving", "true", apiKeyProvider.googleMapKey)
-                    .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                    .b(object : h_2<WayPointItem> {
-                        override fun a() {}
-                        override fun c(d: i.a.n.b) {}
-                        override fun f(wayPointItem: WayPointItem) {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<WayPointItem> {
+                        override fun onComplete() {}
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+                        override fun onNext(wayPointItem: WayPointItem) {
                             hideLoading()
                             if (wayPointItem.routes != null && wayPointItem.routes.size > 0) {
                                 // Only the first route and its first leg are used for the distance
@@ -629,7 +629,7 @@ class FindNearByFragment : BaseMapFragment2() {
                             }
                         }
 
-                        override fun d(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             val localizedMessage = e.message
                             localizedMessage?.let { showActivityMessage(it) }
                         }
@@ -645,11 +645,11 @@ class FindNearByFragment : BaseMapFragment2() {
                     "motorcar",
                     "mapnik"
                 )
-                    .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                    .b(object : h_2<JsonObject> {
-                        override fun a() {}
-                        override fun c(d: i.a.n.b) {}
-                        override fun f(osmRouteResponse: JsonObject) {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<JsonObject> {
+                        override fun onComplete() {}
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+                        override fun onNext(osmRouteResponse: JsonObject) {
                             hideLoading()
                             if (osmRouteResponse.has("coordinates")) {
                                 val coordinatesArray =
@@ -685,7 +685,7 @@ class FindNearByFragment : BaseMapFragment2() {
                             }
                         }
 
-                        override fun d(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             val localizedMessage = e.message
                             localizedMessage?.let { showActivityMessage(it) }
                         }

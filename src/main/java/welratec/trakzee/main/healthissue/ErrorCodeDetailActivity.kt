@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.DtcDescriptionAdapter
 import app.adapter.DtcListAdapter
-import app.config.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.widget.BaseRecyclerView
 import welratec.trakzee.models.Error

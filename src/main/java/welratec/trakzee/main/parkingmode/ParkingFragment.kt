@@ -208,8 +208,8 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
         vtsService.getParkingMapObjectData(
             prefManager.getUserId(), prefManager.getFcmToken(), null, null, null, null, 0
         )
-            .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-            .b(object : BasePresenter<ApiResponse<ArrayList<ParkingObjectBean>>>(this) {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : BasePresenter<ApiResponse<ArrayList<ParkingObjectBean>>>(this) {
                 override fun onSuccess(t: ApiResponse<ArrayList<ParkingObjectBean>>) {
                     try {
                         t.data?.let { list ->
@@ -238,9 +238,9 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
 
     override fun updateParkingMode(position: Int, data: ParkingObjectBean, isChecked: Boolean) {
         val object1 = ObjectEntity()
-        object1.vehicleId = data.vehicleId
-        object1.vehicleNumber = data.vehicleNumber
-        object1.parking = isChecked
+        object1.objectId = data.vehicleId
+        object1.objectName = data.vehicleNumber
+        object1.parkingStatus = isChecked
         object1.lat = data.lat
         object1.lon = data.lon
         object1.imeiNo = data.imeiNo
@@ -251,16 +251,16 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
             // Build the request parameters
             val params = ParkingRequestBuilder.toJsonParams(
                 "fcm_key" to prefManager.getFcmToken(),
-                "vehicle_data" to ParkingRequestBuilder.buildParkingRequests(arrayListOf(), object1.vehicleId, object1),
+                "vehicle_data" to ParkingRequestBuilder.buildParkingRequests(arrayListOf(), object1.objectId, object1),
                 "lat" to object1.lat,
                 "lng" to object1.lon,
                 "parking_mode" to if (isChecked) 1 else 0
             )
 
             vtsService.setParking(params)
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<g.c.c.o_2>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<com.google.gson.JsonObject>>(this) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         // The adapter is redrawn so the toggle the user flipped snaps back to the
@@ -268,11 +268,11 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                         adapter?.notifyDataSetChanged()
                     }
 
-                    override fun onSuccess(t: ApiResponse<g.c.c.o_2>) {
+                    override fun onSuccess(t: ApiResponse<com.google.gson.JsonObject>) {
                         // The local state is flipped even when the server reports failure; the
                         // message is shown and the row redrawn, but parkingOnOff keeps the new
                         // value.
-                        data.parkingOnOff = isChecked
+                        data.isParkingOnOff = isChecked
                         adapter?.refreshList()
                         if (!t.isSuccess) {
                             showActivityMessage(t.message)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.overview.widget.BaseRecyclerView;
 
-import g.c.c.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,14 +184,14 @@ public final class ParkingViolationActivity extends BaseActivity implements Comp
         // why handleClick calls this before clearing the list.
         getVtsService().updateParkingVehicles(
                 ParkingRequestBuilder.Companion.toJsonParams(
-                        new Pair<>("fcm_key", getUserPrefs().getFcmKey()),
+                        new Pair<>("fcm_key", getUserPrefs().getFcmToken()),
                         new Pair<>("project_id", "37"),
                         new Pair<>("vehicle_data", ParkingRequestBuilder.Companion.buildParkingRequests(vehicles))
                 )
 
-        ).V(i.a.t.a.b()).M(i.a.m.b.a.a()).b(new BasePresenter<ApiResponse<o_2>>(this) {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BasePresenter<ApiResponse<JsonObject>>(this) {
             @Override
-            public void onSuccess(ApiResponse<o_2> response) {
+            public void onSuccess(ApiResponse<JsonObject> response) {
                 if (!response.isSuccess()) {
                     showToast(response.getMessage());
                 } else {
@@ -201,12 +201,12 @@ public final class ParkingViolationActivity extends BaseActivity implements Comp
                         vehicleIds.add(vehicle.getVehicleId());
                     }
                     // Keep only the stored ids that are not part of this violation.
-                    for (String savedId : getUserPrefs().getParkingVehicleIds()) {
+                    for (String savedId : getUserPrefs().getParkingObjectIds()) {
                         if (!vehicleIds.contains(Integer.parseInt(savedId))) {
                             _tempList.add(savedId);
                         }
                     }
-                    getUserPrefs().setParkingVehicleIds(_tempList);
+                    getUserPrefs().setParkingObjectIds(_tempList);
                 }
             }
         });

@@ -41,7 +41,7 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
                 .putExtra("datePosition", datePosition)
         )
         // The saved filter is cleared when leaving for the detail screen.
-        prefs.setFilterData("")
+        prefs.setSearchText("")
     }
 
     override fun reloadData() {
@@ -99,7 +99,7 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
             when (result) {
                 is ApiResult.Success -> {
                     // The saved filter is cleared after each successful load.
-                    prefs.setFilterData("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
                 }

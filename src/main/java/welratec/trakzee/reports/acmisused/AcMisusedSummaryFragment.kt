@@ -70,7 +70,7 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
             when (result) {
                 is ApiResult.Success -> {
                     // The stored report filter is cleared on each successful load.
-                    prefs.setReportFilter("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
                 }
@@ -89,7 +89,7 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
                 .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition)
         )
-        prefs.setReportFilter("")
+        prefs.setSearchText("")
     }
 
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
-import common.ui.ViewIds
+import app.ViewIds
 import app.util.ImageLoader
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.ADASDetailModel

@@ -111,7 +111,7 @@ class AdasEventSummaryFragment:BaseScreenFragment() {
                     // An exception while filling the table is printed and dropped, so the screen
                     // stays up but the rows may be missing.
                     try {
-                        prefs.setFilterData("")
+                        prefs.setSearchText("")
                         response.data?.let { summaryAdapter?.addData(it.adasEventSummary) }
                     } catch (e1: Exception) {
                         e1.printStackTrace()
@@ -239,7 +239,7 @@ class AdasEventSummaryFragment:BaseScreenFragment() {
                 .putExtra("adasSummaryData", item)
               .putExtra("from", fromCalendar.time.time)
                 .putExtra("to", toCalendar.time.time))
-            prefs.setFilterData("")
+            prefs.setSearchText("")
                 AppHelper.utils.hideKeyboard(activity, toolbar)
 
             searchView.clearFocus()

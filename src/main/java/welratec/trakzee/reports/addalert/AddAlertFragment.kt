@@ -16,7 +16,7 @@ import app.report.export.PdfExporter
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomRadioButton
 import com.welratec.report.overview.table.TableAdapter
-import app.core.ViewIds
+import app.ViewIds
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.AddAlertOverViewItem
@@ -55,9 +55,9 @@ class AddAlertFragment : BaseScreenFragment(), AlertTypeFilterDialog.OnFilterApp
         dismissProgress()
 
         vtsService.getAlertFilterData(prefs.userId)
-            .V(i.a.t.a.b())
-            .M(i.a.m.b.a.a())
-            .b(AlertTypeCallback(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(AlertTypeCallback(this))
     }
 
     //LOAD OVERVIEW MASTER
@@ -76,16 +76,16 @@ class AddAlertFragment : BaseScreenFragment(), AlertTypeFilterDialog.OnFilterApp
             if (applyFilters) "Overview" else null,
             if (applyFilters) prefs.reportKey else null,
             if (applyFilters) 0.toString() else null
-        ).V(i.a.t.a.c())
-            .M(i.a.m.b.a.a())
-            .b(object : BasePresenter<ApiResponse<ArrayList<AddAlertOverViewItem>>>(this) {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : BasePresenter<ApiResponse<ArrayList<AddAlertOverViewItem>>>(this) {
 
                 override fun onSuccess(response: ApiResponse<ArrayList<AddAlertOverViewItem>>) {
                     try {
                         // Cleared on each successful load, so later reloads send no status or
                         // report arguments until a filter is applied again.
                         applyFilters = false   // Reset after use
-                        prefs.setFilterText("")
+                        prefs.setSearchText("")
 
                         response.data?.let {
                             adapter.addData(it)
@@ -140,7 +140,7 @@ class AddAlertFragment : BaseScreenFragment(), AlertTypeFilterDialog.OnFilterApp
                 // Marks the next overview request with a reset status after returning from an
                 // edit.
                 statusFilter = "Reset"
-                prefs.setFilterText("")
+                prefs.setSearchText("")
 
                 AppHelper.utils.hideKeyboard(
                     activity,
@@ -174,7 +174,7 @@ class AddAlertFragment : BaseScreenFragment(), AlertTypeFilterDialog.OnFilterApp
         requireActivity().invalidateOptionsMenu()
 
         statusFilter = "Filter"
-        prefs.setFilterText("")
+        prefs.setSearchText("")
 
         if (isFeatureAllowed()) {
             loadOverview()

@@ -6,7 +6,7 @@ import android.widget.DatePicker
 import android.widget.TimePicker
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
-import app.core.ViewIds
+import app.ViewIds
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.widget.PasswordTextInputEditText
 

@@ -116,7 +116,7 @@ class AnnouncementOverviewFragment : BaseScreenFragment(),
                     adapter.clearData()
                     // The stored filter value is reset on each successful load, because the
                     // freshly loaded table shows every row again.
-                    prefs.setFilterValue("")
+                    prefs.setSearchText("")
                     // A new list replaces the old one, so a reload never keeps items from an
                     // earlier response; priority filtering always starts from this full copy.
                     announcements = ArrayList()

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 
-import app.core.ViewIds
+import app.ViewIds
 import app.base.BasePresenter
 import app.base.MapBaseActivity
 import app.callbacks.StringPairCallback
@@ -252,9 +252,9 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             getUserPrefs().getClientInfo(),
             0
         )
-            .V(i.a.t.a.b())
-            .M(i.a.m.b.a.a())
-            .b(object : BasePresenter<ApiResponse<ArrayList<CompanyDataItem>>>(this) {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : BasePresenter<ApiResponse<ArrayList<CompanyDataItem>>>(this) {
                 // Categories are loaded only after the company request finishes, so the two
                 // requests always run one after the other.
                 override fun onComplete() {
@@ -266,7 +266,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                     try {
                         // The stored company filter is cleared before the list is rebuilt from the
                         // response.
-                        getUserPrefs().setCompanyFilter("")
+                        getUserPrefs().setSearchText("")
                         var defaultCompany = ""
                         var result = false
                         val data = response.data
@@ -397,9 +397,9 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
     private fun loadGeofenceDetails() {
         if (isGpsEnabled()) {
             vtsService.getGeofenceRecord(getUserPrefs().getUserId(), geofenceId!!)
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<GeofenceBean>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<GeofenceBean>>(this) {
                     override fun onSuccess(response: ApiResponse<GeofenceBean>) {
                         try {
                             val bean: GeofenceBean? = response.data
@@ -447,10 +447,10 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 "1205".toInt(),
                 userPrefs.getLanguage()
             )
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<g.c.c.o>>(this) {
-                    override fun onSuccess(response: ApiResponse<g.c.c.o>) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<com.google.gson.JsonObject>>(this) {
+                    override fun onSuccess(response: ApiResponse<com.google.gson.JsonObject>) {
                         if (response.isSuccess) {
                             val item = response.data
                             // Only a JSON response that contains the key video_url shows the help
@@ -743,10 +743,10 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                         geofenceViewModel.fetchGeofenceData()
                     }
                 }
-                .i(i.a.t.a.c())
-                .e(i.a.m.b.a.a())
-                .a(object : i.a.k<ApiResponse<Any>> {
-                    override fun a(response: ApiResponse<Any>) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.SingleObserver<ApiResponse<Any>> {
+                    override fun onSuccess(response: ApiResponse<Any>) {
                         showProgress(false)
                         try {
                             if (response.getResult() != null) {
@@ -773,10 +773,10 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                         }
                     }
 
-                    override fun c(d: i.a.n.b) {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     }
 
-                    override fun d(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         showProgress(false)
                         showServerError()
                     }
@@ -1075,16 +1075,16 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                         // exception is caught and the local row stays.
                         if (geofenceId != null) {
                             try {
-                                database.geofenceDao().deleteById(geofenceId!!.toInt())
+                                database.geofenceDetailDao.deleteById(geofenceId!!.toInt())
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     }
-                }.i(i.a.t.a.c())
-                .e(i.a.m.b.a.a())
-                .a(object : i.a.k<ApiResponse<Any>> {
-                    override fun a(response: ApiResponse<Any>) {
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.SingleObserver<ApiResponse<Any>> {
+                    override fun onSuccess(response: ApiResponse<Any>) {
                         showProgress(false)
                         try {
                             if (response.getResult() != null) {
@@ -1106,10 +1106,10 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                         }
                     }
 
-                    override fun c(d: i.a.n.b) {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     }
 
-                    override fun d(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         showProgress(false)
                         showServerError()
                     }
@@ -1229,7 +1229,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             loadCompanies()
         }
         setDistance { distance: Double -> viewModel.setDistance(distance) }
-        if ((userPrefs).isHelpVideoEnabled()) loadVideoUrl()
+        if ((userPrefs).isHelpVideo()) loadVideoUrl()
         // When this screen is opened from tracking with a vehicle, a circle with a radius of 10 is
         // placed at the vehicle's position, unless isShowCircle is set.
         if (tooltipBean != null && tooltipBean!!.vehicleInfo != null) {
@@ -1249,7 +1249,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         setContentView(R.layout.activity_add_geofence)
         init()
         if (!Places.isInitialized()) {
-            Places.initialize(this, helper.getGoogleApiKey())
+            Places.initialize(this, helper.googleMapKey())
         }
     }
 
@@ -1443,9 +1443,9 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
     fun loadCategories() {
         if (isGpsEnabled()) {
             vtsService.getGeofenceCategories(getUserPrefs().getUserId())
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object :
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object :
                     BasePresenter<ApiResponse<ArrayList<GeofenceCategoryModel>>>(this) {
                     override fun onSuccess(response: ApiResponse<ArrayList<GeofenceCategoryModel>>) {
                         val items = ArrayList<SpinnerItem>()

@@ -84,7 +84,7 @@ class GeofenceSummaryFragment : BaseScreenFragment(),
                 intent.putExtra("isEditMode", true)
                 // Request code 5005 is matched in onActivityResult to reload the list.
                 startActivityForResult(intent, 5005)
-                prefs.setSelectedItemId("")
+                prefs.setSearchText("")
                 AppHelper.utils.hideKeyboard(
                     activity,
                     view?.findViewById<CustomToolbar>(R.id.toolbar)
@@ -108,17 +108,17 @@ class GeofenceSummaryFragment : BaseScreenFragment(),
                 if (firstLoad) "Open" else null,
                 if (firstLoad) "1206" else null,
                 if (firstLoad) "Overview" else null,
-                if (firstLoad) prefs.getSessionId() else null,
+                if (firstLoad) prefs.getSessionKey() else null,
                 if (firstLoad) 0.toString() else null
-            ).V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                .b(object :
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object :
                     BasePresenter<ApiResponse<ArrayList<GeofenceSummaryItem>>>(this) {
                     override fun onSuccess(response: ApiResponse<ArrayList<GeofenceSummaryItem>>) {
                         try {
                             // Cleared before parsing, so even a failed parse does not resend the
                             // first-load arguments.
                             firstLoad = false
-                            prefs.setSelectedItemId("")
+                            prefs.setSearchText("")
                             val data = response.data
                             if (data != null) {
                                 val geofenceType =

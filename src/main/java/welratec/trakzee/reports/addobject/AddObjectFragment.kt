@@ -18,7 +18,7 @@ import com.welratec.report.overview.table.TableAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_master_object_main.*
-import welratec.trakzee.extra.AppUtilsHelper
+import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.main.KYCVerificationActivity
 import welratec.trakzee.models.AddObjectOverview
@@ -82,8 +82,8 @@ class AddObjectFragment : BaseScreenFragment(),
             val intent = Intent(requireActivity(), AddObjectDetailOverView::class.java)
             intent.putExtra("vehicle_id", addObjectOverview.vehicleId)
             startActivityForResult(intent, 6006)
-            prefs.setStoredValue("");
-            AppUtilsHelper.hideKeyboard(activity, toolbar)
+            prefs.setSearchText("");
+            AppHelper.hideKeyboard(activity, toolbar)
             searchView.clearFocus()
         }
         loadObjects()
@@ -113,7 +113,7 @@ class AddObjectFragment : BaseScreenFragment(),
                         // Set before the rows are added, so a later exception in this block still
                         // stops the screen-open details being sent again.
                         firstLoad = false;
-                        prefs.setStoredValue("");
+                        prefs.setSearchText("");
                         response.getData()?.let {
                             adapter!!.addData(it)
                         }
@@ -204,7 +204,7 @@ class AddObjectFragment : BaseScreenFragment(),
             )
 
             R.id.menu_filter -> {
-                AppUtilsHelper.hideKeyboard(requireActivity(), toolbar)
+                AppHelper.hideKeyboard(requireActivity(), toolbar)
                 filterDialog.show()
             }
         }

@@ -11,14 +11,14 @@ import com.bumptech.glide.Glide;
 import com.prosoftek.prosoftektrackingpro.R;
 import com.welratec.report.detail.componentes.ReportDetailEditText;
 
-import i.a.Observer;
-import i.a.m.b.AndroidSchedulers;
-import i.a.n.Disposable;
-import i.a.t.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.a.ViewIds;
+import app.ViewIds;
 import app.network.ApiResponse;
 
 import welratec.trakzee.widget.BaseActivity;

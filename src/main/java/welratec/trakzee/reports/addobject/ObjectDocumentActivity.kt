@@ -63,15 +63,15 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
     }
 
     private fun downloadDocument(path: String) {
-        g.g.a.b(this@ObjectDocumentActivity)
-            .m(WRITE_EXTERNAL_STORAGE)
-            .b(object : i.a.h_2<g.g.a.a> {
-                override fun a() {}
+        com.tbruyelle.rxpermissions2.RxPermissions(this@ObjectDocumentActivity)
+            .requestEach(WRITE_EXTERNAL_STORAGE)
+            .b(object : io.reactivex.Observer<com.tbruyelle.rxpermissions2.Permission> {
+                override fun onComplete() {}
 
-                override fun f(permission: g.g.a.a) {
-                    if (permission.b)
+                override fun onNext(permission: com.tbruyelle.rxpermissions2.Permission) {
+                    if (permission.granted)
                         AppHelper.utils.downloadFile(this@ObjectDocumentActivity, path)
-                    else if (!permission.c)
+                    else if (!permission.shouldShowRequestPermissionRationale)
                         showConfirmDialog(
                             getString(R.string.storage_permission),
                             getString(R.string.storage_permission_document_download),
@@ -80,9 +80,9 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
                         )
                 }
 
-                override fun c(d: i.a.n.b) {}
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
 
-                override fun d(e: Throwable) {}
+                override fun onError(e: Throwable) {}
             })
     }
 

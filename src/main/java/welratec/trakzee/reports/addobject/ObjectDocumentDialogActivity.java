@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.base.MediaPickerActivity;
 import app.dashboard.AddEditObjectViewModel;
 import kotlin.Unit;
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import welratec.trakzee.extra.AppHelper;
-import welratec.trakzee.extra.DateFormatHelper;
+import welratec.trakzee.extra.DateRangeHelper;
 import welratec.trakzee.extra.ExtraState;
 import welratec.trakzee.main.expense.selection.dialog.AddableSelectionDialog;
 import welratec.trakzee.models.DefaultItem;
@@ -185,7 +185,7 @@ public final class ObjectDocumentDialogActivity extends MediaPickerActivity {
         Calendar instance2 = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance2, "Calendar.getInstance()");
         expiryDate = instance2;
-        new g.g.a.b(this);
+        new com.tbruyelle.rxpermissions2.RxPermissions(this);
         ViewModel baseViewModel = new ViewModelProvider(this).
                 get(AddEditObjectViewModel.class);
         Intrinsics.checkNotNullExpressionValue(baseViewModel, "ViewModelProvider(this).…ectViewModel::class.java)");
@@ -255,7 +255,7 @@ public final class ObjectDocumentDialogActivity extends MediaPickerActivity {
                                 public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
                                     issueDate.set(i, i2, i3);
                                     ((ReportDetailTextView) ObjectDocumentDialogActivity.this.findCachedView(ViewIds.issueDateView))
-                                            .setValueText(DateFormatHelper.INSTANCE.formatMillis(getUserPrefs().getDateFormat(),
+                                            .setValueText(DateRangeHelper.INSTANCE.formatMillis(getUserPrefs().getDateFormat(),
                                                     issueDate.getTimeInMillis()));
                                 }
                             }, i, i2, i3);
@@ -286,7 +286,7 @@ public final class ObjectDocumentDialogActivity extends MediaPickerActivity {
                             public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
                                 expiryDate.set(i, i2, i3);
                                 ((ReportDetailTextView) ObjectDocumentDialogActivity.this.findCachedView(ViewIds.expiryDateView))
-                                        .setValueText(DateFormatHelper.INSTANCE.formatMillis(getUserPrefs().getDateFormat(),
+                                        .setValueText(DateRangeHelper.INSTANCE.formatMillis(getUserPrefs().getDateFormat(),
                                                 expiryDate.getTimeInMillis()));
                             }
                         }, i, i2, i3));
@@ -404,10 +404,10 @@ public final class ObjectDocumentDialogActivity extends MediaPickerActivity {
             // "--" and empty dates are left blank, so the field does not show a placeholder as a
             // date.
             if (existingDocument.getIssueDate().length() > 0 && !Intrinsics.areEqual(existingDocument.getIssueDate(), "--")) {
-                ((ReportDetailTextView) findCachedView(ViewIds.issueDateView)).setValueText(DateFormatHelper.INSTANCE.reformatDate(getUserPrefs().getDateFormat(), existingDocument.getIssueDate()));
+                ((ReportDetailTextView) findCachedView(ViewIds.issueDateView)).setValueText(DateRangeHelper.INSTANCE.reformatDate(getUserPrefs().getDateFormat(), existingDocument.getIssueDate()));
             }
             if (existingDocument.getExpiryDate().length() > 0 && !Intrinsics.areEqual(existingDocument.getExpiryDate(), "--")) {
-                ((ReportDetailTextView) findCachedView(ViewIds.expiryDateView)).setValueText(DateFormatHelper.INSTANCE.reformatDate(getUserPrefs().getDateFormat(), existingDocument.getExpiryDate()));
+                ((ReportDetailTextView) findCachedView(ViewIds.expiryDateView)).setValueText(DateRangeHelper.INSTANCE.reformatDate(getUserPrefs().getDateFormat(), existingDocument.getExpiryDate()));
             }
             ((ReportDetailTextView) findCachedView(ViewIds.attachmentView)).setValueText("1");
         }

@@ -263,7 +263,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
                 fetchCompanies()
             }
 
-            if (getUserPrefs().isHelpVideoEnabled()) {
+            if (getUserPrefs().isHelpVideo()) {
                 fetchVideoUrl()
             }
         } else {
@@ -289,7 +289,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
             "1199".toInt(),
             getUserPrefs().getLanguage()
         )
-            .subscribeOn(i.a.t.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this@AddPOIActivity) {
                 override fun onSuccess(result: ApiResponse<JsonObject>) {
@@ -311,7 +311,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
     private fun fetchPoiDetails() {
         showProgress(true)
         getApiService().getPoiData(mViewModel.note)
-            .subscribeOn(i.a.t.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ApiResponse<POIDataBean>> {
                 // onComplete runs populateFields a second time after onNext has already called it
@@ -397,7 +397,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
                 mViewModel.note,
                 mViewModel.note
             )
-                .subscribeOn(i.a.t.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<ApiResponse<Any>> {
                     override fun onSubscribe(d: Disposable) {}
@@ -594,7 +594,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
     fun loadPoiTypes() {
         hideProgress()
         getApiService().getPOISummaryFilterData("1199")
-            .subscribeOn(i.a.t.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 BasePresenter<ApiResponse<ArrayList<POITypeBean>>>(this@AddPOIActivity) {
@@ -643,7 +643,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
 
     fun fetchCompanies() {
         getApiService().getCompanyRights(getUserPrefs().getUserId())
-            .subscribeOn(i.a.t.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 BasePresenter<ApiResponse<ArrayList<CompanyDataItem>>>(this@AddPOIActivity) {
@@ -725,7 +725,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
                 if (mViewModel.note == null) "Insert" else "Update",
                 mViewModel.note ?: ""
             )
-                .subscribeOn(i.a.t.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<ApiResponse<Any>> {
                     override fun onSubscribe(d: Disposable) {}

@@ -81,7 +81,7 @@ class PoiSummaryFragment : BaseScreenFragment(),
                         // Later reloads, such as after returning from the edit screen, send null
                         // in place of the overview parameters.
                         needsReload = false
-                        prefs.setFilterText("")
+                        prefs.setSearchText("")
                         response.data?.let {
                             adapter.addData(it)
                             // Re-applies the search text saved before opening the edit screen, so
@@ -162,7 +162,7 @@ class PoiSummaryFragment : BaseScreenFragment(),
                     .putExtra("poiNumber", data.poiId)
                     .putExtra("poiDataIU", "update"), 8008
             )
-            prefs.setFilterText("")
+            prefs.setSearchText("")
             AppHelper.utils.hideKeyboard(activity, toolbar)
             searchView.clearFocus()
         }

@@ -88,7 +88,7 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
                     filterAlerts()
                     // Clears the stored notification data once results arrive, so a notification
                     // launch only affects the first load.
-                    prefs.setNotificationData("")
+                    prefs.setSearchText("")
                 }
 
                 is ApiResult.Failure -> {
@@ -128,7 +128,7 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
                     .putExtra("vehicleId", item.vehicleId)
                     .putExtra("datePosition", datePosition)
             )
-            prefs.setNotificationData("")
+            prefs.setSearchText("")
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.common.ViewIds
+import app.ViewIds
 import app.base.ApiResult
 import app.base.BasePresenter
 import app.dashboard.CustomizedReportViewModel
@@ -86,7 +86,7 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
 
         // The same branch runs again after headers arrive, so a single-vehicle user may fetch
         // twice, and the first fetch runs while adapter is still null.
-        if (AppHelper.utils.isSingleVehicle()) {
+        if (AppHelper.utils.isSingleVehicleList()) {
             fetchSummary(vehicleIds)
         } else {
             filterDialog?.show()
@@ -101,7 +101,7 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
                     // Rebuilds the adapter each time headers arrive, which drops any rows already
                     // loaded before the fetch below refills it.
                     buildTable(result.data)
-                    if (AppHelper.utils.isSingleVehicle()) {
+                    if (AppHelper.utils.isSingleVehicleList()) {
                         fetchSummary(vehicleIds)
                     } else {
                         filterDialog?.show()
@@ -143,7 +143,7 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
             )
             // Clears the stored search text when leaving for the detail screen so the query does
             // not carry over.
-            prefs.searchQuery = ""
+            prefs.searchText = ""
             AppHelper.utils.applyToolbarStyle(activity, requireView().findViewById<CustomToolbar>(ViewIds.toolbar))
             searchView.clearFocus()
         }
@@ -193,7 +193,7 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BasePresenter<ApiResponse<ArrayList<AlternatorVoltageSummaryModel>>>(this) {
                     override fun onSuccess(res: ApiResponse<ArrayList<AlternatorVoltageSummaryModel>>) {
-                        prefs.searchQuery = ""
+                        prefs.searchText = ""
                         // A null data field adds nothing, so the table stays empty.
                         res.data?.let { adapter?.addData(it) }
                     }

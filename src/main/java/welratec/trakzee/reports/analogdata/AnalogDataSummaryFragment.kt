@@ -14,7 +14,7 @@ import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
-import welratec.trakzee.widget.filter.dialog.base.BaseFilterDialog
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseFilterDialog
 
 /**
  * Summary of analog data per vehicle for the chosen period, with a vehicle filter and a row tap
@@ -36,7 +36,7 @@ class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), F
                 is ApiResult.Success -> {
                     // The stored selection is reset once a result arrives, so a later screen does
                     // not reuse this report's vehicle choice.
-                    prefs.setSelectedIds("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
                 }
@@ -97,6 +97,6 @@ class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), F
             .putExtra("to", toCalendar.time.time)
             .putExtra("datePosition", datePosition)
         )
-        prefs.setSelectedIds("")
+        prefs.setSearchText("")
     }
 }

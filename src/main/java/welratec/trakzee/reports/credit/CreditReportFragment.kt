@@ -132,7 +132,7 @@ class CreditReportFragment : BaseScreenFragment(), FilterDialog.FilterApplyListe
                 override fun onSuccess(response: ApiResponse<ArrayList<CreditItem>>) {
                     // A successful response clears any stored error message, even when the
                     // response carries no data list.
-                    prefs.setErrorMessage("")
+                    prefs.setSearchText("")
                     val creditList = response.data
                     // A null data list adds nothing, so the table stays empty after the earlier
                     // clear.

@@ -11,7 +11,7 @@ import app.report.cards.EcoDrivingDetailCard
 import welratec.trakzee.models.EcoDrivingDetailItem
 import welratec.trakzee.models.EcoDrivingSummaryItem
 import welratec.trakzee.models.Header
-import welratec.trakzee.reports.BaseReportActivity
+import welratec.trakzee.reports.ReportActivity2 as BaseReportActivity
 
 /**
  * Detail screen for one driver's eco-driving summary, opened with the summary, the date range and

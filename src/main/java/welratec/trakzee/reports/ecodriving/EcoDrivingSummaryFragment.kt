@@ -16,7 +16,7 @@ import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
-import welratec.trakzee.widget.filter.dialog.base.BaseFilterDialog
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseFilterDialog
 
 /**
  * Driver overview list; tapping a row opens EcoDrivingDetailActivity for that driver.
@@ -39,7 +39,7 @@ class EcoDrivingSummaryFragment :
 
     override fun loadInitialData() {
         // With no filters saved, the dialog is shown and loading waits for onFilterApplied.
-        if (AppHelper.utils.hasFilters()) {
+        if (AppHelper.utils.isSingleVehicleList()) {
             loadData()
         } else {
             filterDialog?.show()
@@ -65,7 +65,7 @@ class EcoDrivingSummaryFragment :
             when (result) {
                 is ApiResult.Success -> {
                     // On success the saved search query is cleared.
-                    prefs.setSearchQuery("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
                 }

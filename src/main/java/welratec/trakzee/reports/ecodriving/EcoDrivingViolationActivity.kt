@@ -10,7 +10,7 @@ import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.table.TableAdapter
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
-import app.report.ViewIds
+import app.ViewIds
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.EcoDrivingSummaryItem
 import welratec.trakzee.widget.BaseActivity

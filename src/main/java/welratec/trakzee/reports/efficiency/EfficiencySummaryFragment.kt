@@ -33,7 +33,7 @@ class EfficiencySummaryFragment : BaseReportFragment<EfficiencySummaryItem>(),
                 is ApiResult.Success -> {
                     // The stored filter data is blanked only after a successful load, so a failed
                     // load leaves it in place.
-                    prefs.setFilterData("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(it.data)
                     cardAdapter?.replaceItems(it.data)
                 }
@@ -73,7 +73,7 @@ class EfficiencySummaryFragment : BaseReportFragment<EfficiencySummaryItem>(),
             .putExtra("to", toCalendar.time.time)
             .putExtra("datePosition", datePosition)
         )
-        prefs.setFilterData("")
+        prefs.setSearchText("")
     }
 
 override fun refreshData() {

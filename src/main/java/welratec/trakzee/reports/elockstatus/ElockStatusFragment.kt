@@ -83,7 +83,7 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
         viewModel.getElockStatusResult().observe(viewLifecycleOwner) {
             hideLoading()
             if (it is ApiResult.Success){
-                prefs.setLastMessage("")
+                prefs.setSearchText("")
                 reportAdapter?.addData(it.data)
                 cardAdapter?.replaceItems(it.data)
             }else if (it is ApiResult.Failure){
@@ -97,7 +97,7 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
         ElockStatusFilterDialog(requireActivity() as BaseActivity, this)
         // With a default filter already set the report loads at once; otherwise the filter dialog
         // is shown first.
-        if (AppHelper.isDefaultFilterSet()) {
+        if (AppHelper.isSingleVehicleList()) {
             loadData()
         } else {
             getFilterDialog()?.show()

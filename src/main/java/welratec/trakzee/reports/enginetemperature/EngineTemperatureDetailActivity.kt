@@ -43,7 +43,7 @@ class EngineTemperatureDetailActivity : BaseActivity() {
     private var pagerAdapter: GraphPagerAdapter? = null
 
 
-    class GraphPagerAdapter(fm: FragmentManager) : androidx.fragment.app.v(fm) {
+    class GraphPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
         override fun p(i: Int): Fragment {
             // Each call appends a fresh fragment while i picks by position, so after a page is
             // recreated the list is longer than the page count and only indexes 0 and 1 are read.
@@ -87,7 +87,7 @@ class EngineTemperatureDetailActivity : BaseActivity() {
                 vehicleId.toString(),
                 redirectScreenId, filterMode, userPrefs.getLanguage()
             )
-                .V(i.a.t.a.b()).M(i.a.m.b.a.a()).b(object :
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
                     BasePresenter<ApiResponse<EngineTemperatureDetailModel>>(this) {
                     override fun onStart() {
                         super.onStart()

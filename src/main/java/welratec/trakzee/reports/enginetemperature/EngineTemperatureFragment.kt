@@ -93,7 +93,7 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
                     // summaryAdapter and fetchReport would otherwise add data to a null adapter.
                     // If no vehicle filter is ready, the filter dialog opens instead and
                     // onFilterApplied triggers the fetch.
-                    if (AppHelper.utils.isVehicleFilterReady()) fetchReport(vehicleIds) else filterDialog?.show()
+                    if (AppHelper.utils.isSingleVehicleList()) fetchReport(vehicleIds) else filterDialog?.show()
                 }
 
                 is ApiResult.Failure -> {
@@ -190,7 +190,7 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
             // The saved report filter is cleared before leaving for the detail screen. searchView
             // is lateinit and is set only in onCreateOptionsMenu, so a row click before the menu
             // is created throws.
-            getPrefs().setReportFilter("")
+            getPrefs().setSearchText("")
             AppHelper.utils.applyToolbarStyle(activity, requireView().findViewById(ViewIds.toolbar))
             searchView.clearFocus()
         }
@@ -221,13 +221,13 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
                 filterType,
                 prefs.loginType
             )
-                .subscribeOn(i.a.t.a.b())
-                .observeOn(i.a.m.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BasePresenter<ApiResponse<ArrayList<EngineTempretureSummaryModel>>>(
                     this@EngineTemperatureFragment) {
                     override fun onSuccess(response: ApiResponse<ArrayList<EngineTempretureSummaryModel>>) {
                         // The stored report filter is cleared only after a successful response.
-                        prefs.reportFilter = ""
+                        prefs.searchText = ""
                         // A null data field leaves the table empty rather than failing.
                         response.data?.let { summaryAdapter?.addData(it) }
                     }

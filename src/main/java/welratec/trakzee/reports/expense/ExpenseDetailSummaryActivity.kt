@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.ExpenseDetailAdapter
 import app.report.cards.ExpenseCardAdapter
 import app.base.ApiResult
@@ -86,7 +86,7 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
         // missed.
         observeExpenseDetails()
         (tableAdapter as ExpenseDetailAdapter).billClickListener = {
-            AppHelper.utils.openBill(this,it)
+            AppHelper.utils.downloadFile(this,it)
         }
         // Every cell drawn by the table gets the same status colour, whatever its column or row.
         tableAdapter?.cellCallback = {_, tv: TextView, _, _ ->

@@ -6,11 +6,11 @@ import androidx.core.content.ContextCompat
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
-import welratec.trakzee.ViewIds
+import app.ViewIds
 import welratec.trakzee.adapter.ExpenseSummaryAdapter
 import app.report.cards.ExpenseSummaryCard
 import app.base.ApiResult
-import welratec.trakzee.extra.AppUtilsHelper
+import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.ExpenseSummaryItem
 import welratec.trakzee.models.Header
 import welratec.trakzee.reports.BaseReportFragment
@@ -143,7 +143,7 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
 
         // Without auto-load, the first load waits for the filter dialog, whose apply callback
         // calls reloadData.
-        if (AppUtilsHelper.isAutoLoadEnabled()){
+        if (AppHelper.isAutoLoadEnabled()){
             reloadData()
         } else {
             filterDialog?.show()

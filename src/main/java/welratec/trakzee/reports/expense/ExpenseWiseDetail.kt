@@ -3,7 +3,7 @@ package welratec.trakzee.reports.expense
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.ViewIds
+import app.ViewIds
 import app.report.cards.ExpenseCostCard
 import app.util.CurrencyFormat
 import com.prosoftek.prosoftektrackingpro.R

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.prosoftek.prosoftektrackingpro.R
-import welratec.trakzee.ViewIds
+import app.ViewIds
 import welratec.trakzee.models.VehicleCostSummaryItem
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.chart.BaseBarHorizontalChart

@@ -3,7 +3,7 @@ package welratec.trakzee.reports.expense
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.core.ViewIds
+import app.ViewIds
 import app.base.ApiResult
 import app.util.ErrorHandler
 import app.report.cards.VehicleCostAdapter
@@ -79,7 +79,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
                     .putExtra("duration_type", durationType)
                     .putExtra("datePosition", datePosition)
             )
-            prefs.errorMessage = ""
+            prefs.searchText = ""
         }
     }
 
@@ -106,7 +106,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         durationType = getString(R.string.monthly_id)
         // With the feature off, nothing loads until the filter dialog is confirmed and
         // onSelectionMade calls refreshData.
-        if (AppHelper.utils.isFeatureEnabled()) {
+        if (AppHelper.utils.isSingleVehicleList()) {
             refreshData()
         } else {
             filterDialog?.show()
@@ -136,7 +136,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
-                    prefs.errorMessage = ""
+                    prefs.searchText = ""
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
                 }

@@ -13,8 +13,8 @@ import welratec.trakzee.models.Header
 import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
-import welratec.trakzee.widget.dialog.filter.VehicleFilterDialog
-import welratec.trakzee.widget.dialog.filter.base.BaseDialog
+import welratec.trakzee.widget.filter.VehicleFilterDialog
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseDialog
 
 /**
  * Fuel consumption summary report.
@@ -103,7 +103,7 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
-                    prefs.errorMessage = ""
+                    prefs.searchText = ""
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
                 }

@@ -63,22 +63,22 @@ class FuelStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
             return
         }
         showLoading()
-        getVtsService().getFuelStatus(
+        vtsService.getFuelStatus(
             prefs.getUserId(),
             DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.time),
             DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.time),
             vehicleIds,
             reportMode,
             prefs.getLanguage()
-        ).V(i.a.t.a.b())
-            .M(i.a.m.b.a.a())
-            .b(object : BasePresenter<ApiResponse<ArrayList<FuelStatusItem>>>(this) {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : BasePresenter<ApiResponse<ArrayList<FuelStatusItem>>>(this) {
                 override fun onSuccess(response: ApiResponse<ArrayList<FuelStatusItem>>) {
                     // Rows are cleared before the null check, so a response without a list leaves
                     // the table empty instead of showing the previous results.
                     tableAdapter?.clearData()
                     // The stored report message is reset on every successful load.
-                    prefs.setReportMessage("")
+                    prefs.setSearchText("")
                     response.modelClass()?.let { list ->
                         tableAdapter?.addData(list)
                     }

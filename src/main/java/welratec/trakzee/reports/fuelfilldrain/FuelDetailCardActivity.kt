@@ -87,7 +87,7 @@ class FuelDetailCardActivity : BaseActivity() {
                     override fun onSuccess(response: ApiResponse<FuelFillDrainWithGraphItem>) {
                         // A successful reply clears any error message stored by an earlier failed
                         // call.
-                        userPrefs.setErrorMessage("")
+                        userPrefs.setSearchText("")
                         val data = response.data
                         if (data != null) {
                             // Group the report rows by the date part of their timestamp

@@ -83,7 +83,7 @@ class FuelFillDrainDetailActivity : BaseActivity() {
                 .subscribe(object :
                     BasePresenter<ApiResponse<FuelFillDrainWithGraphItem>>(this@FuelFillDrainDetailActivity) {
                     override fun onSuccess(response: ApiResponse<FuelFillDrainWithGraphItem>) {
-                        userPrefs.setErrorMessage("")
+                        userPrefs.setSearchText("")
                         // If the response carries no data, the table is left empty.
                         response.data?.let {
                             tableAdapter?.addData(

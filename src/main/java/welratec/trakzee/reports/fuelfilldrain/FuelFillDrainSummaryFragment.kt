@@ -14,8 +14,8 @@ import welratec.trakzee.models.Header
 import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
-import welratec.trakzee.widget.dialog.filter.VehicleFilterDialog
-import welratec.trakzee.widget.dialog.filter.base.BaseFilterDialog
+import welratec.trakzee.widget.filter.VehicleFilterDialog
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseFilterDialog
 import welratec.trakzee.extra.AppHelper
 import java.util.HashMap
 
@@ -71,7 +71,7 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
             when (state) {
                 is ApiResult.Success -> {
                     // The empty message is reset to "" on success, before the rows are added.
-                    prefs.setEmptyMessage("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(state.data)
                     cardAdapter?.replaceItems(state.data)
                 }
@@ -93,13 +93,13 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
                 .putExtra("from", fromCalendar.timeInMillis)
                 .putExtra("to", toCalendar.timeInMillis)
         )
-        prefs.setEmptyMessage("")
+        prefs.setSearchText("")
     }
 
     override fun onLoadInitialData() {
         // A filter dialog is shown instead of loading when the hour/minute check fails; observing
         // starts either way, so a later onSelect result still arrives.
-        if (AppHelper.isValidHourMinute()) {
+        if (AppHelper.isSingleVehicleList()) {
             refreshData()
         } else {
             filterDialog?.show()

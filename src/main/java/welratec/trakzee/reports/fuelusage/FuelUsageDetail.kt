@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.FuelUsageDetailAdapter
 import app.base.BasePresenter
 import app.report.export.ExcelExporter
@@ -201,15 +201,15 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
                     calTo.time
                 ),
                 selectedFilter,
-                userPrefs.getAuthToken()
+                userPrefs.getSessionKey()
             )
-                .V(
-                    i.a.t.a.b()
+                .subscribeOn(
+                    io.reactivex.schedulers.Schedulers.io()
                 )
-                .M(
-                    i.a.m.b.a.a()
+                .observeOn(
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 )
-                .b(object :
+                .subscribe(object :
                     BasePresenter<ApiResponse<ArrayList<FuelUsageDetailItem>>>(this) {
                     override fun onSuccess(response: ApiResponse<ArrayList<FuelUsageDetailItem>>) {
                         try {

@@ -120,7 +120,7 @@ class FuelUsageDetailMapActivity : MapBaseActivity() {
 
         showProgress(true)
 
-        vtsService.getTripPath(
+        vtsService.getTripPathList(
             userPrefs.getUserId(),
             vehicleId,
             fromDate,
@@ -144,7 +144,7 @@ class FuelUsageDetailMapActivity : MapBaseActivity() {
                                         // Every point is also added to the bounds so the camera
                                         // can fit the whole route.
                                         for (i in 0 until pathArray.size()) {
-                                            val item = g.c.c.f_2().i(pathArray.J(i).toString(), PlayPathItem::class.java)
+                                            val item = com.google.gson.Gson().fromJson(pathArray.get(i).toString(), PlayPathItem::class.java)
                                             alPath.add(item.position)
                                             boundsBuilder!!.include(item.position)
                                         }

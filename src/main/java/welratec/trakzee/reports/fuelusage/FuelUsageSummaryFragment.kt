@@ -9,7 +9,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
-import app.core.ViewIds
+import app.ViewIds
 import app.base.BasePresenter
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
@@ -159,9 +159,9 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
                 reportMode,
                 prefs.getTimeZone()
             )
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object :
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object :
                     BasePresenter<ApiResponse<ArrayList<FuelUsageSummaryItem>>>(this) {
 
                     override fun onSuccess(response: ApiResponse<ArrayList<FuelUsageSummaryItem>>) {

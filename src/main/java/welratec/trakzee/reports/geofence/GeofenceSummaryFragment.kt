@@ -16,7 +16,7 @@ import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
-import welratec.trakzee.widget.filter.FilterDialogBase
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as FilterDialogBase
 
 /**
  * Summary report with one row per geofence entry; tapping a row opens its detail screen.
@@ -75,7 +75,7 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
         )
         // The search text is cleared so that it does not carry over after returning from the
         // detail screen.
-        prefs.clearSearch("")
+        prefs.setSearchText("")
     }
 
     override fun createFilterDialog(): FilterDialogBase {
@@ -147,7 +147,7 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
             when (it) {
                 is ApiResult.Success -> {
                     // The search is reset so that new rows are not hidden by an old query.
-                    prefs.clearSearch("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(it.data)
                     cardAdapter?.replaceItems(it.data)
                 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
-import app.core.ViewIds
+import app.ViewIds
 import app.base.MapBaseActivity
 import app.base.MapController
 import welratec.trakzee.extra.ImageHelper

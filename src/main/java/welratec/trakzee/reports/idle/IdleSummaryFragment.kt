@@ -15,7 +15,7 @@ import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
-import welratec.trakzee.widget.filter.FilterDialogBase
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as FilterDialogBase
 
 /**
  * Idle overview listing one row per vehicle, with a vehicle filter feeding the next load.
@@ -72,7 +72,7 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
                 .putExtra("datePosition", datePosition)
         )
         // Clears stored selected ids after handing off to the detail screen.
-        prefs.setSelectedIds("")
+        prefs.setSearchText("")
     }
 
     fun observeSummaryData() {
@@ -84,7 +84,7 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
                 when (it) {
                     is ApiResult.Success -> {
                         // Stored selected ids are cleared on every successful load.
-                        prefs.setSelectedIds("")
+                        prefs.setSearchText("")
                         reportAdapter?.addData(it.data)
                         cardAdapter?.replaceItems(it.data)
                     }

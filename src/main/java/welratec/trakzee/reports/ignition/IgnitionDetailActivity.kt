@@ -13,7 +13,7 @@ import com.welratec.report.overview.table.TableAdapter
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.IgnitionDetailItem
 import welratec.trakzee.models.IgnitionSummaryItem
-import welratec.trakzee.reports.BaseReportActivity
+import welratec.trakzee.reports.ReportActivity2 as BaseReportActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 
 class IgnitionDetailActivity :

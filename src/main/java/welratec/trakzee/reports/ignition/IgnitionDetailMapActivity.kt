@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.ViewIds
+import app.ViewIds
 import app.base.BasePresenter
 import app.base.MapBaseActivity
 import app.network.ApiResponse

@@ -16,7 +16,7 @@ import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
-import welratec.trakzee.widget.filter.FilterDialogBase
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as FilterDialogBase
 
 class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
     FilterDialog.FilterApplyListener {
@@ -35,7 +35,7 @@ class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
                 is ApiResult.Success -> {
                     // Clearing the refresh time on each successful load and on row click resets
                     // the stored marker.
-                    prefs.setLastRefreshTime("")
+                    prefs.setSearchText("")
                     // The table appends, so it depends on fetchData clearing it before each load.
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
@@ -77,7 +77,7 @@ class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
                 .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", selectedDatePosition)
         )
-        prefs.setLastRefreshTime("")
+        prefs.setSearchText("")
     }
 
     override fun createTableAdapter(

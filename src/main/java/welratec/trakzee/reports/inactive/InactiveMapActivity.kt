@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import app.base.MapBaseActivity
-import app.core.ViewIds
+import app.ViewIds
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.models.InactiveDetailItem
 

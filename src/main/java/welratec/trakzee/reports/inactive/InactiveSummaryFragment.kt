@@ -15,7 +15,7 @@ import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
-import welratec.trakzee.widget.filter.dialog.base.BaseDialog
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseDialog
 
 /**
  * Overview of inactive vehicles. Tapping a row opens InactiveDetail for that vehicle and the
@@ -88,7 +88,7 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
             when (it) {
                 is ApiResult.Success -> {
                     // Cleared on each successful load and again when a row is opened.
-                    prefs.status = ""
+                    prefs.searchText = ""
                     reportAdapter?.addData(it.data)
                     cardAdapter?.replaceItems(it.data)
                 }
@@ -107,7 +107,7 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
             .putExtra("to", toCalendar.time.time)
             .putExtra("datePosition", datePosition)
         startActivity(intent)
-        prefs.status = ""
+        prefs.searchText = ""
     }
     // Views already looked up, by id
     private var viewCache18: HashMap<Int, View>? = null

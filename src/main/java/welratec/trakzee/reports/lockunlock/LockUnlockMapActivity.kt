@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import app.base.MapBaseActivity
-import app.base.ViewIds
+import app.ViewIds
 import welratec.trakzee.models.LockUnlockDetailItem
 
 /**

@@ -11,7 +11,7 @@ import app.base.ParkingRequestBuilder
 import app.callbacks.StringPairCallback
 import app.network.ApiResponse
 import com.prosoftek.prosoftektrackingpro.R
-import g.c.c.o_2
+import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.lay_maintenance_detail.*
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.BranchItem
@@ -212,7 +212,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
             hideProgress()
             // Asks the server whether this vehicle is already under maintenance and when it
             // started; the answer chooses between maintenance mode 0 and recovery mode 1.
-            vtsService.G1(
+            vtsService.getVehicleMaintenanceStatus(
                 ParkingRequestBuilder.toJsonParams(
                     Pair("user_id", userPrefs.userID),
                     Pair("language_code", userPrefs.appLanguageCode),
@@ -220,13 +220,13 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                     Pair("vehicle_id", vehicleId)
                 )
             )
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<o_2>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this) {
                     // Whatever the outcome, the recovery field is refreshed with recoveryDate,
                     // which onSuccess may have set to the maintenance start.
-                    override fun a() {
-                        super.a()
+                    override fun onComplete() {
+                        super.onComplete()
                         rdRecoveryDate.setValueText(
                             DateRangeHelper.formatDate(
                                 userPrefs.dateFormat,
@@ -235,7 +235,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                         )
                     }
 
-                    override fun onSuccess(t: ApiResponse<o_2>) {
+                    override fun onSuccess(t: ApiResponse<JsonObject>) {
                         try {
                             if (t.isSuccess) {
                                 t.data?.let { response ->
@@ -280,7 +280,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
      */
     private fun loadRecoveryDate() {
         if (isGpsEnabled()) {
-            vtsService.P4(
+            vtsService.getMaintenanceStartDate(
                 ParkingRequestBuilder.toJsonParams(
                     Pair("user_id", userPrefs.userID),
                     Pair("language_code", userPrefs.appLanguageCode),
@@ -290,10 +290,10 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                 )
 
             )
-                .M(i.a.m.b.a.a()).V(i.a.t.a.b())
-                .b(object : BasePresenter<ApiResponse<o_2>>(this) {
-                    override fun a() {
-                        super.a()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this) {
+                    override fun onComplete() {
+                        super.onComplete()
                         rdRecoveryDate.setValueText(
                             DateRangeHelper.formatDate(
                                 userPrefs.dateFormat,
@@ -302,7 +302,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                         )
                     }
 
-                    override fun onSuccess(t: ApiResponse<o_2>) {
+                    override fun onSuccess(t: ApiResponse<JsonObject>) {
                         try {
                             if (t.isSuccess) {
                                 t.data?.let { response ->
@@ -390,10 +390,10 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
         alCompany.clear()
         if (isGpsEnabled()) {
             hideProgress()
-            vtsService.m0(userPrefs.userID)
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<ArrayList<CompanyDataItem>>>(this) {
+            vtsService.getCompanyList(userPrefs.userID)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<ArrayList<CompanyDataItem>>>(this) {
                     override fun onSuccess(t: ApiResponse<ArrayList<CompanyDataItem>>) {
                         if (t.isSuccess) {
                             t.data?.let { companies ->
@@ -436,10 +436,10 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
         if (isGpsEnabled()) {
             alBranch.clear()
             hideProgress()
-            vtsService.E3(userPrefs.userID, companyId.toString())
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<ArrayList<BranchItem>>>(this) {
+            vtsService.getBranchList(userPrefs.userID, companyId.toString())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<ArrayList<BranchItem>>>(this) {
                     override fun onSuccess(t: ApiResponse<ArrayList<BranchItem>>) {
                         if (t.isSuccess) {
                             t.data?.let { branches ->
@@ -479,15 +479,15 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
         if (isGpsEnabled()) {
             hideProgress()
             alMaintenanceMode.clear()
-            vtsService.F1(
+            vtsService.getMaintenanceModes(
                 ParkingRequestBuilder.toJsonParams(
                     Pair("user_id", userPrefs.userID),
                     Pair("language_code", userPrefs.appLanguageCode)
                 )
             )
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<ArrayList<MaintenanceModeItem>>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<ArrayList<MaintenanceModeItem>>>(this) {
                     override fun onSuccess(t: ApiResponse<ArrayList<MaintenanceModeItem>>) {
                         try {
                             if (t.isSuccess) {
@@ -540,7 +540,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
     private fun loadVehicles() {
         if (isGpsEnabled()) {
             hideProgress()
-            vtsService.I1(
+            vtsService.getMaintenanceVehicles(
                 ParkingRequestBuilder.toJsonParams(
                     Pair("user_id", userPrefs.userID),
                     Pair("language_code", userPrefs.appLanguageCode),
@@ -550,9 +550,9 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                     Pair("is_vehicle_in_maintenance", vehicleInMaintenance)
                 )
             )
-                .V(i.a.t.a.b())
-                .M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<ArrayList<VehicleItems>>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<ArrayList<VehicleItems>>>(this) {
                     override fun onSuccess(t: ApiResponse<ArrayList<VehicleItems>>) {
                         try {
                             vehicleId = "0"
@@ -752,7 +752,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
 
             // The same request both saves and deletes; mode 3 together with maintenance_id selects
             // deletion.
-            vtsService.Y0(
+            vtsService.saveMaintenance(
                 ParkingRequestBuilder.toJsonParams(
                     Pair("user_id", userPrefs.userID),
                     Pair("project_id", "37".toInt()),
@@ -769,9 +769,9 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                     Pair("mode", mode)
                 )
             )
-                .V(i.a.t.a.b()).M(i.a.m.b.a.a())
-                .b(object : BasePresenter<ApiResponse<o_2>>(this) {
-                    override fun onSuccess(t: ApiResponse<o_2>) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this) {
+                    override fun onSuccess(t: ApiResponse<JsonObject>) {
                         if (t.isSuccess) {
                             showToast(t.message)
                             // RESULT_OK lets the caller know the record changed and refresh.

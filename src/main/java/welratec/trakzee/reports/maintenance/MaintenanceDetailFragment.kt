@@ -107,7 +107,7 @@ class MaintenanceDetailFragment : BaseScreenFragment(), FilterDialog.FilterApply
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BasePresenter<ApiResponse<ArrayList<MaintenanceDetailItem>>>(this) {
                     override fun onSuccess(response: ApiResponse<ArrayList<MaintenanceDetailItem>>) {
-                        prefs.saveErrorMessage("")
+                        prefs.setSearchText("")
                         val list = response.data
                         list?.let { items ->
                             adapter.addData(items)

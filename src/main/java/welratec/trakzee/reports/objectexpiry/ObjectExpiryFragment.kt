@@ -90,7 +90,7 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
             })
         }
         // This runs again on every database change and rebuilds the list from scratch.
-        database.objectExpiryDao.liveItems.observe(viewLifecycleOwner) {
+        database.objectExpiryDao.observeAll().observe(viewLifecycleOwner) {
             val filterItems = ArrayList<ObjectExpiryItem>()
             it.forEach { deviceItem ->
                 if (!deviceItem.isVehicleSuspended) filterItems.add(deviceItem)
@@ -174,7 +174,7 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
             }
 
             R.id.menu_filter -> {
-                AppHelper.utils.openFilter(
+                AppHelper.utils.hideKeyboard(
                     requireActivity(),
                     findCachedView(R.id.toolbar) as CustomToolbar
                 )

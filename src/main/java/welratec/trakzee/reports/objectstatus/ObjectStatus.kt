@@ -16,7 +16,7 @@ import app.util.ErrorHandler
 
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.ExtraState
-import welratec.trakzee.extra.apilog.ApiLogger
+import welratec.trakzee.extra.apilog.ApiLogUtility
 import welratec.trakzee.main.SingleVehicleActivity
 import welratec.trakzee.models.DashboardDetailItem
 import welratec.trakzee.models.Header
@@ -125,7 +125,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
     }
 
     override fun loadData() {
-        ApiLogger.log("mobileservice?method=getDashboardData")
+        ApiLogUtility.addLogData("mobileservice?method=getDashboardData")
         viewModel.fetchDashboardData(selectedStatus, selectedVehicleIds, getFilterLabel())
         dismissProgress()
         // Old rows are cleared at request time so stale results are not shown; new rows arrive
@@ -209,7 +209,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
                             }
                         }
                         // The stored object name is cleared on every successful load.
-                        preferenceHelper.objectName = ""
+                        preferenceHelper.searchText = ""
                         reportAdapter?.addData(it.data)
                         cardAdapter?.replaceItems(it.data)
 

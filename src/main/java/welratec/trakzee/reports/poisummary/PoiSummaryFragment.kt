@@ -93,7 +93,7 @@ class PoiSummaryFragment : BaseReportFragment<POISummaryItem>(),
     override fun loadViewData() {
         // When data is already loaded the report fetches at once; otherwise the filter dialog is
         // shown first, and applying it triggers the fetch.
-        if (AppHelper.utils.isDataLoaded) reloadData()
+        if (AppHelper.utils.isSingleVehicleList()) reloadData()
         else filterDialog?.show()
         // Attached on every call; being bound to viewLifecycleOwner, earlier observers are dropped
         // when the view is destroyed.

@@ -92,7 +92,7 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
             .putExtra("datePosition", getDatePosition())
         startActivity(intent)
         // The report selection is cleared after launching the detail screen.
-        getPrefs().setReportSelection("")
+        getPrefs().setSearchText("")
     }
 
     override fun getMasterTitle(): String {
@@ -106,7 +106,7 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
                 is ApiResult.Success -> {
                     // Both adapters receive the same list, so the table and card views stay in
                     // step.
-                    getPrefs().setReportSelection("")
+                    getPrefs().setSearchText("")
                     getReportAdapter()?.addData(it.data)
                     getCardAdapter()?.replaceItems(it.data)
                 }

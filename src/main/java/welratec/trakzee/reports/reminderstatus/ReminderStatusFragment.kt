@@ -16,7 +16,7 @@ import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.table.TableAdapter
 import java.util.Calendar
 import java.util.Comparator
-import app.core.ViewIds
+import app.ViewIds
 import app.adapter.ReminderStatusAdapter
 import app.base.BasePresenter
 import app.network.ApiResponse
@@ -97,7 +97,7 @@ class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnF
         }
         // On first display the report either loads straight away with the default open filter and
         // no vehicle ids, or waits until the filter dialog calls onFilterApplied.
-        if (AppHelper.utils.shouldSkipFilterDialog()) loadReport(vehicleIds) else filterDialog.show()
+        if (AppHelper.utils.isSingleVehicleList()) loadReport(vehicleIds) else filterDialog.show()
     }
 
     override fun onFilterApplied(
@@ -138,14 +138,14 @@ class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnF
                 vehicleIds,
                 filterLabel,
                 prefs.getProjectId()
-            ).V(i.a.t.a.b())
-                .M(i.a.m.b.a.a()).b(object :
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
                     BasePresenter<ApiResponse<ArrayList<ReminderStatusItem>>>(this) {
                     override fun onSuccess(data: ApiResponse<ArrayList<ReminderStatusItem>>) {
                         // Each successful response replaces the table contents; a null data
                         // payload leaves the table empty instead of keeping the old rows.
                         adapter.clearData()
-                        prefs.setLastErrorMessage("")
+                        prefs.setSearchText("")
                         data.data?.let { adapter.addData(it) }
                     }
                 })
@@ -200,7 +200,7 @@ class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnF
                 saveFeature("report_schedule", screenName)
             }
             R.id.menu_filter -> {
-                AppHelper.utils.prepareFilter(
+                AppHelper.utils.hideKeyboard(
                     requireActivity(),
                     requireView().findViewById<CustomToolbar>(ViewIds.toolbar)
                 )

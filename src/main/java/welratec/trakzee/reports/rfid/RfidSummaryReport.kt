@@ -74,7 +74,7 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
                 hideLoading()
                 when (result) {
                     is ApiResult.Success -> {
-                        prefs.lastFetchedId = ""
+                        prefs.searchText = ""
                         // The table appends while the cards replace. The table shows only the
                         // latest result because loadData clears it before each request.
                         reportAdapter?.addData(result.data)
@@ -124,7 +124,7 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
 
     override fun setupData() {
         // Load right away when possible, otherwise ask for a filter first
-        if (AppHelper.canLoadDirectly()) {
+        if (AppHelper.isSingleVehicleList()) {
             loadData()
         } else {
             filterDialog?.show()

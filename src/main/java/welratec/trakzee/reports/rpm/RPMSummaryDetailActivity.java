@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.util.ErrorHandler;
 import app.report.export.ExcelExporter;
 import app.report.export.PdfExporter;

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.ViewModelProvider
-import app.common.ViewIds
+import app.ViewIds
 import app.util.ErrorHandler
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
@@ -113,7 +113,7 @@ class RpmStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                     setHeaders(it.data)
                     // With a remembered vehicle, load straight away; otherwise ask for a filter
                     // first, since nothing can be fetched without one.
-                    if (AppHelper.utils.shouldReloadWithVehicle()) {
+                    if (AppHelper.utils.isSingleVehicleList()) {
                         fetchStatus(vehicleId = selectedVehicleId)
                     } else {
                         dateFilterDialog?.show()
@@ -240,7 +240,7 @@ class RpmStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
             } ${DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)}"
         when (item.itemId) {
             R.id.menu_filter -> {
-                AppHelper.utils.styleToolbar(
+                AppHelper.utils.hideKeyboard(
                     requireActivity(),
                     requireView().findViewById(ViewIds.toolbar)
                 )

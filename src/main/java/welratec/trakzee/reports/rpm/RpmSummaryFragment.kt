@@ -20,7 +20,7 @@ import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.table.TableAdapter
 
-import core.common.ViewIds
+import app.ViewIds
 import app.util.ErrorHandler
 import app.report.export.ExcelExporter
 import app.report.export.PdfExporter
@@ -167,7 +167,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
                     buildTable(result.data)
                     // Without a vehicle selection the filter dialog opens instead. Its
                     // onFilterApplied then triggers the load.
-                    if (AppHelper.utils.hasSelectedVehicles()) {
+                    if (AppHelper.utils.isSingleVehicleList()) {
                         loadSummary(selectedVehicleIds)
                     } else {
                         filterDialog?.show()

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.adapter.ScheduleReportDetailAdapter;
 import app.base.BasePresenter;
 import app.network.ApiResponse;
@@ -158,7 +158,7 @@ public final class ScheduleReportDetailActivity extends BaseActivity {
         if (isGpsEnabled()) {
             hideProgress();
             // Integer.parseInt throws NumberFormatException if screenId is empty or not numeric.
-            getVtsService().getScheduleReportDetails(Integer.parseInt(this.screenId), getUserPrefs().getUserId(), getUserPrefs().getProjectId()).V(i.a.t.a.b()).M(i.a.m.b.a.a()).b(new BasePresenter<ApiResponse<ArrayList<ScheduleReportDetailItem>>>(this) {
+            getVtsService().getScheduleReportDetails(Integer.parseInt(this.screenId), getUserPrefs().getUserId(), getUserPrefs().getProjectId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BasePresenter<ApiResponse<ArrayList<ScheduleReportDetailItem>>>(this) {
                 @Override
                 public void onSuccess(ApiResponse<ArrayList<ScheduleReportDetailItem>> response) {
                     Intrinsics.checkNotNullParameter(response, "response");

@@ -956,7 +956,7 @@ class ScheduleCommandDetailActivity : BaseActivity() {
                     getString(R.string.close),
                     true,
                     object : EmptyCallback() {
-                        override fun onPositive() {
+                        override fun onButtonClick() {
 
                         }
                     }
@@ -1154,19 +1154,13 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         executionTime = data.executionTime
     }
 
-    open class EmptyCallback : DialogUtils.ConfirmCallback {
-        override fun onNegative() {
-        }
-
-        override fun onPositive() {
+    open class EmptyCallback : DialogUtils.ActionCallback {
+        override fun onButtonClick() {
         }
     }
 
-    private class GeofenceCallback : DialogUtils.ConfirmCallback {
-        override fun onPositive() {
-        }
-
-        override fun onNegative() {
+    private class GeofenceCallback : DialogUtils.ActionCallback {
+        override fun onButtonClick() {
         }
     }
 

@@ -97,7 +97,7 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
                     .putExtra("isEditMode", true),
                 2002
             )
-            getPrefs().selectedRowId = ""
+            getPrefs().searchText = ""
         }
         adapter.addFilters(ScheduleCommandCallback())
         loadScheduleCommands()
@@ -108,14 +108,14 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
         // with the new ones.
         adapter.clearData()
         dismissProgress()
-        getVtsService().getScheduleCommandSummaryData(
+        vtsService.getScheduleCommandSummaryData(
             getPrefs().screenAccessElementId, companyIds, deviceTypeIds, status, getPrefs().userId
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BasePresenter<ApiResponse<ArrayList<ScheduleCommandItem>>>(this) {
                 override fun onSuccess(response: ApiResponse<ArrayList<ScheduleCommandItem>>) {
-                    getPrefs().selectedRowId = ""
+                    getPrefs().searchText = ""
                     // A null data field leaves the table empty instead of failing.
                     response.data?.let { adapter.addData(it) }
                     // Re-applies any active search text to the fresh rows, so a reload keeps the
@@ -133,7 +133,7 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
                 Intent(requireActivity(), ScheduleCommandHistoryActivity::class.java)
                     .putExtra("scheduleCommandId", item.scheduleId)
             )
-            getPrefs().selectedRowId = ""
+            getPrefs().searchText = ""
         } else {
             clearFeatureCache()
         }

@@ -110,7 +110,7 @@ class ScheduleCommandHistoryActivity : BaseActivity() {
                     hideLoading()
                     try {
                         // Any stored error message is cleared on success.
-                        userPrefs.setErrorMessage("")
+                        userPrefs.setSearchText("")
                         // Null data adds nothing; the table stays empty after the earlier clear.
                         data.data?.run {
                             adapter.addData(this)

@@ -71,7 +71,7 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Vehic
                 .putExtra("datePosition", datePosition)
         )
         // Clears the saved filter as soon as the detail screen is launched.
-        prefs.setLastFilter("")
+        prefs.setSearchText("")
 
     }
 
@@ -108,7 +108,7 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Vehic
 
             when (it) {
                 is ApiResult.Success -> {
-                    prefs.setLastFilter("")
+                    prefs.setSearchText("")
                     // addData appends, so reloadData must clear the table before each result
                     // arrives.
                     reportAdapter?.addData(it.data)

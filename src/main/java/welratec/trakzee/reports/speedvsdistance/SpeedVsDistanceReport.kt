@@ -73,7 +73,7 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
                     hideLoading()
                     when (result) {
                         is ApiResult.Success -> {
-                            prefs.lastFetchedId = ""
+                            prefs.searchText = ""
                             // addData appends to the table and replaceItems swaps the card list.
                             // Without the clear in loadData, repeated loads would pile up rows in
                             // the table only.

@@ -123,7 +123,7 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
                 .putExtra("to", toCalendar.time.time)
         )
         // The search text is cleared so the detail list opens unfiltered.
-        prefs.setSearchQuery("")
+        prefs.setSearchText("")
     }
 
     /**
@@ -138,7 +138,7 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
                 is ApiResult.Success<*> -> {
                     // A fresh result resets the search text so the new list is not hidden by an
                     // old query.
-                    prefs.setSearchQuery("")
+                    prefs.setSearchText("")
                     // Unchecked cast: the result is assumed to hold StopSummaryItem rows.
                     val list = result.data as ArrayList<StopSummaryItem>
                     // Table rows are appended while cards are replaced, so the clear in callData
@@ -163,7 +163,7 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      */
     override fun initDataObservers() {
         /* ---- Initial Load ---- */
-        if (AppHelper.utils.isFilterApplied()) {
+        if (AppHelper.utils.isSingleVehicleList()) {
             // With a filter already set the report loads at once; otherwise the user must pick
             // vehicles first.
             callData()

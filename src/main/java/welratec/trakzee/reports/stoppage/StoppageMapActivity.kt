@@ -3,7 +3,7 @@ package welratec.trakzee.reports.stoppage
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.ViewIds
+import app.ViewIds
 import app.base.MapBaseActivity
 import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.ViewModelProvider
-import app.core.ViewIds
+import app.ViewIds
 import app.base.ApiResult
 import app.dashboard.CustomizedReportViewModel
 import app.dashboard.ExpenseViewModel

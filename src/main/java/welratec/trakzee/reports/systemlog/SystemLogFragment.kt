@@ -34,7 +34,7 @@ import welratec.trakzee.models.SystemLogReportItem
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
 import welratec.trakzee.widget.MySearchView
-import welratec.trakzee.widget.filter.FilterDialog4
+import welratec.trakzee.widget.filter.SystemLogFilterDialog as FilterDialog4
 
 /**
  * Shows the system log report as a table; tapping a row opens a detail dialog listing that row's
@@ -134,7 +134,7 @@ class SystemLogFragment: BaseScreenFragment(),
                     setupTable(it.data)
                     // Allowed users get the report at once; other users must choose a filter
                     // first, and applying it starts the load.
-                    if (AppHelper.utils.isUserAllowed())
+                    if (AppHelper.utils.isSingleVehicleList())
                         loadReport()
                     else
                         filterDialog?.show()
@@ -271,7 +271,7 @@ class SystemLogFragment: BaseScreenFragment(),
                     override fun onSuccess(t: ApiResponse<ArrayList<SystemLogReportItem>>) {
                         try {
                             // The stored vehicle ids are cleared only after a successful response.
-                            prefs.setVehicleIds("")
+                            prefs.setSearchText("")
                             adapter?.clearData()
                             // A null data field leaves the table and allItems empty.
                             allItems = ArrayList()

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.ViewModelProvider
-import app.common.ViewIds
+import app.ViewIds
 import app.base.ApiResult
 import app.base.BasePresenter
 import app.dashboard.CustomizedReportViewModel
@@ -121,7 +121,7 @@ class TemperatureDetailActivity : BaseActivity() {
             DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.time)
         vtsService.getTemperatureDetail(
             userPrefs.getUserId(),
-            formattedFromDate, formattedToDate, objectId, portId, status, userPrefs.getUserToken()
+            formattedFromDate, formattedToDate, objectId, portId, status, userPrefs.getSessionKey()
         ).subscribeOn(
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :

@@ -205,7 +205,7 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
                     setupTableFromHeaders(result.data)
                     // With a local cache the report loads straight away; otherwise the user must
                     // pick vehicles first through the filter dialog.
-                    if (AppHelper.hasLocalCache()) {
+                    if (AppHelper.isSingleVehicleList()) {
                         fetchReport(vehicleIds)
                     } else {
                         filterDialog.show()

@@ -94,7 +94,7 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
         )
         // With a saved filter the data loads at once; otherwise the dialog is shown so a selection
         // can start the first load.
-        if (AppHelper.isFilterSaved) {
+        if (AppHelper.isFilterSaved()) {
             loadData()
         } else {
             this.filterDialog?.show()
@@ -120,7 +120,7 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
                         is ApiResult.Success -> {
                             // The stored search text is cleared on each successful load so it does
                             // not carry over to the new rows.
-                            prefs.setSearchQuery("")
+                            prefs.setSearchText("")
                             reportAdapter?.addData(result.data)
                             cardAdapter?.replaceItems(result.data)
                         }
@@ -138,10 +138,10 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
     override fun onItemClick(item: TireEventSummaryItem?) {
         // The item goes in as a Serializable extra, which the detail screen casts back on start.
         startActivity(Intent(activity, TireEventDetail::class.java).putExtra("tireEventData", item))
-        prefs.setSearchQuery("")
+        prefs.setSearchText("")
         // The toolbar is reset and search focus cleared so the overview is back to its plain state
         // on return.
-        AppHelper.resetToolbar(activity, getCachedView(ViewIds.toolbar) as CustomToolbar)
+        AppHelper.hideKeyboard(activity, getCachedView(ViewIds.toolbar) as CustomToolbar)
         searchView2?.clearFocus()
     }
 

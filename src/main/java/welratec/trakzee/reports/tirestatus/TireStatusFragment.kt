@@ -106,7 +106,7 @@ class TireStatusFragment : BaseScreenFragment(), TireBrandFilterDialog.Selection
                             // If data is null the table stays empty. Any exception while filling
                             // it is only printed, which leaves the table cleared.
                             adapter?.clearData()
-                            prefs.saveErrorMessage("")
+                            prefs.setSearchText("")
                             val list = response.data
                             list?.let {
                                 adapter?.clearData()

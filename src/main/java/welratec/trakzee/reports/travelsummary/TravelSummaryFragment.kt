@@ -16,7 +16,7 @@ import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
-import welratec.trakzee.widget.dialog.filter.base.BaseFilterDialog
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseFilterDialog
 import java.util.ArrayList
 
 /**
@@ -55,7 +55,7 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
-                    prefs.syncStatus = ""
+                    prefs.searchText = ""
                     reportAdapter?.addData(result.data)
                     cardAdapter?.replaceItems(result.data)
                 }
@@ -106,7 +106,7 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
             .putExtra("from", fromCalendar.time.time)
             .putExtra("to", toCalendar.time.time)
             .putExtra("datePosition", datePosition))
-        prefs.syncStatus = ""
+        prefs.searchText = ""
     }
 
     override fun createTableAdapter(

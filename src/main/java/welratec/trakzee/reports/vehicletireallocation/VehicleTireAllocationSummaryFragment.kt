@@ -63,7 +63,7 @@ class VehicleTireAllocationSummaryFragment :
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
-                    prefs.lastRefreshTime = ""
+                    prefs.searchText = ""
                     // The table adapter appends while the card adapter replaces, so the table
                     // relies on refreshData having cleared it first.
                     getReportAdapter()?.addData(result.data)

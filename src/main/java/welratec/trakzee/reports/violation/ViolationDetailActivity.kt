@@ -12,7 +12,7 @@ import app.util.ErrorHandler
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.ViolationDetailItem
 import welratec.trakzee.models.ViolationSummaryItem
-import welratec.trakzee.reports.BaseReportActivity
+import welratec.trakzee.reports.ReportActivity2 as BaseReportActivity
 
 /**
  * Per-vehicle violation list opened from ViolationSummaryFragment, which supplies the summary row,

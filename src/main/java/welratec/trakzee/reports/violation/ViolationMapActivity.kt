@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
-import app.core.ViewIds
+import app.ViewIds
 import app.base.MapBaseActivity
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.models.ViolationDetailItem

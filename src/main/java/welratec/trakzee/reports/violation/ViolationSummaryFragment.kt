@@ -53,7 +53,7 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
         )
 
         // Cleared after navigation, as it is after a successful load.
-        prefs.lastRefreshTime = ""
+        prefs.searchText = ""
     }
 
     /**
@@ -90,7 +90,7 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
                 hideLoading()
                 when (result) {
                     is ApiResult.Success -> {
-                        prefs.lastRefreshTime = ""
+                        prefs.searchText = ""
                         // addData appends, so it needs the clear done in refreshData.
                         getReportAdapter()?.addData(result.data)
                         getCardAdapter()?.replaceItems(result.data)

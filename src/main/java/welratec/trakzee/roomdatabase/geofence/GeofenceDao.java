@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import l.Unit;
-import l.x.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend-style methods take a Continuation. The plain methods run on the caller's thread.

@@ -10,15 +10,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import f.r.a.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.Unit;
-import l.x.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for geofence_detail. The three readers use the same column mapping, so keep them in
@@ -39,43 +39,43 @@ public final class GeofenceDaoImpl implements GeofenceDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<GeofenceDetail>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE: inserting an existing geofence_id overwrites that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `geofence_detail` (`geofence_id`,`geo_name`,`geo_type`,`region`,`fill_color`,`stroke_color`,`is_check`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement statement, GeofenceDetail entity) {
-        statement.D(1, entity.getGeofenceId());
+      public void bind(SupportSQLiteStatement statement, GeofenceDetail entity) {
+        statement.bindLong(1, entity.getGeofenceId());
         if (entity.getGeoName() == null) {
-          statement.W(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.getGeoName());
+          statement.bindString(2, entity.getGeoName());
         }
-        statement.D(3, entity.getGeoType());
+        statement.bindLong(3, entity.getGeoType());
         // Region is bound as a real number in the fourth placeholder, matching the column order
         // above.
-        statement.t(4, entity.getRegion());
+        statement.bindDouble(4, entity.getRegion());
         if (entity.getFillColor() == null) {
-          statement.W(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, entity.getFillColor());
+          statement.bindString(5, entity.getFillColor());
         }
         if (entity.getStrokeColor() == null) {
-          statement.W(6);
+          statement.bindNull(6);
         } else {
-          statement.n(6, entity.getStrokeColor());
+          statement.bindString(6, entity.getStrokeColor());
         }
         final int _tmp;
         // Checked is stored as 1 or 0, which the "is_check = 1" queries rely on.
         _tmp = entity.isChecked() ? 1 : 0;
-        statement.D(7, _tmp);
+        statement.bindLong(7, _tmp);
       }
     };
     this.setCheckedStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE geofence_detail SET is_check = ?";
         return _query;
       }
@@ -83,14 +83,14 @@ public final class GeofenceDaoImpl implements GeofenceDao {
     // Shared statements like this one are reused and must be released after each use.
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM geofence_detail";
         return _query;
       }
     };
     this.deleteByIdStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM geofence_detail WHERE geofence_id = ?";
         return _query;
       }
@@ -103,19 +103,19 @@ public final class GeofenceDaoImpl implements GeofenceDao {
 
   @Override
   public LiveData<List<GeofenceDetail>> observeAll() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h("SELECT * FROM geofence_detail", 0);
-    return database.k().e(new String[] {"geofence_detail"}, false, new Callable<List<GeofenceDetail>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM geofence_detail", 0);
+    return database.getInvalidationTracker().createLiveData(new String[] {"geofence_detail"}, false, new Callable<List<GeofenceDetail>>() {
       @Override
       public List<GeofenceDetail> call() {
-        final Cursor _cursor = androidx.room.e1.DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfGeofenceId = androidx.room.e1.CursorUtil.e(_cursor, "geofence_id");
-          final int _cursorIndexOfGeoName = androidx.room.e1.CursorUtil.e(_cursor, "geo_name");
-          final int _cursorIndexOfGeoType = androidx.room.e1.CursorUtil.e(_cursor, "geo_type");
-          final int _cursorIndexOfRegion = androidx.room.e1.CursorUtil.e(_cursor, "region");
-          final int _cursorIndexOfFillColor = androidx.room.e1.CursorUtil.e(_cursor, "fill_color");
-          final int _cursorIndexOfStrokeColor = androidx.room.e1.CursorUtil.e(_cursor, "stroke_color");
-          final int _cursorIndexOfChecked = androidx.room.e1.CursorUtil.e(_cursor, "is_check");
+          final int _cursorIndexOfGeofenceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geofence_id");
+          final int _cursorIndexOfGeoName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geo_name");
+          final int _cursorIndexOfGeoType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geo_type");
+          final int _cursorIndexOfRegion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfFillColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fill_color");
+          final int _cursorIndexOfStrokeColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stroke_color");
+          final int _cursorIndexOfChecked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_check");
           final List<GeofenceDetail> _result = new ArrayList<GeofenceDetail>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final GeofenceDetail _item;
@@ -160,7 +160,7 @@ public final class GeofenceDaoImpl implements GeofenceDao {
 
       @Override
       protected void finalize() {
-        _statement.A();
+        _statement.release();
       }
     });
   }
@@ -168,18 +168,18 @@ public final class GeofenceDaoImpl implements GeofenceDao {
   @Override
   public Object deleteAll(Continuation<? super Unit> $completion) {
     // Runs off the caller's thread inside a transaction. The true flag marks it as transactional.
-    return CoroutinesRoom.b(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-          _stmt.p();
-          database.D();
-          return Unit.a;
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.h();
-          deleteAllStatement.f(_stmt);
+          database.endTransaction();
+          deleteAllStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -189,18 +189,18 @@ public final class GeofenceDaoImpl implements GeofenceDao {
   public List<GeofenceDetail> getChecked() {
     // Reads on the calling thread and returns only rows flagged 1. The query object is released in
     // finally because it is used once.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h("SELECT  * FROM geofence_detail WHERE is_check = 1", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM geofence_detail WHERE is_check = 1", 0);
     // This check runs before any database access in synchronous methods.
-    database.b();
-    final Cursor _cursor = androidx.room.e1.DBUtil.c(database, _statement, false, null);
+    database.assertNotMainThread();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfGeofenceId = androidx.room.e1.CursorUtil.e(_cursor, "geofence_id");
-      final int _cursorIndexOfGeoName = androidx.room.e1.CursorUtil.e(_cursor, "geo_name");
-      final int _cursorIndexOfGeoType = androidx.room.e1.CursorUtil.e(_cursor, "geo_type");
-      final int _cursorIndexOfRegion = androidx.room.e1.CursorUtil.e(_cursor, "region");
-      final int _cursorIndexOfFillColor = androidx.room.e1.CursorUtil.e(_cursor, "fill_color");
-      final int _cursorIndexOfStrokeColor = androidx.room.e1.CursorUtil.e(_cursor, "stroke_color");
-      final int _cursorIndexOfChecked = androidx.room.e1.CursorUtil.e(_cursor, "is_check");
+      final int _cursorIndexOfGeofenceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geofence_id");
+      final int _cursorIndexOfGeoName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geo_name");
+      final int _cursorIndexOfGeoType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geo_type");
+      final int _cursorIndexOfRegion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+      final int _cursorIndexOfFillColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fill_color");
+      final int _cursorIndexOfStrokeColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stroke_color");
+      final int _cursorIndexOfChecked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_check");
       final List<GeofenceDetail> _result = new ArrayList<GeofenceDetail>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final GeofenceDetail _item;
@@ -238,7 +238,7 @@ public final class GeofenceDaoImpl implements GeofenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -246,40 +246,40 @@ public final class GeofenceDaoImpl implements GeofenceDao {
   public void setAllChecked(boolean checked) {
     // The argument is bound before the transaction opens. The statement is returned in finally
     // whether or not the update succeeds.
-    database.b();
-    final SupportSQLiteStatement _stmt = setCheckedStatement.a();
+    database.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = setCheckedStatement.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = checked ? 1 : 0;
-    _stmt.D(_argIndex, _tmp);
-    database.c();
+    _stmt.bindLong(_argIndex, _tmp);
+    database.beginTransaction();
     try {
-      _stmt.p();
-      database.D();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.h();
-      setCheckedStatement.f(_stmt);
+      database.endTransaction();
+      setCheckedStatement.release(_stmt);
     }
   }
 
   @Override
   public Object loadChecked(Continuation<? super List<GeofenceDetail>> $completion) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h("SELECT  * FROM geofence_detail WHERE is_check = 1", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM geofence_detail WHERE is_check = 1", 0);
     // The cancellation signal lets the coroutine abort the running query.
-    final CancellationSignal _cancellationSignal = androidx.room.e1.DBUtil.a();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     // False means the read is not wrapped in a transaction.
-    return CoroutinesRoom.a(database, false, _cancellationSignal, new Callable<List<GeofenceDetail>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<GeofenceDetail>>() {
       @Override
       public List<GeofenceDetail> call() {
-        final Cursor _cursor = androidx.room.e1.DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfGeofenceId = androidx.room.e1.CursorUtil.e(_cursor, "geofence_id");
-          final int _cursorIndexOfGeoName = androidx.room.e1.CursorUtil.e(_cursor, "geo_name");
-          final int _cursorIndexOfGeoType = androidx.room.e1.CursorUtil.e(_cursor, "geo_type");
-          final int _cursorIndexOfRegion = androidx.room.e1.CursorUtil.e(_cursor, "region");
-          final int _cursorIndexOfFillColor = androidx.room.e1.CursorUtil.e(_cursor, "fill_color");
-          final int _cursorIndexOfStrokeColor = androidx.room.e1.CursorUtil.e(_cursor, "stroke_color");
-          final int _cursorIndexOfChecked = androidx.room.e1.CursorUtil.e(_cursor, "is_check");
+          final int _cursorIndexOfGeofenceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geofence_id");
+          final int _cursorIndexOfGeoName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geo_name");
+          final int _cursorIndexOfGeoType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "geo_type");
+          final int _cursorIndexOfRegion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfFillColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fill_color");
+          final int _cursorIndexOfStrokeColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stroke_color");
+          final int _cursorIndexOfChecked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_check");
           final List<GeofenceDetail> _result = new ArrayList<GeofenceDetail>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final GeofenceDetail _item;
@@ -317,7 +317,7 @@ public final class GeofenceDaoImpl implements GeofenceDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.A();
+          _statement.release();
         }
       }
     }, $completion);
@@ -326,17 +326,17 @@ public final class GeofenceDaoImpl implements GeofenceDao {
   @Override
   public Object insertDetail(final GeofenceDetail detail,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        database.c();
+        database.beginTransaction();
         try {
           // Single-row insert. With OR REPLACE, an existing id is overwritten.
-          insertionAdapter.i(detail);
-          database.D();
-          return Unit.a;
+          insertionAdapter.insert(detail);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -344,56 +344,56 @@ public final class GeofenceDaoImpl implements GeofenceDao {
 
   @Override
   public void deleteById(int id) {
-    database.b();
-    final SupportSQLiteStatement _stmt = deleteByIdStatement.a();
+    database.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
     int _argIndex = 1;
-    _stmt.D(_argIndex, id);
-    database.c();
+    _stmt.bindLong(_argIndex, id);
+    database.beginTransaction();
     try {
-      _stmt.p();
-      database.D();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.h();
-      deleteByIdStatement.f(_stmt);
+      database.endTransaction();
+      deleteByIdStatement.release(_stmt);
     }
   }
 
   @Override
   public void setCheckedByIds(boolean checked, List<String> ids) {
-    database.b();
+    database.assertNotMainThread();
     // The IN list is built with one placeholder per id. For 3 ids the SQL ends "IN (?,?,?)". An
     // empty list produces "IN ()".
-    StringBuilder _stringBuilder = androidx.room.e1.StringUtil.b();
+    StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE geofence_detail SET is_check = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE geofence_id IN (");
     final int _inputSize = ids.size();
-    androidx.room.e1.StringUtil.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Compiled per call rather than shared, because the SQL length depends on the number of ids.
-    final SupportSQLiteStatement _stmt = database.e(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     final int _tmp;
     _tmp = checked ? 1 : 0;
-    _stmt.D(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     // Placeholder 1 is the checked flag, so ids bind from index 2 upward in list order.
     _argIndex = 2;
     for (String _item : ids) {
       // A null id is bound as NULL, and NULL never matches under IN.
       if (_item == null) {
-        _stmt.W(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.n(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.p();
-      database.D();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.h();
+      database.endTransaction();
     }
   }
 }

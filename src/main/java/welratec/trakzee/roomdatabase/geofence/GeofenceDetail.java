@@ -1,7 +1,7 @@
 package welratec.trakzee.roomdatabase.geofence;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One geofence row. Name and colour strings must be non-null; the constructor and setters throw on
@@ -22,9 +22,9 @@ public final class GeofenceDetail {
     }
 
     public GeofenceDetail(int geofenceId, String geoName, int fenceType, double region, String fillColor, String strokeColor, boolean checked) {
-        Intrinsics.f(geoName, "geoName");
-        Intrinsics.f(fillColor, "fillColor");
-        Intrinsics.f(strokeColor, "strokeColor");
+        Intrinsics.checkNotNullParameter(geoName, "geoName");
+        Intrinsics.checkNotNullParameter(fillColor, "fillColor");
+        Intrinsics.checkNotNullParameter(strokeColor, "strokeColor");
         this.geofenceId = geofenceId;
         this.geoName = geoName;
         this.geoType = fenceType;
@@ -67,7 +67,7 @@ public final class GeofenceDetail {
                 GeofenceDetail geofenceDetail = (GeofenceDetail) other;
                 // Region is compared with Double.compare, so NaN equals NaN and 0.0 differs from
                 // -0.0, matching Double.hashCode.
-                if (this.geofenceId == geofenceDetail.geofenceId && Intrinsics.b(this.geoName, geofenceDetail.geoName) && this.geoType == geofenceDetail.geoType && Double.compare(this.region, geofenceDetail.region) == 0 && Intrinsics.b(this.fillColor, geofenceDetail.fillColor) && Intrinsics.b(this.strokeColor, geofenceDetail.strokeColor) && this.checked == geofenceDetail.checked) {
+                if (this.geofenceId == geofenceDetail.geofenceId && Intrinsics.areEqual(this.geoName, geofenceDetail.geoName) && this.geoType == geofenceDetail.geoType && Double.compare(this.region, geofenceDetail.region) == 0 && Intrinsics.areEqual(this.fillColor, geofenceDetail.fillColor) && Intrinsics.areEqual(this.strokeColor, geofenceDetail.strokeColor) && this.checked == geofenceDetail.checked) {
                     return true;
                 }
             }
@@ -105,12 +105,12 @@ public final class GeofenceDetail {
     }
 
     public final void setFillColor(String fillColor) {
-        Intrinsics.f(fillColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(fillColor, "<set-?>");
         this.fillColor = fillColor;
     }
 
     public final void setGeoName(String geoName) {
-        Intrinsics.f(geoName, "<set-?>");
+        Intrinsics.checkNotNullParameter(geoName, "<set-?>");
         this.geoName = geoName;
     }
 
@@ -127,7 +127,7 @@ public final class GeofenceDetail {
     }
 
     public final void setStrokeColor(String strokeColor) {
-        Intrinsics.f(strokeColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(strokeColor, "<set-?>");
         this.strokeColor = strokeColor;
     }
 

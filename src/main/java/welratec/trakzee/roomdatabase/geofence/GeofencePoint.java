@@ -1,6 +1,6 @@
 package welratec.trakzee.roomdatabase.geofence;
 
-import l.a0.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One vertex of a geofence, linked to its fence by geoFenceId.

@@ -3,8 +3,8 @@ package welratec.trakzee.roomdatabase.geofence;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.Unit;
-import l.x.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface GeofencePointDao {
 

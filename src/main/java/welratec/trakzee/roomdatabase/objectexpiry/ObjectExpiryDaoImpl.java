@@ -10,16 +10,16 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import f.r.a.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.Unit;
-import l.a0.b.Function1;
-import l.x.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the object_expiry table. Insert, clear and read paths all name the same seven
@@ -36,44 +36,44 @@ public final class ObjectExpiryDaoImpl implements ObjectExpiryDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<ObjectExpiryItem>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR ABORT: a row whose key already exists makes the statement fail rather than
         // overwrite it. Placeholder order must match the column list and the index order below.
         return "INSERT OR ABORT INTO `object_expiry` (`id`,`name`,`expiry_date`,`expiry_status`,`status`,`is_suspended`,`sorting_status_code`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement statement, ObjectExpiryItem entity) {
-        statement.D(1, entity.getVehicleId());
+      public void bind(SupportSQLiteStatement statement, ObjectExpiryItem entity) {
+        statement.bindLong(1, entity.getVehicleId());
         // Nullable strings are bound as SQL NULL so a null field never reaches the string binding.
         if (entity.getVehicleNumber() == null) {
-          statement.W(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.getVehicleNumber());
+          statement.bindString(2, entity.getVehicleNumber());
         }
         if (entity.getExpiryDate() == null) {
-          statement.W(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, entity.getExpiryDate());
+          statement.bindString(3, entity.getExpiryDate());
         }
-        statement.D(4, entity.getExpiryStatus());
+        statement.bindLong(4, entity.getExpiryStatus());
         if (entity.getStatusName() == null) {
-          statement.W(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, entity.getStatusName());
+          statement.bindString(5, entity.getStatusName());
         }
         final int _tmp;
         // The boolean is stored as 1 or 0. observeAll reads any non-zero value back as true.
         _tmp = entity.isVehicleSuspended() ? 1 : 0;
-        statement.D(6, _tmp);
-        statement.D(7, entity.getSortingStatusCode());
+        statement.bindLong(6, _tmp);
+        statement.bindLong(7, entity.getSortingStatusCode());
       }
     };
     // One shared statement is reused across calls. Each user must hand it back after use, as the
     // finally blocks do.
     this.clearAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM object_expiry";
         return _query;
       }
@@ -91,9 +91,9 @@ public final class ObjectExpiryDaoImpl implements ObjectExpiryDao {
   @Override
   public Object replaceAll(final ArrayList<ObjectExpiryItem> items,
       Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.c(database, new Function1<Continuation<? super Unit>, Object>() {
+    return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<? super Unit>, Object>() {
       @Override
-      public Object h(Continuation<? super Unit> __cont) {
+      public Object invoke(Continuation<? super Unit> __cont) {
         return ObjectExpiryDao.DefaultImpls.replaceAll(ObjectExpiryDaoImpl.this, items, __cont);
       }
     }, $completion);
@@ -102,21 +102,21 @@ public final class ObjectExpiryDaoImpl implements ObjectExpiryDao {
   @Override
   public LiveData<List<ObjectExpiryItem>> observeAll() {
     // The query has no bind arguments, hence the count of 0.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h("SELECT * FROM object_expiry", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM object_expiry", 0);
     // The LiveData re-runs the Callable whenever the object_expiry table is invalidated. The false
     // flag means it is not run inside a transaction.
-    return database.k().e(new String[] {"object_expiry"}, false, new Callable<List<ObjectExpiryItem>>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"object_expiry"}, false, new Callable<List<ObjectExpiryItem>>() {
       @Override
       public List<ObjectExpiryItem> call() {
-        final Cursor _cursor = androidx.room.e1.DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.e1.CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfVehicleNumber = androidx.room.e1.CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfExpiryDate = androidx.room.e1.CursorUtil.e(_cursor, "expiry_date");
-          final int _cursorIndexOfStatus = androidx.room.e1.CursorUtil.e(_cursor, "expiry_status");
-          final int _cursorIndexOfStatusName = androidx.room.e1.CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsVehicleSuspended = androidx.room.e1.CursorUtil.e(_cursor, "is_suspended");
-          final int _cursorIndexOfSortingStatusCode = androidx.room.e1.CursorUtil.e(_cursor, "sorting_status_code");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfVehicleNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfExpiryDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_status");
+          final int _cursorIndexOfStatusName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsVehicleSuspended = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_suspended");
+          final int _cursorIndexOfSortingStatusCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sorting_status_code");
           // The list is pre-sized to the row count, and an empty table yields an empty list, never
           // null.
           final List<ObjectExpiryItem> _result = new ArrayList<ObjectExpiryItem>(_cursor.getCount());
@@ -167,27 +167,27 @@ public final class ObjectExpiryDaoImpl implements ObjectExpiryDao {
       protected void finalize() {
         // The query object is released only when this Callable is finalized, because the LiveData
         // may run it many times.
-        _statement.A();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Object count(Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.b(database, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       public Integer call() {
         // The shared statement is acquired before the transaction and released in finally only
         // after the transaction ends.
-        final SupportSQLiteStatement _stmt = clearAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = clearAllStatement.acquire();
+        database.beginTransaction();
         try {
-          final Integer _result = _stmt.p();
-          database.D();
+          final Integer _result = _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return _result;
         } finally {
-          database.h();
-          clearAllStatement.f(_stmt);
+          database.endTransaction();
+          clearAllStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -196,18 +196,18 @@ public final class ObjectExpiryDaoImpl implements ObjectExpiryDao {
   @Override
   public Object insertAll(final ArrayList<ObjectExpiryItem> vehicles,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         // All rows go in one transaction. If any insert aborts on a duplicate id, none of the
         // batch is kept.
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapter.h(vehicles);
-          database.D();
-          return Unit.a;
+          insertionAdapter.insert(vehicles);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     }, $completion);

@@ -8,12 +8,12 @@ import com.welratec.report.overview.interfaces.TableRowProvider;
 import com.welratec.report.overview.model.TableCell;
 import com.welratec.report.overview.model.TitleItem;
 
-import g.c.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the object expiry report. Field names map to JSON keys through SerializedName and to
@@ -57,9 +57,9 @@ public final class ObjectExpiryItem implements TableRowProvider {
     public ObjectExpiryItem(int vehicleId, String vehicleNumber, String expiryDate, int status, String statusName, boolean isVehicleSuspended, int sortingStatusCode) {
         // Name, expiry date and status name must be non-null. Null throws here, including when
         // read from the database.
-        Intrinsics.f(vehicleNumber, "vehicleNumber");
-        Intrinsics.f(expiryDate, "expiryDate");
-        Intrinsics.f(statusName, "statusName");
+        Intrinsics.checkNotNullParameter(vehicleNumber, "vehicleNumber");
+        Intrinsics.checkNotNullParameter(expiryDate, "expiryDate");
+        Intrinsics.checkNotNullParameter(statusName, "statusName");
         this.vehicleId = vehicleId;
         this.vehicleNumber = vehicleNumber;
         this.expiryDate = expiryDate;
@@ -106,7 +106,7 @@ public final class ObjectExpiryItem implements TableRowProvider {
                 // Equality covers all seven fields, including the mutable status name, suspended
                 // flag and sorting code. Changing them after an object is put in a hash set breaks
                 // lookup.
-                if (this.vehicleId == objectExpiryItem.vehicleId && Intrinsics.b(this.vehicleNumber, objectExpiryItem.vehicleNumber) && Intrinsics.b(this.expiryDate, objectExpiryItem.expiryDate) && this.expiryStatus == objectExpiryItem.expiryStatus && Intrinsics.b(this.statusName, objectExpiryItem.statusName) && this.vehicleSuspended == objectExpiryItem.vehicleSuspended && this.sortingStatusCode == objectExpiryItem.sortingStatusCode) {
+                if (this.vehicleId == objectExpiryItem.vehicleId && Intrinsics.areEqual(this.vehicleNumber, objectExpiryItem.vehicleNumber) && Intrinsics.areEqual(this.expiryDate, objectExpiryItem.expiryDate) && this.expiryStatus == objectExpiryItem.expiryStatus && Intrinsics.areEqual(this.statusName, objectExpiryItem.statusName) && this.vehicleSuspended == objectExpiryItem.vehicleSuspended && this.sortingStatusCode == objectExpiryItem.sortingStatusCode) {
                     return true;
                 }
             }
@@ -166,18 +166,18 @@ public final class ObjectExpiryItem implements TableRowProvider {
         }
 
         public final ArrayList<TitleItem> getTableHeaders(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String objectTitle = context.getString(R.string.master_object);
-            Intrinsics.e(objectTitle, "context.getString(R.string.master_object)");
+            Intrinsics.checkNotNullExpressionValue(objectTitle, "context.getString(R.string.master_object)");
             arrayList.add(new TitleItem(objectTitle, 0, false, 0, null, null, false, 126, null));
             String dateTitle = context.getString(R.string.master_date);
-            Intrinsics.e(dateTitle, "context.getString(R.string.master_date)");
+            Intrinsics.checkNotNullExpressionValue(dateTitle, "context.getString(R.string.master_date)");
             // Only the date column passes 200 as its second argument, with mask 124 in place of
             // 126 so that argument is used rather than defaulted.
             arrayList.add(new TitleItem(dateTitle, 200, false, 0, null, null, false, 124, null));
             String statusTitle = context.getString(R.string.status);
-            Intrinsics.e(statusTitle, "context.getString(R.string.status)");
+            Intrinsics.checkNotNullExpressionValue(statusTitle, "context.getString(R.string.status)");
             arrayList.add(new TitleItem(statusTitle, 0, false, 0, null, null, false, 126, null));
             return arrayList;
         }

@@ -13,7 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.core.ViewIds
+import app.ViewIds
 import app.base.MediaPickerActivity
 import app.callbacks.StringPairCallback
 import app.network.ApiResponse

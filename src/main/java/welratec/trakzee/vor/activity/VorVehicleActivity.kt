@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
-import welratec.trakzee.ViewIds
+import app.ViewIds
 import app.base.BasePresenter
 import welratec.trakzee.models.VorDashboardAndVehicleModel
 import app.network.ApiResponse
@@ -75,8 +75,8 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     userPrefs.getProjectId(),
                     0.toString()
                 )
-            call.V(i.a.t.a.b())
-                .M(i.a.m.b.a.a()).b(object :
+            call.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
                     BasePresenter<ApiResponse<VorDashboardAndVehicleModel>>(this) {
                     // The tab is selected inside a post so it runs after the tab layout has been
                     // bound to the pager; statusType comes from the intent or the last selected
@@ -236,7 +236,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     inner class VehicleFragmentAdapter(fm: FragmentManager) :
-        androidx.fragment.app.r(fm) {
+        androidx.fragment.app.FragmentPagerAdapter(fm) {
         private val titles = ArrayList<String>()
         override fun getCount(): Int {
             return fragments.size

@@ -15,7 +15,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 
 import java.util.HashMap;
 
-import app.config.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -16,7 +16,7 @@ import com.skydoves.progressview.ProgressView;
 import java.util.HashMap;
 
 import app.base.BaseRetryView;
-import app.config.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;

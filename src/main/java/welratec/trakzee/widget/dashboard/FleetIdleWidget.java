@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.base.BaseWidgetView;
 import app.callbacks.PositionCallback;
 import kotlin.Unit;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.ContentLoadingProgressBar
-import app.core.ViewIds
+import app.ViewIds
 import app.base.BaseRetryView
 import app.callbacks.PositionCallback
 import com.github.mikephil.charting.charts.BarChart
@@ -124,7 +124,7 @@ class FleetUsageWidget(context: Context, attrs: AttributeSet? = null) : BaseRetr
             dashboardFleetUsageBean.avgDrivingTime?.let { data ->
                 findViewById<DashboardLabelTextView>(ViewIds.tvAvgDrivingTime).text = data.value
                 findViewById<DashboardLabelTextView>(ViewIds.tvAvgDrivingTimeLabel).text =
-                    AppHelper.getLocalizedString("3015", data.label)
+                    AppHelper.getLocalizedLabel("3015", data.label)
             }
 
             (findCachedView(ViewIds.tvLabelFleetUsage) as DashboardLabelTextView).text =

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ContentLoadingProgressBar
-import app.core.ViewIds
+import app.ViewIds
 import app.base.BaseRetryView
 import app.callbacks.PositionCallback
 import com.github.mikephil.charting.charts.BarChart
@@ -192,7 +192,7 @@ class FuelVsDistanceWidget : BaseRetryView {
                 rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).clear()
                 val xAxisList = ArrayList<String>()
                 chartData.chartValue.iterator().forEach {
-                    xAxisList.add(AppHelper.utils.formatLabel("3015", it.x))
+                    xAxisList.add(AppHelper.utils.getLocalizedLabel("3015", it.x))
                 }
                 rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).axisRight.isEnabled = true
                 // IndexAxisValueFormatter maps x position i to xAxisList[i]. Entries below are

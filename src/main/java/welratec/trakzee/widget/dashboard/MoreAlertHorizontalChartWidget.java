@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import app.adapter.MoreObjectAlertAdapter;
 import app.base.BaseRetryView;
-import app.config.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -113,7 +113,7 @@ public final class MoreAlertHorizontalChartWidget extends BaseRetryView {
                     // Mask 3 takes the defaults for both constructor arguments. The name and value
                     // are then set below.
                     MoreObjectAlertItem item = new MoreObjectAlertItem((String) null, 0.0F, 3, (DefaultConstructorMarker) null);
-                    String vehicleName = AppHelper.utils.getDisplayText("3015", ((ChartValueObjectMode) chartData.getChartValue().get(index)).getX());
+                    String vehicleName = AppHelper.utils.getLocalizedLabel("3015", ((ChartValueObjectMode) chartData.getChartValue().get(index)).getX());
                     item.setVehicleName(vehicleName);
                     item.setValue(((ChartValueObjectMode) chartData.getChartValue().get(index)).getY1());
                     items.add(item);

@@ -93,7 +93,7 @@ public final class SubWidgetContainer extends BaseWidgetView {
         for (Integer alWidgetId : alWidgetIds) {
             int widgetId = alWidgetId;
             // mask 2 leaves the boolean argument at its Kotlin default
-            statuses.add(new DashboardSubWidgetStatus(widgetId, false, 2, (DefaultConstructorMarker)null));
+            statuses.add(new DashboardSubWidgetStatus(widgetId, false));
         }
 
         // More than two sub-widgets use two rows; two or fewer fit in one row.

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 
 import app.adapter.AdasEventAdapter;
 import app.adapter.DriverFilterAdapter;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.common.ViewIds;
+import app.ViewIds;
 import app.adapter.AlertTypeAdapter;
 
 import welratec.trakzee.extra.AppHelper;
@@ -136,7 +136,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
      * filtered state only when a filter is set and the shared default filter is not in use.
      */
     private final void saveSelectionAndClose() {
-        getFilterStateListener().onFilterStateChanged(isFiltered() && !AppHelper.utils.isDefaultFilter());
+        getFilterStateListener().onFilterStateChanged(isFiltered() && !AppHelper.utils.isSingleVehicleList());
         // Writes each getter's value straight back into its own setter.
         setGroupIds(getGroupIds());
         setVehicleIds(getVehicleIds());

@@ -2,7 +2,7 @@ package welratec.trakzee.widget.filter;
 
 import welratec.trakzee.models.DeviceTypeItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives the device type adapter the text a search query is matched against.
@@ -13,11 +13,11 @@ public final class DeviceModelFormatter implements FilterableRecyclerAdapter.Tex
 
     @Override
     public String apply(DeviceTypeItem deviceType) {
-        Intrinsics.f(deviceType, "item");
+        Intrinsics.checkNotNullParameter(deviceType, "item");
 
         // The device model alone is searched, so ids and selection state never match a query.
         String deviceModel = deviceType.getDeviceModel();
-        Intrinsics.d(deviceModel);
+        Intrinsics.checkNotNull(deviceModel);
         return deviceModel;
     }
 }

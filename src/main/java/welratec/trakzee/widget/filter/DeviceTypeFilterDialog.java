@@ -23,9 +23,9 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 
 import java.util.ArrayList;
 
-import l.Unit;
-import l.a0.b.Function0;
-import l.a0.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.NetworkUtils;
@@ -66,14 +66,14 @@ public final class DeviceTypeFilterDialog
         );
 
         SearchView searchView = findViewById(R.id.searchView);
-        Intrinsics.e(searchView, "searchView");
+        Intrinsics.checkNotNullExpressionValue(searchView, "searchView");
         applySearchPadding(searchView);
 
         deviceTypes = new ArrayList<>();
         selectedItems = new ArrayList<>();
 
         CustomRadioButton radioButtonDeviceType = findViewById(R.id.rbPoiType);
-        Intrinsics.e(radioButtonDeviceType, "rbPoiType");
+        Intrinsics.checkNotNullExpressionValue(radioButtonDeviceType, "rbPoiType");
         radioButtonDeviceType.setText(mContext.getString(R.string.device_type));
 
         RadioGroup radioGroup = findViewById(R.id.rgGrpFilter);
@@ -84,7 +84,7 @@ public final class DeviceTypeFilterDialog
         LinearLayoutManager llm_ = new LinearLayoutManager(mContext);
 
         BaseRecyclerView recyclerFilter = findViewById(R.id.recyclerFilter);
-        Intrinsics.e(recyclerFilter, "recyclerFilter");
+        Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
         recyclerFilter.setLayoutManager(llm_);
 
         // Must exist before resetFilters and the refresh callback, which read its selection count.
@@ -98,7 +98,7 @@ public final class DeviceTypeFilterDialog
         resetFilters();
 
         CustomToolbar toolbar = findViewById(R.id.toolbar);
-        Intrinsics.e(toolbar, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(mContext.getString(R.string.filter));
 
         CustomToolbar toolbar1 = findViewById(R.id.toolbar);
@@ -110,7 +110,7 @@ public final class DeviceTypeFilterDialog
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
 
-                Intrinsics.e(menuItem, "menuItem");
+                Intrinsics.checkNotNullExpressionValue(menuItem, "menuItem");
                 if (menuItem.getItemId() == R.id.menu_apply) {
                     applySelection();
 
@@ -131,7 +131,7 @@ public final class DeviceTypeFilterDialog
         });
 
         CustomRadioButton radioButton3 = findViewById(R.id.rbCompany);
-        Intrinsics.e(radioButton3, "rbCompany");
+        Intrinsics.checkNotNullExpressionValue(radioButton3, "rbCompany");
         // Fires onCheckedChanged, which attaches the branch selector, so the dialog opens on the
         // company tab.
         radioButton3.setChecked(true);
@@ -140,9 +140,9 @@ public final class DeviceTypeFilterDialog
         setOnRefreshCallback(new Function0() {
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 updateRadioLabels();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -156,29 +156,29 @@ public final class DeviceTypeFilterDialog
         String sDeviceTypeIds = deviceTypeAdapter.getSelectedIdsString();
         String sBranchIds = getGroupSelector().getSelectedIdsString();
 
-        if (Intrinsics.b(sDeviceTypeIds, "")) {
+        if (Intrinsics.areEqual(sDeviceTypeIds, "")) {
 
             AppHelper.Utils2 utils = AppHelper.utils;
             Context context = getContext();
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             String string = getContext().getString(R.string.please_select_device_type);
-            Intrinsics.e(string, "context.getString(R.stri…lease_select_device_type)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…lease_select_device_type)");
             utils.showToast(context, string);
-        } else if (Intrinsics.b(sCompanyIds, "")) {
+        } else if (Intrinsics.areEqual(sCompanyIds, "")) {
 
             AppHelper.Utils2 utils = AppHelper.utils;
             Context context = getContext();
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             String string = getContext().getString(R.string.please_select_company);
-            Intrinsics.e(string, "context.getString(R.string.please_select_company)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_select_company)");
             utils.showToast(context, string);
-        } else if (Intrinsics.b(sBranchIds, "")) {
+        } else if (Intrinsics.areEqual(sBranchIds, "")) {
 
             AppHelper.Utils2 utils = AppHelper.utils;
             Context context = getContext();
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             String string = getContext().getString(R.string.please_select_branch);
-            Intrinsics.e(string, "context.getString(R.string.please_select_branch)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_select_branch)");
             utils.showToast(context, string);
         } else if (NetworkUtils.instance.isNetworkAvailable(getContext())) {
 
@@ -247,15 +247,15 @@ public final class DeviceTypeFilterDialog
 
     private final void updateRadioLabels() {
         CustomRadioButton customRadioButton = findViewById(R.id.rbPoiType);
-        Intrinsics.e(customRadioButton, "rbPoiType");
+        Intrinsics.checkNotNullExpressionValue(customRadioButton, "rbPoiType");
         // Labels carry the current count, e.g. three device types checked gives "Device Type ( 3
         // )".
         customRadioButton.setText(getContext().getString(R.string.device_type) + " " + "( " + deviceTypeAdapter.countSelected() + " )");
         CustomRadioButton customRadioButton1 = findViewById(R.id.rbCompany);
-        Intrinsics.e(customRadioButton1, "rbCompany");
+        Intrinsics.checkNotNullExpressionValue(customRadioButton1, "rbCompany");
         customRadioButton1.setText(getContext().getString(R.string.company) + " " + "( " + getBranchSelector().countSelected() + " )");
         CustomRadioButton customRadioButton2 = findViewById(R.id.rbBranch);
-        Intrinsics.e(customRadioButton2, "rbBranch");
+        Intrinsics.checkNotNullExpressionValue(customRadioButton2, "rbBranch");
         customRadioButton2.setText(getContext().getString(R.string.branch) + " " + "( " + getGroupSelector().countSelected() + " )");
     }
 
@@ -265,7 +265,7 @@ public final class DeviceTypeFilterDialog
      */
     public final void setDeviceTypes(ArrayList<DeviceTypeItem> alAlertType) {
 
-        Intrinsics.f(alAlertType, "alAlertType");
+        Intrinsics.checkNotNullParameter(alAlertType, "alAlertType");
         this.deviceTypes = alAlertType;
         selectedItems.clear();
         deviceTypeAdapter.clearFilter();
@@ -305,12 +305,12 @@ public final class DeviceTypeFilterDialog
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-        Intrinsics.f(radioGroup, "radioGroup");
+        Intrinsics.checkNotNullParameter(radioGroup, "radioGroup");
         ((SearchView) findViewById(R.id.searchView)).setQuery("", false);
         ((SearchView) findViewById(R.id.searchView)).clearFocus();
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(R.id.searchView));
         CustomTextView customTextView = findViewById(R.id.tv_no_data);
-        Intrinsics.e(customTextView, "tv_no_data");
+        Intrinsics.checkNotNullExpressionValue(customTextView, "tv_no_data");
         customTextView.setVisibility(View.INVISIBLE);
         // Each tab clears its adapter's filter and clears the search box first, so a query typed
         // on one tab never stays applied to another.
@@ -324,13 +324,13 @@ public final class DeviceTypeFilterDialog
             if (checkedRadioButtonId != R.id.rbPoiType) {
                 getGroupSelector().clearFilter();
                 recyclerFilter = findViewById(R.id.recyclerFilter);
-                Intrinsics.e(recyclerFilter, "recyclerFilter");
+                Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
                 recyclerFilter.setAdapter(getGroupSelector());
                 return;
             } else {
                 deviceTypeAdapter.clearFilter();
                 BaseRecyclerView recyclerFilter2 = findViewById(R.id.recyclerFilter);
-                Intrinsics.e(recyclerFilter2, "recyclerFilter");
+                Intrinsics.checkNotNullExpressionValue(recyclerFilter2, "recyclerFilter");
                 recyclerFilter2.setAdapter(deviceTypeAdapter);
                 baseRecyclerView = findViewById(R.id.recyclerFilter);
                 runnableRadio = new Runnable() {
@@ -346,7 +346,7 @@ public final class DeviceTypeFilterDialog
         } else {
             getBranchSelector().clearFilter();
             recyclerFilter = findViewById(R.id.recyclerFilter);
-            Intrinsics.e(recyclerFilter, "recyclerFilter");
+            Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
             recyclerFilter.setAdapter(getBranchSelector());
             baseRecyclerView = findViewById(R.id.recyclerFilter);
             runnableRadio = new Runnable() {
@@ -385,7 +385,7 @@ public final class DeviceTypeFilterDialog
         @Override
         public void onFilterComplete(int count) {
             CustomTextView textView = findViewById(R.id.tv_no_data);
-            Intrinsics.e(textView, "tv_no_data");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_no_data");
             // 0 and 8 are View.VISIBLE and View.GONE: the no-data text shows only when the filter
             // leaves zero rows.
             textView.setVisibility(count == 0 ? 0 : 8);
@@ -400,9 +400,9 @@ public final class DeviceTypeFilterDialog
 
         @Override
         public boolean onQueryTextChange(String str) {
-            Intrinsics.f(str, "query");
+            Intrinsics.checkNotNullParameter(str, "query");
             RadioGroup radioGroup = findViewById(R.id.rgGrpFilter);
-            Intrinsics.e(radioGroup, "rgGrpFilter");
+            Intrinsics.checkNotNullExpressionValue(radioGroup, "rgGrpFilter");
             Filter filter;
             FilterCompleteListener completeListener;
 
@@ -432,7 +432,7 @@ public final class DeviceTypeFilterDialog
 
         @Override
         public boolean onQueryTextSubmit(String str) {
-            Intrinsics.f(str, "query");
+            Intrinsics.checkNotNullParameter(str, "query");
             // Submitting only hides the keyboard; filtering already happens on each text change.
             AppHelper.utils.hideKeyboard(DeviceTypeFilterDialog.this.getActivityContext(), (SearchView) findViewById(R.id.searchView));
             return true;

@@ -20,10 +20,10 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 
 import java.util.ArrayList;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.adapter.DeviceTypeFilterAdapter;
 import app.network.ApiResponse;
-import app.network.MobileApi;
+import app.network.VtsService;
 import app.network.ApiClient;
 
 import io.reactivex.Observer;
@@ -155,8 +155,8 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
     private void loadDeviceTypes() {
         progressHud.show();
         if (NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
-            ApiClient.createRetrofit(repository.getBaseUrl(), repository.getUserId(), repository.getSelectedProjectId())
-                    .b(MobileApi.class)
+            ApiClient.Companion.provideRetrofit(repository.getBaseUrl(), repository.getUserId(), repository.getSelectedProjectId())
+                    .create(VtsService.class)
                     .getGpsDeviceModels(repository.getUserId(), "0", "0")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

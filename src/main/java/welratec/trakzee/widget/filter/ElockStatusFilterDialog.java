@@ -23,13 +23,13 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.adapter.MultiSelectAdapterAlt;
 import kotlin.Unit;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.NetworkUtils;
 import welratec.trakzee.widget.BaseActivity;
-import welratec.trakzee.widget.filter.dialog.base.BaseFilterDialog;
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog;
 import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo;
 
 /**
@@ -37,7 +37,7 @@ import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo;
  * and a branch are chosen and that the network is up, then reports the choice. Cancel puts the
  * earlier values back.
  */
-public final class ElockStatusFilterDialog extends BaseFilterDialog implements RadioGroup.OnCheckedChangeListener {
+public final class ElockStatusFilterDialog extends VehicleFilterDialog implements RadioGroup.OnCheckedChangeListener {
 
     @Nullable
     private final ApplyListener listener;

@@ -27,7 +27,7 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 
 import java.util.ArrayList;
 
-import app.common.ViewIds;
+import app.ViewIds;
 import app.common.adapter.ExpenseTypeAdapter;
 import app.adapter.FilterAdapter;
 import app.common.adapter.SubTypeAdapter;

@@ -21,12 +21,12 @@ import com.welratec.report.detail.widget.CustomTextView;
 import com.welratec.report.detail.widget.CustomToolbar;
 import com.welratec.report.overview.widget.BaseRecyclerView;
 
-import generated.ids.ViewIds;
+import app.ViewIds;
 
-import l.a0.b.Function0;
-import l.a0.c.DefaultConstructorMarker;
-import l.a0.c.Intrinsics;
-import l.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.NetworkUtils;
@@ -57,8 +57,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         setContentView(fragmentView);
 
         SearchView searchView = findViewById(ViewIds.searchView);
-        l.a0.c.Intrinsics
-    .e(searchView, "searchView");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(searchView, "searchView");
         applySearchPadding(searchView);
 
         // grouping changed listener
@@ -68,8 +68,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         // recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
         BaseRecyclerView recyclerView = findViewById(ViewIds.recyclerFilter);
-        l.a0.c.Intrinsics
-    .e(recyclerView, "recyclerFilter");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(recyclerView, "recyclerFilter");
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -83,8 +83,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
 
         // menu click listener
         CustomToolbar toolbar = findViewById(ViewIds.toolbar);
-        l.a0.c.Intrinsics
-    .e(toolbar, "toolbar");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(getHostContext().getString(R.string.filter));
         CustomToolbar toolbar3 = findViewById(ViewIds.toolbar);
         toolbar3.x(R.menu.menu_filter_apply);
@@ -92,8 +92,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
-                l.a0.c.Intrinsics
-    .e(menuItem, "menuItem");
+                kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(menuItem, "menuItem");
                 if (menuItem.getItemId() == R.id.menu_apply) {
                     applyFilter();
                 }
@@ -117,8 +117,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         // reset filters
         resetFilters();
         CustomRadioButton companyButton = findViewById(ViewIds.rbCompany);
-        l.a0.c.Intrinsics
-    .e(companyButton, "rbCompany");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(companyButton, "rbCompany");
         companyButton.setChecked(true);
         // The refresh callback keeps the selected-count labels on the three radio buttons current.
         setOnRefreshCallback(new Function0() {
@@ -127,9 +127,9 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 invokeRefresh();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
         });
@@ -167,16 +167,16 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
      */
     private void updateRadioLabels() {
         CustomRadioButton button = findViewById(ViewIds.rbCompany);
-        l.a0.c.Intrinsics
-    .e(button, "rbCompany");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(button, "rbCompany");
         button.setText(getHostContext().getString(R.string.company) + " ( " + getBranchSelector().countSelectedIds() + " )");
         button = findViewById(ViewIds.rbVehicle);
-        l.a0.c.Intrinsics
-    .e(button, "rbVehicle");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(button, "rbVehicle");
         button.setText(getHostContext().getString(R.string.object) + " ( " + getVehicleSelector().countSelectedIds() + " )");
         button = findViewById(ViewIds.rbBranch);
-        l.a0.c.Intrinsics
-    .e(button, "rbBranch");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(button, "rbBranch");
         button.setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().countSelectedIds() + " )");
     }
 
@@ -186,9 +186,9 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
      */
     public final void setSelectedIds(final String companyIds, final String branchIds,
             final String vehicleIds) {
-        Intrinsics.f(companyIds, "companyIds");
-        Intrinsics.f(branchIds, "branchIds");
-        Intrinsics.f(vehicleIds, "vehicleIds");
+        Intrinsics.checkNotNullParameter(companyIds, "companyIds");
+        Intrinsics.checkNotNullParameter(branchIds, "branchIds");
+        Intrinsics.checkNotNullParameter(vehicleIds, "vehicleIds");
         setLevelTwoIds(companyIds);
         setLevelOneIds(branchIds);
         setLevelThreeIds(vehicleIds);
@@ -215,38 +215,38 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         // Checks run in a fixed order: company, then branch, then vehicle (only when the vehicle
         // button is visible), and only then the network. The first empty selection stops the
         // method with a toast.
-        if (Intrinsics.b(companyIds, "")) {
+        if (Intrinsics.areEqual(companyIds, "")) {
             AppHelper utils = AppHelper.utils;
             Context context = getContext();
-            l.a0.c.Intrinsics
-        .e(context, "context");
+            kotlin.jvm.internal.Intrinsics
+        .checkNotNullExpressionValue(context, "context");
             message = getContext().getString(R.string.please_select_company);
-            l.a0.c.Intrinsics
-        .e(message, "context.getString(R.string.please_select_company)");
+            kotlin.jvm.internal.Intrinsics
+        .checkNotNullExpressionValue(message, "context.getString(R.string.please_select_company)");
             utils.showToast(context, message);
-        } else if (Intrinsics.b(branchIds, "")) {
+        } else if (Intrinsics.areEqual(branchIds, "")) {
             AppHelper utils = AppHelper.utils;
             Context context = getContext();
-            l.a0.c.Intrinsics
-        .e(context, "context");
+            kotlin.jvm.internal.Intrinsics
+        .checkNotNullExpressionValue(context, "context");
             message = getContext().getString(R.string.please_select_branch);
-            l.a0.c.Intrinsics
-        .e(message, "context.getString(R.string.please_select_branch)");
+            kotlin.jvm.internal.Intrinsics
+        .checkNotNullExpressionValue(message, "context.getString(R.string.please_select_branch)");
             utils.showToast(context, message);
         } else {
             CustomRadioButton vehicleButton = findViewById(ViewIds.rbVehicle);
-            l.a0.c.Intrinsics
-        .e(vehicleButton, "rbVehicle");
+            kotlin.jvm.internal.Intrinsics
+        .checkNotNullExpressionValue(vehicleButton, "rbVehicle");
             // Visibility 0 is VISIBLE. After hideVehicleOption the vehicle check is skipped, so an
             // empty vehicle string is accepted.
-            if (vehicleButton.getVisibility() == 0 && Intrinsics.b(vehicleIds, "")) {
+            if (vehicleButton.getVisibility() == 0 && Intrinsics.areEqual(vehicleIds, "")) {
                 AppHelper utils = AppHelper.utils;
                 Context context = getContext();
-                l.a0.c.Intrinsics
-            .e(context, "context");
+                kotlin.jvm.internal.Intrinsics
+            .checkNotNullExpressionValue(context, "context");
                 message = getContext().getString(R.string.please_select_vehicle);
-                l.a0.c.Intrinsics
-            .e(message, "context.getString(R.string.please_select_vehicle)");
+                kotlin.jvm.internal.Intrinsics
+            .checkNotNullExpressionValue(message, "context.getString(R.string.please_select_vehicle)");
                 utils.showToast(context, message);
             } else if (NetworkUtils.instance.isNetworkAvailable(getContext())) {
                 FilterApplyListener applyListener = listener;
@@ -282,8 +282,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
 
     public final void hideVehicleOption() {
         CustomRadioButton vehicleButton = findViewById(ViewIds.rbVehicle);
-        l.a0.c.Intrinsics
-    .e(vehicleButton, "rbVehicle");
+        kotlin.jvm.internal.Intrinsics
+    .checkNotNullExpressionValue(vehicleButton, "rbVehicle");
         // 8 is GONE, which also turns off the vehicle check in applyFilter.
         vehicleButton.setVisibility(8);
     }
@@ -298,14 +298,14 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        Intrinsics.f(charSequence, "charSequence");
+        Intrinsics.checkNotNullParameter(charSequence, "charSequence");
     }
 
     @Override
     public void onTextChanged(CharSequence query, int i, int before, int i2) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         RadioGroup radioGroup = findViewById(ViewIds.rgGrpFilter);
-        Intrinsics.e(radioGroup, "rgGrpFilter");
+        Intrinsics.checkNotNullExpressionValue(radioGroup, "rgGrpFilter");
         int type = radioGroup.getCheckedRadioButtonId();
         Filter filter;
         // The checked radio button chooses which selector's filter receives the query. Any id
@@ -326,14 +326,14 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
 
     @Override
     public void afterTextChanged(Editable editable) {
-        l.a0.c.Intrinsics
-        .f(editable, "editable");
+        kotlin.jvm.internal.Intrinsics
+        .checkNotNullParameter(editable, "editable");
     }
 
     @Override
     public void onChildCheckChanged() {
         CustomRadioButton vehicleButton = findViewById(ViewIds.rbVehicle);
-        Intrinsics.e(vehicleButton, "rbVehicle");
+        Intrinsics.checkNotNullExpressionValue(vehicleButton, "rbVehicle");
         vehicleButton.setText(getHostContext().getString(R.string.object) + " ( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
@@ -351,8 +351,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        l.a0.c.Intrinsics
-                .f(radioGroup, "radioGroup");
+        kotlin.jvm.internal.Intrinsics
+                .checkNotNullParameter(radioGroup, "radioGroup");
         ((SearchView) findViewById(ViewIds.searchView))
                 .setQuery("", false);
         ((SearchView) findViewById(ViewIds.searchView))
@@ -361,15 +361,15 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
                 .utils
                 .hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
         CustomTextView noDataView = findViewById(ViewIds.tv_no_data);
-        l.a0.c.Intrinsics
-                .e(noDataView, "tv_no_data");
+        kotlin.jvm.internal.Intrinsics
+                .checkNotNullExpressionValue(noDataView, "tv_no_data");
         noDataView.setVisibility(View.INVISIBLE);
         RecyclerView listView;
         if (radioGroup.getCheckedRadioButtonId() == R.id.rbCompany) {
             getBranchSelector().resetSelection();
             BaseRecyclerView companyList = findViewById(ViewIds.recyclerFilter);
-            l.a0.c.Intrinsics
-                    .e(companyList, "recyclerFilter");
+            kotlin.jvm.internal.Intrinsics
+                    .checkNotNullExpressionValue(companyList, "recyclerFilter");
             companyList.setAdapter(getBranchSelector());
             // Scrolling happens only when exactly one item is selected, to bring that item into
             // view; for zero or several, the list keeps its position.
@@ -382,14 +382,14 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
             getGroupSelector().resetSelection();
             BaseRecyclerView branchList = findViewById(ViewIds.recyclerFilter);
-            l.a0.c.Intrinsics
-                    .e(branchList, "recyclerFilter");
+            kotlin.jvm.internal.Intrinsics
+                    .checkNotNullExpressionValue(branchList, "recyclerFilter");
             branchList.setAdapter(getGroupSelector());
         } else {
             getVehicleSelector().resetSelection();
             BaseRecyclerView vehicleList = findViewById(ViewIds.recyclerFilter);
-            l.a0.c.Intrinsics
-                    .e(vehicleList, "recyclerFilter");
+            kotlin.jvm.internal.Intrinsics
+                    .checkNotNullExpressionValue(vehicleList, "recyclerFilter");
             vehicleList.setAdapter(getVehicleSelector());
             if (getVehicleSelector().countSelectedIds() != 1) {
                 return;
@@ -409,7 +409,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         public void onFilterComplete(int i) {
             boolean flag = false;
             CustomTextView noDataView = findViewById(ViewIds.tv_no_data);
-            Intrinsics.e(noDataView, "tv_no_data");
+            Intrinsics.checkNotNullExpressionValue(noDataView, "tv_no_data");
             if (i == 0) {
                 flag = true;
             }
@@ -426,7 +426,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
 
         @Override
         public boolean onQueryTextSubmit(String query) {
-            Intrinsics.f(query, "query");
+            Intrinsics.checkNotNullParameter(query, "query");
             AppHelper.utils.hideKeyboard(getHostContext(), (SearchView) findViewById(ViewIds.searchView));
             // Returning true marks the submit as handled, so it only hides the keyboard.
             return true;
@@ -434,9 +434,9 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
 
         @Override
         public boolean onQueryTextChange(String query) {
-            Intrinsics.f(query, "query");
+            Intrinsics.checkNotNullParameter(query, "query");
             RadioGroup radioGroup = findViewById(ViewIds.rgGrpFilter);
-            Intrinsics.e(radioGroup, "rgGrpFilter");
+            Intrinsics.checkNotNullExpressionValue(radioGroup, "rgGrpFilter");
             int type = radioGroup.getCheckedRadioButtonId();
             Filter filter;
             // Same routing as onTextChanged: the query goes to the filter of the checked tab's

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.adapter.TrackingStatusAdapter;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.NetworkUtils;

@@ -20,7 +20,7 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.main.ViewIds;
+import app.ViewIds;
 import app.adapter.FilterRadioAdapter2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -66,7 +66,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
         String[] stringArray = mContext.getResources().getStringArray(R.array.geofence_type);
         // The items come from the geofence type string array; the current selection is then taken
         // as the applied value so that cancelling before any apply restores this starting state.
-        this.adapter3.replaceItems(new ArrayList<>(l.v.j_2.i((String[]) Arrays.copyOf(stringArray, stringArray.length))));
+        this.adapter3.replaceItems(new ArrayList<>(kotlin.collections.ArraysKt.asList((String[]) Arrays.copyOf(stringArray, stringArray.length))));
         FilterRadioAdapter2 typeAdapter = this.adapter3;
         String selectedValue = typeAdapter.getSelectedValue();
         this.appliedValue = selectedValue;

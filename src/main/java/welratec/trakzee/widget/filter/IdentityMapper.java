@@ -1,7 +1,7 @@
 package welratec.trakzee.widget.filter;
 
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Status items are plain strings, so the text that search matches is the item itself.
@@ -11,7 +11,7 @@ public final class IdentityMapper implements FilterableRecyclerAdapter.TextExtra
 
     @Override
     public String apply(String item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         return item;
     }
 }

@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.adapter.FilterTrackingAdapter;
 
 import lib.common.text.format.StringFormatter;

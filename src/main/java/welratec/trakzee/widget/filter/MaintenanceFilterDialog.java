@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 
 import app.ui.adapter.MaintenanceAdapter;
 import app.adapter.ReminderStatusAdapter2;
@@ -37,13 +37,14 @@ import welratec.trakzee.models.ReminderStatusItem;
 import welratec.trakzee.models.SpinnerItem;
 import welratec.trakzee.widget.BaseActivity;
 import welratec.trakzee.widget.filter2.ParentFilterAdapter;
+import welratec.trakzee.widget.filter.base.VehicleFilterDialog;
 
 /**
  * Filter dialog for maintenance reminders: company, branch and vehicle selectors from the base
  * class plus a maintenance-type list and a reminder-status list. Applied values are kept so that
  * cancelling can restore them.
  */
-public final class MaintenanceFilterDialog extends FilterDialogBase.VehicleFilterDialog
+public final class MaintenanceFilterDialog extends VehicleFilterDialog
         implements RadioGroup.OnCheckedChangeListener, ParentFilterAdapter.ParentCheckListener,
         ReminderStatusAdapter2.ReminderChildCheckListener, MaintenanceAdapter.MaintenanceChildCheckListener {
     private final OnFilterApplyListener listener;

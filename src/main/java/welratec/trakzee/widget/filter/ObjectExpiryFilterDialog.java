@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import app.adapter.TrackingStatusFilterAdapter;
 
 import welratec.trakzee.extra.AppHelper;

@@ -18,12 +18,12 @@ import com.welratec.report.detail.widget.CustomTextView;
 import com.welratec.report.detail.widget.CustomToolbar;
 import com.welratec.report.overview.widget.BaseRecyclerView;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.adapter.SystemLogStatusAdapter;
-import l.Unit;
-import l.a0.b.Function0;
-import l.a0.c.Intrinsics;
-import l.a0.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.NetworkUtils;
 import welratec.trakzee.widget.BaseActivity;
@@ -43,27 +43,27 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
     public SystemLogFilterDialog(BaseActivity mContext, OnFilterApplyListener listener) {
         // Kotlin default-argument constructor of the base dialog
         super(mContext, false, 0, 6, null);
-        Intrinsics.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.listener = listener;
         // Start empty so a value is set before the adapter supplies its initial selection below.
         this.savedStatus = "";
         setContentView(LayoutInflater.from(mContext).inflate(R.layout.filter_fragment_system_log, null));
         SearchView searchView = findViewById(ViewIds.searchView);
-        Intrinsics.e(searchView, "searchView");
+        Intrinsics.checkNotNullExpressionValue(searchView, "searchView");
         applySearchPadding(searchView);
         ((RadioGroup) findViewById(ViewIds.rgGrpFilter)).setOnCheckedChangeListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         RecyclerView recyclerFilter = findViewById(ViewIds.recyclerFilter);
-        Intrinsics.e(recyclerFilter, "recyclerFilter");
+        Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
         recyclerFilter.setLayoutManager(layoutManager);
         CustomToolbar toolbar = findViewById(ViewIds.toolbar);
-        Intrinsics.e(toolbar, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(mContext.getString(R.string.filter));
         ((CustomToolbar) findViewById(ViewIds.toolbar)).x(R.menu.menu_filter_apply);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
-                Intrinsics.e(menuItem, "menuItem");
+                Intrinsics.checkNotNullExpressionValue(menuItem, "menuItem");
                 if (menuItem.getItemId() == R.id.menu_apply) {
                     submitFilter();
                 }
@@ -89,7 +89,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         // the complete setup.
         resetFilters();
         CustomRadioButton rbStatus = findViewById(ViewIds.rbStatus);
-        Intrinsics.e(rbStatus, "rbStatus");
+        Intrinsics.checkNotNullExpressionValue(rbStatus, "rbStatus");
         // Open on the status tab. Checking it fires onCheckedChanged, which attaches the status
         // adapter to the list.
         rbStatus.setChecked(true);
@@ -105,11 +105,11 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         String selectedBranch = getBranchSelector().getSelectedIds();
         // Checks run in order: company, vehicle, branch, then network. Only the first failure is
         // reported, and nothing is saved or sent until all pass.
-        if (Intrinsics.b(selectedCompany, "")) {
+        if (Intrinsics.areEqual(selectedCompany, "")) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_company));
-        } else if (Intrinsics.b(selectedVehicle, "")) {
+        } else if (Intrinsics.areEqual(selectedVehicle, "")) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_vehicle));
-        } else if (Intrinsics.b(selectedBranch, "")) {
+        } else if (Intrinsics.areEqual(selectedBranch, "")) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_branch));
         } else if (!NetworkUtils.instance.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getContext().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -157,14 +157,14 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
 
     private final void updateRadioLabels() {
         CustomRadioButton companyRadio = findViewById(ViewIds.rbCompany);
-        Intrinsics.e(companyRadio, "rbCompany");
+        Intrinsics.checkNotNullExpressionValue(companyRadio, "rbCompany");
         // Labels read like "Company ( 3 )", showing the current selection count.
         companyRadio.setText(getContext().getString(R.string.company) + " " + "( " + getCompanySelector().countSelectedIds() + " )");
         CustomRadioButton branchRadio = findViewById(ViewIds.rbBranch);
-        Intrinsics.e(branchRadio, "rbBranch");
+        Intrinsics.checkNotNullExpressionValue(branchRadio, "rbBranch");
         branchRadio.setText(getContext().getString(R.string.branch) + " " + "( " + getBranchSelector().countSelectedIds() + " )");
         CustomRadioButton vehicleRadio = findViewById(ViewIds.rbVehicle);
-        Intrinsics.e(vehicleRadio, "rbVehicle");
+        Intrinsics.checkNotNullExpressionValue(vehicleRadio, "rbVehicle");
         vehicleRadio.setText(getContext().getString(R.string.object) + " " + "( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
@@ -174,7 +174,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
     @Override
     public void onChildCheckChanged() {
         CustomRadioButton vehicleRadio = findViewById(ViewIds.rbVehicle);
-        Intrinsics.e(vehicleRadio, "rbVehicle");
+        Intrinsics.checkNotNullExpressionValue(vehicleRadio, "rbVehicle");
         vehicleRadio.setText(getContext().getString(R.string.object) + " " + "( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
@@ -197,7 +197,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
-        Intrinsics.f(radioGroup, "radioGroup");
+        Intrinsics.checkNotNullParameter(radioGroup, "radioGroup");
         // Switching tabs clears the query, because the old text would otherwise stay applied to
         // the adapter being left.
         SearchView searchView = findViewById(ViewIds.searchView);
@@ -205,19 +205,19 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         searchView.clearFocus();
         AppHelper.utils.hideKeyboard(getContext(), searchView);
         CustomTextView tvNoData = findViewById(ViewIds.tv_no_data);
-        Intrinsics.e(tvNoData, "tv_no_data");
+        Intrinsics.checkNotNullExpressionValue(tvNoData, "tv_no_data");
         tvNoData.setVisibility(View.INVISIBLE);
         // Any id other than branch, company or status falls through to the vehicle list.
         int checkedId = radioGroup.getCheckedRadioButtonId();
         if (checkedId == R.id.rbBranch) {
             getBranchSelector().refreshItems();
             RecyclerView rvFilter = findViewById(ViewIds.recyclerFilter);
-            Intrinsics.e(rvFilter, "recyclerFilter");
+            Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
             rvFilter.setAdapter(getBranchSelector());
         } else if (checkedId == R.id.rbCompany) {
             getCompanySelector().refreshItems();
             RecyclerView rvFilter = findViewById(ViewIds.recyclerFilter);
-            Intrinsics.e(rvFilter, "recyclerFilter");
+            Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
             rvFilter.setAdapter(getCompanySelector());
             // Posted so the scroll runs after the new adapter has been laid out.
             findViewById(ViewIds.recyclerFilter).post(new Runnable() {
@@ -232,12 +232,12 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
             // The status list is fixed, so unlike the other tabs it is not refreshed before being
             // attached.
             RecyclerView rvFilter = findViewById(ViewIds.recyclerFilter);
-            Intrinsics.e(rvFilter, "recyclerFilter");
+            Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
             rvFilter.setAdapter(statusAdapter);
         } else {
             getVehicleSelector().refreshItems();
             RecyclerView rvFilter = findViewById(ViewIds.recyclerFilter);
-            Intrinsics.e(rvFilter, "recyclerFilter");
+            Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
             rvFilter.setAdapter(getVehicleSelector());
         }
     }
@@ -245,16 +245,16 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
     private final class QueryTextListener implements SearchView.OnQueryTextListener {
         @Override
         public boolean onQueryTextSubmit(String query) {
-            Intrinsics.f(query, "query");
+            Intrinsics.checkNotNullParameter(query, "query");
             AppHelper.utils.hideKeyboard(getHostContext(), (SearchView) findViewById(ViewIds.searchView));
             return true;
         }
 
         @Override
         public boolean onQueryTextChange(String query) {
-            Intrinsics.f(query, "query");
+            Intrinsics.checkNotNullParameter(query, "query");
             RadioGroup rgFilter = findViewById(ViewIds.rgGrpFilter);
-            Intrinsics.e(rgFilter, "rgGrpFilter");
+            Intrinsics.checkNotNullExpressionValue(rgFilter, "rgGrpFilter");
             int checkedId = rgFilter.getCheckedRadioButtonId();
             // Filters whichever list the checked tab is showing.
             if (checkedId == R.id.rbBranch) {
@@ -274,7 +274,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         @Override
         public void onFilterComplete(int i) {
             CustomTextView tvNoData = findViewById(ViewIds.tv_no_data);
-            Intrinsics.e(tvNoData, "tv_no_data");
+            Intrinsics.checkNotNullExpressionValue(tvNoData, "tv_no_data");
             // A count of 0 shows the no-data text; any match hides it with GONE, while tab
             // switches use INVISIBLE.
             tvNoData.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
@@ -292,9 +292,9 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         }
 
         @Override
-        public Object c() {
+        public Object invoke() {
             execute();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 

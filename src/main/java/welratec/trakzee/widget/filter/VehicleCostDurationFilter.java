@@ -16,7 +16,7 @@ import com.welratec.report.detail.widget.CustomTextView;
 import com.welratec.report.detail.widget.CustomToolbar;
 import com.welratec.report.overview.widget.BaseRecyclerView;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.adapter.DurationFilterAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

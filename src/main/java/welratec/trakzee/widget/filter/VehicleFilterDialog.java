@@ -20,19 +20,18 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 
 import java.util.Objects;
 
-import app.ui.ViewIds;
+import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.widget.BaseActivity;
 import welratec.trakzee.widget.filter2.ParentCheckListener;
-import welratec.trakzee.widget.filter.dialog.base.BaseFilterDialog;
 
 /**
  * Filter dialog with company, branch and vehicle tabs. All three must be non-empty before Apply
  * reports them. Cancel puts the committed level values back.
  */
-public final class VehicleFilterDialog extends BaseFilterDialog implements RadioGroup.OnCheckedChangeListener,
+public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.base.VehicleFilterDialog implements RadioGroup.OnCheckedChangeListener,
         ParentCheckListener {
 
     @Nullable

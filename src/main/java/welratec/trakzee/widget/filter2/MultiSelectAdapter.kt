@@ -39,12 +39,12 @@ class MultiSelectAdapter(private val mContext: Context) :
             // The "All" row is only added when the first sorted item isn't already id 0. This
             // prevents a duplicate when the list is set again.
             if (filterItems[0].id != 0) {
-                addItem(
+                addItemAt(
                     0,
                     VehicleStatusInfo(
                         mContext.getString(R.string.all),
                         0,
-                        enabled = countSavedItems() == filteredItems.size
+                        isEnabled = countSavedItems() == filteredItems.size
                     )
                 )
             }

@@ -83,7 +83,7 @@ class ParentFilterAdapter(private val mContext: Context) :
             // The "All" row is not yet added, so every row selected means the count equals the
             // full size.
             val selectedAll = countSelectedIds() == filteredItems.size
-            addItem(0, VehicleStatusInfo(string, 0, isEnabled = selectedAll))
+            addItemAt(0, VehicleStatusInfo(string, 0, isEnabled = selectedAll))
         }
         notifyDataSetChanged()
     }

@@ -110,7 +110,7 @@ class SelectionFilterAdapter(private val mContext: Context) :
             // Here the "All" row is not yet in filteredItems, so every row selected means the
             // count equals the full size.
             val selectedAll = countSelectedIds() == filteredItems.size
-            addItem(0, VehicleStatusInfo(string, 0, isEnabled = selectedAll))
+            addItemAt(0, VehicleStatusInfo(string, 0, isEnabled = selectedAll))
         }
         notifyDataSetChanged()
     }

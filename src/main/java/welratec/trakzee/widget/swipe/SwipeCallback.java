@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ItemTouchHelper callback that reorders rows through the adapter and fades a row while it is
@@ -16,7 +16,7 @@ import l.a0.c.Intrinsics;
 public final class SwipeCallback extends ItemTouchHelper.Callback {
 
     public SwipeCallback(ItemMoveAdapter adapter) {
-        l.a0.c.Intrinsics.f(adapter, "mAdapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "mAdapter");
         this.adapter = adapter;
     }
 
@@ -24,17 +24,17 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void B(RecyclerView.ViewHolder viewHolder, int direction) {
-        Intrinsics.f(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 
     // restores the item's look once the drag or swipe has ended
     @Override
     public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        Intrinsics.f(recyclerView, "recyclerView");
-        Intrinsics.f(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         super.c(recyclerView, viewHolder);
         View itemView = viewHolder.itemView;
-        Intrinsics.e(itemView, "viewHolder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
         itemView.setAlpha(1.0F);
         if (viewHolder instanceof ArrangementItemHolder) {
             ((ArrangementItemHolder) viewHolder).onClearView();
@@ -45,8 +45,8 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     // grids drag in all four directions, lists only up and down; no swipe directions
     @Override
     public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        Intrinsics.f(recyclerView, "recyclerView");
-        Intrinsics.f(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // 15 combines up, down, left and right; 3 is up and down only. The swipe flags passed to t
         // are 0.
         int linearDragFlags = (recyclerView.getLayoutManager() instanceof GridLayoutManager) ? 15 : 3;
@@ -66,19 +66,19 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     // while swiping, the item fades out as it moves sideways
     @Override
     public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        Intrinsics.f(c, "c");
-        Intrinsics.f(recyclerView, "recyclerView");
-        Intrinsics.f(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // Action state 1 is a swipe. The item's alpha falls with its distance; for example, dX of
         // -150 on a 300-wide item gives alpha 0.5. Alpha is not clamped, so a drag wider than the
         // item would give a negative value.
         if (actionState == 1) {
             float alpha = 1.0F - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
             View itemView = viewHolder.itemView;
-            Intrinsics.e(itemView, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             itemView.setAlpha(alpha);
             itemView = viewHolder.itemView;
-            Intrinsics.e(itemView, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             itemView.setTranslationX(dX);
         } else {
             // Drag and idle states keep the default drawing, so only swipes fade.
@@ -89,9 +89,9 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        Intrinsics.f(recyclerView, "recyclerView");
-        Intrinsics.f(source, "source");
-        Intrinsics.f(target, "target");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(target, "target");
         // Rows of different view types never trade places; returning false leaves the drop where
         // it was.
         if (source.getItemViewType() != target.getItemViewType()) {

@@ -12,11 +12,12 @@ class TitleItem(
     width: Int = 0,
     val isSortable: Boolean = false,
     gravity: Int = 0,
-    val key: String? = null,
+    key: String? = null,
     val columnType: ColumnType? = null,
     val isSorted: Boolean = false
 ) {
     val title: String = title ?: ""
+    val key: String = key ?: ""
     val width: Float = if (width > 0) width.toFloat() else DEFAULT_WIDTH
     val gravity: Int = if (gravity != 0) gravity else Gravity.CENTER
 

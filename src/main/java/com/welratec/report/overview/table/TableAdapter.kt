@@ -495,7 +495,7 @@ open class TableAdapter<T : TableRowProvider>(
                     selectedTitle = tvTitle
                     // Unary plus on an Int returns the same value, so the key is just `position`.
                     if (sortStates[+position] != null) {
-                        when (sortStates[+position]) {
+                        when (sortStates[+position]!!) {
                             true -> ivSort.setImageResource(R.drawable.ic_sort_asc)
                             false -> ivSort.setImageResource(R.drawable.ic_sort_desc)
                         }
@@ -534,7 +534,7 @@ open class TableAdapter<T : TableRowProvider>(
                 }
                 sortBy(comparator)
                 }
-                when (sortStates[+0]) {
+                when (sortStates[+0]!!) {
                     true -> imageView.setImageResource(R.drawable.ic_sort_asc)
                     false -> imageView.setImageResource(R.drawable.ic_sort_desc)
                 }

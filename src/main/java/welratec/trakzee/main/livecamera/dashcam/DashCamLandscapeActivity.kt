@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import welratec.trakzee.extra.AppHelper
-import welratec.trakzee.extra.apilog.ApiLogger
+import welratec.trakzee.extra.apilog.ApiLogUtility
 import welratec.trakzee.extra.apilog.ElapsedTimerViewModel
 import welratec.trakzee.models.ChannelStatusXML
 import welratec.trakzee.models.SingleVehicleOptionItem
@@ -336,7 +336,7 @@ class DashCamLandscapeActivity : BaseActivity() {
                 })
         }
         // Logs the URL chosen above, once per check, whatever the result of the call.
-        ApiLogger.log(apiName)
+        ApiLogUtility.addLogData(apiName)
     }
 
     private fun requestLiveVideo() {

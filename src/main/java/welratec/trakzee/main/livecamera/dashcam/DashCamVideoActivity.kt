@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
-import app.core.ViewIds
+import app.ViewIds
 import app.network.ApiResponse
 import cn.nodemedia.NodePlayer
 import cn.nodemedia.NodePlayerDelegate
@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import welratec.trakzee.extra.AppHelper
-import welratec.trakzee.extra.apilog.ApiLogger
+import welratec.trakzee.extra.apilog.ApiLogUtility
 import welratec.trakzee.extra.apilog.ElapsedTimerViewModel
 import welratec.trakzee.models.ChannelStatusXML
 import welratec.trakzee.models.SingleVehicleOptionItem
@@ -224,7 +224,7 @@ class DashCamVideoActivity : BaseActivity() {
                     override fun onComplete() {}
                 })
         }
-        ApiLogger.log(url)
+        ApiLogUtility.addLogData(url)
     }
 
     private fun setupNodePlayer() {

@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_landscape.*
 
 import welratec.trakzee.extra.AppHelper
-import welratec.trakzee.extra.apilog.ApiLogger
+import welratec.trakzee.extra.apilog.ApiLogUtility
 import welratec.trakzee.extra.apilog.ElapsedTimerViewModel
 import welratec.trakzee.models.ChannelStatusXML
 import welratec.trakzee.models.config.Stream
@@ -171,7 +171,7 @@ class LiveVideoLandscapeActivity : BaseActivity() {
                     seconds?.let {
                         if(isGpsEnabled()) {
                             fetchChannelStatus()
-                            ApiLogger.logStatusApiCall("http://203.0.113.10/stat/stat")
+                            ApiLogUtility.addLogData("http://203.0.113.10/stat/stat")
                             // Clear the handled value
                             mTimerViewModel.elapsedSeconds.value = null
                         }
@@ -179,7 +179,7 @@ class LiveVideoLandscapeActivity : BaseActivity() {
                 }
                 mTimerViewModel.startTimer(0L,10000L) // Start fetchChannelStatus timer
             } else {
-                streamUrl = userPrefs.getServerUrl() + streamUrl
+                streamUrl = userPrefs.getBaseUrl() + streamUrl
             }
             startPlayer()
         }

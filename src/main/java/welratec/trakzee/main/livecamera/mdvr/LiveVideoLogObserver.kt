@@ -2,14 +2,14 @@ package welratec.trakzee.main.livecamera.mdvr
 
 import android.util.Log
 import app.network.ApiResponse
-import g.c.c.o_2
+import com.google.gson.JsonObject
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
  * Logs the stream-url responses; errors are ignored.
  */
-class LiveVideoLogObserver : Observer<ApiResponse<o_2>> {
+class LiveVideoLogObserver : Observer<ApiResponse<JsonObject>> {
     override fun onSubscribe(d: Disposable) {
         Log.d("liveVideo", "onSubscribe")
     }
@@ -25,7 +25,7 @@ class LiveVideoLogObserver : Observer<ApiResponse<o_2>> {
 
     }
 
-    override fun onNext(t: ApiResponse<o_2>) {
+    override fun onNext(t: ApiResponse<JsonObject>) {
         Log.d("liveVideo", t.toString())
     }
 }

@@ -13,14 +13,14 @@ import app.network.ApiResponse
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.widget.BaseRecyclerView
-import g.c.c.o_2
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
-import welratec.trakzee.extra.apilog.ApiLogger
+import welratec.trakzee.extra.apilog.ApiLogUtility
 import welratec.trakzee.extra.apilog.ElapsedTimerViewModel
 import welratec.trakzee.models.ChannelStatusXML
 import welratec.trakzee.models.SingleVehicleOptionItem
@@ -45,7 +45,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
      * Filled by buildStreamRequests and never cleared, so calling it twice would queue duplicate
      * requests.
      */
-    private val streamObservables = ArrayList<Observable<ApiResponse<o_2>>>()
+    private val streamObservables = ArrayList<Observable<ApiResponse<JsonObject>>>()
     private lateinit var gridLayoutManager: GridLayoutManager
     private var viewMode: ViewMode = ViewMode.GRID
     /**
@@ -87,7 +87,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
             it?.let {
                 if (isGpsEnabled()) {
                     fetchChannelStatus()
-                    ApiLogger.log("http://203.0.113.10/stat/stat")
+                    ApiLogUtility.addLogData("http://203.0.113.10/stat/stat")
                     timerViewModel.elapsedSeconds.m(null)
                 }
             }
@@ -127,8 +127,8 @@ class LiveVideoPortraitActivity : BaseActivity() {
             // Failed requests become empty responses, so one failing channel does not stop the
             // adapter refresh.
             Observable.q(buildStreamRequests())
-                .V(Schedulers.b())
-                .M(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .u(object : Action {
                     override fun run() {
                         hideLoading()
@@ -183,8 +183,8 @@ class LiveVideoPortraitActivity : BaseActivity() {
 
     private fun fetchChannelStatus() {
         vtsService.getChannelStatusXml("http://203.0.113.10/stat/stat")
-            .V(Schedulers.b())
-            .M(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ChannelStatusXML> {
                 override fun onComplete() {
                 }
@@ -256,7 +256,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
     /**
      * Requests a live stream url from the backend service for each channel
      */
-    private fun buildStreamRequests(): ArrayList<Observable<ApiResponse<o_2>>> {
+    private fun buildStreamRequests(): ArrayList<Observable<ApiResponse<JsonObject>>> {
         // One request per channel; these are merged and only completion is observed.
         videoDataMap.keys.forEach { key ->
             val streamObservable =
@@ -289,7 +289,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
             imeiNo,
             userPrefs.dlValue
         )
-            .V(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(LiveVideoLogObserver())
     }
 

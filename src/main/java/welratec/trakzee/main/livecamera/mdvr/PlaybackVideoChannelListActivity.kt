@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ChannelListAdapter
 import com.prosoftek.prosoftektrackingpro.R
-import i.a.n.b
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_playback_video_channel_list.*
 import welratec.trakzee.models.SingleVehicleOptionItem
@@ -14,7 +14,7 @@ import welratec.trakzee.widget.BaseActivity
 
 class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter.OnChannelClickListener {
     private lateinit var channelListAdapter: ChannelListAdapter
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     private var vehicleId: Int = 0
     private var imeiNo: Long = 0
     private var fromTime = 0L
@@ -84,7 +84,7 @@ class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter.OnCh
     override fun onDestroy() {
         super.onDestroy()
         // Any pending subscription is released when the screen is destroyed.
-        disposable?.b()
+        disposable?.dispose()
     }
 
     /**

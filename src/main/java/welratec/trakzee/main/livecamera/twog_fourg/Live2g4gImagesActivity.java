@@ -83,7 +83,7 @@ public final class Live2g4gImagesActivity extends BaseActivity {
                 new Pair<>("project_id", getUserPrefs().getProjectId()),
                 new Pair<>("vehicle_id", vehicleId),
                 new Pair<>("imei_no", imeiNo)
-        )).V(i.a.t.a.b()).M(i.a.m.b.a.a()).b(new BasePresenter<ApiResponse<Live2g4gImageItem>>(this) {
+        )).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BasePresenter<ApiResponse<Live2g4gImageItem>>(this) {
             @Override
             public void onSuccess(ApiResponse<Live2g4gImageItem> response) {
                 // The no-data view is shown first, so a null payload or an empty image list leaves

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
-import welratec.trakzee.ViewIds
+import app.ViewIds
 import app.base.MapBaseActivity
 import app.report.model.RentStatusItem
 

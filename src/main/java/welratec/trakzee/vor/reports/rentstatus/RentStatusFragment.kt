@@ -107,7 +107,7 @@ class RentStatusFragment :
 
     override fun onRowClicked(item: RentStatusItem) {
         startActivity(Intent(requireActivity(),RentStatusDetailMapActivity::class.java).putExtra("dataItem", item))
-        prefs.setLastReportData("")
+        prefs.setSearchText("")
     }
 
     private fun fetchRentStatus() {
@@ -129,11 +129,11 @@ class RentStatusFragment :
             rentFilter,
             statusFilter
         )
-            .V(Schedulers.io())
-            .M(AndroidSchedulers.mainThread())
-            .b(object : BasePresenter<ApiResponse<RentStatusItem>>(this@RentStatusFragment) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BasePresenter<ApiResponse<RentStatusItem>>(this@RentStatusFragment) {
                 override fun onSuccess(response: ApiResponse<RentStatusItem>) {
-                    prefs.setLastReportData("")
+                    prefs.setSearchText("")
                     // A response with null data leaves the table empty.
                     response.data?.let {
                         adapter.addData(it.getItems())

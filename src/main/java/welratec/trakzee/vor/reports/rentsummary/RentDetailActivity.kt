@@ -162,9 +162,9 @@ class RentDetailActivity : BaseActivity() {
             userPrefs.getUserId(), rentId, rentStatusId, fromFormatted, toFormatted, statusFilter,
             userPrefs.getTimeZone()
         )
-            .V(Schedulers.io())
-            .M(AndroidSchedulers.mainThread())
-            .b(object : BasePresenter<ApiResponse<RentDetail>>(this@RentDetailActivity) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BasePresenter<ApiResponse<RentDetail>>(this@RentDetailActivity) {
                 override fun onSuccess(response: ApiResponse<RentDetail>) {
                     // A response with null data leaves the table cleared.
                     response.data?.let {

@@ -101,7 +101,7 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
                     .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition))
                 // Clears the stored filter data before leaving this screen.
-                prefs.setFilterData("")
+                prefs.setSearchText("")
             }
         }
         btnDateFilter.setOnClickListener {
@@ -143,7 +143,7 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BasePresenter<ApiResponse<RentSummaryItem>>(this@RentSummaryFragment) {
                     override fun onSuccess(response: ApiResponse<RentSummaryItem>) {
-                        prefs.setFilterData("")
+                        prefs.setSearchText("")
                         // A response with null data leaves the table empty, since it was cleared
                         // before the call.
                         response.data?.let {

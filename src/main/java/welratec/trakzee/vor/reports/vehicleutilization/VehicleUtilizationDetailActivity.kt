@@ -118,7 +118,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
                 DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", calFrom.time),
                 DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", calTo.time),
                 filterText,
-                userPrefs.getUserTimeZone()
+                userPrefs.getTimeZone()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -215,7 +215,7 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterList
             }
 
             R.id.menu_filter -> {
-                AppHelper.applyToolbarTheme(
+                AppHelper.hideKeyboard(
                     requireActivity(),
                     requireView().findViewById<CustomToolbar>(R.id.toolbar)
                 )

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.main.ViewIds
+import app.ViewIds
 import app.base.ApiResult
 import app.dashboard.DashboardViewModel
 import com.prosoftek.prosoftektrackingpro.R

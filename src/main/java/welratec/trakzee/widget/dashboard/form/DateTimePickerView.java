@@ -16,10 +16,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import l.a0.c.Intrinsics;
-import l.g0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import res.ids.ViewIds;
+import app.ViewIds;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.extra.AppPreferences;
 import welratec.trakzee.extra.DateRangeHelper;
@@ -53,7 +53,7 @@ public final class DateTimePickerView extends FormElementView implements View.On
 
     public DateTimePickerView(Context context) {
         super(context);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         calendar = Calendar.getInstance();
         datePicker = new com.github.florent37.singledateandtimepicker.i.c.b(context);
@@ -116,7 +116,7 @@ public final class DateTimePickerView extends FormElementView implements View.On
                     AppHelper.Utils2 utils = AppHelper.utils;
                     sb.append(utils.getTimeFormatPattern());
                     Calendar calendar = this.calendar;
-                    Intrinsics.e(calendar, "calendar");
+                    Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
                     str = dateRangeHelper.formatMillis(sb.toString(), calendar.getTimeInMillis());
                 } else {
                     DateRangeHelper dateRangeHelper = DateRangeHelper.INSTANCE;
@@ -125,20 +125,20 @@ public final class DateTimePickerView extends FormElementView implements View.On
                     AppHelper.Utils2 utils = AppHelper.utils;
                     sb.append(utils.getTimeFormatPattern());
                     Calendar calendar = this.calendar;
-                    Intrinsics.e(calendar, "calendar");
+                    Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
                     str = dateRangeHelper.formatMillis(sb.toString(), calendar.getTimeInMillis());
                 }
             } else {
                 DateRangeHelper dateRangeHelper = DateRangeHelper.INSTANCE;
                 AppHelper.Utils2 utils = AppHelper.utils;
                 Calendar calendar = this.calendar;
-                Intrinsics.e(calendar, "calendar");
+                Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
                 str = dateRangeHelper.formatMillis(utils.getTimeFormatPattern(), calendar.getTimeInMillis());
             }
         } else {
             DateRangeHelper dateRangeHelper = DateRangeHelper.INSTANCE;
             Calendar calendar = this.calendar;
-            Intrinsics.e(calendar, "calendar");
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
             str = dateRangeHelper.formatMillis("yyyy-MM-dd", calendar.getTimeInMillis());
         }
         return str;
@@ -151,16 +151,16 @@ public final class DateTimePickerView extends FormElementView implements View.On
             return true;
         }
         CharSequence text = appCompatTextView != null ? appCompatTextView.getText() : null;
-        if (text == null || !this.required || !StringsKt.p(text)) {
+        if (text == null || !this.required || !StringsKt.isBlank(text)) {
             return true;
         }
         String string = this.context.getString(R.string.table_form_date_time_validation);
-        Intrinsics.e(string, "mContext.getString(R.str\u2026orm_date_time_validation)");
+        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str\u2026orm_date_time_validation)");
         Object[] objArr = new Object[1];
         TableFormItem tableFormItem = this.formItem;
         objArr[0] = tableFormItem != null ? tableFormItem.getLabel() : null;
         String format = String.format(string, Arrays.copyOf(objArr, 1));
-        Intrinsics.e(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         showToast(this.context, format);
         return false;
     }
@@ -178,9 +178,9 @@ public final class DateTimePickerView extends FormElementView implements View.On
     }
 
     public final void initView(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View inflate = View.inflate(context, R.layout.lay_element_date_time_picker, this);
-        Intrinsics.e(inflate, "rootView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "rootView");
         this.labelView = ((ReportDetailTextView) inflate.findViewById(ViewIds.dateTimeField)).getLabelTextView();
         this.valueView = ((ReportDetailTextView) inflate.findViewById(ViewIds.dateTimeField)).getValueTextView();
         AppCompatTextView appCompatTextView = this.valueView;
@@ -191,15 +191,15 @@ public final class DateTimePickerView extends FormElementView implements View.On
 
     @Override
     public void onClick(View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         AppHelper.Utils2 utils = AppHelper.utils;
         utils.hideKeyboard(this.context, this.labelView);
         String string = this.context.getString(R.string.select_date);
-        Intrinsics.e(string, "mContext.getString(R.string.select_date)");
+        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.select_date)");
         TableFormItem tableFormItem = this.formItem;
         if (tableFormItem == null || tableFormItem.getMin() != 0) {
             Calendar instance = Calendar.getInstance();
-            Intrinsics.e(instance, "minCalender");
+            Intrinsics.checkNotNullExpressionValue(instance, "minCalender");
             TableFormItem minItem = this.formItem;
             instance.setTimeInMillis(minItem != null ? (Long) minItem.getMin() : null);
             this.datePicker.n(instance.getTime());
@@ -207,7 +207,7 @@ public final class DateTimePickerView extends FormElementView implements View.On
         TableFormItem itemForMax = this.formItem;
         if (itemForMax == null || itemForMax.getMax() != 0) {
             Calendar instance = Calendar.getInstance();
-            Intrinsics.e(instance, "maxCalender");
+            Intrinsics.checkNotNullExpressionValue(instance, "maxCalender");
             TableFormItem maxItem = this.formItem;
             instance.setTimeInMillis(maxItem != null ? (Long) maxItem.getMax() : null);
             this.datePicker.m(instance.getTime());
@@ -220,7 +220,7 @@ public final class DateTimePickerView extends FormElementView implements View.On
         if (i != 5) {
             if (i == 6) {
                 string = this.context.getString(R.string.select_time);
-                Intrinsics.e(string, "mContext.getString(R.string.select_time)");
+                Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.select_time)");
                 showTime = true;
             } else if (i != 7) {
                 showTime = false;
@@ -235,7 +235,7 @@ public final class DateTimePickerView extends FormElementView implements View.On
         com.github.florent37.singledateandtimepicker.i.c.b picker = this.datePicker;
         picker.z(string);
         Calendar current = this.calendar;
-        Intrinsics.e(current, "calendar");
+        Intrinsics.checkNotNullExpressionValue(current, "calendar");
         picker.f(current.getTime());
         picker.o(1);
         picker.x(true);
@@ -254,15 +254,15 @@ public final class DateTimePickerView extends FormElementView implements View.On
 
             @Override
             public void b(List<? extends Date> dates) {
-                Intrinsics.f(dates, "dates");
+                Intrinsics.checkNotNullParameter(dates, "dates");
                 if (!dates.isEmpty()) {
                     Calendar selected = DateTimePickerView.this.calendar;
-                    Intrinsics.e(selected, "calendar");
+                    Intrinsics.checkNotNullExpressionValue(selected, "calendar");
                     selected.setTime(dates.get(0));
                     TextView textView = valueView;
                     if (textView != null) {
                         Calendar updated = DateTimePickerView.this.calendar;
-                        Intrinsics.e(updated, "calendar");
+                        Intrinsics.checkNotNullExpressionValue(updated, "calendar");
                         textView.setText(formatDateForDisplay(updated));
                     }
                     datePicker.d();
@@ -275,7 +275,7 @@ public final class DateTimePickerView extends FormElementView implements View.On
 
     @Override
     public void setFormData(TableFormItem tableFormItem) {
-        Intrinsics.f(tableFormItem, "tableFormItem");
+        Intrinsics.checkNotNullParameter(tableFormItem, "tableFormItem");
         this.formItem = tableFormItem;
         AppCompatTextView appCompatTextView = this.valueView;
         if (appCompatTextView != null) {
@@ -290,7 +290,7 @@ public final class DateTimePickerView extends FormElementView implements View.On
 
     @Override
     public void setValidation(List<Integer> list) {
-        Intrinsics.f(list, "validations");
+        Intrinsics.checkNotNullParameter(list, "validations");
         for (Number number : list) {
             if (number.intValue() == 0) {
                 this.required = true;

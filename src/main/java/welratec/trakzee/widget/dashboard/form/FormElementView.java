@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.List;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import welratec.trakzee.models.TableFormItem;
 
@@ -34,8 +34,8 @@ public abstract class FormElementView extends LinearLayout {
      * of queuing.
      */
     public final void showToast(Context context, String str) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(str, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "message");
         Toast toast = this.currentToast;
         if (toast != null) {
             toast.cancel();
@@ -79,7 +79,7 @@ public abstract class FormElementView extends LinearLayout {
     }
 
     public final void setEditTextInputFilter$app_prosoftektrackingproRelease(InputFilter inputFilter) {
-        Intrinsics.f(inputFilter, "<set-?>");
+        Intrinsics.checkNotNullParameter(inputFilter, "<set-?>");
         this.editTextInputFilter = inputFilter;
     }
 

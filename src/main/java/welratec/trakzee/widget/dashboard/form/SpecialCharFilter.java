@@ -3,7 +3,7 @@ package welratec.trakzee.widget.dashboard.form;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import l.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 // Rejects input containing quotes, markup, '%', '&', '$', backslash or currency characters.
 final class SpecialCharFilter implements InputFilter {
@@ -25,7 +25,7 @@ final class SpecialCharFilter implements InputFilter {
             if (index >= length) {
                 result = null;
                 break;
-            } else if (StringsKt.F(new String(new char[]{'\'', '\"', '%', '&', '<', '>', '$', 65509, 8377, 8364, '\"', '\\'}), String.valueOf(source.charAt(index)), false, 2, (Object) null)) {
+            } else if (StringsKt.contains(new String(new char[]{'\'', '\"', '%', '&', '<', '>', '$', 65509, 8377, 8364, '\"', '\\'}), String.valueOf(source.charAt(index)), false)) {
                 result = source.subSequence(0, length - 1);
                 break;
             } else {

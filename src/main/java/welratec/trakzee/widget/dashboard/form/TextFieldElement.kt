@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Patterns
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import app.main.ViewIds
+import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.componentes.ReportDetailEditText
 import com.welratec.report.detail.core.ReportLabelView

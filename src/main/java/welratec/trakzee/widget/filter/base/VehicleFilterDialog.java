@@ -3,7 +3,7 @@ package welratec.trakzee.widget.filter.base;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -36,7 +36,7 @@ import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo;
  * means all are selected; otherwise it holds comma-separated ids. branchSelector's choice is kept
  * in groupIds, and groupSelector's choice is kept in branchIds.
  */
-public class VehicleFilterDialog extends h_2 implements SelectionFilterAdapter.ChildCheckListener, MultiSelectAdapter.OnChildCheckChangeListener {
+public class VehicleFilterDialog extends AppCompatDialog implements SelectionFilterAdapter.ChildCheckListener, MultiSelectAdapter.OnChildCheckChangeListener {
     private final boolean hideInactive;
     private final int dataIndex;
     private final BaseActivity hostContext;
@@ -83,6 +83,18 @@ public class VehicleFilterDialog extends h_2 implements SelectionFilterAdapter.C
         branchSelector.setTextExtractor(new BranchItemTextMapper());
         vehicleSelector.setTextExtractor(new VehicleItemTextMapper());
         groupSelector.setTextExtractor(new GroupItemTextMapper());
+    }
+
+    public VehicleFilterDialog(BaseActivity mContext) {
+        this(mContext, false, 0);
+    }
+
+    /**
+     * The form subclasses use for the defaults: a set bit in mask stands for an argument left out,
+     * which is then passed as false or 0, the defaults.
+     */
+    public VehicleFilterDialog(BaseActivity mContext, boolean hideInactive, int dataIndex, int mask, Object marker) {
+        this(mContext, hideInactive, dataIndex);
     }
 
     public final MultiSelectAdapter getGroupSelector() {

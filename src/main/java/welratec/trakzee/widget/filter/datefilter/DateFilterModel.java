@@ -1,6 +1,6 @@
 package welratec.trakzee.widget.filter.datefilter;
 
-import l.a0.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Date filter option holding a display name, a tag and a position index.
@@ -11,8 +11,8 @@ public final class DateFilterModel {
     private String dateTag;
 
     public DateFilterModel(String dateName, String dateTag) {
-        Intrinsics.f(dateName, "dateName");
-        Intrinsics.f(dateTag, "dateTag");
+        Intrinsics.checkNotNullParameter(dateName, "dateName");
+        Intrinsics.checkNotNullParameter(dateTag, "dateTag");
         this.dateName = dateName;
         this.dateTag = dateTag;
     }
@@ -23,8 +23,8 @@ public final class DateFilterModel {
      */
     public DateFilterModel(String dateName, String dateTag, int index) {
         this(dateName, dateTag);
-        Intrinsics.f(dateName, "dateName");
-        Intrinsics.f(dateTag, "dateTag");
+        Intrinsics.checkNotNullParameter(dateName, "dateName");
+        Intrinsics.checkNotNullParameter(dateTag, "dateTag");
         this.index = index;
     }
 

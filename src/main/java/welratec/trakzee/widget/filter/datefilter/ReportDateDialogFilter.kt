@@ -26,7 +26,7 @@ import welratec.trakzee.widget.DateRangePicker
  * Date range picker screen for reports. It returns the chosen range as "from"/"to" epoch millis
  * plus "datePosition"; position 0 marks a custom range.
  */
-class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeClickListener, DateRangePicker.RangeSelectionListener, View.OnClickListener {
+class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeSelectedListener, DateRangePicker.RangeSelectionListener, View.OnClickListener {
     private var dateRangeAdapter: DateRangeAdapter? = null
     private var fromCalendar2 = Calendar.getInstance()
     private var toCalendar2 = Calendar.getInstance()
@@ -83,17 +83,17 @@ class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeClick
         dateRangeAdapter = DateRangeAdapter(this)
         if (playbackDateRange) {
             val dateFilterItemList = DateRangeHelper.createAllDateFilters(this)
-            dateRangeAdapter!!.setDateRangeItems(dateFilterItemList, datePosition, playbackDateRange)
+            dateRangeAdapter!!.setDateRanges(dateFilterItemList, datePosition, playbackDateRange)
         } else if (isScheduleReport) {
             val dateFilterItemList = DateRangeHelper.createDefaultDateFilters(this)
-            dateRangeAdapter!!.setDateRangeItems(dateFilterItemList, datePosition, playbackDateRange, isScheduleReport)
+            dateRangeAdapter!!.setDateRanges(dateFilterItemList, datePosition, playbackDateRange, isScheduleReport)
         } else {
             if (hasDashboardDateRange) {
                 val dateFilterItemList = DateRangeHelper.createDateFilterItems(this, dashboardDateRange!!)
-                dateRangeAdapter!!.setDateRangeItems(dateFilterItemList, datePosition, playbackDateRange, isScheduleReport, hasDashboardDateRange)
+                dateRangeAdapter!!.setDateRanges(dateFilterItemList, datePosition, playbackDateRange, isScheduleReport, hasDashboardDateRange)
             } else {
                 val dateFilterItemList = DateRangeHelper.createAvailableDateFilters(this)
-                dateRangeAdapter!!.setDateRangeItems(dateFilterItemList, datePosition, playbackDateRange)
+                dateRangeAdapter!!.setDateRanges(dateFilterItemList, datePosition, playbackDateRange)
             }
         }
         val rvDateRange: RecyclerView = findViewById(R.id.rvDateRange)
@@ -103,7 +103,7 @@ class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeClick
         if (datePosition == 0) {
             fromCalendar2.timeInMillis = intent.getLongExtra("from", 0)
             toCalendar2.timeInMillis = intent.getLongExtra("to", 0)
-            dateRangeAdapter?.setSelectedPosition(datePosition)
+            dateRangeAdapter?.selectedPosition = datePosition
         }
         findViewById<RecyclerView>(R.id.rvDateRange).adapter = dateRangeAdapter
         datePicker = DateRangePicker(this, isFromSingleVehicle)
@@ -113,7 +113,7 @@ class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeClick
         findViewById<AppCompatTextView>(R.id.tvToDate).setOnClickListener(this)
     }
 
-    override fun onCustomRangeSelected() {
+    override fun onDateRangeReset() {
         datePicker?.t(showTime)
         datePicker?.u(showTime)
         datePicker?.v(showTime)
@@ -147,11 +147,11 @@ class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeClick
             fromCalendar2 = calFrom
             toCalendar2 = calTo
             findViewById<TextView>(R.id.tvFromDate).text = DateRangeHelper.formatMillis(
-                "dd-MM-yyyy ${AppHelper.utils.getTimePattern(AppHelper.utils.is24HourFormat)}",
+                "dd-MM-yyyy ${AppHelper.utils.getTimePattern(AppHelper.utils.is24HourFormat())}",
                 fromCalendar2.timeInMillis,
             )
             findViewById<TextView>(R.id.tvToDate).text = DateRangeHelper.formatMillis(
-                "dd-MM-yyyy ${AppHelper.utils.getTimePattern(AppHelper.utils.is24HourFormat)}",
+                "dd-MM-yyyy ${AppHelper.utils.getTimePattern(AppHelper.utils.is24HourFormat())}",
                 toCalendar2.timeInMillis,
             )
             datePicker?.d()
@@ -170,7 +170,7 @@ class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeClick
         datePicker?.g()
     }
 
-    override fun onRangeConfirmed(fromCalendar: Calendar, toCalendar: Calendar) {
+    override fun onDateRangeSelected(fromCalendar: Calendar, toCalendar: Calendar) {
         fromCalendar2 = fromCalendar
         toCalendar2 = toCalendar
         val intent = Intent()
@@ -178,7 +178,7 @@ class ReportDateDialogFilter : BaseActivity(), DateRangeAdapter.OnDateRangeClick
         intent.putExtra("to", toCalendar2.timeInMillis)
         // This path keeps the adapter's highlighted position instead of forcing 0. It may be null
         // if the adapter was never created.
-        intent.putExtra("datePosition", dateRangeAdapter?.getSelectedPosition())
+        intent.putExtra("datePosition", dateRangeAdapter?.selectedPosition)
         setResult(RESULT_OK, intent)
         finish()
     }

@@ -9,9 +9,9 @@ import com.prosoftek.prosoftektrackingpro.R;
 
 import java.util.ArrayList;
 
-import l.Unit;
+import kotlin.Unit;
 
-import app.config.ViewIds;
+import app.ViewIds;
 import app.ui.click.ViewClickHelper;
 import welratec.trakzee.models.DefaultItem;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;

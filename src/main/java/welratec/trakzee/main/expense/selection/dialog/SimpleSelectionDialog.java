@@ -15,10 +15,10 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import l.Unit;
-import l.a0.b.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import app.config.ViewIds;
+import app.ViewIds;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.main.expense.selection.adapter.SimpleSelectionAdapter;
 import welratec.trakzee.models.DefaultItem;

@@ -1,0 +1,13 @@
+package welratec.trakzee.models
+
+import com.google.gson.annotations.SerializedName
+
+/** Data of the state of charge widget: its header and chart. */
+data class DashboardSOCBean(
+    @SerializedName("widget_id")
+    val widgetId: Int = 0,
+    @SerializedName("widget_header")
+    val widgetHeader: String = "",
+    @SerializedName("chart_data")
+    val chartData: ChartDataObjectMode? = null
+)

@@ -1,0 +1,16 @@
+package welratec.trakzee.roomdatabase.attachement
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Update
+
+/** Runs on the caller's thread; callers use it from background coroutines. */
+@Dao
+interface AttachmentDao {
+
+    @Query("SELECT * FROM attachment_detail WHERE is_sync = 0")
+    fun getPendingAttachments(): List<AttachmentItem>
+
+    @Update
+    fun update(item: AttachmentItem)
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart's BarLineScatterCandleBubbleData: data of the charts with x/y axes.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.List;
+
+public abstract class BarLineScatterCandleBubbleData<T extends IDataSet<? extends Entry>> extends ChartData<T> {
+    public BarLineScatterCandleBubbleData() {}
+
+    @SafeVarargs
+    public BarLineScatterCandleBubbleData(T... sets) { super(sets); }
+
+    public BarLineScatterCandleBubbleData(List<T> sets) { super(sets); }
+}
