@@ -99,6 +99,10 @@ public final class EcoDrivingTable extends TableAdapter<EcoDrivingSummaryItem.Ec
         setBindCallback(new RatingRowBinder());
     }
 
+    public final void setRatingCallback(Function1<? super EcoDrivingSummaryItem.EcoDrivingSummary, Unit> callback) {
+        this.ratingCallback = callback;
+    }
+
     public final Function1<EcoDrivingSummaryItem.EcoDrivingSummary, Unit> getRatingCallback() {
         return (Function1<EcoDrivingSummaryItem.EcoDrivingSummary, Unit>) this.ratingCallback;
     }

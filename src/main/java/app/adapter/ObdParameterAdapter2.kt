@@ -91,7 +91,7 @@ class ObdParameterAdapter2(private val context: Context) :
             }
             val layoutParams =
                 holder.barView.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.z =
+            layoutParams.matchConstraintPercentWidth =
                 (progressData.percentage / 100).toFloat()
             holder.barView.layoutParams = layoutParams
             holder.nameView.text = progressData.name

@@ -28,4 +28,17 @@ public abstract class BaseRetryView extends FrameLayout {
     public final void setOnRetryClick(Function0<Unit> onRetryClick) {
         this.onRetryClick = onRetryClick;
     }
+
+    /** Loading state and date-filter label; each widget shows them in its own views. */
+    public void showProgress() {
+    }
+
+    public void hideProgress() {
+    }
+
+    public void setDateFilter(int position, String selectedFilterValue, boolean isVisible) {
+    }
+
+    public void showDateFilter(int position, String selectedFilterValue, boolean isVisible) {
+    }
 }

@@ -119,7 +119,7 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
             override fun onLocationResult(location: LocationResult) {
                 super.onLocationResult(location)
                 val latLng =
-                    LatLng(location.lastLocation.latitude, location.lastLocation.longitude)
+                    LatLng(location.lastLocation!!.latitude, location.lastLocation!!.longitude)
 
                 // Google gets the position straight from the fused fix. OSM instead refreshes its
                 // own location overlay and reports from that overlay's first fix.
@@ -332,7 +332,7 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
     // The clicked marker's tag, set by addPlayBackMarker, decides whether the playback callback
     // runs. Returning false keeps the map's default click behaviour, which includes showing the
     // info window.
-    override fun onMarkerClick(marker: GoogleMarker?): Boolean {
+    override fun onMarkerClick(marker: GoogleMarker): Boolean {
         val markerDetail = (marker?.tag as PlayBackMarkerDetail<*>?)
         if (markerDetail != null)
             playBackCallback?.invoke(marker!!, markerDetail)
@@ -352,6 +352,7 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
                     mapView?.controller?.setZoom(savedZoom)
                 }
             }
+            else -> {}
         }
     }
 
@@ -416,8 +417,8 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
                 // The OSM base path and tile cache point to the same directory, and they are set
                 // before the OSM fragment is created so that its map view picks up this
                 // configuration.
-                config.osmdroidBasePath = o.d.f.o.e_2.d()
-                config.osmdroidTileCache = o.d.f.o.e_2.d()
+                config.osmdroidBasePath = org.osmdroid.tileprovider.util.StorageUtils.getStorage()
+                config.osmdroidTileCache = org.osmdroid.tileprovider.util.StorageUtils.getStorage()
                 mapFragment = BaseOsmFragment()
                 (mapFragment as BaseOsmFragment).setMapCallback(this)
             }
@@ -492,6 +493,7 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
                     it.controller?.setZoom(mapView?.maxZoomLevel ?: 0.0)
                 }
             }
+            else -> {}
         }
     }
 
@@ -611,6 +613,9 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
         }
     }
 
+
+    open fun onBeforeShowInfoWindow() {
+    }
 
     fun showInfoWindowFor(marker: Any, distanceTravelled: Double, speedUnit: String) {
         when (VTSApplication.getInstance().getMapProvider()) {
@@ -1031,6 +1036,7 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
                     mapView?.overlayManager?.removeAll(alGeoSquareOsm)
                     mapView?.overlayManager?.removeAll(alGeoPolyGonOsm)
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1166,20 +1172,20 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
 
         googleMap.setOnMarkerClickListener(this)
         googleMap.setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
-            override fun onMarkerDrag(marker: GoogleMarker?) {
+            override fun onMarkerDrag(marker: GoogleMarker) {
                 onMarkerDragListener?.invoke(marker?.position!!)
             }
 
-            override fun onMarkerDragEnd(marker: GoogleMarker?) {
+            override fun onMarkerDragEnd(marker: GoogleMarker) {
                 onMarkerDragListener?.invoke(marker?.position!!)
 
             }
 
-            override fun onMarkerDragStart(marker: GoogleMarker?) {
+            override fun onMarkerDragStart(marker: GoogleMarker) {
                 onMarkerDragListener?.invoke(marker?.position!!)
             }
         })
-        (mapFragment as BaseGoogleMapFragment).setReadyCallback {
+        (mapFragment as BaseGoogleMapFragment).readyCallback = {
             onCameraIdleListener?.invoke()
             this.googleMap?.let {
                 onZoomChangeListener?.invoke(it.cameraPosition.zoom.toDouble())
@@ -1235,6 +1241,7 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
                 // own control.
                 googleMap?.uiSettings?.isMyLocationButtonEnabled = false
             }
+            else -> {}
         }
         // A connected client is reconnected so that onConnected runs again and restarts the
         // updates.

@@ -124,7 +124,7 @@ abstract class MediaPickerActivity : BaseActivity() {
     }
 
     private fun checkCameraPermission()  {
-        RxPermissions(this).requestEach(Manifest.permission.CAMERA).b(object : Observer<Permission> {
+        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe(object : Observer<Permission> {
             override fun onComplete() {
 
             }

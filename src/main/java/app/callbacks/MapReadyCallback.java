@@ -4,5 +4,5 @@ public interface MapReadyCallback {
     /**
      * Called with the map object once it can be used.
      */
-    void onMapReady(com.google.android.gms.maps.c googleMap);
+    void onMapReady(com.google.android.gms.maps.GoogleMap googleMap);
 }

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Marker data for one vehicle or point of interest on the map.
  */
-public interface VehicleMarker extends g.c.d.a.h.b {
+public interface VehicleMarker extends com.google.maps.android.clustering.ClusterItem {
     int getAngle();
 
     String getVehicleNumber();

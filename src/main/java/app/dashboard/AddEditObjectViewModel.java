@@ -46,15 +46,15 @@ public final class AddEditObjectViewModel extends ReportViewModel {
     public final void setAddEditObject(AddEditObjectItem addEditObjectItem) {
         Intrinsics.checkNotNullParameter(addEditObjectItem, "addEditObjectItem");
         // A null item is rejected before anything is stored.
-        this.addEditObject.m(addEditObjectItem);
+        this.addEditObject.postValue(addEditObjectItem);
     }
 
     public final void setSaved(boolean saved) {
-        this.saved.m(Boolean.valueOf(saved));
+        this.saved.postValue(Boolean.valueOf(saved));
     }
 
     public final void setLoading(boolean loading) {
-        this.loading.m(Boolean.valueOf(loading));
+        this.loading.postValue(Boolean.valueOf(loading));
     }
 
     /**
@@ -62,6 +62,6 @@ public final class AddEditObjectViewModel extends ReportViewModel {
      */
     public final void setPortSpecifications(ArrayList<PortSpecificationItem> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "alPortSpecificationItem");
-        this.portSpecifications.m(arrayList);
+        this.portSpecifications.postValue(arrayList);
     }
 }

@@ -14,6 +14,6 @@ public final class LoadingViewModel extends ViewModel {
     }
 
     public final void setLoading(boolean loading) {
-        this.loading.m(Boolean.valueOf(loading));
+        this.loading.postValue(Boolean.valueOf(loading));
     }
 }

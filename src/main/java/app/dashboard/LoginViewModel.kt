@@ -7,7 +7,7 @@ import app.base.ApiResult
 import app.base.ParkingRequestBuilder
 import app.base.ReportViewModel
 import app.base.toApiResult
-import app.network.DebugLog
+import app.network.ApiClient
 import app.network.LocalizedTextResponse
 import kotlinx.coroutines.launch
 import welratec.trakzee.extra.AppHelper
@@ -61,13 +61,13 @@ class LoginViewModel : ReportViewModel() {
                         preferences.selectedProjectId
                     )
                 when {
-                    response.result == "UPDATE" -> loginResult.m(
+                    response.result == "UPDATE" -> loginResult.postValue(
                         (ApiResult.Success(
                             Pair(response, "UPDATE")
                         ))
                     )
 
-                    response.result == "BLOCK" -> loginResult.m(
+                    response.result == "BLOCK" -> loginResult.postValue(
                         ApiResult.Success(
                             Pair(response, "BLOCK")
                         )
@@ -79,37 +79,37 @@ class LoginViewModel : ReportViewModel() {
                                 val bean=it[0]
                                 ExtraState.instance.privacyPolicyUrl=bean.privacypolicyurl.toString()
                                 preferences.portInfo=bean.portinfo
-                                preferences.userRights =
-                                    Gson().toJson(it[0].userrights) ?: ""
+                                preferences.setUserRights(
+                                    Gson().toJson(it[0].userrights) ?: "")
                                 preferences.defaultReportView = bean.defaultReportView
-                                preferences.reportViewOption = bean.reportViewOption
-                                preferences.smooth = bean.isSmooth
-                                preferences.helpVideo = bean.isHelpVideo
-                                preferences.showTodayPath = bean.showTodayPath
-                                preferences.showChangePassword = bean.isShowChangePassword
+                                preferences.setReportViewOption(bean.reportViewOption)
+                                preferences.setSmooth(bean.isSmooth)
+                                preferences.setHelpVideo(bean.isHelpVideo)
+                                preferences.setShowTodayPath(bean.showTodayPath)
+                                preferences.setShowChangePassword(bean.isShowChangePassword)
                                 preferences.dataStorageDays = bean.dataStorageDays
                                 preferences.saveLoginSession(
                                     bean.userid,
                                     bean.username,
                                     password,
                                     bean.timeZone,
-                                    timeformat = bean.timeformat,
-                                    level = bean.userLevel,
-                                    show = bean.showSupportDetail,
-                                    support_name = bean.supportName,
-                                    support_email = bean.supportEmail,
-                                    support_phone = bean.supportMobile,
-                                    whatsappNumber = bean.supportWhatsAppNumber,
-                                    supportLogo = bean.supportLogo,
-                                    isEnableSecurityPin = bean.enableSecurityPin
+                                    bean.timeformat,
+                                    bean.userLevel,
+                                    bean.showSupportDetail,
+                                    bean.supportName,
+                                    bean.supportEmail,
+                                    bean.supportMobile,
+                                    bean.supportWhatsAppNumber,
+                                    bean.supportLogo,
+                                    bean.enableSecurityPin
                                 )
 
                                 bean.screeninfo?.let {
                                     it.add("0000")
                                 }
-                                preferences.screenRights = bean.screeninfo
-                                preferences.scheduleScreen = bean.scheduleScreenList
-                                preferences.kycEnabled = bean.isKycEnable
+                                preferences.setScreenRights(bean.screeninfo)
+                                preferences.setScheduleScreen(bean.scheduleScreenList)
+                                preferences.setKycEnabled(bean.isKycEnable)
                                 applyUserRights(bean)
 
 
@@ -124,20 +124,20 @@ class LoginViewModel : ReportViewModel() {
                                 database.reportViewModeDao
                                     .insertAll(bean.reportViewMode)
 
-                                DebugLog.reset()
+                                ApiClient.clearRetrofit()
                                 response.languageCode?.let {
                                     preferences.serverLanguage = it
                                     applyLanguage(it, utility)
                                 }
                                 this@LoginViewModel.token = response.message
-                                loginResult.m(ApiResult.Success(Pair(response, "SUCCESS")))
+                                loginResult.postValue(ApiResult.Success(Pair(response, "SUCCESS")))
                                 getUserLabelData()
                             }
                         }
                     }
 
                     else ->
-                        loginResult.m(
+                        loginResult.postValue(
                             (ApiResult.Failure(
                                 java.lang.IllegalStateException(
                                     response.message ?: ""
@@ -147,7 +147,7 @@ class LoginViewModel : ReportViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                loginResult.m((ApiResult.Failure(e)))
+                loginResult.postValue((ApiResult.Failure(e)))
             }
         }
     }
@@ -181,7 +181,7 @@ class LoginViewModel : ReportViewModel() {
     }
 
     private fun applyMqttInfo(bean: LoginBean) {
-        preferences.mqttEnabled = bean.isMqttInfoEnable
+        preferences.setMqttEnabled(bean.isMqttInfoEnable)
         val rabbitMqttInfo = bean.getMqttInfo()
         if (rabbitMqttInfo != null)
             preferences.rabbitMqttInfo =
@@ -201,14 +201,14 @@ class LoginViewModel : ReportViewModel() {
                         .get("sUserDateFormate")
                         .asString
             }
-            preferences.companyRights =
+            preferences.setCompanyRights(
                 if (jsonElement.asJsonObject
                         .has("sCompanyRigts")
                 )
                     jsonElement.asJsonObject
                         .get("sCompanyRigts").asString
                 else
-                    "0"
+                    "0")
         }
         preferences.userDateFormat = (dateFormat)
     }
@@ -258,7 +258,7 @@ class LoginViewModel : ReportViewModel() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            loginResult.m((ApiResult.Failure(e)))
+            loginResult.postValue((ApiResult.Failure(e)))
         }
     }
 
@@ -302,12 +302,12 @@ class LoginViewModel : ReportViewModel() {
             )
             if (response.isSuccess) {
                 response.data?.let {
-                    widgetRights.m(ApiResult.Success(it))
-                } ?: widgetRights.m(ApiResult.Failure(java.lang.IllegalStateException(response.message)))
-            } else widgetRights.m(ApiResult.Failure(java.lang.IllegalStateException(response.message)))
+                    widgetRights.postValue(ApiResult.Success(it))
+                } ?: widgetRights.postValue(ApiResult.Failure(java.lang.IllegalStateException(response.message)))
+            } else widgetRights.postValue(ApiResult.Failure(java.lang.IllegalStateException(response.message)))
         } catch (e: Exception) {
             e.printStackTrace()
-            widgetRights.m(ApiResult.Failure(e))
+            widgetRights.postValue(ApiResult.Failure(e))
         }
     }
 

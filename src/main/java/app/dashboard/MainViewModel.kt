@@ -7,6 +7,7 @@ import app.base.ParkingRequestBuilder
 import app.base.ReportViewModel
 import app.base.toApiResult
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.Hashtable
 import java.util.Locale
 import welratec.trakzee.extra.VTSApplication
@@ -43,7 +44,7 @@ class MainViewModel : ReportViewModel() {
             try {
                 val params = buildRequestBody(
                     "user_id" to preferences.userId,
-                    "project_id" to preferences.projectId
+                    "project_id" to preferences.selectedProjectId
                 )
                 val response = vtsService.getUserCompany(params)
                 if (response.isSuccess) {
@@ -65,7 +66,7 @@ class MainViewModel : ReportViewModel() {
             try {
                 val params = buildRequestBody(
                     "user_id" to preferences.userId,
-                    "project_id" to preferences.projectId,
+                    "project_id" to preferences.selectedProjectId,
                     "company_id" to companyId
                 )
                 val response = vtsService.getUserBranch(params)
@@ -87,7 +88,7 @@ class MainViewModel : ReportViewModel() {
                 val params = buildRequestBody(
                     "user_id" to preferences.userId,
                     "company_id" to companyId,
-                    "project_id" to preferences.projectId,
+                    "project_id" to preferences.selectedProjectId,
                     "branch_id" to branchId
                 )
                 val response = vtsService.getUserVehicle2(params)
@@ -120,7 +121,7 @@ class MainViewModel : ReportViewModel() {
             try {
                 val params = ParkingRequestBuilder.toJsonParams(
                     "user_id" to preferences.userId,
-                    "project_id" to preferences.projectId,
+                    "project_id" to preferences.selectedProjectId,
                     "type" to ""
                 )
                 // Success and failure both reach observers; an exception posts a Failure so the
@@ -154,7 +155,7 @@ class MainViewModel : ReportViewModel() {
                     // Every brand starts checked, so the filter initially includes all brands; a
                     // null payload publishes an empty list rather than keeping the old one.
                     response.data?.let { list ->
-                        list.forEach { it.checked = true }
+                        list.forEach { it.isChecked = true }
                         filterList.addAll(list)
                     }
                     VTSApplication.getInstance().tireBrandFilters = filterList
@@ -175,7 +176,7 @@ class MainViewModel : ReportViewModel() {
                     // As with tire brands, all types start checked and a null payload publishes an
                     // empty list.
                     response.data?.let { list ->
-                        list.forEach { it.checked = true }
+                        list.forEach { it.isChecked = true }
                         items.addAll(list)
                     }
                     VTSApplication.getInstance().spinnerItems = items
@@ -221,13 +222,13 @@ class MainViewModel : ReportViewModel() {
         val geofencePointDao = database.geofencePointDao
         // Every stored point is deleted first, so points of geofences no longer returned
         // disappear; a failure partway leaves only the geofences processed so far.
-        geofencePointDao.deleteAll()
+        suspendCoroutineUninterceptedOrReturn<Unit> { geofencePointDao.deleteAll(it) }
 
         val geofenceDetailDao = database.geofenceDetailDao
         // Checked details are read before any new detail is inserted, so a geofence keeps its
         // checked state across a refresh when its id matches a stored checked detail; all others
         // start unchecked.
-        val alGeofenceDetails = geofenceDetailDao.loadChecked()
+        val alGeofenceDetails = suspendCoroutineUninterceptedOrReturn<List<GeofenceDetail>> { geofenceDetailDao.loadChecked(it) }
 
         for (list in geofences) {
             val points = ArrayList<GeofencePoint>()
@@ -240,7 +241,7 @@ class MainViewModel : ReportViewModel() {
                 point.lng = it.lon.toDouble()
                 points.add(point)
             }
-            geofencePointDao.insertPoints(points)
+            suspendCoroutineUninterceptedOrReturn<Unit> { geofencePointDao.insertPoints(points, it) }
 
             val detail = GeofenceDetail()
             alGeofenceDetails.forEach {
@@ -254,7 +255,7 @@ class MainViewModel : ReportViewModel() {
             detail.region = list.region
             detail.fillColor = list.fillColor
             detail.strokeColor = list.strokeColor
-            geofenceDetailDao.insertDetail(detail)
+            suspendCoroutineUninterceptedOrReturn<Unit> { geofenceDetailDao.insertDetail(detail, it) }
         }
     }
 
@@ -263,9 +264,9 @@ class MainViewModel : ReportViewModel() {
             try {
                 val params = ParkingRequestBuilder.toJsonParams(
                     "user_id" to preferences.userId,
-                    "project_id" to preferences.projectId,
+                    "project_id" to preferences.selectedProjectId,
                     "screen_id" to "2032",
-                    "language_code" to preferences.languageCode,
+                    "language_code" to preferences.serverLanguage,
                     "type" to "Overview".lowercase(Locale.ENGLISH)
                 )
                 val response = vtsService.getReportCustomization(params)

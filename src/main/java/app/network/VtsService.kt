@@ -2,6 +2,7 @@ package app.network
 
 import app.report.model.BrinoLin
 import app.report.model.RentSummaryItem
+import app.report.model.VehicleUtilizationItem
 import app.report.model.VehicleUtilizationSummaryItem
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -163,7 +164,6 @@ import welratec.trakzee.models.WayPointItem
 import welratec.trakzee.models.WidgetBean
 import welratec.trakzee.models.WidgetRightsItem
 import welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryItem
-import welratec.trakzee.vor.model.VehicleUtilizationDetailItem
 import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo
 
 /**
@@ -1286,7 +1286,7 @@ interface VtsService {
         @Field("to_date") toDate: String?,
         @Field("filter") filter: String?,
         @Field("time_zone") timeZone: String?
-    ): Observable<ApiResponse<VehicleUtilizationDetailItem?>>
+    ): Observable<ApiResponse<VehicleUtilizationItem?>>
 
     @FormUrlEncoded
     @POST("mobileservice?method=getVehicleUtilizationSummary")
@@ -1611,6 +1611,16 @@ interface VtsService {
         @Field("report_mode") reportMode: String?,
         @Field("project_id") projectId: Int
     ): Observable<ApiResponse<ArrayList<EventWiseFuelUsageSummaryModel>>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getEventWiseFuelUsageDetail")
+    fun getEventWiseFuelUsageDetail(
+        @Field("user_id") userId: Int,
+        @Field("vehicle_id") vehicleId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("project_id") projectId: Int
+    ): Observable<ApiResponse<ArrayList<welratec.trakzee.models.EventWiseFuelUsageDetailModel>>>
 
     @FormUrlEncoded
     @POST("mobileservice?method=getFuelStatus")

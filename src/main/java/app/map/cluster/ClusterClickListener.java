@@ -7,31 +7,33 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.g.e_2;
+import org.osmdroid.bonuspack.clustering.StaticCluster;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.views.overlay.Marker;
 
 /**
  * Holds the cluster it was built for, so each cluster marker gets its own listener.
  */
-final class ClusterClickListener implements e_2.a {
-    final o.d.b.b.c cluster;
+final class ClusterClickListener implements Marker.OnMarkerClickListener {
+    final StaticCluster cluster;
 
-    ClusterClickListener(o.d.b.b.c cluster) {
+    ClusterClickListener(StaticCluster cluster) {
         this.cluster = cluster;
     }
 
     // Zooms the map to the bounds of all markers in the cluster
     @Override
-    public final boolean a(e_2 marker, MapView mapView) {
-        Log.e("SIZE", cluster.e() + "");
+    public final boolean onMarkerClick(Marker marker, MapView mapView) {
+        Log.e("SIZE", cluster.getSize() + "");
         ArrayList items = new ArrayList();
-        int size = cluster.e();
+        int size = cluster.getSize();
         // Collects a value from every item so the camera covers all of them.
         for (int i = 0; i < size; i++) {
-            e_2 item = cluster.b(i);
+            Marker item = cluster.getItem(i);
             Intrinsics.checkNotNullExpressionValue(item, "cluster.getItem(i)");
-            items.add(item.J());
+            items.add(item.getPosition());
         }
-        mapView.U(o.d.g.a.f(items), true, 100);
+        mapView.zoomToBoundingBox(BoundingBox.fromGeoPoints(items), true, 100);
         // Returning true marks the click as handled here.
         return true;
     }

@@ -17,12 +17,14 @@ import com.prosoftek.prosoftektrackingpro.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.g.e_2;
+import org.osmdroid.bonuspack.clustering.RadiusMarkerClusterer;
+import org.osmdroid.bonuspack.clustering.StaticCluster;
+import org.osmdroid.views.overlay.Marker;
 
 /**
  * Draws each cluster as a colored circle with a light outline ring and a text label.
  */
-public final class ClusterRenderer extends o.d.b.b.b {
+public final class ClusterRenderer extends RadiusMarkerClusterer {
     private final Context context;
     private final float density;
 
@@ -46,7 +48,7 @@ public final class ClusterRenderer extends o.d.b.b.b {
      * The same number sets both the circle color and the label text.
      */
     private final Bitmap createClusterIcon(int size) {
-        com.google.maps.android.ui.b iconGenerator = new com.google.maps.android.ui.b(this.context);
+        com.google.maps.android.ui.IconGenerator iconGenerator = new com.google.maps.android.ui.IconGenerator(this.context);
         ShapeDrawable coloredCircleBackground = new ShapeDrawable(new OvalShape());
         Paint paint = coloredCircleBackground.getPaint();
         Intrinsics.checkNotNullExpressionValue(paint, "ss.paint");
@@ -62,18 +64,18 @@ public final class ClusterRenderer extends o.d.b.b.b {
         // Layer 1 is the colored circle. Insetting it leaves the outline layer visible around its
         // edge.
         background.setLayerInset(1, strokeWidth, strokeWidth, strokeWidth, strokeWidth);
-        iconGenerator.g(ClusterRenderer.this.createIconView(this.context, size));
-        iconGenerator.i(R.style.amu_ClusterIcon_TextAppearance);
-        iconGenerator.e(background);
+        iconGenerator.setContentView(ClusterRenderer.this.createIconView(this.context, size));
+        iconGenerator.setTextAppearance(R.style.amu_ClusterIcon_TextAppearance);
+        iconGenerator.setBackground(background);
         // Appending "" turns the int into the label string, e.g. 42 becomes "42".
-        Bitmap bitmap = iconGenerator.d(size + "");
+        Bitmap bitmap = iconGenerator.makeIcon(size + "");
         Intrinsics.checkNotNullExpressionValue(bitmap, "iconGenerator.makeIcon(size.toString() + \"\")");
         return bitmap;
     }
 
-    private final com.google.maps.android.ui.c createIconView(
+    private final com.google.maps.android.ui.SquareTextView createIconView(
             Context context, int size) {
-        com.google.maps.android.ui.c textView = new com.google.maps.android.ui.c(context);
+        com.google.maps.android.ui.SquareTextView textView = new com.google.maps.android.ui.SquareTextView(context);
         textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         textView.setId(R.id.amu_text);
         // Example: at density 3.0 the padding is 36 px on every side.
@@ -84,17 +86,17 @@ public final class ClusterRenderer extends o.d.b.b.b {
 
     // Builds the marker for a cluster, showing its item count on a colored circle
     @Override
-    public e_2 F(o.d.b.b.c cluster, MapView mapView) {
+    public Marker buildClusterMarker(StaticCluster cluster, MapView mapView) {
         Intrinsics.checkNotNullParameter(cluster, "cluster");
         Intrinsics.checkNotNullParameter(mapView, "mapView");
-        e_2 marker = new e_2(mapView);
-        marker.G("Cluster");
-        marker.Y(cluster.d());
-        marker.U(null);
-        marker.P(l_3, m);
+        Marker marker = new Marker(mapView);
+        marker.setTitle("Cluster");
+        marker.setPosition(cluster.getPosition());
+        marker.setInfoWindow(null);
+        marker.setAnchor(mAnchorU, mAnchorV);
         // The bitmap is rebuilt on every call. Nothing here caches it.
-        marker.T(new BitmapDrawable(this.context.getResources(), createClusterIcon(cluster.e())));
-        marker.W(new ClusterClickListener(cluster));
+        marker.setIcon(new BitmapDrawable(this.context.getResources(), createClusterIcon(cluster.getSize())));
+        marker.setOnMarkerClickListener(new ClusterClickListener(cluster));
         return marker;
     }
 }

@@ -10,23 +10,24 @@ import androidx.fragment.app.Fragment
 import app.ViewIds
 import com.prosoftek.prosoftektrackingpro.R
 import com.google.gson.Gson
-import o.d.d.b
-import o.d.d.c
-import o.d.d.d
-import o.d.f.g_2
-import o.d.f.i_2
+import org.osmdroid.events.MapListener
+import org.osmdroid.events.ScrollEvent
+import org.osmdroid.events.ZoomEvent
+import org.osmdroid.tileprovider.MapTileProviderBase
+import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapView
-import org.osmdroid.views.g.m_2
+import org.osmdroid.views.overlay.TilesOverlay
 import welratec.trakzee.extra.AppPreferences
 import welratec.trakzee.extra.MapTileSources
 import welratec.trakzee.models.MapTypeBean
 import welratec.trakzee.widget.mapscaleview.MapScaleView
 
-class OsmMapFragment:Fragment() {
+class BaseOsmFragment:Fragment() {
     private var mapReadyCallback: MapViewCallback? = null
 
 
-    fun setOnMapReadyCallback(onMapReadyCallback: MapViewCallback) {
+    fun setMapCallback(onMapReadyCallback: MapViewCallback) {
         mapReadyCallback = onMapReadyCallback
     }
 
@@ -42,21 +43,21 @@ class OsmMapFragment:Fragment() {
         super.onActivityCreated(savedInstanceState)
         Log.d("osmBaseFrag", "onActivityCreated")
         // keep the scale bar in step with the zoom level
-        view?.findViewById<MapView>(ViewIds.mapView)!!.m(object : b {
-            override fun F(event: d?): Boolean {
+        view?.findViewById<MapView>(ViewIds.mapView)!!.addMapListener(object : MapListener {
+            override fun onZoom(event: ZoomEvent?): Boolean {
                 if (event != null) {
                     // Both view lookups use !!, so a zoom event arriving after the view is gone
                     // would throw.
-                    view?.findViewById<MapScaleView>(ViewIds.mapScaleView)!!.d(
-                            event.b().toFloat(),
-                            event.a().latitudeSpanDouble
+                    view?.findViewById<MapScaleView>(ViewIds.mapScaleView)!!.setCameraZoom(
+                            event.zoomLevel.toFloat(),
+                            event.source.latitudeSpanDouble
                     )
                 }
                 // Returning false does not mark the event as consumed.
                 return false
             }
 
-            override fun i0(event: c?): Boolean {
+            override fun onScroll(event: ScrollEvent?): Boolean {
                 return false
             }
         })
@@ -67,18 +68,18 @@ class OsmMapFragment:Fragment() {
             mapReadyCallback?.let { callback ->
                 mapView.post {
                     val minZoom: Double = mapView.minZoomLevel
-                    mapView.controller.h(minZoom) //set initial zoom-level
+                    mapView.controller.setZoom(minZoom) //set initial zoom-level
                 }
-                mapView.tileProvider.g()//clear cached tiles
+                mapView.tileProvider.clearTileCache()//clear cached tiles
                 mapView.minZoomLevel=3.0
                 mapView.maxZoomLevel=18.0
-                val provider: g_2 = i_2(context)
+                val provider: MapTileProviderBase = MapTileProviderBasic(context)
                 val prefs = AppPreferences(requireContext())
                 // prefs.mapProvider holds a serialized MapTypeBean; when it parses to null, the
                 // default tile source stays in place.
                 val mapTypeBean = Gson().fromJson(prefs.mapProvider, MapTypeBean::class.java)
 
-                var tileSource: o.d.f.n.d = MapTileSources.createNormalTileSource()
+                var tileSource: org.osmdroid.tileprovider.tilesource.ITileSource = MapTileSources.createNormalTileSource()
                 if (mapTypeBean != null) {
                     tileSource = when (mapTypeBean.mapId) {
                         3 -> MapTileSources.createNormalTileSource()
@@ -89,11 +90,11 @@ class OsmMapFragment:Fragment() {
                 }
                 // The tile source falls back to the normal one when the saved provider is absent
                 // or its mapId is not 4 or 7; id 3 also maps to normal.
-                provider.u(tileSource)
+                provider.setTileSource(tileSource)
 
-                val mgr = m_2(provider, context)
+                val mgr = TilesOverlay(provider, context)
                 mapView.overlays.add(mgr)
-                mapView.zoomController.q(org.osmdroid.views.a.f_2.NEVER)
+                mapView.zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
                 // The callback fires last, so it receives a map with its overlay, zoom limits and
                 // tile source already applied.
                 callback.onMapViewAttached(mapView)
@@ -122,19 +123,19 @@ class OsmMapFragment:Fragment() {
 
         Log.d("osmBaseFrag", "onDetach")
         val mapView = view?.findViewById<MapView>(ViewIds.mapView)
-        mapView?.B()
+        mapView?.onDetach()
     }
 
     override fun onPause() {
         // The map is paused before the fragment's own pause and resumed after super.onResume, the
         // reverse order of each other.
-        view?.findViewById<MapView>(ViewIds.mapView)?.C()
+        view?.findViewById<MapView>(ViewIds.mapView)?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        view?.findViewById<MapView>(ViewIds.mapView)?.D()
+        view?.findViewById<MapView>(ViewIds.mapView)?.onResume()
 
     }
 }

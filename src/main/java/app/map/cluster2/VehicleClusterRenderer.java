@@ -5,11 +5,13 @@ import android.content.Context;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.g_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.callbacks.VehicleMarker;
 
-import g.c.d.a.h.e.b;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -21,12 +23,12 @@ import welratec.trakzee.extra.ImageHelper;
 /**
  * Creates marker options for rendering the clusters
  */
-public final class VehicleClusterRenderer extends b<VehicleMarker> {
+public final class VehicleClusterRenderer extends DefaultClusterRenderer<VehicleMarker> {
    private final AppPreferences settings;
 
    private boolean clusteringEnabled;
    private final ImageHelper vehicleIconFactory;
-   public VehicleClusterRenderer(Context context, GoogleMap map, g.c.d.a.h.c<VehicleMarker> clusterManager) {
+   public VehicleClusterRenderer(Context context, GoogleMap map, ClusterManager<VehicleMarker> clusterManager) {
       super(context, map, clusterManager);
       this.settings = new AppPreferences(context);
       this.clusteringEnabled = true;
@@ -35,14 +37,14 @@ public final class VehicleClusterRenderer extends b<VehicleMarker> {
 
    // Size of the cluster is the number of items it holds
    @Override
-   protected int F(g.c.d.a.h.a<VehicleMarker> cluster) {
-      return cluster.b().size();
+   protected int getBucket(Cluster<VehicleMarker> cluster) {
+      return cluster.getItems().size();
    }
 
    // Cluster label without the "+" suffix
    @Override
-   protected String G(int bucket) {
-      String clusterText = super.G(bucket);
+   protected String getClusterText(int bucket) {
+      String clusterText = super.getClusterText(bucket);
       Intrinsics.checkNotNullExpressionValue(clusterText, "super.getClusterText(bucket)");
       String label = clusterText;
       return StringsKt.replace(label, "+", "", false);
@@ -50,22 +52,22 @@ public final class VehicleClusterRenderer extends b<VehicleMarker> {
 
    // Clusters only when enabled and holding more than three items
    @Override
-   protected boolean R(g.c.d.a.h.a<VehicleMarker> cluster) {
+   protected boolean shouldRenderAsCluster(Cluster<VehicleMarker> cluster) {
       Intrinsics.checkNotNullParameter(cluster, "cluster");
-      return this.clusteringEnabled && cluster.c() > 3;
+      return this.clusteringEnabled && cluster.getSize() > 3;
    }
 
    // Picks the vehicle or POI icon and rotation for a single item
    @Override
-   protected void N(VehicleMarker item, g_2 marker) {
+   protected void onBeforeClusterItemRendered(VehicleMarker item, MarkerOptions marker) {
       Intrinsics.checkNotNullParameter(item, "item");
       Intrinsics.checkNotNullParameter(marker, "marker");
-      super.N(item, marker);
+      super.onBeforeClusterItemRendered(item, marker);
       String vehicleType = item.getVehicleType();
       String vehicleStatus = item.getVehicleStatus();
       float angle = item.getAngle();
-      marker.j(true);
-      marker.h(0.5F, 0.5F);
+      marker.flat(true);
+      marker.anchor(0.5F, 0.5F);
       BitmapDescriptor icon;
       int iconResId;
       if (Intrinsics.areEqual(item.getMarkerType(), "typeVehicle")) {
@@ -73,20 +75,20 @@ public final class VehicleClusterRenderer extends b<VehicleMarker> {
             angle = 0.0F;
          }
 
-         marker.n(0.0F);
+         marker.rotation(0.0F);
          if (this.settings.isShowMarkerLabel()) {
-            icon = BitmapDescriptorFactory.c(this.vehicleIconFactory.createRotatedMarker(vehicleType, vehicleStatus, item.getVehicleNumber(), angle));
+            icon = BitmapDescriptorFactory.fromBitmap(this.vehicleIconFactory.createRotatedMarker(vehicleType, vehicleStatus, item.getVehicleNumber(), angle));
          } else {
-            marker.n(angle);
+            marker.rotation(angle);
             iconResId = this.vehicleIconFactory.getVehicleMapIconResId(vehicleType, vehicleStatus);
-            icon = BitmapDescriptorFactory.d(iconResId);
+            icon = BitmapDescriptorFactory.fromResource(iconResId);
          }
       } else {
          iconResId = this.vehicleIconFactory.getPoiIconResId(item.getPoiImageId());
-         icon = BitmapDescriptorFactory.d(iconResId);
+         icon = BitmapDescriptorFactory.fromResource(iconResId);
       }
 
-      marker.k(icon);
+      marker.icon(icon);
    }
 
    public final void setClusteringEnabled(boolean clusteringEnabled) {

@@ -14,12 +14,12 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.Callable
-import k.k_2
-import k.l_2
-import k.o.e_2
-import k.o.o_2
-import k.q.i_2
-import k.q.j_2
+import jxl.Workbook
+import jxl.WorkbookSettings
+import jxl.format.Colour
+import jxl.format.VerticalAlignment
+import jxl.write.WritableCellFormat
+import jxl.write.WritableFont
 import welratec.trakzee.extra.AnalyticsHelper
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.AppPreferences
@@ -49,13 +49,13 @@ class ExcelExporter<T : TableRowProvider>(private val context: Context) {
         // Any exception while writing is swallowed and reported only as a false result.
         var allOK = true
         try {
-            val settings = l_2()
-            settings.s(Locale("en", "EN"))
-            val workbook = k_2.a(outputFile!!, settings)
+            val settings = WorkbookSettings()
+            settings.setLocale(Locale("en", "EN"))
+            val workbook = Workbook.createWorkbook(outputFile!!, settings)
             // Spaces in the title become underscores for the sheet name; rowIndex is still 0 here.
-            val sheet = workbook.g(title.replace(" ", "_"), rowIndex)
-            val settings2 = sheet.a()
-            settings2.T(400)
+            val sheet = workbook.createSheet(title.replace(" ", "_"), rowIndex)
+            val settings2 = sheet.settings
+            settings2.defaultRowHeight = 400
             Log.d("Height", "255")
             writeTitle(sheet, title, alHeader.size)
             // An empty sub-header, in any case, is skipped so no blank merged row is written.
@@ -66,14 +66,14 @@ class ExcelExporter<T : TableRowProvider>(private val context: Context) {
             writeDataRows(sheet, alHeader, items)
             // Column widths are set after the data is written, one per header column.
             for (i in alHeader.indices) {
-                val cv = sheet.h(i)
-                val colWidth = toColumnWidth(alHeader[i].width)
-                cv.j(colWidth)
-                sheet.c(i, cv)
+                val cv = sheet.getColumnView(i)
+                val colWidth = toColumnWidth(alHeader[i].width.toInt())
+                cv.size = colWidth
+                sheet.setColumnView(i, cv)
             }
             // The workbook must be written before it is closed or the file stays empty.
-            workbook.h()
-            workbook.f()
+            workbook.write()
+            workbook.close()
         } catch (e: Exception) {
             allOK = false
             e.printStackTrace()
@@ -147,17 +147,17 @@ class ExcelExporter<T : TableRowProvider>(private val context: Context) {
     /**
      * Start and unknown gravities fall back to the same value as Gravity.START.
      */
-    private fun toCellAlignment(alignment: Int): k.o.a {
-        var align = k.o.a.d
+    private fun toCellAlignment(alignment: Int): jxl.format.Alignment {
+        var align = jxl.format.Alignment.LEFT
         when (alignment) {
             Gravity.START -> {
-                align = k.o.a.d
+                align = jxl.format.Alignment.LEFT
             }
             Gravity.CENTER -> {
-                align = k.o.a.e
+                align = jxl.format.Alignment.CENTRE
             }
             Gravity.END -> {
-                align = k.o.a.f
+                align = jxl.format.Alignment.RIGHT
             }
         }
         return align
@@ -178,79 +178,79 @@ class ExcelExporter<T : TableRowProvider>(private val context: Context) {
         context.startActivity(Intent.createChooser(share, context.getString(R.string.excel)))
     }
 
-    @Throws(k.q.s0::class)
-    private fun writeColumnHeaders(sheet: k.q.l_2, headerRow: ArrayList<TitleItem>) {
+    @Throws(jxl.write.WriteException::class)
+    private fun writeColumnHeaders(sheet: jxl.write.WritableSheet, headerRow: ArrayList<TitleItem>) {
         for (i in headerRow.indices) {
             // A fresh font and format are built for every header cell.
-            val headerFont = j_2(j_2.o, 10)
-            headerFont.F(j_2.q)
-            val headerCellFormat = i_2()
-            headerCellFormat.Z(k.o.a.e)
-            headerCellFormat.e0(e_2.j)
-            headerCellFormat.N(headerFont)
-            headerCellFormat.f0(k.o.b.b, k.o.c.e)
-            val cv = sheet.g(i, rowIndex)
-            headerCellFormat.c0(o_2.c)
-            cv.s(headerCellFormat)
-            val labelHeader = k.q.d(i, rowIndex, headerRow[i].title, headerCellFormat)
-            sheet.e(labelHeader)
+            val headerFont = WritableFont(WritableFont.ARIAL, 10)
+            headerFont.setBoldStyle(WritableFont.BOLD)
+            val headerCellFormat = WritableCellFormat()
+            headerCellFormat.setAlignment(jxl.format.Alignment.CENTRE)
+            headerCellFormat.setBackground(Colour.GREY_25_PERCENT)
+            headerCellFormat.setFont(headerFont)
+            headerCellFormat.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN)
+            val cv = sheet.getWritableCell(i, rowIndex)
+            headerCellFormat.setVerticalAlignment(VerticalAlignment.CENTRE)
+            cv.setCellFormat(headerCellFormat)
+            val labelHeader = jxl.write.Label(i, rowIndex, headerRow[i].title, headerCellFormat)
+            sheet.addCell(labelHeader)
         }
         rowIndex++
     }
 
-    @Throws(MalformedURLException::class, k.q.s0::class)
-    private fun writeDataRows(sheet: k.q.l_2, headerRow: ArrayList<TitleItem>, dataRows: ArrayList<T>) {
+    @Throws(MalformedURLException::class, jxl.write.WriteException::class)
+    private fun writeDataRows(sheet: jxl.write.WritableSheet, headerRow: ArrayList<TitleItem>, dataRows: ArrayList<T>) {
         // Each row must supply at least as many cells as there are headers, or indexing fails.
         for (i in dataRows.indices) {
             for (j in headerRow.indices) {
                 val cell = dataRows[i].tableRowData[j] as TableCell
-                val cellFormat = i_2()
-                cellFormat.d0(true)
-                cellFormat.Z(toCellAlignment(headerRow[j].alignment))
+                val cellFormat = WritableCellFormat()
+                cellFormat.setWrap(true)
+                cellFormat.setAlignment(toCellAlignment(headerRow[j].gravity))
                 // A cell with a non-blank url becomes a hyperlink; a malformed url throws and
                 // fails the whole export.
-                if (cell.url.isBlank()) {
-                    val dataTitles = k.q.d(j, rowIndex, cell.value, cellFormat)
-                    sheet.e(dataTitles)
+                if (cell.link.orEmpty().isBlank()) {
+                    val dataTitles = jxl.write.Label(j, rowIndex, cell.text, cellFormat)
+                    sheet.addCell(dataTitles)
                 } else {
-                    val hyperlink = k.q.k_2(j, rowIndex, j, rowIndex, URL(cell.url), k.q.d(j, rowIndex, cell.value, cellFormat).G())
-                    sheet.f(hyperlink)
+                    val hyperlink = jxl.write.WritableHyperlink(j, rowIndex, j, rowIndex, URL(cell.link.orEmpty()), jxl.write.Label(j, rowIndex, cell.text, cellFormat).string)
+                    sheet.addHyperlink(hyperlink)
                 }
             }
             rowIndex++
         }
     }
 
-    @Throws(k.q.s0::class)
-    private fun writeSubHeader(sheet: k.q.l_2, subHeader: String, width: Int) {
-        val headerFont = j_2(j_2.o, 10)
-        headerFont.G(e_2.h)
-        headerFont.F(j_2.q)
-        val headerCellFormat = i_2()
-        headerCellFormat.Z(k.o.a.e)
-        headerCellFormat.N(headerFont)
-        headerCellFormat.f0(k.o.b.b, k.o.c.e)
-        headerCellFormat.c0(o_2.c)
-        val labelHeader = k.q.d(0, rowIndex, subHeader, headerCellFormat)
-        sheet.e(labelHeader)
+    @Throws(jxl.write.WriteException::class)
+    private fun writeSubHeader(sheet: jxl.write.WritableSheet, subHeader: String, width: Int) {
+        val headerFont = WritableFont(WritableFont.ARIAL, 10)
+        headerFont.setColour(Colour.GREY_80_PERCENT)
+        headerFont.setBoldStyle(WritableFont.BOLD)
+        val headerCellFormat = WritableCellFormat()
+        headerCellFormat.setAlignment(jxl.format.Alignment.CENTRE)
+        headerCellFormat.setFont(headerFont)
+        headerCellFormat.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN)
+        headerCellFormat.setVerticalAlignment(VerticalAlignment.CENTRE)
+        val labelHeader = jxl.write.Label(0, rowIndex, subHeader, headerCellFormat)
+        sheet.addCell(labelHeader)
         // Merges the row across all header columns; with no headers the end column is -1.
-        sheet.j(0, rowIndex, width - 1, rowIndex)
+        sheet.mergeCells(0, rowIndex, width - 1, rowIndex)
         rowIndex++
     }
 
-    @Throws(k.q.s0::class)
-    private fun writeTitle(sheet: k.q.l_2, title: String, width: Int) {
-        val headerFont = j_2(j_2.o, 11)
-        headerFont.G(e_2.l)
-        headerFont.F(j_2.q)
-        val headerCellFormat = i_2()
-        headerCellFormat.Z(k.o.a.e)
-        headerCellFormat.N(headerFont)
-        headerCellFormat.f0(k.o.b.b, k.o.c.e)
-        headerCellFormat.c0(o_2.c)
-        val labelHeader = k.q.d(0, rowIndex, title, headerCellFormat)
-        sheet.e(labelHeader)
-        sheet.j(0, rowIndex, width - 1, rowIndex)
+    @Throws(jxl.write.WriteException::class)
+    private fun writeTitle(sheet: jxl.write.WritableSheet, title: String, width: Int) {
+        val headerFont = WritableFont(WritableFont.ARIAL, 11)
+        headerFont.setColour(Colour.BLACK)
+        headerFont.setBoldStyle(WritableFont.BOLD)
+        val headerCellFormat = WritableCellFormat()
+        headerCellFormat.setAlignment(jxl.format.Alignment.CENTRE)
+        headerCellFormat.setFont(headerFont)
+        headerCellFormat.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN)
+        headerCellFormat.setVerticalAlignment(VerticalAlignment.CENTRE)
+        val labelHeader = jxl.write.Label(0, rowIndex, title, headerCellFormat)
+        sheet.addCell(labelHeader)
+        sheet.mergeCells(0, rowIndex, width - 1, rowIndex)
         rowIndex++
     }
 

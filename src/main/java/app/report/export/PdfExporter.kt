@@ -9,16 +9,16 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.interfaces.TableRowProvider
 import com.welratec.report.overview.model.TableCell
 import com.welratec.report.overview.model.TitleItem
-import g.d.b.e_2
-import g.d.b.h0
-import g.d.b.h_2
-import g.d.b.i0
-import g.d.b.j0
-import g.d.b.k_2
-import g.d.b.p_2
-import g.d.b.z0.l2
-import g.d.b.z0.p2
-import g.d.b.z0.t3
+import com.itextpdf.text.BaseColor
+import com.itextpdf.text.PageSize
+import com.itextpdf.text.Chunk
+import com.itextpdf.text.Paragraph
+import com.itextpdf.text.Phrase
+import com.itextpdf.text.Document
+import com.itextpdf.text.Font
+import com.itextpdf.text.pdf.PdfPCell
+import com.itextpdf.text.pdf.PdfPTable
+import com.itextpdf.text.pdf.PdfWriter
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Callable
@@ -46,24 +46,24 @@ class PdfExporter<T : TableRowProvider>(private val context: Context) {
         // Exceptions are swallowed and only turn the result false.
         var allOK = true
         // Created before the try so the finally block can always close it.
-        val document = k_2(h0.a.L())
+        val document = Document(PageSize.A4.rotate())
         try {
-            val writer = t3.h0(document, FileOutputStream(outputFile))
-            val event = PageEventListener()
-            writer.K0(event)
+            val writer = PdfWriter.getInstance(document, FileOutputStream(outputFile))
+            val event = PageNumberFooterEvent()
+            writer.setPageEvent(event)
             // Content can be added only after the document is opened.
-            document.b()
-            document.a(createHeader(title))
-            document.a(createSubHeader(subHeader))
+            document.open()
+            document.add(createHeader(title))
+            document.add(createSubHeader(subHeader))
             // A blank paragraph leaves a gap between the headings and the table.
-            document.a(i0(" "))
-            val table = p2(alHeader.size)
-            table.B0(toColumnWidths(alHeader))
+            document.add(Paragraph(" "))
+            val table = PdfPTable(alHeader.size)
+            table.setWidths(toColumnWidths(alHeader))
             // Table spans the full page width.
-            table.A0(100f)
+            table.setWidthPercentage(100f)
             writeColumnHeaders(table, alHeader)
             writeDataRows(table, alHeader, items)
-            document.a(table)
+            document.add(table)
 
         } catch (e: Exception) {
             allOK = false
@@ -120,7 +120,7 @@ class PdfExporter<T : TableRowProvider>(private val context: Context) {
     private fun toColumnWidths(headerRow: ArrayList<TitleItem>): FloatArray {
         val widths = FloatArray(headerRow.size)
         for (i in widths.indices) {
-            val width = headerRow[i].width
+            val width = headerRow[i].width.toInt()
             when (width) {
                 200 -> {
                     widths[i] = 2F
@@ -139,35 +139,35 @@ class PdfExporter<T : TableRowProvider>(private val context: Context) {
         return widths
     }
 
-    private fun createHeader(title: String): i0 {
-        val headerFont = p_2(p_2.b.TIMES_ROMAN, 12f, 1)
-        headerFont.o(e_2(ContextCompat.getColor(context, R.color.colorPdfHeader)))
-        val chunk = i0(title, headerFont)
-        chunk.A0(1)
+    private fun createHeader(title: String): Paragraph {
+        val headerFont = Font(Font.FontFamily.TIMES_ROMAN, 12f, 1)
+        headerFont.setColor(BaseColor(ContextCompat.getColor(context, R.color.colorPdfHeader)))
+        val chunk = Paragraph(title, headerFont)
+        chunk.setAlignment(1)
         return chunk
     }
-    private fun createSubHeader(subHeader: String): i0 {
-        val headerFont = p_2(p_2.b.TIMES_ROMAN, 10f, 0)
-        headerFont.o(e_2(ContextCompat.getColor(context, R.color.colorPdfSubHeader)))
-        val chunk = i0(subHeader, headerFont)
-        chunk.A0(1)
+    private fun createSubHeader(subHeader: String): Paragraph {
+        val headerFont = Font(Font.FontFamily.TIMES_ROMAN, 10f, 0)
+        headerFont.setColor(BaseColor(ContextCompat.getColor(context, R.color.colorPdfSubHeader)))
+        val chunk = Paragraph(subHeader, headerFont)
+        chunk.setAlignment(1)
         return chunk
     }
 
-    private fun writeColumnHeaders(table: p2, headerRow: ArrayList<TitleItem>) {
+    private fun writeColumnHeaders(table: PdfPTable, headerRow: ArrayList<TitleItem>) {
         // One font is shared by all header cells.
-        val headerFont = p_2(p_2.b.TIMES_ROMAN, 10f)
+        val headerFont = Font(Font.FontFamily.TIMES_ROMAN, 10f)
         for (row in headerRow) {
-            val cell = l2()
-            cell.N(e_2(ContextCompat.getColor(context, R.color.colorPdfHeaderBackground)))
-            cell.H0(5f)
-            cell.F0(1)
-            cell.P0(1)
-            cell.M0(j0(row.title, headerFont))
-            table.a(cell)
+            val cell = PdfPCell()
+            cell.setBackgroundColor(BaseColor(ContextCompat.getColor(context, R.color.colorPdfHeaderBackground)))
+            cell.setPadding(5f)
+            cell.setHorizontalAlignment(1)
+            cell.setVerticalAlignment(1)
+            cell.setPhrase(Phrase(row.title, headerFont))
+            table.addCell(cell)
         }
         // Marks the header row as complete before data rows are added.
-        table.k()
+        table.completeRow()
     }
 
     // Maps a view gravity to the cell's horizontal alignment: 0 left, 1 centre, 2 right
@@ -188,35 +188,35 @@ class PdfExporter<T : TableRowProvider>(private val context: Context) {
         return align
     }
 
-    private fun writeDataRows(table: p2, headerRow: ArrayList<TitleItem>, dataRows: ArrayList<T>) {
-        val dataTitleFont = p_2(p_2.b.TIMES_ROMAN, 10f, 0)
+    private fun writeDataRows(table: PdfPTable, headerRow: ArrayList<TitleItem>, dataRows: ArrayList<T>) {
+        val dataTitleFont = Font(Font.FontFamily.TIMES_ROMAN, 10f, 0)
         // Each row must hold at least as many cells as there are headers.
         for (row in dataRows) {
             for (i in headerRow.indices) {
                 val cell = row.tableRowData[i] as TableCell
-                var content = j0()
-                if (cell.url.isBlank()) {
+                var content = Phrase()
+                if (cell.link.orEmpty().isBlank()) {
                     // The shared font is recoloured per cell, so the colour set last applies to
                     // the next cell that uses it.
-                    dataTitleFont.o(e_2(ContextCompat.getColor(context, R.color.colorBlack)))
-                    content = j0(cell.value, content.f0())
+                    dataTitleFont.setColor(BaseColor(ContextCompat.getColor(context, R.color.colorBlack)))
+                    content = Phrase(cell.text, content.font)
                 } else {
-                    dataTitleFont.o(e_2(ContextCompat.getColor(context, R.color.colorPdfHeader)))
-                    val hyperlink = h_2(cell.value)
+                    dataTitleFont.setColor(BaseColor(ContextCompat.getColor(context, R.color.colorPdfHeader)))
+                    val hyperlink = Chunk(cell.text)
                     // Link target is the url; the text shown is the cell value.
-                    hyperlink.l(cell.url)
-                    hyperlink.v(0.1f, -2f)
-                    content.m0(dataTitleFont)
-                    content.add(hyperlink)
+                    hyperlink.setAnchor(cell.link.orEmpty())
+                    hyperlink.setUnderline(0.1f, -2f)
+                    content.setFont(dataTitleFont)
+                    (content as java.util.ArrayList<com.itextpdf.text.Element>).add(hyperlink)
                 }
-                val cell2 = l2(content)
-                cell2.H0(5f)
-                cell2.P0(1)
-                cell2.F0(toCellAlignment(headerRow[i].alignment))
-                table.a(cell2)
+                val cell2 = PdfPCell(content)
+                cell2.setPadding(5f)
+                cell2.setVerticalAlignment(1)
+                cell2.setHorizontalAlignment(toCellAlignment(headerRow[i].gravity))
+                table.addCell(cell2)
             }
         }
-        table.k()
+        table.completeRow()
     }
 
     private fun shareFile() {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One row of the rent detail table; the getTableRowData cell order must match the column order
- * from HEADERS.createColumns, both nine entries long.
+ * from HEADERS.buildColumns, both nine entries long.
  */
 public final class RentDetail implements Serializable, TableRowProvider {
     public final static RentDetailHeaders HEADERS = new RentDetailHeaders();
@@ -134,7 +134,7 @@ public final class RentDetail implements Serializable, TableRowProvider {
          * equal Android Gravity.END and Gravity.START, and they set the alignment of distance,
          * name and contact columns.
          */
-        public final ArrayList<TitleItem> createColumns(Context context) {
+        public final ArrayList<TitleItem> buildColumns(Context context) {
             ArrayList<TitleItem> columns = new ArrayList<>();
             String title = context.getString(R.string.invoice_no);
             columns.add(new TitleItem(title, 0, false, 0, null, null, false, 126, null));

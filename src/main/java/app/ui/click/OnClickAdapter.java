@@ -14,7 +14,7 @@ final class OnClickAdapter implements android.view.View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Object result = this.onClickAction.h(view);
+      Object result = this.onClickAction.invoke(view);
       Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
    }
 }

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.prosoftek.prosoftektrackingpro.R;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import welratec.trakzee.models.DefaultItem;
@@ -451,6 +452,29 @@ public final class AppPreferences {
         this.editor.putString(BASE_URL, baseUrl).apply();
     }
 
+    // Nothing in the app writes these three yet, so expiry messages stay off until a value is stored.
+    public final boolean isObjectExpiryEnabled() {
+        return this.prefs.getBoolean("isObjectExpiryEnabled", false);
+    }
+
+    public final String getExpiringMessage() {
+        return this.prefs.getString("expiringMessage", "");
+    }
+
+    public final String getExpiredMessage() {
+        return this.prefs.getString("expiredMessage", "");
+    }
+
+    // Where a report was opened from ("From Tree" for the menus).
+    public final void setReportOpenSource(String source) {
+        this.editor.putString("reportOpenSource", source).apply();
+    }
+
+    // Reads the stored values into memory ahead of the first look-up.
+    public final void loadPreferences() {
+        this.prefs.getAll();
+    }
+
     public final boolean hasActivationKey() {
         return this.prefs.contains(ACTIVATION_KEY);
     }
@@ -499,7 +523,7 @@ public final class AppPreferences {
         this.editor.putInt(MAP_TYPE, mapTypePosition).apply();
     }
 
-    public final void setParkingObjectIds(ArrayList<String> alScreens) {
+    public final void setParkingObjectIds(List<String> alScreens) {
         Set<String> ids = new androidx.collection.ArraySet<>(alScreens);
         this.editor.putStringSet(PARKING_OBJECT_IDS, ids).apply();
     }

@@ -100,6 +100,10 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
     return new AppPreferences(this).getSelectedMapProvider();
   }
 
+  public final MapProvider getMapProvider() {
+    return getAppSettings();
+  }
+
   public final VehicleTrackingPopup getHelper() {
     return this.helper;
 }

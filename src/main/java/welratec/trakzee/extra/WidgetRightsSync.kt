@@ -26,29 +26,29 @@ class WidgetRightsSync {
 
                 1, 4, 5, 82 -> {
                     existingSettings.forEach {
-                        val check = it.check
+                        val check = it.isCheck
                         for (right in rights) {
                             if (right.widgetId == it.widgetId) {
                                 // Default arrangement: pre-select a limited number of known widgets
                                 if (mSessionHelper.dashboardWidgetRightsMode == 0) {
                                     if (checkedCount <= 15 && widgetIds.contains(right.widgetId)) {
                                         ++checkedCount
-                                        it.check = true
+                                        it.isCheck = true
                                     } else {
-                                        it.check = false
+                                        it.isCheck = false
                                     }
-                                    it.rights = true
+                                    it.isRights = true
                                 } else {
-                                    it.rights = true
-                                    it.check = check
+                                    it.isRights = true
+                                    it.isCheck = check
                                 }
                                 it.widgetName = right.widgetName
                                 it.categoryId = right.categoryId
                                 it.categoryName = right.categoryName
                                 break
                             } else {
-                                it.check = false
-                                it.rights = false
+                                it.isCheck = false
+                                it.isRights = false
                             }
                         }
                     }
@@ -60,8 +60,8 @@ class WidgetRightsSync {
                                 widgetId = right.widgetId
                                 widgetName = right.widgetName
                                 index = existingSettings.size
-                                check = true
-                                this.rights = true
+                                isCheck = true
+                                this.isRights = true
                                 isSubCategory = false
                                 this.categoryId = right.categoryId
                                 categoryName = right.categoryName
@@ -78,20 +78,20 @@ class WidgetRightsSync {
 
                             var rightMatched = false
                             subWidgets.forEach { subWidget ->
-                                val check = subWidget.check
+                                val check = subWidget.isCheck
                                 for (right in rights) {
                                     if (right.widgetId == subWidget.widgetId) {
                                         if (mSessionHelper.dashboardWidgetRightsMode == 0) {
                                             if (checkedCount <= 15 && widgetIds.contains(right.widgetId)) {
                                                 ++checkedCount
-                                                subWidget.check = true
+                                                subWidget.isCheck = true
                                             } else {
-                                                subWidget.check = false
+                                                subWidget.isCheck = false
                                             }
-                                            subWidget.rights = true
+                                            subWidget.isRights = true
                                         } else {
-                                            subWidget.rights = true
-                                            subWidget.check = check
+                                            subWidget.isRights = true
+                                            subWidget.isCheck = check
                                         }
                                         subWidget.widgetName = right.widgetName
                                         subWidget.categoryId = right.categoryId
@@ -99,8 +99,8 @@ class WidgetRightsSync {
                                         rightMatched = true
                                         break
                                     } else {
-                                        subWidget.check = false
-                                        subWidget.rights = false
+                                        subWidget.isCheck = false
+                                        subWidget.isRights = false
                                     }
                                 }
                             }
@@ -112,8 +112,8 @@ class WidgetRightsSync {
                                         widgetId = right.widgetId
                                         widgetName = right.widgetName
                                         index = subWidgets.size
-                                        check = true
-                                        this.rights = true
+                                        isCheck = true
+                                        this.isRights = true
                                         isSubCategory = false
                                         this.categoryId = right.categoryId
                                         categoryName = right.categoryName
@@ -125,11 +125,11 @@ class WidgetRightsSync {
                             }
 
                             if (rightMatched) {
-                                it.rights = true
-                                it.check = true
+                                it.isRights = true
+                                it.isCheck = true
                             } else {
-                                it.rights = false
-                                it.check = false
+                                it.isRights = false
+                                it.isCheck = false
                             }
                         }
                     }

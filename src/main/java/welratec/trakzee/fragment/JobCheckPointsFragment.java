@@ -80,7 +80,7 @@ public final class JobCheckPointsFragment extends BaseScreenFragment {
                     FragmentActivity activity = JobCheckPointsFragment.this.requireActivity();
                     // The navigation button pops the activity back stack rather than finishing the
                     // activity.
-                    activity.getSupportFragmentManager().Z0();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
             });
             BaseRecyclerView baseRecyclerView = (BaseRecyclerView) _$_findCachedViewById(ViewIds.rvCheckPoints);

@@ -49,7 +49,6 @@ public final class ReportDrawerFragment extends BaseScreenFragment implements Dr
         return cachedView;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -90,7 +89,7 @@ public final class ReportDrawerFragment extends BaseScreenFragment implements Dr
             String next = it.next();
             // Only screens listed in the allowed ids are shown, and entries with a null title are
             // skipped.
-            if (getPrefs().getAllowedScreenIds().contains(next)) {
+            if (getPrefs().getScreenRights().contains(next)) {
                 String str = drawerData.get(next);
                 if (str != null) {
                     arrayList.add(new DrawerItem(next, str));

@@ -42,15 +42,15 @@ public final class SettingDrawerFragment extends BaseScreenFragment implements D
         while (it.hasNext()) {
             String next = it.next();
             // screens that are always shown in the settings drawer
-            getPrefs().getAllowedScreenIds().add("1200");
-            getPrefs().getAllowedScreenIds().add("1206");
+            getPrefs().getScreenRights().add("1200");
+            getPrefs().getScreenRights().add("1206");
             // Account type 48 does not get screen 001110 added automatically.
             if (getPrefs().getSelectedProjectId() != 48) {
-                getPrefs().getAllowedScreenIds().add("001110");
+                getPrefs().getScreenRights().add("001110");
             }
             // Entries with an empty title or the tag parkingTag, in any case, are shown even
             // without permission; a null title throws here before the null check below.
-            if (getPrefs().getAllowedScreenIds().contains(next) || drawerData.get(next).equals("") || StringsKt.equals(drawerData.get(next), "parkingTag", true)) {
+            if (getPrefs().getScreenRights().contains(next) || drawerData.get(next).equals("") || StringsKt.equals(drawerData.get(next), "parkingTag", true)) {
                 String str = drawerData.get(next);
                 if (str != null) {
                     arrayList.add(new DrawerItem(next, str));
@@ -93,7 +93,6 @@ public final class SettingDrawerFragment extends BaseScreenFragment implements D
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -139,7 +138,7 @@ public final class SettingDrawerFragment extends BaseScreenFragment implements D
                 // Request code 6006 must match the check in onActivityResult.
                 SettingDrawerFragment.this.startActivityForResult(new Intent(SettingDrawerFragment.this.requireActivity(),
                         SettingsActivity.class).putExtra("position", "009900"), 6006);
-                SettingDrawerFragment.this.logAnalyticsEvent("settings", "settings_profile");
+                SettingDrawerFragment.this.saveFeature("settings", "settings_profile");
             }
         });
     }

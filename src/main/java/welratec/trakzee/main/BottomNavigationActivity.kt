@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -164,14 +164,14 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                userPrefs.setObjectIdList(finalobjectID)
+                userPrefs.setParkingObjectIds(finalobjectID)
 
-                userPrefs.setObjectLocations(objectLocations.toString())
+                userPrefs.setParkingObjectData(objectLocations.toString())
             } else {
                 // This clears the list returned by getObjectIdList in place, rather than storing a
                 // new empty list.
-                userPrefs.getObjectIdList().clear()
-                userPrefs.setObjectLocations("")
+                userPrefs.getParkingObjectIds().clear()
+                userPrefs.setParkingObjectData("")
             }
         }
     }
@@ -297,7 +297,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
         val navController = navHostFragment.navController
         // The graph is inflated fresh, because setting the start destination on an already-set
         // graph does not change what is shown.
-        val navGraph = navController.navInflater.inflate(R.navigation.main_navigation)
+        val navGraph = navController.navInflater.inflate(R.xml.main_navigation)
         navGraph.setStartDestination(destinationId)
         navController.graph = navGraph
     }
@@ -514,7 +514,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.mainNavHost) as? NavHostFragment
         if (navHostFragment != null) {
             val bottomNav = findViewCached(R.id.bottomNavigationView) as BottomNavigationView
-            bottomNav.setupWithNavController(navHostFragment.navController)
+            NavigationUI.setupWithNavController(bottomNav, navHostFragment.navController)
         }
         (findViewCached(R.id.bottomNavigationView) as BottomNavigationView)
             .setOnNavigationItemReselectedListener(NavigationReselectListener)

@@ -203,7 +203,7 @@ class ServerConnectActivity  : BaseActivity() {
         }
 
         override fun apply(throwable: Throwable): ListResponse {
-            return ListResponse.errorResponse()
+            return ListResponse.Companion.failure()
         }
     }
 }

@@ -70,7 +70,7 @@ public final class ADASDetailModel implements Serializable {
          * Static, so every row shares the same column selection; getTitleItems must run before
          * rows are rendered or getTableRowData returns an empty list.
          */
-        private static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
+        public static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
         /**
          * The key is "vehicle_name" although the cell shows vehicleNumber; it must match the key
          * the customized header list uses, not the JSON field name.
@@ -241,6 +241,8 @@ public final class ADASDetailModel implements Serializable {
          * Holds the static title list and builds it; the private constructor leaves the single
          * static Companion instance as the only one.
          */
+        public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> list) { return Companion.getTitleItems(context, list); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             private Companion() {
             }

@@ -144,6 +144,8 @@ public final class ADASSummaryModel implements Serializable {
                     new TableCell(this.eventDuration, null, EVENT_DURATION, 2, null)));
         }
 
+        public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> list) { return Companion.getTitleItems(context, list); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             private Companion() {
             }

@@ -255,6 +255,8 @@ public final class AcDetailItem implements TableRowProvider, Serializable {
 
 
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
 
         public final ArrayList<TitleItem> getAlTitleItem() {

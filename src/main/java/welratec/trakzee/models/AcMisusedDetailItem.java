@@ -193,6 +193,8 @@ public final class AcMisusedDetailItem implements TableRowProvider, Serializable
 
 
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
 
         public final ArrayList<TitleItem> getAlTitleItem() {

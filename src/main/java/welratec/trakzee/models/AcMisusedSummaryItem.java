@@ -188,6 +188,8 @@ public final class AcMisusedSummaryItem implements Serializable,
         return updatedRowData;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {}
 

@@ -298,6 +298,8 @@ public final class AcSummaryItem implements Serializable,
         return updatedRowData;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public final static class Companion {
         private Companion() {}
 

@@ -169,6 +169,7 @@ public final class AddAlertOverViewItem implements TableRowProvider {
         this.sms = sms;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

@@ -204,6 +204,8 @@ public final class AlertDetailCardItem implements Serializable, TableRowProvider
         this.totalDuration = totalDuration;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -255,6 +255,8 @@ public final class AlertSummaryCardItem implements Serializable, TableRowProvide
     /**
      * Holds the static title list shared by all rows of this class.
      */
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -155,6 +155,7 @@ public final class AlertSummaryItem implements Serializable, TableRowProvider {
         this.vehicleNo = vehicleNo;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

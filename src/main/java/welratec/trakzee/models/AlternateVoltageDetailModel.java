@@ -146,6 +146,8 @@ public final class AlternateVoltageDetailModel {
             this.voltage = voltage;
         }
 
+        public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             private Companion() {
             }

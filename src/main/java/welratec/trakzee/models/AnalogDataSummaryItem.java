@@ -227,6 +227,8 @@ public final class AnalogDataSummaryItem
     this.vehicleNo = vehicleNo;
   }
   
+  public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+  public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
   public static final class Companion
   {
     private Companion() {}

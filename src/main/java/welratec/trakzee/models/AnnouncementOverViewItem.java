@@ -207,6 +207,7 @@ public final class AnnouncementOverViewItem
     this.startDate = startDate;
   }
   
+  public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
   public static final class Companion
   {
     private Companion() {}

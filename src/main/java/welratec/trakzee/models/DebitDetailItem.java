@@ -128,6 +128,7 @@ public final class DebitDetailItem implements Serializable, TableRowProvider {
         this.openingBalance = openingBalance;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

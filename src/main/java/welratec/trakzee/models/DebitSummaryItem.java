@@ -126,6 +126,7 @@ public final class DebitSummaryItem implements Serializable, TableRowProvider {
         this.openingBalance = openingBalance;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

@@ -105,6 +105,8 @@ public final class DigitalPortDetailItem implements Serializable {
          */
         private static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
 
+        public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             private Companion() {
             }

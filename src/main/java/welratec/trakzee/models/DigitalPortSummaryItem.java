@@ -315,6 +315,8 @@ public final class DigitalPortSummaryItem implements Serializable {
             this.vehicleNo = vehicleNo;
         }
 
+        public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> list) { return Companion.getTitleItems(context, list); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             private Companion() {
             }

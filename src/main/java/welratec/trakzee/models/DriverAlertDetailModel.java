@@ -172,6 +172,8 @@ public final class DriverAlertDetailModel implements TableRowProvider {
         this.sms = sms;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> list) { return Companion.getTitleItems(context, list); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
 
         private Companion() {

@@ -185,6 +185,8 @@ public final class DriverAlertSummaryModel implements Serializable, TableRowProv
     private int noOfAlerts;
 
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public final static class Companion {
 
         /**

@@ -159,6 +159,7 @@ public final class DtcVehicleItem {
                 private final ArrayList<String> causes = new ArrayList<>();
             }
 
+            public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
             public final static class Companion {
 
                 /**
@@ -181,6 +182,7 @@ public final class DtcVehicleItem {
 
         }
 
+        public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
         public final static class Companion {
 
             private Companion() {

@@ -291,6 +291,7 @@ public final class EcoDrivingSummaryItem {
                 this.violationName = violationName;
             }
 
+            public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
             public static final class Companion {
                 public Companion(DefaultConstructorMarker defaultConstructorMarker) {
                 }
@@ -314,6 +315,8 @@ public final class EcoDrivingSummaryItem {
             }
         }
 
+        public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             }

@@ -69,6 +69,8 @@ public final class EfficiencySummaryItem implements Serializable, TableRowProvid
     @SerializedName("vehicle_type")
     public String vehicle_type;
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

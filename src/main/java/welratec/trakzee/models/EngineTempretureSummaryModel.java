@@ -202,6 +202,8 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
         return rowData;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -31,6 +31,7 @@ public final class EventModel implements TableRowProvider {
     @SerializedName("description")
     private final String description;
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

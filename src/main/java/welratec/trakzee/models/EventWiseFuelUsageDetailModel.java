@@ -58,6 +58,7 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
     @Expose
     private String startFuel;
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

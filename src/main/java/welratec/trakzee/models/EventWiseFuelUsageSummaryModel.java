@@ -63,6 +63,7 @@ public final class EventWiseFuelUsageSummaryModel implements Serializable, Table
     @SerializedName("object")
     private String objectNumber = "";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

@@ -134,6 +134,7 @@ public final class ExpenseOverViewItem implements Serializable {
             expenseSubType = "";
         }
 
+        public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
         public static final class Companion {
             private Companion() {
             }

@@ -60,7 +60,7 @@ public final class ExpenseSubTypeSummaryDetail {
          * Shared by every row. getTitleItems rebuilds it, and getTableRowData reads it to order
          * cells, so it has to be populated before rows are rendered.
          */
-        private static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
+        public static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
 
         @Expose
         @SerializedName("amount")
@@ -98,6 +98,8 @@ public final class ExpenseSubTypeSummaryDetail {
         @SerializedName("vehicle_id")
         private int vehicleId;
 
+        public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             private Companion() {
             }

@@ -212,6 +212,8 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
         return CollectionsKt.listOf(new TableCell(this.company,null,COMPANY,2,null),new TableCell(this.branch,null,BRANCH,2,null), new TableCell(this.expenseCategory,null,EXPENSE_CATEGORY,2,null), new TableCell(this.expenseType,null,EXPENSE_TYPE,2,null), new TableCell(this.subType,null,SUBTYPE,2,null), new TableCell(this.totalExpense,null,TOTAL_EXPENSE,2,null));
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
 
         private Companion() {

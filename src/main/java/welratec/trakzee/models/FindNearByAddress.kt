@@ -20,42 +20,32 @@ data class FindNearByAddress(
     val lat: Double = 0.0
 ) : VehicleMarker {
 
-    override val position: LatLng
-        get() = LatLng(lat, lon)
+    override fun getPosition(): LatLng = LatLng(lat, lon)
 
-    override val vehicleNumber: String
-        get() = name
+    override fun getVehicleNumber(): String = name
 
     /**
      * The POI id doubles as the type string, so poiId 12 yields "12".
      */
-    override val vehicleType: String
-        get() = poiId.toString()
+    override fun getVehicleType(): String = poiId.toString()
 
-    override val vehicleId: Int
-        get() = poiId
+    override fun getVehicleId(): Int = poiId
 
     /**
      * POI markers carry no status, title or snippet, so these stay null.
      */
-    override val vehicleStatus: String?
-        get() = null
+    override fun getVehicleStatus(): String? = null
 
-    override val poiImageId: String?
-        get() = imageId.toString()
+    override fun getPoiImageId(): String? = imageId.toString()
 
-    override val title: String?
-        get() = null
+    override fun getTitle(): String? = null
 
     /**
      * Fixed tag that marks this marker as a POI rather than a vehicle.
      */
-    override val markerType: String?
-        get() = "typePOI"
+    override fun getMarkerType(): String? = "typePOI"
 
-    override val angle: Int
-        get() = 0
+    override fun getAngle(): Int = 0
 
-    override val snippet: String?
-        get() = null
+    override fun getSnippet(): String? = null
 }

@@ -47,6 +47,7 @@ public final class FuelEventDetailItem implements Serializable, TableRowProvider
     @SerializedName("start_val")
     private double startVal;
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

@@ -177,6 +177,7 @@ public final class FuelEventSummaryItem implements Serializable, TableRowProvide
         this.vehicleNo = vehicleNo;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
 
         private Companion() {

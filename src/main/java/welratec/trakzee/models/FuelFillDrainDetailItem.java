@@ -64,7 +64,7 @@ public final class FuelFillDrainDetailItem implements TableRowProvider {
      * getTableRowData reads it, so titles must be built before rows are rendered or every row
      * comes out empty.
      */
-    private static ArrayList<TitleItem> alTitleItem;
+    public static ArrayList<TitleItem> alTitleItem;
 
     public static final String BEFORE_EVENT = "before_event_fuel_level";
 
@@ -199,6 +199,8 @@ public final class FuelFillDrainDetailItem implements TableRowProvider {
     }
 
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -260,6 +260,7 @@ public final class FuelUsageDetailItem implements Serializable, TableRowProvider
         this.startTime = startTime;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

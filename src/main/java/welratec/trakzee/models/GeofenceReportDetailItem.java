@@ -96,6 +96,8 @@ public final class GeofenceReportDetailItem implements TableRowProvider {
     @SerializedName("distance_unit")
     private String distanceUnit = "";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -42,6 +42,7 @@ public final class GeofenceSummaryItem implements Serializable, TableRowProvider
      */
     private String geofenceType = "";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

@@ -102,6 +102,8 @@ public final class IgnitionSummaryItem implements Serializable, TableRowProvider
      */
     public final static IgnitionSummaryItem.Companion Companion = new IgnitionSummaryItem.Companion();
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public final static class Companion {
 
         private Companion() {}

@@ -140,6 +140,8 @@ public final class InactiveDetailItem implements Serializable, TableRowProvider 
      */
     public final static InactiveDetailItem.Companion Companion = new InactiveDetailItem.Companion();
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public final static class Companion {
 
         private Companion() {}

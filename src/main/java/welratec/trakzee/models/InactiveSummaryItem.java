@@ -184,6 +184,8 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
     /**
      * Holds the static column-layout helpers shared by all rows.
      */
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -40,7 +40,7 @@ public final class MasterTemperatureDetailItem implements Serializable, TableRow
      * Holds the titles currently shown, shared by every instance. getTitleItems replaces its
      * contents, and getTableRowData reads it, so rows follow whichever title set was built last.
      */
-    private static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
+    public static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
 
     @SerializedName("date")
     @Expose
@@ -264,6 +264,8 @@ public final class MasterTemperatureDetailItem implements Serializable, TableRow
     }
 
     public static final Companion Companion = new Companion();
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion
     {
         private Companion() { }

@@ -149,6 +149,7 @@ public final class MasterTemperatureDetailSummaryItem implements Serializable, T
     }
 
     public static final Companion Companion = new Companion();
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion{
         private Companion() {
         }

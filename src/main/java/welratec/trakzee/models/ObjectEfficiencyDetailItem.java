@@ -175,6 +175,8 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
         return result;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
                 public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();

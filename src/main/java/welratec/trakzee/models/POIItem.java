@@ -181,6 +181,7 @@ public final class POIItem implements TableRowProvider {
         this.poiTypeId = poiTypeId;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
                 public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();

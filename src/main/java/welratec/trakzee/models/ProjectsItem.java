@@ -15,23 +15,22 @@ public final class ProjectsItem {
     private int projectId;
 
     /**
-     * The suffixed accessor names are what callers must use; renaming them breaks those call
-     * sites.
+     * Kotlin callers read these as the properties name and projectId.
      */
-    public final String getName$app_prosoftektrackingproRelease() {
+    public final String getName() {
         return this.name;
     }
 
-    public final int getProjectId$app_prosoftektrackingproRelease() {
+    public final int getProjectId() {
         return this.projectId;
     }
 
-    public final void setName$app_prosoftektrackingproRelease(String name) {
+    public final void setName(String name) {
         Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
-    public final void setProjectId$app_prosoftektrackingproRelease(int projectId) {
+    public final void setProjectId(int projectId) {
         this.projectId = projectId;
     }
 }

@@ -69,6 +69,8 @@ public final class RFIDDataItem implements TableRowProvider {
     @SerializedName("vehicle_number")
     private String vehicleNumber = "";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -54,6 +54,8 @@ public final class RPMDetailSummaryItem implements Serializable, TableRowProvide
     @SerializedName("working_duration")
     private String workingDuration = "";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

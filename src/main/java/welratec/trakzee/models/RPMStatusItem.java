@@ -192,6 +192,8 @@ public final class RPMStatusItem implements Serializable, TableRowProvider {
                 new TableCell(this.rpmValue, null, "rpmvalue", 2, null));
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public final static class Companion {
         private Companion() {
         }

@@ -195,6 +195,8 @@ public final class RPMSummaryItem implements Serializable, TableRowProvider {
                 new TableCell(String.valueOf(this.distance), null, "running_km", 2, null));
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public final static class Companion {
         private Companion() {
         }

@@ -46,6 +46,8 @@ public final class RagScoreItem implements Serializable, TableRowProvider {
     public static final String OVER_SPEED_SCORE = "over_speed_score";
     public static final String OVER_SPEED_TIME = "over_speed_time";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
 
         /**

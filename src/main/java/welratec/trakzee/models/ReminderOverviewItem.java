@@ -103,6 +103,7 @@ public final class ReminderOverviewItem implements Serializable, TableRowProvide
         }
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         // The trailing mask and null select the title item's default arguments.
         public final ArrayList<TitleItem> getTitleItems(Context context) {

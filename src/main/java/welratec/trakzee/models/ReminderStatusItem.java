@@ -80,6 +80,7 @@ public final class ReminderStatusItem implements Serializable, TableRowProvider 
      * Column titles for the status table; there are eleven, and they must stay in the same order
      * as the cells in getTableRowData.
      */
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

@@ -187,6 +187,7 @@ public final class ReminderTodayItem {
 
         public static final Companion Companion = new Companion(null);
 
+        public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
         public static final class Companion {
             private Companion() {
             }

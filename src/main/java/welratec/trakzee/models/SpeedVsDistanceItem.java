@@ -285,6 +285,8 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
         this.vehicleNumber = vehicleNumber;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
 
         private Companion() {

@@ -40,6 +40,7 @@ public final class SubTypeSummaryItem implements Serializable, TableRowProvider 
     private int vehicleId;
     public static final Companion Companion = new Companion(null);
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

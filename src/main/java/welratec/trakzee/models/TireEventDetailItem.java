@@ -225,6 +225,8 @@ public final class TireEventDetailItem implements Serializable, TableRowProvider
         throw null;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> list) { return Companion.getTitleItems(context, list); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -152,6 +152,8 @@ public final class TireEventSummaryItem implements Serializable, TableRowProvide
         throw null;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> list) { return Companion.getTitleItems(context, list); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -153,6 +153,8 @@ public final class TireEventsModel implements TableRowProvider, Serializable {
         return CollectionsKt.arrayListOf(tableCellArr);
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> list) { return Companion.getTitleItems(context, list); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

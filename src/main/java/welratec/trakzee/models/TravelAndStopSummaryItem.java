@@ -90,7 +90,7 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
 
         // Each cell is built with its second argument left at its default (mask 2).
         ArrayList<TableCell> al = CollectionsKt
-                .c(
+                .arrayListOf(
                         new TableCell(vehicleNumber, null, VEHICLE, 2, null),
                         new TableCell(getRoundRunningDistance(), null, DISTANCE, 2, null),
                         new TableCell(runningtime, null, RUNNING, 2, null),
@@ -315,6 +315,8 @@ public final class TravelAndStopSummaryItem implements Serializable, TableRowPro
         this.vehicleType = vehicleType;
     }
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -492,6 +492,8 @@ public final class TripListItem {
 
         public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
+        public static ArrayList<TitleItem> getTitleItems(@NotNull Context context, @NotNull List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+        public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
         public static final class Companion {
             public final ArrayList<TitleItem> getAlTitleItem() {
                 return TripData.alTitleItem;

@@ -229,6 +229,8 @@ public final class TripSummaryItem implements Serializable,TableRowProvider {
 
     public static final Companion Companion = new Companion();
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

@@ -61,6 +61,8 @@ public final class ViolationDetailItem implements Serializable, TableRowProvider
     @SerializedName("object_status")
     private String objectStatus = "";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
+    public static ArrayList<TitleItem> getAlTitleItem() { return Companion.getAlTitleItem(); }
     public static final class Companion {
         private Companion() {
         }

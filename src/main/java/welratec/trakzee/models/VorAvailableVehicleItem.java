@@ -20,6 +20,7 @@ public final class VorAvailableVehicleItem implements Serializable {
     private String vehicleName = "";
     private String vehicleModel = "";
 
+    public static ArrayList<TitleItem> getTitleItems(Context context) { return Companion.getTitleItems(context); }
     public static final class Companion {
         private Companion() {
         }

@@ -61,6 +61,12 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
 
     open fun isDateFilterEnabled(): Boolean = false
 
+    /** Summary screens show no subtitle; detail screens name their vehicle there. */
+    override fun getReportSubtitle(): String = ""
+
+    /** A report with no detail screen schedules under "0", the default of openScheduleReportDetail. */
+    override fun getDetailReportId(): String = "0"
+
     // ─── Filter ───────────────────────────────────────────────────────────────
     var filterDialog: VehicleFilterDialog? = null
 
@@ -72,8 +78,11 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
     // ─── Adapter ──────────────────────────────────────────────────────────────
     var reportAdapter: TableAdapter<T>? = null
         private set
-    var mobileAdapter: FilterableRecyclerAdapter<T>? = null
+    var cardAdapter: FilterableRecyclerAdapter<T>? = null
         private set
+
+    /** The reports' requests and their results, shared by the summary screens. */
+    val viewModel: ReportViewModel by lazy { ViewModelProvider(this).get(ReportViewModel::class.java) }
 
 
     // ─── Layout ───────────────────────────────────────────────────────────────
@@ -83,10 +92,11 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
     var datePosition = 1
         private set
 
-    private var filterLabel = "Open"
+    var filterLabel = "Open"
 
     val filterLabelValue: String get() = filterLabel
 
+    @JvmName("applyFilterLabel")
     fun setFilterLabel(label: String) {
         filterLabel = label
     }
@@ -130,8 +140,8 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
         mBaseReportViewModel = ViewModelProvider(this).get(BaseReportViewModel::class.java)
         dateFilterEnabled = isDateFilterEnabled()
 
-        mobileAdapter = createAdapter()
-        rvCardReportData.adapter = mobileAdapter
+        cardAdapter = createAdapter()
+        rvCardReportData.adapter = cardAdapter
 
         panelCardViewDateFilter.setOnClickListener { openDateFilter() }
         panelTableViewDateFilter.setOnClickListener { openDateFilter() }
@@ -259,7 +269,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
             onItemClick(item)
         }
 
-        mobileAdapter?.itemClickListener = { position, item ->
+        cardAdapter?.itemClickListener = { position, item ->
             onItemClick(item)
         }
 
@@ -369,7 +379,7 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
             val filter: Filter = if (viewMode.mode == 0) {
                 reportAdapter?.filter ?: return true
             } else {
-                mobileAdapter?.filter ?: return true
+                cardAdapter?.filter ?: return true
             }
             filter.filter(newText)
             return true

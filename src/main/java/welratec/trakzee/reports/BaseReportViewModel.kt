@@ -167,12 +167,16 @@ class BaseReportViewModel : BaseViewModel() {
         MutableLiveData<ApiResult<ArrayList<FuelFillDrainSummaryItem>>>()
 
     private val digitalPortSummary = MutableLiveData<ApiResult<ArrayList<DigitalPortSummaryItem>>>()
+    fun getDigitalPortSummary() = digitalPortSummary
     private val digitalPortDetail = MutableLiveData<ApiResult<ArrayList<DigitalPortDetailItem>>>()
+    fun getDigitalPortDetail() = digitalPortDetail
 
     private val ragScore = MutableLiveData<ApiResult<ArrayList<RagScoreItem>>>()
 
     private val violationSummary = MutableLiveData<ApiResult<ArrayList<ViolationSummaryItem>>>()
     private val violationDetail = MutableLiveData<ApiResult<ArrayList<ViolationDetailItem>>>()
+    fun getViolationSummary() = violationSummary
+    fun getViolationDetail() = violationDetail
 
     private val lockUnlockSummary = MutableLiveData<ApiResult<ArrayList<LockUnlockSummaryItem>>>()
     private val lockUnlockDetail = MutableLiveData<ApiResult<ArrayList<LockUnlockDetailItem>>>()

@@ -209,18 +209,18 @@ public final class ReportActivity extends BaseActivity {
                     }
                     // The id list and the JSON array come from the same loop, so in the normal
                     // case they list objects in the same order.
-                    ReportActivity.this.getUserPrefs().setObjectIdList(objectIds);
+                    ReportActivity.this.getUserPrefs().setParkingObjectIds(objectIds);
                     preferences = ReportActivity.this.getUserPrefs();
                     json = array.toString();
                 } else {
                     // Empties the list that getObjectIdList returns instead of passing a new empty
                     // list to setObjectIdList.
-                    ReportActivity.this.getUserPrefs().getObjectIdList().clear();
+                    ReportActivity.this.getUserPrefs().getParkingObjectIds().clear();
                     preferences = ReportActivity.this.getUserPrefs();
                     json = "";
                 }
                 // Both branches end here, so the stored JSON is overwritten on every change.
-                preferences.setObjectLocations(json);
+                preferences.setParkingObjectData(json);
             }
         });
     }

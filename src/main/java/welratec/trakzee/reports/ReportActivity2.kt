@@ -39,17 +39,30 @@ abstract class ReportActivity2<T : TableRowProvider> : BaseActivity(), ReportVie
         private set
     var reportAdapter: TableAdapter<T>? = null
         private set
-    var mobileAdapter: FilterableRecyclerAdapter<T>? = null
+    var cardAdapter: FilterableRecyclerAdapter<T>? = null
         private set
     var datePosition = 1
+    val viewModel: ReportViewModel by lazy { ViewModelProvider(this).get(ReportViewModel::class.java) }
+    /** The vehicle of the summary row that opened this detail, read by [readIntentExtras]. */
+    var vehicleId = 0
+    var vehicleNo = ""
+    var filterLabel = "Open"
     private var viewMode = ReportViewMode()
     private var headers: List<Header> = ArrayList()
 
     abstract fun getScreenName(): String
 
+    /** Reads the summary row and date range the detail was opened with; runs before the toolbar is set and the table exists. */
+    open fun readIntentExtras() {}
+
+    /** A detail reloads the same request after a date change. */
+    override fun refreshData() = loadData()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_base_report)
+        mBaseReportViewModel = ViewModelProvider(this).get(BaseReportViewModel::class.java)
+        readIntentExtras()
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.title = getToolbarTitle()
@@ -59,9 +72,8 @@ abstract class ReportActivity2<T : TableRowProvider> : BaseActivity(), ReportVie
         findViewById<View>(R.id.panelTableViewDateFilter).setOnClickListener { openDateFilter() }
         findViewById<View>(R.id.panelCardViewDateFilter).setOnClickListener { openDateFilter() }
 
-        mBaseReportViewModel = ViewModelProvider(this).get(BaseReportViewModel::class.java)
-        mobileAdapter = createAdapter()
-        findViewById<RecyclerView>(R.id.rvCardReportData).adapter = mobileAdapter
+        cardAdapter = createAdapter()
+        findViewById<RecyclerView>(R.id.rvCardReportData).adapter = cardAdapter
         mBaseReportViewModel.getHeaders().observe(this) { result ->
             hideLoading()
             if (result is ApiResult.Success) {
@@ -87,7 +99,7 @@ abstract class ReportActivity2<T : TableRowProvider> : BaseActivity(), ReportVie
             findViewById<FixTableLayout>(R.id.fixTableLayout), buildTitleItems(headers), ArrayList(), getCornerText()
         )
         reportAdapter?.setRowClickCallback { _, item -> onItemClick(item) }
-        mobileAdapter?.itemClickListener = { _, item -> onItemClick(item) }
+        cardAdapter?.itemClickListener = { _, item -> onItemClick(item) }
         loadData()
     }
 
@@ -138,7 +150,7 @@ abstract class ReportActivity2<T : TableRowProvider> : BaseActivity(), ReportVie
                 override fun onQueryTextSubmit(query: String): Boolean = true
 
                 override fun onQueryTextChange(newText: String): Boolean {
-                    (if (viewMode.mode == 0) reportAdapter?.filter else mobileAdapter?.filter)?.filter(newText)
+                    (if (viewMode.mode == 0) reportAdapter?.filter else cardAdapter?.filter)?.filter(newText)
                     return true
                 }
             })

@@ -30,7 +30,10 @@ public interface ReportView<T extends TableRowProvider> {
 
     FilterableRecyclerAdapter<T> createAdapter();
 
-    void refreshData();
+    /** Loads the rows again after a date or filter change; by default the same as the first load. */
+    default void refreshData() {
+        loadData();
+    }
 
     void onItemClick(T item);
 
@@ -44,7 +47,9 @@ public interface ReportView<T extends TableRowProvider> {
 
     String getReportType();
 
-    String getReportSubtitle();
+    default String getReportSubtitle() {
+        return "";
+    }
 
     String getReportTitle();
 }

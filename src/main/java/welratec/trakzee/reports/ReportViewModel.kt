@@ -38,7 +38,6 @@ import welratec.trakzee.models.TravelDetailWithGraphItem
 import welratec.trakzee.models.TripSummaryItem
 import welratec.trakzee.models.VehicleCostSummaryItem
 import welratec.trakzee.models.VehicleTireAllocationTireSummaryModel
-import androidx.lifecycle.MutableLiveData
 import java.util.ArrayList
 import welratec.trakzee.models.AcDetailItem
 import welratec.trakzee.models.AcMisusedSummaryItem
@@ -124,11 +123,11 @@ class ReportViewModel : BaseViewModel() {
                 geofenceSummary.value = vtsService.getGeofenceSummaryReportData(
                     userId = preferences.getUserId(),
                     fromDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calFrom.time
                     ),
                     toDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calTo.time
                     ),
                     type = type,
@@ -167,11 +166,11 @@ class ReportViewModel : BaseViewModel() {
                     userId = preferences.getUserId(),
                     vehicleIds = vehicleId,
                     fromDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calFrom.time
                     ),
                     toDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calTo.time
                     ),
                     action = action,
@@ -199,11 +198,11 @@ class ReportViewModel : BaseViewModel() {
                 idleSummary.value = vtsService.getIdleSummary(
                     userId = preferences.getUserId(),
                     fromDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calFrom.time
                     ),
                     toDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calTo.time
                     ),
                     type = vehicleId,
@@ -272,11 +271,11 @@ class ReportViewModel : BaseViewModel() {
                     userId = preferences.getUserId(),
                     vehicleId = vehicleId,
                     fromDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calFrom.time
                     ),
                     toDate = DateRangeHelper.formatDate(
-                        expectedFormat = "dd-MM-yyyy HH:mm:ss",
+                        pattern = "dd-MM-yyyy HH:mm:ss",
                         date = calTo.time
                     ),
                     type = action,
@@ -334,9 +333,9 @@ class ReportViewModel : BaseViewModel() {
                     timeZone = action,
                     preferenceId = preferences.getPreferenceId()
                 )
-                liveData.m(response.toApiResult())
+                liveData.value = response.toApiResult()
             } catch (e: java.lang.Exception) {
-                liveData.m(ApiResult.Failure(e))
+                liveData.value = ApiResult.Failure(e)
             }
         }
     }
@@ -357,12 +356,12 @@ class ReportViewModel : BaseViewModel() {
                 // not sent as separate query parameters like the inactive summary.
                 val response = vtsService.getElockUnlockSummary(req)
 
-                liveData.m(response.toApiResult())
+                liveData.value = response.toApiResult()
             } catch (e: Exception) {
                 // The stack trace is printed before the Failure is posted, so the error also shows
                 // in the log.
                 e.printStackTrace()
-                liveData.m(ApiResult.Failure(e))
+                liveData.value = ApiResult.Failure(e)
             }
         }
     }
@@ -380,10 +379,10 @@ class ReportViewModel : BaseViewModel() {
                 )
                 val response = vtsService.getElockUnlockDetail(builder)
 
-                liveData.m(response.toApiResult())
+                liveData.value = response.toApiResult()
             } catch (e: Exception) {
                 e.printStackTrace()
-                liveData.m(ApiResult.Failure(e))
+                liveData.value = ApiResult.Failure(e)
             }
         }
     }
@@ -416,15 +415,16 @@ class ReportViewModel : BaseViewModel() {
                     timeZone = action,
                     preferenceId = preferences.getPreferenceId()
                 )
-                liveData.m(response.toApiResult())
+                liveData.value = response.toApiResult()
             } catch (e: Exception) {
                 e.printStackTrace()
-                liveData.m(ApiResult.Failure(e))
+                liveData.value = ApiResult.Failure(e)
             }
         }
     }
 
     private val geofenceSummary = MutableLiveData<ApiResult<ArrayList<GeofenceSummaryReportItem>>>()
+    fun getGeofenceSummary() = geofenceSummary
 
     private val geofenceReportDetail = MutableLiveData<ApiResult<ArrayList<GeofenceReportDetailItem>>>()
 
@@ -445,9 +445,9 @@ class ReportViewModel : BaseViewModel() {
                     timeZone = action,
                     preferenceId = preferences.getPreferenceId()
                 )
-                liveData.m(response.toApiResult())
+                liveData.value = response.toApiResult()
             } catch (e: java.lang.Exception) {
-                liveData.m(ApiResult.Failure(e))
+                liveData.value = ApiResult.Failure(e)
             }
         }
     }
@@ -1053,6 +1053,7 @@ class ReportViewModel : BaseViewModel() {
         }
     }
     private val idleDetail = MutableLiveData<ApiResult<ArrayList<IdleDetailItem>>>()
+    fun getIdleDetailData() = idleDetail
     private val objectEfficiencyDetail = MutableLiveData<ApiResult<ArrayList<ObjectEfficiencyDetailItem>>>()
     private val efficiencySummary = MutableLiveData<ApiResult<ArrayList<EfficiencySummaryItem>>>()
     private val smsEmailDetail = MutableLiveData<ApiResult<ArrayList<SMSEmailDetailModel>>>()

@@ -10,11 +10,11 @@ object DialogUtils {
         negativeText: String, callback: ConfirmCallback?
     ) {
         val alertDialog = DialogBuilder(context, R.style.MyDialogStyle).apply {
-            o(title)
-            i(message)
-            j(negativeText, NegativeListener(callback))
-            l(positiveText, PositiveListener(callback))
-        }.a()
+            setTitle(title)
+            setMessage(message)
+            setNegativeButton(negativeText, NegativeListener(callback))
+            setPositiveButton(positiveText, PositiveListener(callback))
+        }.create()
         alertDialog.show()
     }
 
@@ -23,12 +23,12 @@ object DialogUtils {
         negativeText: String, isCheckboxChecked: Boolean, callback: ConfirmCallback?
     ) {
         val alertDialog = DialogBuilder(context, R.style.MyDialogStyle).apply {
-            o(title)
-            i(message)
-            d(isCheckboxChecked)
-            j(negativeText, CheckboxNegativeListener(callback))
-            l(positiveText, CheckboxPositiveListener(callback))
-        }.a()
+            setTitle(title)
+            setMessage(message)
+            setCancelable(isCheckboxChecked)
+            setNegativeButton(negativeText, CheckboxNegativeListener(callback))
+            setPositiveButton(positiveText, CheckboxPositiveListener(callback))
+        }.create()
         alertDialog.show()
     }
 
@@ -41,11 +41,11 @@ object DialogUtils {
         callback: ActionCallback?
     ) {
         val alertDialog = DialogBuilder(context, R.style.MyDialogStyle).apply {
-            o(title)
-            i(message)
-            d(isCancel)
-            j(btnText, SingleButtonListener(callback))
-        }.a()
+            setTitle(title)
+            setMessage(message)
+            setCancelable(isCancel)
+            setNegativeButton(btnText, SingleButtonListener(callback))
+        }.create()
         alertDialog.show()
     }
 
@@ -60,13 +60,13 @@ object DialogUtils {
     ) {
         val alertDialog =
             DialogBuilder(context, R.style.MyDialogStyle).apply {
-                d(isCancel)
-                o(title)
+                setCancelable(isCancel)
+                setTitle(title)
                 setSingleChoiceItems(data, -1, null)
-                l(positiveText, ListSelectListener(callback))
-                j(negativeText, ListCancelListener(callback))
+                setPositiveButton(positiveText, ListSelectListener(callback))
+                setNegativeButton(negativeText, ListCancelListener(callback))
             }
-        alertDialog.q()
+        alertDialog.show()
     }
 
     interface ConfirmCallback {

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-import o.b.a.a.a.j_2
+import org.eclipse.paho.client.mqttv3.MqttClient
 
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
@@ -63,7 +63,7 @@ class MqttConnection {
         this.userName = userName
         this.password = password
         this.vehicleId = vehicleId
-        clientId = j_2.a()
+        clientId = MqttClient.generateClientId()
         pahoClient = MqttAndroidClient(context, "tcp://$serverUrl", clientId)
         connectOptions = MqttConnectOptions()
         connectOptions?.userName = userName
@@ -99,7 +99,7 @@ class MqttConnection {
     }
 
     private fun startKeepAlive() {
-        Observable.I(10L, TimeUnit.SECONDS)
+        Observable.interval(10L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
@@ -240,7 +240,7 @@ class MqttConnection {
     }
 
     private fun disconnectClient() {
-        pahoClient?.l()?.actionCallback = object : IMqttActionListener {
+        pahoClient?.disconnect()?.actionCallback = object : IMqttActionListener {
             override fun onSuccess(token: IMqttToken?) {
                 Log.d("MQTT", "Disconnect Client")
                 connected = true

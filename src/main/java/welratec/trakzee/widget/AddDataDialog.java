@@ -145,7 +145,7 @@ public final class AddDataDialog extends AppCompatDialog {
                 if (listAdapter != null) {
                     listAdapter.onItemClick(position);
                 }
-                ((BaseRecyclerView) findViewById(ViewIds.rvData)).t1(position);
+                ((BaseRecyclerView) findViewById(ViewIds.rvData)).smoothScrollToPosition(position);
                 return Unit.INSTANCE;
             });
         }
@@ -247,6 +247,6 @@ public final class AddDataDialog extends AppCompatDialog {
             inputType = 32;
         }
         searchView.setInputType(inputType);
-        ((BaseRecyclerView) findViewById(ViewIds.rvData)).t1(0);
+        ((BaseRecyclerView) findViewById(ViewIds.rvData)).smoothScrollToPosition(0);
     }
 }

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
      */
     public final void clearDisposables() {
         if (disposables != null) {
-            disposables.f();
+            disposables.clear();
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
      */
     public final void enableHomeButton() {
         if (this.actionBar != null) {
-            this.actionBar.s(true);
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -321,7 +321,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
      */
     public final void setActionBarTitle(String title) {
         if (actionBar != null) {
-            actionBar.v(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
 
     public final void setTitleText(String title) {
         if (actionBar != null) {
-            actionBar.v(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     @Override
     public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Only valid between onCreate and onDestroy; before onCreate the container is still null.
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void showLoading() {
@@ -447,7 +447,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     protected void onDestroy() {
         super.onDestroy();
         // Disposes every subscription added through addDisposable so none outlive the activity.
-        disposables.f();
+        disposables.clear();
     }
 
     @Override

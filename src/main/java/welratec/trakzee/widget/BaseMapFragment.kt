@@ -16,15 +16,21 @@ import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.extra.AppPreferences
 import welratec.trakzee.widget.mapscaleview.MapScaleView
 
-class BaseMapFragment : Fragment(), OnMapReadyCallback {
+class BaseGoogleMapFragment : Fragment(), OnMapReadyCallback {
 
     private var prefs: AppPreferences? = null
 
     private var mapCallback: MapReadyCallback? = null
     var readyCallback: (() -> Unit)? = null
 
-    fun setMapReadyCallback(callback: MapReadyCallback) {
+    private var mapLoadedListener: (() -> Unit)? = null
+
+    fun setMapCallback(callback: MapReadyCallback) {
         mapCallback = callback
+    }
+
+    fun setMapLoadedListener(listener: () -> Unit) {
+        mapLoadedListener = listener
     }
 
     override fun onAttach(context: Context) {
@@ -78,6 +84,7 @@ class BaseMapFragment : Fragment(), OnMapReadyCallback {
         }
         // Callers get the map only after traffic, toolbar and type are applied.
         mapCallback?.onMapReady(googleMap)
+        googleMap.setOnMapLoadedCallback { mapLoadedListener?.invoke() }
         googleMap.setOnCameraIdleListener {
             // Runs after every camera stop; view can be null after the view is destroyed, so the
             // scale update is skipped but readyCallback still fires.

@@ -38,8 +38,8 @@ import com.google.gson.Gson
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
 import com.prosoftek.prosoftektrackingpro.R
-import o.d.f.n.f_2
-import o.d.f.o.e_2
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
+import org.osmdroid.tileprovider.util.StorageUtils
 import org.osmdroid.config.Configuration
 import org.osmdroid.tileprovider.MapTileProviderBasic
 import org.osmdroid.util.BoundingBox
@@ -51,19 +51,20 @@ import org.osmdroid.views.overlay.infowindow.BasicInfoWindow
 import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay
 import org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint
-import welratec.trakzee.clustering.GoogleClusterRenderer
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.MapProvider
-import welratec.trakzee.extra.MarkerIconProvider
-import welratec.trakzee.extra.OsmTileSources
+import welratec.trakzee.extra.AppPreferences
+import welratec.trakzee.extra.ImageHelper
+import welratec.trakzee.extra.MapTileSources
 import welratec.trakzee.extra.VTSApplication
-import welratec.trakzee.googlemap.GoogleMapReadyCallback
-import welratec.trakzee.googlemap.MarkerItem
-import welratec.trakzee.interfaces.MapOperations
+import app.base.MapController
+import app.callbacks.MapReadyCallback
+import app.callbacks.VehicleMarker
+import app.map.cluster.BaseOsmFragment
+import app.map.cluster.ClusterRenderer
+import app.map.cluster.MapViewCallback
+import app.map.cluster2.VehicleClusterRenderer
 import welratec.trakzee.models.MapTypeBean
-import welratec.trakzee.osmmap.BaseOsmFragment
-import welratec.trakzee.osmmap.OsmMapReadyListener
-import welratec.trakzee.osmmap.OsmMarkerClusterer
 
 /**
  * Base fragment that hosts either a Google map or an osmdroid map, picked by
@@ -71,13 +72,13 @@ import welratec.trakzee.osmmap.OsmMarkerClusterer
  * Return values typed Any hold the backend's own object, and callers must hand the same object
  * back to the remove methods.
  */
-abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, GoogleMapReadyCallback, MapOperations, ClusterManager.OnClusterItemClickListener<MarkerItem>, ClusterManager.OnClusterClickListener<MarkerItem>, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReadyCallback, MapController, ClusterManager.OnClusterItemClickListener<VehicleMarker>, ClusterManager.OnClusterClickListener<VehicleMarker>, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private lateinit var mapFragment: Fragment
     private var googleMap: GoogleMap? = null
-    private var googleClusterManager: ClusterManager<MarkerItem>? = null
-    private var osmClusterOverlay: OsmMarkerClusterer? = null
-    private var googleClusterRenderer: GoogleClusterRenderer? = null
+    private var googleClusterManager: ClusterManager<VehicleMarker>? = null
+    private var osmClusterOverlay: ClusterRenderer? = null
+    private var googleClusterRenderer: VehicleClusterRenderer? = null
     private var mapReadyAction: (() -> Unit)? = null
     private var markerClickListener: ((Any) -> Unit)? = null
     private var savedZoomLevel = 0.0 // Lưu cấp độ zoom trước đó
@@ -110,11 +111,11 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 val marker = googleMap?.let {
                     val markerOptions = MarkerOptions()
                         .position(position)
-                        .s(true)
-                        .e0(rotation)
-                        .i0(2F)
+                        .flat(true)
+                        .rotation(rotation)
+                        .zIndex(2F)
                         .icon(BitmapDescriptorFactory.fromResource(drawableId))
-                        .d(anchorU, anchorV)
+                        .anchor(anchorU, anchorV)
                     it.addMarker(markerOptions)
                 }
                 marker ?: Any()
@@ -123,16 +124,16 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             MapProvider.MAP_PROVIDER_OSM -> {
                 org.osmdroid.views.overlay.Marker(mapView).apply {
                     setPosition(GeoPoint(position.latitude, position.longitude))
-                    T(
+                    setIcon(
                         BitmapDrawable(
                             resources,
                             BitmapFactory.decodeResource(resources, drawableId)
                         ),
                     )
-                    S(true)
-                    Z(rotation)
-                    U(null)
-                    P(anchorU, anchorV)
+                    setFlat(true)
+                    setRotation(rotation)
+                    setInfoWindow(null)
+                    setAnchor(anchorU, anchorV)
                 }
             }
         }
@@ -151,10 +152,10 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 val marker = googleMap?.let {
                     val markerOptions = MarkerOptions()
                         .position(position)
-                        .s(true)
-                        .e0(rotation)
+                        .flat(true)
+                        .rotation(rotation)
                         .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                        .d(anchorU, anchorV)
+                        .anchor(anchorU, anchorV)
                     it.addMarker(markerOptions)
                 }
                 marker ?: Any()
@@ -163,20 +164,20 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             MapProvider.MAP_PROVIDER_OSM -> {
                 org.osmdroid.views.overlay.Marker(mapView).apply {
                     setPosition(GeoPoint(position.latitude, position.longitude))
-                    T(
+                    setIcon(
                         (BitmapDrawable(
                             resources,
                             bitmap
                         )),
                     )
-                    S(true)
+                    setFlat(true)
                     // The rotation is mirrored for osmdroid, so 90 becomes 270, because osmdroid
                     // turns the marker the opposite way to Google. addMarkerBitmap is called with
                     // 360, which makes this 0, and the vehicle angle is instead drawn into the
                     // label bitmap.
-                    Z(360 - rotation)
-                    E(null)
-                    P(anchorU, anchorV)
+                    setRotation(360 - rotation)
+                    setInfoWindow(null)
+                    setAnchor(anchorU, anchorV)
 
                 }
 
@@ -185,17 +186,17 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         }
     }
 
-    override fun onGoogleMapReady(googleMap: GoogleMap) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.z(getPreferenceHelper().getMapTypePosition())
+        googleMap.setMapType(getPreferenceHelper().getMapTypePosition())
 
         googleClusterManager = ClusterManager(requireActivity(), googleMap)
-        googleClusterRenderer = GoogleClusterRenderer(requireActivity(), googleMap, googleClusterManager!!)
-        this.googleMap?.v(googleClusterManager)
-        this.googleMap?.p(googleClusterManager)
-        this.googleMap?.uiSettings?.d(false)
-        googleClusterManager?.l(this)
-        googleClusterManager?.k(this)
+        googleClusterRenderer = VehicleClusterRenderer(requireActivity(), googleMap, googleClusterManager!!)
+        this.googleMap?.setOnCameraIdleListener(googleClusterManager)
+        this.googleMap?.setOnMarkerClickListener(googleClusterManager)
+        this.googleMap?.uiSettings?.setMapToolbarEnabled(false)
+        googleClusterManager?.setOnClusterItemClickListener(this)
+        googleClusterManager?.setOnClusterClickListener(this)
 
         googleClusterManager?.setRenderer(googleClusterRenderer)
 
@@ -208,7 +209,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         onMapInitialized()
     }
 
-    override fun drawPolyline(
+    override fun addPolyLine(
         id: Int,
         borderWidth: Int,
         data: ArrayList<LatLng>
@@ -219,10 +220,10 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 val polyline =
                     googleMap?.addPolyline(
                         PolylineOptions()
-                            .h(data)
-                            .a0(borderWidth)
-                            .s(id)
-                            .b0(2F)
+                            .addAll(data)
+                            .width(borderWidth.toFloat())
+                            .color(id)
+                            .zIndex(2F)
                     )
                 // The !! throws when the Google map is not ready.
                 polyline!!
@@ -249,22 +250,22 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
     }
 
-    override fun onClusterItemClick(markerItem: MarkerItem): Boolean {
+    override fun onClusterItemClick(markerItem: VehicleMarker): Boolean {
         markerClickListener?.invoke(markerItem)
         return true
     }
 
-    override fun addResourceMarker(latLng: LatLng, mDrawableResource: Int, anchorU: Float, anchorV: Float, rotation: Float): Any {
+    override fun addMarker(latLng: LatLng, mDrawableResource: Int, anchorU: Float, anchorV: Float, rotation: Float): Any {
         return when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 val marker = googleMap?.let {
                     val markerOptions = MarkerOptions()
                         .position(latLng)
-                        .s(true)
-                        .e0(rotation)
-                        .i0(2F)
+                        .flat(true)
+                        .rotation(rotation)
+                        .zIndex(2F)
                         .icon(BitmapDescriptorFactory.fromResource(mDrawableResource))
-                        .d(anchorU, anchorV)
+                        .anchor(anchorU, anchorV)
                     it.addMarker(markerOptions)
                 }
                 marker ?: Any()
@@ -273,16 +274,16 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             MapProvider.MAP_PROVIDER_OSM -> {
                 val osmMarker = org.osmdroid.views.overlay.Marker(this.mapView).apply {
                     setPosition(GeoPoint(latLng.latitude, latLng.longitude))
-                    T(
+                    setIcon(
                         BitmapDrawable(
                             resources,
                             BitmapFactory.decodeResource(resources, mDrawableResource)
                         ),
                     )
-                    S(true)
-                    Z(rotation)
-                    U(null)
-                    P(anchorU, anchorV)
+                    setFlat(true)
+                    setRotation(rotation)
+                    setInfoWindow(null)
+                    setAnchor(anchorU, anchorV)
                 }
                 mapView?.overlays?.add(osmMarker)
 
@@ -303,11 +304,11 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 val marker = googleMap?.let {
                     val markerOptions = MarkerOptions()
                         .position(latLng)
-                        .s(true)
-                        .e0(rotation)
-                        .i0(2F)
+                        .flat(true)
+                        .rotation(rotation)
+                        .zIndex(2F)
                         .icon(BitmapDescriptorFactory.fromBitmap(image))
-                        .d(anchorU, anchorV)
+                        .anchor(anchorU, anchorV)
                     it.addMarker(markerOptions)
                 }
                 marker ?: Any()
@@ -316,16 +317,16 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             MapProvider.MAP_PROVIDER_OSM -> {
                 val roundMarker = org.osmdroid.views.overlay.Marker(this.mapView).apply {
                     setPosition(GeoPoint(latLng.latitude, latLng.longitude))
-                    T(
+                    setIcon(
                         BitmapDrawable(
                             resources,
                             image
                         ),
                     )
-                    S(true)
-                    Z(rotation)
-                    E(null)
-                    P(anchorU, anchorV)
+                    setFlat(true)
+                    setRotation(rotation)
+                    setInfoWindow(null)
+                    setAnchor(anchorU, anchorV)
                 }
                 mapView?.overlays?.add(roundMarker)
 
@@ -335,41 +336,41 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     }
 
 
-    override fun onOsmMapReady(mapView: MapView) {
+    override fun onMapViewAttached(mapView: MapView) {
         this.mapView = mapView
-        mapView.setTileSource(f_2.d)
+        mapView.setTileSource(TileSourceFactory.MAPNIK)
         mapView.setMultiTouchControls(true)
         mapView.setMinZoomLevel(3.0)
         // Zoom is kept between 3 and 18. saveZoom and restoreZoom depend on the maximum being 18.
         mapView.setMinZoomLevel(3.0)
         mapView.setMaxZoomLevel(18.0)
-        mapView.zoomController.q(CustomZoomButtonsController.Visibility.NEVER)
+        mapView.zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
 
 
-        osmClusterOverlay = OsmMarkerClusterer(requireActivity())
+        osmClusterOverlay = ClusterRenderer(requireActivity())
         val serviceProvider = GpsMyLocationProvider(requireActivity())
         myLocationOverlay = MyLocationNewOverlay(serviceProvider, mapView)
-        myLocationOverlay?.D()
+        myLocationOverlay?.enableMyLocation()
 
         val bitmap = AppHelper.getBitmapFromDrawable(requireActivity(), R.drawable.ic_current_location)
 
-        myLocationOverlay?.J(bitmap,bitmap)
-        myLocationOverlay?.M(.1f,.1f)
+        myLocationOverlay?.setDirectionArrow(bitmap,bitmap)
+        myLocationOverlay?.setPersonHotspot(.1f,.1f)
 
         onMapInitialized()
 
     }
 
-    override fun onClusterClick(cluster: Cluster<MarkerItem>?): Boolean {
+    override fun onClusterClick(cluster: Cluster<VehicleMarker>?): Boolean {
         val builder = ArrayList<LatLng>()
 
-        cluster?.b()!!.forEach {
+        cluster?.items!!.forEach {
             builder.add(it.position)
         }
 
         // The camera fits every item in the clicked cluster with 100 px padding. A null cluster
         // throws on the !! above.
-        zoomToPoints(100, builder,true)
+        boundCamera(100, builder,true)
         return true
     }
 
@@ -378,17 +379,17 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         // Location updates are asked for every 1000 ms. 102 is the priority value handed to the
         // request.
         locationRequest = LocationRequest()
-        locationRequest.J(1000)
-        locationRequest.y(1000)
-        locationRequest.N(102)
+        locationRequest.setInterval(1000)
+        locationRequest.setFastestInterval(1000)
+        locationRequest.setPriority(102)
 
         // Thiết lập các tùy chọn của LocationSettingsRequest, bao gồm yêu cầu vị trí
         val builder = LocationSettingsRequest.Builder()
-        builder.a(locationRequest)
-        builder.c(true)
+        builder.addLocationRequest(locationRequest)
+        builder.setAlwaysShow(true)
 
-        val client = LocationServices.a(requireActivity())
-        client.q().e {
+        val client = LocationServices.getFusedLocationProviderClient(requireActivity())
+        client.lastLocation.addOnSuccessListener {
             if (it != null) {
                 val currentLatLng = LatLng(it.latitude, it.longitude)
                 if (VTSApplication.instance.appSettings == MapProvider.MAP_PROVIDER_GOOGLE) {
@@ -401,26 +402,26 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
                 // A last known location is used once, and updates are then removed through this
                 // callback.
-                client.r(LocationCallback())
+                client.removeLocationUpdates(LocationCallback())
             }
         }
 
 
 
-        val client2 = LocationServices.c(requireActivity()).q(builder.b())
-        client2.b(object : OnCompleteListener<LocationSettingsResponse> {
+        val client2 = LocationServices.getSettingsClient(requireActivity()).checkLocationSettings(builder.build())
+        client2.addOnCompleteListener(object : OnCompleteListener<LocationSettingsResponse> {
             override fun onComplete(task: Task<LocationSettingsResponse>) {
                 try {
-                    task.m(ApiException::class.java)
+                    task.getResult(ApiException::class.java)
                 } catch (error: ApiException) {
                     // Status 6 means the settings can be fixed by the user. The resolution dialog
                     // is started with request code 2001, and the subclass has to handle that
                     // result. Any other status is ignored.
-                    when (error.b()) {
+                    when (error.statusCode) {
                         6 -> try {
                             val exception =
                                 error as ResolvableApiException
-                            exception.c(
+                            exception.startResolutionForResult(
                                 requireActivity(),
                                 2001
                             )
@@ -434,11 +435,11 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
     private fun connectLocationApi() {
         val googleApiClientBuilder = GoogleApiClient.Builder(requireActivity())
-        googleApiClientBuilder.a(LocationServices.c)
-        googleApiClientBuilder.b(this)
-        googleApiClientBuilder.c(this)
-        googleApiClient = googleApiClientBuilder.d()
-        googleApiClient?.d()
+        googleApiClientBuilder.addApi(LocationServices.API)
+        googleApiClientBuilder.addConnectionCallbacks(this)
+        googleApiClientBuilder.addOnConnectionFailedListener(this)
+        googleApiClient = googleApiClientBuilder.build()
+        googleApiClient?.connect()
     }
 
     override fun onConnectionSuspended(p0: Int) {
@@ -447,7 +448,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     override fun onConnectionFailed(p0: ConnectionResult) {
     }
 
-    override fun zoomToPoints(padding: Int, data: ArrayList<LatLng>, isAnimate: Boolean) {
+    override fun boundCamera(padding: Int, data: ArrayList<LatLng>, isAnimate: Boolean) {
         val builder = LatLngBounds.Builder()
 
         val geoData = ArrayList<LabelledGeoPoint>()
@@ -464,14 +465,14 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             when (VTSApplication.instance.appSettings) {
                 MapProvider.MAP_PROVIDER_GOOGLE -> {
                     if (isAnimate) {
-                        googleMap?.e(
+                        googleMap?.animateCamera(
                             CameraUpdateFactory.newLatLngBounds(
                                 builder.build(),
                                 padding
                             )
                         )
                     } else {
-                        googleMap?.l(
+                        googleMap?.moveCamera(
                             CameraUpdateFactory.newLatLngBounds(
                                 builder.build(),
                                 padding
@@ -482,7 +483,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
                 MapProvider.MAP_PROVIDER_OSM -> {
                     // A single point gives a box with no area.
-                    val boundingBox = BoundingBox.f(geoData)
+                    val boundingBox = BoundingBox.fromGeoPoints(geoData)
 
                     // On OSM the fit waits for the next layout pass, because the map needs its
                     // size before a bounding box can be fitted to it. The listener removes itself,
@@ -492,7 +493,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                         viewTreeObserver?.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
-                                mapView?.U(boundingBox, isAnimate, padding)
+                                mapView?.zoomToBoundingBox(boundingBox, isAnimate, padding)
                                 mapView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             }
                         })
@@ -511,8 +512,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     fun clearMarkers() {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleClusterManager?.e()
-                googleClusterManager?.f()
+                googleClusterManager?.clearItems()
+                googleClusterManager?.cluster()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -521,7 +522,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 // with nothing left to find them by.
                 mapView?.overlays?.removeAll(osmClusterOverlay!!.items)
                 osmClusterOverlay?.items?.clear()
-                osmClusterOverlay?.B()
+                osmClusterOverlay?.invalidate()
                 mapView?.invalidate()
             }
         }
@@ -531,13 +532,13 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 for (circle in googleCircles) {
-                    circle.a()
+                    circle.remove()
                 }
                 for (polygon in googlePolygons) {
-                    polygon.b()
+                    polygon.remove()
                 }
                 for (polyline in googlePolylines) {
-                    polyline.b()
+                    polyline.remove()
                 }
                 googleCircles.clear()
                 googlePolygons.clear()
@@ -568,8 +569,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     fun setScrollLimit(listLatLng: ArrayList<LatLng>?, moveLatLng: LatLng?, isMultipleBound: Boolean) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleMap?.uiSettings?.c(false)
-                googleMap?.uiSettings?.e(false)
+                googleMap?.uiSettings?.setScrollGesturesEnabled(false)
+                googleMap?.uiSettings?.setZoomGesturesEnabled(false)
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -585,13 +586,13 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                             geoData.add(LabelledGeoPoint(latLng.latitude, latLng.longitude))
                         }
                     }
-                    boundingBox = BoundingBox.f(geoData)
+                    boundingBox = BoundingBox.fromGeoPoints(geoData)
                     mapView?.setScrollableAreaLimitDouble(boundingBox)
                 } else {
                     if (moveLatLng != null) {
                         geoData.add(LabelledGeoPoint(moveLatLng.latitude, moveLatLng.longitude))
                     }
-                    boundingBox = BoundingBox.f(geoData)
+                    boundingBox = BoundingBox.fromGeoPoints(geoData)
                     mapView?.setScrollableAreaLimitDouble(boundingBox)
                 }
                 mapView?.isFocusable = true
@@ -610,10 +611,10 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                     CircleOptions()
                         .center(latLng!!)
                         .radius(shapeRadius!! * 1000)
-                        .s(fillColor)
-                        .h(true)
-                        .Z(strokeColor)
-                        .a0(5F)
+                        .fillColor(fillColor)
+                        .clickable(true)
+                        .strokeColor(strokeColor)
+                        .strokeWidth(5F)
                 )
 
                 googleCircles.add(circle!!)
@@ -636,7 +637,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                     outlinePaint.strokeWidth = 5F
                     outlinePaint.color = strokeColor
                     fillPaint.color = fillColor
-                    E(
+                    setInfoWindow(
                         BasicInfoWindow(
                             R.layout.bonuspack_bubble,
                             mapView
@@ -671,9 +672,9 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                             val option = CircleOptions()
                                 .center(points!![0])
                                 .radius(radius!! * 1000)
-                                .s(Color.parseColor(fillColor))
-                                .Z(Color.parseColor(strokeColor))
-                                .a0(5F)
+                                .fillColor(Color.parseColor(fillColor))
+                                .strokeColor(Color.parseColor(strokeColor))
+                                .strokeWidth(5F)
 
                             // When the map is not ready yet, the method returns and nothing is
                             // stored.
@@ -685,10 +686,10 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                             // With 3 or fewer points nothing is drawn.
                             if (points != null && points.size > 3) {
                                 val option = PolygonOptions()
-                                    .h(Color.parseColor(fillColor))
-                                    .X(Color.parseColor(strokeColor))
-                                    .a0(5F)
-                                    .d(points)
+                                    .fillColor(Color.parseColor(fillColor))
+                                    .strokeColor(Color.parseColor(strokeColor))
+                                    .strokeWidth(5F)
+                                    .addAll(points)
 
                                 val polygon = googleMap?.addPolygon(option) ?: return
                                 googlePolygons.add(polygon)
@@ -697,10 +698,10 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
                         3 -> {
                             val option = PolygonOptions()
-                                .h(Color.parseColor(fillColor))
-                                .X(Color.parseColor(strokeColor))
-                                .a0(5F)
-                                .d(points!!)
+                                .fillColor(Color.parseColor(fillColor))
+                                .strokeColor(Color.parseColor(strokeColor))
+                                .strokeWidth(5F)
+                                .addAll(points!!)
 
                             val polyline = googleMap?.addPolygon(option) ?: return
                             googlePolylines.add(polyline)
@@ -782,11 +783,11 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
     }
 
-    fun getGoogleClusterManager(): ClusterManager<MarkerItem>? {
+    fun getGoogleClusterManager(): ClusterManager<VehicleMarker>? {
         return googleClusterManager
     }
 
-    fun getGoogleClusterRenderer(): GoogleClusterRenderer? {
+    fun getVehicleClusterRenderer(): VehicleClusterRenderer? {
         return googleClusterRenderer
     }
 
@@ -796,7 +797,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     open fun animateToLocation(latLng: LatLng) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleMap?.e(
+                googleMap?.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         latLng, 15.6f
                     )
@@ -804,7 +805,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                mapView?.controller?.f(
+                mapView?.controller?.animateTo(
                     GeoPoint(latLng.latitude, latLng.longitude),
                     15.6, 1000L
                 )
@@ -819,8 +820,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     fun clearClusterItems() {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleClusterManager?.e()
-                googleClusterManager?.f()
+                googleClusterManager?.clearItems()
+                googleClusterManager?.cluster()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -829,7 +830,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 // The whole clusterer is thrown away and rebuilt, so a fresh empty one is ready
                 // for new items. The new one is not added to mapView.overlays here.
                 mapView?.overlays?.remove(osmClusterOverlay!!)
-                osmClusterOverlay = OsmMarkerClusterer(requireActivity())
+                osmClusterOverlay = ClusterRenderer(requireActivity())
             }
         }
 
@@ -842,14 +843,14 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     fun addItemIfInBounds(bounds: LatLngBounds?, item: Any) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                if (bounds!!.h((item as MarkerItem).position)) {
-                    googleClusterManager?.d(item)
+                if (bounds!!.contains((item as VehicleMarker).position)) {
+                    googleClusterManager?.addItem(item)
                 }
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                val markerItem = (item as MarkerItem)
-                var angle = markerItem.angle
+                val markerItem = (item as VehicleMarker)
+                var angle = markerItem.angle.toFloat()
                 // Non-rotating vehicle types are forced to angle 0, so their icon never turns with
                 // the heading.
                 val osmMarker = if (markerItem.markerType == "typeVehicle") {
@@ -858,7 +859,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
                     val osmMarker = (if (getPreferenceHelper().isShowMarkerLabel()) addMarkerBitmap(
                         markerItem.position,
-                        MarkerIconProvider(requireActivity()).getVehicleBitmapWithLabel(
+                        ImageHelper(requireActivity()).createRotatedMarker(
                             markerItem.vehicleType,
                             markerItem.vehicleStatus,
                             markerItem.vehicleNumber,
@@ -868,7 +869,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                         anchorV = 0.5f, 360f
                     ) else addMarkerResource(
                         markerItem.position,
-                        MarkerIconProvider(requireActivity()).getVehicleIconRes(
+                        ImageHelper(requireActivity()).getVehicleMapIconResId(
                             markerItem.vehicleType,
                             markerItem.vehicleStatus
                         ),
@@ -881,7 +882,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 } else {
                     addMarkerResource(
                         markerItem.position,
-                        MarkerIconProvider(requireActivity()).getPoiIconRes(
+                        ImageHelper(requireActivity()).getPoiIconResId(
                             markerItem.poiImageId
                         ),
                         anchorU = 0.5f,
@@ -926,7 +927,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
                 mapFragment =
                     BaseGoogleMapFragment().apply {
-                        this.setMapReadyListener(this@BaseMapFragment2)
+                        this.setMapCallback(this@BaseMapFragment2)
                     }
             }
 
@@ -938,23 +939,23 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 // osmdroid sends this value as the user agent on tile requests.
                 val userAgent = "com.example.fleetapp"
                 val provider = Configuration.getInstance()
-                provider.m(userAgent)
-                provider.o(e_2.d())
-                provider.y(e_2.d())
+                provider.setUserAgentValue(userAgent)
+                provider.setOsmdroidBasePath(StorageUtils.getStorage())
+                provider.setOsmdroidTileCache(StorageUtils.getStorage())
 
                 mapFragment = BaseOsmFragment().apply {
-                    this.setMapReadyListener(this@BaseMapFragment2)
+                    this.setMapCallback(this@BaseMapFragment2)
                 }
             }
         }
 
-        childFragmentManager.n().apply {
-            s(getMapContainerId(), mapFragment)
-            k()
+        childFragmentManager.beginTransaction().apply {
+            replace(getMapContainerId(), mapFragment)
+            commit()
         }
     }
 
-    override fun updateMarker(marker: Any, position: LatLng, bitmap: Bitmap, rotation: Float) {
+    override fun changeMarkerPosition(marker: Any, position: LatLng, bitmap: Bitmap, rotation: Float) {
     }
 
     abstract fun onMapInitialized()
@@ -989,11 +990,11 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     open fun moveToLocation(latLng: LatLng) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleMap?.l(CameraUpdateFactory.newLatLngZoom(latLng, 15.6F))
+                googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.6F))
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                mapView?.controller?.f(GeoPoint(latLng.latitude, latLng.longitude), 16.0, 0L)
+                mapView?.controller?.animateTo(GeoPoint(latLng.latitude, latLng.longitude), 16.0, 0L)
             }
         }
     }
@@ -1026,7 +1027,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             MapProvider.MAP_PROVIDER_OSM -> {
                 // 100 is the clustering radius in use. A radius of 0 keeps markers from being
                 // grouped. The !! throws if the OSM map was never ready.
-                osmClusterOverlay!!.I(if (isShouldCluster) 100 else 0)
+                osmClusterOverlay!!.setRadius(if (isShouldCluster) 100 else 0)
             }
 
             else -> {}
@@ -1036,11 +1037,11 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     fun zoomToMinLevel() {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleMap?.l(CameraUpdateFactory.c(googleMap?.i() ?: 0F))
+                googleMap?.moveCamera(CameraUpdateFactory.zoomTo(googleMap?.minZoomLevel ?: 0F))
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                mapView?.controller?.h(mapView?.minZoomLevel ?: 0.0)
+                mapView?.controller?.setZoom(mapView?.minZoomLevel ?: 0.0)
                 mapView?.invalidate()
             }
         }
@@ -1050,7 +1051,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         mapReadyAction = action
     }
 
-    fun getOsmClusterOverlay(): OsmMarkerClusterer? {
+    fun getOsmClusterOverlay(): ClusterRenderer? {
         return osmClusterOverlay
     }
 
@@ -1065,7 +1066,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     fun switchToOsmMap() {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                getMapTypeHelper().applyMapType(googleMap)
+                googleMap?.mapType = getPreferenceHelper().getMapTypePosition()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -1073,7 +1074,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 // only puts the stored level back when the map is above 17, so both calls have to
                 // wrap the tile swap as a pair.
                 saveZoom()
-                mapView?.tileProvider?.g()
+                mapView?.tileProvider?.clearTileCache()
                 val tileProvider = MapTileProviderBasic(context)
 
                 val mapTypeBean = Gson().fromJson(
@@ -1083,24 +1084,24 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
                 // The default tile source is used when the stored JSON is null or unparseable into
                 // a bean, and also for any mapId other than 4 or 7.
-                var mapType = OsmTileSources.defaultTileSource()
+                var mapType = MapTileSources.createNormalTileSource()
                 if (mapTypeBean != null) {
                     when (mapTypeBean.mapId) {
                         3 -> {
-                            mapType = OsmTileSources.defaultTileSource()
+                            mapType = MapTileSources.createNormalTileSource()
                         }
 
                         4 -> {
-                            mapType = OsmTileSources.tileSourceForMapId4(context)
+                            mapType = MapTileSources.createMapId4TileSource(context)
                         }
 
                         7 -> {
-                            mapType = OsmTileSources.tileSourceForMapId7(context)
+                            mapType = MapTileSources.createMapId7TileSource(context)
                         }
                     }
                 }
 
-                tileProvider.u(mapType)
+                tileProvider.setTileSource(mapType)
 
                 val tilesOverlay = TilesOverlay(tileProvider, context)
 
@@ -1127,7 +1128,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     open fun removeCircle(circle: Any?) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                (circle as Circle).a()
+                (circle as Circle).remove()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -1139,7 +1140,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     open fun removeMarker(marker: Any?) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                (marker as Marker).g()
+                (marker as Marker).remove()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -1155,7 +1156,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
     open fun removePolyline(polyline: Any?) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                (polyline as Polyline).a()
+                (polyline as Polyline).remove()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -1172,12 +1173,12 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             // The location callback can come from a thread other than the UI thread, so the camera
             // move is posted to the UI thread. followLocation is checked again there because it
             // can change before the post runs.
-            myLocationOverlay?.I {
+            myLocationOverlay?.runOnFirstFix {
                 requireActivity().runOnUiThread {
                     if (followLocation)
                         moveToLocation(LatLng(
-                            myLocationOverlay?.F()!!.e(),
-                            myLocationOverlay?.F()!!.b()
+                            myLocationOverlay?.myLocation!!.latitude,
+                            myLocationOverlay?.myLocation!!.longitude
                         ))
                 }
             }
@@ -1191,7 +1192,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
                 // 18, which passes this check. If the jump to max did not happen, the saved level
                 // is not restored.
                 if ((mapView?.zoomLevelDouble ?: 0.0) > 17) {
-                    mapView?.controller?.h(savedZoomLevel)
+                    mapView?.controller?.setZoom(savedZoomLevel)
                 }
             }
 
@@ -1203,7 +1204,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_OSM -> {
                 savedZoomLevel = mapView?.zoomLevelDouble ?: 0.0
-                mapView?.controller?.h(mapView?.maxZoomLevel ?: 0.0)
+                mapView?.controller?.setZoom(mapView?.maxZoomLevel ?: 0.0)
             }
 
             else -> {}
@@ -1216,8 +1217,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
 
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleMap?.o(true)
-                googleMap?.uiSettings?.b(false)
+                googleMap?.setMyLocationEnabled(true)
+                googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
             }
 
             else -> {}
@@ -1225,8 +1226,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         // An already connected client is told to reconnect; in every other case a new client is
         // built and connected, whose onConnected then starts the location work.
         if (googleApiClient != null) {
-            if (googleApiClient!!.k()) {
-                googleApiClient?.l()
+            if (googleApiClient!!.isConnected) {
+                googleApiClient?.reconnect()
             } else {
                 connectLocationApi()
             }
@@ -1234,6 +1235,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
             connectLocationApi()
         }
     }
+
+    private fun getPreferenceHelper() = AppPreferences(requireContext())
 
     override fun onPause() {
         super.onPause()
@@ -1244,7 +1247,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), OsmMapReadyListener, Goog
         super.onResume()
         // The map type is applied again on resume, so a change made in the preferences while the
         // screen was paused shows up.
-        googleMap?.z(getPreferenceHelper().getMapTypePosition())
+        googleMap?.setMapType(getPreferenceHelper().getMapTypePosition())
     }
 
 }

@@ -12,14 +12,14 @@ import org.osmdroid.views.MapView;
 /**
  * osmdroid info window showing the same distance text as the Google Maps adapter.
  */
-public final class DistanceInfoWindow extends org.osmdroid.views.g.o.b {
+public final class DistanceInfoWindow extends org.osmdroid.views.overlay.infowindow.InfoWindow {
     private final Context context;
     private final CustomTextView distanceView;
     private double distance;
     private String speedUnit;
 
     /**
-     * Values are shown on the next call to g, not immediately.
+     * Values are shown on the next call to onOpen, not immediately.
      */
     public final void setDistance(double d, String speedUnit) {
         this.distance = d;
@@ -29,12 +29,12 @@ public final class DistanceInfoWindow extends org.osmdroid.views.g.o.b {
     public DistanceInfoWindow(Context context, int layoutResId, MapView mapView) {
         super(layoutResId, mapView);
         this.context = context;
-        this.distanceView = (CustomTextView) a_4.findViewById(R.id.tvEstDistance);
+        this.distanceView = (CustomTextView) mView.findViewById(R.id.tvEstDistance);
         this.speedUnit = "";
     }
 
     @Override
-    public void g(Object item) {
+    public void onOpen(Object item) {
         CustomTextView view = this.distanceView;
         String label = this.context.getString(R.string.vehicle_away_from_my_location);
         double distance = this.distance;
@@ -47,6 +47,6 @@ public final class DistanceInfoWindow extends org.osmdroid.views.g.o.b {
     }
 
     @Override
-    public void e() {
+    public void onClose() {
     }
 }

@@ -12,9 +12,9 @@ import java.util.Arrays;
 import app.ViewIds;
 
 /**
- * Map marker info-window adapter; b returns null and c supplies the view with the distance text.
+ * Map marker info-window adapter; getInfoContents returns null and getInfoWindow supplies the view with the distance text.
  */
-public final class DistanceInfoWindowAdapter implements com.google.android.gms.maps.c.b {
+public final class DistanceInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     private final Context context;
     private double distance;
     private String speedUnit;
@@ -34,12 +34,12 @@ public final class DistanceInfoWindowAdapter implements com.google.android.gms.m
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.g_2 marker) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         return null;
     }
 
     @Override
-    public View c(com.google.android.gms.maps.model.g_2 marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         // A new view is inflated on every call; nothing is cached between markers.
         View view = LayoutInflater.from(this.context).inflate(R.layout.lay_vehilce_distance_info_window, null);
         CustomTextView t = (CustomTextView)view.findViewById(ViewIds.tvDistanceInfo);

@@ -16,7 +16,8 @@ import app.ui.click.setOnClick
 abstract class FilterableRecyclerAdapter<T> : RecyclerView.Adapter<FilterableRecyclerAdapter.ItemViewHolder>(), Filterable {
 
     private val filters = ArrayList<TextExtractor<T>>()
-    private var items = ArrayList<T>()
+    @get:JvmName("shownItems") var items = ArrayList<T>()
+        private set
     // Full, unfiltered list that the filter works on
     var filteredItems = ArrayList<T>()
         private set
@@ -30,7 +31,7 @@ abstract class FilterableRecyclerAdapter<T> : RecyclerView.Adapter<FilterableRec
     private var filterText: String? = null
     var itemClickListener: ((Int, T) -> Unit)? = null
     private var contextRef: Context? = null
-    val context: Context
+    open val context: Context
         get() = contextRef!!
 
     /**
@@ -120,6 +121,12 @@ abstract class FilterableRecyclerAdapter<T> : RecyclerView.Adapter<FilterableRec
     fun getItem(position: Int): T {
         return items[position]
     }
+
+    /** Subclasses set their one search text this way; it joins the filters like addFilters. */
+    @set:JvmName("assignTextExtractor") var textExtractor: TextExtractor<T>? = null
+        set(value) { field = value; value?.let { filters.add(it) } }
+
+    fun setTextExtractor(extractor: TextExtractor<T>) { textExtractor = extractor }
 
     fun addFilters(vararg filterConsumer: TextExtractor<T>) {
         filters.addAll(filterConsumer)

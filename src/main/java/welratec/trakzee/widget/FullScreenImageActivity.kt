@@ -47,7 +47,7 @@ class FullScreenImageActivity : BaseActivity() {
             Glide.with(this).asBitmap()
                 .load(newUrl)
                 .signature(ObjectKey(System.currentTimeMillis()))
-                .n()
+                .fitCenter()
                 .placeholder(com.prosoftek.prosoftektrackingpro.R.drawable.kyc_placeholder)
                 .listener(object : RequestListener<Bitmap?> {
                     override fun onLoadFailed(

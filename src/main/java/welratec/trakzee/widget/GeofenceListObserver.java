@@ -15,7 +15,7 @@ public final class GeofenceListObserver implements io.reactivex.Observer<ArrayLi
     @Override
     public void onNext(ArrayList<GeofenceDataBean> arrayList) {
         // Delivered on the main thread, where the observer is attached.
-        geofenceViewModel.getGeofences().m(arrayList);
+        geofenceViewModel.getGeofences().postValue(arrayList);
     }
 
     @Override

@@ -115,7 +115,7 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
         // ids from earlier calls.
         for (i in items.indices) {
             if (items[i].spinnerId.equals(checkId, ignoreCase = true)) {
-                findViewById<BaseRecyclerView>(ViewIds.rvData).t1(i)
+                findViewById<BaseRecyclerView>(ViewIds.rvData).smoothScrollToPosition(i)
                 break
             }
         }

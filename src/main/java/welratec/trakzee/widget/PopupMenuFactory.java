@@ -29,7 +29,7 @@ public final class PopupMenuFactory {
         PopupMenu popupMenu = new PopupMenu(context, anchor, gravity, 0, 0);
         popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
         // The menu is shown immediately; callers receive it already visible.
-        popupMenu.d();
+        popupMenu.show();
         return popupMenu;
     }
 
@@ -60,7 +60,7 @@ public final class PopupMenuFactory {
         MenuItem menuSnap = popupMenu.getMenu().findItem(R.id.menu_snap);
         menuSnap.setVisible(featureIds.contains(4110) || featureIds.contains(4113));
 
-        popupMenu.d();
+        popupMenu.show();
         return popupMenu;
     }
 }

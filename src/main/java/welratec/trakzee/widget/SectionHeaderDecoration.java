@@ -81,7 +81,7 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         // Section items get headerMargin of space on top, which the header is drawn into.
-        if (callback.isSection(parent.f0(view))) {
+        if (callback.isSection(parent.getChildAdapterPosition(view))) {
             outRect.top = this.headerMargin;
         }
     }
@@ -95,8 +95,8 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
      * @param state  The current RecyclerView.State
      */
     @Override
-    public void k(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.k(canvas, parent, state);
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
 
         // One header view is inflated, measured and reused for every section; each draw rebinds
         // its texts.
@@ -117,7 +117,7 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         // is called for that child.
         for (int layoutPos = 0; layoutPos < childCount; layoutPos++) {
             final View child = parent.getChildAt(layoutPos);
-            final int adapterPos = parent.f0(child);
+            final int adapterPos = parent.getChildAdapterPosition(child);
             String title = callback.getSectionHeader(adapterPos);
 
             if (dateText != null) {
@@ -127,7 +127,7 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
             Pair<Integer, Hashtable<String, String>> dataPair = callback.getSectionInfo(adapterPos);
             // Types 0 and 1 show all totals, 2 shows only alerts, 3 hides all; other values leave
             // the previous visibility in place.
-            switch (dataPair.c()) {
+            switch (dataPair.getFirst()) {
                 case 0:
                 case 1:
                     if (durationGroup != null) {
@@ -167,7 +167,7 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
             }
 
             // Missing keys keep the text left from the previously bound section.
-            Hashtable<String, String> data = callback.getSectionInfo(adapterPos).d();
+            Hashtable<String, String> data = callback.getSectionInfo(adapterPos).getSecond();
             String duration = data.get("totalTripDuration");
             if (duration != null && durationText != null) {
                 durationText.setText(duration);

@@ -32,15 +32,15 @@ class StickyHeaderDecoration(private val headerTopOffset: Int, private val rever
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.f0(view)
+        val position = parent.getChildAdapterPosition(view)
         // The callback must be non-null here and in k, otherwise !! throws.
         if (callback!!.isHeaderPosition(position)) {
             outRect.top = headerTopOffset
         }
     }
 
-    override fun k(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.k(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
         // The header is inflated and measured only once, using the parent's size at the first
         // draw. Later size changes do not measure it again.
         if (!::headerView.isInitialized) {
@@ -53,7 +53,7 @@ class StickyHeaderDecoration(private val headerTopOffset: Int, private val rever
         var lastHeaderText: CharSequence = ""
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
-            val position = parent.f0(view)
+            val position = parent.getChildAdapterPosition(view)
             val headerText = callback!!.getHeaderText(position)
             // A single header view is reused for every header, so its text is set before each
             // draw.

@@ -356,7 +356,7 @@ class TooltipView(
                                 // to the base URL, so it must be a path relative to that URL. Both
                                 // callbacks return false so Glide still puts the result or error
                                 // into the image view itself.
-                                Glide.with(context).load(session.getBaseUrl() + (images[0]).imageUrl).e().G0(object : RequestListener<Drawable> {
+                                Glide.with(context).load(session.getBaseUrl() + (images[0]).imageUrl).centerCrop().listener(object : RequestListener<Drawable> {
                                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                         view.findViewById<ProgressBar>(R.id.pbCameraMoreImages).visibility = View.GONE
                                         view.findViewById<AppCompatImageView>(R.id.ivCameraImage).visibility = View.GONE

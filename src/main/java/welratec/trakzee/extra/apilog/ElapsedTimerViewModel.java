@@ -39,7 +39,7 @@ public final class ElapsedTimerViewModel extends ViewModel {
                         long elapsed = (SystemClock.elapsedRealtime() - getStartTime(ElapsedTimerViewModel.this)) / 1000;
                         // Runs on the Timer thread, so the value is posted rather than set
                         // directly.
-                        getElapsedSeconds().k(elapsed);
+                        getElapsedSeconds().postValue(elapsed);
 
                     }
                 }, delayMillis, periodMillis);

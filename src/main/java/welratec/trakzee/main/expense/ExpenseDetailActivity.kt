@@ -810,8 +810,8 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                 .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this) {
                     override fun onSuccess(response: ApiResponse<JsonObject>) {
                         if (response.isSuccess) {
-                            response.data?.takeIf { it.V("video_url") }?.R("video_url")
-                                ?.x()?.let {
+                            response.data?.takeIf { it.has("video_url") }?.get("video_url")
+                                ?.asString?.let {
                                     videoUrl = it
                                     // The help item is only shown once a non-empty link has
                                     // arrived.

@@ -22,13 +22,13 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.prosoftek.prosoftektrackingpro.R
-import g.c.d.a.b
-import g.c.d.a.g_2
+import com.google.maps.android.PolyUtil
+import com.google.maps.android.SphericalUtil
 import io.reactivex.Observer
 import kotlinx.android.synthetic.main.fragment_find_near_by.*
-import m.a0
-import m.d0
-import p.u
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.extra.VTSApplication
@@ -59,7 +59,7 @@ class FindNearByFragment : BaseMapFragment2() {
     private var currentLatLng: LatLng? = null
     private var selectedVehicleId = 0
 
-    private var retrofit: u? = null
+    private var retrofit: Retrofit? = null
     private val markers = ArrayList<VehicleMarker>()
     private val fetchedMarkers = ArrayList<VehicleMarker>()
     private lateinit var imageHelper: ImageHelper
@@ -164,14 +164,14 @@ class FindNearByFragment : BaseMapFragment2() {
                     }else{
                         googleClusterRenderer?.setShouldCluster(true)
                     }
-                    googleClusterManager?.f()
+                    googleClusterManager?.cluster()
                 } else {
                     // OSM path: the cluster overlay is attached to the map and drawn, then the
                     // view is invalidated so it repaints.
                     osmMapView?.let { map ->
                         map.overlays.add(osmClusterOverlay)
                         setClusteringEnabled(true)
-                        osmClusterOverlay?.z(map)
+                        osmClusterOverlay?.clusterer(map)
                         map.invalidate()
                     }
                 }
@@ -237,18 +237,18 @@ class FindNearByFragment : BaseMapFragment2() {
             currentLatLng = LatLng(0.0, 0.0)
         }
 
-        tabFindNearBy.e(
-            tabFindNearBy.A().apply { r(TabTextHelper.createTabText(getString(R.string.`object`))) }
+        tabFindNearBy.addTab(
+            tabFindNearBy.newTab().apply { setText(TabTextHelper.createTabText(getString(R.string.`object`))) }
         )
-        tabFindNearBy.e(
-            tabFindNearBy.A().apply { r(TabTextHelper.createTabText(getString(R.string.address))) }
+        tabFindNearBy.addTab(
+            tabFindNearBy.newTab().apply { setText(TabTextHelper.createTabText(getString(R.string.address))) }
         )
-        tabFindNearBy.e(
-            tabFindNearBy.A().apply { r(TabTextHelper.createTabText("POI")) }
+        tabFindNearBy.addTab(
+            tabFindNearBy.newTab().apply { setText(TabTextHelper.createTabText("POI")) }
         )
-        tabFindNearBy.c(object : TabLayout.c<TabLayout.g> {
-            override fun T(tab: TabLayout.g) {
-                if (tab.g() != 2) {
+        tabFindNearBy.addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                if (tab.position != 2) {
                     cardPOIType.visibility = View.GONE
                 } else {
                     cardPOIType.visibility = View.VISIBLE
@@ -264,9 +264,9 @@ class FindNearByFragment : BaseMapFragment2() {
                 }
             }
 
-            override fun B0(tab: TabLayout.g) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-            override fun s(tab: TabLayout.g) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
         sbRadius.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -373,8 +373,8 @@ class FindNearByFragment : BaseMapFragment2() {
             // south-west corner of the square enclosing the circle, and at 45° the north-east
             // corner. With radiusKm = 5, r = 5000 m and each corner lies about 7071 m from the
             // centre.
-            val topLeft = g_2.f(currentLatLng, sqrt(2.0) * radius, (180 + 45).toDouble())
-            val bottomRight = g_2.f(currentLatLng, sqrt(2.0) * radius, 45.0)
+            val topLeft = SphericalUtil.computeOffset(currentLatLng, sqrt(2.0) * radius, (180 + 45).toDouble())
+            val bottomRight = SphericalUtil.computeOffset(currentLatLng, sqrt(2.0) * radius, 45.0)
             boundCamera(150, arrayListOf(topLeft, bottomRight), true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -498,7 +498,7 @@ class FindNearByFragment : BaseMapFragment2() {
         }
     }
 
-    private fun getRetrofit(): u {
+    private fun getRetrofit(): Retrofit {
         val mapProvider =
             VTSApplication.getInstance().appSettings
         // The base URL is worked out on every call, but the first Retrofit instance is cached, so
@@ -512,24 +512,24 @@ class FindNearByFragment : BaseMapFragment2() {
         if (retrofit != null) {
             return retrofit!!
         }
-        val client: d0.a = d0.a()
+        val client: OkHttpClient.Builder = OkHttpClient.Builder()
         val cookieManager = CookieManager()
         // 60-second timeouts on the client. A fresh CookieManager keeps this client's cookies
         // apart from other clients.
-        client.J(60, TimeUnit.SECONDS)
-        client.d(60, TimeUnit.SECONDS)
-        client.e(a0(cookieManager))
+        client.readTimeout(60, TimeUnit.SECONDS)
+        client.connectTimeout(60, TimeUnit.SECONDS)
+        client.cookieJar(JavaNetCookieJar(cookieManager))
 
-        retrofit = u.b().c(baseUrl)
-            .b(
-                p.z.a.a.f(
+        retrofit = Retrofit.Builder().baseUrl(baseUrl)
+            .addConverterFactory(
+                retrofit2.converter.gson.GsonConverterFactory.create(
                     GsonBuilder()
-                        .d().create()
+                        .setLenient().create()
                 )
             )
-            .a(g.e.a.a.a.g_2.d())
-            .g(client.b())
-            .e()
+            .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+            .client(client.build())
+            .build()
         return retrofit!!
     }
 
@@ -614,7 +614,7 @@ class FindNearByFragment : BaseMapFragment2() {
                                 val distanceMin = wayPointItem.routes[0].legs[0].duration.text
                                 val polyLine = wayPointItem.routes[0].overviewPolyline
                                 val decodedPathPoints: MutableList<LatLng> =
-                                    b.a(polyLine.points)
+                                    PolyUtil.decode(polyLine.points)
                                 // The decoded overview polyline can stop short of the marker, so
                                 // the marker position is appended to make the line reach it.
                                 decodedPathPoints.add(marker.position)
@@ -676,7 +676,7 @@ class FindNearByFragment : BaseMapFragment2() {
                                         propertiesObject.get("traveltime").asLong
                                     distanceKm = String.format(
                                         "%.2f",
-                                        propertiesObject.get("distance").d()
+                                        propertiesObject.get("distance").asDouble
                                     )
                                     distanceMin =
                                         TimeUnit.SECONDS.toMinutes(timeSeconds).toString()

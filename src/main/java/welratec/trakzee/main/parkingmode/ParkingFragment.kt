@@ -102,7 +102,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                         googleClusterRenderer?.setOnClusterClickListener(false)
                     } else
                         googleClusterRenderer?.setOnClusterClickListener(prefManager.getClusteringEnabled())
-                    googleClusterManager?.f()
+                    googleClusterManager?.cluster()
                 } else {
                     // When there is no Google cluster manager, the osmdroid map view is used
                     // instead; it is looked up on each run because the view may be gone after the
@@ -110,7 +110,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                     view?.findViewById<MapView>(R.id.osmMapView)?.let {
                         it.overlays.add(osmClusterOverlay)
                         setClusteringEnabled(prefManager.getClusteringEnabled())
-                        osmClusterOverlay?.z(it)
+                        osmClusterOverlay?.clusterer(it)
                         it.invalidate()
                     }
                 }
@@ -196,7 +196,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
             if (sec != null) {
                 if (isFeatureAllowed()) {
                     loadParkingData()
-                    timerViewModel.elapsedSeconds.m(null)
+                    timerViewModel.elapsedSeconds.postValue(null)
                 }
             }
         }
@@ -311,9 +311,9 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
         val fragmentManager = requireActivity().supportFragmentManager
         fragmentManager.run {
             beginTransaction().run {
-                o(this@ParkingFragment)
-                j(this@ParkingFragment)
-                k()
+                detach(this@ParkingFragment)
+                attach(this@ParkingFragment)
+                commit()
             }
         }
         super.onConfigurationChanged(newConfig)

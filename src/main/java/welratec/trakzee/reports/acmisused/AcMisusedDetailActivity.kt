@@ -2,7 +2,7 @@ package welratec.trakzee.reports.acmisused
 
 import android.content.Intent
 import app.base.ApiResult
-import app.report.cards.AcMisusedDetailAdapter
+import app.report.cards.MisusedDetailAdapter
 import app.report.rows.AcMisusedTable
 import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
@@ -12,6 +12,7 @@ import com.welratec.report.overview.table.TableAdapter
 import welratec.trakzee.models.AcMisusedDetailItem
 import welratec.trakzee.models.AcMisusedSummaryItem
 import welratec.trakzee.models.Header
+import welratec.trakzee.extra.NetworkUtils
 import welratec.trakzee.reports.ReportActivity2
 
 /**
@@ -23,29 +24,29 @@ class AcMisusedDetailActivity : ReportActivity2<AcMisusedDetailItem>(),
 
     override fun getReportTitle() = getString(R.string.ac_misused_detail)
 
-    override fun getTableId() = "1363"
-    override fun getModuleId() = "1361"
-    override fun getMasterLabel() = getString(R.string.master_no)
-    override fun getSubtitle() = "Detail"
+    override fun getDetailReportId() = "1363"
+    override fun getReportId() = "1361"
+    override fun getCornerText() = getString(R.string.master_no)
+    override fun getReportType() = "Detail"
 
     override fun getToolbarTitle(): String = vehicleNo
 
-    override fun getReportHeader(): String = vehicleNo
+    override fun getReportSubtitle(): String = vehicleNo
 
-    override fun getReportKey(): String = "ac_misused_detail"
+    override fun getScreenName(): String = "ac_misused_detail"
 
     /**
      * The request is started before the old rows and cards are cleared, so results land in the
      * emptied adapters once the observer fires.
      */
-    override fun reloadData() {
-        viewModel.fetchAcMisusedDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
-        updateSubTitle()
+    override fun loadData() {
+        viewModel.loadAcMisusedDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
+        supportActionBar?.subtitle = getReportSubtitle()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -56,8 +57,8 @@ class AcMisusedDetailActivity : ReportActivity2<AcMisusedDetailItem>(),
     override fun buildTitleItems(headers: List<Header>) =
         AcMisusedDetailItem.getTitleItems(this, headers)
 
-    override fun createAdapter(): AcMisusedDetailAdapter =
-        AcMisusedDetailAdapter(this)
+    override fun createAdapter(): MisusedDetailAdapter =
+        MisusedDetailAdapter(this)
 
     override fun readIntentExtras() {
         // Without the summary extra the vehicle and range stay as they were, but observers are
@@ -77,7 +78,7 @@ class AcMisusedDetailActivity : ReportActivity2<AcMisusedDetailItem>(),
     }
 
     fun setupObservers() {
-        viewModel.getAcMisusedDetailLiveData.observe(this) { result ->
+        viewModel.getAcMisusedDetail().observe(this) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -99,7 +100,7 @@ class AcMisusedDetailActivity : ReportActivity2<AcMisusedDetailItem>(),
      */
     override fun onItemClick(item: AcMisusedDetailItem?) {
         if (item != null) {
-            if (isNetworkAvailable()) {
+            if (NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
                 // The "from" and "to" extras carry the event's latitude and longitude here, not
                 // the time range used by this screen.
                 val intent = Intent(this, AcMisusedMapActivity::class.java)

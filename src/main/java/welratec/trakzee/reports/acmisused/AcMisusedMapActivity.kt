@@ -48,11 +48,11 @@ class AcMisusedMapActivity : MapBaseActivity() {
         // Any failure below, including a missing view id or unset item, is only logged, so the map
         // may show partially filled.
         try {
-            addMarker(
+addBitmapMarker(
                 LatLng(acMisusedDetailItem.lat, acMisusedDetailItem.lng),
-                createMarkerBitmap()
+                createMarkerBitmap(), 0.5f, 1f, 0f
             )
-            centerOnCoordinates(acMisusedDetailItem.lat, acMisusedDetailItem.lng)
+            moveCameraToCoordinates(acMisusedDetailItem.lat, acMisusedDetailItem.lng)
 
             val tvLocation = findViewById<AppCompatTextView>(ViewIds.tvDataLocation)
             tvLocation.text = acMisusedDetailItem.location

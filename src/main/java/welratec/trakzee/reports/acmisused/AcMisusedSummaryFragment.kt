@@ -24,24 +24,24 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
     override fun getReportTitle() =
         requireActivity().getString(R.string.ac_misused_summary)
 
-    override fun getReportHeader() =
+    override fun getToolbarTitle() =
         requireActivity().getString(R.string.AC_MISUSED_SUMMARY)
 
     /**
      * Same table and module ids as the detail screen; the filter dialog below uses the module id
      * as an integer.
      */
-    override fun getTableId() = "1363"
-    override fun getModuleId() = "1361"
-    override fun getMasterLabel() = requireActivity().getString(R.string.master_object)
-    override fun getSubtitle() = "Overview"
+    override fun getDetailReportId() = "1363"
+    override fun getReportId() = "1361"
+    override fun getCornerText() = requireActivity().getString(R.string.master_object)
+    override fun getReportType() = "Overview"
 
-    override fun getReportKey(): String = "ac_misused_summary"
+    override fun getScreenName(): String = "ac_misused_summary"
 
     override fun createFilterDialog() =
         FilterDialog(requireActivity() as BaseActivity, this, "1361".toInt())
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -55,8 +55,8 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
     override fun createAdapter(): AcMisusedSummaryAdapter =
         AcMisusedSummaryAdapter(requireActivity())
 
-    override fun reloadData() {
-        viewModel.fetchAcMisusedSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
+    override fun refreshData() {
+        viewModel.loadAcMisusedSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
         // Progress is dismissed right after the request starts; the observer's hideLoading covers
         // the end of loading.
         dismissProgress()
@@ -65,7 +65,7 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
     }
 
     fun observeSummary() {
-        viewModel.getAcMisusedSummaryLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.getAcMisusedSummary().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -99,8 +99,8 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
         // filterLabel changes from "Open" to "Filter" once a filter is applied and is passed to
         // the fetch.
         filterLabel = "Filter"
-        reloadData()
-        saveFeature("report_filter", getReportKey())
+        refreshData()
+        saveFeature("report_filter", getScreenName())
     }
 
     override fun isDateFilterEnabled(): Boolean {
@@ -108,15 +108,14 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
     }
 
     private var vehicleIds: String? = null
-    private var filterLabel: String = "Open"
 
     /**
      * When a filter is required, nothing loads until the dialog is applied and onFilterApplied
      * calls reloadData.
      */
-    override fun initLoad() {
+    override fun loadData() {
         if (AppHelper.utils.canLoadWithoutFilter()) {
-            reloadData()
+            refreshData()
         } else {
             filterDialog?.show()
         }

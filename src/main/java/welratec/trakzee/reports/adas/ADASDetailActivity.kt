@@ -96,7 +96,7 @@ class ADASDetailActivity : BaseActivity(), AdasEventTable.AdasEventListener {
         adapter = AdasEventTable(
             container,
             titleItems,
-            arrayListOf<AdasEventDetail>(),
+            arrayListOf(),
             getString(R.string.`object`),
             this
         )
@@ -110,7 +110,7 @@ class ADASDetailActivity : BaseActivity(), AdasEventTable.AdasEventListener {
     }
 
     private fun observeViewModel() {
-        showProgress()
+        showProgress(true)
         // Each Success result rebuilds the table and fetches again, replacing the earlier adapter.
         viewModel.headerList.observe(this) { result ->
             when (result) {
@@ -188,20 +188,20 @@ class ADASDetailActivity : BaseActivity(), AdasEventTable.AdasEventListener {
             )
         when (item.itemId) {
             R.id.menu_excel -> {
-                ExcelExporter(this).export(
+                ExcelExporter<AdasEventDetail>(this).export(
                     getString(R.string.adas_detail),
                     reportTitle,
                     "adas_event_wise_detail",
-                    AdasEventDetail.alTitleItem,
+                    AdasEventDetail.getAlTitleItem(),
                     adapter?.getData()
                 )
             }
             R.id.menu_pdf -> {
-                PdfExporter(this).export(
+                PdfExporter<AdasEventDetail>(this).export(
                     getString(R.string.adas_detail),
                     reportTitle,
                     "adas_event_wise_detail",
-                    AdasEventDetail.alTitleItem,
+                    AdasEventDetail.getAlTitleItem(),
                     adapter?.getData()
                 )
             }

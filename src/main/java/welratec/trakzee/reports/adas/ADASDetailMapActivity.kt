@@ -3,6 +3,7 @@ package welratec.trakzee.reports.adas
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Build
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -53,11 +54,21 @@ class ADASDetailMapActivity : MapBaseActivity() {
      */
     override fun initMap() {
         try {
-            addMarker(
+            addBitmapMarker(
                 LatLng(eventDetail.lat, eventDetail.lng),
-                createMarkerBitmap()
+                createMarkerBitmap(), 0.5f, 1f, 0f
             )
-            centerOnCoordinates(eventDetail.lat, eventDetail.lng)
+            // The marker opens the event's image, or its video; the driver name is passed on as
+            // that screen's subtitle.
+            if (eventDetail.isImage || eventDetail.isVideo) setMarkerClickListener {
+                startActivity(
+                    Intent(this, ADASImageVideoActivity::class.java)
+                        .putExtra("adasDetailData", eventDetail)
+                        .putExtra("driverName", intent.getStringExtra("driverName"))
+                        .putExtra("imageVideoType", if (eventDetail.isImage) "image" else "video")
+                )
+            }
+            moveCameraToCoordinates(eventDetail.lat, eventDetail.lng)
             findViewById<AppCompatTextView>(R.id.tvDataLocation).text =
                 eventDetail.location
             findViewById<AppCompatTextView>(R.id.tvDataTime).text =

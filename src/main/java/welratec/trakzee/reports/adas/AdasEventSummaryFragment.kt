@@ -317,7 +317,7 @@ class AdasEventSummaryFragment:BaseScreenFragment() {
                 filterDialog?.show()
             }
             R.id.menu_excel -> {
-                ExcelExporter(requireActivity()).export(
+                ExcelExporter<AdasEventSummary>(requireActivity()).export(
                     getString(R.string.adas_summary),
                     duration,
                     "adas_event_wise_summary",
@@ -327,7 +327,7 @@ class AdasEventSummaryFragment:BaseScreenFragment() {
             }
 
             R.id.menu_pdf -> {
-                PdfExporter(requireActivity()).export(
+                PdfExporter<AdasEventSummary>(requireActivity()).export(
                     getString(R.string.adas_summary),
                     duration,
                     "adas_event_wise_summary",
@@ -335,7 +335,7 @@ class AdasEventSummaryFragment:BaseScreenFragment() {
                     summaryAdapter?.getData(),)
             }
             R.id.menu_schedule -> {
-                onScheduleMenuClick(
+                openScheduleReportDetail(
                     "2831",
                     "2833"
                 )

@@ -136,7 +136,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                                 getString(R.string.please_draw_geofence),
                                 Snackbar.LENGTH_LONG
                             )
-                                .M()
+                                .show()
                         }
                     }
                 })
@@ -456,8 +456,8 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                             // Only a JSON response that contains the key video_url shows the help
                             // video menu item, and then only when the URL is not empty. The menu
                             // must already be inflated, because menuHelpVideo is lateinit.
-                            if (item != null && item.V("video_url")) {
-                                videoUrl = item.R("video_url").x()
+                            if (item != null && item.has("video_url")) {
+                                videoUrl = item.get("video_url").asString
                                 if (videoUrl != "") menuHelpVideo.setVisible(true)
                             }
                         }
@@ -528,8 +528,8 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                     lng = googap.longitude
                 } else {
                     val googap = shapeOverlay?.getCenter() as GeoPoint
-                    lat = googap.e()
-                    lng = googap.b()
+                    lat = googap.latitude
+                    lng = googap.longitude
                 }
                 geofencePoints = buildPointsString(null, lat, lng)
             }
@@ -738,7 +738,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 geofenceId ?: "0",
                 categoryId = viewModel.shape
             )
-                .c { result: ApiResponse<Any> ->
+                .doOnSuccess { result: ApiResponse<Any> ->
                     CoroutineScope(Dispatchers.IO).launch {
                         geofenceViewModel.fetchGeofenceData()
                     }
@@ -832,15 +832,15 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
     private fun onViewClicked(view: View?) {
         when (view?.id) {
             R.id.ivColorPicker -> {
-                val builder: g.b.a.k.b = g.b.a.k.b.o(this)
-                builder.k("Choose color")
-                builder.n(g.b.a.c.c.FLOWER)
-                builder.c(12)
-                builder.m(false)
-                builder.l(false)
-                builder.i { }
+                val builder: com.flask.colorpicker.builder.ColorPickerDialogBuilder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this)
+                builder.setTitle("Choose color")
+                builder.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER)
+                builder.density(12)
+                builder.showLightnessSlider(false)
+                builder.showAlphaSlider(false)
+                builder.setOnColorSelectedListener { }
 
-                builder.j("ok") { dialogInterface: DialogInterface?, selectedColor: Int, integers: Array<Int?>? ->
+                builder.setPositiveButton("ok") { dialogInterface: DialogInterface?, selectedColor: Int, integers: Array<Int?>? ->
                     val hex = Integer.toHexString(selectedColor)
                     val r = hex.substring(2)
                     val g = hex.substring(2)
@@ -855,8 +855,8 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                     // to the overlays only and is never stored on the view model.
                     strokeColor = "#" + hex.substring(2)
                 }
-                builder.h("cancel") { _, _ -> }
-                builder.b().show()
+                builder.setNegativeButton("cancel") { _, _ -> }
+                builder.build().show()
             }
 
             R.id.ivHelp -> {
@@ -865,10 +865,10 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 if (snackbar == null) {
                     val root: ConstraintLayout = findViewById(ViewIds.rootLayout)
                     snackbar = Snackbar.make(root, hintText, Snackbar.LENGTH_LONG)
-                    snackbar?.M()
+                    snackbar?.show()
                 } else {
                     snackbar?.setText(hintText)
-                    snackbar?.M()
+                    snackbar?.show()
                 }
             }
 
@@ -916,7 +916,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         when (mViewModel.mode) {
             1 -> {
                 shapeOverlay?.moveCenter(marker)
-                mViewModel.points.add(GeofencePoint(marker.a().longitude, marker.a().latitude))
+                mViewModel.points.add(GeofencePoint(marker.position.longitude, marker.position.latitude))
             }
 
             2 -> {
@@ -963,11 +963,11 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         return R.id.geoFenceMapContainer
     }
 
-    override fun D(marker: Marker) {
+    override fun onMarkerDragStart(marker: Marker) {
         onMarkerAdded(marker)
     }
 
-    override fun x(marker: Marker) {
+    override fun onMarkerDrag(marker: Marker) {
         onMarkerAdded(marker)
     }
 
@@ -975,7 +975,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
      * At the end of a drag, the circle fill is turned back on and the camera refits to the radius,
      * and the square shape is made visible again. The !! requires the circle to have a radius.
      */
-    override fun e0(marker: Marker) {
+    override fun onMarkerDragEnd(marker: Marker) {
         if (mViewModel.mode != 4) {
             onMarkerAdded(marker)
         }
@@ -1003,9 +1003,9 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
     override fun onPointsChanged(list: List<Any?>?) {
         if (list != null) {
             if (!list.isEmpty()) {
-                findViewById<FloatingActionButton>(ViewIds.undoButton).t()
+                findViewById<FloatingActionButton>(ViewIds.undoButton).show()
             } else {
-                findViewById<FloatingActionButton>(ViewIds.undoButton).l()
+                findViewById<FloatingActionButton>(ViewIds.undoButton).hide()
             }
             if (VTSApplication.getInstance().getMapProvider() == MapProvider.MAP_PROVIDER_OSM) {
                 if (mViewModel.mode != 1) {
@@ -1031,9 +1031,9 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         polygonOverlay?.clear()
         squareOverlay?.clear()
         shapeOverlay?.clear()
-        googleMap3?.g()
+        googleMap3?.clear()
         if (marker != null) {
-            marker?.g()
+            marker?.remove()
             marker = null
         }
         if (mViewModel.center != null) {
@@ -1068,7 +1068,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 geofenceId!!,
                 viewModel.shape
             )
-                .c { result: ApiResponse<Any> ->
+                .doOnSuccess { result: ApiResponse<Any> ->
                     if (result.isSuccess) {
                         // The local geofence record is deleted only when the server reports
                         // success. This needs geofenceId to parse as an Int; otherwise the
@@ -1349,16 +1349,16 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                             // When a shape is already shown, the camera keeps its current zoom.
                             // Otherwise it zooms to 13.6 on the chosen place.
                             if (mViewModel.isShowMarkers) {
-                                googleMap3?.e(
+                                googleMap3?.animateCamera(
                                     CameraUpdateFactory.newLatLngZoom(
-                                        marker!!.a(),
-                                        googleMap3!!.h().n
+                                        marker!!.position,
+                                        googleMap3!!.cameraPosition.zoom
                                     )
                                 )
                             } else {
-                                googleMap3?.e(
+                                googleMap3?.animateCamera(
                                     CameraUpdateFactory.newLatLngZoom(
-                                        marker!!.a(),
+                                        marker!!.position,
                                         13.6f
                                     )
                                 )
@@ -1409,7 +1409,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         if (osmMapView != null && osmMapView?.controller != null)
             // Sets the OSM map's zoom to its current level, which leaves the zoom unchanged and
             // makes the map draw the resized circle again.
-            osmMapView?.controller?.h(osmMapView!!.zoomLevelDouble!!)
+            osmMapView?.controller?.setZoom(osmMapView!!.zoomLevelDouble!!)
         // The view model keeps the raw progress rather than the radius in metres, so a progress of
         // 250 is stored as "250". Other code reads this value back straight into seekBar.progress.
         mViewModel.radius = seekBar.progress.toString()

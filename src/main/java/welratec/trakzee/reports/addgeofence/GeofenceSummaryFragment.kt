@@ -23,7 +23,7 @@ import welratec.trakzee.widget.BaseScreenFragment
 import welratec.trakzee.widget.MySearchView
 import welratec.trakzee.widget.filter.GeofenceFilterDialog
 
-class GeofenceSummaryFragment : BaseScreenFragment(),
+class AddGeofenceFragment : BaseScreenFragment(),
     GeofenceFilterDialog.OnFilterApplyListener {
 
 

@@ -1,10 +1,10 @@
 package welratec.trakzee.reports.addgeofence
 
-import g.b.a.e_2
+import com.flask.colorpicker.OnColorSelectedListener
 
 /**
  * Listener that ignores every value passed to it.
  */
-internal object NoOpIntListener : e_2 {
-    override fun a(value: Int) = Unit
+internal object NoOpIntListener : OnColorSelectedListener {
+    override fun onColorSelected(value: Int) = Unit
 }

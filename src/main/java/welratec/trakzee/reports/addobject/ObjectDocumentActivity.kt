@@ -65,7 +65,7 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
     private fun downloadDocument(path: String) {
         com.tbruyelle.rxpermissions2.RxPermissions(this@ObjectDocumentActivity)
             .requestEach(WRITE_EXTERNAL_STORAGE)
-            .b(object : io.reactivex.Observer<com.tbruyelle.rxpermissions2.Permission> {
+            .subscribe(object : io.reactivex.Observer<com.tbruyelle.rxpermissions2.Permission> {
                 override fun onComplete() {}
 
                 override fun onNext(permission: com.tbruyelle.rxpermissions2.Permission) {

@@ -779,7 +779,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
                 ), 0.5f, 1f
             )
             if (VTSApplication.getInstance().appSettings == MapProvider.MAP_PROVIDER_GOOGLE) {
-                (marker as Marker).s(2f)
+                (marker as Marker).setZIndex(2f)
             }
             // The marker is stored as Any so the same field can hold a marker from whichever map
             // provider is active; the cast to Marker above only happens for the Google provider.

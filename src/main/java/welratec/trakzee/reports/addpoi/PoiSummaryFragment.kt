@@ -29,7 +29,7 @@ import welratec.trakzee.widget.filter.PoiFilterDialog
  * Lists points of interest in a sortable table, with search, a company/branch/type filter, add and
  * edit screens, and Excel or PDF export of the loaded rows.
  */
-class PoiSummaryFragment : BaseScreenFragment(),
+class AddPoiFragment : BaseScreenFragment(),
     PoiFilterDialog.OnSelectionListener {
     private lateinit var searchView: MySearchView
     private lateinit var adapter: TableAdapter<POIItem>
@@ -75,7 +75,7 @@ class PoiSummaryFragment : BaseScreenFragment(),
                 "0".takeIf { needsReload }
             )
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BasePresenter<ApiResponse<ArrayList<POIItem>>>(this@PoiSummaryFragment) {
+            .subscribeWith(object : BasePresenter<ApiResponse<ArrayList<POIItem>>>(this@AddPoiFragment) {
                 override fun onSuccess(response: ApiResponse<ArrayList<POIItem>>) {
                     try {
                         // Later reloads, such as after returning from the edit screen, send null
@@ -110,7 +110,7 @@ class PoiSummaryFragment : BaseScreenFragment(),
             .getPoiTypes(prefs.getUserId())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :
-                BasePresenter<ApiResponse<ArrayList<POITypeBean>>>(this@PoiSummaryFragment) {
+                BasePresenter<ApiResponse<ArrayList<POITypeBean>>>(this@AddPoiFragment) {
                 override fun onSuccess(response: ApiResponse<ArrayList<POITypeBean>>) {
                     try {
                         response.data?.let {

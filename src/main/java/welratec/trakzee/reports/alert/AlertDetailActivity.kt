@@ -22,19 +22,18 @@ import welratec.trakzee.reports.ReportActivity2
  * date range.
  */
 class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
-    private var datePosition: Int = 1
     private var alertTypeId = 0
 
-    override val reportId: String = "2326"
-    override val detailReportId: String = "2327"
+    override fun getReportId(): String = "2326"
+    override fun getDetailReportId(): String = "2327"
     override fun getScreenName(): String = "alert_detail"
-    override val reportSubtitle get() = filterLabel
-    override val filterSubtitle get() = filterLabel
-    override val toolbarTitle: String get() = getString(R.string.alert_detail)
-    override val generationTimeLabel: String get() = getString(R.string.alert_generation_time)
-    override val tabName: String = "Detail"
+    override fun getReportSubtitle(): String = vehicleNo
+    override fun getReportTitle(): String = vehicleNo
+    override fun getToolbarTitle(): String = getString(R.string.alert_detail)
+    override fun getCornerText(): String = getString(R.string.alert_generation_time)
+    override fun getReportType(): String = "Detail"
 
-    override fun getTableAdapter(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -48,11 +47,11 @@ class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
         )
     }
 
-    override fun getTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return AlertDetailCardItem.getTitleItems(this, headers)
     }
 
-    override fun getAdapter(): AlertDetailCardAdapter {
+    override fun createAdapter(): AlertDetailCardAdapter {
         return AlertDetailCardAdapter(this)
     }
 
@@ -61,10 +60,10 @@ class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
      * mix with the incoming result, which arrives through observeData.
      */
     override fun loadData() {
-        viewModel.loadAlertDetail(
-            startingCalendarTime, endingCalendarTime, vehiclesIds, alertTypeId, isMetricUnit
+        mBaseReportViewModel.getAlertDetailData(
+            fromCalendar, toCalendar, vehicleId, alertTypeId, filterLabel
         )
-        dismissProgress()
+        hideProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
@@ -74,7 +73,7 @@ class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
      * having run in loadData first.
      */
     fun observeData() {
-        viewModel.alertDetailData.observe(this, Observer {
+        mBaseReportViewModel.getAlertDetailCard().observe(this, Observer {
             hideLoading()
             when (val result = it) {
                 is ApiResult.Success -> {
@@ -89,7 +88,7 @@ class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
         })
     }
 
-    override fun openDetail(item: AlertDetailCardItem?) {
+    override fun onItemClick(item: AlertDetailCardItem?) {
         if (item != null) {
             startActivity(
                 Intent(this, AlertDetailMapActivity::class.java).putExtra("alertData", item)
@@ -97,20 +96,22 @@ class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
         }
     }
 
-    override fun setupView() {
+    override fun refreshData() = loadData()
+
+    override fun readIntentExtras() {
         val it = intent
         it?.let {
             // The cast throws if the extra is missing or of another type, so this screen must be
             // started with an AlertSummaryCardItem under "alertData".
             val alertData = it.getSerializableExtra("alertData") as AlertSummaryCardItem
-            filterLabel = alertData.vehicleNo
+            vehicleNo = alertData.vehicleNo
             // A missing "from" or "to" extra falls back to 0, which sets the range to the epoch.
-            startingCalendarTime.timeInMillis = intent.getLongExtra("from", 0)
-            endingCalendarTime.timeInMillis = intent.getLongExtra("to", 0)
+            fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
+            toCalendar.timeInMillis = intent.getLongExtra("to", 0)
             datePosition = intent.getIntExtra("datePosition", 1)
             alertTypeId = alertData.alertTypeId
             // The vehicle filter becomes the single vehicle of the chosen summary row.
-            vehiclesIds = alertData.vehicleId
+            vehicleId = alertData.vehicleId
         }
         // Runs after the extras are read, so the observer starts with the correct filter state.
         observeData()
@@ -123,12 +124,14 @@ class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             // Missing extras default to the current time, giving an empty range rather than the
             // epoch.
-            startingCalendarTime.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            endingCalendarTime.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            fromCalendar.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = data.getIntExtra("datePosition", 1)
             invalidateOptionsMenu()
-            findViewById<CustomTextView>(R.id.tvDateFilterTitle).text =
-                getSelectedDateText(datePosition, startingCalendarTime, endingCalendarTime)
+            findViewById<android.widget.TextView>(R.id.tvTableViewDateFilterTitle).text =
+
+                formatDateRange(datePosition, fromCalendar, toCalendar)
+
         }
     }
 }

@@ -32,19 +32,19 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
 
     override fun getScreenName(): String = "alert_summary"
 
-    override val reportId: String = "2326"
-    override val detailReportId: String = "2327"
-    override val reportSubtitle get() = requireActivity().getString(R.string.ALERT)
-    override val toolbarTitle: String get() = requireActivity().getString(R.string.alert)
-    override val generationTimeLabel: String get() = requireActivity().getString(R.string.master_object)
-    override val tabName: String = "Overview"
+    override fun getReportId(): String = "2326"
+    override fun getDetailReportId(): String = "2327"
+    override fun getReportTitle(): String = requireActivity().getString(R.string.ALERT)
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.alert)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
+    override fun getReportType(): String = "Overview"
 
     private var vehicleIds: String? = null
     lateinit var alFilter: ArrayList<AlertSummaryCardItem>
     private var lastVehicleIds: String? = null
     private var alertTypeFilter: String = ""
 
-    override fun getTableAdapter(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -58,25 +58,25 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
         )
     }
 
-    override fun getTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return AlertSummaryCardItem.getTitleItems(requireActivity(), headers)
     }
 
     private var adapter: AlertSummaryCardAdapter? = null
 
-    override fun getAdapter(): FilterableRecyclerAdapter<AlertSummaryCardItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<AlertSummaryCardItem> {
         return AlertSummaryCardAdapter(requireActivity())
     }
 
-    override fun loadData() {
-        viewModel.loadAlertSummary(startingCalendarTime, endingCalendarTime, vehicleIds, isMetricUnit)
+    override fun refreshData() {
+        mBaseReportViewModel.getAlertSummaryData(fromCalendar, toCalendar, vehicleIds, filterLabel)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
     fun observeAlerts() {
-        viewModel.alertSummaryData.observe(viewLifecycleOwner, Observer {
+        mBaseReportViewModel.getAlertSummaryCard().observe(viewLifecycleOwner, Observer {
             hideLoading()
             when (val result = it) {
                 is ApiResult.Success -> {
@@ -117,14 +117,14 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
         cardAdapter?.replaceItems(filteredAlerts)
     }
 
-    override fun openDetail(item: AlertSummaryCardItem?) {
+    override fun onItemClick(item: AlertSummaryCardItem?) {
         if (item != null) {
             // Passes the current range and date position so the detail screen opens with the same
             // dates.
             startActivity(
                 Intent(activity, AlertDetailActivity::class.java).putExtra("alertData", item)
-                    .putExtra("from", startingCalendarTime.time.time)
-                    .putExtra("to", endingCalendarTime.time.time)
+                    .putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("vehicleId", item.vehicleId)
                     .putExtra("datePosition", datePosition)
             )
@@ -150,7 +150,7 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
             // Records the vehicles before loading, so a repeat apply with the same vehicles only
             // filters.
             lastVehicleIds = vehicleIds
-            loadData()
+            refreshData()
         }
         // Records that this screen's filter was used.
         saveFeature("report_filter", getScreenName())
@@ -166,7 +166,7 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
     }
 
     private var fromNotification = false
-    override fun setupView() {
+    override fun loadData() {
         fromNotification = arguments?.getBoolean(
             "isFromNotification", false
         ) ?: false
@@ -186,7 +186,7 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
         // Loads at once when opened from a notification or when auto load is enabled; otherwise
         // the user has to pick filters first.
         if (fromNotification || AppHelper.isAutoLoadEnabled()) {
-            loadData()
+            refreshData()
         } else {
             filterDialog?.show()
         }
@@ -199,9 +199,10 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
      * types.
      */
     private fun loadAlertTypes() {
-        if (!hasNetwork()) return
+        if (!AppHelper.isOnline()) return
 
-        apiService.getAlertTypes(prefs.getUserId())
+        vtsService.getAlertTypes(prefs.getUserId())
+
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BasePresenter<ApiResponse<ArrayList<AlertTypeBean>>>(this) {

@@ -28,7 +28,7 @@ import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.AlternateVoltageDetailModel
 import welratec.trakzee.models.AlternatorVoltageSummaryModel
 import welratec.trakzee.models.Header
-import welratec.trakzee.reports.enginetemperature.EngineTemperatureGraphFragment
+import welratec.trakzee.reports.enginetemperature.EngineTemperatureGraphDetailFragment
 import welratec.trakzee.widget.BaseActivity
 
 class AlternatorVoltageDetailActivity : BaseActivity() {
@@ -75,7 +75,7 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
          * This list sits in the companion, so it outlives the activity and keeps fragments from
          * earlier instances; instantiateItem overwrites entries by position to keep them current.
          */
-        val alFragment = ArrayList<EngineTemperatureGraphFragment>()
+        val alFragment = ArrayList<EngineTemperatureGraphDetailFragment>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,18 +99,18 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
 
         when (item.itemId) {
             R.id.menu_excel -> ExcelExporter<AlternateVoltageDetailModel.ReportGraphData>(this).export(
-                subTitle = subTitle,
-                fileName = fileName,
-                excelFileName = "battery_voltage_detail",
-                titleList = AlternateVoltageDetailModel.ReportGraphData.getAlTitleItem(),
-                data = adapter.data
+                header = subTitle,
+                subHeader = fileName,
+                reportTag = "battery_voltage_detail",
+                alHeader = AlternateVoltageDetailModel.ReportGraphData.getAlTitleItem(),
+                filterItems = adapter.getData()
             )
             R.id.menu_pdf -> PdfExporter<AlternateVoltageDetailModel.ReportGraphData>(this).export(
-                subTitle = subTitle,
-                fileName = fileName,
-                excelFileName = "battery_voltage_detail",
-                titleList = AlternateVoltageDetailModel.ReportGraphData.getAlTitleItem(),
-                data = adapter.data
+                header = subTitle,
+                subHeader = fileName,
+                reportTag = "battery_voltage_detail",
+                alHeader = AlternateVoltageDetailModel.ReportGraphData.getAlTitleItem(),
+                filterItems = adapter.getData()
             )
         }
         return super.onOptionsItemSelected(item)
@@ -153,7 +153,7 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
 
     private fun observeViewModel() {
         hideLoading()
-        mCustomizedReportViewModel.headerId.observe(this, Observer { result ->
+        mCustomizedReportViewModel.headerList.observe(this, Observer { result ->
             when (result) {
                 is ApiResult.Success -> {
                     // The table is built from the header list first, and the report is loaded only
@@ -172,7 +172,7 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
         adapter = TableAdapter(
             fixTableLayout,
             AlternateVoltageDetailModel.ReportGraphData.getTitleItems(this, headers),
-            ArrayList<AlternateVoltageDetailModel.ReportGraphData>(),
+            ArrayList(),
             getString(R.string.time)
         )
         // Rebuilding the menu lets updateDownloadMenuVisibility see the adapter that now exists.
@@ -261,7 +261,7 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             // keep the list in step with the fragments the pager actually holds
-            val fragment = super.instantiateItem(container, position) as EngineTemperatureGraphFragment
+            val fragment = super.instantiateItem(container, position) as EngineTemperatureGraphDetailFragment
             // The pager returns this instance, so this slot always holds the fragment that is
             // actually attached, even when it was restored from saved state instead of created by
             // getItem.
@@ -273,7 +273,7 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
             // getItem is only called for positions with no fragment yet, so the list grows in
             // position order, starting at 0; an add that lands out of order would leave index
             // position pointing at a different fragment.
-            alFragment.add(EngineTemperatureGraphFragment())
+            alFragment.add(EngineTemperatureGraphDetailFragment())
             return alFragment[position]
         }
 

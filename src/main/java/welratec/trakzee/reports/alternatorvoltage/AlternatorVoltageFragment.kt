@@ -67,8 +67,8 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
     override fun getScreenName() = "battery_voltage_summary"
 
     private fun initViews() {
-        requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, getFromCalendar(), getToCalendar())
-        filterDialog = FilterDialog(requireActivity() as BaseActivity, this)
+        requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, fromCalendar, toCalendar)
+        filterDialog = FilterDialog(requireActivity() as BaseActivity, this, "2680".toInt())
         reportViewModel = ViewModelProvider(this)[CustomizedReportViewModel::class.java]
         // The table cannot be built until this header request returns; the observer then starts
         // the first data fetch.
@@ -79,7 +79,7 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
         requireView().findViewById<AppCompatImageButton>(ViewIds.btnDateFilter).setOnClickListener {
             startActivityForResult(
                 Intent(requireActivity(), ReportDateDialogFilter::class.java)
-                    .putExtra("from", getFromCalendar().timeInMillis).putExtra("to", getToCalendar().timeInMillis).putExtra("datePosition", datePosition),
+                    .putExtra("from", fromCalendar.timeInMillis).putExtra("to", toCalendar.timeInMillis).putExtra("datePosition", datePosition),
                 REQUEST_CODE_DATE
             )
         }
@@ -95,7 +95,7 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
 
     private fun observeViewModel() {
         hideLoading()
-        reportViewModel.getHeaderList().observe(viewLifecycleOwner, Observer { result ->
+        reportViewModel.headerList.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is ApiResult.Success -> {
                     // Rebuilds the adapter each time headers arrive, which drops any rows already
@@ -139,7 +139,7 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
             startActivity(
                 Intent(activity, AlternatorVoltageDetailActivity::class.java)
                     .putExtra("EngineTemperatureDetailData", item)
-                    .putExtra("from", getFromCalendar().timeInMillis).putExtra("to", getToCalendar().timeInMillis).putExtra("datePosition", datePosition)
+                    .putExtra("from", fromCalendar.timeInMillis).putExtra("to", toCalendar.timeInMillis).putExtra("datePosition", datePosition)
             )
             // Clears the stored search text when leaving for the detail screen so the query does
             // not carry over.
@@ -184,8 +184,8 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
             vtsService
                 .getAlternateVoltageSummary(
                     prefs.userId,
-                    DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", getFromCalendar().time),
-                    DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", getToCalendar().time),
+                    DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.time),
+                    DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.time),
                     vehicleIds, reportMode,
                     prefs.companyId
                 )
@@ -210,11 +210,11 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
         // Only a confirmed date selection is applied; a cancelled dialog keeps the current range.
         if (requestCode == REQUEST_CODE_DATE && resultCode == Activity.RESULT_OK) {
             // If an extra is missing, the bound falls back to the current time.
-            getFromCalendar().timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            getToCalendar().timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            fromCalendar.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = data.getIntExtra("datePosition",1)
             requireActivity().invalidateOptionsMenu()
-            requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, getFromCalendar(), getToCalendar())
+            requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, fromCalendar, toCalendar)
             reportMode = "Filter"
             fetchSummary(vehicleIds)
         }
@@ -239,20 +239,20 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
         // Export subtitle, for example "Duration: From 01-03-2024 To 07-03-2024", with the labels
         // taken from string resources.
         val tile =
-            requireActivity().getString(R.string.duration) + ": " + requireActivity().getString(R.string.from) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", getFromCalendar().time) + " " + requireActivity().getString(R.string.to) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", getToCalendar().time)
+            requireActivity().getString(R.string.duration) + ": " + requireActivity().getString(R.string.from) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time) + " " + requireActivity().getString(R.string.to) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)
         when (item.itemId) {
             R.id.menu_excel -> {
-                ExcelExporter(requireActivity()).export(requireActivity().getString(R.string.alternator_voltage_summary),tile,getScreenName(), AlternatorVoltageSummaryModel.getAlTitleItem(),adapter?.data)
+                ExcelExporter<AlternatorVoltageSummaryModel>(requireActivity()).export(requireActivity().getString(R.string.alternator_voltage_summary),tile,getScreenName(), AlternatorVoltageSummaryModel.getAlTitleItem(),adapter?.getData())
             }
             R.id.menu_pdf -> {
-                PdfExporter(requireActivity()).export(requireActivity().getString(R.string.alternator_voltage_summary),tile,getScreenName(), AlternatorVoltageSummaryModel.getAlTitleItem(),adapter?.data)
+                PdfExporter<AlternatorVoltageSummaryModel>(requireActivity()).export(requireActivity().getString(R.string.alternator_voltage_summary),tile,getScreenName(), AlternatorVoltageSummaryModel.getAlTitleItem(),adapter?.getData())
             }
             R.id.menu_filter -> {
                 AppHelper.utils.applyToolbarStyle(requireActivity(), requireView().findViewById<CustomToolbar>(ViewIds.toolbar))
                 filterDialog?.show()
             }
             R.id.menu_schedule->{
-                checkScheduleAccess("2680","2681")
+                openScheduleReportDetail("2680","2681")
                 saveFeature("report_schedule",getScreenName())
             }
         }

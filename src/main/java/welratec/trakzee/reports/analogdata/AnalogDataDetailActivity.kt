@@ -20,7 +20,7 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
 class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
     private var aiPortId: Int = 0
 
-    override fun loadData() {
+    override fun readIntentExtras() {
         // Extras are read only when the summary item is present; without it the vehicle, port and
         // period keep their defaults.
         intent.getSerializableExtra("AnalogDataSummaryData")?.let { item ->
@@ -40,8 +40,8 @@ class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
         observeData()
     }
 
-    override fun refreshData() {
-        viewModel.loadAnalogDetail(
+    override fun loadData() {
+        mBaseReportViewModel.getAnalogDetail(
             vehicleId,
             fromCalendar,
             toCalendar,
@@ -51,19 +51,19 @@ class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
         // The old rows are cleared right after the request is issued, so a slow or failed load
         // leaves an empty table instead of stale data.
         hideProgress()
-        tableAdapter?.clearData()
-        filterableAdapter?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     fun observeData() {
-        viewModel.analogDetailData.observe(this) { result ->
+        mBaseReportViewModel.getAnalogDataDetail().observe(this) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
                     // The table appends while the card list replaces, so the table relies on
                     // clearData() in refreshData() to avoid doubled rows.
-                    tableAdapter?.addData(result.data)
-                    filterableAdapter?.replaceItems(result.data)
+                    reportAdapter?.addData(result.data)
+                    cardAdapter?.replaceItems(result.data)
                 }
                 is ApiResult.Failure -> result.handleError(this)
             }
@@ -72,15 +72,15 @@ class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
 
     override fun getDetailReportId(): String? = "1398"
     override fun getReportId(): String = "1397"
-    override fun getShortTitle(): String = "Detail"
-    override fun getSubtitle(): String = vehicleNo
+    override fun getReportType(): String = "Detail"
+    override fun getReportSubtitle(): String = vehicleNo
     override fun getReportTitle(): String = getString(R.string.analog_detail)
-    override fun getUpperTitle(): String = vehicleNo
+    override fun getToolbarTitle(): String = vehicleNo
     override fun getScreenName(): String = "analog_detail"
 
     override fun createAdapter(): FilterableRecyclerAdapter<AnalogDataDetailItem> = AnalogDataDetailCardAdapter(this)
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -94,5 +94,5 @@ class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
 
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> = AnalogDataDetailItem.getTitleItems(this, headers)
 
-    override fun getHeaderTitle(): String = getString(R.string.ai_port_no)
+    override fun getCornerText(): String = getString(R.string.ai_port_no)
 }

@@ -23,14 +23,14 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseFilterDial
 class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), FilterDialog.FilterApplyListener {
 
     override fun refreshData() {
-        viewModel.loadAnalogSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
+        mBaseReportViewModel.getAnalogSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
     fun observeData() {
-        viewModel.analogSummaryData.observe(viewLifecycleOwner) { result ->
+        mBaseReportViewModel.getAnalogDataSummary().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -45,9 +45,9 @@ class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), F
         }
     }
 
-    override fun getUpperTitle(): String = requireActivity().getString(R.string.ANALOG_SUMMARY)
-    override fun getHeaderTitle(): String = requireActivity().getString(R.string.`object`)
-    override fun getShortTitle(): String = "Overview"
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.ANALOG_SUMMARY)
+    override fun getCornerText(): String = requireActivity().getString(R.string.`object`)
+    override fun getReportType(): String = "Overview"
     override fun getReportTitle(): String = requireActivity().getString(R.string.analog_summary)
     override fun isDateFilterEnabled(): Boolean = true
     override fun getScreenName(): String = "analog_summary"
@@ -69,7 +69,7 @@ class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), F
         requireActivity().invalidateOptionsMenu()
         filterLabel = "Filter"
         refreshData()
-        logEvent("report_filter", getScreenName())
+        saveFeature("report_filter", getScreenName())
     }
 
     /**
@@ -77,7 +77,7 @@ class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), F
      */
     override fun createFilterDialog(): BaseFilterDialog = FilterDialog(requireActivity() as BaseActivity, this, "1397".toInt())
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,

@@ -14,12 +14,12 @@ import welratec.trakzee.reports.ReportActivity2
 
 class DigitalPortDetailActivity : ReportActivity2<DigitalPortDetailItem.Events>() {
     private var portNo: String? = null
-    override fun getReportId(): String = "1286"
-    override fun getTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun getDetailReportId(): String = "1286"
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return DigitalPortDetailItem.Events.getTitleItems(this, headers)
     }
     
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -30,21 +30,21 @@ class DigitalPortDetailActivity : ReportActivity2<DigitalPortDetailItem.Events>(
     
     override fun getReportType(): String = "Detail"
 
-    override fun getSubtitle(): String = vehicleNo
-    override fun getExportSubtitle(): String = vehicleNo
+    override fun getReportSubtitle(): String = vehicleNo
+    override fun getReportTitle(): String = vehicleNo
     override fun getToolbarTitle(): String = getString(R.string.digital_ports_daily_summary)
     override fun getScreenName(): String = "digital_port_detail"
 
-    override fun getMasterTitle(): String  = getString(R.string.master_duration)
+    override fun getCornerText(): String  = getString(R.string.master_duration)
 
-    override fun getReportIdSummary(): String = "1285"
+    override fun getReportId(): String = "1285"
 
     override fun onItemClick(item: DigitalPortDetailItem.Events) {
     }
 
     override fun createAdapter(): DigitalPortDetailCardAdapter = DigitalPortDetailCardAdapter(this)
 
-    override fun loadInitialData() {
+    override fun readIntentExtras() {
         // When the summary extra is absent, vehicle, port, dates and datePosition keep whatever
         // values the base class or field defaults hold.
         intent.getSerializableExtra("digitalPortSummaryData")?.let {
@@ -65,7 +65,7 @@ class DigitalPortDetailActivity : ReportActivity2<DigitalPortDetailItem.Events>(
     }
 
     fun observeData() {
-        reportViewModel.detailResult.observe(this) { result ->
+        mBaseReportViewModel.getDigitalPortDetail().observe(this) { result ->
             hideLoading()
             when(result) {
                 is ApiResult.Success -> {
@@ -76,8 +76,8 @@ class DigitalPortDetailActivity : ReportActivity2<DigitalPortDetailItem.Events>(
                     result.data.forEach {
                         summaryData.addAll(it.events)
                     }
-                    tableAdapter?.addData(summaryData)
-                    filterableAdapter?.replaceItems(summaryData)
+                    reportAdapter?.addData(summaryData)
+                    cardAdapter?.replaceItems(summaryData)
                 }
                 is ApiResult.Failure -> result.handleError(this)
             }
@@ -85,12 +85,13 @@ class DigitalPortDetailActivity : ReportActivity2<DigitalPortDetailItem.Events>(
     }
 
     override fun loadData() {
-        reportViewModel.fetchDigitalPortDetail(vehicleId, portNo, fromCalendar, toCalendar, datePosition)
+        mBaseReportViewModel.getDigitalPortDetailItem(vehicleId, portNo, fromCalendar, toCalendar, filterLabel)
         hideProgress()
         // The table and cards are emptied right after the request is issued; the observer refills
         // them when the result arrives, so stale rows never mix with new ones.
-        tableAdapter?.clearData()
-        filterableAdapter?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+
     }
 
 }

@@ -20,17 +20,12 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog
 class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Ports>(),
     FilterDialog.FilterApplyListener {
     private var vehicleIds: String? = null
-    /**
-     * Never reassigned here, so every detail screen opened from this list receives 1.
-     */
-    private var datePosition = 1
-
-    override fun getReportId(): String = "1286"
-    override fun getTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun getDetailReportId(): String = "1286"
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return DigitalPortSummaryItem.Ports.getTitleItems(requireActivity(), headers)
     }
     
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -41,21 +36,21 @@ class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Por
     
     override fun getReportType(): String = "Overview"
 
-    override fun getSubtitle(): String = requireActivity().getString(R.string.digital_port_summary)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.digital_port_summary)
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.digital_port_summary)
     override fun getScreenName(): String = "digital_port_summary"
 
-    override fun getMasterTitle(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
-    override fun getReportIdSummary(): String = "1285"
+    override fun getReportId(): String = "1285"
 
     override fun isDateFilterEnabled(): Boolean = true
 
-    override fun loadInitialData() {
+    override fun loadData() {
         // Offline, the filter dialog opens instead of requesting, so nothing is fetched until a
         // filter is applied.
         if (AppHelper.utils.isConnected)
-            loadData()
+            refreshData()
         else
             filterDialog?.show()
         // Registered after loadData is called, which is fine because LiveData still delivers the
@@ -73,16 +68,16 @@ class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Por
         )
     }
 
-    override fun loadData() {
-        reportViewModel.fetchDigitalPortSummary(
+    override fun refreshData() {
+        mBaseReportViewModel.getDigitalPortSummary(
             fromCalendar,
             toCalendar,
             vehicleIds,
-            getFilterLabel()
+            filterLabel
         )
         dismissProgress()
-        tableAdapter?.clearData()
-        filterableAdapter?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
@@ -90,18 +85,18 @@ class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Por
         this.vehicleIds = vehicleIds
         // Rebuilds the options menu so items that depend on the applied filter are refreshed.
         requireActivity().invalidateOptionsMenu()
-        loadData()
+        refreshData()
         saveFeature("report_filter", getScreenName())
     }
 
     fun observeSummary() {
-        reportViewModel.summaryResult.observe(viewLifecycleOwner) { result ->
+        mBaseReportViewModel.getDigitalPortSummary().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when(result) {
                 is ApiResult.Success -> {
                     // The search text is cleared on each new result so a previous query does not
                     // hide freshly loaded rows.
-                    getReportHost().saveSearchText("")
+                    prefs.setSearchText("")
                     // One row per port, carrying its vehicle's number, id and driver
                     val summaryData = ArrayList<DigitalPortSummaryItem.Ports>()
                     result.data.forEach {
@@ -117,8 +112,8 @@ class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Por
                             summaryData.add(port)
                         }
                     }
-                    tableAdapter?.addData(summaryData)
-                    filterableAdapter?.replaceItems(summaryData)
+                    reportAdapter?.addData(summaryData)
+                    cardAdapter?.replaceItems(summaryData)
                 }
                 is ApiResult.Failure -> result.handleError(requireActivity() as BaseActivity)
             }
@@ -134,6 +129,7 @@ class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Por
             .putExtra("to", toCalendar.timeInMillis)
             .putExtra("digitalPortSummaryData", item)
             .putExtra("datePosition", datePosition))
-        getReportHost().saveSearchText("")
+        prefs.setSearchText("")
+
     }
 }

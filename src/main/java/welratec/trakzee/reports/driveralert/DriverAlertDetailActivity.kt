@@ -21,19 +21,19 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
  */
 class DriverAlertDetailActivity : ReportActivity2<DriverAlertDetailModel>() {
 
-    override val moduleId: String get() = "2329"
+    override fun getReportId(): String = "2329"
 
-    override val category: String get() = "Overview"
+    override fun getReportType(): String = "Overview"
 
-    override val reportId: String get() = "2333"
+    override fun getDetailReportId(): String = "2333"
 
-    override val reportKey: String get() = "drive_alert_detail"
+    override fun getScreenName(): String = "drive_alert_detail"
 
-    override val reportSubtitle: String get() = dateRangeText
+    override fun getReportSubtitle(): String = formatDateRange(datePosition, fromCalendar, toCalendar)
 
-    override fun onItemSelected(model: DriverAlertDetailModel) {}
+    override fun onItemClick(model: DriverAlertDetailModel) {}
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // If the summary extra is absent, the ids stay 0, the name stays empty, and the calendars
         // and date position are left untouched.
         intent.getSerializableExtra("DriverAlertSummaryData")?.let {
@@ -62,20 +62,20 @@ class DriverAlertDetailActivity : ReportActivity2<DriverAlertDetailModel>() {
         return DriverAlertCard(this)
     }
 
-    override fun getHeaderTitle(): String {
+    override fun getToolbarTitle(): String {
         return driverName
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         // The adapters are cleared after the request is issued. This only works if the result
         // reaches the observer after this method returns; otherwise the new rows would be wiped.
-        viewModel.loadReport(driverId,fromCalendar, toCalendar, alarmCategoryId, companyId,filterText)
+        viewModel.loadDriverAlertDetail(driverId,fromCalendar, toCalendar, alarmCategoryId, companyId,filterLabel)
         hideProgress()
         reportAdapter?.clearData()
-        reportCardAdapter?.clearItems()
+        cardAdapter?.clearItems()
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -95,25 +95,25 @@ class DriverAlertDetailActivity : ReportActivity2<DriverAlertDetailModel>() {
 
 
     fun observeReport() {
-        viewModel.reportResult.observe(this) {
+        viewModel.getDriverAlertDetail().observe(this) {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
                     // The table adapter appends while the card adapter replaces, so the table
                     // relies on the clear in refreshData to avoid duplicates.
                     reportAdapter?.addData(it.data)
-                    reportCardAdapter?.replaceItems(it.data)
+                    cardAdapter?.replaceItems(it.data)
                 }
                 is ApiResult.Failure -> handle(it, this)
             }
         }
     }
 
-    override fun getScreenTitle(): String {
+    override fun getReportTitle(): String {
         return getString(R.string.driver_alert_detail)
     }
 
-    override fun getTimeTitle(): String {
+    override fun getCornerText(): String {
         return getString(R.string.alert_generation_time)
     }
 
@@ -126,7 +126,7 @@ class DriverAlertDetailActivity : ReportActivity2<DriverAlertDetailModel>() {
 
 
     // Looks views up once and keeps them for later calls
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         if (viewCache == null) viewCache = hashMapOf()
         // A null entry, whether never stored or a failed lookup, makes the next call search again,
         // so misses are retried rather than cached.

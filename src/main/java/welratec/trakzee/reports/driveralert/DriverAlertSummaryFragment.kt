@@ -25,7 +25,7 @@ class DriverAlertSummaryFragment : BaseReportFragment<DriverAlertSummaryModel>()
 
     private var vehicleFilter: String? = null
 
-    override fun initData() {
+    override fun loadData() {
         // The load starts before the observer is attached. LiveData hands the latest value to a
         // new observer, so an early result is not lost.
         refreshData()
@@ -34,35 +34,35 @@ class DriverAlertSummaryFragment : BaseReportFragment<DriverAlertSummaryModel>()
 
     override fun refreshData() {
         // vehicleFilter stays null until a filter is applied.
-        viewModel.loadReport(fromCalendar, toCalendar, vehicleFilter, getFilterLabel())
+        viewModel.loadDriverAlertSummary(fromCalendar, toCalendar, vehicleFilter, filterLabel)
         dismissProgress()
         reportAdapter?.clearData()
-        reportCardAdapter?.clearItems()
+        cardAdapter?.clearItems()
     }
 
     fun observeSummary() {
-        viewModel.summaryResult.observe(viewLifecycleOwner) {
+        viewModel.getDriverAlertSummary().observe(viewLifecycleOwner) {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
                     // The stored search text is reset after every successful load, including loads
                     // triggered by applying a filter.
-                    sharedPrefs.setSearchText("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(it.data)
-                    reportCardAdapter?.replaceItems(it.data)
+                    cardAdapter?.replaceItems(it.data)
                 }
                 is ApiResult.Failure -> handle(it, requireActivity() as BaseActivity)
             }
         }
     }
 
-    override val moduleId: String get() = "2329"
+    override fun getReportId(): String = "2329"
 
-    override val category: String get() = "Overview"
+    override fun getReportType(): String = "Overview"
 
-    override fun getScreenTitle(): String = requireActivity().getString(R.string.driver_alert_summary)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.driver_alert_summary)
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -80,7 +80,7 @@ class DriverAlertSummaryFragment : BaseReportFragment<DriverAlertSummaryModel>()
         return DriverAlertSummaryModel.getTitleItems(requireActivity(), headers)
     }
 
-    override fun onItemSelected(model: DriverAlertSummaryModel) {
+    override fun onItemClick(model: DriverAlertSummaryModel) {
         // The dates are sent as epoch milliseconds under the keys the detail activity reads back
         // with getLongExtra.
         startActivity(
@@ -90,29 +90,29 @@ class DriverAlertSummaryFragment : BaseReportFragment<DriverAlertSummaryModel>()
                 .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition)
         )
-        sharedPrefs.setSearchText("")
+        prefs.setSearchText("")
     }
 
     override fun createAdapter(): FilterableRecyclerAdapter<DriverAlertSummaryModel> {
         return DriverAlertCard2(requireActivity())
     }
 
-    override fun getTimeTitle(): String {
+    override fun getCornerText(): String {
         return requireActivity().getString(R.string.driver)
     }
 
-    override fun getHeaderTitle(): String {
+    override fun getToolbarTitle(): String {
         return requireActivity().getString(R.string.DRIVER_ALERT)
     }
 
 
     override fun createFilterDialog(): VehicleFilterDialog {
-        return FilterDialog(requireActivity() as BaseActivity, this)
+        return FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
     }
 
-    override val reportId: String get() = "2333"
+    override fun getDetailReportId(): String = "2333"
 
-    override val reportKey: String get() = "driver_alert_summary"
+    override fun getScreenName(): String = "driver_alert_summary"
 
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
         // Only the vehicle ids take part in the query; the company and branch ids passed in are
@@ -123,11 +123,11 @@ class DriverAlertSummaryFragment : BaseReportFragment<DriverAlertSummaryModel>()
         // request.
         setFilterLabel("Filter")
         refreshData()
-        saveFeature("report_filter", reportKey)
+        saveFeature("report_filter", getScreenName())
     }
 
     // Looks views up in the fragment's root view once and keeps them for later calls
-    override fun getCachedView(viewId: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         if (viewCache6 == null) viewCache6 = hashMapOf()
         var view = viewCache6!![viewId]
         if (view == null) {
@@ -142,7 +142,7 @@ class DriverAlertSummaryFragment : BaseReportFragment<DriverAlertSummaryModel>()
 
     private var viewCache6: HashMap<Int, View?>? = null
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache6?.clear()
     }
 

@@ -24,11 +24,11 @@ class EcoDrivingDetailActivity : BaseReportActivity<EcoDrivingDetailItem.EcoDriv
     private var driverName: String = ""
     private lateinit var pid: String
 
-    override fun getSearchHint(): String = ""
-    override fun getReportId(): String = "2812"
+    fun getSearchHint(): String = ""
+    override fun getDetailReportId(): String = "2812"
     override fun getScreenName(): String = "driver_rating_detail"
 
-    override fun getParentReportId(): String = "2811"
+    override fun getReportId(): String = "2811"
 
     /**
      * pid is lateinit and is set only when the "ecoDrivingSummary" extra is present; without that
@@ -55,8 +55,8 @@ class EcoDrivingDetailActivity : BaseReportActivity<EcoDrivingDetailItem.EcoDriv
      * rows when the result arrives.
      */
     override fun loadData() {
-        viewModel.loadEcoDrivingDetail(pid, getDetailKey())
-        showProgress()
+        viewModel.loadEcoDrivingDetail(pid, filterLabel)
+        showProgress(true)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
@@ -64,17 +64,17 @@ class EcoDrivingDetailActivity : BaseReportActivity<EcoDrivingDetailItem.EcoDriv
     override fun getReportTitle(): String {
         return getString(R.string.eco_driving_detail)
     }
-    override fun getTitleSuffix(): String {
+    override fun getReportType(): String {
         return "Detail"
     }
-    override fun getDriverName(): String = driverName
-    override fun getDateColumnTitle(): String = getString(R.string.master_date_time)
+    override fun getToolbarTitle(): String = driverName
+    override fun getCornerText(): String = getString(R.string.master_date_time)
 
-    override fun getTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return EcoDrivingDetailItem.EcoDrivingDetail.getTitleItems(this, headers)
     }
 
-    override fun createAdapter(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -82,7 +82,7 @@ class EcoDrivingDetailActivity : BaseReportActivity<EcoDrivingDetailItem.EcoDriv
     ): TableAdapter<EcoDrivingDetailItem.EcoDrivingDetail> =
         TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
 
-    override fun createListAdapter(): EcoDrivingDetailCard =
+    override fun createAdapter(): EcoDrivingDetailCard =
         EcoDrivingDetailCard(this)
 
     override fun onItemClick(detail: EcoDrivingDetailItem.EcoDrivingDetail) {
@@ -90,7 +90,7 @@ class EcoDrivingDetailActivity : BaseReportActivity<EcoDrivingDetailItem.EcoDriv
 
     fun observeReport() {
         // Every emission hides the loader, on success and on failure alike.
-        viewModel.ecoDrivingDetail.observe(this) { result ->
+        viewModel.getEcoDrivingDetail().observe(this) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -111,7 +111,7 @@ class EcoDrivingDetailActivity : BaseReportActivity<EcoDrivingDetailItem.EcoDriv
      * A null lookup is also stored but never trusted: a cached null is looked up again with
      * findViewById each time.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
         if (view == null) {

@@ -37,10 +37,10 @@ class EcoDrivingSummaryFragment :
 
     override fun getScreenName(): String = "driver_rating_summary"
 
-    override fun loadInitialData() {
+    override fun loadData() {
         // With no filters saved, the dialog is shown and loading waits for onFilterApplied.
         if (AppHelper.utils.isSingleVehicleList()) {
-            loadData()
+            refreshData()
         } else {
             filterDialog?.show()
         }
@@ -55,12 +55,12 @@ class EcoDrivingSummaryFragment :
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
-        loadData()
+        refreshData()
         saveFeature("report_filter", getScreenName())
     }
 
     fun observeSummaries() {
-        viewModel.ecoDrivingSummary.observe(viewLifecycleOwner) { result ->
+        viewModel.getEcoDrivingSummary().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -77,15 +77,15 @@ class EcoDrivingSummaryFragment :
         }
     }
 
-    override fun loadData() {
+    override fun refreshData() {
         viewModel.loadEcoDrivingSummary(
-            vehicleGroupId = companyIds,
-            locationGroupId = branchIds,
-            vehicleIds = vehicleIds,
-            pIds = driverIds,
-            fromDate = fromCalendar,
-            toDate = toCalendar,
-            searchText = filterLabel
+            companyIds,
+            branchIds,
+            vehicleIds,
+            driverIds,
+            fromCalendar,
+            toCalendar,
+            filterLabel
         )
 
         // The progress is dismissed right after the request is started, not when its result
@@ -95,18 +95,18 @@ class EcoDrivingSummaryFragment :
         cardAdapter?.clearItems()
     }
 
-    override fun getReportId(): String {
+    override fun getDetailReportId(): String {
         return "2812"
     }
 
-    override fun getParentReportId(): String {
+    override fun getReportId(): String {
         return "2811"
     }
 
     /**
      * No datePosition extra is sent, so the detail screen uses its default of 1.
      */
-    override fun openDetail(summary: EcoDrivingSummaryItem.EcoDrivingSummary) {
+    override fun onItemClick(summary: EcoDrivingSummaryItem.EcoDrivingSummary) {
         startActivity(
             Intent(activity, EcoDrivingDetailActivity::class.java)
                 .putExtra("from", fromCalendar.timeInMillis)
@@ -116,40 +116,50 @@ class EcoDrivingSummaryFragment :
     }
 
     override fun createFilterDialog(): BaseFilterDialog =
-        FilterDialog(requireActivity() as BaseActivity, this)
+        FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
 
-    override fun getTitle(): String =
+    override fun getToolbarTitle(): String =
         requireActivity().getString(R.string.eco_driving)
 
-    override fun getSubtitle(): String =
+    override fun getReportTitle(): String =
         requireActivity().getString(R.string.eco_driving)
 
-    override fun getTitleSuffix(): String = "Overview"
+    override fun getReportType(): String = "Overview"
 
-    override fun getDateColumnTitle(): String = requireActivity().getString(R.string.driver)
+    override fun getCornerText(): String = requireActivity().getString(R.string.driver)
 
-    override fun createListAdapter(): FilterableRecyclerAdapter<EcoDrivingSummaryItem.EcoDrivingSummary> =
+    override fun createAdapter(): FilterableRecyclerAdapter<EcoDrivingSummaryItem.EcoDrivingSummary> =
         EcoDrivingSummaryCard(requireActivity())
 
-    override fun getTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return EcoDrivingSummaryItem.EcoDrivingSummary.getTitleItems(requireActivity(), headers)
     }
 
-    override fun createAdapter(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
         cornerText: String
-    ): EcoDrivingTable = EcoDrivingTable(fixTableLayout, titleItems, bottomTextItems, cornerText)
+    ): EcoDrivingTable = EcoDrivingTable(fixTableLayout, titleItems, bottomTextItems, cornerText).apply {
+        // A row's violation count opens that driver's violations for the same period.
+        setRatingCallback {
+            startActivity(
+                Intent(activity, EcoDrivingViolationActivity::class.java)
+                    .putExtra("ecoDrivingSummary", it)
+                    .putExtra("from", fromCalendar.timeInMillis)
+                    .putExtra("to", toCalendar.timeInMillis)
+            )
+        }
+    }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache?.clear()
     }
 
     /**
      * A lookup that finds nothing is not cached, so the next call tries findViewById again.
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         return viewCache!![id] ?: view?.findViewById<View>(id)?.also { viewCache!![id] = it }
     }

@@ -92,7 +92,7 @@ class EcoDrivingViolationActivity : BaseActivity() {
         when (item.itemId) {
             R.id.menu_excel -> {
                 // Exports adapter.getData(), so the rows come out in the current sort order.
-                ExcelExporter(this).export(
+                ExcelExporter<EcoDrivingSummaryItem.EcoDrivingSummary.Violations>(this).export(
                     getString(R.string.violation), filterInfo,
                     "driver_violation",
                     EcoDrivingSummaryItem.EcoDrivingSummary.Violations.getTitleItems(this),
@@ -101,7 +101,7 @@ class EcoDrivingViolationActivity : BaseActivity() {
             }
 
             R.id.menu_pdf -> {
-                PdfExporter(this).export(
+                PdfExporter<EcoDrivingSummaryItem.EcoDrivingSummary.Violations>(this).export(
                     getString(R.string.violation), filterInfo,
                     "driver_violation",
                     EcoDrivingSummaryItem.EcoDrivingSummary.Violations.getTitleItems(this),

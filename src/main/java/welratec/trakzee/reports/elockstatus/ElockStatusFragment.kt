@@ -27,10 +27,10 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
     private var viewCache9: MutableMap<Int, View?>? = null
     private var filterIndex: Int = 0
 
-    override fun getTabTitle() = "Overview"
+    override fun getReportType() = "Overview"
     override fun getReportId() = "3229"
     override fun getReportTitle(): String = requireActivity().getString(R.string.elock_status)
-    override fun getSummaryTitle(): String = requireActivity().getString(R.string.ELOCK_STATUS_SUMMARY)
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.ELOCK_STATUS_SUMMARY)
     override fun getCornerText(): String = ""
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return ElockStatusItem.getTitleItems(requireActivity(), headers)
@@ -50,7 +50,7 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
         return filterDialog
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -61,15 +61,15 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
     override fun createAdapter(): FilterableRecyclerAdapter<ElockStatusItem> =
         ElockStatusCardAdapter(requireActivity() as BaseActivity)
 
-    override fun loadData() {
-        viewModel.loadElockStatus(vehicleNo, this@ElockStatusFragment.fromCalendar, this@ElockStatusFragment.toCalendar,
+    override fun refreshData() {
+        viewModel.loadElockStatusSummary(vehicleNo, this@ElockStatusFragment.fromCalendar, this@ElockStatusFragment.toCalendar,
             statusFilter)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
-    override fun openMapActivity(item: ElockStatusItem) {
+    override fun onItemClick(item: ElockStatusItem) {
         // The extra keys must match what ElockStatusMapActivity reads; vehicleNo may be null here.
         startActivity(Intent(context, ElockStatusMapActivity::class.java).apply {
             putExtra("vehicleNo", vehicleNo)
@@ -80,7 +80,7 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
     fun observeStatus() {
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so results
         // never reach adapters of a torn-down view.
-        viewModel.getElockStatusResult().observe(viewLifecycleOwner) {
+        viewModel.elockStatus.observe(viewLifecycleOwner) {
             hideLoading()
             if (it is ApiResult.Success){
                 prefs.setSearchText("")
@@ -93,19 +93,19 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
     }
 
 
-    override fun initializeReport() {
+    override fun loadData() {
         ElockStatusFilterDialog(requireActivity() as BaseActivity, this)
         // With a default filter already set the report loads at once; otherwise the filter dialog
         // is shown first.
         if (AppHelper.isSingleVehicleList()) {
-            loadData()
+            refreshData()
         } else {
-            getFilterDialog()?.show()
+            filterDialog?.show()
         }
         observeStatus()
     }
 
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         // The cache map is created on the first lookup and is reused after clearing.
         val cache = viewCache9 ?: hashMapOf<Int, View?>().also { viewCache9 = it }
         // A missing view makes the lambda return null from getCachedView before getOrPut stores
@@ -113,20 +113,20 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
         return cache.getOrPut(id) { view?.findViewById<View?>(id) ?: return null }
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache9?.clear()
     }
 
-    override fun getObjectLabel(): String {
+    fun getObjectLabel(): String {
         return requireActivity().getString(R.string.master_object)
     }
 
     override fun onApply(companyIds: String, branchIds: String, index: Int) {
-        this.filterIndex = filterIndex
+        this.filterIndex = index
         requireActivity().invalidateOptionsMenu()
         // After any applied filter, later loads send "Filter" instead of "Open" as the status.
         statusFilter = "Filter"
-        loadData()
+        refreshData()
         saveFeature("report_filter", getScreenName())
 
     }

@@ -32,12 +32,12 @@ class ElockStatusMapActivity : MapBaseActivity() {
             elockStatusItem = intent.getSerializableExtra("elockStatusItem") as ElockStatusItem
 
             // Anchor and rotation keep their default values
-            addMarker(
+            addBitmapMarker(
                 LatLng(elockStatusItem.lat, elockStatusItem.lon),
-                ImageHelper(this@ElockStatusMapActivity).getDrawableBitmap(R.drawable.marker_point)
+                ImageHelper(this@ElockStatusMapActivity).getDrawableBitmap(R.drawable.marker_point), 0.5f, 1f, 0f
             )
             // The camera is centred on the same point as the marker.
-            centerOnCoordinates(elockStatusItem.lat, elockStatusItem.lon)
+            moveCameraToCoordinates(elockStatusItem.lat, elockStatusItem.lon)
 
             (getCachedView(ViewIds.tvDataLocation) as AppCompatTextView).text = elockStatusItem.location
             (getCachedView(ViewIds.tvDurationLabel) as CustomTextView).text = "${getString(R.string.battery_status)} - "
@@ -76,8 +76,8 @@ class ElockStatusMapActivity : MapBaseActivity() {
         setContentView(R.layout.activity_stoppage_map)
 
         initToolbar()
-        initMapView()
-        setToolbarTitle(getString(R.string.location))
+        initMapFragment()
+        setTitleText(getString(R.string.location))
     }
 
     fun getCachedView(id: Int): View? {

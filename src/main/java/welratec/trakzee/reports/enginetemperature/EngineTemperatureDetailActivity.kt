@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import io.reactivex.disposables.Disposable
 import app.base.ApiResult
 import app.base.BasePresenter
 import app.dashboard.CustomizedReportViewModel
@@ -44,27 +45,27 @@ class EngineTemperatureDetailActivity : BaseActivity() {
 
 
     class GraphPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
-        override fun p(i: Int): Fragment {
+        override fun getItem(i: Int): Fragment {
             // Each call appends a fresh fragment while i picks by position, so after a page is
             // recreated the list is longer than the page count and only indexes 0 and 1 are read.
-            alFragment.add(EngineTemperatureGraphFragment())
+            alFragment.add(EngineTemperatureGraphDetailFragment())
             return alFragment[i]
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             // The page count follows tabTitleGraph, so init must assign it before the adapter is
             // set on the pager or this read throws.
             return tabTitleGraph.size
         }
 
         // Keeps the fragment actually shown so the page listener updates the right one
-        override fun g(container: ViewGroup, i: Int): Any {
-            val fragment = super.g(container, i) as EngineTemperatureGraphFragment
+        override fun instantiateItem(container: ViewGroup, i: Int): Any {
+            val fragment = super.instantiateItem(container, i) as EngineTemperatureGraphDetailFragment
             alFragment[i] = fragment
             // The instance that super.g returns for position i is stored in alFragment, so k0 and
             // showEngineTemperatureGraph reach the fragment that is attached, not the one that p
             // created.
-            return super.g(container, i)
+            return super.instantiateItem(container, i)
         }
     }
 
@@ -89,12 +90,12 @@ class EngineTemperatureDetailActivity : BaseActivity() {
             )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
                     BasePresenter<ApiResponse<EngineTemperatureDetailModel>>(this) {
-                    override fun onStart() {
-                        super.onStart()
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
                         // Posting defers k0 until the pager has laid out its pages, so
                         // alFragment[currentPage] exists by the time it is read.
                         findViewById<CustomViewPager>(R.id.viewPagerGraph).post {
-                            pageChangeListener.k0(currentPage)
+                            pageChangeListener.onPageSelected(currentPage)
                         }
                     }
 
@@ -116,7 +117,7 @@ class EngineTemperatureDetailActivity : BaseActivity() {
          * alFragment is shared by every instance of this screen and nothing here clears it, so
          * fragments from an earlier screen stay in it.
          */
-        val alFragment = ArrayList<EngineTemperatureGraphFragment>()
+        val alFragment = ArrayList<EngineTemperatureGraphDetailFragment>()
         private lateinit var tabTitleGraph: Array<String>
     }
 
@@ -232,13 +233,13 @@ class EngineTemperatureDetailActivity : BaseActivity() {
         // A limit of 4 is more than the two pages, so both graph pages are kept alive and none is
         // rebuilt on swipe.
         findViewById<CustomViewPager>(R.id.viewPagerGraph).offscreenPageLimit = 4
-        findViewById<CustomViewPager>(R.id.viewPagerGraph).c(pageChangeListener)
+        findViewById<CustomViewPager>(R.id.viewPagerGraph).addOnPageChangeListener(pageChangeListener)
 
 
     }
 
-    private val pageChangeListener = object : ViewPager.j {
-        override fun k0(position: Int) {
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageSelected(position: Int) {
             currentPage = position
             // The graph is redrawn from model on every page change; before the first response
             // model is still null.
@@ -249,10 +250,10 @@ class EngineTemperatureDetailActivity : BaseActivity() {
             )
         }
 
-        override fun f0(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
 
-        override fun f(
+        override fun onPageScrolled(
             position: Int,
             positionOffset: Float,
             positionOffsetPixels: Int
@@ -287,7 +288,7 @@ class EngineTemperatureDetailActivity : BaseActivity() {
 
         when (item.itemId) {
             R.id.menu_excel -> {
-                ExcelExporter(this).export(
+                ExcelExporter<EngineTemperatureDetailModel.ReportGraphData>(this).export(
                     getString(R.string.engine_temperature_detail),
                     header,
                     "engine_temperature_detail",
@@ -297,7 +298,7 @@ class EngineTemperatureDetailActivity : BaseActivity() {
 
             }
             R.id.menu_pdf -> {
-                PdfExporter(this).export(
+                PdfExporter<EngineTemperatureDetailModel.ReportGraphData>(this).export(
                     getString(R.string.engine_temperature_detail),
                     header,
                     "engine_temperature_detail",

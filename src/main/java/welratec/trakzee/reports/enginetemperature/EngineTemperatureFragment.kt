@@ -62,10 +62,10 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
         requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text =
             formatDateRange(
                 datePosition,
-                calFrom,
-                calTo
+                fromCalendar,
+                toCalendar
             )
-        filterDialog = FilterDialog(requireActivity() as BaseActivity, this)
+        filterDialog = FilterDialog(requireActivity() as BaseActivity, this, "2678".toInt())
         mCustomizedReportViewModel = ViewModelProvider(this).get(CustomizedReportViewModel::class.java)
         mCustomizedReportViewModel.getCustomizedReportData("2678", "Overview")
         dismissProgress()
@@ -73,8 +73,8 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
         requireView().findViewById<AppCompatImageButton>(ViewIds.dateFilterButton)
             .setOnClickListener { view: View? ->
                 startActivityForResult(Intent(requireActivity(), ReportDateDialogFilter::class.java)
-                    .putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                    .putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition), 1015)
             }
     }
@@ -185,12 +185,12 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
         summaryAdapter?.setRowClickCallback { pos: Int, mModel: EngineTempretureSummaryModel ->
             startActivity(Intent(activity, EngineTemperatureDetailActivity::class.java)
                 .putExtra("EngineTemperatureData", mModel) // Pass the object
-                .putExtra("from", calFrom.time.time)
-                .putExtra("to", calTo.time.time).putExtra("datePosition", datePosition))
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time).putExtra("datePosition", datePosition))
             // The saved report filter is cleared before leaving for the detail screen. searchView
             // is lateinit and is set only in onCreateOptionsMenu, so a row click before the menu
             // is created throws.
-            getPrefs().setSearchText("")
+            prefs.setSearchText("")
             AppHelper.utils.applyToolbarStyle(activity, requireView().findViewById(ViewIds.toolbar))
             searchView.clearFocus()
         }
@@ -215,8 +215,8 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
             summaryAdapter?.clearData()
             vtsService.getEngineTemperaturesSummary(
                 prefs.companyId,
-                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", calFrom.time),
-                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", calTo.time),
+                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.time),
+                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.time),
                 vehicleId,
                 filterType,
                 prefs.loginType
@@ -245,13 +245,13 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             // A missing extra falls back to the current time, so a result without "from" or "to"
             // collapses that end of the range to now.
-            calFrom.timeInMillis =
+            fromCalendar.timeInMillis =
                 data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            calTo.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = data.getIntExtra("datePosition", 1)
             requireActivity().invalidateOptionsMenu()
             requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text =
-                formatDateRange(datePosition, calFrom, calTo)
+                formatDateRange(datePosition, fromCalendar, toCalendar)
             // Once the user picks dates, the request is sent as "Filter" rather than the initial
             // "Open", so the server treats it as a user-chosen range.
             filterType = "Filter"
@@ -278,9 +278,9 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
         val tmNameDate =
             requireActivity().getString(R.string.duration) + ": " + requireActivity().getString(
                 R.string.from
-            ) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", calFrom.time) + " " + requireActivity().getString(
+            ) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time) + " " + requireActivity().getString(
                 R.string.to
-            ) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", calTo.time)
+            ) + " " + DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)
 
         when (item.itemId) {
             R.id.menu_filter -> {
@@ -291,7 +291,7 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
             R.id.menu_pdf -> {
                 // Export uses the model's fixed title items, not the filtered server headers shown
                 // in the table. It writes whatever rows the adapter holds, which may be null.
-                PdfExporter(requireActivity()).export(
+                PdfExporter<EngineTempretureSummaryModel>(requireActivity()).export(
                     requireActivity().getString(R.string.engine_temperature_summary),
                     tmNameDate,
                     "engine_temperature_summary",
@@ -301,7 +301,7 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
             }
 
             R.id.menu_excel -> {
-                ExcelExporter(requireActivity()).export(
+                ExcelExporter<EngineTempretureSummaryModel>(requireActivity()).export(
                     requireActivity().getString(R.string.engine_temperature_summary),
                     tmNameDate,
                     "engine_temperature_summary",
@@ -312,7 +312,7 @@ class EngineTemperatureFragment : BaseScreenFragment(), FilterDialog.FilterApply
 
             R.id.menu_schedule -> {
                 // overview report id and its detail report id
-                openReportSchedule("2678", "2679")
+                openScheduleReportDetail("2678", "2679")
                 saveFeature("report_schedule", getScreenName());
             }
         }

@@ -25,7 +25,7 @@ class EngineTemperatureGraphDetailFragment : BaseScreenFragment() {
         // through it.
         this.rootViews = rootView
 
-        rootViews.findViewById<BaseScatterChart>(R.id.scatterChart).setColors(
+        rootViews.findViewById<BaseScatterChart>(R.id.scatterChart).setAxisColors(
             ContextCompat.getColor(requireContext(), R.color.chart_gray),
             ContextCompat.getColor(requireContext(), R.color.chart_gray)
         )
@@ -38,7 +38,7 @@ class EngineTemperatureGraphDetailFragment : BaseScreenFragment() {
         rootViews.findViewById<EngineTemperatureLineChart>(R.id.lineChart).setFormatterArray(
             resources.getStringArray(R.array.LineGraphXAxis)
         )
-        rootViews.findViewById<EngineTemperatureLineChart>(R.id.lineChart).setColors(
+        rootViews.findViewById<EngineTemperatureLineChart>(R.id.lineChart).setAxisColors(
             ContextCompat.getColor(requireContext(), R.color.chart_gray),
             ContextCompat.getColor(requireContext(), R.color.chart_gray)
         )
@@ -237,7 +237,7 @@ class EngineTemperatureGraphDetailFragment : BaseScreenFragment() {
     }
 
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache?.clear()
     }
 

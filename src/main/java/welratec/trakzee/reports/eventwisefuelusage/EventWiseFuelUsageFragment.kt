@@ -12,6 +12,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.FixTableLayout
+import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -51,10 +52,10 @@ class EventWiseFuelUsageFragment : BaseScreenFragment(), FilterDialog.FilterAppl
 
     private fun setupViews() {
         requireView().findViewById<CustomTextView>(R.id.tvDateFilterTitle).text =
-            formatDateRange(datePosition, calFrom, calTo)
+            formatDateRange(datePosition, fromCalendar, toCalendar)
         val baseActivity = requireActivity() as BaseActivity;
-         filterDialog = FilterDialog(baseActivity, this)
-        val entityList = ArrayList<EventWiseFuelUsageSummaryModel>()
+         filterDialog = FilterDialog(baseActivity, this, "2576".toInt())
+        val entityList = ArrayList<TitleItem>()
         reportTable = TableAdapter(
             requireView().findViewById<FixTableLayout>(R.id.fixTableLayout),
             EventWiseFuelUsageSummaryModel.getTitleItems(requireActivity()),
@@ -75,8 +76,8 @@ class EventWiseFuelUsageFragment : BaseScreenFragment(), FilterDialog.FilterAppl
                 Intent(activity, EventWiseFuelUsageDetailActivity::class.java).putExtra(
                     "EventWiseFuelUsage",
                     item
-                ).putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                ).putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition)
             )
             // The search is cleared and the keyboard hidden before leaving, so the list is not
@@ -89,8 +90,8 @@ class EventWiseFuelUsageFragment : BaseScreenFragment(), FilterDialog.FilterAppl
         requireView().findViewById<AppCompatImageButton>(R.id.btnDateFilter).setOnClickListener {
             startActivityForResult(
                 Intent(requireActivity(), ReportDateDialogFilter::class.java)
-                    .putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                    .putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition),
                 1015
             )
@@ -119,9 +120,9 @@ class EventWiseFuelUsageFragment : BaseScreenFragment(), FilterDialog.FilterAppl
         // current mode and the user and project ids.
         vtsService.getEventWiseFuelUsageSummary(
             prefs.getUserId(),
-            DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", calFrom.time),
-            DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", calTo.time),
-            vehicleIds, reportMode, prefs.getProjectId()
+            DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.time),
+            DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.time),
+            vehicleIds, reportMode, prefs.selectedProjectId
         )
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BasePresenter<ApiResponse<ArrayList<EventWiseFuelUsageSummaryModel>>>(this) {
@@ -155,12 +156,12 @@ class EventWiseFuelUsageFragment : BaseScreenFragment(), FilterDialog.FilterAppl
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             // The result is expected to carry data when RESULT_OK; a missing "from" or "to" extra
             // falls back to the current time, so the range can collapse to a single instant.
-            calFrom.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            calTo.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            fromCalendar.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = data.getIntExtra("datePosition", 1)
             requireActivity().invalidateOptionsMenu()
             requireView().findViewById<CustomTextView>(R.id.tvDateFilterTitle).text =
-                formatDateRange(datePosition, calFrom, calTo)
+                formatDateRange(datePosition, fromCalendar, toCalendar)
             // Changing the date counts as a filter, so later requests are sent with "Filter"
             // instead of the first-load "Open".
             reportMode = "Filter"
@@ -192,9 +193,9 @@ class EventWiseFuelUsageFragment : BaseScreenFragment(), FilterDialog.FilterAppl
         val duration = requireActivity().getString(R.string.duration)
         // Export subtitle shows only the dates of the range, without times, e.g. "dd-MM-yyyy" for
         // each end.
-        val subtitle = "$duration: $label ${DateRangeHelper.formatDate("dd-MM-yyyy", calFrom.time)} ${
+        val subtitle = "$duration: $label ${DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time)} ${
             requireActivity().getString(R.string.to)
-        } ${DateRangeHelper.formatDate("dd-MM-yyyy", calTo.time)}"
+        } ${DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)}"
 
         when (item.itemId) {
             R.id.menu_filter -> {
@@ -202,24 +203,24 @@ class EventWiseFuelUsageFragment : BaseScreenFragment(), FilterDialog.FilterAppl
                 filterDialog?.show()
             }
 
-            R.id.menu_excel -> ExcelExporter(requireActivity()).export(
+            R.id.menu_excel -> ExcelExporter<EventWiseFuelUsageSummaryModel>(requireActivity()).export(
                 requireActivity().getString(R.string.event_wise_fuel_usage_summary),
                 subtitle,
                 "event_wise_fuel_usage_summary",
                 EventWiseFuelUsageSummaryModel.getTitleItems(requireActivity()),
-                reportTable?.data
+                reportTable?.getData()
             )
 
-            R.id.menu_pdf -> PdfExporter(requireActivity()).export(
+            R.id.menu_pdf -> PdfExporter<EventWiseFuelUsageSummaryModel>(requireActivity()).export(
                 requireActivity().getString(R.string.event_wise_fuel_usage_summary),
                 subtitle,
                 "event_wise_fuel_usage_summary",
                 EventWiseFuelUsageSummaryModel.getTitleItems(requireActivity()),
-                reportTable?.data
+                reportTable?.getData()
             )
 
             R.id.menu_schedule -> {
-                openScheduleDialog("2576", "2580")
+                openScheduleReportDetail("2576", "2580")
                 saveFeature("report_schedule", getScreenName())
             }
         }

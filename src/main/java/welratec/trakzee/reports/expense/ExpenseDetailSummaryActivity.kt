@@ -28,15 +28,15 @@ import java.util.ArrayList
 
 class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
     AcMisusedListener {
-    override fun getReportId(): String {
+    override fun getDetailReportId(): String {
         return "3190"
     }
 
-    override fun getParentReportId(): String {
+    override fun getReportId(): String {
         return "3030"
     }
 
-    override fun getReportKey(): String = "expense_detail"
+    override fun getScreenName(): String = "expense_detail"
 
     override fun getReportType(): String = "Detail"
 
@@ -44,16 +44,24 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
         return getString(R.string.expense_detail)
     }
 
-    override fun getExportTitle(): String = vehicleNo
+    override fun getToolbarTitle(): String = vehicleNo
 
-    override fun getToolbarSubtitle(): String = vehicleNo
+    override fun getReportSubtitle(): String = vehicleNo
 
-    override fun createPresenter(): ExpenseCardAdapter {
+    override fun createAdapter(): ExpenseCardAdapter {
         return ExpenseCardAdapter(this)
     }
 
     override fun createTableAdapter(fixTableLayout: FixTableLayout, titleItems: ArrayList<TitleItem>, bottomTextItems: ArrayList<TitleItem>, cornerText: String): TableAdapter<ExpenseDetail> {
-        return ExpenseDetailAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
+        return ExpenseDetailAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText).apply {
+            billClickListener = {
+                AppHelper.utils.downloadFile(this@ExpenseDetailSummaryActivity, it)
+            }
+            // Every cell drawn by the table gets the same status colour, whatever its column or row.
+            setCellCallback { _, tv: TextView, _, _ ->
+                tv.setTextColor(ContextCompat.getColor(applicationContext, R.color.object_status_color1))
+            }
+        }
     }
 
 
@@ -61,7 +69,7 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
         return ExpenseDetail.getTitleItems(this, headers)
     }
 
-    override fun getCategoryTitle(): String {
+    override fun getCornerText(): String {
         return getString(R.string.master_expense_category)
     }
 
@@ -74,7 +82,7 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
         intent.getSerializableExtra("expenseSummaryData")?.let {
             val item = it as ExpenseSummaryItem
             this.vehicleId = item.vehicleId
-            this.vehicleInfo = item.vehicleInfo
+            this.vehicleNo = item.vehicleInfo
             // A missing "from" or "to" extra falls back to zero, so the range then starts at epoch
             // time.
             this.fromCalendar.timeInMillis = intent.getLongExtra("from", 0L)
@@ -85,20 +93,13 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
         // The observer is registered here, before any refresh, so the first detail result is not
         // missed.
         observeExpenseDetails()
-        (tableAdapter as ExpenseDetailAdapter).billClickListener = {
-            AppHelper.utils.downloadFile(this,it)
-        }
-        // Every cell drawn by the table gets the same status colour, whatever its column or row.
-        tableAdapter?.cellCallback = {_, tv: TextView, _, _ ->
-            tv.setTextColor(ContextCompat.getColor(applicationContext,R.color.object_status_color1))
-        }
     }
 
 
     /**
      * refresh table report
      */
-    override fun refreshData() {
+    override fun loadData() {
         // The expense category comes from ExtraState.instance.retryCount, which the launching
         // screen sets just before starting this activity.
         viewModel.loadExpenseDetail(vehicleId,ExtraState.instance.retryCount, fromCalendar.time.time, toCalendar.time.time)
@@ -106,8 +107,8 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
         hideProgress()
         // Old rows are cleared before the new result arrives, so a refresh never appends to stale
         // data.
-        tableAdapter?.clearData()
-        filterableAdapter?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     override fun onBackPressed() {
@@ -115,19 +116,19 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
     }
 
     fun observeExpenseDetails() {
-        viewModel.expenseDetail.observe(this) { result ->
+        viewModel.getExpenseDetail().observe(this) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
-                    val data = result.data
+                    val data = result.data ?: return@observe
                     // An empty result leaves the total text as it was; only the amount of the
                     // first row is shown as the total.
                     if (data.expenseDetail.isNotEmpty())
                         findViewById<CustomTextView>(ViewIds.tvTotalAmt).text = data.expenseDetail[0].amount.toString()
                     // The same list feeds both the table and the filter list so that both show
                     // identical rows.
-                    tableAdapter?.addData(data.expenseDetail)
-                    filterableAdapter?.replaceItems(data.expenseDetail)
+                    reportAdapter?.addData(data.expenseDetail)
+                    cardAdapter?.replaceItems(data.expenseDetail)
                 }
                 is ApiResult.Failure -> {
                     // Failures leave the table empty, because refreshData already cleared it.
@@ -152,7 +153,7 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
         )
     }
 
-    override fun onDetailSelected(e: ExpenseDetail) {
+    override fun onItemClick(e: ExpenseDetail) {
     }
 
 }

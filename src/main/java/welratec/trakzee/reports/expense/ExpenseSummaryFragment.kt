@@ -7,7 +7,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import app.ViewIds
-import welratec.trakzee.adapter.ExpenseSummaryAdapter
+import app.adapter.ExpenseSummaryTableAdapter
 import app.report.cards.ExpenseSummaryCard
 import app.base.ApiResult
 import welratec.trakzee.extra.AppHelper
@@ -21,9 +21,9 @@ import welratec.trakzee.widget.filter.FilterDialog
 class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
     FilterDialog.FilterApplyListener {
 
-    override fun createPresenter(): ExpenseSummaryCard = ExpenseSummaryCard(requireActivity())
-    override val screenName: String get() = "expense_summary"
-    override fun createFilterDialog(): FilterDialog = FilterDialog(requireActivity() as BaseActivity, this)
+    override fun createAdapter(): ExpenseSummaryCard = ExpenseSummaryCard(requireActivity())
+    override fun getScreenName(): String = "expense_summary"
+    override fun createFilterDialog(): FilterDialog = FilterDialog(requireActivity() as BaseActivity, this, "3030".toInt())
     /**
      * This stays null until the filter is first applied, and reloadData passes it to the load in
      * that state.
@@ -31,12 +31,12 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
     private var vehicleIds: String? = null
 
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.expense)
-    override val title: String get() = requireActivity().getString(R.string.expense)
-    override fun getMasterObjectLabel(): String = requireActivity().getString(R.string.master_object)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.expense)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
     private var viewCache10: HashMap<Int, View?>? = null
 
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         val cache = viewCache10 ?: HashMap<Int, View?>().also { viewCache10 = it }
         return cache[id] ?: run {
             // Before the view exists or after it is destroyed, this returns null without caching,
@@ -48,7 +48,7 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
         }
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache10?.clear()
     }
 
@@ -65,23 +65,20 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
         // The options menu is rebuilt so it reflects the newly applied filter.
         requireActivity().invalidateOptionsMenu()
         filterLabel = "Filter"
-        reloadData()
-        saveFeature("report_filter", screenName)
+        refreshData()
+        saveFeature("report_filter", getScreenName())
     }
 
-    override val moduleId: String
-        get() = "3030"
-    override val categoryName: String
-        get() = "Overview"
-    override val permissionId: String
-        get() = "3030"
+    override fun getReportId(): String = "3030"
+    override fun getReportType(): String = "Overview"
+    override fun getDetailReportId(): String = "3030"
 
     /**
      * The load is only started here. Results arrive later through observeData, which is why the
      * adapters can be cleared right after.
      */
-    override fun reloadData() {
-        viewModel.loadExpenseSummary(calFrom, calTo, vehicleIds, filterLabel)
+    override fun refreshData() {
+        viewModel.loadExpenseSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
 
         dismissProgress()
         // reportAdapter appends with addData on success, so it must be cleared before every reload
@@ -90,28 +87,28 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
         cardAdapter?.clearItems()
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
         cornerText: String
-    ): ExpenseSummaryAdapter {
-        return ExpenseSummaryAdapter(
+    ): ExpenseSummaryTableAdapter {
+        return ExpenseSummaryTableAdapter(
             fixTableLayout,
             titleItems,
             ArrayList(),
-            getMasterObjectLabel()
+            getCornerText()
         )
     }
 
     fun observeData() {
         // Tying the observer to viewLifecycleOwner stops updates once the view is destroyed and
         // avoids stacking observers when the view is recreated.
-        viewModel.getExpenseSummaryData().observe(viewLifecycleOwner) {
+        viewModel.getExpenseSummary().observe(viewLifecycleOwner) {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
-                    parentReport.setMessage("")
+                    prefs.setSearchText("")
                     reportAdapter?.addData(it.data)
                     cardAdapter?.replaceItems(it.data)
                 }
@@ -128,23 +125,23 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
     override fun onItemClick(item: ExpenseSummaryItem) {
         // Navigation to the detail screen happens only when exactly one record is shown; otherwise
         // a row click does nothing.
-        if (recordCount == 1) {
+        if (currentMode == 1) {
             startActivity(
                 Intent(requireActivity(), ExpenseWiseDetail::class.java)
                     .putExtra("expenseSummaryData", item)
-                    .putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                    .putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition)
             )
         }
     }
 
-    override fun initViews() {
+    override fun loadData() {
 
         // Without auto-load, the first load waits for the filter dialog, whose apply callback
         // calls reloadData.
         if (AppHelper.isAutoLoadEnabled()){
-            reloadData()
+            refreshData()
         } else {
             filterDialog?.show()
         }
@@ -174,15 +171,15 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
 
     private fun setupItemClickListener() {
 
-        (reportAdapter as ExpenseSummaryAdapter).setOnCellClick { value, data ->
+        (reportAdapter as ExpenseSummaryTableAdapter).setOnCellClick { value, data ->
 
             if (value.toDouble() > 0) {
 
                 startActivity(
                     Intent(requireActivity(), ExpenseDetailSummaryActivity::class.java)
                         .putExtra("expenseSummaryData", data)
-                        .putExtra("from", calFrom.time.time)
-                        .putExtra("to", calTo.time.time)
+                        .putExtra("from", fromCalendar.time.time)
+                        .putExtra("to", toCalendar.time.time)
                         .putExtra("datePosition", datePosition)
                 )
             } else

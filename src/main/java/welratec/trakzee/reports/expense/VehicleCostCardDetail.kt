@@ -132,11 +132,11 @@ class VehicleCostCardDetail : BaseActivity() {
                 "Distance" -> {
                     (findCachedView(ViewIds.barChartDistanceDetail) as BaseBarHorizontalChart).formatterArray =
                         alChartLabel.toTypedArray()
-                    (findCachedView(ViewIds.barChartDistanceDetail) as BaseBarHorizontalChart).drawChart(
+                    (findCachedView(ViewIds.barChartDistanceDetail) as BaseBarHorizontalChart).updateBars(
                         alChartData,
                         ContextCompat.getColor(this, R.color.color_vehicle_per_distance_chart),
-                        showValues = true,
-                        showLegend = true
+                        useFormatterLabels = true,
+                        animate = true
                     )
                     (findCachedView(ViewIds.barChartDistanceDetail) as BaseBarHorizontalChart).legend.isWordWrapEnabled =
                         true
@@ -146,11 +146,11 @@ class VehicleCostCardDetail : BaseActivity() {
                 "Days" -> {
                     (findCachedView(ViewIds.barChartPerDayDetail) as BaseBarHorizontalChart).formatterArray =
                         alChartLabel.toTypedArray()
-                    (findCachedView(ViewIds.barChartPerDayDetail) as BaseBarHorizontalChart).drawChart(
+                    (findCachedView(ViewIds.barChartPerDayDetail) as BaseBarHorizontalChart).updateBars(
                         alChartData,
                         ContextCompat.getColor(this, R.color.color_vehicle_chart_per_day),
-                        showValues = true,
-                        showLegend = true
+                        useFormatterLabels = true,
+                        animate = true
                     )
                     (findCachedView(ViewIds.barChartPerDayDetail) as BaseBarHorizontalChart).legend.isWordWrapEnabled =
                         true
@@ -160,11 +160,11 @@ class VehicleCostCardDetail : BaseActivity() {
                     (findCachedView(ViewIds.barChartPerHoursDetail) as BaseBarHorizontalChart).formatterArray =
                         alChartLabel.toTypedArray()
 
-                    (findCachedView(ViewIds.barChartPerHoursDetail) as BaseBarHorizontalChart).drawChart(
+                    (findCachedView(ViewIds.barChartPerHoursDetail) as BaseBarHorizontalChart).updateBars(
                         alChartData,
                         ContextCompat.getColor(this, R.color.color_vehicle_hour),
-                        showValues = true,
-                        showLegend = true
+                        useFormatterLabels = true,
+                        animate = true
                     )
                     (findCachedView(ViewIds.barChartPerHoursDetail) as BaseBarHorizontalChart).legend.isWordWrapEnabled =
                         true

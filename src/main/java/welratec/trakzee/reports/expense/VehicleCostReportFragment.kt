@@ -34,19 +34,19 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
 
     override fun getReportId(): String = "3031"
 
-    override fun getReportCode(): String = "3031"
+    override fun getDetailReportId(): String = "3031"
 
     override fun getReportType(): String = "Overview"
 
-    override fun getTitle(): String = requireActivity().getString(R.string.vehicle_cost)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.vehicle_cost)
 
-    override fun getTitleUpper(): String = requireActivity().getString(R.string.vehicle_cost)
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.vehicle_cost)
 
     override fun getScreenName(): String = "vehicle_cost"
 
-    override fun getObjectLabel(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
-    override fun createCardAdapter(): VehicleCostAdapter {
+    override fun createAdapter(): VehicleCostAdapter {
         return VehicleCostAdapter(requireActivity())
     }
 
@@ -59,7 +59,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         this.headers = headers
         return VehicleCostSummaryItem.getTitleItems(requireActivity(), headers)
     }
@@ -68,9 +68,9 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         return VehicleCostDurationFilter(requireActivity() as BaseActivity, this)
     }
 
-    override fun onItemClicked(item: VehicleCostSummaryItem) {
+    override fun onItemClick(item: VehicleCostSummaryItem) {
         // Handle row click
-        if (recordCount == 1) {
+        if (currentMode == 1) {
             startActivity(
                 Intent(activity, VehicleCostCardDetail::class.java)
                     .putExtra("vehicleCostDetails", item)
@@ -100,7 +100,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         saveFeature("report_filter", getScreenName())
     }
 
-    override fun setupReport() {
+    override fun loadData() {
         // durationType is lateinit, so it must be set before refreshData or a row click reads it;
         // a filter selection replaces this monthly default.
         durationType = getString(R.string.monthly_id)
@@ -132,7 +132,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
     fun observeVehicleCost() {
         // Each result hides the loader. A success clears the stored error message and fills the
         // table and card adapters with the same list.
-        viewModel.vehicleCostSummary.observe(viewLifecycleOwner) { result ->
+        mBaseReportViewModel.getVehicleCostSummary().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -162,7 +162,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         )
         // Both time arguments come from toCalendar, so the request carries the end of the range
         // twice and fromCalendar is not sent.
-        viewModel.loadVehicleCost(
+        mBaseReportViewModel.getVehicleCostData(
             vehicleIds,
             toCalendar.timeInMillis,
             toCalendar.timeInMillis,

@@ -28,7 +28,7 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     private var vehicleIds: String = "0"
     
     // Create card adapter - implemented by each specific report
-    override fun createCardAdapter(): FilterableRecyclerAdapter<FuelConsumptionItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<FuelConsumptionItem> {
         return FuelConsumptionCard(requireActivity())
     }
     
@@ -36,7 +36,7 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     override fun getScreenName(): String = "fuel_consumption_summary"
     
     // Table configuration
-    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return FuelConsumptionItem.getTitleItems(requireActivity(), headers)
     }
 
@@ -51,14 +51,14 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     }
     
     // Filter dialog configuration
-    override fun getObjectLabel(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
     
     override fun createFilterDialog(): BaseDialog {
         return VehicleFilterDialog(requireActivity() as BaseActivity, this)
     }
     
     // Click handling
-    override fun onItemClicked(item: FuelConsumptionItem) {
+    override fun onItemClick(item: FuelConsumptionItem) {
         // Nothing to do
     }
     
@@ -66,7 +66,7 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     override fun refreshData() {
         // The load starts before the adapters are cleared. Rows come back only through
         // observeFuelConsumption, which adds them again.
-        viewModel.loadFuelConsumptionSummary(
+        viewModel.getFuelConsumptionSummary(
             fromCalendar,
             toCalendar,
             companyIds,
@@ -80,7 +80,7 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     }
     
     // Setup and observers
-    override fun setupReport() {
+    override fun loadData() {
         // refreshData runs before the observer is registered. The result is still delivered once
         // observing starts, since LiveData sends its latest value to a new observer.
         refreshData()
@@ -99,7 +99,7 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     
     // Observer for fuel consumption data
     fun observeFuelConsumption() {
-        viewModel.fuelConsumption.observe(viewLifecycleOwner) { result ->
+        viewModel.getFuelConsumption().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -135,8 +135,8 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     /**
      * Unlike the other reports, this one has an empty report code while its id is set.
      */
-    override fun getReportCode(): String = ""
-    override fun getTitle(): String = requireActivity().getString(R.string.consumption_summary)
-    override fun getTitleUpper(): String = requireActivity().getString(R.string.CONSUMPTION_SUMMARY)
+    override fun getDetailReportId(): String = ""
+    override fun getReportTitle(): String = requireActivity().getString(R.string.consumption_summary)
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.CONSUMPTION_SUMMARY)
     override fun getReportType(): String = "Overview"
 }

@@ -58,11 +58,11 @@ class FuelStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
      * With no network the request is skipped and the current table contents stay as they are.
      */
     private fun loadFuelStatus(vehicleIds: String?) {
-        if (!isNetworkAvailable()) {
-            showNoInternet()
+        if (!AppHelper.isOnline()) {
+            welratec.trakzee.extra.NetworkUtils.instance.showNoInternetDialog(requireActivity())
             return
         }
-        showLoading()
+        setProgressVisible(true)
         vtsService.getFuelStatus(
             prefs.getUserId(),
             DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.time),
@@ -79,7 +79,7 @@ class FuelStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
                     tableAdapter?.clearData()
                     // The stored report message is reset on every successful load.
                     prefs.setSearchText("")
-                    response.modelClass()?.let { list ->
+                    response.data?.let { list ->
                         tableAdapter?.addData(list)
                     }
                 }
@@ -145,7 +145,7 @@ class FuelStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
         // first load uses the initial "Open" mode.
         reportMode = "Filter"
         loadFuelStatus(this.vehicleIds)
-        logEvent("report_filter", getScreenName())
+        saveFeature("report_filter", getScreenName())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -177,7 +177,7 @@ class FuelStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
         searchView?.setAdapter(tableAdapter)
         // The same report id is used here and when opening the schedule screen, so both refer to
         // one report.
-        setupScheduleMenu(menu, "1443")
+        updateScheduleMenu(menu, "1443")
     }
 
     override fun onDestroyView() {
@@ -225,8 +225,9 @@ class FuelStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
                     requireActivity().getString(R.string.FUEL_STATUS), "", "fuel_status",
                     FuelStatusItem.getTitleItems(requireActivity()), tableAdapter?.getData())
             R.id.menu_schedule -> {
-                openScheduleReport("1443", isFromReport = true)
-                logEvent("report_schedule", getScreenName())
+                openScheduleReportDetail("1443", isHideReportType = true)
+                saveFeature("report_schedule", getScreenName())
+
             }
         }
         // Handled items still go through the superclass, so the return value comes from there.

@@ -112,7 +112,7 @@ class FuelEventDetail : BaseActivity(), FuelEventTable.FuelEventListener {
                     toCalendar.time
                 ),
                 status,
-                userPrefs.getProjectId()
+                userPrefs.selectedProjectId
             ).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribeWith(object : BasePresenter<ApiResponse<ArrayList<FuelEventDetailItem>>>(this) {
@@ -174,7 +174,7 @@ class FuelEventDetail : BaseActivity(), FuelEventTable.FuelEventListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_excel -> {
-                ExcelExporter(this).export(
+                ExcelExporter<FuelEventDetailItem>(this).export(
                     getString(R.string.fuel_event_detail),
                     "",
                     "fuel_event_detail",
@@ -183,7 +183,7 @@ class FuelEventDetail : BaseActivity(), FuelEventTable.FuelEventListener {
                 )
             }
             R.id.menu_pdf -> {
-                PdfExporter(this).export(
+                PdfExporter<FuelEventDetailItem>(this).export(
                     getString(R.string.fuel_event_detail),
                     "",
                     "fuel_event_detail",

@@ -44,10 +44,10 @@ class FuelEventMapActivity : MapBaseActivity() {
         try {
             addBitmapMarker(
                 LatLng(fuelEventDetailItem.lat, fuelEventDetailItem.lng),
-                createMarkerBitmap()
+                createMarkerBitmap(), 0.5f, 1f, 0f
             )
 
-            centerOnCoordinates(
+            moveCameraToCoordinates(
                 fuelEventDetailItem.lat,
                 fuelEventDetailItem.lng
             )

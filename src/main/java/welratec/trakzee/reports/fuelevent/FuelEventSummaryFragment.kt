@@ -39,11 +39,9 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
     private var datePosition: Int = 1
     private var mode: String = "Open"
 
-    override val screenName: String
-        get() = "fuel_event_summary"
+    override fun getScreenName(): String = "fuel_event_summary"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_master_report_main
+    override fun getLayoutId(): Int = R.layout.fragment_master_report_main
 
     override fun onViewReady(rootView: View, savedInstanceState: Bundle?) {
         val title = requireActivity().getString(R.string.FUEL_EVENT_SUMMARY)
@@ -58,10 +56,10 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
         val tvDateFilterTitle = requireView().findViewById<CustomTextView>(R.id.tvDateFilterTitle)
-        tvDateFilterTitle.text = formatDateRange(datePosition, calFrom, calTo)
+        tvDateFilterTitle.text = formatDateRange(datePosition, fromCalendar, toCalendar)
 
         val baseActivity = requireActivity() as BaseActivity
-        filterDialog = FilterDialog(baseActivity, this)
+        filterDialog = FilterDialog(baseActivity, this, "1447".toInt())
 
         val tablePanel = requireView().findViewById<FixTableLayout>(R.id.fixTableLayout)
         val titleItems = FuelEventSummaryItem.getTitleItems(requireActivity())
@@ -103,8 +101,8 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
                 startActivity(
                     Intent(activity, FuelEventDetail::class.java)
                         .putExtra("fuelEventSummaryData", item)
-                        .putExtra("from", calFrom.time.time)
-                        .putExtra("to", calTo.time.time)
+                        .putExtra("from", fromCalendar.time.time)
+                        .putExtra("to", toCalendar.time.time)
                         .putExtra("datePosition", datePosition)
                 )
                 // Search text and keyboard focus are cleared after the detail screen is started,
@@ -126,8 +124,8 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         requireView().findViewById<AppCompatImageButton>(R.id.btnDateTimeFilter)
             .setOnClickListener {
                 val intent = Intent(requireActivity(), ReportDateDialogFilter::class.java)
-                    .putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                    .putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition)
                 // The request code must match the one checked in onActivityResult, or the chosen
                 // range is never applied.
@@ -151,15 +149,15 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
                 prefs.getUserId(),
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy HH:mm:ss",
-                    calFrom.time
+                    fromCalendar.time
                 ),
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy HH:mm:ss",
-                    calTo.time
+                    toCalendar.time
                 ),
                 vehicleId,
                 mode,
-                prefs.getProjectId()
+                prefs.selectedProjectId
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +184,7 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         requireActivity().invalidateOptionsMenu()
         mode = "Filter"
         loadSummary(selectedVehicleIds)
-        saveFeature("report_filter", screenName)
+        saveFeature("report_filter", getScreenName())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -196,15 +194,15 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             // Both bounds fall back to the current time if an extra is missing, which would make
             // the range empty rather than keeping the previous one.
-            calFrom.timeInMillis =
+            fromCalendar.timeInMillis =
                 data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            calTo.timeInMillis =
+            toCalendar.timeInMillis =
                 data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = data.getIntExtra("datePosition", 1)
             requireActivity().invalidateOptionsMenu()
 
             val tvDateFilterTitle = requireView().findViewById<CustomTextView>(R.id.tvDateFilterTitle)
-            tvDateFilterTitle.text = formatDateRange(datePosition, calFrom, calTo)
+            tvDateFilterTitle.text = formatDateRange(datePosition, fromCalendar, toCalendar)
             // A new date range switches the request from "Open" to "Filter" mode while keeping the
             // vehicle selection already applied.
             mode = "Filter"
@@ -236,9 +234,9 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         // request are left out.
         var days = requireActivity().getString(R.string.duration) + ": " +
                 requireActivity().getString(R.string.from) + " " +
-                DateRangeHelper.formatDate("dd-MM-yyyy", calFrom.time) + " " +
+                DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time) + " " +
                 requireActivity().getString(R.string.to) + " " +
-                DateRangeHelper.formatDate("dd-MM-yyyy", calTo.time)
+                DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)
         when (item.itemId) {
             R.id.menu_filter -> {
                 AppHelper.utils.hideKeyboard(
@@ -253,7 +251,7 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
                     days,
                     "fuel_event_summary",
                     FuelEventSummaryItem.getTitleItems(requireActivity()),
-                    adapter.data
+                    adapter.getData()
                 )
             }
             R.id.menu_pdf -> {
@@ -262,15 +260,15 @@ class FuelEventSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
                     days,
                     "fuel_event_summary",
                     FuelEventSummaryItem.getTitleItems(requireActivity()),
-                    adapter.data
+                    adapter.getData()
                 )
             }
             R.id.menu_schedule -> {
-                openSchedule(
+                openScheduleReportDetail(
                     "1447",
                     "1448"
                 )
-                saveFeature("report_schedule", screenName)
+                saveFeature("report_schedule", getScreenName())
             }
         }
         // The superclass still handles every item, including the ones handled above.

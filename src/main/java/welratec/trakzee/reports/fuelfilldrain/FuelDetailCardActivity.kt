@@ -75,7 +75,7 @@ class FuelDetailCardActivity : BaseActivity() {
             vtsService.getFuelFillDrainDetail(
                 ParkingRequestBuilder.toJsonParams(
                     "user_id" to userPrefs.getUserId(),
-                    "project_id" to userPrefs.getProjectId(),
+                    "project_id" to userPrefs.selectedProjectId,
                     "vehicle_id" to vehicleId,
                     "is_graph_data" to true,
                     "from_date" to from,

@@ -50,13 +50,13 @@ class FuelFillDrainDetailActivity : BaseActivity() {
             // A new adapter is created for every header result, starting with no rows; loadData
             // then fills it.
             tableAdapter = TableAdapter(
-                headerView = it,
-                titleData = FuelFillDrainDetailItem.getTitleItems(
+                tableLayout = it,
+                titles = FuelFillDrainDetailItem.getTitleItems(
                     this@FuelFillDrainDetailActivity,
                     arrListHeader
                 ),
-                recyclerData = ArrayList<FuelFillDrainDetailItem>(),
-                columnNameForShowDetail = getString(R.string.port_name)
+                bottomItems = ArrayList(),
+                cornerText = getString(R.string.port_name)
             )
         }
     }
@@ -72,7 +72,7 @@ class FuelFillDrainDetailActivity : BaseActivity() {
             vtsService.getFuelFillDrainDetail(
                 ParkingRequestBuilder.toJsonParams(
                     "user_id" to userPrefs.getUserId(),
-                    "project_id" to userPrefs.getProjectId(),
+                    "project_id" to userPrefs.selectedProjectId,
                     "vehicle_id" to vehicleId,
                     "is_graph_data" to true,
                     "from_date" to from,
@@ -99,10 +99,10 @@ class FuelFillDrainDetailActivity : BaseActivity() {
     }
 
     private fun observeReportData() {
-        resetViewState()
+        hideLoading()
         // Rows are loaded only after the headers arrive, because tableAdapter is null until then
         // and addData would be skipped.
-        mCustomizedReportViewModel.getHeaderList().observe(this, Observer { result ->
+        mCustomizedReportViewModel.headerList.observe(this, Observer { result ->
             when (result) {
                 is ApiResult.Success -> {
                     buildTitleColumns(result.data)
@@ -175,14 +175,14 @@ class FuelFillDrainDetailActivity : BaseActivity() {
                 // headers have arrived yet.
                 ExcelExporter<FuelFillDrainDetailItem>(this).export(
                     getString(R.string.fill_drain_detail),
-                    reportTitle, "fuel_fill_drain_detail", FuelFillDrainDetailItem.alTitleItem, tableAdapter?.data
+                    reportTitle, "fuel_fill_drain_detail", FuelFillDrainDetailItem.getAlTitleItem(), tableAdapter?.getData()
                 )
             }
 
             R.id.menu_pdf -> {
                 PdfExporter<FuelFillDrainDetailItem>(this).export(
                     getString(R.string.fill_drain_detail),
-                    reportTitle, "fuel_fill_drain_detail", FuelFillDrainDetailItem.alTitleItem, tableAdapter?.data
+                    reportTitle, "fuel_fill_drain_detail", FuelFillDrainDetailItem.getAlTitleItem(), tableAdapter?.getData()
                 )
             }
         }

@@ -41,10 +41,9 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
     ): TableAdapter<FuelFillDrainSummaryItem> =
         TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
 
-    override val masterTitle: String
-        get() = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
-    override fun getScreenTitle(): String = requireActivity().getString(R.string.fill_drain_summary)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.fill_drain_summary)
 
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.fill_drain_summary)
 
@@ -57,7 +56,7 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
     override fun refreshData() {
         // The request is issued first, then both adapters are emptied so rows from the previous
         // filter never mix with the new result.
-        viewModel.loadSummary(fromCalendar, toCalendar, companyIds, branchIds, vehicleIds)
+        mBaseReportViewModel.getFuelFillDrainSummaryData(fromCalendar, toCalendar, companyIds, branchIds, vehicleIds)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
@@ -66,7 +65,7 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
     fun observeSummary() {
         // Observed with viewLifecycleOwner so the observer is dropped with the view and not added
         // twice when the view is recreated.
-        viewModel.summaryLiveData().observe(viewLifecycleOwner) { state ->
+        mBaseReportViewModel.getFuelFillDrainSummary().observe(viewLifecycleOwner) { state ->
             hideLoading()
             when (state) {
                 is ApiResult.Success -> {
@@ -81,11 +80,11 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
         }
     }
 
-    override fun onItemClicked(item: FuelFillDrainSummaryItem?) {
+    override fun onItemClick(item: FuelFillDrainSummaryItem?) {
         // With recordCount of 0 the table-style detail screen opens, otherwise the card detail
         // screen; both receive the clicked row and the current date range in millis.
         startActivity(
-            (if (recordCount == 0)
+            (if (currentMode == 0)
                 Intent(requireActivity(), FuelFillDrainDetailActivity::class.java)
             else
                 Intent(requireActivity(), FuelDetailCardActivity::class.java))
@@ -96,7 +95,7 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
         prefs.setSearchText("")
     }
 
-    override fun onLoadInitialData() {
+    override fun loadData() {
         // A filter dialog is shown instead of loading when the hour/minute check fails; observing
         // starts either way, so a later onSelect result still arrives.
         if (AppHelper.isSingleVehicleList()) {
@@ -126,16 +125,16 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
         saveFeature("report_filter", getScreenName())
     }
 
-    override fun getSubReportId(): String = "2904"
+    override fun getDetailReportId(): String = "2904"
 
     override fun getReportId(): String = "2903"
 
-    override fun getCategoryName(): String = "Overview"
+    override fun getReportType(): String = "Overview"
 
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks up a view of this fragment once and keeps it for later calls
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var cached = viewCache!![id]
         if (cached == null) {
@@ -148,7 +147,7 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
         return cached
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache?.clear()
     }
 

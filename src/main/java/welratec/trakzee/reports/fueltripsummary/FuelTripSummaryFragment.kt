@@ -89,8 +89,8 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
      */
     override fun refreshReport() {
         viewModel.getFuelTripSummary(
-            calFrom,
-            calTo,
+            fromCalendar,
+            toCalendar,
             selectedVehicleIds,
             filterLabel
         )
@@ -144,8 +144,8 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
                 activity,
                 FuelTripDetailActivity::class.java
             ).putExtra("fuelTripSummaryData", item)
-                .putExtra("from", calFrom.time.time)
-                .putExtra("to", calTo.time.time)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition)
         )
         sessionHelper.setSessionValue("")

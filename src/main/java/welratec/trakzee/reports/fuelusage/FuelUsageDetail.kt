@@ -61,16 +61,16 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
             summaryItem = intent.getSerializableExtra("FuelUsageSummaryData") as FuelUsageSummaryItem
             vehicleId = summaryItem!!.vehicleId
             // A missing "from" or "to" extra defaults to 0, the epoch start.
-            calFrom.timeInMillis = it.getLongExtra("from", 0L)
-            calTo.timeInMillis = it.getLongExtra("to", 0L)
+            fromCalendar.timeInMillis = it.getLongExtra("from", 0L)
+            toCalendar.timeInMillis = it.getLongExtra("to", 0L)
             datePosition = intent.getIntExtra("datePosition", 1)
         }
         findViewById<CustomTextView>(
             ViewIds.tvDateFilterTitle
         ).text = formatDateRange(
             datePosition,
-            calFrom,
-            calTo
+            fromCalendar,
+            toCalendar
         )
 
         vehicleNumber = summaryItem!!.vehicleNumber
@@ -115,8 +115,8 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
                 Intent(
                     this,
                     ReportDateDialogFilter::class.java
-                ).putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                ).putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition),
                 1015
             )
@@ -132,11 +132,11 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // For example, a vehicle named "MH12" with a range from 1 to 3 March gives "MH12 <from>
         // 01-03-2024 <to> 03-03-2024", where the words come from string resources.
-        val reportName = vehicleNumber+" "+getString(R.string.from)+" "+DateRangeHelper.formatDate("dd-MM-yyyy", calFrom.time)+
-                " "+getString(R.string.to)+" "+DateRangeHelper.formatDate("dd-MM-yyyy", calTo.time)
+        val reportName = vehicleNumber+" "+getString(R.string.from)+" "+DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time)+
+                " "+getString(R.string.to)+" "+DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)
         when (item.itemId) {
             R.id.menu_excel -> {
-                ExcelExporter(this).export(
+                ExcelExporter<FuelUsageDetailItem>(this).export(
                     getString(R.string.Fuel_usage_detail),
                     reportName,
                     "fuel_usage_detail",
@@ -145,7 +145,7 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
                 )
             }
             R.id.menu_pdf -> {
-                PdfExporter(this).export(
+                PdfExporter<FuelUsageDetailItem>(this).export(
                     getString(R.string.Fuel_usage_detail),
                     reportName,
                     "fuel_usage_detail",
@@ -164,8 +164,8 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
         if (requestCode == 1015 && resultCode == RESULT_OK) {
             // If the picker returns no extras, both ends fall back to the current time, which
             // gives an empty range at now.
-            calFrom.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            calTo.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            fromCalendar.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = data.getIntExtra("datePosition", 1)
             // Rebuilds the menu so the export items reflect the new range.
             invalidateOptionsMenu()
@@ -173,8 +173,8 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
                 ViewIds.tvDateFilterTitle
             ).text = formatDateRange(
                 datePosition,
-                calFrom,
-                calTo
+                fromCalendar,
+                toCalendar
             )
             selectedFilter = "Filter"
             loadDetails()
@@ -188,17 +188,18 @@ class FuelUsageDetail : BaseActivity(), FuelUsageDetailAdapter.OnItemClickListen
         if (isGpsEnabled()) {
             // Clears old rows first, because addData appends to the list.
             if (detailAdapter!!.getItemCount() > 0) detailAdapter!!.clearData()
-            showProgress()
+            showProgress(true)
+
             getVtsService().getFuelUsageDetail(
                 userPrefs.getUserId(),
                 vehicleId,
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy HH:mm:ss",
-                    calFrom.time
+                    fromCalendar.time
                 ),
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy HH:mm:ss",
-                    calTo.time
+                    toCalendar.time
                 ),
                 selectedFilter,
                 userPrefs.getSessionKey()

@@ -17,9 +17,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.prosoftek.prosoftektrackingpro.R
-import p.d
-import p.f_2
-import p.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.models.FuelUsageDetailItem
@@ -57,11 +57,11 @@ class FuelUsageDetailMapActivity : MapBaseActivity() {
         // The header has no height until it is laid out, so the collapsed peek height is set in a
         // posted callback that runs after layout.
         findViewById<View>(R.id.header).post {
-            bsTrip.m0(findViewById<View>(R.id.header).height)
-            bsTrip.q0(BottomSheetBehavior.STATE_COLLAPSED)
+            bsTrip.setPeekHeight(findViewById<View>(R.id.header).height)
+            bsTrip.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
-        bsTrip.p0(true)
-        bsTrip.f0(null)
+        bsTrip.setSkipCollapsed(true)
+        bsTrip.setBottomSheetCallback(null)
 
         alPath = ArrayList()
 
@@ -126,17 +126,17 @@ class FuelUsageDetailMapActivity : MapBaseActivity() {
             fromDate,
             toDate
         )
-            .J(object : f_2<ListResponse> {
-                override fun b(call: d<ListResponse>, response: t<ListResponse>) {
+            .enqueue(object : Callback<ListResponse> {
+                override fun onResponse(call: Call<ListResponse>, response: Response<ListResponse>) {
                     try {
                         showProgress(false)
-                        response.a()?.takeIf { it.isSuccess }?.let {
+                        response.body()?.takeIf { it.isSuccess }?.let {
                             // The path is cleared before it is refilled, so a repeated load
                             // replaces the points instead of appending to them.
                             alPath.clear()
                             it.data?.let {
                                 if (it.size > 0) {
-                                    val pathArray = it[0].S("PATH")
+                                    val pathArray = it[0].getAsJsonArray("PATH")
 
                                     // A route needs at least two points. A single point is
                                     // reported as no data, the same way an empty result is.
@@ -166,7 +166,7 @@ class FuelUsageDetailMapActivity : MapBaseActivity() {
                     }
                 }
 
-                override fun a(call: d<ListResponse>, t: Throwable) {
+                override fun onFailure(call: Call<ListResponse>, t: Throwable) {
                     showProgress(false)
                     showToast(getString(R.string.oops_something_wrong_server) + "onFailure")
                 }

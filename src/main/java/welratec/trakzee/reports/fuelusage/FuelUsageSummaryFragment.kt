@@ -57,7 +57,7 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         }
 
         requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text =
-            formatDateRange(datePosition, calFrom, calTo)
+            formatDateRange(datePosition, fromCalendar, toCalendar)
 
         filterDialog = FilterDialog(requireActivity() as BaseActivity, this)
 
@@ -82,8 +82,8 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
                     startActivity(
                         Intent(activity, FuelUsageDetail::class.java)
                             .putExtra("FuelUsageSummaryData", data)
-                            .putExtra("from", calFrom.time.time)
-                            .putExtra("to", calTo.time.time)
+                            .putExtra("from", fromCalendar.time.time)
+                            .putExtra("to", toCalendar.time.time)
                             .putExtra(
                                 "datePosition",
                                 datePosition
@@ -109,8 +109,8 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         requireView().findViewById<AppCompatImageButton>(ViewIds.btnDateFilter).setOnClickListener {
             startActivityForResult(
                 Intent(requireActivity(), ReportDateDialogFilter::class.java)
-                    .putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                    .putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", datePosition),
                 1015
             )
@@ -153,8 +153,8 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
 
             vtsService.getFuelUsageSummary(
                 prefs.getUserId(),
-                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", calFrom.time),
-                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", calTo.time),
+                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.time),
+                DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.time),
                 vehicleIds,
                 reportMode,
                 prefs.getTimeZone()
@@ -189,16 +189,16 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             // Missing extras fall back to the current time, so a reply without "from" or "to"
             // collapses that bound to now.
-            calFrom.timeInMillis =
+            fromCalendar.timeInMillis =
                 data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            calTo.timeInMillis =
+            toCalendar.timeInMillis =
                 data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             // The fallback of 1 matches the initial datePosition, so a missing extra behaves like
             // a fresh screen.
             datePosition = data.getIntExtra("datePosition", 1)
             requireActivity().invalidateOptionsMenu()
             requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text =
-                formatDateRange(datePosition, calFrom, calTo)
+                formatDateRange(datePosition, fromCalendar, toCalendar)
             // Any explicit date or filter choice moves the request out of the initial "Open" mode
             // for all later loads.
             reportMode = "Filter"
@@ -229,31 +229,31 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
         // For example "Duration: From 01-03-2024 To 05-03-2024", with the labels taken from string
         // resources.
         val durationDate =
-            "$duration: $from ${DateRangeHelper.formatDate("dd-MM-yyyy", calFrom.time)} $to ${
-                DateRangeHelper.formatDate("dd-MM-yyyy", calTo.time)
+            "$duration: $from ${DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time)} $to ${
+                DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)
             }"
         when (item.itemId) {
             R.id.menu_excel -> {
 
-                ExcelExporter(requireActivity())
+                ExcelExporter<FuelUsageSummaryItem>(requireActivity())
                     .export(
                         requireActivity().getString(R.string.fuel_usage_summary),
                         durationDate,
                         "fuel_usage_summary",
                         FuelUsageSummaryItem.getTitleItems(requireActivity()),
-                        adapter?.data
+                        adapter?.getData()
                     )
             }
 
             R.id.menu_pdf -> {
 
-                PdfExporter(requireActivity())
+                PdfExporter<FuelUsageSummaryItem>(requireActivity())
                     .export(
                         requireActivity().getString(R.string.fuel_usage_summary),
                         durationDate,
                         "fuel_usage_summary",
                         FuelUsageSummaryItem.getTitleItems(requireActivity()),
-                        adapter?.data
+                        adapter?.getData()
                     )
             }
 
@@ -266,7 +266,8 @@ class FuelUsageSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyL
             }
 
             R.id.menu_schedule -> {
-                displayFeatureDialog(
+                openScheduleReportDetail(
+
                     "1970",
                     "1971"
                 )

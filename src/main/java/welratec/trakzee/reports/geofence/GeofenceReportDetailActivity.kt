@@ -42,19 +42,19 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
         observeReport()
     }
 
-    override fun onItemClicked(item: GeofenceReportDetailItem) = Unit
+    override fun onItemClick(item: GeofenceReportDetailItem) = Unit
 
-    override fun getScreenTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.geofence_detail)
     }
 
-    override fun getHeaderTitle(): String = "Overview"
+    override fun getReportType(): String = "Overview"
 
-    override fun getVehicleLabel(): String = getDefaultVehicleLabel()
+    override fun getReportSubtitle(): String = vehicleNo
 
-    override fun getHistoryTitle(): String = getString(R.string.geofence_detail)
+    override fun getReportTitle(): String = getString(R.string.geofence_detail)
 
-    override fun getFirstColumnTitle(): String {
+    override fun getCornerText(): String {
         return getString(R.string.master_no)
     }
 
@@ -62,16 +62,16 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
 
     override fun getDetailReportId(): String = "2318"
 
-    override fun getReportKey(): String = "geofence_history_detail"
+    override fun getScreenName(): String = "geofence_history_detail"
 
     override fun loadData() {
         // Only the fetch is started here; results arrive through the reportData observer.
-        viewModel.fetchReport(
+        mBaseReportViewModel.getGeofenceDetail(
             fromCalendar,
             toCalendar,
+            vehicleId,
             geofenceId,
-            vehicleIds,
-            dateFilter
+            filterLabel
         )
         // The old rows are cleared right after the request, so the table and cards stay empty
         // until the observer adds the new data.
@@ -80,7 +80,7 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
         cardAdapter?.clearItems()
     }
 
-    override fun createListAdapter(): FilterableRecyclerAdapter<GeofenceReportDetailItem> =
+    override fun createAdapter(): FilterableRecyclerAdapter<GeofenceReportDetailItem> =
         GeofenceDetailAdapter(this)
 
     override fun createTableAdapter(
@@ -92,12 +92,12 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
         return TableAdapter(layout, titles, bottomText, firstColumn)
     }
 
-    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return GeofenceReportDetailItem.getTitleItems(this, headers)
     }
 
     fun observeReport() {
-        viewModel.reportData.observe(this) {
+        mBaseReportViewModel.getGeofenceReportDetail().observe(this) {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -115,7 +115,8 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
     }
 
     // Looks a view up once by id and keeps it for later calls.
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
+
         // The map is created on first use.
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![resId]

@@ -34,7 +34,7 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
     }
 
     // Looks a view up once by id in the fragment's root view and keeps it for later calls.
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
         if (view == null) {
@@ -47,7 +47,7 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -60,17 +60,17 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
         requireActivity().invalidateOptionsMenu()
         filterLabel = "Filter"
         // Reloads using the new vehicle ids before the feature use is recorded.
-        loadData()
+        refreshData()
         saveFeature("report_filter", getScreenName())
     }
 
-    override fun onItemClicked(item: GeofenceSummaryReportItem) {
+    override fun onItemClick(item: GeofenceSummaryReportItem) {
         // The detail activity reads these keys, and the range is passed as epoch milliseconds.
         startActivity(
             Intent(requireActivity(), GeofenceReportDetailActivity::class.java)
                 .putExtra("geofenceReportData", item)
-                .putExtra("from", calFrom.time.time)
-                .putExtra("to", calTo.time.time)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition)
         )
         // The search text is cleared so that it does not carry over after returning from the
@@ -82,7 +82,7 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
         return FilterDialog(requireActivity() as BaseActivity, this)
     }
 
-    override fun getFirstColumnTitle(): String {
+    override fun getCornerText(): String {
         return requireActivity().getString(R.string.master_object)
     }
 
@@ -90,20 +90,20 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
 
     override fun getDetailReportId(): String = "2318"
 
-    override fun getHeaderTitle(): String = "Overview"
+    override fun getReportType(): String = "Overview"
 
-    override fun getHistoryTitle(): String = requireActivity().getString(R.string.geofence_history)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.geofence_history)
 
-    override fun getScreenTitle(): String {
+    override fun getToolbarTitle(): String {
         return requireActivity().getString(R.string.GEOFENCE_REPORT)
     }
 
-    override fun loadData() {
-        viewModel.fetchReport(
-            calFrom,
-            calTo,
+    override fun refreshData() {
+        viewModel.loadGeofenceSummary(
+            fromCalendar,
+            toCalendar,
             vehicleIds,
-            dateFilter
+            filterLabel
         )
         // The old rows are cleared right after the request, and the observer fills them when the
         // result arrives.
@@ -112,7 +112,7 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
         cardAdapter?.clearItems()
     }
 
-    override fun createListAdapter(): FilterableRecyclerAdapter<GeofenceSummaryReportItem> =
+    override fun createAdapter(): FilterableRecyclerAdapter<GeofenceSummaryReportItem> =
         GeofenceSummaryAdapter(requireActivity())
 
     override fun createTableAdapter(
@@ -124,15 +124,15 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
         return TableAdapter(layout, titles, bottomText, firstColumn)
     }
 
-    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return GeofenceSummaryReportItem.getTitleItems(requireActivity(), headers)
     }
 
-    override fun loadOrShowFilter() {
+    override fun loadData() {
         // Without a saved filter, the dialog is shown instead, and its apply callback triggers the
         // load.
         if (AppHelper.utils.isFilterSet()) {
-            loadData()
+            refreshData()
         } else {
             filterDialog?.show()
         }
@@ -142,7 +142,8 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
     }
 
     fun observeReport() {
-        viewModel.reportData.observe(viewLifecycleOwner) {
+        viewModel.getGeofenceSummary().observe(viewLifecycleOwner) {
+
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {

@@ -21,7 +21,7 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
  */
 class IdleDetail : ReportActivity2<IdleDetailItem>() {
 
-    override fun loadData() {
+    override fun readIntentExtras() {
         // Without the summary extra, vehicle fields and calendars keep their inherited values, but
         // observation still starts below.
         intent.getSerializableExtra("idleSummaryData")?.let {
@@ -39,11 +39,11 @@ class IdleDetail : ReportActivity2<IdleDetailItem>() {
         observeIdleData()
     }
 
-    override fun getPrimaryReportId(): String = "1247"
-    override fun getSecondaryReportId(): String = "1246"
-    override fun getPageName(): String = "Detail"
+    override fun getDetailReportId(): String = "1247"
+    override fun getReportId(): String = "1246"
+    override fun getReportType(): String = "Detail"
 
-    override fun refreshData() {
+    override fun loadData() {
         // The request is issued before the adapters are cleared; results are delivered through
         // LiveData, so the clear still happens before the observer adds the new rows.
         viewModel.loadIdleDetail(
@@ -55,7 +55,7 @@ class IdleDetail : ReportActivity2<IdleDetailItem>() {
         cardAdapter?.clearItems()
     }
 
-    override fun getOrderTitle(): String = getString(R.string.master_idle_order)
+    override fun getCornerText(): String = getString(R.string.master_idle_order)
 
     override fun createAdapter(): FilterableRecyclerAdapter<IdleDetailItem> = IdleDetailAdapter(this)
 
@@ -101,15 +101,16 @@ class IdleDetail : ReportActivity2<IdleDetailItem>() {
         finish()
     }
 
-    override fun getScreenTitle(): String = getString(R.string.idle_detail_summary)
+    override fun getReportTitle(): String = getString(R.string.idle_detail_summary)
 
-    override fun getHeaderText(): String = vehicleNo
+    override fun getToolbarTitle(): String = vehicleNo
 
-    override fun getSubtitle(): String = vehicleNo
+    override fun getReportSubtitle(): String = vehicleNo
 
     override fun getScreenName(): String = "idle_detail"
 
-    override fun openDetail(item: IdleDetailItem) {
+    override fun onItemClick(item: IdleDetailItem) {
+
         // The extra named "vehicleNo" carries the vehicle id, not the displayed number.
         startActivity(
             Intent(this, IdleMapActivity::class.java)

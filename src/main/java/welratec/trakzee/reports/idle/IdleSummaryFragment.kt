@@ -26,10 +26,10 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
      */
     private var vehicleFilter = ""
 
-    override fun getPrimaryReportId(): String = "1247"
-    override fun getSecondaryReportId(): String = "1246"
+    override fun getDetailReportId(): String = "1247"
+    override fun getReportId(): String = "1246"
     override fun getScreenName(): String = "idle_summary"
-    override fun getPageName(): String = "Overview"
+    override fun getReportType(): String = "Overview"
 
     override fun refreshData() {
         viewModel.loadIdleSummary(
@@ -44,7 +44,7 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
         cardAdapter?.clearItems()
     }
 
-    override fun getOrderTitle(): String =
+    override fun getCornerText(): String =
         requireActivity().getString(R.string.master_object)
 
     override fun createAdapter(): FilterableRecyclerAdapter<IdleSummaryItem> =
@@ -62,7 +62,7 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
         return IdleSummaryItem.getTitleItems(requireActivity(), headers)
     }
 
-    override fun openDetail(item: IdleSummaryItem) {
+    override fun onItemClick(item: IdleSummaryItem) {
         // Dates go as epoch milliseconds, which IdleDetail reads back with getLongExtra.
         startActivity(
             Intent(activity, IdleDetail::class.java)
@@ -78,7 +78,7 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
     fun observeSummaryData() {
         // Uses viewLifecycleOwner so the observer is removed with the fragment's view, avoiding
         // duplicate observers when the view is recreated.
-        viewModel.getIdleSummaryData().observe(viewLifecycleOwner, object : Observer<ApiResult<ArrayList<IdleSummaryItem>>> {
+        viewModel.idleSummary.observe(viewLifecycleOwner, object : Observer<ApiResult<ArrayList<IdleSummaryItem>>> {
             override fun onChanged(it: ApiResult<ArrayList<IdleSummaryItem>>) {
                 hideLoading()
                 when (it) {
@@ -109,9 +109,10 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
     override fun createFilterDialog(): FilterDialogBase =
         FilterDialog(requireActivity() as BaseActivity, this)
 
-    override fun getHeaderText(): String = requireActivity().getString(R.string.idle)
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.idle)
 
-    override fun getScreenTitle(): String = requireActivity().getString(R.string.idle_summary)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.idle_summary)
+
 
     override fun loadData() {
         // Observer is registered before the first request so the first result is not missed.

@@ -13,7 +13,7 @@ import app.network.ApiResponse
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.prosoftek.prosoftektrackingpro.R
-import g.c.d.a.b
+import com.google.maps.android.PolyUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import welratec.trakzee.extra.DateRangeHelper
@@ -87,7 +87,7 @@ class IgnitionDetailMapActivity : MapBaseActivity() {
                 override fun onSuccess(response: ApiResponse<PathDataModel>) {
                     // Replaces the path list wholesale; drawTripPath below reads it, so this
                     // assignment must come first.
-                    pathPoints = b.a(response.data?.pathData) as ArrayList<LatLng>
+                    pathPoints = PolyUtil.decode(response.data?.pathData) as ArrayList<LatLng>
 
                     findViewById<AppCompatTextView>(ViewIds.tvStartLocation).text =
                         response.data?.startInfo?.departTime + " " + response.data?.startInfo?.location

@@ -21,18 +21,19 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
  */
 class InactiveDetail : ReportActivity2<InactiveDetailItem>() {
 
-    override fun getReportId(): String = "1327"
-    override fun getScreenId(): String = "1328"
+    override fun getDetailReportId(): String = "1327"
+    override fun getReportId(): String = "1328"
+
     override fun getScreenName() = "inactive_detail"
-    override fun getTabName() = "Detail"
+    override fun getReportType() = "Detail"
 
     override fun getToolbarTitle(): String = getString(R.string.inactive_detial_report)
-    override fun getTabTitle(): String = vehicleNo
-    override fun getSubtitleText(): String = vehicleNo
+    override fun getReportTitle(): String = vehicleNo
+    override fun getReportSubtitle(): String = vehicleNo
 
-    override fun getMasterTitle(): String = getString(R.string.master_inactive_order)
+    override fun getCornerText(): String = getString(R.string.master_inactive_order)
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -51,8 +52,8 @@ class InactiveDetail : ReportActivity2<InactiveDetailItem>() {
      */
     override fun loadData() {
 
-        viewModel.fetchReport(
-            fromCalendar, toCalendar, vehicles, filterLabel
+        viewModel.loadInactiveDetail(
+            fromCalendar, toCalendar, vehicleId, filterLabel
         )
         hideProgress()
         reportAdapter?.clearData()
@@ -64,7 +65,7 @@ class InactiveDetail : ReportActivity2<InactiveDetailItem>() {
      * activity. Success fills both the table and the card list with the same data.
      */
     fun observeReport() {
-        viewModel.reportResult.observe(this) {
+        viewModel.inactiveDetail.observe(this) {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -84,7 +85,7 @@ class InactiveDetail : ReportActivity2<InactiveDetailItem>() {
         startActivity(intent)
     }
 
-    override fun createCardAdapter(): FilterableRecyclerAdapter<InactiveDetailItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<InactiveDetailItem> {
         return InactiveDetailAdapter(this)
     }
 
@@ -97,7 +98,7 @@ class InactiveDetail : ReportActivity2<InactiveDetailItem>() {
      * stay. A missing "from" or "to" gives time 0, and a missing "datePosition" gives 1. The keys
      * match those written in InactiveSummaryFragment.onItemClick.
      */
-    override fun initData() {
+    override fun readIntentExtras() {
         intent.getSerializableExtra("inactiveSummaryData")?.let {
             val summaryData = it as InactiveSummaryItem
             vehicleId = summaryData.vehicleId
@@ -116,7 +117,8 @@ class InactiveDetail : ReportActivity2<InactiveDetailItem>() {
      * getOrPut treats a null value as absent, so an id that finds no view is looked up again on
      * every call rather than cached as null.
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
+
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         return cache.getOrPut(id) { findViewById(id) }
     }

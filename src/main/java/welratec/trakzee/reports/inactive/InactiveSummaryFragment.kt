@@ -28,15 +28,16 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
      */
     private var vehicleIds: String? = null
 
-    override fun getReportId(): String = "1327"
-    override fun getScreenId(): String = "1328"
+    override fun getDetailReportId(): String = "1327"
+    override fun getReportId(): String = "1328"
+
     override fun getScreenName() = "inactive_summary"
-    override fun getTabName() = "Overview"
+    override fun getReportType() = "Overview"
 
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.inactive_report)
-    override fun getTabTitle(): String = requireActivity().getString(R.string.inactive_summary)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.inactive_summary)
 
-    override fun getMasterTitle(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
     /**
      * Stores the chosen vehicles and reloads. The company and branch ids are not used here.
@@ -44,11 +45,11 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
         filterLabel = "Filter"
         this.vehicleIds = vehicleIds
-        loadData()
+        refreshData()
         saveFeature("report_filter", getScreenName())
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -57,7 +58,7 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
         return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun createCardAdapter(): FilterableRecyclerAdapter<InactiveSummaryItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<InactiveSummaryItem> {
         return InactiveSummaryCardAdapter(requireActivity())
     }
     override fun createFilterDialog(): BaseDialog {
@@ -70,8 +71,8 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
     /**
      * Fetches, then clears both adapters. New rows come only from the observer in observeSummary.
      */
-    override fun loadData() {
-        viewModel.fetchSummary(
+    override fun refreshData() {
+        viewModel.loadInactiveSummary(
             fromCalendar,
             toCalendar,
             vehicleIds,
@@ -83,7 +84,7 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
     }
 
     fun observeSummary() {
-        viewModel.summaryResult.observe(viewLifecycleOwner) {
+        viewModel.inactiveSummary.observe(viewLifecycleOwner) {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -116,20 +117,21 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
      * Only non-null views are stored, so a missing id is looked up again each time. The lookup
      * goes through getView(), which returns null when the fragment has no view.
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         val cache = viewCache18 ?: HashMap<Int, View>().also { viewCache18 = it }
         return cache[id] ?: getView()?.findViewById<View?>(id)?.also { cache[id] = it }
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache18?.clear()
     }
     /**
      * loadData runs before the observer is attached. The result still arrives, because the
      * observer is bound to viewLifecycleOwner and receives the current value once registered.
      */
-    override fun initData(){
-        loadData()
+    override fun loadData(){
+        refreshData()
+
         observeSummary()
     }
     /**

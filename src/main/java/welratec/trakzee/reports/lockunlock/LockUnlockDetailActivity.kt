@@ -23,29 +23,29 @@ class LockUnlockDetailActivity : ReportActivity2<LockUnlockDetailItem>() {
 
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun getCachedView21(id: Int): View? {
+    fun getCachedView21(id: Int): View? {
         if (viewCache == null) viewCache = hashMapOf()
         val cache = viewCache ?: return null
         return cache.getOrPut(id) { findViewById(id) }
     }
-    override fun getScreenTitle(): String = "Detail"
-    override fun getModuleId(): String = "3232"
-    override fun getReportId(): String = "3233"
+    override fun getReportType(): String = "Detail"
+    override fun getReportId(): String = "3232"
+    override fun getDetailReportId(): String = "3233"
 
-    override fun getReportKey(): String = "lock_unlock_summary"
-    override fun getReportTitle(): String = getReportHeading()
-    override fun getSubTitle(): String = getReportHeading()
+    override fun getScreenName(): String = "lock_unlock_summary"
+    override fun getReportTitle(): String = vehicleNo
+    override fun getReportSubtitle(): String = vehicleNo
     override fun getToolbarTitle(): String = getString(R.string.lock_unlock_detail)
-    override fun getMasterColumnTitle(): String = getString(R.string.master_date_time)
+    override fun getCornerText(): String = getString(R.string.master_date_time)
     /**
      * The table and card adapters are emptied here, so rows from an earlier range are gone before
      * the observer appends the new result.
      */
-    override fun refreshData() {
-        vm().loadLockUnlockDetail(getVehicleNo(), getFromCalendar(), getToCalendar())
-        showProgress()
-        tableAdapter21()?.clearData()
-        cardAdapter21()?.clearItems()
+    override fun loadData() {
+        viewModel.loadLockUnlockDetailData(vehicleId, fromCalendar, toCalendar)
+        showProgress(true)
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
@@ -56,7 +56,7 @@ class LockUnlockDetailActivity : ReportActivity2<LockUnlockDetailItem>() {
         return LockUnlockDetailAdapter(this)
     }
 
-    override fun createFixTable(fixTableLayout: FixTableLayout,
+    override fun createTableAdapter(fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
         cornerText: String
@@ -72,13 +72,13 @@ class LockUnlockDetailActivity : ReportActivity2<LockUnlockDetailItem>() {
         // range and date position keep their defaults.
         intent.getSerializableExtra("lockUnlockData")?.let {
             val item = it as LockUnlockSummaryItem
-            setVehicleNo(item.vehicle)
-            setVehicleId(item.vehicleId.toInt())
+            vehicleNo = item.vehicle
+            vehicleId = item.vehicleId.toInt()
             // A missing "from" or "to" extra falls back to 0, which sets the calendar to the
             // epoch.
             getFromCalendar().timeInMillis = intent.getLongExtra("from", 0L)
             getToCalendar().timeInMillis   = intent.getLongExtra("to", 0L)
-            setDatePosition(intent.getIntExtra("datePosition", 1))
+            datePosition = intent.getIntExtra("datePosition", 1)
         }
         // The observer is attached even when no summary item was passed.
         observeData()
@@ -90,14 +90,14 @@ class LockUnlockDetailActivity : ReportActivity2<LockUnlockDetailItem>() {
     fun observeData() {
         // Tied to the activity lifecycle, so results arriving while stopped are delivered on
         // resume.
-        vm().getLockUnlockDetailData().observe(this) { result ->
-            dismissProgress()
+        viewModel.lockUnlockDetail.observe(this) { result ->
+            hideProgress()
             when (result) {
                 is ApiResult.Success -> {
                     // The table appends with addData while the cards are replaced, so the table
                     // depends on the clearing done in refreshData.
-                    tableAdapter21()?.addData(result.data)
-                    cardAdapter21()?.replaceItems(result.data)
+                    reportAdapter?.addData(result.data)
+                    cardAdapter?.replaceItems(result.data)
                 }
                 is ApiResult.Failure -> {
                     ErrorHandler.handle(result, this)
@@ -114,7 +114,7 @@ class LockUnlockDetailActivity : ReportActivity2<LockUnlockDetailItem>() {
         // The item can be null here, and it is passed on as is.
         startActivity(
             Intent(this, LockUnlockMapActivity::class.java)
-                .putExtra("vehicleNo", getVehicleNo())
+                .putExtra("vehicleNo", vehicleNo)
                 .putExtra("lockUnlockDetailItem", item)
         )
     }

@@ -44,12 +44,12 @@ class LockUnlockMapActivity : MapBaseActivity() {
             // leaves the map without a marker or card text.
             lockUnlockDetailItem = intent.getSerializableExtra("lockUnlockDetailItem") as LockUnlockDetailItem
 
-            addMarker(
+            addBitmapMarker(
                 LatLng(lockUnlockDetailItem.lat, lockUnlockDetailItem.lon),
-                createMarkerBitmap()
+                createMarkerBitmap(), 0.5f, 1f, 0f
             )
 
-            centerOnCoordinates(lockUnlockDetailItem.lat, lockUnlockDetailItem.lon)
+            moveCameraToCoordinates(lockUnlockDetailItem.lat, lockUnlockDetailItem.lon)
 
             // Bottom card info updates
             (getCachedView21(ViewIds.tvDataLocation) as AppCompatTextView).text = lockUnlockDetailItem.location

@@ -27,7 +27,7 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
      */
     private var selectedVehicleIds: String = ""
 
-    override fun getCachedView21(id: Int): View? {
+    fun getCachedView21(id: Int): View? {
         // Ensure cache is initialized
         val cache = viewCache21 ?: hashMapOf<Int, View>().also { viewCache21 = it }
 
@@ -39,15 +39,15 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
         return root.findViewById<View>(id).also { cache[id] = it }
     }
 
-    override fun getScreenTitle(): String = "Overview"
+    override fun getReportType(): String = "Overview"
 
-    override fun getModuleId(): String = "3232"
+    override fun getDetailReportId(): String = "3232"
     override fun getReportId(): String = "3232"
 
-    override fun getReportKey(): String = "lock_unlock_summary"
+    override fun getScreenName(): String = "lock_unlock_summary"
     override fun getReportTitle(): String = requireActivity().getString(R.string.lock_unlock_summary)
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.lock_unlock_summary)
-    override fun getMasterColumnTitle(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return LockUnlockSummaryItem.getTitleItems(requireActivity(), headers)
     }
@@ -56,7 +56,7 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
         return LockUnlockSummaryCardAdapter()
     }
 
-    override fun createFixTable(fixTableLayout: FixTableLayout,
+    override fun createTableAdapter(fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
         cornerText: String
@@ -64,8 +64,8 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
         return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun createFilterDialog(): VehicleFilterDialog? {
-        return FilterDialog(requireActivity() as BaseActivity, this)
+    override fun createFilterDialog(): VehicleFilterDialog {
+        return FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
     }
 
     /**
@@ -82,10 +82,10 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
      * Refresh data
      */
     override fun refreshData() {
-        vm().loadLockUnlockSummary(getFromCalendar(), getToCalendar(), selectedVehicleIds)
-        showProgress()
-        tableAdapter21()?.clearData()
-        cardAdapter21()?.clearItems()
+        viewModel.loadLockUnlockData(fromCalendar, toCalendar, selectedVehicleIds)
+        setProgressVisible(true)
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     /**
@@ -97,7 +97,7 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
         refreshData()
-        saveFeature("report_filter", getReportKey())
+        saveFeature("report_filter", getScreenName())
     }
 
     /**
@@ -106,14 +106,14 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
     fun observeData() {
         // viewLifecycleOwner removes the observer when the view is destroyed. This prevents
         // duplicate observers after the view is recreated.
-        vm().getLockUnlockSummaryData().observe(viewLifecycleOwner) { result ->
+        viewModel.getLockUnlockSummary().observe(viewLifecycleOwner) { result ->
             dismissProgress()
             when (result) {
                 is ApiResult.Success -> {
                     // The saved preference value is reset only after a successful load.
-                    prefs().setSavedValue("")
-                    tableAdapter21()?.addData(result.data)
-                    cardAdapter21()?.replaceItems(result.data)
+                    prefs.setSearchText("")
+                    reportAdapter?.addData(result.data)
+                    cardAdapter?.replaceItems(result.data)
                 }
 
                 is ApiResult.Failure -> {
@@ -135,10 +135,10 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
         startActivity(
             Intent(requireActivity(), LockUnlockDetailActivity::class.java)
                 .putExtra("lockUnlockData", item)
-                .putExtra("from", getFromCalendar().time.time)
-                .putExtra("to", getToCalendar().time.time)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
                 .putExtra("vehicleId", item?.vehicleId)
-                .putExtra("datePosition", getDatePosition())
+                .putExtra("datePosition", datePosition)
         )
     }
 
@@ -156,7 +156,7 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
     /**
      * Clear cached views
      */
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache21?.clear()
     }
 }

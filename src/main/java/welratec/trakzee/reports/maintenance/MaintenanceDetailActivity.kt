@@ -240,15 +240,15 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                             if (t.isSuccess) {
                                 t.data?.let { response ->
 
-                                    if (response.V("in_maintenance")) {
-                                        vehicleInMaintenance = response.R("in_maintenance").a()
+                                    if (response.has("in_maintenance")) {
+                                        vehicleInMaintenance = response.get("in_maintenance").asBoolean
                                     }
 
                                     // Only a positive start time is applied, so a missing or zero
                                     // value leaves the recovery bounds at their current values.
-                                    if (response.V("maintenance_date_millis") && response.R("maintenance_date_millis").u() > 0) {
-                                        maintenanceDateCopy.timeInMillis = response.R("maintenance_date_millis").u()
-                                        recoveryDate.timeInMillis = response.R("maintenance_date_millis").u()
+                                    if (response.has("maintenance_date_millis") && response.get("maintenance_date_millis").asLong > 0) {
+                                        maintenanceDateCopy.timeInMillis = response.get("maintenance_date_millis").asLong
+                                        recoveryDate.timeInMillis = response.get("maintenance_date_millis").asLong
                                     }
 
                                     if (vehicleInMaintenance) {
@@ -307,9 +307,9 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                             if (t.isSuccess) {
                                 t.data?.let { response ->
                                     maintenanceDateCopy.timeInMillis =
-                                        response.R("maintenance_date_millis").u()
+                                        response.get("maintenance_date_millis").asLong
                                     recoveryDate.timeInMillis =
-                                        response.R("maintenance_date_millis").u()
+                                        response.get("maintenance_date_millis").asLong
                                 }
                             }
                         } catch (e: Exception) {

@@ -13,7 +13,7 @@ import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.table.TableAdapter
 import welratec.trakzee.extra.AppHelper
-import welratec.trakzee.extra.Constants
+import welratec.trakzee.extra.ExtraState
 import welratec.trakzee.roomdatabase.objectexpiry.ObjectExpiryItem
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
@@ -112,14 +112,14 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
         // Position -1 means all statuses and uses the default status code order. Any other
         // position keeps only entries whose expiryStatus equals it, in map iteration order.
         if (position == -1) {
-            // This reads Constants.objectExpiredHashMap rather than the database, and suspended
+            // This reads ExtraState.instance.deviceMap rather than the database, and suspended
             // vehicles are not filtered out here.
-            expiryItems.addAll(Constants.objectExpiredHashMap.values)
+            expiryItems.addAll(ExtraState.instance.deviceMap.values)
             if (expiryItems.size > 1) {
                 expiryItems.sortWith { o1, o2 -> (o1.sortingStatusCode) compareTo (o2.sortingStatusCode) }
             }
         } else {
-            Constants.objectExpiredHashMap.values.forEach {
+            ExtraState.instance.deviceMap.values.forEach {
                 if (it.expiryStatus == position) expiryItems.add(it)
             }
         }
@@ -142,7 +142,7 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -164,12 +164,12 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
         when (item.itemId) {
             R.id.menu_excel -> {
                 // Exports the rows the adapter currently holds.
-                ExcelExporter(requireActivity()).export(
+                ExcelExporter<ObjectExpiryItem>(requireActivity()).export(
                     requireActivity().getString(R.string.object_expiry),
                     "",
                     "object_expiry_summary",
                     ObjectExpiryItem.getTableHeaders(requireActivity()),
-                    tableAdapter?.data
+                    tableAdapter?.getData()
                 )
             }
 
@@ -182,12 +182,12 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
             }
 
             R.id.menu_pdf -> {
-                PdfExporter(requireActivity()).export(
+                PdfExporter<ObjectExpiryItem>(requireActivity()).export(
                     requireActivity().getString(R.string.object_expiry),
                     "",
                     "object_expiry_summary",
                     ObjectExpiryItem.getTableHeaders(requireActivity()),
-                    tableAdapter?.data
+                    tableAdapter?.getData()
                 )
             }
         }

@@ -21,15 +21,15 @@ class PoiDetailActivity : ReportActivity2<POIDetailItem>() {
 
     private lateinit var poiItem: POISummaryItem
     private var poiId: Int = 0
-    override fun reportType() = "0"
-    override fun reportKey() = "address_visit_detail"
-    override fun reportId() = "2316"
-    override fun tabTitle() = "Detail"
-    override fun screenTitle(): String = getString(R.string.poi_visits)
-    override fun poiIdText() = poiId.toString()
-    override fun selectionSubtitle() = subtitleText
+    override fun getDetailReportId() = "0"
+    override fun getScreenName() = "address_visit_detail"
+    override fun getReportId() = "2316"
+    override fun getReportType() = "Detail"
+    override fun getToolbarTitle(): String = getString(R.string.poi_visits)
+    override fun getReportTitle() = poiId.toString()
+    override fun getReportSubtitle() = vehicleNo
 
-    override fun noDataMessage(): String = getString(R.string.no)
+    override fun getCornerText(): String = getString(R.string.no)
 
     override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
@@ -42,33 +42,34 @@ class PoiDetailActivity : ReportActivity2<POIDetailItem>() {
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> =
         POIDetailItem.getTitleItem(this)
 
-    override fun listAdapter(): FilterableRecyclerAdapter<POIDetailItem> = PoiDetailAdapter(this)
+    override fun createAdapter(): FilterableRecyclerAdapter<POIDetailItem> = PoiDetailAdapter(this)
 
-    override fun onItemSelected(item: POIDetailItem) = Unit
+    override fun onItemClick(item: POIDetailItem) = Unit
 
     /**
      * The request goes out before the old rows are cleared, so a fast reply could land before the
      * clear; the observer then setting data restores it.
      */
-    override fun reloadData() {
-        viewModel.fetchData(fromCalendar, toCalendar, selectedVehicleId, poiId, filterIds)
-        showProgress()
-        tableAdapter?.clearData()
-        recyclerAdapter?.clearItems()
+    override fun loadData() {
+        viewModel.loadPoiDetail(fromCalendar, toCalendar, vehicleId, poiId, filterLabel)
+        showProgress(true)
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     /**
      * Without the "poiSummaryData" extra, poiItem stays uninitialized, poiId stays 0 and the
      * inherited calendars and vehicle are kept, but the observer is still attached.
      */
-    override fun loadInitialData() {
+    override fun readIntentExtras() {
         val data = intent.getSerializableExtra("poiSummaryData")
         if (data != null) {
             // The cast throws if the extra is some other Serializable type; the summary screen
             // always puts a POISummaryItem here.
             poiItem = data as POISummaryItem
             poiId = poiItem.poiId
-            selectedVehicleId = poiItem.vehicleId
+            vehicleId = poiItem.vehicleId
+            vehicleNo = poiItem.vehicleNumber
             // A missing "from" or "to" extra falls back to 0L, which sets that calendar to the
             // epoch.
             fromCalendar.setTimeInMillis(intent.getLongExtra("from", 0L))
@@ -80,13 +81,14 @@ class PoiDetailActivity : ReportActivity2<POIDetailItem>() {
     }
 
     fun observeViewModel() {
-        viewModel.itemsLiveData.observe(
+        viewModel.getPoiDetail().observe(
             this
         ) { result: ApiResult<ArrayList<POIDetailItem>>? ->
             hideProgress()
             if (result is ApiResult.Success) {
-                tableAdapter?.setData(result.data)
-                recyclerAdapter?.setItems(result.data)
+                reportAdapter?.addData(result.data)
+                cardAdapter?.replaceItems(result.data)
+
             } else if (result is ApiResult.Failure) {
                 ErrorHandler.handle(result, this)
             }

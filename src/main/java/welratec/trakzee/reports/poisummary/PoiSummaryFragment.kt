@@ -33,14 +33,14 @@ class PoiSummaryFragment : BaseReportFragment<POISummaryItem>(),
      * Never reassigned here, so the summary request always sends 0 as poiId.
      */
     private var poiId = 0
-    override fun reportType() = "0"
-    override fun reportKey() = "address_visit_summary"
-    override fun reportId() = "2316"
-    override fun tabTitle() = "Overview"
-    override fun screenTitle(): String = requireActivity().getString(R.string.poi_visits)
-    override fun poiIdText(): String = resources.getString(R.string.poi_summary)
+    override fun getDetailReportId() = "0"
+    override fun getScreenName() = "address_visit_summary"
+    override fun getReportId() = "2316"
+    override fun getReportType() = "Overview"
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.poi_visits)
+    override fun getReportTitle(): String = resources.getString(R.string.poi_summary)
 
-    override fun noDataMessage(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
     override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
@@ -64,14 +64,14 @@ class PoiSummaryFragment : BaseReportFragment<POISummaryItem>(),
         // Rebuilds the options menu so it reflects the applied filter.
         requireActivity().invalidateOptionsMenu()
         filterLabel = "Filter"
-        reloadData()
-        saveFeature("report_filter", reportKey())
+        refreshData()
+        saveFeature("report_filter", getScreenName())
     }
 
-    override fun listAdapter(): FilterableRecyclerAdapter<POISummaryItem> =
+    override fun createAdapter(): FilterableRecyclerAdapter<POISummaryItem> =
         POISummaryCardAdapter(requireActivity())
 
-    override fun onItemSelected(item: POISummaryItem) {
+    override fun onItemClick(item: POISummaryItem) {
         // The extra keys must match those PoiDetailActivity reads: "poiSummaryData", "from", "to"
         // and "datePosition".
         startActivity(
@@ -87,24 +87,24 @@ class PoiSummaryFragment : BaseReportFragment<POISummaryItem>(),
                 )
         )
         // Clears the saved search text so the detail screen does not open with this list's search.
-        preferenceHelper.setSearchText("")
+        prefs.setSearchText("")
     }
 
-    override fun loadViewData() {
+    override fun loadData() {
         // When data is already loaded the report fetches at once; otherwise the filter dialog is
         // shown first, and applying it triggers the fetch.
-        if (AppHelper.utils.isSingleVehicleList()) reloadData()
+        if (AppHelper.utils.isSingleVehicleList()) refreshData()
         else filterDialog?.show()
         // Attached on every call; being bound to viewLifecycleOwner, earlier observers are dropped
         // when the view is destroyed.
         observeSummary()
     }
 
-    override fun reloadData() {
-        viewModel.fetchSummary(fromCalendar, toCalendar, vehicleIds, poiId, filterIds)
-        showProgress()
-        tableAdapter?.clearData()
-        recyclerAdapter?.clearItems()
+    override fun refreshData() {
+        viewModel.loadPoiSummary(fromCalendar, toCalendar, vehicleIds, poiId, filterLabel)
+        setProgressVisible(true)
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     override fun createFilterDialog(): VehicleFilterDialog =
@@ -113,12 +113,13 @@ class PoiSummaryFragment : BaseReportFragment<POISummaryItem>(),
     fun observeSummary() {
         // Scoped to the view lifecycle rather than the fragment, so no update reaches a destroyed
         // view.
-        viewModel.summaryLiveData.observe(viewLifecycleOwner) { apiResult: ApiResult<ArrayList<POISummaryItem>>? ->
-            hideProgress()
+        viewModel.getPoiSummary().observe(viewLifecycleOwner) { apiResult: ApiResult<ArrayList<POISummaryItem>>? ->
+            hideLoading()
             if (apiResult is ApiResult.Success) {
-                preferenceHelper.setSearchText("")
-                tableAdapter?.setData(apiResult.data)
-                recyclerAdapter?.setItems(apiResult.data)
+                prefs.setSearchText("")
+                reportAdapter?.addData(apiResult.data)
+                cardAdapter?.replaceItems(apiResult.data)
+
             } else if (apiResult is ApiResult.Failure) {
                 ErrorHandler.handle(apiResult, requireActivity() as BaseActivity)
             }

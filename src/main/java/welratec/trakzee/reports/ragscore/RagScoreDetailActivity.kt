@@ -65,56 +65,56 @@ class RagScoreDetailActivity : BaseActivity() {
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.harsh_accel_occur),
-                    value = harshAccelOccurrencesText
+                    vehicleStatus = harshAccelOccurrencesText
                 )
             )
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.harsh_violation_score),
-                    value = harshAccelViolationText
+                    vehicleStatus = harshAccelViolationText
                 )
             )
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.harsh_brake_occurences),
-                    value = harshBrakeOccurrencesText
+                    vehicleStatus = harshBrakeOccurrencesText
                 )
             )
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.decel_violation_score),
-                    value = decelViolationText
+                    vehicleStatus = decelViolationText
                 )
             )
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.harsh_cornering_occurence),
-                    value = harshCorneringOccurrencesText
+                    vehicleStatus = harshCorneringOccurrencesText
                 )
             )
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.harsh_cornering_vialotion),
-                    value = harshCorneringViolationText
+                    vehicleStatus = harshCorneringViolationText
                 )
             )
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.highest_speed),
-                    value = highestSpeedText
+                    vehicleStatus = highestSpeedText
                 )
             )
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.over_speed_time),
-                    value = overSpeedingTimeText
+                    vehicleStatus = overSpeedingTimeText
                 )
             )
-            adapter.addItem(VehicleStatusInfo(getString(R.string.overspeed), value = overspeedText))
+            adapter.addItem(VehicleStatusInfo(getString(R.string.overspeed), vehicleStatus = overspeedText))
             adapter.addItem(
                 VehicleStatusInfo(
                     getString(R.string.over_speed_violation),
-                    value = overSpeedingViolationText
+                    vehicleStatus = overSpeedingViolationText
                 )
             )
         }

@@ -35,23 +35,23 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
     private var branchIds = "0"
 
     override fun getReportId() = "2205"
-    override fun getCategory(): String = "Overview"
-    override fun getTitle(): String = requireActivity().getString(R.string.RAG_SCORE)
-    override fun getReportName(): String = requireActivity().getString(R.string.RAG_SCORE)
+    override fun getReportType(): String = "Overview"
+    override fun getReportTitle(): String = requireActivity().getString(R.string.RAG_SCORE)
+    override fun getToolbarTitle(): String = requireActivity().getString(R.string.RAG_SCORE)
     override fun getScreenName(): String = "rag_score"
 
-    override fun onViewReady() {
+    override fun loadData() {
         // The RAG score line and toolbar are shown only when the record count is exactly one.
-        if (getRecordCount() == 1) {
+        if (currentMode == 1) {
             requireView().findViewById<View>(R.id.ragScoreLine).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.cvRagScoreToolbar).visibility = View.VISIBLE
         }
         when {
             AppHelper.utils.isFilterSaved() -> {
-                reloadData()
+                refreshData()
             }
             else -> {
-                getFilterDialog()?.show()
+                filterDialog?.show()
             }
         }
         // Observation starts after the first fetch may already be queued, so it relies on the
@@ -63,11 +63,11 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
         return RagScoreFilterDialog(requireActivity() as BaseActivity, this)
     }
 
-    override fun createListAdapter(): FilterableRecyclerAdapter<RagScoreItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<RagScoreItem> {
         return RagScoreCard(requireActivity())
     }
 
-    override fun getCornerText(): String {
+    override fun getReportSubtitle(): String {
         return ""
     }
 
@@ -84,31 +84,31 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
         return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun openDetail(item: RagScoreItem) {
+    override fun onItemClick(item: RagScoreItem) {
         val intent = Intent(activity, RagScoreDetailActivity::class.java)
             .putExtra("ragSummaryData", item)
-            .putExtra("from", calFrom.time.time)
-            .putExtra("to", calTo.time.time)
-            .putExtra("datePosition", getDatePosition())
+            .putExtra("from", fromCalendar.time.time)
+            .putExtra("to", toCalendar.time.time)
+            .putExtra("datePosition", datePosition)
         startActivity(intent)
         // The report selection is cleared after launching the detail screen.
-        getPrefs().setSearchText("")
+        prefs.setSearchText("")
     }
 
-    override fun getMasterTitle(): String {
+    override fun getCornerText(): String {
         return requireActivity().getString(R.string.master_driver)
     }
 
     fun observeReport() {
-        getViewModel().getRagScoreResult().observe(viewLifecycleOwner, Observer {
+        viewModel.getRagScore().observe(viewLifecycleOwner, Observer {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
                     // Both adapters receive the same list, so the table and card views stay in
                     // step.
-                    getPrefs().setSearchText("")
-                    getReportAdapter()?.addData(it.data)
-                    getCardAdapter()?.replaceItems(it.data)
+                    prefs.setSearchText("")
+                    reportAdapter?.addData(it.data)
+                    cardAdapter?.replaceItems(it.data)
                 }
                 is ApiResult.Failure -> {
                     ErrorHandler.handle(it, requireActivity() as BaseActivity)
@@ -117,13 +117,13 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
         })
     }
 
-    override fun reloadData() {
+    override fun refreshData() {
         // The fetch is requested before the adapters are cleared; the old rows disappear while the
         // spinner shows.
-        getViewModel().fetchRagScore(calFrom, calTo, ragScoreIds, companyIds, branchIds, getFilterLabel())
-        showLoading()
-        getReportAdapter()?.clearData()
-        getCardAdapter()?.clearItems()
+        viewModel.loadRagScoreSummary(fromCalendar, toCalendar, ragScoreIds, companyIds, branchIds, filterLabel)
+        setProgressVisible(true)
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     /**
@@ -137,7 +137,8 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
         this.companyIds = companyIds
         this.branchIds = branchIds
         // Fields are stored before reloadData, which reads them to build the request.
-        reloadData()
+        refreshData()
+
         saveFeature("report_filter", getScreenName())
     }
 }

@@ -147,7 +147,7 @@ class AddReminderFragment : BaseScreenFragment() {
                 // vehicle screen.
                 AppHelper.hideKeyboard(requireActivity(), rdTvVehicle)
                 NavHostFragment.findNavController(this@AddReminderFragment).navigate(
-                    AddReminderFragmentDirections.actionAddReminderFragmentToVehicleFragment()
+                    ReminderFragmentDirections.Companion.actionToReminderVehicleList()
                 )
             }
 

@@ -417,7 +417,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
         if (reminderViewModel.getNotifyEnabled()) {
             reminderViewModel.getNotifyLiveData().setValue(Boolean.FALSE);
         } else {
-            NavHostFragment.findNavController(this).s();
+            NavHostFragment.findNavController(this).popBackStack();
         }
     }
 

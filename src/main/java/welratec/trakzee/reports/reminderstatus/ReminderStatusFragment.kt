@@ -33,10 +33,8 @@ import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 
 class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnFilterApplyListener {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_master_report_main
-    override val screenName: String
-        get() = "reminder_status"
+    override fun getLayoutId(): Int = R.layout.fragment_master_report_main
+    override fun getScreenName(): String = "reminder_status"
 
     /**
      * Created in setupViews, so it must not be used before onViewReady runs.
@@ -137,7 +135,7 @@ class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnF
                 DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.time),
                 vehicleIds,
                 filterLabel,
-                prefs.getProjectId()
+                prefs.selectedProjectId
             ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
                     BasePresenter<ApiResponse<ArrayList<ReminderStatusItem>>>(this) {
@@ -181,7 +179,7 @@ class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnF
         inflater.inflate(R.menu.menu_search_and_filter, menu)
         val item = menu.findItem(R.id.menu_search)
         searchView = item.actionView as MySearchView
-        searchView?.setAdapter(adapter)
+        (searchView as? MySearchView)?.setAdapter(adapter)
         // "2055" is the report code shared with openScheduleReport, so the schedule menu item and
         // the schedule action refer to the same report.
         updateScheduleMenu(menu, "2055")
@@ -195,9 +193,9 @@ class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnF
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_schedule -> {
-                openScheduleReport("2055", isSchedule = true)
+                openScheduleReportDetail("2055", isHideReportType = true)
                 // Logs the schedule action under this screen's name for feature tracking.
-                saveFeature("report_schedule", screenName)
+                saveFeature("report_schedule", getScreenName())
             }
             R.id.menu_filter -> {
                 AppHelper.utils.hideKeyboard(
@@ -207,22 +205,22 @@ class ReminderStatusFragment : BaseScreenFragment(), MaintenanceFilterDialog.OnF
                 filterDialog.show()
             }
             R.id.menu_pdf -> {
-                // The export uses adapter.data, so it covers the rows the adapter currently holds.
-                PdfExporter(requireActivity()).export(
+                // The export uses adapter.getData(), so it covers the rows the adapter currently holds.
+                PdfExporter<ReminderStatusItem>(requireActivity()).export(
                     getString(R.string.REMINDER_STATUS),
                     "",
                     "reminder_status",
                     ReminderStatusItem.getTitleItems(requireActivity()),
-                    adapter.data
+                    adapter.getData()
                 )
             }
             R.id.menu_excel -> {
-                ExcelExporter(requireActivity()).export(
+                ExcelExporter<ReminderStatusItem>(requireActivity()).export(
                     getString(R.string.REMINDER_STATUS),
                     "",
                     "reminder_status",
                     ReminderStatusItem.getTitleItems(requireActivity()),
-                    adapter.data
+                    adapter.getData()
                 )
             }
         }

@@ -22,11 +22,11 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
         return "1785"
     }
 
-    override fun getCategory(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 
-    override fun getTitle(): String {
+    override fun getReportTitle(): String {
         return requireActivity().getString(R.string.rfid_summary)
     }
 
@@ -39,11 +39,11 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
         return "rfid_summary"
     }
 
-    override fun getObjectFilterLabel(): String {
+    override fun getCornerText(): String {
         return requireActivity().getString(R.string.master_object)
     }
 
-    override fun onItemSelected(item: RFIDDataItem?) {
+    override fun onItemClick(item: RFIDDataItem?) {
 
     }
 
@@ -59,15 +59,15 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
      * The request is asynchronous and its rows arrive through observeData. Clearing both adapters
      * here keeps stale rows from staying on screen while the new result is pending.
      */
-    override fun loadData() {
-        viewModel.rfidSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
+    override fun refreshData() {
+        viewModel.loadRfidData(fromCalendar, toCalendar, vehicleIds, filterLabel)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
     fun observeData() {
-        viewModel.rfidSummaryData.observe(viewLifecycleOwner, object : Observer<ApiResult<ArrayList<RFIDDataItem>>> {
+        viewModel.getRfidData().observe(viewLifecycleOwner, object : Observer<ApiResult<ArrayList<RFIDDataItem>>> {
             override fun onChanged(result: ApiResult<ArrayList<RFIDDataItem>>) {
                 // The loading indicator is hidden for both success and failure, so neither path
                 // leaves it spinning.
@@ -93,7 +93,7 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
         return RfidSummaryCard(requireActivity())
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -106,7 +106,7 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
         return RFIDDataItem.getTitleItems(requireActivity(), headers)
     }
 
-    override fun getSubtitle(): String {
+    override fun getReportSubtitle(): String {
         return ""
     }
 
@@ -117,15 +117,16 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
         this.vehicleIds = vehicleIds
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
-        loadData()
+        refreshData()
         // The filter use is recorded only after the reload has been started.
         saveFeature("report_filter", getScreenName())
     }
 
-    override fun setupData() {
+    override fun loadData() {
         // Load right away when possible, otherwise ask for a filter first
         if (AppHelper.isSingleVehicleList()) {
-            loadData()
+            refreshData()
+
         } else {
             filterDialog?.show()
         }

@@ -4,9 +4,10 @@ import welratec.trakzee.models.Header
 
 /**
  * Orders headers by ascending index; compareValues puts null indexes first.
+ * Casts each argument to Header, so sorting a list of any other type throws ClassCastException.
  */
-class HeaderIndexComparator : Comparator<Header> {
-    override fun compare(o1: Header, o2: Header): Int {
-        return compareValues(o1.index, o2.index)
+class HeaderIndexComparator<T> : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        return compareValues((o1 as Header).index, (o2 as Header).index)
     }
 }

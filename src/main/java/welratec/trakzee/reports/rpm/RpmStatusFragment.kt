@@ -249,7 +249,7 @@ class RpmStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
 
             // Exports whatever rows the adapter holds now; with no headers loaded yet the data is
             // null.
-            R.id.menu_pdf -> PdfExporter(requireActivity()).export(
+            R.id.menu_pdf -> PdfExporter<RPMStatusItem>(requireActivity()).export(
                 getString(R.string.rpm_status),
                 dateTitle,
                 "rpm_status",
@@ -257,7 +257,7 @@ class RpmStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                 reportAdapter?.getData()
             )
 
-            R.id.menu_excel -> ExcelExporter(requireActivity()).export(
+            R.id.menu_excel -> ExcelExporter<RPMStatusItem>(requireActivity()).export(
                 getString(R.string.rpm_status),
                 dateTitle,
                 "rpm_status",
@@ -266,7 +266,8 @@ class RpmStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
             )
 
             R.id.menu_schedule -> {
-                requestSchedule("1865")
+                openScheduleReportDetail("1865")
+
                 saveFeature("report_schedule", getScreenName())
             }
         }

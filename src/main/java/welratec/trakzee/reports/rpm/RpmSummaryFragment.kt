@@ -33,7 +33,6 @@ import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.RPMSummaryItem
-import welratec.trakzee.reports.subtype.CategoryWiseExpenseDetailActivity
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
 import welratec.trakzee.widget.MySearchView
@@ -85,7 +84,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
             // The rows are cleared before the fetch and again after it. New rows reach the table
             // only through the LiveData observer, not as a return value here.
             reportTable?.clearData()
-            viewModel.fetchSummary(vehicleIds, getFromCalendar().timeInMillis, getToCalendar().timeInMillis)
+            viewModel.fetchSummary(vehicleIds, fromCalendar.timeInMillis, toCalendar.timeInMillis)
             dismissProgress()
             reportTable?.clearData()
         } else {
@@ -98,7 +97,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
     private fun initViews() {
         view?.findViewById<CustomToolbar>(ViewIds.toolbar)?.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
-        requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, getFromCalendar(), getToCalendar())
+        requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, fromCalendar, toCalendar)
 
         filterDialog = FilterDialog(requireActivity() as BaseActivity, this)
         // Fetch header api
@@ -120,7 +119,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
             // Request code 1015 is matched in onActivityResult. The dates go out as epoch millis
             // and come back the same way.
             startActivityForResult(
-                Intent(requireActivity(), ReportDateDialogFilter::class.java).putExtra("from", getFromCalendar().time.time).putExtra("to", getToCalendar().time.time).putExtra("datePosition", datePosition), 1015
+                Intent(requireActivity(), ReportDateDialogFilter::class.java).putExtra("from", fromCalendar.time.time).putExtra("to", toCalendar.time.time).putExtra("datePosition", datePosition), 1015
             )
         }
     }
@@ -161,7 +160,8 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
     private fun observeHeaders() {
         hideLoading()
 
-        customizedReportViewModel.getHeaderList().observe(viewLifecycleOwner) { result ->
+        customizedReportViewModel.headerList.observe(
+viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.Success -> {
                     buildTable(result.data)
@@ -182,7 +182,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
     private fun setupRowClickListener() {
         reportTable?.setRowClickCallback { _: Int, item: RPMSummaryItem? ->
             startActivity(
-                Intent(activity, CategoryWiseExpenseDetailActivity::class.java).putExtra("from", getFromCalendar().time.time).putExtra("to", getToCalendar().time.time).putExtra("vehicle_number", item?.vehicle).putExtra("vehicle_id", item?.vehicleId)
+                Intent(activity, RPMSummaryDetailActivity::class.java).putExtra("from", fromCalendar.time.time).putExtra("to", toCalendar.time.time).putExtra("vehicle_number", item?.vehicle).putExtra("vehicle_id", item?.vehicleId)
             )
             prefs.setSearchText("")
             AppHelper.utils.hideKeyboard(activity, requireView().findViewById(ViewIds.toolbar))
@@ -215,11 +215,11 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             // The !! assumes RESULT_OK always comes with data. Missing extras fall back to the
             // current time.
-            getFromCalendar().timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            getToCalendar().timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            fromCalendar.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = data.getIntExtra("datePosition", 1)
             requireActivity().invalidateOptionsMenu()
-            requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, getFromCalendar(), getToCalendar())
+            requireView().findViewById<CustomTextView>(ViewIds.tvDateFilterTitle).text = formatDateRange(datePosition, fromCalendar, toCalendar)
             loadSummary(selectedVehicleIds)
         }
     }
@@ -238,10 +238,10 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The same subtitle goes to both exports, for example "Duration: From 01-02-2024 To
         // 05-02-2024" in dd-MM-yyyy form.
-        val subTitle = "${requireActivity().getString(R.string.duration)}: " + "${requireActivity().getString(R.string.from)} " + "${DateRangeHelper.formatDate("dd-MM-yyyy", getFromCalendar().time)} " + "${requireActivity().getString(R.string.to)} " + DateRangeHelper.formatDate("dd-MM-yyyy", getToCalendar().time)
+        val subTitle = "${requireActivity().getString(R.string.duration)}: " + "${requireActivity().getString(R.string.from)} " + "${DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time)} " + "${requireActivity().getString(R.string.to)} " + DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time)
         when (item.itemId) {
             R.id.menu_excel -> {
-                ExcelExporter(
+                ExcelExporter<RPMSummaryItem>(
                     requireActivity()
                 ).export(
                     requireActivity().getString(R.string.rpm_summary),
@@ -258,7 +258,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
             }
 
             R.id.menu_pdf -> {
-                PdfExporter(
+                PdfExporter<RPMSummaryItem>(
                     requireActivity()
                 ).export(
                     requireActivity().getString(R.string.rpm_summary),
@@ -270,7 +270,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
             }
 
             R.id.menu_schedule -> {
-                openReportSchedule("1865")
+                openScheduleReportDetail("1865")
                 saveFeature("report_schedule", getScreenName())
             }
         }

@@ -29,12 +29,12 @@ class RpmViewModel : ReportViewModel() {
                 // A successful response with null data posts nothing, leaving observers on their
                 // previous value with no failure signalled.
                 response.data?.run {
-                    statusLiveData.m(ApiResult.Success(this))
+                    statusLiveData.postValue(ApiResult.Success(this))
                 }
             } else {
                 // The server message becomes the failure's exception message; a null message
                 // yields an exception without one.
-                statusLiveData.m(ApiResult.Failure(IllegalStateException(response.message)))
+                statusLiveData.postValue(ApiResult.Failure(IllegalStateException(response.message)))
             }
         }
     }
@@ -53,10 +53,10 @@ class RpmViewModel : ReportViewModel() {
             val response = vtsService.getRpmSummaryReport(params)
             if (response.isSuccess()) {
                 response.data?.run {
-                    summaryLiveData.m(ApiResult.Success(this))
+                    summaryLiveData.postValue(ApiResult.Success(this))
                 }
             } else {
-                summaryLiveData.m(ApiResult.Failure(IllegalStateException(response.message)))
+                summaryLiveData.postValue(ApiResult.Failure(IllegalStateException(response.message)))
             }
         }
     }
@@ -78,10 +78,10 @@ class RpmViewModel : ReportViewModel() {
             Log.e("TAG", "getRPMSummaryDetail: vehicleId = $vehicleID")
             if (response.isSuccess()) {
                 response.data?.run {
-                    detailSummaryLiveData.m(ApiResult.Success(this))
+                    detailSummaryLiveData.postValue(ApiResult.Success(this))
                 }
             } else {
-                detailSummaryLiveData.m(ApiResult.Failure(IllegalStateException(response.message)))
+                detailSummaryLiveData.postValue(ApiResult.Failure(IllegalStateException(response.message)))
             }
         }
     }

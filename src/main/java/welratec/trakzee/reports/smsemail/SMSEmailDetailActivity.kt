@@ -14,32 +14,32 @@ import welratec.trakzee.models.SMSEmailSummayModel
 import welratec.trakzee.reports.ReportActivity2
 
 class SMSEmailDetailActivity : ReportActivity2<SMSEmailDetailModel>()   {
-    override fun getMenuId(): String {
+    override fun getReportId(): String {
         return "1244"
     }
 
-    override fun getReportId(): String {
+    override fun getDetailReportId(): String {
         return "1245"
     }
 
-    override fun getToolbarTitle(): String  = objectNumber
-    override fun getSubtitle(): String  = objectNumber
+    override fun getToolbarTitle(): String  = vehicleNo
+    override fun getReportSubtitle(): String  = vehicleNo
     override fun getScreenName(): String = "sms_email_detail"
 
     override fun getReportTitle(): String  = getString(R.string.sms_email_detail)
 
-    override fun getTabTitle(): String  = "Detail"
+    override fun getReportType(): String  = "Detail"
 
-    override fun reloadData() {
+    override fun loadData() {
         // The load is only requested here; the table and cards are cleared now and refilled when
         // the observer below receives the result.
-        viewModel.loadSmsEmailDetail(vehicleId, fromCalendar, toCalendar, datePosition)
-        dismissProgress()
-        tableAdapter?.clearData()
-        filterableAdapter?.clearItems()
+        viewModel.loadSmsEmailDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
+        hideProgress()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
-    override fun getFirstColumnTitle(): String  = getString(R.string.master_alert_type)
+    override fun getCornerText(): String  = getString(R.string.master_alert_type)
 
     override fun createTableAdapter(
         table: FixTableLayout,
@@ -50,13 +50,13 @@ class SMSEmailDetailActivity : ReportActivity2<SMSEmailDetailModel>()   {
 
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> = SMSEmailDetailModel.getTitleItems(this, headers)
 
-    override fun createCardAdapter(): SmsEmailDetailCard = SmsEmailDetailCard(this)
+    override fun createAdapter(): SmsEmailDetailCard = SmsEmailDetailCard(this)
 
-    override fun openDetail(model: SMSEmailDetailModel) {
+    override fun onItemClick(model: SMSEmailDetailModel) {
 
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // The summary screen sends its selected row under this key; without it the fields below
         // keep their defaults.
         val summayData = intent.getSerializableExtra("travelSummaryData")
@@ -64,7 +64,7 @@ class SMSEmailDetailActivity : ReportActivity2<SMSEmailDetailModel>()   {
             // Unchecked cast: a non-null extra of another type throws ClassCastException here.
             summayData as SMSEmailSummayModel
             vehicleId = summayData.vehicleId
-            objectNumber = summayData.objectNumber
+            vehicleNo = summayData.objectNumber
             // Missing "from" or "to" extras fall back to 0, the epoch.
             fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
             toCalendar.timeInMillis = intent.getLongExtra("to", 0)
@@ -75,15 +75,15 @@ class SMSEmailDetailActivity : ReportActivity2<SMSEmailDetailModel>()   {
 
     fun observeData() {
         // Observing with the activity as owner stops updates once it is destroyed.
-        viewModel.smsEmailDetailData.observe(this) {
+        viewModel.getSmsEmailDetail().observe(this) {
             hideLoading()
 
             when (it) {
                 is ApiResult.Success -> {
                     // Rows are appended, so the table relies on the clear in reloadData to avoid
                     // duplicates after a reload.
-                    tableAdapter?.addData(it.data)
-                    filterableAdapter?.replaceItems(it.data)
+                    reportAdapter?.addData(it.data)
+                    cardAdapter?.replaceItems(it.data)
                 }
                 is ApiResult.Failure -> ErrorHandler.handle(it, this)
             }

@@ -12,20 +12,20 @@ import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.models.Header
 import welratec.trakzee.models.SMSEmailSummayModel
 import welratec.trakzee.reports.BaseReportFragment
+import welratec.trakzee.reports.smsemail.card.SMSEmailCardDetailActivity
 import welratec.trakzee.widget.BaseActivity
-import welratec.trakzee.widget.FilterableAdapter
+import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.base.VehicleFilterDialog
 import welratec.trakzee.widget.filter.FilterDialog
 
-class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), VehicleFilterDialog.FilterApplyListener  {
+class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), FilterDialog.FilterApplyListener  {
 
-    private var datePosition = 1
     private var selectedVehicleIds: String? = null
-    override fun getMenuId(): String {
+    override fun getReportId(): String {
         return "1244"
     }
 
-    override fun getReportId(): String {
+    override fun getDetailReportId(): String {
         return "1245"
     }
 
@@ -33,9 +33,9 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Vehic
     override fun getScreenName(): String = "sms_email_summary"
     override fun getReportTitle(): String  = requireActivity().getString(R.string.sms_email_summary)
 
-    override fun getTabTitle(): String  = "Overview"
+    override fun getReportType(): String  = "Overview"
 
-    override fun reloadData() {
+    override fun refreshData() {
         // A null selectedVehicleIds means no vehicle filter has been applied yet.
         viewModel.loadSmsEmailSummary(fromCalendar, toCalendar, selectedVehicleIds, filterLabel)
         dismissProgress()
@@ -43,7 +43,7 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Vehic
         cardAdapter?.clearItems()
     }
 
-    override fun getFirstColumnTitle(): String  = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String  = requireActivity().getString(R.string.master_object)
 
     override fun createTableAdapter(
         table: FixTableLayout,
@@ -54,17 +54,18 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Vehic
 
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> = SMSEmailSummayModel.getTitleItems(requireActivity(), headers)
 
-    override fun createCardAdapter(): FilterableAdapter<SMSEmailSummayModel> = SmsEmailSummaryCard(requireActivity())
+    override fun createAdapter(): FilterableRecyclerAdapter<SMSEmailSummayModel> = SmsEmailSummaryCard(requireActivity())
 
-    override fun createFilterDialog(): FilterDialog? {
-        return VehicleFilterDialog(requireActivity() as BaseActivity, this)
+    override fun createFilterDialog(): FilterDialog {
+        return FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
     }
 
-    override fun openDetail(model: SMSEmailSummayModel) {
+    override fun onItemClick(model: SMSEmailSummayModel) {
         // The detail screen reads exactly these keys: "travelSummaryData", "from", "to" and
         // "datePosition".
         startActivity(
-            Intent(activity, SMSEmailDetailActivity::class.java)
+            // Table mode opens the table detail, card mode the card detail; both read the same extras.
+            Intent(activity, if (currentMode == 0) SMSEmailDetailActivity::class.java else SMSEmailCardDetailActivity::class.java)
                 .putExtra("travelSummaryData", model)
                 .putExtra("from", fromCalendar.time.time)
                 .putExtra("to", toCalendar.time.time)
@@ -75,11 +76,11 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Vehic
 
     }
 
-    override fun initData() {
+    override fun loadData() {
         // Offline, no request is sent and the filter dialog opens instead; applying a filter calls
         // reloadData.
         if (AppHelper.isOnline()) {
-            reloadData()
+            refreshData()
         } else {
             filterDialog?.show()
         }
@@ -96,14 +97,14 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Vehic
         filterLabel = "Filter"
         // The new filter takes effect only through this reload; selectedVehicleIds alone changes
         // nothing.
-        reloadData()
+        refreshData()
         saveFeature("report_filter", getScreenName())
     }
 
     fun observeData() {
         // Uses viewLifecycleOwner so the observer is removed with the view, not when the fragment
         // is destroyed.
-        viewModel.smsEmailSummaryData.observe(viewLifecycleOwner) {
+        viewModel.getSmsEmailSummary().observe(viewLifecycleOwner) {
             hideLoading()
 
             when (it) {

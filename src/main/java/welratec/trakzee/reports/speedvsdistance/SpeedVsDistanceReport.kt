@@ -24,11 +24,11 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
         return "1259"
     }
 
-    override fun getCategory(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 
-    override fun getTitle(): String {
+    override fun getReportTitle(): String {
         return requireActivity().getString(R.string.SPEED_VS_DISTANCE)
     }
 
@@ -41,11 +41,11 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
         return "speed_vs_distance"
     }
 
-    override fun getObjectFilterLabel(): String {
+    override fun getCornerText(): String {
         return requireActivity().getString(R.string.master_object)
     }
 
-    override fun onItemSelected(item: SpeedVsDistanceItem?) {
+    override fun onItemClick(item: SpeedVsDistanceItem?) {
 
     }
 
@@ -57,15 +57,15 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
      * The request only starts here, and rows arrive later through observeData. Both adapters are
      * cleared first so old rows are not shown alongside the new result.
      */
-    override fun loadData() {
-        viewModel.getSpeedVsDistance(fromCalendar, toCalendar, vehicleIds, filterLabel)
+    override fun refreshData() {
+        viewModel.loadSpeedVsDistance(fromCalendar, toCalendar, vehicleIds, filterLabel)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
     fun observeData() {
-        viewModel.speedVsDistanceData.observe(
+        viewModel.speedVsDistance.observe(
             viewLifecycleOwner,
             object : Observer<ApiResult<ArrayList<SpeedVsDistanceItem>>> {
                 override fun onChanged(result: ApiResult<ArrayList<SpeedVsDistanceItem>>) {
@@ -91,7 +91,7 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
             })
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -108,7 +108,7 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
         return SpeedDistanceCard(requireActivity())
     }
 
-    override fun getSubtitle(): String {
+    override fun getReportSubtitle(): String {
         return ""
     }
 
@@ -122,7 +122,7 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
         this.vehicleIds = vehicleIds
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
-        loadData()
+        refreshData()
         // The filter use is recorded after the reload has been triggered.
         saveFeature("report_filter", getScreenName())
     }
@@ -131,9 +131,9 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
      * The cell binder is installed before any data loads, so every cell drawn from the first
      * result already gets the status colour.
      */
-    override fun setupData() {
+    override fun loadData() {
         // Colour the text of every table cell
-        reportAdapter?.setCellBinder { _, textView, _, _ ->
+        reportAdapter?.setCellCallback { _, textView, _, _ ->
             textView.setTextColor(
                 ContextCompat.getColor(
                     requireActivity(),
@@ -145,6 +145,7 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
         // Unlike the RFID report, this report always loads without first showing the filter
         // dialog.
         observeData()
-        loadData()
+        refreshData()
+
     }
 }

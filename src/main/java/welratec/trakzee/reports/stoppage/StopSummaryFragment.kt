@@ -28,20 +28,20 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      */
     private var selectedVehicleIds: String? = null
 
-    override fun getFeatureKey() = "stoppage_summary"
-    override fun getFeatureTitle(): String = requireActivity().getString(R.string.stoppage_summary)
-    override fun getReportName() = "Overview"
-    override fun getFeatureId() = "1217"
-    override fun getFeatureGroupId() = "1218"
-    override fun getObjectName() = requireActivity().getString(R.string.STOPPAGE_SUMMARY)
-    override fun getEntityNoHeader() = requireActivity().getString(R.string.master_object)
+    override fun getScreenName() = "stoppage_summary"
+    override fun getReportTitle(): String = requireActivity().getString(R.string.stoppage_summary)
+    override fun getReportType() = "Overview"
+    override fun getReportId() = "1217"
+    override fun getDetailReportId() = "1218"
+    override fun getToolbarTitle() = requireActivity().getString(R.string.STOPPAGE_SUMMARY)
+    override fun getCornerText() = requireActivity().getString(R.string.master_object)
 
     /**
      * ---------------------------------------------------------------
      * ✅ CREATE REPORT ADAPTER
      * ---------------------------------------------------------------
      */
-    override fun createReportAdapter(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -55,7 +55,7 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      * ✅ CREATE CARD ADAPTER
      * ---------------------------------------------------------------
      */
-    override fun createCardAdapter(): FilterableRecyclerAdapter<StopSummaryItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<StopSummaryItem> {
         return StoppageSummaryCard(requireActivity())
     }
 
@@ -64,7 +64,7 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      * ✅ HEADER LOADING
      * ---------------------------------------------------------------
      */
-    override fun getHeadersFromDB(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return StopSummaryItem.getTitleItems(requireActivity(), headers)
     }
 
@@ -73,10 +73,10 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      * ✅ DATA FETCH
      * ---------------------------------------------------------------
      */
-    override fun callData() {
+    override fun refreshData() {
         // The request goes out before the adapters are cleared, so stale rows are gone before the
         // result arrives.
-        viewModel.stoppageSummaryData(
+        mBaseReportViewModel.fetchStoppageSummary(
             fromCalendar,
             toCalendar,
             selectedVehicleIds,
@@ -103,9 +103,9 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
         requireActivity().invalidateOptionsMenu()
         // The label is sent with the next request, so it must be set before callData.
         filterLabel = "Filter"
-        callData()
+        refreshData()
         // Records that this report has been filtered.
-        saveFeature("report_filter", getFeatureKey())
+        saveFeature("report_filter", getScreenName())
     }
 
     /**
@@ -113,7 +113,7 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      * ✅ DETAIL NAVIGATION
      * ---------------------------------------------------------------
      */
-    override fun onCardItemClicked(item: StopSummaryItem) {
+    override fun onItemClick(item: StopSummaryItem) {
         // The times are sent as epoch milliseconds, which the detail screen reads back with
         // getLongExtra.
         startActivity(
@@ -132,8 +132,8 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      * ---------------------------------------------------------------
      */
     fun observeSummary() {
-        viewModel.getStoppageSummaryData().observe(viewLifecycleOwner) { result ->
-            hideProgress()
+        mBaseReportViewModel.getStopSummary().observe(viewLifecycleOwner) { result ->
+            hideLoading()
             when (result) {
                 is ApiResult.Success<*> -> {
                     // A fresh result resets the search text so the new list is not hidden by an
@@ -161,13 +161,14 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      * ✅ INITIAL LOAD
      * ---------------------------------------------------------------
      */
-    override fun initDataObservers() {
+    override fun loadData() {
         /* ---- Initial Load ---- */
         if (AppHelper.utils.isSingleVehicleList()) {
             // With a filter already set the report loads at once; otherwise the user must pick
             // vehicles first.
-            callData()
+            refreshData()
         } else {
+
             // When the dialog is null, nothing loads until a filter is applied some other way.
             filterDialog?.show()
         }

@@ -20,16 +20,16 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
  */
 class StoppageDetailActivity : ReportActivity2<StoppageDetailItem>() {
 
-    override fun getFeatureKey() = "stoppage_detail"
-    override fun getFeatureTitle() = getString(R.string.stoppage_detail)
-    override fun getReportName() = "Detail"
-    override fun getFeatureId() = "1217"
-    override fun getObjectName() = vehicleNo
-    override fun getVehicleLabel() = vehicleNo
-    override fun getFeatureGroupId() = "1218"
-    override fun getEntityNoHeader() = getString(R.string.master_stop_no)
+    override fun getScreenName() = "stoppage_detail"
+    override fun getReportTitle() = getString(R.string.stoppage_detail)
+    override fun getReportType() = "Detail"
+    override fun getReportId() = "1217"
+    override fun getToolbarTitle() = vehicleNo
+    override fun getReportSubtitle() = vehicleNo
+    override fun getDetailReportId() = "1218"
+    override fun getCornerText() = getString(R.string.master_stop_no)
 
-    override fun createReportAdapter(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -38,24 +38,24 @@ class StoppageDetailActivity : ReportActivity2<StoppageDetailItem>() {
         return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun getHeadersFromDB(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return StoppageDetailItem.getTitleItems(this, headers)
     }
 
-    override fun callData() {
+    override fun loadData() {
         // The request starts first and the old rows are cleared right after, so a previous result
         // never lingers while the new one is pending.
-        viewModel.stoppageDetailData(fromCalendar, toCalendar, vehicleId, datePosition)
+        mBaseReportViewModel.fetchStoppageDetail(fromCalendar, toCalendar, vehicleId, filterLabel)
         hideLoading()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
-    override fun createCardAdapter(): FilterableRecyclerAdapter<StoppageDetailItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<StoppageDetailItem> {
         return StoppageDetailAdapter(this)
     }
 
-    override fun onCardItemClicked(item: StoppageDetailItem) {
+    override fun onItemClick(item: StoppageDetailItem) {
         startActivity(
             Intent(this, StoppageMapActivity::class.java)
                 .putExtra("vehicleNo", vehicleNo)
@@ -64,7 +64,7 @@ class StoppageDetailActivity : ReportActivity2<StoppageDetailItem>() {
     }
 
     fun observeDetails() {
-        viewModel.getStoppageDetailData().observe(this) { result ->
+        mBaseReportViewModel.getStoppageDetail().observe(this) { result ->
             hideProgress()
             when (result) {
                 is ApiResult.Success<*> -> {
@@ -83,7 +83,8 @@ class StoppageDetailActivity : ReportActivity2<StoppageDetailItem>() {
         }
     }
 
-    override fun initDataObservers() {
+    override fun readIntentExtras() {
+
         // Without this extra the vehicle and range are left as they were and the query runs with
         // those defaults.
         val stopSummary = intent.getSerializableExtra("stoppageSummaryData") as StopSummaryItem?

@@ -85,22 +85,22 @@ class CategoryWiseExpenseDetailActivity : BaseActivity(), ExpenseSubtypeSummaryA
             // Both exports write whatever rows the adapter holds at that moment, so an export made
             // before the details arrive contains only the column titles.
             R.id.menu_excel -> {
-                val export = ExcelExporter(this)
+                val export = ExcelExporter<ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem>(this)
                 export.export(
                     getString(R.string.category_wise_expense),
                     title,
                     "category_wise_expense_detail",
-                    ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem.alTitleItem,
+                    ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem.getAlTitleItem(),
                     detailAdapter.getData()
                 )
             }
             R.id.menu_pdf -> {
-                val export = PdfExporter(this)
+                val export = PdfExporter<ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem>(this)
                 export.export(
                     getString(R.string.category_wise_expense),
                     title,
                     "category_wise_expense_detail",
-                    ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem.alTitleItem,
+                    ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem.getAlTitleItem(),
                     detailAdapter.getData()
                 )
             }

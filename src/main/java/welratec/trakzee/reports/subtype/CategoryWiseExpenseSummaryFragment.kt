@@ -152,7 +152,7 @@ class CategoryWiseExpenseSummaryFragment : BaseScreenFragment(), ExpenseFilterDi
         adapter = TableAdapter(
             tableLayout,
             ExpenseSubtypeSummaryItem.getTitleItems(requireActivity(), headerSortedList),
-            ArrayList<ExpenseSubtypeSummaryItem>(),
+            ArrayList(),
             requireActivity().getString(R.string.company)
         )
         // The options menu is rebuilt so the search view gets the new adapter in
@@ -311,7 +311,7 @@ class CategoryWiseExpenseSummaryFragment : BaseScreenFragment(), ExpenseFilterDi
         when (item.itemId) {
             R.id.menu_excel -> {
                 val fileName = "category_wise_expense_summary"
-                ExcelExporter(requireActivity()).export(
+                ExcelExporter<ExpenseSubtypeSummaryItem>(requireActivity()).export(
                     requireActivity().getString(R.string.category_wise_expense_summary),
                     title,
                     fileName,
@@ -322,7 +322,7 @@ class CategoryWiseExpenseSummaryFragment : BaseScreenFragment(), ExpenseFilterDi
 
             R.id.menu_pdf -> {
                 val fileName = "category_wise_expense_summary"
-                PdfExporter(requireActivity()).export(
+                PdfExporter<ExpenseSubtypeSummaryItem>(requireActivity()).export(
                     requireActivity().getString(R.string.category_wise_expense_summary),
                     title,
                     fileName,
@@ -340,7 +340,7 @@ class CategoryWiseExpenseSummaryFragment : BaseScreenFragment(), ExpenseFilterDi
             }
 
             R.id.menu_schedule -> {
-                showSchedule("3213")
+                openScheduleReportDetail("3213")
                 saveFeature("report_schedule", getScreenName())
             }
         }

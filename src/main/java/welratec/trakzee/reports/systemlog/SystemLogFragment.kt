@@ -96,7 +96,7 @@ class SystemLogFragment: BaseScreenFragment(),
         adapter = TableAdapter(
             fixTableLayout,
             titleItems,
-            ArrayList<SystemLogReportItem>(),
+            ArrayList<com.welratec.report.overview.model.TitleItem>(),
             requireActivity().getString(R.string.master_object)
         )
         // Rebuilds the options menu now that an adapter exists, because the export actions read
@@ -156,14 +156,14 @@ class SystemLogFragment: BaseScreenFragment(),
             val builder = CustomDialogBuilder(requireActivity(), R.style.MyDialogStyle)
             val dialogView =
                 LayoutInflater.from(requireActivity()).inflate(R.layout.lay_system_log_dialog, null)
-            builder.setCustomView(dialogView)
+            builder.setView(dialogView)
             builder.setTitle(getString(R.string.system_log_detail))
             errorCodeView = dialogView.findViewById<View>(R.id.tvSystemErrorCode) as TextView
             dataStringView = dialogView.findViewById<View>(R.id.tvDataString) as TextView
             bottomPanel = dialogView.findViewById<View>(R.id.panelBottom) as View
             systemLogList = dialogView.findViewById<View>(R.id.rvSystemLog) as RecyclerView
             systemLogList?.adapter = summaryAdapter
-            builder.setButton(getString(R.string.close), DismissListener)
+            builder.setNegativeButton(getString(R.string.close), DismissListener)
             detailDialog = builder.create()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -216,7 +216,8 @@ class SystemLogFragment: BaseScreenFragment(),
             }
         }
         dataStringView?.text = item.dataString
-        summaryAdapter.setErrorStatuses(item.errorStatuses)
+        summaryAdapter.replaceItems(item.errorStatuses)
+
         detailDialog?.show()
     }
 
@@ -309,12 +310,12 @@ class SystemLogFragment: BaseScreenFragment(),
                 filterDialog?.show()
             }
             R.id.menu_schedule -> {
-                openSchedule("1288", isReport = true)
+                openScheduleReportDetail("1288", isHideReportType = true)
                 saveFeature("report_schedule", getScreenName())
             }
             // Excel and PDF export the adapter's current rows, so the active filter and sort carry
             // over.
-            R.id.menu_excel -> ExcelExporter(requireActivity())
+            R.id.menu_excel -> ExcelExporter<SystemLogReportItem>(requireActivity())
                 .export(
                     requireActivity().getString(R.string.system_log_summary),
                     "",
@@ -322,7 +323,8 @@ class SystemLogFragment: BaseScreenFragment(),
                     SystemLogReportItem.getAlTitleItem(),
                     adapter?.getData()
                 )
-            R.id.menu_pdf -> PdfExporter(requireActivity())
+            R.id.menu_pdf -> PdfExporter<SystemLogReportItem>(requireActivity())
+
                 .export(
                     requireActivity().getString(R.string.system_log_summary),
                     "",

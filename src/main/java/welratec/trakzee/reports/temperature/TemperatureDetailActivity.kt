@@ -90,7 +90,7 @@ class TemperatureDetailActivity : BaseActivity() {
 
 
     private fun loadHeaders() {
-        showProgress()
+        showProgress(true)
         customReportViewModel.headerList.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
@@ -292,20 +292,21 @@ class TemperatureDetailActivity : BaseActivity() {
             R.id.menu_excel -> {
                 // Exports only the rows currently held by the adapter, in their current sorted
                 // order.
-                ExcelExporter(this).export(
+                ExcelExporter<MasterTemperatureDetailItem>(this).export(
                     getString(R.string.temperature_detail),
                     message,
-                    fileName = "temperature_detail",
+                    "temperature_detail",
                     MasterTemperatureDetailItem.alTitleItem,
                     adapter.getData()
                 )
             }
 
             R.id.menu_pdf -> {
-                PdfExporter(this).export(
+                PdfExporter<MasterTemperatureDetailItem>(this).export(
                     getString(R.string.temperature_detail),
                     message,
-                    fileName = "temperature_detail",
+                    "temperature_detail",
+
                     MasterTemperatureDetailItem.alTitleItem,
                     adapter.getData()
                 )

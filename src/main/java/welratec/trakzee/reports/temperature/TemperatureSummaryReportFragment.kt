@@ -99,14 +99,14 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             // Missing extras fall back to the current time, which would collapse the range to the
             // moment of return.
-            calFrom.timeInMillis = intent!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            calTo.timeInMillis = intent.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            fromCalendar.timeInMillis = intent!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = intent.getLongExtra("to", Calendar.getInstance().timeInMillis)
             datePosition = intent.getIntExtra("datePosition", 1)
             mode = "Filter"
             // Invalidating the menu rebuilds searchView, so it must be rebound after the menu is
             // recreated.
             requireActivity().invalidateOptionsMenu()
-            tvDateFilterTitle.text = formatDateRange(datePosition, calFrom, calTo)
+            tvDateFilterTitle.text = formatDateRange(datePosition, fromCalendar, toCalendar)
             fetchReport(vehicleIds)
         }
     }
@@ -114,8 +114,8 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
     private fun initViews() {
         tvDateFilterTitle.text = formatDateRange(
             datePosition,
-            calFrom,
-            calTo
+            fromCalendar,
+            toCalendar
         )
         filterDialog =
             FilterDialog(
@@ -134,8 +134,8 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
 
         dateFilterButton.setOnClickListener {
             val intentDate = Intent(requireActivity(), ReportDateDialogFilter::class.java)
-                .putExtra("from", calFrom.time.time)
-                .putExtra("to", calTo.time.time)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition)
             startActivityForResult(intentDate, 1015)
         }
@@ -156,8 +156,8 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
 
             tvDateFilterTitle.text = formatDateRange(
                 datePosition,
-                calFrom,
-                calTo
+                fromCalendar,
+                toCalendar
             )
 
             // Dates are sent in the same pattern for both bounds, seconds included, in the user's
@@ -166,11 +166,11 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
                 prefs.getCompanyId(),
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy HH:mm:ss",
-                    calFrom.time
+                    fromCalendar.time
                 ),
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy HH:mm:ss",
-                    calTo.time
+                    toCalendar.time
                 ),
                 vehicles,
                 mode,
@@ -198,7 +198,7 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
     }
 
     private fun observeViewModel() {
-        showLoading()
+        setProgressVisible(true)
         mCustomizedReportViewModel.headerList.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is ApiResult.Success -> {
@@ -229,7 +229,7 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
             .sortedWith(HeaderIndexComparator())
             .let { MasterTemperatureSummaryItem.getTitleItems(requireActivity(), it) }
         // Start with an empty table, no rows
-        val emptyTable = ArrayList<MasterTemperatureSummaryItem>()
+        val emptyTable = ArrayList<com.welratec.report.overview.model.TitleItem>()
 
         adapter = TableAdapter(
             fixTableLayout,
@@ -253,8 +253,8 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
             val report = adapter.getItem(rowItem)
             startActivity(Intent(activity, TemperatureDetailActivity::class.java)
                 .putExtra("temperatureSummaryData", report)
-                .putExtra("from", calFrom.time.time)
-                .putExtra("to", calTo.time.time)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition))
             // Search state is cleared before leaving so returning to the list does not reapply the
             // old query.
@@ -293,19 +293,19 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
                 requireActivity().getString(R.string.from) + " " +
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy",
-                    calFrom.time
+                    fromCalendar.time
                 ) + " " +
                 requireActivity().getString(R.string.to) + " " +
                 DateRangeHelper.formatDate(
                     "dd-MM-yyyy",
-                    calTo.time
+                    toCalendar.time
                 )
 
         when (item.itemId) {
             R.id.menu_excel -> {
                 // Exports the rows currently held by the adapter, which may be empty before the
                 // first fetch completes.
-                ExcelExporter(requireActivity()).export(
+                ExcelExporter<MasterTemperatureSummaryItem>(requireActivity()).export(
                     requireActivity().getString(R.string.temperature_summary),
                     from,
                     "temperature_summary",
@@ -318,7 +318,7 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
                 filterDialog.show()
             }
             R.id.menu_pdf -> {
-                PdfExporter(requireActivity()).export(
+                PdfExporter<MasterTemperatureSummaryItem>(requireActivity()).export(
                     requireActivity().getString(R.string.temperature_summary),
                     from,
                     "temperature_summary",
@@ -329,7 +329,8 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
             R.id.menu_schedule -> {
                 // Both codes refer to this report's schedule; 1611 also matches the id used for
                 // headers and the schedule menu.
-                openScheduleDialog(
+                openScheduleReportDetail(
+
                     "1611",
                     "1612"
                 )

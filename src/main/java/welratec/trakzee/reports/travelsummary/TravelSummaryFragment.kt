@@ -32,7 +32,7 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
      */
     private val viewCache = hashMapOf<Int, View?>()
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache.clear()
     }
 
@@ -42,7 +42,7 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
      */
     override fun loadData() {
         if (AppHelper.utils.isFilterSet()) {
-            refreshReport()
+            refreshData()
         } else {
             filterDialog?.show()
         }
@@ -51,7 +51,7 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
         observeReportData()
     }
     fun observeReportData() {
-        viewModel.reportData.observe(viewLifecycleOwner) { result ->
+        viewModel.getTravelAndStopSummary().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -73,15 +73,15 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
         return "1228"
     }
 
-    override fun getCategoryId(): String {
+    override fun getDetailReportId(): String {
         return "1229"
     }
 
-    override fun getReportKey(): String {
+    override fun getScreenName(): String {
         return "travel_summary"
     }
 
-    override fun getTabName(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 
@@ -93,7 +93,7 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
         return requireActivity().getString(R.string.TRAVEL_SUMMARY)
     }
 
-    override fun getCachedView(viewId: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         // Returns null and caches that null if it is called while the fragment has no view.
         return viewCache.getOrPut(viewId) { view?.findViewById(viewId) }
     }
@@ -118,11 +118,11 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
         return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return TravelAndStopSummaryItem.getTitleItems(requireActivity(), headers)
     }
 
-    override fun createListAdapter(): FilterableRecyclerAdapter<TravelAndStopSummaryItem> {
+    override fun createAdapter(): FilterableRecyclerAdapter<TravelAndStopSummaryItem> {
         return TravelSummaryCard(requireActivity())
     }
 
@@ -138,7 +138,7 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
         this.vehicleIds = vehicleIds
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
-        refreshReport()
+        refreshData()
         saveFeature("report_filter", getReportKey())
     }
 
@@ -146,15 +146,16 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
      * The clears run right after the fetch is started, so stale rows are removed before new
      * results arrive.
      */
-    override fun refreshReport() {
-        viewModel.fetchData(fromCalendar, toCalendar, vehicleIds, filterLabel)
+    override fun refreshData() {
+        viewModel.loadTravelSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
     private var vehicleIds: String? = null
-    override fun getMasterLabel(): String {
+    override fun getCornerText(): String {
+
         return requireActivity().getString(R.string.master_object)
     }
 

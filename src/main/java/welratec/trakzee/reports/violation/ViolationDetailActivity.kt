@@ -20,32 +20,32 @@ import welratec.trakzee.reports.ReportActivity2 as BaseReportActivity
  */
 class ViolationDetailActivity : BaseReportActivity<ViolationDetailItem>() {
 
-    override fun getDisplayName(): String = getVehicleName()
+    fun getDisplayName(): String = vehicleNo
 
-    override fun getReportId(): String = "3231"
+    override fun getDetailReportId(): String = "3231"
 
-    override fun getSubReportId(): String = "3230"
+    override fun getReportId(): String = "3230"
 
-    override fun getTabName(): String =  "Detail"
+    override fun getReportType(): String =  "Detail"
 
     /**
      * Request goes out first, then the loader shows and both adapters are cleared, so older rows
      * never mix with the new response.
      */
-    override fun refreshData() {
-        viewModel.fetchDetail(
-            getVehicleId(),
-            getFromCalendar(),
-            getToCalendar()
+    override fun loadData() {
+        mBaseReportViewModel.getViolationDetailData(
+            vehicleId,
+            fromCalendar,
+            toCalendar
         )
         showLoading()
-        getReportAdapter()?.clearData()
-        getCardAdapter()?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     override fun getScreenName(): String = "violation_detail"
 
-    override fun getHeaderTitle(): String = getString(R.string.master_date_time)
+    override fun getCornerText(): String = getString(R.string.master_date_time)
 
     override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
@@ -64,15 +64,15 @@ class ViolationDetailActivity : BaseReportActivity<ViolationDetailItem>() {
     }
 
     fun observeDetailData() {
-        viewModel.detailStateData.observe(
+        mBaseReportViewModel.getViolationDetail().observe(
             this,
             Observer { result: ApiResult<ArrayList<ViolationDetailItem>>? ->
                 hideLoading()
                 when (result) {
                     is ApiResult.Success -> {
                         // addData appends, so this depends on the clearData call in refreshData.
-                        getReportAdapter()?.addData(result.data)
-                        getCardAdapter()?.replaceItems(result.data)
+                        reportAdapter?.addData(result.data)
+                        cardAdapter?.replaceItems(result.data)
                     }
 
                     is ApiResult.Failure -> {
@@ -94,7 +94,7 @@ class ViolationDetailActivity : BaseReportActivity<ViolationDetailItem>() {
     override fun onItemClick(dataItem: ViolationDetailItem?) {
         startActivity(
             Intent(this, ViolationMapActivity::class.java)
-                .putExtra("vehicleNo", getVehicleId())
+                .putExtra("vehicleNo", vehicleId)
                 .putExtra("violationDetailData", dataItem)
         )
     }
@@ -103,17 +103,17 @@ class ViolationDetailActivity : BaseReportActivity<ViolationDetailItem>() {
      * Without the "violationSummaryData" extra, vehicle, dates and date position keep their
      * defaults and no fetch is started here.
      */
-    override fun loadData() {
+    override fun readIntentExtras() {
         val item = intent.getSerializableExtra("violationSummaryData") as ViolationSummaryItem?
         if (item != null) {
-            setVehicleName(item.vehicleName)
+            vehicleNo = item.vehicleName
             // vehicleId is converted with toInt, so a non-numeric ID throws here.
-            setVehicleId(item.vehicleId.toInt())
+            vehicleId = item.vehicleId.toInt()
             // A missing "from" or "to" extra gives 0, the epoch start.
             getFromCalendar().timeInMillis = intent.getLongExtra("from", 0)
             getToCalendar().timeInMillis = intent.getLongExtra("to", 0)
             // Date position defaults to 1, matching the default in ViolationSummaryFragment.
-            setDatePosition(intent.getIntExtra("datePosition", 1))
+            datePosition = intent.getIntExtra("datePosition", 1)
         }
 
         observeDetailData()
@@ -121,7 +121,7 @@ class ViolationDetailActivity : BaseReportActivity<ViolationDetailItem>() {
 
     override fun getToolbarTitle(): String = getString(R.string.violation_detail)
 
-    override fun getSubtitle(): String {
-        return getVehicleName()
+    override fun getReportSubtitle(): String {
+        return vehicleNo
     }
 }

@@ -28,16 +28,16 @@ class ViolationMapActivity : MapBaseActivity() {
             violationDetailItem = intent.getSerializableExtra("violationDetailData") as ViolationDetailItem
 
             // Show event location marker
-            addMarker(
+            addBitmapMarker(
                 LatLng(
                     violationDetailItem.lat,
                     violationDetailItem.lon
                 ),
-                ImageHelper(this).getDrawableBitmap(R.drawable.marker_point)
+                ImageHelper(this).getDrawableBitmap(R.drawable.marker_point), 0.5f, 1f, 0f
             )
 
             // Center map on event
-            centerOnCoordinates(violationDetailItem.lat, violationDetailItem.lon)
+            moveCameraToCoordinates(violationDetailItem.lat, violationDetailItem.lon)
 
             with(violationDetailItem) {
                 (findViewById<View>(ViewIds.tvDataLocation) as TextView).text = location

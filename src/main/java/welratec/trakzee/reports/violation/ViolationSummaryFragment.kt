@@ -14,7 +14,7 @@ import welratec.trakzee.models.Header
 import welratec.trakzee.models.ViolationSummaryItem
 import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
-import welratec.trakzee.widget.ReportAdapter
+import welratec.trakzee.widget.FilterableRecyclerAdapter
 import welratec.trakzee.widget.filter.FilterDialog
 import welratec.trakzee.widget.filter.base.VehicleFilterDialog
 
@@ -25,17 +25,17 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog
 class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
     FilterDialog.FilterApplyListener {
 
-    override fun getReportId(): String = "3231"
+    override fun getDetailReportId(): String = "3231"
 
-    override fun getSubReportId(): String = "3230"
+    override fun getReportId(): String = "3230"
 
-    override fun getTabName(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 
     override fun getScreenName(): String = "violation_summary"
 
-    override fun createAdapter(): ReportAdapter<ViolationSummaryItem> =
+    override fun createAdapter(): FilterableRecyclerAdapter<ViolationSummaryItem> =
         ViolationSummaryAdapter(requireActivity())
 
     /**
@@ -46,8 +46,8 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
         startActivity(
             Intent(activity, welratec.trakzee.reports.violation.ViolationDetailActivity::class.java)
                 .putExtra("violationSummaryData", item)
-                .putExtra("from", getFromCalendar().time.time)
-                .putExtra("to", getToCalendar().time.time)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
                 .putExtra("vehicleId", item?.vehicleId)
                 .putExtra("datePosition", datePosition)
         )
@@ -61,15 +61,15 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
      * fills them with the new result only.
      */
     override fun refreshData() {
-        viewModel.fetchSummary(getFromCalendar(), getToCalendar(), vehicleIds)
+        mBaseReportViewModel.getViolationSummaryData(fromCalendar, toCalendar, vehicleIds)
         dismissProgress()
-        getReportAdapter()?.clearData()
-        getCardAdapter()?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
-    override fun createFilterDialog(): VehicleFilterDialog = FilterDialog(requireActivity() as BaseActivity, this)
+    override fun createFilterDialog(): VehicleFilterDialog = FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
 
-    override fun getHeaderTitle(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
     override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
@@ -84,7 +84,7 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
         ViolationSummaryItem.getTitleItems(requireActivity(), headers)
 
     fun observeSummaryData() {
-        viewModel.summaryStateData.observe(
+        mBaseReportViewModel.getViolationSummary().observe(
             viewLifecycleOwner,
             Observer { result: ApiResult<ArrayList<ViolationSummaryItem>>? ->
                 hideLoading()
@@ -92,8 +92,8 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
                     is ApiResult.Success -> {
                         prefs.searchText = ""
                         // addData appends, so it needs the clear done in refreshData.
-                        getReportAdapter()?.addData(result.data)
-                        getCardAdapter()?.replaceItems(result.data)
+                        reportAdapter?.addData(result.data)
+                        cardAdapter?.replaceItems(result.data)
                     }
 
                     is ApiResult.Failure -> {
@@ -104,11 +104,6 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
                 }
             })
     }
-
-    /**
-     * Never changed in this class, so ViolationDetailActivity always receives 1.
-     */
-    private var datePosition: Int = 1
 
     /**
      * Empty until a filter is applied; auto-load before that fetches with an empty vehicle list.
@@ -137,12 +132,12 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
         if (AppHelper.utils.shouldAutoLoad()) {
             refreshData()
         } else {
-            getFilterDialog()?.show()
+            filterDialog?.show()
         }
         observeSummaryData()
     }
 
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.violation_summary)
 
-    override fun getSubtitle(): String = requireActivity().getString(R.string.VIOLATION_SUMMARY)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.VIOLATION_SUMMARY)
 }

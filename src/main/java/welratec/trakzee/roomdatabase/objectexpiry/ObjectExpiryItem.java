@@ -157,6 +157,8 @@ public final class ObjectExpiryItem implements TableRowProvider {
         return "ObjectExpiryItem(vehicleId=" + this.vehicleId + ", vehicleNumber=" + this.vehicleNumber + ", expiryDate=" + this.expiryDate + ", status=" + this.expiryStatus + ", statusName=" + this.statusName + ", isVehicleSuspend=" + this.vehicleSuspended + ", sortingStatusCode=" + this.sortingStatusCode + ')';
     }
 
+    public static ArrayList<TitleItem> getTableHeaders(Context context) { return companion.getTableHeaders(context); }
+
     public static final class TableHeaderFactory {
         private TableHeaderFactory() {
         }

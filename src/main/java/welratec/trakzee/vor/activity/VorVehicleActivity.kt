@@ -90,7 +90,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                                     findViewById<CustomTabLayout>(ViewIds.vorTabLayout).getTabAt(
                                         statusType
                                     )
-                                tab?.l()
+                                tab?.select()
                             })
                         }
                     }
@@ -106,7 +106,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                                     findViewById<CustomTabLayout>(ViewIds.vorTabLayout).getTabAt(
                                         statusType
                                     )
-                                tab?.l()
+                                tab?.select()
                             })
                         }
                     }
@@ -128,7 +128,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                                 val tabAvailable =
                                     findViewById<CustomTabLayout>(ViewIds.vorTabLayout)
                                         .getTabAt(0)
-                                tabAvailable?.r(
+                                tabAvailable?.setText(
                                     getString(R.string.available) + " [" + (resultData.status?.available) + "]"
                                 )
                                 val tabRent =
@@ -136,7 +136,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                                         .getTabAt(
                                             1
                                         )
-                                tabRent?.r(
+                                tabRent?.setText(
                                     getString(R.string.on_rent) + " [" + (resultData.status?.rent) + "]"
                                 )
                             }
@@ -220,7 +220,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         val viewPager = findViewById<View>(ViewIds.vorViewPager) as ViewPager
         setupViewPager(viewPager)
         (findViewById<View>(ViewIds.vorViewPager) as ViewPager).offscreenPageLimit = 1
-        (findViewById<View>(ViewIds.vorViewPager) as ViewPager).c(this)
+        (findViewById<View>(ViewIds.vorViewPager) as ViewPager).addOnPageChangeListener(this)
         val tabLayout = findViewById<View>(ViewIds.vorTabLayout) as CustomTabLayout
         tabLayout.setupWithViewPager(findViewById<View>(ViewIds.vorViewPager) as ViewPager)
     }

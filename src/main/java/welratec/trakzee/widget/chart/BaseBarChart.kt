@@ -33,7 +33,7 @@ class BaseBarChart @JvmOverloads constructor(
     init {
         // The renderer needs the chart's own animator and viewport handler, so it can only be
         // built here, after super has set them up.
-        val renderer = ChartRenderer(this, mAnimator, mViewPortHandler, radius = 8)
+        val renderer = ChartRenderer(this, mAnimator, mViewPortHandler, 8)
 
         setDrawBarShadow(true)
         setRenderer(renderer)

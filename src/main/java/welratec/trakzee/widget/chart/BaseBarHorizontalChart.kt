@@ -127,7 +127,7 @@ class BaseBarHorizontalChart @JvmOverloads constructor(
             clear()
 
             // The renderer is rebuilt on each call so it picks up the current singleCurve value.
-            val renderer = RoundedHorizontalBarRenderer(this, mAnimator, mViewPortHandler, radius = 15, singleCurve)
+            val renderer = RoundedHorizontalBarRenderer(this, mAnimator, mViewPortHandler, 15, singleCurve)
             setDrawBarShadow(true)
             setRenderer(renderer)
 
@@ -252,7 +252,7 @@ class BaseBarHorizontalChart @JvmOverloads constructor(
             // rebuilt.
             clear()
 
-            val renderer = RoundedHorizontalBarRenderer(this, mAnimator, mViewPortHandler, radius = 15, singleCurve)
+            val renderer = RoundedHorizontalBarRenderer(this, mAnimator, mViewPortHandler, 15, singleCurve)
             setDrawBarShadow(true)
             setRenderer(renderer)
 

@@ -151,7 +151,7 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
                 polygon.fillColor = Color.parseColor(fillColor)
                 polygon.strokeColor = Color.parseColor(strokeColor)
                 polygon.strokeWidth = 10f
-                polygon.E(null)
+                polygon.setInfoWindow(null)
                 // Colors are parsed by Color.parseColor, which throws on a string it cannot read.
                 polygon.points = latLngs.toOsmPoints()
                 mapView!!.overlays.add(polygon)
@@ -198,7 +198,7 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
 
                     // The polygon must exist here because it is dereferenced before the null check
                     // that follows.
-                    val newPoints = ArrayList<GeoPoint>((polygon as OsmPolygon?)!!.c0().size)
+                    val newPoints = ArrayList<GeoPoint>((polygon as OsmPolygon?)!!.actualPoints.size)
 
                     if (polygon != null) {
                         newPoints.clear()
@@ -412,22 +412,22 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
         when (provider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 (firstCornerMarker as Marker).rotation =
-                    g.c.d.a.g_2.d(
+                    com.google.maps.android.SphericalUtil.computeHeading(
                         (firstCornerMarker as Marker).position,
                         (thirdCornerMarker as Marker).position
                     ).toFloat()
                 (thirdCornerMarker as Marker).rotation =
-                    g.c.d.a.g_2.d(
+                    com.google.maps.android.SphericalUtil.computeHeading(
                         (thirdCornerMarker as Marker).position,
                         (firstCornerMarker as Marker).position
                     ).toFloat()
                 (secondCornerMarker as Marker).rotation =
-                    g.c.d.a.g_2.d(
+                    com.google.maps.android.SphericalUtil.computeHeading(
                         (secondCornerMarker as Marker).position,
                         (fourthCornerMarker as Marker).position
                     ).toFloat()
                 (fourthCornerMarker as Marker).rotation =
-                    g.c.d.a.g_2.d(
+                    com.google.maps.android.SphericalUtil.computeHeading(
                         (fourthCornerMarker as Marker).position,
                         (secondCornerMarker as Marker).position
                     ).toFloat()
@@ -435,22 +435,22 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
             MapProvider.MAP_PROVIDER_OSM -> {
                 val rotate = 360f
                 (firstCornerMarker as OsmMarker).rotation =
-                    rotate - g.c.d.a.g_2.d(
+                    rotate - com.google.maps.android.SphericalUtil.computeHeading(
                         (firstCornerMarker as OsmMarker).getMarkerLatLng(),
                         (thirdCornerMarker as OsmMarker).getMarkerLatLng()
                     ).toFloat()
                 (thirdCornerMarker as OsmMarker).rotation =
-                    rotate - g.c.d.a.g_2.d(
+                    rotate - com.google.maps.android.SphericalUtil.computeHeading(
                         (thirdCornerMarker as OsmMarker).getMarkerLatLng(),
                         (firstCornerMarker as OsmMarker).getMarkerLatLng()
                     ).toFloat()
                 (secondCornerMarker as OsmMarker).rotation =
-                    rotate - g.c.d.a.g_2.d(
+                    rotate - com.google.maps.android.SphericalUtil.computeHeading(
                         (secondCornerMarker as OsmMarker).getMarkerLatLng(),
                         (fourthCornerMarker as OsmMarker).getMarkerLatLng()
                     ).toFloat()
                 (fourthCornerMarker as OsmMarker).rotation =
-                    rotate - g.c.d.a.g_2.d(
+                    rotate - com.google.maps.android.SphericalUtil.computeHeading(
                         (fourthCornerMarker as OsmMarker).getMarkerLatLng(),
                         (secondCornerMarker as OsmMarker).getMarkerLatLng()
                     ).toFloat()
@@ -653,10 +653,10 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
         shouldAnimate: Boolean
     ) {
         val builder = LatLngBounds.Builder()
-        val geoPoints = arrayListOf<org.osmdroid.views.g.r.a>()
+        val geoPoints = arrayListOf<org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint>()
         data.forEach {
             builder.include(it)
-            geoPoints.add(org.osmdroid.views.g.r.a(it.latitude, it.longitude))
+            geoPoints.add(org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint(it.latitude, it.longitude))
         }
         // The 150 passed to both providers is padding in pixels around the bounds.
         // LatLngBounds.Builder.build throws if data is empty.
@@ -685,7 +685,7 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         mapView?.zoomToBoundingBox(
-                            BoundingBox.f(geoPoints),
+                            BoundingBox.fromGeoPoints(geoPoints),
                             shouldAnimate,
                             150
                         )

@@ -151,7 +151,7 @@ class PolygonDrawer {
                 )
             ) {
                 if (mapProvider == MapProvider.MAP_PROVIDER_OSM) {
-                    (map as MapView).controller.h(
+                    (map as MapView).controller.setZoom(
                         (map as MapView).zoomLevelDouble
                     )
                 }
@@ -278,13 +278,13 @@ class PolygonDrawer {
                 val latLngs = ArrayList<LatLng>()
                 points.forEach { latLngs.add(it as LatLng) }
                 val polygonOptions = PolygonOptions()
-                polygonOptions.h(Color.parseColor(fillColor))
-                    .X(Color.parseColor(this.strokeColor))
-                    .d(latLngs)
+                polygonOptions.fillColor(Color.parseColor(fillColor))
+                    .strokeColor(Color.parseColor(this.strokeColor))
+                    .addAll(latLngs)
                 // On Google a new Polygon object replaces the stored one on every redraw.
                 this.polygon = (map as GoogleMap).addPolygon(polygonOptions)
                 if (closed) {
-                    (this.polygon as Polygon).c(true)
+                    (this.polygon as Polygon).setClickable(true)
                 }
 
             }
@@ -292,9 +292,9 @@ class PolygonDrawer {
             MapProvider.MAP_PROVIDER_OSM -> {
                 // The reused osmdroid polygon was emptied in removePolygon, so the points are
                 // appended again from scratch.
-                points.forEach { (polygon as OsmPolygon).H(it as GeoPoint) }
-                (polygon as OsmPolygon).f0(Color.parseColor(fillColor))
-                (polygon as OsmPolygon).h0(Color.parseColor(strokeColor))
+                points.forEach { (polygon as OsmPolygon).addPoint(it as GeoPoint) }
+                (polygon as OsmPolygon).setFillColor(Color.parseColor(fillColor))
+                (polygon as OsmPolygon).setStrokeColor(Color.parseColor(strokeColor))
                 (map as MapView).overlayManager.add(polygon as OsmPolygon)
             }
         }
@@ -304,11 +304,11 @@ class PolygonDrawer {
     private fun removePolygon(polygon: Any) {
         when (mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                (polygon as Polygon).b()
+                (polygon as Polygon).remove()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                (polygon as OsmPolygon).Y(ArrayList())
+                (polygon as OsmPolygon).setPoints(ArrayList())
                 (map as MapView).overlayManager.remove(polygon)
             }
         }
@@ -336,12 +336,12 @@ class PolygonDrawer {
         when (mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 val mrkr = marker as GoogleMarker
-                mrkr.g()
+                mrkr.remove()
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
                 (map as MapView).overlayManager.remove(marker as OsmMarker)
-                (map as MapView).controller.h((map as MapView).zoomLevelDouble)
+                (map as MapView).controller.setZoom((map as MapView).zoomLevelDouble)
             }
         }
     }
@@ -375,22 +375,22 @@ class PolygonDrawer {
                 val googleMap = map as GoogleMap
                 val markerOptions = MarkerOptions()
                 markerOptions.position(point as LatLng)
-                    .h(false)
-                    .s(true)
-                    .d(0.5f, 0.5f)
+                    .flat(false)
+                    .draggable(true)
+                    .anchor(0.5f, 0.5f)
                     .icon(edgeDrawable as BitmapDescriptor?)
                 return googleMap.addMarker(markerOptions)
             }
         }
         val marker = OsmMarker((map as MapView?)!!)
-        marker.Y(point as GeoPoint)
-        marker.S(true)
-        marker.R(true)
-        marker.U(null)
-        marker.P(0.5f, 0.5f)
-        marker.T(edgeDrawable as Drawable?)
+        marker.setPosition(point as GeoPoint)
+        marker.setFlat(true)
+        marker.setDraggable(true)
+        marker.setInfoWindow(null)
+        marker.setAnchor(0.5f, 0.5f)
+        marker.setIcon(edgeDrawable as Drawable?)
         (map as MapView).overlayManager.add(marker)
-        (map as MapView).controller.h((map as MapView).zoomLevelDouble)
+        (map as MapView).controller.setZoom((map as MapView).zoomLevelDouble)
         return marker
     }
 
@@ -419,11 +419,11 @@ class PolygonDrawer {
     private fun setPolygonFillColor(polygon: Any, fillColor: String) {
         when (mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                (polygon as Polygon).d(Color.parseColor(fillColor))
+                (polygon as Polygon).setFillColor(Color.parseColor(fillColor))
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                (polygon as OsmPolygon).f0(Color.parseColor(fillColor))
+                (polygon as OsmPolygon).setFillColor(Color.parseColor(fillColor))
                 (map as MapView).invalidate()
             }
         }
@@ -432,11 +432,11 @@ class PolygonDrawer {
     private fun setPolygonStrokeColor(polygon: Any, strokeColor: String) {
         when (mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                (polygon as Polygon).f(Color.parseColor(strokeColor))
+                (polygon as Polygon).setStrokeColor(Color.parseColor(strokeColor))
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                (polygon as OsmPolygon).h0(Color.parseColor(strokeColor))
+                (polygon as OsmPolygon).setStrokeColor(Color.parseColor(strokeColor))
                 (map as MapView).invalidate()
             }
         }
@@ -453,6 +453,6 @@ class PolygonDrawer {
             }
         }
 
-        return LatLng((o as GeoPoint).e(), o.b())
+        return LatLng((o as GeoPoint).latitude, o.longitude)
     }
 }

@@ -185,11 +185,11 @@ class RadiusCircleOverlay : org.osmdroid.views.overlay.Marker.OnMarkerDragListen
         val rightCircleMarkerGeoPoint = destinationPoint(LatLng(centerLat,centerLng), mRadius * sqrt(2.0), 90.0)
         val bottomCircleMarkerGeoPoint = destinationPoint(LatLng(centerLat,centerLng), mRadius * sqrt(2.0), 180.0)
         val leftCircleMarkerGeoPoint = destinationPoint(LatLng(centerLat,centerLng), mRadius * sqrt(2.0), 270.0)
-        val markerGeoPointList: MutableList<org.osmdroid.views.g.r.a> = ArrayList<org.osmdroid.views.g.r.a>()
-        markerGeoPointList.add(org.osmdroid.views.g.r.a(topCircleMarkerGeoPoint.latitude, topCircleMarkerGeoPoint.longitude))
-        markerGeoPointList.add(org.osmdroid.views.g.r.a(rightCircleMarkerGeoPoint.latitude, rightCircleMarkerGeoPoint.longitude))
-        markerGeoPointList.add(org.osmdroid.views.g.r.a(bottomCircleMarkerGeoPoint.latitude, bottomCircleMarkerGeoPoint.longitude))
-        markerGeoPointList.add(org.osmdroid.views.g.r.a(leftCircleMarkerGeoPoint.latitude, leftCircleMarkerGeoPoint.longitude))
+        val markerGeoPointList: MutableList<org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint> = ArrayList<org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint>()
+        markerGeoPointList.add(org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint(topCircleMarkerGeoPoint.latitude, topCircleMarkerGeoPoint.longitude))
+        markerGeoPointList.add(org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint(rightCircleMarkerGeoPoint.latitude, rightCircleMarkerGeoPoint.longitude))
+        markerGeoPointList.add(org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint(bottomCircleMarkerGeoPoint.latitude, bottomCircleMarkerGeoPoint.longitude))
+        markerGeoPointList.add(org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint(leftCircleMarkerGeoPoint.latitude, leftCircleMarkerGeoPoint.longitude))
         val bounds = AppHelper.utils.calculateBounds(LatLng(centerLat, centerLng), mRadius)
         when (mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> (map as GoogleMap).apply {

@@ -61,6 +61,10 @@ public final class SubWidgetContainer extends BaseWidgetView {
     }
 
     // Entry point for Kotlin callers that leave attrs at its default (bit 2 of the mask)
+    public SubWidgetContainer(Context context) {
+        this(context, null);
+    }
+
     public SubWidgetContainer(Context context, AttributeSet attrs, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs);
     }

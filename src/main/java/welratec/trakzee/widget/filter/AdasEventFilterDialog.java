@@ -81,7 +81,7 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
         CustomToolbar toolbar = findViewById(ViewIds.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(getHostContext().getString(R.string.filter));
-        ((CustomToolbar) findViewById(ViewIds.toolbar)).x(R.menu.menu_filter_apply);
+        ((CustomToolbar) findViewById(ViewIds.toolbar)).inflateMenu(R.menu.menu_filter_apply);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
@@ -533,7 +533,7 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
         } else {
             return;
         }
-        recyclerFilter.t1(position);
+        recyclerFilter.smoothScrollToPosition(position);
     }
 
 }

@@ -295,7 +295,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
                 public final void run() {
                     // Scrolls only when exactly one item is selected.
                     if (getBranchSelector().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchSelector().getFirstSelectedPosition());
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().getFirstSelectedPosition());
                     }
                 }
             });
@@ -308,7 +308,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
                 @Override
                 public final void run() {
                     if (typeAdapter.getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(typeAdapter.getFirstSelectedPosition());
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(typeAdapter.getFirstSelectedPosition());
                     }
                 }
             });
@@ -324,7 +324,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
             recyclerFilter.setAdapter(getVehicleSelector());
             // This vehicle scroll is not posted, unlike the company and type tabs.
             if (getVehicleSelector().getSelectedCount() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getVehicleSelector().getFirstSelectedPosition());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().getFirstSelectedPosition());
             }
         }
         updateTabLabels();

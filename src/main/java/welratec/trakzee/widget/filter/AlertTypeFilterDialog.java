@@ -232,7 +232,7 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
             recyclerFilter.setAdapter(getBranchSelector());
             // Scrolls only when exactly one company is selected, so that entry is visible.
             if (getBranchSelector().getSelectedCount() == 1) {
-                recyclerFilter.t1(getBranchSelector().getFirstSelectedPosition());
+                recyclerFilter.smoothScrollToPosition(getBranchSelector().getFirstSelectedPosition());
             }
         } else if (radioGroup != null && radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
             getGroupSelector().resetSelection();

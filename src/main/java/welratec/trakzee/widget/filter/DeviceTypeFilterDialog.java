@@ -102,7 +102,7 @@ public final class DeviceTypeFilterDialog
         toolbar.setTitle(mContext.getString(R.string.filter));
 
         CustomToolbar toolbar1 = findViewById(R.id.toolbar);
-        toolbar1.x(R.menu.menu_filter_apply);
+        toolbar1.inflateMenu(R.menu.menu_filter_apply);
 
         CustomToolbar toolbar2 = findViewById(R.id.toolbar);
         toolbar2.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -338,7 +338,7 @@ public final class DeviceTypeFilterDialog
                     @Override
                     public final void run() {
                         if (deviceTypeAdapter.countSelected() == 1) {
-                            ((BaseRecyclerView) findViewById(R.id.recyclerFilter)).t1(deviceTypeAdapter.indexOfFirstChecked());
+                            ((BaseRecyclerView) findViewById(R.id.recyclerFilter)).smoothScrollToPosition(deviceTypeAdapter.indexOfFirstChecked());
                         }
                     }
                 };
@@ -357,7 +357,7 @@ public final class DeviceTypeFilterDialog
                         BaseRecyclerView baseRecyclerView2 = findViewById(R.id.recyclerFilter);
                         if (baseRecyclerView2 != null) {
 
-                            baseRecyclerView2.t1(getBranchSelector().indexOfFirstChecked());
+                            baseRecyclerView2.smoothScrollToPosition(getBranchSelector().indexOfFirstChecked());
                         }
                     }
                 }

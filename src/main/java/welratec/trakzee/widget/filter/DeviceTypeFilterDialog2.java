@@ -68,7 +68,7 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
         setContentView(LayoutInflater.from(context).inflate(R.layout.filter_fragment_device_type, null));
         applySearchPadding((SearchView) findViewById(ViewIds.searchView));
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setTitle(getHostContext().getString(R.string.filter));
-        ((CustomToolbar) findViewById(ViewIds.toolbar)).x(R.menu.menu_filter_apply);
+        ((CustomToolbar) findViewById(ViewIds.toolbar)).inflateMenu(R.menu.menu_filter_apply);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -243,13 +243,13 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
             getBranchSelector().clearFilter();
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getBranchSelector());
             if (getBranchSelector().countSelected() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchSelector().indexOfFirstChecked());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().indexOfFirstChecked());
             }
         } else if (group != null && group.getCheckedRadioButtonId() == R.id.rbDeviceType) {
             deviceTypeAdapter.clearFilter();
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(deviceTypeAdapter);
             if (deviceTypeAdapter.countSelected() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(deviceTypeAdapter.indexOfFirstChecked());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(deviceTypeAdapter.indexOfFirstChecked());
             }
         }
     }

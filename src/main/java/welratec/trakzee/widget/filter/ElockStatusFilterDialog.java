@@ -130,7 +130,7 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
                 public void run() {
                     // Bring the single selected company into view once the list is laid out
                     if (getCompanyFilterAdapter().countSelected() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getCompanyFilterAdapter().firstSelectedIndex());
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanyFilterAdapter().firstSelectedIndex());
                     }
                 }
             });

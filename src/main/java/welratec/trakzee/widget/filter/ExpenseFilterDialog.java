@@ -380,7 +380,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             if (getBranchSelector().getSelectedCount() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchSelector().findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().findFirstSelectedPosition());
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
             getGroupSelector().resetFilter();
             BaseRecyclerView recyclerFilter2 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
@@ -394,7 +394,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             if (getVehicleSelector().getSelectedCount() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getVehicleSelector().findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().findFirstSelectedPosition());
         }
 
         else if (radioGroup.getCheckedRadioButtonId() == R.id.rbExpenseCategory) {
@@ -403,7 +403,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             Intrinsics.checkNotNullExpressionValue(recyclerFilter2, "recyclerFilter");
             recyclerFilter2.setAdapter(categoryAdapter);
             if (categoryAdapter.getSelectedCount() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(categoryAdapter.findFirstSelectedPosition());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(categoryAdapter.findFirstSelectedPosition());
             }
             // Integer.parseInt throws on an empty or comma-separated value. It relies on the
             // branch selector being single-select, and on a company having been applied, so the
@@ -436,7 +436,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             if (categoryAdapter.getSelectedCount() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(typeAdapter.findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(typeAdapter.findFirstSelectedPosition());
         }
         else if (radioGroup.getCheckedRadioButtonId() == R.id.rbSubType) {
             subTypeAdapter.resetFilter();
@@ -447,7 +447,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             if (categoryAdapter.getSelectedCount() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(subTypeAdapter.findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(subTypeAdapter.findFirstSelectedPosition());
         }
     }
 

@@ -87,7 +87,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
     .checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(getHostContext().getString(R.string.filter));
         CustomToolbar toolbar3 = findViewById(ViewIds.toolbar);
-        toolbar3.x(R.menu.menu_filter_apply);
+        toolbar3.inflateMenu(R.menu.menu_filter_apply);
         CustomToolbar toolbar1 = findViewById(ViewIds.toolbar);
         Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -378,7 +378,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
             }
 
             listView = findViewById(ViewIds.recyclerFilter);
-            listView.t1(getBranchSelector().firstSelectedIndex());
+            listView.smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
             getGroupSelector().resetSelection();
             BaseRecyclerView branchList = findViewById(ViewIds.recyclerFilter);
@@ -396,7 +396,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
             }
 
             listView = findViewById(ViewIds.recyclerFilter);
-            listView.t1(getVehicleSelector().firstSelectedIndex());
+            listView.smoothScrollToPosition(getVehicleSelector().firstSelectedIndex());
         }
     }
 

@@ -53,7 +53,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
         Intrinsics.checkNotNullExpressionValue(searchView, "searchView");
         applySearchPadding(searchView);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setTitle(mContext.getString(R.string.filter));
-        ((CustomToolbar) findViewById(ViewIds.toolbar)).x(R.menu.menu_filter_apply);
+        ((CustomToolbar) findViewById(ViewIds.toolbar)).inflateMenu(R.menu.menu_filter_apply);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem p0) {
@@ -329,7 +329,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
                         // selected. With zero or several selected, the list position stays
                         // unchanged.
                         if (FilterDialog3.this.getBranchSelector().countSelectedIds() == 1) {
-                            ((BaseRecyclerView) FilterDialog3.this.findViewById(ViewIds.recyclerFilter)).t1(FilterDialog3.this.getBranchSelector().firstSelectedIndex());
+                            ((BaseRecyclerView) FilterDialog3.this.findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(FilterDialog3.this.getBranchSelector().firstSelectedIndex());
                         }
                     }
                 });

@@ -293,7 +293,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
                 // The check runs in a posted task, after the new adapter is attached and laid out,
                 // so the scroll target exists.
                 if (getBranchSelector().getSelectedCount() == 1) {
-                    ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchSelector().getSelectedPosition());
+                    ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().getSelectedPosition());
                 }
             });
             return;

@@ -82,7 +82,7 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
         CustomToolbar toolbar = (CustomToolbar) findViewById(ViewIds.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(mContext.getString(R.string.filter));
-        ((CustomToolbar) findViewById(ViewIds.toolbar)).x(R.menu.menu_filter_apply);
+        ((CustomToolbar) findViewById(ViewIds.toolbar)).inflateMenu(R.menu.menu_filter_apply);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
@@ -376,7 +376,7 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
                         // no single row to bring into view.
                         if (getBranchSelector().getSelectedCount() == 1) {
                             int position = getBranchSelector().getSelectedPosition();
-                            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(position);
+                            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(position);
                         }
                     }
                 });

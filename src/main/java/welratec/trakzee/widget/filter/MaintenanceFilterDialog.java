@@ -339,7 +339,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).post(new Runnable() {
                 public final void run() {
                     if (getBranchSelector().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchSelector().getFirstSelectedIndex());
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().getFirstSelectedIndex());
                     }
                 }
             });
@@ -354,7 +354,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).post(new Runnable() {
                 public final void run() {
                     if (getVehicleSelector().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getVehicleSelector().getFirstSelectedIndex());
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().getFirstSelectedIndex());
                     }
                 }
             });

@@ -62,7 +62,7 @@ public final class ObjectExpiryFilterDialog extends VehicleFilterDialog implemen
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(mContext.getString(R.string.filter));
 
-        ((CustomToolbar) findViewById(ViewIds.toolbar)).x(R.menu.menu_filter_apply);
+        ((CustomToolbar) findViewById(ViewIds.toolbar)).inflateMenu(R.menu.menu_filter_apply);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {

@@ -65,7 +65,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         ((SearchView)findViewById(R.id.searchView)).setOnQueryTextListener((SearchView.OnQueryTextListener)(new PoiFilterDialog.QueryTextListener()));
         Intrinsics.checkNotNullExpressionValue(((CustomToolbar)findViewById(R.id.toolbar)), "toolbar");
         ((CustomToolbar)findViewById(R.id.toolbar)).setTitle((CharSequence)mContext.getString(R.string.filter));
-        ((CustomToolbar)findViewById(R.id.toolbar)).x(R.menu.menu_filter_apply);
+        ((CustomToolbar)findViewById(R.id.toolbar)).inflateMenu(R.menu.menu_filter_apply);
         ((CustomToolbar)findViewById(R.id.toolbar)).setOnMenuItemClickListener((Toolbar.OnMenuItemClickListener)(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
@@ -313,7 +313,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
                     @Override
                     public final void run() {
                         if (PoiFilterDialog.this.getBranchSelector().getSelectedCount() == 1) {
-                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).t1(PoiFilterDialog.this.getBranchSelector().getSelectedPosition());
+                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).smoothScrollToPosition(PoiFilterDialog.this.getBranchSelector().getSelectedPosition());
                         }
                     }
                 });
@@ -333,7 +333,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
                         // The scroll runs only when exactly one item is selected, because a single
                         // position has no meaning for zero or several selections.
                         if (PoiFilterDialog.this.poiAdapter.getSelectedCount() == 1) {
-                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).t1(PoiFilterDialog.this.poiAdapter.getSelectedPosition());
+                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).smoothScrollToPosition(PoiFilterDialog.this.poiAdapter.getSelectedPosition());
                         }
                     }
                 });

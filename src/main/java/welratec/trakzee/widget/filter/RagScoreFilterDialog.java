@@ -236,7 +236,7 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
             findViewById(ViewIds.recyclerFilter).post(new Runnable() {
                 public final void run() {
                     if (getCompanyAdapter().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getCompanyAdapter().getSelectedPosition());
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanyAdapter().getSelectedPosition());
                     }
                 }
             });

@@ -59,7 +59,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         CustomToolbar toolbar = findViewById(ViewIds.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setTitle(mContext.getString(R.string.filter));
-        ((CustomToolbar) findViewById(ViewIds.toolbar)).x(R.menu.menu_filter_apply);
+        ((CustomToolbar) findViewById(ViewIds.toolbar)).inflateMenu(R.menu.menu_filter_apply);
         ((CustomToolbar) findViewById(ViewIds.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
@@ -225,7 +225,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
                 public final void run() {
                     // With a single company selected, scroll to it
                     if (getCompanySelector().countSelectedIds() == 1)
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getCompanySelector().getSelectedPosition());
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanySelector().getSelectedPosition());
                 }
             });
         } else if (checkedId == R.id.rbStatus) {

@@ -239,7 +239,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
                     // With a single selected company, bring it into view
                     if (getBranchSelector().getSelectedCount() == 1) {
                         ((BaseRecyclerView) findViewById(R.id.recyclerFilter))
-                                .t1(getBranchSelector().getSelectedPosition());
+                                .smoothScrollToPosition(getBranchSelector().getSelectedPosition());
                     }
                 }
             });

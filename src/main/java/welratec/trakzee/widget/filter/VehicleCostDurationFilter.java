@@ -256,7 +256,7 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
             // Once the list is laid out, scroll to the only selected company
             findViewById(ViewIds.recyclerFilter).post(() -> {
                 if (getBranchSelector().getSelectedCount() == 1) {
-                    ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchSelector().firstSelectedIndex());
+                    ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                 }
             });
             return;

@@ -197,19 +197,19 @@ public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.ba
             // Scrolls immediately, with no post, so the new adapter may not have laid out its rows
             // yet.
             if (getCompanyFilterAdapter().countSelected() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getCompanyFilterAdapter().firstSelectedIndex());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanyFilterAdapter().firstSelectedIndex());
             }
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
             getBranchFilterAdapter().clearFilter();
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getBranchFilterAdapter());
             if (getBranchFilterAdapter().countSelected() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchFilterAdapter().firstSelectedIndex());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchFilterAdapter().firstSelectedIndex());
             }
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbVehicle) {
             getVehicleSelector().clearFilter();
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getVehicleSelector());
             if (getVehicleSelector().countSelectedIds() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getVehicleSelector().firstSelectedIndex());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().firstSelectedIndex());
             }
         }
     }

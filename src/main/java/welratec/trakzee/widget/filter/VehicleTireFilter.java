@@ -195,14 +195,14 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
             // Scrolls only when exactly one item is selected. This scroll is not posted, unlike
             // the cost dialog's.
             if (getBranchSelector().getSelectedCount() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getBranchSelector().firstSelectedIndex());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
             }
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
             getGroupSelector().refreshBranchSelection();
             RecyclerView recyclerView2 = findViewById(ViewIds.recyclerFilter);
             recyclerView2.setAdapter(getGroupSelector());
             if (getGroupSelector().getBranchCount() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).t1(getGroupSelector().getBranchIndex());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getGroupSelector().getBranchIndex());
             }
         }
     }

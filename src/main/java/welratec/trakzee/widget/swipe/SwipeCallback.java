@@ -23,49 +23,49 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     private final ItemMoveAdapter adapter;
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 
     // restores the item's look once the drag or swipe has ended
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         View itemView = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
         itemView.setAlpha(1.0F);
         if (viewHolder instanceof ArrangementItemHolder) {
-            ((ArrangementItemHolder) viewHolder).onClearView();
+            ((ArrangementItemHolder) viewHolder).onItemClear();
         }
 
     }
 
     // grids drag in all four directions, lists only up and down; no swipe directions
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // 15 combines up, down, left and right; 3 is up and down only. The swipe flags passed to t
         // are 0.
         int linearDragFlags = (recyclerView.getLayoutManager() instanceof GridLayoutManager) ? 15 : 3;
-        return ItemTouchHelper.Callback.t(linearDragFlags, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(linearDragFlags, 0);
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     // while swiping, the item fades out as it moves sideways
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -82,13 +82,13 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
             itemView.setTranslationX(dX);
         } else {
             // Drag and idle states keep the default drawing, so only swipes fade.
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(source, "source");
         Intrinsics.checkNotNullParameter(target, "target");
@@ -99,20 +99,20 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
         } else {
             // The adapter moves the data before true is returned, so the list and its data stay in
             // the same order.
-            this.adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
+            this.adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
     }
 
     // tells the holder when a drag or swipe starts
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // State 0 is idle, which is reported when an interaction ends, so onSelected runs only
         // when a drag or swipe starts.
         if (actionState != 0 && viewHolder instanceof ArrangementItemHolder) {
-            ((ArrangementItemHolder) viewHolder).onSelected();
+            ((ArrangementItemHolder) viewHolder).onItemSelected();
         }
 
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }

@@ -15,6 +15,6 @@ internal class PeekHeightOnShowListener(
      * earlier, it would still be zero.
      */
     override fun onShow(di: DialogInterface) {
-        behavior.m0(view.height)
+        behavior.setPeekHeight(view.height)
     }
 }

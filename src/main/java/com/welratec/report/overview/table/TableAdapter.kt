@@ -44,7 +44,7 @@ import java.util.Hashtable
 open class TableAdapter<T : TableRowProvider>(
     private val tableLayout: FixTableLayout,
     private var titles: ArrayList<TitleItem>,
-    private val bottomItems: ArrayList<TitleItem>,
+    private val bottomItems: ArrayList<out Any?>,
     private val cornerText: String
 ) :
     RecyclerView.Adapter<TableViewHolder>(), Filterable {
@@ -72,7 +72,8 @@ open class TableAdapter<T : TableRowProvider>(
 
     private var selectedTitle: CustomTextView? = null
     private val icons = ArrayList<ImageView>()
-    private var data = ArrayList<T>()
+    @get:JvmName("dataRows") var data = ArrayList<T>()
+        private set
     /**
      * Full unfiltered rows. `data` may hold only the current filter result.
      */
@@ -438,7 +439,7 @@ open class TableAdapter<T : TableRowProvider>(
         val placeholderBottom = phBottom.findViewById<TextView>(android.R.id.text1)
         // Footer text is used only when `bottomItems` has one entry per title. Otherwise every
         // footer cell is blank.
-        placeholderBottom.text = if (bottomItems.size == titles.size) bottomItems[0].title else ""
+        placeholderBottom.text = if (bottomItems.size == titles.size) (bottomItems[0] as? TitleItem)?.title ?: "" else ""
         placeholderBottom.setTextColor(tableLayout.bottomHeaderTextColor)
 
         (phBottom as LinearLayout).gravity = Gravity.CENTER_HORIZONTAL
@@ -606,7 +607,7 @@ open class TableAdapter<T : TableRowProvider>(
             itemView.layoutParams = ViewGroup.LayoutParams(widthx, tableLayout.headerCellHeight.toInt())
 
             val textView = itemView.findViewById<TextView>(android.R.id.text1)
-            textView.text = if (bottomItems.size == titles.size) bottomItems[i].title else ""
+            textView.text = if (bottomItems.size == titles.size) (bottomItems[i] as? TitleItem)?.title ?: "" else ""
             textView.setTextColor(tableLayout.bottomHeaderTextColor)
             bottomRowView.addView(itemView)
             itemView.background = CellDrawables.bottomCellBackground(

@@ -88,7 +88,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
                 if (isGpsEnabled()) {
                     fetchChannelStatus()
                     ApiLogUtility.addLogData("http://203.0.113.10/stat/stat")
-                    timerViewModel.elapsedSeconds.m(null)
+                    timerViewModel.elapsedSeconds.postValue(null)
                 }
             }
         }
@@ -126,15 +126,15 @@ class LiveVideoPortraitActivity : BaseActivity() {
             // Channels must be populated first, because buildStreamRequests reads videoDataMap.
             // Failed requests become empty responses, so one failing channel does not stop the
             // adapter refresh.
-            Observable.q(buildStreamRequests())
+            Observable.merge(buildStreamRequests())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .u(object : Action {
+                .doOnComplete(object : Action {
                     override fun run() {
                         hideLoading()
                         refreshAdapter()
                     }
-                }).R()
+                }).subscribe()
         }
     }
 
@@ -269,8 +269,8 @@ class LiveVideoPortraitActivity : BaseActivity() {
                     imeiNo,
                     userPrefs.dlValue
                 )
-                    .O(ErrorToEmptyMapper)
-                    .y(ResponseLogMapper)
+                    .onErrorReturn(ErrorToEmptyMapper)
+                    .flatMap(ResponseLogMapper)
             streamObservables.add(streamObservable)
         }
         return streamObservables
@@ -319,10 +319,10 @@ class LiveVideoPortraitActivity : BaseActivity() {
     private fun updateLayoutMode() {
         var margin = 0
         if (viewMode == ViewMode.LIST) {
-            gridLayoutManager.d3(1)
+            gridLayoutManager.setSpanCount(1)
             adapter.setGridMode(false)
         } else {
-            gridLayoutManager.d3(2)
+            gridLayoutManager.setSpanCount(2)
             adapter.setGridMode(true)
             margin = resources.getDimension(R.dimen.player_grid_margin).toInt()
         }

@@ -48,7 +48,7 @@ class RentStatusDetailMapActivity : MapBaseActivity() {
             // Below Lollipop the drawable is wrapped and mutated so that later changes do not
             // affect other users of the same resource.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                drawable = DrawableCompat.r(drawable)
+                drawable = DrawableCompat.wrap(drawable)
                     .mutate()
             }
             if (drawable != null) {

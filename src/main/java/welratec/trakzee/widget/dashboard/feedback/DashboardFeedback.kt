@@ -73,7 +73,7 @@ class DashboardFeedback : BaseActivity(), CompoundButton.OnCheckedChangeListener
         if (selectedRating == 0) {
             showToast(getString(R.string.feedback_rating_validation_message))
         } else {
-            dashboardViewModel.sendFeedback(selectedRating, 3015, comment)
+            dashboardViewModel.saveUserFeedBack(selectedRating, 3015, comment, "dashboard", "")
             hideProgress()
         }
     }

@@ -81,7 +81,7 @@ public final class AddableSelectionDialog extends AppCompatDialog {
         });
 
         if (showAddButton) {
-            toolbar.x(R.menu.menu_add);
+            toolbar.inflateMenu(R.menu.menu_add);
             toolbar.setOnMenuItemClickListener(item -> {
                 if (item.getItemId() == R.id.menu_add) {
                     showAddSubTypeDialog();
@@ -123,7 +123,7 @@ public final class AddableSelectionDialog extends AppCompatDialog {
         }
 
         if (position != -1) {
-            ((BaseRecyclerView) findViewById(ViewIds.rvData)).l1(position);
+            ((BaseRecyclerView) findViewById(ViewIds.rvData)).scrollToPosition(position);
         }
 
         for (DefaultItem item : items) {
@@ -154,9 +154,9 @@ public final class AddableSelectionDialog extends AppCompatDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogStyle);
 
         final View dialogView = View.inflate(getContext(), R.layout.dialog_add_sub_type_name, null);
-        builder.p(dialogView);
-        builder.o(getContext().getString(R.string.expense_add_sub_type));
-        builder.d(false);
+        builder.setView(dialogView);
+        builder.setTitle(getContext().getString(R.string.expense_add_sub_type));
+        builder.setCancelable(false);
 
         ((AppCompatEditText) dialogView.findViewById(ViewIds.etAddSubType)).setText("");
 
@@ -199,7 +199,7 @@ public final class AddableSelectionDialog extends AppCompatDialog {
                 this.addDialog.dismiss();
         });
 
-        addDialog = builder.a();
+        addDialog = builder.create();
         if (addDialog != null) {
             addDialog.show();
         }

@@ -93,7 +93,7 @@ public final class SimpleSelectionDialog extends AppCompatDialog {
         }
 
         if (position != -1) {
-            ((BaseRecyclerView) findViewById(ViewIds.rvData)).l1(position);
+            ((BaseRecyclerView) findViewById(ViewIds.rvData)).scrollToPosition(position);
         }
 
         for (DefaultItem item : items) {

@@ -1,0 +1,85 @@
+package welratec.trakzee.main
+
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import app.base.ApiResult
+import app.base.MapBaseActivity
+import app.tooltip.adapters.OptionsAdapter
+import app.tooltip.adapters.TooltipMultiInfoAdapter
+import com.google.android.gms.maps.model.LatLng
+import com.prosoftek.prosoftektrackingpro.R
+import welratec.trakzee.extra.ImageHelper
+import welratec.trakzee.main.singlevehicle.TooltipViewModel
+import welratec.trakzee.models.LiveTrackingModel
+import welratec.trakzee.models.WidgetTooltipData
+import welratec.trakzee.widget.TooltipView
+
+/**
+ * One vehicle on the map with its tooltip. Opened from the object status list and the live map
+ * with the vehicle as "openTooltipModel"; loads the tooltip widgets and options of that vehicle.
+ */
+class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListener,
+    TooltipMultiInfoAdapter.OnWidgetClickListener {
+
+    private lateinit var model: LiveTrackingModel
+    private lateinit var tooltipView: TooltipView
+    private lateinit var tooltipViewModel: TooltipViewModel
+    private var vehicleMarker: Any? = null
+    private var gpsEnabled = false
+
+    override fun getMapContainerId(): Int = R.id.singleVehicleMapContainer
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        model = intent.getSerializableExtra("openTooltipModel") as LiveTrackingModel
+        setContentView(R.layout.activity_single_vehicle)
+        super.onCreate(savedInstanceState)
+        title = model.vehicleNumber
+        tooltipView = TooltipView(
+            this,
+            findViewById<ViewGroup>(R.id.layTooltipContainer),
+            findViewById<ViewGroup>(R.id.laySingleVehicleMain)
+        )
+        tooltipViewModel = ViewModelProvider(this).get(TooltipViewModel::class.java)
+        tooltipViewModel.tooltipData.observe(this) {
+            when (it) {
+                is ApiResult.Success -> {
+                    tooltipView.bind(it.data)
+                    // The marker follows the position of the last tooltip.
+                    it.data.vehicleInfo?.let { info -> showVehicle(info.getPosition()) }
+                }
+                is ApiResult.Failure -> Toast.makeText(this, it.message ?: it.exception.message, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun initMap() {
+        showVehicle(LatLng(model.lat, model.lon))
+        tooltipViewModel.getVehicleToolTipDataForMobile(model.vehicleId)
+    }
+
+    private fun showVehicle(position: LatLng) {
+        vehicleMarker?.let { removeMarker(it) }
+        vehicleMarker = addBitmapMarker(
+            position,
+            android.graphics.BitmapFactory.decodeResource(
+                resources, ImageHelper.getVehicleIconResId(this, model.vehicleType ?: "")
+            ),
+            0.5f, 0.5f, model.angle.toFloat()
+        )
+        zoomToLocation(position)
+    }
+
+    fun setGpsEnabled(enabled: Boolean) {
+        gpsEnabled = enabled
+    }
+
+    override fun onOptionClick(optionId: Int) {
+        saveFeature("tooltip_option", optionId.toString())
+    }
+
+    override fun onWidgetClick(widgetData: WidgetTooltipData) {
+        saveFeature("tooltip_widget", widgetData.label)
+    }
+}
