@@ -16,7 +16,7 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
  */
 class AlertTypeAdapter(mContext: Context) : FilterableRecyclerAdapter<AlertTypeBean>() {
 
-    private var childCheckListener: ChildCheckListener? = null
+    private var childCheckListener: TypeLabelListener? = null
     private val mContext = mContext
 
     override fun bindItemView(itemView: View, item: AlertTypeBean, position: Int) {
@@ -32,8 +32,8 @@ class AlertTypeAdapter(mContext: Context) : FilterableRecyclerAdapter<AlertTypeB
                 updateCheckedState(isChecked, item, items)
                 notifyDataSetChanged()
                 // Second logic: Update state in this.filterItems
-                updateCheckedState(isChecked, item, filterItems)
-                childCheckListener?.onChildCheckChanged()
+                updateCheckedState(isChecked, item, filteredItems)
+                childCheckListener?.updateTypeLabel()
             }
 
             // Clicking the row toggles the checkbox, which runs the listener above.
@@ -47,7 +47,7 @@ class AlertTypeAdapter(mContext: Context) : FilterableRecyclerAdapter<AlertTypeB
         if (item.alertId != 0) {
             // Counts checked rows other than "All" against filterItems minus the "All" row: with 5
             // rows including "All" and 4 checked, "All" becomes checked.
-            val allItemsChecked = getCheckedCount() == this@AlertTypeAdapter.filterItems.size - 1
+            val allItemsChecked = getSelectedCount() == this@AlertTypeAdapter.filteredItems.size - 1
             targetList.find { it.alertId == 0 }?.isCheck = allItemsChecked
         } else {
             // Toggling the "All" row (alertId 0) sets every row in the list to the same state.
@@ -59,7 +59,7 @@ class AlertTypeAdapter(mContext: Context) : FilterableRecyclerAdapter<AlertTypeB
         return R.layout.lay_filter
     }
 
-    fun setFilterItems(filterItems: ArrayList<AlertTypeBean>) {
+    fun setItems(filterItems: ArrayList<AlertTypeBean>) {
         // Prepends a checked "All" row only when the first item is not one already, so repeated
         // calls add no duplicate; an empty list gets none. This changes the caller's list.
         if (filterItems.size > 0 && filterItems[0].alertId != 0) {
@@ -72,9 +72,9 @@ class AlertTypeAdapter(mContext: Context) : FilterableRecyclerAdapter<AlertTypeB
     /**
      * Checked ids other than "All", comma-joined: ids 3 and 7 checked give "3,7"; none gives "".
      */
-    fun getCheckedIdsCsv(): String {
+    fun getSelectedIds(): String {
         var itemChecked = ""
-        for (item: AlertTypeBean in this.filterItems) {
+        for (item: AlertTypeBean in this.filteredItems) {
             if (item.alertId != 0) {
                 if (item.isCheck)
                     itemChecked =
@@ -87,20 +87,20 @@ class AlertTypeAdapter(mContext: Context) : FilterableRecyclerAdapter<AlertTypeB
     /**
      * An empty CSV yields 0; "3,7,9" yields 3.
      */
-    fun getCheckedCount(): Int {
-        val i = getCheckedIdsCsv().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().size
-        return if (!getCheckedIdsCsv().equals("", ignoreCase = true)) i else 0
+    fun getSelectedCount(): Int {
+        val i = getSelectedIds().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().size
+        return if (!getSelectedIds().equals("", ignoreCase = true)) i else 0
     }
 
     /**
      * Index in filterItems of the first checked non-"All" row; 0 when none, which is also the
      * "All" row's index.
      */
-    fun findFirstCheckedIndex(): Int {
+    fun getFirstSelectedPosition(): Int {
         val location = 0
-        for (i in 0 until this.filterItems.size) {
-            if (this.filterItems[i].alertId != 0) {
-                if (this.filterItems[i].isCheck) {
+        for (i in 0 until this.filteredItems.size) {
+            if (this.filteredItems[i].alertId != 0) {
+                if (this.filteredItems[i].isCheck) {
                     return i
                 }
             }
@@ -108,15 +108,24 @@ class AlertTypeAdapter(mContext: Context) : FilterableRecyclerAdapter<AlertTypeB
         return location
     }
 
-    fun clearFilter() {
+    fun resetFilter() {
         this.filter.filter("")
     }
 
-    fun setChildCheckListener(onChildCheckChange: ChildCheckListener) {
+    fun setLabelProvider(provider: FilterableRecyclerAdapter.TextExtractor<AlertTypeBean>) = setTextExtractor(provider)
+
+    fun setTypeLabelListener(onChildCheckChange: TypeLabelListener) {
         this.childCheckListener = onChildCheckChange
     }
 
-    interface ChildCheckListener {
+    fun interface TypeLabelListener {
+        fun updateTypeLabel()
+    }
+
+    /** The add-alert type filter listens under this name. */
+    interface OnChildCheckedListener {
         fun onChildCheckChanged()
     }
+
+    fun setChildCheckListener(listener: OnChildCheckedListener) = setTypeLabelListener { listener.onChildCheckChanged() }
 }

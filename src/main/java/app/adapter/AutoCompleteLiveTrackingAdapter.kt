@@ -96,7 +96,7 @@ class AutoCompleteLiveTrackingAdapter(private val context: Context) : BaseAdapte
             params.setMargins(left, 0, 0, 0)
             holder.divider!!.setLayoutParams(params)
         }
-        return rowView
+        return rowView!!
     }
 
     override fun getFilter(): Filter {

@@ -62,7 +62,7 @@ class DashCamSnapshotAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap,
+                    resource: Bitmap?,
                     model: Any?,
                     target: Target<Bitmap?>?,
                     dataSource: DataSource?,

@@ -10,6 +10,8 @@ import com.welratec.report.detail.widget.CustomTextView;
 import java.util.ArrayList;
 
 import app.ViewIds;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import welratec.trakzee.models.Error;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
@@ -26,6 +28,17 @@ public final class HealthIssueAdapter extends FilterableRecyclerAdapter<Error> {
      * pushTop is accepted but not stored or used here.
      */
     public HealthIssueAdapter(boolean pushTop) {
+    }
+
+    public HealthIssueAdapter() {
+        this(false);
+    }
+
+    private Function2<? super Integer, ? super Error, Unit> onErrorSelected;
+
+    /** Called with the position and the error of the row that was tapped. */
+    public final void setOnErrorSelectedListener(Function2<? super Integer, ? super Error, Unit> listener) {
+        this.onErrorSelected = listener;
     }
 
     @Override
@@ -47,5 +60,10 @@ public final class HealthIssueAdapter extends FilterableRecyclerAdapter<Error> {
         tvTitle.setText(item.getTitle());
         AppCompatTextView tvSubTitle = itemView.findViewById(ViewIds.tvSubTitle);
         tvSubTitle.setText(item.getSubtitle());
+        itemView.setOnClickListener(v -> {
+            if (onErrorSelected != null) {
+                onErrorSelected.invoke(position, item);
+            }
+        });
     }
 }

@@ -617,6 +617,10 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
     open fun onBeforeShowInfoWindow() {
     }
 
+    fun refreshMap() {
+        mapView?.invalidate()
+    }
+
     fun showInfoWindowFor(marker: Any, distanceTravelled: Double, speedUnit: String) {
         when (VTSApplication.getInstance().getMapProvider()) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {

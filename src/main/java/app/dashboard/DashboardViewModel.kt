@@ -106,7 +106,7 @@ class DashboardViewModel : ReportViewModel() {
 
     private val alarmWidget = MutableLiveData<ApiResult<WidgetBean>>()
 
-    private val elockViolation = MutableLiveData<ApiResult<ObjectModeBean>>()
+    private val elockViolation = MutableLiveData<ApiResult<ElockViolationBean>>()
 
     private val dashboardSoc = MutableLiveData<ApiResult<DashboardSOCBean>>()
 
@@ -2057,14 +2057,12 @@ class DashboardViewModel : ReportViewModel() {
         }
     }
 
-    private val zoneWidget = MutableLiveData<ApiResult<WidgetBean>>()
-    private val overStayWidget = MutableLiveData<ApiResult<WidgetBean>>()
+    private val zoneWidget = MutableLiveData<ApiResult<ObjectModeBean>>()
+    private val overStayWidget = MutableLiveData<ApiResult<ObjectModeBean>>()
     private val widgetData = MutableLiveData<ApiResult<WidgetBean>>()
-    private val applicationUsageWidget = MutableLiveData<ApiResult<WidgetBean>>()
-    private val renewalReminderWidget = MutableLiveData<ApiResult<WidgetBean>>()
+    private val applicationUsageWidgetData = MutableLiveData<ApiResult<WidgetBean>>()
     private val objectModeOverview = MutableLiveData<ApiResult<ObjectModeBean>>()
-    private val fleetWorkloadMode = MutableLiveData<ApiResult<ObjectModeBean>>()
-    private val objectTypeWidget = MutableLiveData<ApiResult<ObjectModeBean>>()
+    private val objectTypeWidgetData = MutableLiveData<ApiResult<ObjectModeBean>>()
     private val idleObjectModeLiveData = MutableLiveData<ApiResult<ObjectModeBean>>()
     // Names the loaders write under for holders that the screen reads through the getters.
     private val driverAlertWidget get() = tripWidget
@@ -2088,20 +2086,20 @@ class DashboardViewModel : ReportViewModel() {
     fun getObjectModeData2() = objectMode
     fun getElockViolationWidgetLiveData() = placeWidget
     fun getIdleObjectModeLiveData() = idleObjectModeLiveData
-    fun getObjectTypeWidget() = objectTypeWidget
+    @JvmName("objectTypeWidgetData") fun getObjectTypeWidget() = objectTypeWidgetData
     fun getInactiveDevicesData() = inactiveDeviceData
     fun getObjectModeStatus2() = objectModeOverview
     fun getObjectModeData() = objectModeData
     fun getFuelObjectModeLiveData() = vehicleObjectMode
-    fun getFleetWorkloadMode() = fleetWorkloadMode
+    @JvmName("fleetWorkloadModeData") fun getFleetWorkloadMode() = fleetWorkloadMode
     fun getCostDistributionData() = objectModeStatus
     fun getOverSpeedWidget() = overSpeedWidget
     fun getFleetStatusWidget() = temperatureWidget
-    fun getApplicationUsageWidget() = applicationUsageWidget
+    @JvmName("applicationUsageWidgetData") fun getApplicationUsageWidget() = applicationUsageWidgetData
     fun getAlertWidgetLiveData() = alertWidgetLiveData
     fun getPanicWidget() = panicWidget
     fun getMileageWidget() = mileageWidget
-    fun getRenewalReminderWidget() = renewalReminderWidget
+    @JvmName("renewalReminderWidgetData") fun getRenewalReminderWidget() = renewalReminderWidget
     fun getAlertWidget() = alertWidget
     fun getRouteWidget() = routeWidget
     fun getActiveElockStatus() = activeElockStatus

@@ -37,7 +37,7 @@ class DashboardWidgetEditViewModel : ReportViewModel() {
                     this@DashboardWidgetEditViewModel.getVtsService().addModifiedUserDashboardConfig(
                         buildRequestBody(
                             "user_id" to preferences.getUserId(),
-                            "project_id" to preferences.getProjectId(),
+                            "project_id" to preferences.getSelectedProjectId(),
                             "mode" to mode,
                             "config_json" to configJson
                         )

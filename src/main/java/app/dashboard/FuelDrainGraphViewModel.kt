@@ -16,24 +16,24 @@ class FuelDrainGraphViewModel : ReportViewModel() {
     /**
      * `true` if refresh enabled else `false`.
      */
-    var refreshEnabled: Boolean = true
+    var isRefreshEnabled: Boolean = true
 
-    var fromDateSelected: Boolean = false
+    var isDateFromSelected: Boolean = false
 
-    var toDateSelected: Boolean = false
+    var isDateToSelected: Boolean = false
 
-    var vehicleId: Int = 0
+    var selVehicle: Int = 0
     var selectedIndex: Int = 0
 
     var graphMode: Int = 0
 
-    var dataLoaded: Boolean = false
-    var vehicleNumber: String = ""
+    var isSpeedDataLoaded: Boolean = false
+    var vehicleName: String = ""
 
     val fuelDrainGraph = MutableLiveData<ApiResult<FuelDrainGraphModel>>()
 
     /**
-     * The vehicleId argument is sent as given; the vehicleId property is not read here.
+     * The vehicleId argument is sent as given; the selVehicle property is not read here.
      */
     fun getFuelDrainGraphData(vehicleId: Int, calFrom: Calendar, calTo: Calendar) {
         viewModelScope.launch {

@@ -36,6 +36,11 @@ public final class ListResponse {
         return this.error;
     }
 
+    // Kotlin reaches the companion's function through this, as @JvmStatic would give it
+    public static final ListResponse failure() {
+        return Companion.failure();
+    }
+
     public final boolean isSuccess() {
         // Only "SUCCESS" counts as success here. Unlike ApiResponse, "1" does not.
         return StringsKt.equals(this.result, "SUCCESS", true);

@@ -601,6 +601,27 @@ interface VtsService {
     ): ApiResponse<ArrayList<AcDetailItem>>
 
     @FormUrlEncoded
+    @POST("mobileservice?method=getAcMisusedSummary")
+    suspend fun getAcMisusedSummary(
+        @Field("user_id") userId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("vehicle_ids") vehicleIds: String?,
+        @Field("action") action: String?,
+        @Field("time_zone") timeZone: String?
+    ): ApiResponse<ArrayList<welratec.trakzee.models.AcMisusedSummaryItem>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getAcMisusedDetail")
+    suspend fun getAcMisusedDetail(
+        @Field("user_id") userId: Int,
+        @Field("vehicle_id") vehicleId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("action") action: String?
+    ): ApiResponse<ArrayList<welratec.trakzee.models.AcMisusedDetailItem>>
+
+    @FormUrlEncoded
     @POST("mobileservice?method=getTravelDetailData")
     suspend fun getTravelDetailData(
         @Field("user_id") userId: Int,
@@ -953,7 +974,7 @@ interface VtsService {
         @Field("p_id") pId: String?,
         @Field("action") action: String?,
         @Field("sub_action") subAction: String?
-    ): ApiResponse<ArrayList<EcoDrivingDetailItem.EcoDrivingDetail>>
+    ): ApiResponse<EcoDrivingDetailItem>
 
     @FormUrlEncoded
     @POST("mobileservice?method=getEcoDrivingSummary")
@@ -967,7 +988,7 @@ interface VtsService {
         @Field("to_date") toDate: String?,
         @Field("action") action: String?,
         @Field("sub_action") subAction: String?
-    ): ApiResponse<ArrayList<EcoDrivingSummaryItem.EcoDrivingSummary>>
+    ): ApiResponse<EcoDrivingSummaryItem>
 
     @POST("mobileservice?method=getEfficiencyDetailReport")
     suspend fun getEfficiencyDetailReport(
@@ -1741,6 +1762,18 @@ interface VtsService {
     ): Observable<ApiResponse<ArrayList<ReminderStatusItem>>>
 
     @FormUrlEncoded
+    @POST("mobileservice?method=saveScheduleReport")
+    fun saveScheduleReport(
+        @Field("screen_id") screenId: String,
+        @Field("detail_screen_id") detailScreenId: String,
+        @Field("report_id") reportId: Int,
+        @Field("user_id") userId: Int,
+        @Field("project_id") projectId: Int,
+        @Field("schedule_for") scheduleFor: String,
+        @Field("emails") emails: String
+    ): Observable<ApiResponse<Any>>
+
+    @FormUrlEncoded
     @POST("mobileservice?method=getScheduleReportDetails")
     fun getScheduleReportDetails(
         @Field("screen_id") screenId: Int,
@@ -1855,4 +1888,40 @@ interface VtsService {
         @Field("status") status: String?,
         @Field("account_id") accountId: Int
     ): Observable<ApiResponse<ArrayList<TireStatusItem>>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getPathData")
+    fun getPathData(
+        @Field("user_id") userId: Int,
+        @Field("vehicle_id") vehicleId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?
+    ): Observable<ApiResponse<welratec.trakzee.models.PathDataModel>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getAlertTypes")
+    fun getAlertTypes(
+        @Field("user_id") userId: Int
+    ): Observable<ApiResponse<ArrayList<welratec.trakzee.models.AlertTypeBean>>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getDebit")
+    fun getDebit(
+        @Field("user_id") userId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("status") status: String?,
+        @Field("project_id") projectId: Int
+    ): Observable<ApiResponse<ArrayList<welratec.trakzee.models.DebitSummaryItem>>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getTemperatureDetailSummary")
+    fun getTemperatureDetailSummary(
+        @Field("user_id") userId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("vehicle_id") vehicleId: String?,
+        @Field("port_id") portId: Int,
+        @Field("user_token") userToken: String?
+    ): Observable<ApiResponse<ArrayList<welratec.trakzee.models.MasterTemperatureDetailSummaryItem>>>
 }

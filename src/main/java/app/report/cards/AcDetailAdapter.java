@@ -25,7 +25,7 @@ public final class AcDetailAdapter extends FilterableRecyclerAdapter<AcDetailIte
      * The non-null check runs before the field is set, so a null activity fails here, not on the
      * first bind.
      */
-    public AcDetailAdapter(d mContext) {
+    public AcDetailAdapter(AppCompatActivity mContext) {
         super();
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;

@@ -45,9 +45,9 @@ class FuelSummaryAdapter(private val mContext: Context) :
             floats.add(item.fill.toFloat())
             // The single-curve mode and the formatter labels are set before the bars are updated,
             // so they apply to this draw.
-            inactiveChart.isSingleCurve = true
-            inactiveChart.setFormatterArray(labels.toTypedArray())
-            inactiveChart.updateBarsWithColors(floats, colors, showValues = true, animate = true)
+            inactiveChart.singleCurve = true
+            inactiveChart.formatterArray = labels.toTypedArray()
+            inactiveChart.updateBarsWithColors(floats, colors, useFormatterLabels = true, animate = true)
             val l = inactiveChart.legend
             // Word wrap lets legend entries move onto a new line when the card is narrow.
             l.isWordWrapEnabled = true

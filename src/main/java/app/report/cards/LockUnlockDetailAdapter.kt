@@ -12,7 +12,7 @@ import welratec.trakzee.models.LockUnlockDetailItem
 import welratec.trakzee.reports.idle.map.ItemMapFragment
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 
-class LockUnlockDetailAdapter(override val context: AppCompatActivity) :
+class LockUnlockDetailAdapter(private val context: AppCompatActivity) :
 FilterableRecyclerAdapter<LockUnlockDetailItem>() {
 
     /**

@@ -12,7 +12,7 @@ import welratec.trakzee.models.POIDetailItem
 import welratec.trakzee.reports.idle.map.ItemMapFragment
 import welratec.trakzee.widget.FilterableRecyclerAdapter
 
-class PoiDetailAdapter(override val context: AppCompatActivity) :
+class PoiDetailAdapter(private val context: AppCompatActivity) :
     FilterableRecyclerAdapter<POIDetailItem>() {
 
     /**

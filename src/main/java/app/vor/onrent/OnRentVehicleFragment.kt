@@ -22,8 +22,7 @@ class OnRentVehicleFragment : BaseScreenFragment() {
     private val requestCode = 2563
     internal class RentSelectionListener : TableAdapter.FilterConsumer<VorDashboardAndVehicleModel.VehicleDataEntityOnRent>
 
-    override val layoutId: Int
-        get() = R.layout.fragment_vor_on_rent_vehicle
+    override fun getLayoutId(): Int = R.layout.fragment_vor_on_rent_vehicle
 
     override fun getScreenName() = "vor_on_rent_vehicle"
 
@@ -42,15 +41,15 @@ class OnRentVehicleFragment : BaseScreenFragment() {
         val btnGenerateInvoice = findCachedView(ViewIds.btnGenerateInvoice) as AppCompatButton
 
         btnGenerateInvoice.setOnClickListener {
-            if (isFeatureAllowed) {
+            if (isFeatureAllowed()) {
                 // Counts checked rows; zero shows the selection message instead of opening the
                 // invoice screen.
-                val selectedPosition = rentAdapter?.checkedItems?.size!!
+                val selectedPosition = rentAdapter?.getCheckedItems()?.size!!
                 if (selectedPosition > 0) {
                     val vehiclesName = java.util.ArrayList<String>()
                     val vehiclesID = java.util.ArrayList<Int>()
                     var invoiceId = 0
-                    for (item in rentAdapter?.checkedItems!!) {
+                    for (item in rentAdapter?.getCheckedItems()!!) {
                         vehiclesName.add(item.vehicleno!!)
                         vehiclesID.add(item.vehicleid)
                         // Each checked row overwrites this, so the last checked row's invoice
@@ -113,14 +112,14 @@ class OnRentVehicleFragment : BaseScreenFragment() {
         // Replaces rather than appends, so repeated calls never duplicate rows.
         rentAdapter?.clearData()
         rentAdapter?.addData(alData)
-        val tabLayout = (activity as VorVehicleActivity).findCachedView(ViewIds.tabLayout) as CustomTabLayout
+        val tabLayout = (activity as VorVehicleActivity).findViewById<View>(ViewIds.tabLayout) as CustomTabLayout
         // Tab index 1 is taken as the on-rent tab; its title shows the row count, e.g. 3 rows give
         // "On Rent [3]".
         val tab = tabLayout.getTabAt(1)
         tab?.text = "${getString(R.string.on_rent)} [${alData.size}]"
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         if (viewCache != null) {
             viewCache!!.clear()
         }

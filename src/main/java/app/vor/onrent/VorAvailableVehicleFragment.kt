@@ -18,7 +18,7 @@ import welratec.trakzee.widget.BaseScreenFragment
 import welratec.trakzee.widget.CustomTabLayout
 
 class VorAvailableVehicleFragment : BaseScreenFragment() {
-    var tableAdapter: TableAdapter<VehicleDataEntity?>? = null
+    var tableAdapter: TableAdapter<VehicleDataEntity>? = null
         private set
     override fun getScreenName() = "vor_available_vehicle"
 
@@ -36,16 +36,16 @@ class VorAvailableVehicleFragment : BaseScreenFragment() {
 
     private fun setupTable() {
         val tableLayout: FixTableLayout = requireView().findViewById(ViewIds.fixTableLayout)
-        tableAdapter = TableAdapter<VehicleDataEntity?>(
-            tableLayout, VehicleDataEntity.getTitleItems(requireActivity()), ArrayList<TitleItem?>(), getString(R.string.master_vehicle)
+        tableAdapter = TableAdapter<VehicleDataEntity>(
+            tableLayout, VehicleDataEntity.getTitleItems(requireActivity()), ArrayList(), getString(R.string.master_vehicle)
         )
-        tableAdapter?.addFilters(object : TableAdapter.FilterConsumer<VehicleDataEntity?>{})
+        tableAdapter?.addFilters(object : TableAdapter.FilterConsumer<VehicleDataEntity>{})
         val btOrder = requireView().findViewById<AppCompatButton>(ViewIds.btnPlaceOrder)
         btOrder.setOnClickListener {
             // When the feature is not allowed, the cached feature state is cleared and no order
             // screen opens.
             if (isFeatureAllowed()) {
-                val checkedItems: MutableList<VehicleDataEntity?> = tableAdapter!!.getCheckedItems()
+                val checkedItems: MutableList<VehicleDataEntity> = tableAdapter!!.getCheckedItems()
                 if (checkedItems.size > 0) {
                     val vno: MutableList<String?> = ArrayList<String?>()
                     val vid: MutableList<Int?> = ArrayList<Int?>()
@@ -74,11 +74,11 @@ class VorAvailableVehicleFragment : BaseScreenFragment() {
         }
         tableAdapter?.setCheckCallback { pos, _, _ ->
             if (tableAdapter!!.getCheckedItems().size > 0) {
-                val checkedItems: MutableList<VehicleDataEntity?> = tableAdapter!!.getCheckedItems()
+                val checkedItems: MutableList<VehicleDataEntity> = tableAdapter!!.getCheckedItems()
                 for (vde in checkedItems) {
                     // Only vehicles of one company may stay checked together
                     if (tableAdapter?.getItem(pos)?.companyid != vde!!.companyid) {
-                        tableAdapter!!.getCheckedStates()!![pos] = false
+                        tableAdapter!!.checkedStates[pos] = false
                     }
                 }
             }
@@ -87,7 +87,7 @@ class VorAvailableVehicleFragment : BaseScreenFragment() {
         }
     }
 
-    fun showAvailableVehicles(alData: ArrayList<VehicleDataEntity?>) {
+    fun showAvailableVehicles(alData: ArrayList<VehicleDataEntity>) {
         // Replaces the rows instead of appending, and the first tab's count shows the new list
         // size, e.g. "Available [3]".
         tableAdapter?.clearData()

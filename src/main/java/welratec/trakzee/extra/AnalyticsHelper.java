@@ -12,6 +12,15 @@ public final class AnalyticsHelper {
 
     public static final Companion Companion = new Companion(null);
 
+    // Kotlin callers reach the companion's methods on the class itself.
+    public static void logSelectContent(Context context, String featureName, String featureValue) {
+        Companion.logSelectContent(context, featureName, featureValue);
+    }
+
+    public static void logScreenView(Context context, String firebaseScreenName) {
+        Companion.logScreenView(context, firebaseScreenName);
+    }
+
     public static final class Companion {
 
         private Companion() {

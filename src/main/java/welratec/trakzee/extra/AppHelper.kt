@@ -170,8 +170,8 @@ class AppHelper(private val activity: Activity) {
         fun formatLocation(location: String?, lat: Double, lng: Double) = buildMapsUrl(location, lat, lng)
         fun getLocationLink(location: String?, lat: Double, lng: Double) = buildMapsUrl(location, lat, lng)
 
-        fun getBearing(from: LatLng, to: LatLng): Float {
-            val start = Location("").apply { latitude = from.latitude; longitude = from.longitude }
+        fun getBearing(from: LatLng?, to: LatLng): Float {
+            val start = Location("").apply { latitude = from!!.latitude; longitude = from.longitude }
             val end = Location("").apply { latitude = to.latitude; longitude = to.longitude }
             return start.bearingTo(end)
         }
@@ -189,7 +189,7 @@ class AppHelper(private val activity: Activity) {
         fun getBitmapFromDrawable(context: Context, drawableRes: Int): Bitmap? =
             AppCompatResources.getDrawable(context, drawableRes)?.toBitmap()
 
-        fun createMarkerIcon(context: Context, drawableRes: Int): Bitmap? = getBitmapFromDrawable(context, drawableRes)
+        fun createMarkerIcon(context: Context, drawableRes: Int): Bitmap = getBitmapFromDrawable(context, drawableRes)!!
 
         fun createBitmapFromView(view: View, context: Context): Bitmap {
             val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)

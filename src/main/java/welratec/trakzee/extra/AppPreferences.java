@@ -465,6 +465,15 @@ public final class AppPreferences {
         return this.prefs.getString("expiredMessage", "");
     }
 
+    // The text typed in a report's search box; the reports clear it when they load or open a detail.
+    public final String getSearchText() {
+        return this.prefs.getString("searchText", "");
+    }
+
+    public final void setSearchText(String text) {
+        this.editor.putString("searchText", text).apply();
+    }
+
     // Where a report was opened from ("From Tree" for the menus).
     public final void setReportOpenSource(String source) {
         this.editor.putString("reportOpenSource", source).apply();
@@ -717,6 +726,101 @@ public final class AppPreferences {
         ExtraState.instance.getItems().clear();
         this.editor.clear().apply();
         saveServerCredentials(activationKey, serverName, ipAddress, fcmProjectId, baseUrl);
+    }
+
+    public final int getProjectId() {
+        return getSelectedProjectId();
+    }
+
+    public final int getPreferenceId() {
+        return getSelectedProjectId();
+    }
+
+    public final String getDateFormat() {
+        return getUserDateFormat();
+    }
+
+    public final String getTimeFormat() {
+        return getServerTimeFormat();
+    }
+
+    public final String getDateTimeFormat() {
+        return getUserDateFormat() + " " + getServerTimeFormat();
+    }
+
+    public final String getLanguage() {
+        return getAppLanguage();
+    }
+
+    public final String getLanguageCode() {
+        return getAppLanguage();
+    }
+
+    public final String getAppLanguageCode() {
+        return getAppLanguage();
+    }
+
+    public final int getUserID() {
+        return getUserId();
+    }
+
+    public final int getClientId() {
+        return getUserId();
+    }
+
+    public final int getAccountId() {
+        return getUserId();
+    }
+
+    public final int getUserLevelId() {
+        return getUserLevel();
+    }
+
+    public final int getUserType() {
+        return getUserLevel();
+    }
+
+    // Sent with report and help-video requests; no log-in answer fills it yet, so it stays empty.
+    public final String getSessionKey() {
+        String string = this.prefs.getString("sessionKey", "");
+        return string == null ? "" : string;
+    }
+
+    // Audit details sent with screen requests: the device that makes them.
+    public final String getAuditInfo() {
+        return getDeviceId();
+    }
+
+    public final String getClientInfo() {
+        return getAuditInfo();
+    }
+
+    public final String getReportKey() {
+        return getAuditInfo();
+    }
+
+    // Company filter sent with some reports; empty means the user's own companies.
+    public final String getCompanyId() {
+        String string = this.prefs.getString("companyId", "");
+        return string == null ? "" : string;
+    }
+
+    public final String getCompanyKey() {
+        return getCompanyId();
+    }
+
+    public final String getLoginType() {
+        return String.valueOf(getUserLevel());
+    }
+
+    public final String getDlValue() {
+        String string = this.prefs.getString("dlValue", "");
+        return string == null ? "" : string;
+    }
+
+    public final String getActivetripID() {
+        String string = this.prefs.getString("activeTripId", "");
+        return string == null ? "" : string;
     }
 
     public final void clearSession() {

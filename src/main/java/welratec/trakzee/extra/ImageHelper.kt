@@ -382,7 +382,7 @@ class ImageHelper(private val context: Context) {
             // Before Lollipop the drawable is wrapped and mutated so that DrawableCompat tinting
             // works and does not change the shared state.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                drawable = DrawableCompat.wrap(drawable).mutate()
+                drawable = DrawableCompat.wrap(drawable).mutate()!!
             }
             // Drawables with no intrinsic size (for example plain colors) report -1, and
             // createBitmap throws for widths or heights of 0 or less.

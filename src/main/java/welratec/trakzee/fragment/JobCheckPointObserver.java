@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import app.adapter.CheckpointAdapter;
 import app.base.ApiResult;
+import app.util.ErrorHandler;
 
 import welratec.trakzee.models.JobCheckPointData;
 import welratec.trakzee.models.JobData;
@@ -43,7 +44,7 @@ final class JobCheckPointObserver<T> implements Observer<ApiResult<JobDetailBean
                 this.adapter.updateItems(jobData.getJobPointEtaRequired(), arrayList);
             }
         } else if (apiResult instanceof ApiResult.Failure) {
-            this.fragment.handleApiError();
+            ErrorHandler.handle((ApiResult.Failure) apiResult, this.fragment.requireActivity());
         }
     }
 }

@@ -12,7 +12,7 @@ import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.table.TableAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.functions.Function3
+import kotlin.Function3
 import app.ViewIds
 import welratec.trakzee.models.TodayAlertItem
 import welratec.trakzee.widget.BaseActivity

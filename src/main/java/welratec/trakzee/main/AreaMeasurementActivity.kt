@@ -19,9 +19,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.drawable.toDrawable
-import app.geometry.area.util.PolygonMath
 import app.base.MapBaseActivity
-import app.map.base.MarkerUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
@@ -37,7 +35,8 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker as OsmMarker
 import org.osmdroid.views.overlay.Polygon as OsmPolygon
-import welratec.trakzee.extra.ActivitySetup
+import com.google.maps.android.SphericalUtil
+import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.ExtraState
 import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.extra.VTSApplication
@@ -81,7 +80,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        ActivitySetup(this)
+        AppHelper(this)
 
         edgeDrawable = ContextCompat.getDrawable(this, R.drawable.bg_circle_edge)
         // MULTIPLY with black darkens the edge marker so it stands out on the map.
@@ -101,7 +100,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
     }
 
     private fun undoLastPolygon() {
-        polygonsByIndex[selectedIndex]!!.first.latLngs.forEach { lat ->
+        polygonsByIndex[selectedIndex]!!.first.getLatLngs().forEach { lat ->
             polygonsByIndex[selectedIndex]!!.first.removeLastPoint()
         }
         pointCount--
@@ -167,7 +166,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                 if (pointCount < 10) {
                     // The finished drawer is stored under the current count before a fresh drawer
                     // replaces it, so later clicks can map a polygon back to its key.
-                    polygonsByIndex[pointCount] = Pair(polygonDrawer!!, polygonDrawer!!.polygon)
+                    polygonsByIndex[pointCount] = Pair(polygonDrawer!!, polygonDrawer!!.getPolygon()!!)
                     if (VTSApplication.instance.mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
                         googleMap2?.setOnPolygonClickListener { polygon ->
                             if (!isFinished) {
@@ -182,7 +181,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
 
                                 val newPoints = polygon.points
 
-                                addPoint(150, newPoints as ArrayList<LatLng>, true)
+                                boundCamera(150, newPoints as ArrayList<LatLng>, true)
 
                                 // Find the key of the clicked polygon in polygonsByIndex
                                 for (key in polygonsByIndex.keys) {
@@ -202,8 +201,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                                 // The marker sits at the centre of the polygon's bounding box and
                                 // carries a blank icon, so only its info window, showing area and
                                 // perimeter, is visible.
-                                selectedMarker = MarkerUtils.addMarker(
-                                    this@AreaMeasurementActivity,
+                                selectedMarker = addBitmapMarker(
                                     polygonBound.center,
                                     iconGenerator.makeIcon(),
                                     0.5f,
@@ -227,7 +225,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                                     this,
                                     it,
                                     MapProvider.MAP_PROVIDER_GOOGLE,
-                                    BitmapDescriptorFactory.fromBitmap(edgeDrawable?.drawableToBitmap()),
+                                    BitmapDescriptorFactory.fromBitmap(edgeDrawable!!.drawableToBitmap()),
                                     strokeColor,
                                     fillColor,
                                     true
@@ -254,7 +252,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                                 }
                                 val polygonBound: LatLngBounds = polygonBounds.build()
 
-                                addPoint(150, points, true)
+                                boundCamera(150, points, true)
 
                                 // Find the key of the clicked polygon in polygonsByIndex
                                 for (key in polygonsByIndex.keys) {
@@ -271,8 +269,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
 
                                 val iconGenerator = IconGenerator(this)
                                 iconGenerator.setBackground(0.toDrawable())
-                                selectedMarker = MarkerUtils.addMarker(
-                                    this@AreaMeasurementActivity,
+                                selectedMarker = addBitmapMarker(
                                     polygonBound.center,
                                     iconGenerator.makeIcon(),
                                     0.5f,
@@ -330,10 +327,10 @@ class AreaMeasurementActivity : MapBaseActivity(),
                 // After undo the panels follow the remaining point count: none returns to the
                 // start panel, and the distance and area rows use the same two- and three-point
                 // thresholds as adding a point.
-                if (polygonDrawer?.points!!.size > 0) {
+                if (polygonDrawer?.getPoints()!!.size > 0) {
                     findViewById<ConstraintLayout>(R.id.layStartAreaMeasurement).visibility = View.GONE
                     findViewById<ConstraintLayout>(R.id.layAreaMeasurementDetail).visibility = View.VISIBLE
-                    val point = polygonDrawer!!.points[polygonDrawer!!.points.size - 1]
+                    val point = polygonDrawer!!.getPoints()[polygonDrawer!!.getPoints().size - 1]
                     findViewById<AppCompatTextView>(R.id.tvLastPoint)
                         .text = "${
                         formatDms(point.latitude, true)
@@ -355,20 +352,20 @@ class AreaMeasurementActivity : MapBaseActivity(),
                     findViewById<ConstraintLayout>(R.id.layAreaMeasurementDetail).visibility = View.GONE
                 }
 
-                if (polygonDrawer?.points!!.size > 1) {
+                if (polygonDrawer?.getPoints()!!.size > 1) {
                     findViewById<Group>(R.id.groupPathDistance).visibility = View.VISIBLE
                     findViewById<AppCompatTextView>(R.id.tvPathDistance)
-                        .text = "${computePerimeterText(polygonDrawer!!.points)}"
+                        .text = "${computePerimeterText(polygonDrawer!!.getPoints())}"
                 } else {
                     findViewById<Group>(R.id.groupPathDistance).visibility = View.GONE
                 }
 
-                if (polygonDrawer?.points!!.size > 2) {
+                if (polygonDrawer?.getPoints()!!.size > 2) {
                     findViewById<Group>(R.id.groupArea).visibility = View.VISIBLE
                     val submit = findViewById<AppCompatTextView>(R.id.tvFinishMeasurement)
                     submit.isEnabled = true
                     findViewById<AppCompatTextView>(R.id.tvArea)
-                        .text = "${computeAreaText(polygonDrawer?.points!!)}"
+                        .text = "${computeAreaText(polygonDrawer?.getPoints()!!)}"
                 } else {
                     val submit = findViewById<AppCompatTextView>(R.id.tvFinishMeasurement)
                     submit.isEnabled = false
@@ -422,7 +419,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
             findViewById<Group>(R.id.groupButton).visibility = View.VISIBLE
             // The undo and finish buttons are wired only once the first point exists, and the last
             // point is shown both in degrees-minutes-seconds and as decimals to six places.
-            if (polygonDrawer?.points!!.size > 0) {
+            if (polygonDrawer?.getPoints()!!.size > 0) {
                 findViewById<ConstraintLayout>(R.id.layStartAreaMeasurement).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.layAreaMeasurementDetail).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.tvUndo).setOnClickListener {
@@ -431,7 +428,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                 findViewById<AppCompatTextView>(R.id.tvFinishMeasurement).setOnClickListener {
                     handleButtonClick(it)
                 }
-                val point = polygonDrawer!!.points[polygonDrawer!!.points.size - 1]
+                val point = polygonDrawer!!.getPoints()[polygonDrawer!!.getPoints().size - 1]
                 findViewById<AppCompatTextView>(R.id.tvLastPoint)
                     .text = "${
                     formatDms(point.latitude, true)
@@ -452,17 +449,17 @@ class AreaMeasurementActivity : MapBaseActivity(),
 
             // Distance needs at least two points, and area and the finish button need at least
             // three, because fewer cannot enclose a region.
-            if (polygonDrawer?.points!!.size > 1) {
+            if (polygonDrawer?.getPoints()!!.size > 1) {
                 findViewById<Group>(R.id.groupPathDistance).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.tvPathDistance)
-                    .text = "${computePerimeterText(polygonDrawer!!.points)}"
+                    .text = "${computePerimeterText(polygonDrawer!!.getPoints())}"
             }
-            if (polygonDrawer?.points!!.size > 2) {
+            if (polygonDrawer?.getPoints()!!.size > 2) {
                 findViewById<Group>(R.id.groupArea).visibility = View.VISIBLE
                 val submit = findViewById<AppCompatTextView>(R.id.tvFinishMeasurement)
                 submit.isEnabled = true
                 findViewById<AppCompatTextView>(R.id.tvArea)
-                    .text = "${computeAreaText(polygonDrawer?.points!!)}"
+                    .text = "${computeAreaText(polygonDrawer?.getPoints()!!)}"
             }
 
             // Padding is applied in a posted block because the panel's height is only known after
@@ -475,7 +472,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
     }
 
     private fun computeAreaText(polygon: ArrayList<LatLng>): String {
-        val area = PolygonMath.computeArea(polygon)
+        val area = SphericalUtil.computeArea(polygon)
 
         val areaSqKm = BigDecimal(area)
         // One hectare is 10,000 square metres; for example 10,000 m² gives 1 hectare.
@@ -494,7 +491,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
     }
 
     private fun computePerimeterText(polygon: ArrayList<LatLng>): String {
-        val totalDistance = PolygonMath.computeLength(polygon)
+        val totalDistance = SphericalUtil.computeLength(polygon)
 
         // 3.2808 feet per metre and 0.000621371 miles per metre; 1,000 m gives 3280.80 feet and
         // 0.62 miles.
@@ -533,7 +530,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
 
     }
 
-    override fun onPointsChanged(points: List<Any>?) {
+    override fun onPointsChanged(points: List<Any>) {
         // Only OSM updates this flag from the drawer's points; on Google it is set on the first
         // map tap.
         if (points != null && VTSApplication.instance.mapProvider == MapProvider.MAP_PROVIDER_OSM)
@@ -549,7 +546,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
             resources.getDimension(R.dimen.playback_map_scale_top_margin).toInt(), 0, 0
         )
         if (VTSApplication.instance.mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
-            googleMap2 = getMapProviderView() as GoogleMap
+            googleMap2 = mapProviderView as GoogleMap
             googleInfoWindow2 = AreaInfoWindowAdapter(this)
             googleMap2?.let {
                 polygonDrawer =
@@ -557,7 +554,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                         this,
                         it,
                         MapProvider.MAP_PROVIDER_GOOGLE,
-                        BitmapDescriptorFactory.fromBitmap(edgeDrawable?.drawableToBitmap()),
+                        BitmapDescriptorFactory.fromBitmap(edgeDrawable!!.drawableToBitmap()),
                         strokeColor,
                         fillColor,
                         true
@@ -565,9 +562,9 @@ class AreaMeasurementActivity : MapBaseActivity(),
             }
             googleMap2?.setOnMarkerDragListener(this)
         } else {
-            mapView2 = getMapProviderView() as MapView
-            osmInfoWindow2 = AreaInfoWindow(R.layout.lay_area_measurement_info_window, mapView2)
-            osmInfoWindow2.setClickAction {
+            mapView2 = mapProviderView as MapView
+            osmInfoWindow2 = AreaInfoWindow(R.layout.lay_area_measurement_info_window, mapView2!!)
+            osmInfoWindow2.clickAction = {
                 undoLastPolygon()
             }
             mapView2?.let {
@@ -612,7 +609,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
 
         polygonDrawer?.setPointsListener(this)
 
-        setOnMapClickAction {
+        setOnMapClickListener {
             onMapClick(it)
         }
 
@@ -622,7 +619,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
             val bottomPadding = findViewById<ConstraintLayout>(R.id.layStartAreaMeasurement).height - 10
             setMapPadding(0, 0, 0, bottomPadding)
             if (ExtraState.instance.trips.isNotEmpty()) {
-                addPoint(150, alLatLng, true)
+                boundCamera(150, alLatLng, true)
             }
         }
     }
@@ -648,7 +645,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                     googleMarker.hideInfoWindow()
                 }
                 googleMarker.setInfoWindowAnchor(0.5f, 1f)
-                googleInfoWindow2.setDetails(area, perimeter)
+                googleInfoWindow2.setAreaInfo(area, perimeter)
                 // The adapter's text is set and the map refreshed before the window is shown, so
                 // it opens with the new area and perimeter.
                 refreshMap()
@@ -662,7 +659,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                     osmMarker.closeInfoWindow()
                 }
                 osmMarker.setInfoWindowAnchor(0.5f, 1f)
-                osmInfoWindow2.setDetails(area, perimeter)
+                osmInfoWindow2.setAreaAndPerimeter(area, perimeter)
                 refreshMap()
                 osmMarker.showInfoWindow()
             }

@@ -53,8 +53,8 @@ class DtcErrorDetailActivity : BaseActivity() {
 
         // With no extras both lists stay empty; with data, null symptoms or causes throw here.
         dtcThirdLevel?.let {
-            symptomsAdapter.setList(it.symptoms!!)
-            causesAdapter.setList(it.causes!!)
+            symptomsAdapter.setErrors(it.symptoms!!)
+            causesAdapter.setErrors(it.causes!!)
         }
     }
 }

@@ -116,9 +116,9 @@ class OBDParameterActivity : BaseActivity() {
             // An absent obdData gives an empty list, so the adapter is always cleared rather than
             // keeping old rows.
             list.addAll(data?.obdData?.sortedWith(ObdRangeComparator())?.toList() ?: emptyList())
-            activity.parameterAdapter.updateData(list)
+            activity.parameterAdapter.setList(list)
             if (data?.obdParametersIcon != null) {
-                activity.iconAdapter.updateData(data.obdParametersIcon)
+                activity.iconAdapter.setIcons(data.obdParametersIcon)
             } else {
                 // Only the icon grid is hidden here, while a failure hides the whole layObdIcon
                 // container.
@@ -130,8 +130,8 @@ class OBDParameterActivity : BaseActivity() {
          * The base handling runs first, and then both optional sections are hidden so no stale or
          * empty panels stay on screen.
          */
-        override fun onFailure(t: Throwable) {
-            super.onFailure(t)
+        override fun onError(t: Throwable) {
+            super.onError(t)
             activity.findViewById<ConstraintLayout>(ViewIds.layHealthIssue).visibility = View.GONE
             activity.findViewById<ConstraintLayout>(ViewIds.layObdIcon).visibility = View.GONE
         }

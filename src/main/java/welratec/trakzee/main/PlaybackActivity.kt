@@ -7,7 +7,6 @@ import android.os.CountDownTimer
 import android.util.Log
 import android.view.View
 import android.widget.SeekBar
-import app.adapter.PlaybackTimelineAdapter
 import app.base.MapBaseActivity
 import app.base.MapController
 import app.dashboard.PlaybackViewModel
@@ -90,7 +89,7 @@ class PlaybackActivity : MapBaseActivity(),
     PlaybackSettingDialog.PlaybackSettingListener,
     SectionHeaderDecoration.SectionCallback,
     SeekBar.OnSeekBarChangeListener,
-    PlaybackTimelineAdapter.OnTripClickListener,
+    TripWisePlaybackAdapter.OnTripClickListener,
     TabLayout.OnTabSelectedListener {
 
     inner class BottomSheetStateListener : BottomSheetBehavior.BottomSheetCallback() {
@@ -138,7 +137,7 @@ class PlaybackActivity : MapBaseActivity(),
     private var vehicleType: String? = null
     private var vehicleOptionItem: SingleVehicleOptionItem? = null
     private var previousLatLng: LatLng? = null
-    private var tripWisePlaybackItem: TripWisePlaybackItem? = null
+    private lateinit var tripWisePlaybackItem: TripWisePlaybackItem
     private var stopCount = 0
     private var idleCount = 0
     private var alertCount = 0
@@ -150,7 +149,7 @@ class PlaybackActivity : MapBaseActivity(),
     private var headerValues: Hashtable<String, TripWisePlaybackItem.HeaderValues>? = null
     private var selectedFilter = 0
     private lateinit var alLatLng: ArrayList<LatLng>
-    private var tripWisePlaybackAdapter: PlaybackTimelineAdapter? = null
+    private lateinit var tripWisePlaybackAdapter: TripWisePlaybackAdapter
 
     // Map marker that moves along the path during playback
     private var marker: Any? = null
@@ -221,7 +220,7 @@ class PlaybackActivity : MapBaseActivity(),
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            toast("error inactive ${e.message}")
+            showToast("error inactive ${e.message}")
         }
     }
 
@@ -294,17 +293,16 @@ class PlaybackActivity : MapBaseActivity(),
                             if (marker == null) {
                                 startLatLng = alPlaybackTripPath[0].position()
                                 startStatus = alPlaybackTripPath[0].status
-                                marker = MapController.addMarker(
-                                    this@PlaybackActivity,
+                                marker = addMarker(
                                     item.position(),
-                                    imageHelper.getVehicleIcon(vehicleType, item.status), markerAnchor, markerAnchor)
+                                    imageHelper.getVehicleMapIconResId(vehicleType, item.status), markerAnchor, markerAnchor, 0f)
                             } else {
                                 startLatLng = alPlaybackTripPath[0].position()
                                 startStatus = alPlaybackTripPath[0].status
-                                updateMarkerIcon(marker!!, item.position(), imageHelper.getVehicleIcon(vehicleType, item.status), angle)
+                                updateMarkerIcon(marker!!, item.position(), imageHelper.getVehicleMapIconResId(vehicleType, item.status), angle)
                             }
                             iPlay += 1
-                            animateCameraTo(position)
+                            animateToLocation(position)
                         } else {
                             iPlay = 0
                             isPlaying = false
@@ -317,7 +315,7 @@ class PlaybackActivity : MapBaseActivity(),
                     }
                 }.start()
             } catch (e: Exception) {
-                toast("error in play ")
+                showToast("error in play ")
                 e.printStackTrace()
             }
         } else {
@@ -330,7 +328,7 @@ class PlaybackActivity : MapBaseActivity(),
             tvPlaybackDistance.text = 0.0.toString()
             tvPlaybackDistanceUnit.text = distanceUnit.split("/")[0]
             stopPlaybackTimer()
-            toast(getString(R.string.playback_data_is_not_available))
+            showToast(getString(R.string.playback_data_is_not_available))
         }
     }
 
@@ -897,7 +895,7 @@ class PlaybackActivity : MapBaseActivity(),
         // Alerts are sorted by time before numbering, so alert numbers rise with time. The numbers
         // continue across trips, because alertCount is never reset here.
         trip.alerts.sortWith(TripAlertDateComparator())
-        for (i in 0..<trip.alerts.size) {
+        for (i in 0 until trip.alerts.size) {
             alertCount++
             trip.alerts[i].alertNo = alertCount.toString()
             // Each detail's index is the size of markerDetails at the moment it is added, so it
@@ -919,7 +917,7 @@ class PlaybackActivity : MapBaseActivity(),
         // Path points are sorted by time and numbered from a counter shared across trips. Their
         // detail index matches their position in dataPointDetails.
         trip.path.sortWith(TripPathTimeComparator())
-        for (i in 0..<trip.path.size) {
+        for (i in 0 until trip.path.size) {
             dataPointCount++
             trip.path[i].dataPointNo = dataPointCount.toString()
             dataPointDetails.add(
@@ -939,7 +937,7 @@ class PlaybackActivity : MapBaseActivity(),
         // the alert counter. They share markerDetails with the alerts, so both kinds of marker are
         // indexed in one list.
         trip.idle.sortWith(TripIdleStartComparator())
-        for (i in 0..<trip.idle.size) {
+        for (i in 0 until trip.idle.size) {
             idleCount++
             trip.idle[i].idleNo = idleCount.toString()
             markerDetails.add(
@@ -980,16 +978,16 @@ class PlaybackActivity : MapBaseActivity(),
                     try {
                         // Results from an earlier request are cleared only when some were loaded,
                         // so points from two date ranges are never mixed.
-                        if (paths.size > 0) {
-                            pathItems.clear()
-                            paths.clear()
+                        if (alPlaybackTripPath.size > 0) {
+                            alTripPath.clear()
+                            alPlaybackTripPath.clear()
                             detailList.clear()
-                            refreshTrips()
+                            loadTrips()
                         }
                         // Every new load resets the playback speed to the four-times setting. Both
                         // speed menus get the same icon, taken from iconResId.
                         lastTripIndex = 4
-                        setSeekProgress(R.drawable.four_x_speed)
+                        iconResId = R.drawable.four_x_speed
                         findViewById<FloatingActionsMenu>(ViewIds.fabSpeedMenu).setIcon(
                             ContextCompat.getDrawable(this@PlaybackActivity, iconResId)!!
                         )
@@ -1002,12 +1000,12 @@ class PlaybackActivity : MapBaseActivity(),
                             // field is read only inside this branch, so it has always been set
                             // before use.
                             response.data?.let { tripWisePlaybackItem = it }
-                            // Every trip's path points are flattened into pathItems and paths in
+                            // Every trip's path points are flattened into alTripPath and paths in
                             // the order the server sent them. Trips are sorted only afterwards.
                             for (trip in tripWisePlaybackItem.trips) {
                                 for (path in trip.path) {
-                                    pathItems.add(path)
-                                    paths.add(path)
+                                    alTripPath.add(path)
+                                    alPlaybackTripPath.add(path)
                                 }
                             }
                             val tripInfo = tripWisePlaybackItem.tripInfo
@@ -1026,13 +1024,13 @@ class PlaybackActivity : MapBaseActivity(),
                                 // and the bars below show each part as a percentage of the total.
                                 // A total of zero makes these integer divisions throw, and the
                                 // catch below then drops the rest of this update.
-                                val totalDuration = findMarkerIndex(tripInfo.time)
+                                val totalDuration = parseDurationMinutes(tripInfo.time)
                                 val runningDuration =
-                                    findMarkerIndex(tripInfo.runningDuration)
+                                    parseDurationMinutes(tripInfo.runningDuration)
                                 val stopDuration =
-                                    findMarkerIndex(tripInfo.stopDuration)
+                                    parseDurationMinutes(tripInfo.stopDuration)
                                 val idleDuration =
-                                    findMarkerIndex(tripInfo.idleDuration)
+                                    parseDurationMinutes(tripInfo.idleDuration)
                                 // This is integer division, so the result rounds down. For
                                 // example, a running value of 45 out of a total of 120 gives 4500
                                 // / 120 = 37.
@@ -1043,11 +1041,11 @@ class PlaybackActivity : MapBaseActivity(),
                                 findViewById<ProgressBar>(ViewIds.pbIdle).progress =
                                     idleDuration * 100 / totalDuration
                             }
-                            if (pathItems.size > 0) {
+                            if (alTripPath.size > 0) {
                                 // Trips are put in start-time order before addTripMarkers runs, so
                                 // the trip markers come out in time order.
                                 Collections.sort(tripWisePlaybackItem.trips, TripStartMillisComparator)
-                                addTripMarkers()
+                                buildMarkers(tripWisePlaybackItem, null, true)
                                 // The tabs are rebuilt in a fixed order that filterMarkersByType
                                 // relies on. Position 0 is all, 1 running, 2 idle and 3 stop.
                                 findViewById<TabLayout>(ViewIds.tabLayout).removeAllTabs()
@@ -1063,10 +1061,10 @@ class PlaybackActivity : MapBaseActivity(),
                                 findViewById<TabLayout>(ViewIds.tabLayout).addTab(
                                     findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(getString(R.string.stop))
                                 )
-                                setPlaybackDataFrom(
+                                setPlaybackData(
                                     tripWisePlaybackItem,
                                     null,
-                                    pathItems,
+                                    alTripPath,
                                     false
                                 )
                             } else {
@@ -1076,14 +1074,14 @@ class PlaybackActivity : MapBaseActivity(),
                                 if (carMarker != null) {
                                     this@PlaybackActivity.setMarkerVisible(carMarker!!, false)
                                 }
-                                resetSeekBarFrom()
+                                resetSeekBar()
                                 showToast(getString(R.string.playback_data_is_not_available))
                             }
                         } else {
                             if (carMarker != null) {
                                 this@PlaybackActivity.setMarkerVisible(carMarker!!, false)
                             }
-                            resetSeekBarFrom()
+                            resetSeekBar()
                             showToast(getString(R.string.playback_data_is_not_available))
                         }
                     } catch (e: Exception) {
@@ -1186,7 +1184,7 @@ class PlaybackActivity : MapBaseActivity(),
                 boundCamera(150, alLatLng, true)
             }
         } else {
-            applyConfiguration(resources.configuration)
+            adjustPanelHeight(resources.configuration)
             if (isPanelExpanded) {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
@@ -1204,7 +1202,7 @@ class PlaybackActivity : MapBaseActivity(),
                 val controller = findViewById<CollapsingToolbarLayout>(R.id.panelBottomSheet)
                 setMapPaddingFromOffset(0, 0, 0, controller.height)
                 resetPlayback()
-                setPlaybackData(tripWisePlaybackItem, null, playbackDataList, false)
+                setPlaybackData(tripWisePlaybackItem, null, alTripPath, false)
             }
         }
     }
@@ -1450,7 +1448,7 @@ class PlaybackActivity : MapBaseActivity(),
         findViewById<AppCompatImageButton>(R.id.btnPlay).setImageResource(R.drawable.ic_playback_play_white)
         // The marker lists are cleared before the camera refit, so the next setPlaybackData call
         // starts from empty lists.
-        clearMarkerLists()
+        clearAllMarkers()
 
         // A camera fit that fails, for example because of an empty or not yet laid-out route, is
         // only logged and does not stop the speed reset.
@@ -1740,17 +1738,17 @@ class PlaybackActivity : MapBaseActivity(),
                 tripPaths[0].status
                 carMarker = addMarker(
                     current.position(),
-                    imageHelper.getVehicleIcon(vehicleType,current.status),
-                    mapTilt, mapTilt)
+                    imageHelper.getVehicleMapIconResId(vehicleType,current.status),
+                    mapTilt, mapTilt, 0f)
             } else {
                 tripPaths[0].position()
                 tripPaths[0].status
-                updateMarker(carMarker!!, current.position(), imageHelper.getVehicleIcon(vehicleType,current.status),
+                updateMarkerIcon(carMarker!!, current.position(), imageHelper.getVehicleMapIconResId(vehicleType,current.status),
                     angle)
             }
             // The camera is not moved for the first point, leaving the fit-to-path view from
             // setPlaybackData in place at the start.
-            if (playIndex != 0) animateCameraTo(newLatLng)
+            if (playIndex != 0) animateToLocation(newLatLng)
         }
     }
 
@@ -1768,7 +1766,7 @@ class PlaybackActivity : MapBaseActivity(),
     // shown as a message and stops the rest of the setup.
     private fun setPlaybackData(
         playbackItem: TripWisePlaybackItem,
-        trip: Trip,
+        trip: Trip?,
         list: ArrayList<Path>,
         pathApiCall: Boolean
 
@@ -1786,7 +1784,7 @@ class PlaybackActivity : MapBaseActivity(),
             // Every list that holds the previous trip's points or markers is cleared before the
             // new list is copied in, so nothing from the last trip is mixed into this one.
             polylinePoints.clear()
-            clearPlaybackMap()
+            clearAllMarkers()
             previousLatLng = null
             alLatLng.clear()
             markerDetails.clear()
@@ -1798,7 +1796,7 @@ class PlaybackActivity : MapBaseActivity(),
             tripPaths.forEach {
                 alLatLng.add(it.position())
             }
-            prepareMarkerDetails(playbackItem, trip, pathApiCall)
+            buildMarkers(playbackItem, trip, pathApiCall)
 
             // Details are sorted by time before the flags are added, so the start flag is always
             // first and the end flag always last.
@@ -1818,14 +1816,14 @@ class PlaybackActivity : MapBaseActivity(),
             showFlagMarkers(isAlertsShown)
             showAlertMarkers(alertsEnabled)
             showIdleMarkers(isIdlesShown)
-            showInactiveMarkers(inactiveEnabled)
+            updateInactiveMarkers(inactiveEnabled)
             applyFirstLoad(firstLoad)
             // Data point markers are only built when this data came from a path API call, the same
             // flag used to fill dataPointDetails.
             if (pathApiCall)showDataPointMarkers(showDataPoints)
-            drawPlaybackPath()
+            drawTripPath(true)
 
-            updatePlaybackFilters(
+            rebuildMarkerDetails(
                 alertsEnabled,
                 isIdlesShown,
                 inactiveEnabled,
@@ -1836,7 +1834,7 @@ class PlaybackActivity : MapBaseActivity(),
 
             // Fits the camera to all path points with 150 as padding, before the vehicle marker is
             // placed.
-            zoomToFit(150, alLatLng, true)
+            boundCamera(150, alLatLng, true)
 
             if (tripPaths.size > 0) {
                 val current = tripPaths[0]
@@ -1852,13 +1850,13 @@ class PlaybackActivity : MapBaseActivity(),
                     current.status
                     carMarker = addMarker(
                         current.position(),
-                        imageHelper.getVehicleIcon(vehicleType,current.status),
-                        mapTilt, mapTilt)
+                        imageHelper.getVehicleMapIconResId(vehicleType,current.status),
+                        mapTilt, mapTilt, 0f)
                 } else {
                     current.position()
                     current.status
-                    updateMarker(carMarker!!, current.position(),
-                        imageHelper.getVehicleIcon(vehicleType,current.status), angle
+                    updateMarkerIcon(carMarker!!, current.position(),
+                        imageHelper.getVehicleMapIconResId(vehicleType,current.status), angle
                     )
                 }
 
@@ -1878,8 +1876,8 @@ class PlaybackActivity : MapBaseActivity(),
             seekBar.max = tripPaths.size - 1
 
         } catch (e: Exception) {
-            showLoading(false)
-            showMessage("error set play back" + e.message)
+            showProgress(false)
+            showToast("error set play back" + e.message)
             e.printStackTrace()
         }
 
@@ -1887,7 +1885,7 @@ class PlaybackActivity : MapBaseActivity(),
 
     private fun updateDateTimeViews() {
         tvStartDate.text = DateRangeHelper.formatDate(
-            getSessionHelper().getDateFormat(),
+            getUserPrefs().getDateFormat(),
             getFromCalendar().time
         )
         tvStartTime.text = DateRangeHelper.formatDate(
@@ -1895,7 +1893,7 @@ class PlaybackActivity : MapBaseActivity(),
             getFromCalendar().time
         )
         tvEndDate.text = DateRangeHelper.formatDate(
-            getSessionHelper().getDateFormat(),
+            getUserPrefs().getDateFormat(),
             getToCalendar().time
         )
         tvEndTime.text = DateRangeHelper.formatDate(
@@ -1967,18 +1965,18 @@ class PlaybackActivity : MapBaseActivity(),
                     setMarkerVisible(it,isSelected)
                 }
             } else if (markerDetails.size > 0 && isSelected) {
-                showLoading(true)
+                showProgress(true)
                 for (i in 0 until markerDetails.size) {
                     val detail = markerDetails[i]
                     if (detail.type.equals("typeAlert", true)) {
                         addAlertMarker(detail)
                     }
                 }
-                showLoading(false)
+                showProgress(false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage("error alert" + e.message)
+            showToast("error alert" + e.message)
         }
     }
 
@@ -1988,25 +1986,25 @@ class PlaybackActivity : MapBaseActivity(),
             if (dataPointMarkers.size > 0)dataPointMarkers.forEach {
                 setMarkerVisible(it,isSelected)
             } else if (dataPointDetails.size > 0 && isSelected) {
-                showLoading(true)
+                showProgress(true)
                 for (i in 0 until dataPointDetails.size) {
                     val detail = dataPointDetails[i]
                     if (detail.type.equals("typeDataPoint", true)) {
                         addDataPointMarker(detail)
                     }
                 }
-                showLoading(false)
+                showProgress(false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage("error data point " + e.message)
+            showToast("error data point " + e.message)
         }
     }
 
     // The area button is shown only for project id 37.
     private fun updateAreaButton() {
         btnAreaMeasurement.visibility =
-            if (getSessionHelper().getProjectId()== 37) View.VISIBLE else View.GONE
+            if (getUserPrefs().getProjectId()== 37) View.VISIBLE else View.GONE
     }
 
     // Idle markers are always removed and rebuilt, because the visible set depends on
@@ -2020,7 +2018,7 @@ class PlaybackActivity : MapBaseActivity(),
                 idleMarkers.clear()
             }
             if (markerDetails.size > 0 && isSelected) {
-                showLoading(true)
+                showProgress(true)
                 var idleCount = 1
                 for (i in 0 until markerDetails.size) {
                     val detail = markerDetails[i]
@@ -2035,11 +2033,11 @@ class PlaybackActivity : MapBaseActivity(),
                         }
                     }
                 }
-                showLoading(false)
+                showProgress(false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage("error idle" + e.message)
+            showToast("error idle" + e.message)
         }
     }
 
@@ -2090,7 +2088,7 @@ class PlaybackActivity : MapBaseActivity(),
         }
     }
 
-    override val mapContainerId: Int
+    override fun getMapContainerId(): Int = R.id.mapContainer
 
     override fun initMap() {
         setFragmentPadding(
@@ -2100,12 +2098,12 @@ class PlaybackActivity : MapBaseActivity(),
         setMapPaddingFromOffset(0, 0, 0, panelBottomSheet.height)
 
         if (isGpsEnabled()) {
-            mPlaybackViewModel.fetchPlaybackSetting()
-            loadPlaybackData()
+            mPlaybackViewModel.getUserPlaybackSettingData()
+            fetchTripData()
         } else {
-            showGpsDisabledState()
+            showToast(getString(R.string.no_internet))
         }
-        setMarkerClickAction { marker, markerDetail ->
+        setPlayBackCallback { marker, markerDetail ->
             if (marker != carMarker) showMarkerDetail(markerDetail)
         }
 
@@ -2113,7 +2111,7 @@ class PlaybackActivity : MapBaseActivity(),
         geofenceViewModel.geofences.observe(this, Observer<ArrayList<GeofenceDataBean>> { geofenceResponse ->
             clearOsmOverlays()
             if (geofenceResponse.size > 0) {
-                showGeofences(geofenceResponse)
+                drawGeofences(geofenceResponse)
             }
         })
 
@@ -2121,10 +2119,10 @@ class PlaybackActivity : MapBaseActivity(),
 
     }
 
-    override fun onMarkerDetailClick(markerDetail: PlayBackMarkerDetail<*>) {
+    override fun onMarkerClick(markerDetail: PlayBackMarkerDetail<*>) {
         bottomSheetBehavior?.setPeekHeight(0)
         bottomSheetBehavior?.setState(4)
-        selectMarkerDetail(markerDetail)
+        showMarkerDetail(markerDetail)
     }
 
     override fun onStoppageChanged(selectedPathIndex: Int, isShowStoppage: Boolean) {
@@ -2143,14 +2141,7 @@ class PlaybackActivity : MapBaseActivity(),
         saveZoomLevel()
 
         currentPathIndex = selectedPathIndex
-        applyMarkerFilters(
-            alerts     = alertsEnabled,
-            firstLoad  = firstLoad,
-            inactive   = inactiveEnabled,
-            dataPoints = showDataPoints,
-            idles      = isIdlesShown,
-            path       = currentPathIndex,
-        )
+        rebuildMarkerDetails(alertsEnabled, firstLoad, inactiveEnabled, showDataPoints, isIdlesShown, currentPathIndex)
         redrawMarkers()
 
         // Playback restarts from the first point because the marker set was just rebuilt.
@@ -2190,14 +2181,7 @@ class PlaybackActivity : MapBaseActivity(),
         // Same save and restore around the redraw as for stoppages, so the zoom survives.
         saveZoomLevel()
         isIdlesShown = showTollInfo
-        applyMarkerFilters(
-            alerts     = alertsEnabled,
-            firstLoad  = firstLoad,
-            inactive   = inactiveEnabled,
-            dataPoints = showDataPoints,
-            idles      = showTollInfo,
-            path       = currentPathIndex,
-        )
+        rebuildMarkerDetails(alertsEnabled, firstLoad, inactiveEnabled, showDataPoints, showTollInfo, currentPathIndex)
 
         updateTollMarkers(showTollInfo)
         currentIndex = 0
@@ -2211,7 +2195,7 @@ class PlaybackActivity : MapBaseActivity(),
             // nothing.
             if (inactiveMarkers.size > 0) {
                 for (marker in inactiveMarkers) {
-                    setMarkerVisibility(marker, showInActive)
+                    setMarkerVisible(marker, showInActive)
                 }
             } else if (alMarkerDetail.size > 0 && showInActive) {
                 showProgress(true)
@@ -2227,7 +2211,7 @@ class PlaybackActivity : MapBaseActivity(),
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            printLog("error inactive " + e.message)
+            Log.e("PlaybackActivity", "error inactive " + e.message)
         }
     }
 
@@ -2237,14 +2221,14 @@ class PlaybackActivity : MapBaseActivity(),
             // visibility.
             if (routeMarkers.size > 0) {
                 for (marker in routeMarkers) {
-                    setPolylineVisibility(marker, showRoute)
+                    setPolylineVisible(marker, showRoute)
                 }
             } else {
-                drawRoute(showRoute)
+                drawTripPath(showRoute)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            printLog("error route" + e.message)
+            Log.e("PlaybackActivity", "error route" + e.message)
         }
     }
 
@@ -2279,8 +2263,8 @@ class PlaybackActivity : MapBaseActivity(),
         // range untouched.
         if (requestCode == 1015 && resultCode == RESULT_OK && data != null) {
             // If an extra is absent the range falls back to now, and the position to 1.
-            fromCalender.timeInMillis = data.getLongExtra("from", Calendar.getInstance().timeInMillis)
-            toCalender.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+            fromCalendar.timeInMillis = data.getLongExtra("from", Calendar.getInstance().timeInMillis)
+            toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
             dateFilterPosition = data.getIntExtra("datePosition", 1)
             dateFilterLabel = ""
 
@@ -2288,7 +2272,7 @@ class PlaybackActivity : MapBaseActivity(),
             if (isGpsEnabled()) {
                 fetchTripData()
             } else {
-                showGpsDisabledState()
+                showToast(getString(R.string.no_internet))
             }
             // The feature tag is saved only for a position that exists in the filter list, so an
             // out-of-range position never indexes past its end.
@@ -2325,7 +2309,7 @@ class PlaybackActivity : MapBaseActivity(),
             // bottom layout has been laid out.
             layPlaybackBottom.post {
                 setMapPaddingFromOffset(0, 0, 0, layPlaybackBottom.height)
-                boundCamera(150, getBoundsPoints(), true)
+                boundCamera(150, alLatLng, true)
             }
             return
         }
@@ -2334,7 +2318,7 @@ class PlaybackActivity : MapBaseActivity(),
             super.onBackPressed()
             return
         }
-        applyConfiguration(resources.configuration)
+        adjustPanelHeight(resources.configuration)
         // The sheet is re-expanded only if a trip had expanded the panel; this is read before the
         // flag is cleared below.
         if (isPanelExpanded) {
@@ -2356,7 +2340,7 @@ class PlaybackActivity : MapBaseActivity(),
         }
     }
 
-    override fun getHeaderData(position: Int): kotlin.Pair<Int, Hashtable<String, String>> {
+    override fun getSectionInfo(position: Int): kotlin.Pair<Int, Hashtable<String, String>> {
         val df = DecimalFormat("#.##")
         // Trip totals are keyed by the row's date as dd-MM-yyyy, the same form as isHeaderPosition
         // uses.
@@ -2383,7 +2367,7 @@ class PlaybackActivity : MapBaseActivity(),
         }
     }
 
-    override fun isHeaderPosition(position: Int): Boolean {
+    override fun isSection(position: Int): Boolean {
         // The first row always starts a section; later rows start one when their date differs from
         // the row before.
         return if (position == 0) {
@@ -2395,7 +2379,7 @@ class PlaybackActivity : MapBaseActivity(),
         }
     }
 
-    override fun getHeaderText(position: Int): String {
+    override fun getSectionHeader(position: Int): String {
         return tripWisePlaybackAdapter.getFormattedDate(position)
     }
 
@@ -2495,21 +2479,21 @@ class PlaybackActivity : MapBaseActivity(),
                 if (isPlaying) {
                     isPlaying = false
                     btnPlay.setImageResource(R.drawable.ic_playback_play_white)
-                    stopPlayback()
+                    stopPlaybackTimer()
                 } else {
                     isPlaying = true
                     btnPlay.setImageResource(R.drawable.ic_playback_pause_white)
-                    startPlayback()
+                    startPlaybackTimer()
                 }
             }
             R.id.btnPlaybackExit -> {
                 // Playback is stopped before reset so no pending step moves the marker after the
                 // reset.
-                stopPlayback()
+                stopPlaybackTimer()
                 resetPlayback()
                 isDefaultView = true
                 helper.setStatusBarColor(this, R.color.colorStoppage)
-                applyConfiguration(resources.configuration)
+                adjustPanelHeight(resources.configuration)
                 updateAreaButton()
                 layPlaybackController.visibility = View.GONE
                 // The panel is only re-expanded if it was expanded before playback began; the flag
@@ -2522,11 +2506,10 @@ class PlaybackActivity : MapBaseActivity(),
                 // real one.
                 panelBottomSheet.post {
                     setMapPaddingFromOffset(0, 0, 0, panelBottomSheet.height)
-                    setPlaybackDataFrom(
-                        this,
-                        getTripWisePlaybackItem(this),
+                    setPlaybackData(
+                        tripWisePlaybackItem,
                         null,
-                        getDateWiseTripData(this),
+                        tripPaths,
                         false
                     )
                 }
@@ -2589,7 +2572,7 @@ class PlaybackActivity : MapBaseActivity(),
         }
         // A peek height of 0 means the playback controller is showing
         if (bottomSheetBehavior == null || bottomSheetBehavior?.peekHeight != 0)
-            applyConfiguration(newConfig)
+            adjustPanelHeight(newConfig)
     }
 
     private var datePosition = 0
@@ -2671,8 +2654,8 @@ class PlaybackActivity : MapBaseActivity(),
                 ?: resources.getString(R.string.km_hrs)
 
             // A missing "to" or "from" extra sets that calendar to epoch 0.
-            mToCal.timeInMillis = intent.getLongExtra("to", 0)
-            mFromCal.timeInMillis = intent.getLongExtra("from", 0)
+            toCalendar.timeInMillis = intent.getLongExtra("to", 0)
+            fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
             updateDateTimeViews()
             // The date position defaults to 1 when the extra is absent.
             mDatePosition = this@PlaybackActivity.intent.getIntExtra("datePosition", 1)
@@ -2711,7 +2694,7 @@ class PlaybackActivity : MapBaseActivity(),
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet)
         bottomSheetBehavior?.addBottomSheetCallback(BottomSheetStateListener())
-        tripWisePlaybackAdapter = PlaybackTimelineAdapter(this, this, mDistanceUnit)
+        tripWisePlaybackAdapter = TripWisePlaybackAdapter(this, this, mDistanceUnit)
         rvPlaybackTrips.layoutManager = LinearLayoutManager(this)
         rvPlaybackTrips.adapter = tripWisePlaybackAdapter
 
@@ -2719,7 +2702,7 @@ class PlaybackActivity : MapBaseActivity(),
         // toolbar size are known.
         collapsing_toolbar_layout.post {
 
-            applyConfiguration(this@PlaybackActivity, this.resources.configuration)
+            adjustPanelHeight(this.resources.configuration)
 
             bottomSheetBehavior?.also {
                 // The bottom padding of the map equals the sheet's peek height, so map content is
@@ -2750,7 +2733,7 @@ class PlaybackActivity : MapBaseActivity(),
             override fun onClick(v: View) {
                 // Back navigation from the toolbar calls restorePanel instead of finishing
                 // directly.
-                restorePanel(this@PlaybackActivity)
+                restorePlaybackPanel()
             }
         })
 
@@ -2890,7 +2873,7 @@ class PlaybackActivity : MapBaseActivity(),
                         mPlaybackViewModel.playbackSetting.value = mPlaybackSettingItem
                         // Trip data is reloaded last so that it is drawn with the settings just
                         // applied.
-                        reloadTripData(this@PlaybackActivity)
+                        fetchTripData()
                     }
                 }
                 is ApiResult.Failure -> ErrorHandler.handleError(result, this)
@@ -2947,43 +2930,43 @@ class PlaybackActivity : MapBaseActivity(),
         (findCachedViewById(ViewIds.fabSpeedMenuHorizontal) as FloatingActionsMenu).collapse()
         // Pausing first and resuming only while playing makes the new speed take effect at once
         // without starting playback that was paused.
-        pausePlayback()
+        stopPlaybackTimer()
         if (isPlaying) {
-            resumePlayback()
+            startPlaybackTimer()
         }
-        logEvent("playback_speed", playbackSpeed.toString() + "X")
+        saveFeature("playback_speed", playbackSpeed.toString() + "X")
     }
 
     override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
         // This runs for programmatic changes as well as drags, since fromUser is ignored.
-        seekToPosition(progress)
+        seekToIndex(progress)
     }
 
     override fun onStartTrackingTouch(bar: SeekBar?) {
         // Playback is paused while the thumb is dragged, so the timer does not fight the user's
         // seeking.
-        pausePlayback()
+        stopPlaybackTimer()
     }
 
     override fun onStopTrackingTouch(bar: SeekBar?) {
         // Playback resumes only if it was playing before the drag started.
         if (isPlaying) {
-            resumePlayback()
+            startPlaybackTimer()
         }
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun onShowInactiveChanged(show: Boolean) {
+    override fun onInactiveChanged(show: Boolean) {
         if (show) {
-            logEvent("playback_setting", "playback_show_inactive")
+            saveFeature("playback_setting", "playback_show_inactive")
         }
         showLoading()
         inactiveEnabled = show
         // The new flag goes in directly, together with the other stored filter flags, so all
         // filters are reapplied together.
-        applyFilters(alertsEnabled, idleEnabled, show, showDataPoints, isIdlesShown, defaultSpeed)
+        rebuildMarkerDetails(alertsEnabled, idleEnabled, show, showDataPoints, isIdlesShown, defaultSpeed)
         updateInactiveMarkers(show)
         // The playback position restarts at the first point because the filtered point list has
         // changed.
@@ -2991,10 +2974,10 @@ class PlaybackActivity : MapBaseActivity(),
         hideLoading()
     }
 
-    override fun onApplySpeed(enabled: Boolean, aboveLimit: Boolean, checkValue: String) {
+    override fun onSpeedFilterChanged(enabled: Boolean, aboveLimit: Boolean, checkValue: String) {
         var showAboveLimit = aboveLimit
         if (enabled) {
-            logEvent("playback_setting", "playback_apply_speed")
+            saveFeature("playback_setting", "playback_apply_speed")
         }
         if (enabled) {
             // An empty value falls back to the default speed limit
@@ -3011,16 +2994,16 @@ class PlaybackActivity : MapBaseActivity(),
         showOverSpeedMarkers(isOverSpeedShown)
     }
 
-    override fun onShowAlertsChanged(show: Boolean) {
+    override fun onAlertChanged(show: Boolean) {
         if (show) {
-            logEvent("playback_setting", "playback_show_alerts")
+            saveFeature("playback_setting", "playback_show_alerts")
         }
         showLoading()
         alertsEnabled = show
         // Unlike the idle and inactive handlers, the index is reset before filtering rather than
         // after.
         currentIndex = 0
-        applyFilters(show, idleEnabled, inactiveEnabled, showDataPoints, isIdlesShown, defaultSpeed)
+        rebuildMarkerDetails(show, idleEnabled, inactiveEnabled, showDataPoints, isIdlesShown, defaultSpeed)
         showAlertMarkers(show)
         hideLoading()
     }
@@ -3041,15 +3024,15 @@ class PlaybackActivity : MapBaseActivity(),
         return view
     }
 
-    override fun onShowIdleChanged(show: Boolean, idleDuration: Int) {
+    override fun onIdleChanged(show: Boolean, idleDuration: Int) {
         if (show) {
-            logEvent("playback_setting", "playback_show_idle")
+            saveFeature("playback_setting", "playback_show_idle")
         }
         showLoading()
         idleEnabled = show
         // The duration is stored before applyFilters runs.
         this.idleDuration = idleDuration
-        applyFilters(alertsEnabled, show, inactiveEnabled, showDataPoints, isIdlesShown, defaultSpeed)
+        rebuildMarkerDetails(alertsEnabled, show, inactiveEnabled, showDataPoints, isIdlesShown, defaultSpeed)
         showIdleMarkers(show)
         currentIndex = 0
         hideLoading()

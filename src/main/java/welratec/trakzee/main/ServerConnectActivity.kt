@@ -203,7 +203,7 @@ class ServerConnectActivity  : BaseActivity() {
         }
 
         override fun apply(throwable: Throwable): ListResponse {
-            return ListResponse.Companion.failure()
+            return ListResponse.failure()
         }
     }
 }

@@ -1,8 +1,10 @@
 package welratec.trakzee.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.Toast
+import java.util.Locale
 import androidx.lifecycle.ViewModelProvider
 import app.base.ApiResult
 import app.base.MapBaseActivity
@@ -11,8 +13,10 @@ import app.tooltip.adapters.TooltipMultiInfoAdapter
 import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.extra.ImageHelper
+import welratec.trakzee.main.findnearby.FindNearByActivity
 import welratec.trakzee.main.singlevehicle.TooltipViewModel
 import welratec.trakzee.models.LiveTrackingModel
+import welratec.trakzee.models.TooltipBean
 import welratec.trakzee.models.WidgetTooltipData
 import welratec.trakzee.widget.TooltipView
 
@@ -28,6 +32,7 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
     private lateinit var tooltipViewModel: TooltipViewModel
     private var vehicleMarker: Any? = null
     private var gpsEnabled = false
+    private var tooltipBean: TooltipBean? = null
 
     override fun getMapContainerId(): Int = R.id.singleVehicleMapContainer
 
@@ -45,6 +50,7 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
         tooltipViewModel.tooltipData.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
+                    tooltipBean = it.data
                     tooltipView.bind(it.data)
                     // The marker follows the position of the last tooltip.
                     it.data.vehicleInfo?.let { info -> showVehicle(info.getPosition()) }
@@ -75,8 +81,25 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
         gpsEnabled = enabled
     }
 
+    /**
+     * The options come with the tooltip; each option's name says which screen it opens (its icon
+     * is ic_tooltip_option_<name>). Find nearby and playback open for this vehicle.
+     */
     override fun onOptionClick(optionId: Int) {
-        saveFeature("tooltip_option", optionId.toString())
+        val bean = tooltipBean ?: return
+        val name = bean.options.firstOrNull { it.id == optionId }?.name
+            ?.lowercase(Locale.ENGLISH)?.replace(" ", "")?.replace("_", "") ?: return
+        saveFeature("tooltip_option", name)
+        when {
+            name.contains("nearby") -> startActivity(
+                Intent(this, FindNearByActivity::class.java).putExtra("toolTipModel", bean)
+            )
+            name.contains("playback") -> startActivity(
+                Intent(this, PlaybackActivity::class.java)
+                    .putExtra("vehicleId", model.vehicleId)
+                    .putExtra("vehicleType", model.vehicleType)
+            )
+        }
     }
 
     override fun onWidgetClick(widgetData: WidgetTooltipData) {

@@ -8,5 +8,7 @@ data class ChartValueObjectMode(
     @SerializedName("x")
     val x: String = "",
     @SerializedName("y1")
-    val y1: Float = 0f
+    val y1: Float = 0f,
+    @SerializedName("table_y1")
+    val tableY1: Table? = null
 ) : Serializable

@@ -8,5 +8,7 @@ data class FaqCategoryItem(
     val qestion: String = "",
     @SerializedName("answer")
     val answer: String = "",
+    @SerializedName("category_name")
+    val category: String = "",
     var isExpand: Boolean = false
 )

@@ -229,6 +229,7 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
         this.startDate = startDate;
     }
 
+    public static ArrayList<TitleItem> getTitleItem(Context context) { return Companion.getTitleItem(context); }
     public static final class Companion {
                 public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();

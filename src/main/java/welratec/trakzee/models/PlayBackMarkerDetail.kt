@@ -8,7 +8,7 @@ package welratec.trakzee.models
 class PlayBackMarkerDetail<T>(
     val date: Long,
     val type: String,
-    val index: Int,
+    var index: Int,
     val item: T,
     val flagName: String?
 ) {

@@ -12,8 +12,18 @@ data class VorDashboardAndVehicleModel(
     @SerializedName("vehicle_data")
     val vehicleData: ArrayList<VehicleDataEntity>? = null,
     @SerializedName("vehicle_data_on_rent")
-    val vehicleDataOnRent: ArrayList<VehicleDataEntityOnRent>? = null
+    val vehicleDataOnRent: ArrayList<VehicleDataEntityOnRent>? = null,
+    @SerializedName("status")
+    val status: Status? = null
 ) {
+    /** How many vehicles are free to rent and how many are out on rent. */
+    class Status {
+        @SerializedName("available")
+        var available: Int = 0
+        @SerializedName("rent")
+        var rent: Int = 0
+    }
+
     /** A vehicle with its travel status ("Available" when free to rent). */
     class VehicleDataEntity : TableRowProvider {
         @SerializedName("vehicle_id")

@@ -58,6 +58,9 @@ abstract class ReportActivity2<T : TableRowProvider> : BaseActivity(), ReportVie
     /** A detail reloads the same request after a date change. */
     override fun refreshData() = loadData()
 
+    /** A detail names the vehicle it was opened for under its title. */
+    override fun getReportSubtitle(): String = vehicleNo
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_base_report)

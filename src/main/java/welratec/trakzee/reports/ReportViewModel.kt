@@ -98,7 +98,7 @@ class ReportViewModel : BaseViewModel() {
 
     private val poiSummary = MutableLiveData<ApiResult<ArrayList<POISummaryItem>>>()
     private val poiDetail = MutableLiveData<ApiResult<ArrayList<POIDetailItem>>>()
-    private val expenseDetail = MutableLiveData<ApiResult<ExpenseDetailItem?>>()
+    private val expenseDetail = MutableLiveData<ApiResult<ExpenseDetailItem>>()
     private val fuelConsumption = MutableLiveData<ApiResult<ArrayList<FuelConsumptionItem>>>()
 
     private val vehicleCostSummary = MutableLiveData<ApiResult<ArrayList<VehicleCostSummaryItem>>>()
@@ -291,7 +291,7 @@ class ReportViewModel : BaseViewModel() {
      * The live data comes back mutable, so callers can set values on it directly as well as
      * observe it.
      */
-    fun getExpenseDetail(): MutableLiveData<ApiResult<ExpenseDetailItem?>> = expenseDetail
+    fun getExpenseDetail(): MutableLiveData<ApiResult<ExpenseDetailItem>> = expenseDetail
 
     fun getEcoDrivingDetail(): MutableLiveData<ApiResult<ArrayList<EcoDrivingDetailItem.EcoDrivingDetail>>> = ecoDrivingDetail
 

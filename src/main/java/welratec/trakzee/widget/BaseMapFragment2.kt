@@ -76,9 +76,9 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
 
     private lateinit var mapFragment: Fragment
     private var googleMap: GoogleMap? = null
-    private var googleClusterManager: ClusterManager<VehicleMarker>? = null
-    private var osmClusterOverlay: ClusterRenderer? = null
-    private var googleClusterRenderer: VehicleClusterRenderer? = null
+    protected var googleClusterManager: ClusterManager<VehicleMarker>? = null
+    protected var osmClusterOverlay: ClusterRenderer? = null
+    protected var googleClusterRenderer: VehicleClusterRenderer? = null
     private var mapReadyAction: (() -> Unit)? = null
     private var markerClickListener: ((Any) -> Unit)? = null
     private var savedZoomLevel = 0.0 // Lưu cấp độ zoom trước đó
@@ -402,7 +402,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
 
                 // A last known location is used once, and updates are then removed through this
                 // callback.
-                client.removeLocationUpdates(LocationCallback())
+                client.removeLocationUpdates(object : LocationCallback() {})
             }
         }
 
@@ -1021,7 +1021,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
     fun setClusteringEnabled(isShouldCluster: Boolean) {
         when (VTSApplication.instance.appSettings) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
-                googleClusterRenderer?.setShouldCluster(isShouldCluster)
+                googleClusterRenderer?.setClusteringEnabled(isShouldCluster)
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {

@@ -46,8 +46,18 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
     private var toast: Toast? = null
 
     //Dates
-    var fromCalendar: Calendar = DateRangeHelper.startOfToday()
-    var toCalendar: Calendar = DateRangeHelper.getEndOfToday()
+    @get:JvmName("fromCalendarValue") var fromCalendar: Calendar = DateRangeHelper.startOfToday()
+    @get:JvmName("toCalendarValue") var toCalendar: Calendar = DateRangeHelper.getEndOfToday()
+
+    // The report screens read the same two dates as calFrom/calTo and getFromCalendar()/getToCalendar().
+    var calFrom: Calendar
+        get() = fromCalendar
+        set(value) { fromCalendar = value }
+    var calTo: Calendar
+        get() = toCalendar
+        set(value) { toCalendar = value }
+    fun getFromCalendar(): Calendar = fromCalendar
+    fun getToCalendar(): Calendar = toCalendar
 
     override fun addDisposable(disposable: Disposable) {
         // Ignored if called before onAttach, because disposables is still null then.
@@ -199,7 +209,7 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
     }
 
     fun isFeatureAllowed(): Boolean {
-        return NetworkUtils.isNetworkAvailable(requireActivity())
+        return NetworkUtils.INSTANCE.isNetworkAvailable(requireActivity())
     }
 
     fun saveFeature(featureName: String, featureValue: String) {
@@ -207,7 +217,7 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
     }
 
     fun clearFeatureCache() {
-        NetworkUtils.showNoInternetDialog(requireActivity())
+        NetworkUtils.INSTANCE.showNoInternetDialog(requireActivity())
     }
 
     fun showActivityMessage(message: String?) {

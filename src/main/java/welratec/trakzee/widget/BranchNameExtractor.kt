@@ -5,7 +5,7 @@ import welratec.trakzee.models.BranchItem
 /**
  * Filters branch items by their branch name.
  */
-class BranchNameExtractor : ItemFilter.TextExtractor<BranchItem> {
+class BranchNameExtractor : FilterableRecyclerAdapter.TextExtractor<BranchItem> {
     override fun apply(item: BranchItem): String {
         return item.branchName
     }

@@ -5,7 +5,7 @@ import welratec.trakzee.models.FilterItems
 /**
  * Filters company items by their company name.
  */
-class CompanyNameExtractor : ItemFilter.TextExtractor<FilterItems> {
+class CompanyNameExtractor : FilterableRecyclerAdapter.TextExtractor<FilterItems> {
     override fun apply(item: FilterItems): String {
         return item.companyName
     }

@@ -31,8 +31,8 @@ abstract class FilterableRecyclerAdapter<T> : RecyclerView.Adapter<FilterableRec
     private var filterText: String? = null
     var itemClickListener: ((Int, T) -> Unit)? = null
     private var contextRef: Context? = null
-    open val context: Context
-        get() = contextRef!!
+    // A function, not a property, so subclasses keep their own private `context` fields.
+    fun getContext(): Context = contextRef!!
 
     /**
      * Inserts at the same index in both lists, so position must be valid for each list or

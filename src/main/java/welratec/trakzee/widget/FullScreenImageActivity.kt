@@ -82,9 +82,9 @@ class FullScreenImageActivity : BaseActivity() {
                 View.VISIBLE
         }
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.tvIssueDate) as CustomTextView).text =
-            "Issue Date: ${if (editObject.issueDate == "") "--" else editObject.issueDate}"
+            "Issue Date: ${if (editObject.issueDate() == "") "--" else editObject.issueDate()}"
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.tvExpireDate) as CustomTextView).text =
-            "Expire Date: ${editObject.expireDate}"
+            "Expire Date: ${editObject.expiryDate()}"
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.iv_back) as AppCompatImageView).setOnClickListener { onBackPressed() }
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.iv_close) as AppCompatImageView).setOnClickListener {
             // Closing reopens the document dialog at the same attachment position instead of

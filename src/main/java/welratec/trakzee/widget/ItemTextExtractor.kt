@@ -2,7 +2,7 @@ package welratec.trakzee.widget
 
 import app.report.model.VehicleModelItem
 
-class ItemTextExtractor : ItemFilter.TextExtractor<VehicleModelItem> {
+class ItemTextExtractor : FilterableRecyclerAdapter.TextExtractor<VehicleModelItem> {
     override fun apply(item: VehicleModelItem)
     = item.vehicleModelName!!
 }

@@ -58,7 +58,7 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
 
         // Navigation puts the adapter back to the last committed id before closing, so unconfirmed
         // picks are dropped.
-        findViewById<CustomToolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<CustomToolbar>(ViewIds.toolbar)!!.setNavigationOnClickListener {
             val id = selectedCheckId
             if (id != null) {
                 adapter?.selectItem(id)
@@ -67,10 +67,10 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
         }
 
         adapter = SingleSelectionAdapter(appContext)
-        findViewById<BaseRecyclerView>(ViewIds.rvData).setAdapter(adapter)
-        findViewById<BaseRecyclerView>(ViewIds.rvData).setLayoutManager(LinearLayoutManager(appContext))
+        findViewById<BaseRecyclerView>(ViewIds.rvData)!!.setAdapter(adapter)
+        findViewById<BaseRecyclerView>(ViewIds.rvData)!!.setLayoutManager(LinearLayoutManager(appContext))
 
-        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog).setOnQueryTextListener(SearchQueryListener())
+        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog)!!.setOnQueryTextListener(SearchQueryListener())
 
         adapter?.addFilters(SpinnerItemTextExtractor())
 
@@ -101,7 +101,7 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
             }
         })
 
-        findViewById<AppCompatImageButton>(ViewIds.ivQrCode).setOnClickListener {
+        findViewById<AppCompatImageButton>(ViewIds.ivQrCode)!!.setOnClickListener {
             listener?.onQrCodeScanClick()
         }
     }
@@ -115,7 +115,7 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
         // ids from earlier calls.
         for (i in items.indices) {
             if (items[i].spinnerId.equals(checkId, ignoreCase = true)) {
-                findViewById<BaseRecyclerView>(ViewIds.rvData).smoothScrollToPosition(i)
+                findViewById<BaseRecyclerView>(ViewIds.rvData)!!.smoothScrollToPosition(i)
                 break
             }
         }
@@ -125,7 +125,7 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
     }
 
     fun hideSearch() {
-        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog).visibility = View.GONE
+        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog)!!.visibility = View.GONE
     }
 
     /**
@@ -166,11 +166,11 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
     }
 
     fun setToolbarTitle(title: String) {
-        findViewById<CustomToolbar>(ViewIds.toolbar).setTitle(title)
+        findViewById<CustomToolbar>(ViewIds.toolbar)!!.setTitle(title)
     }
 
     fun setQrButtonVisible(visible: Boolean) {
-        findViewById<AppCompatImageButton>(ViewIds.ivQrCode).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<AppCompatImageButton>(ViewIds.ivQrCode)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun configureSounds(canPlay: Boolean) {
@@ -197,8 +197,8 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
 
     override fun dismiss() {
         // Clears the query without submitting it, and hides the keyboard before closing.
-        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog).setQuery("", false)
-        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog).clearFocus()
+        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog)!!.setQuery("", false)
+        findViewById<MySearchViewWhite>(ViewIds.searchDataDialog)!!.clearFocus()
         AppHelper.hideKeyboard(context, findViewById<BaseRecyclerView>(ViewIds.rvData))
         super.dismiss()
     }
@@ -254,7 +254,7 @@ class MultiSelectionDialog2(private val appContext: Context, themeResId: Int) :
         override fun onQueryTextSubmit(query: String): Boolean {
             // Submitting filters the list and drops focus, which hides the keyboard.
             adapter!!.filter.filter(query)
-            val searchView = findViewById<MySearchViewWhite>(ViewIds.searchDataDialog)
+            val searchView = findViewById<MySearchViewWhite>(ViewIds.searchDataDialog)!!
             searchView.clearFocus()
             return true
         }

@@ -55,31 +55,31 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
         speedPicker = SpeedDialog(context,R.style.FullScreenDialogFilter,speedUnit)
         speedPicker.setSpeedListener(this)
 
-        findViewById<CustomToolbar>(R.id.toolbar).title = context.getString(R.string.SETTINGS)
-        findViewById<CustomToolbar>(R.id.toolbar).setNavigationOnClickListener {
+        findViewById<CustomToolbar>(R.id.toolbar)!!.title = context.getString(R.string.SETTINGS)
+        findViewById<CustomToolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
             dismiss()
-            if (speedValue == "") findViewById<CustomSwitchCompat>(R.id.swNoSpeed).isChecked = false
+            if (speedValue == "") findViewById<CustomSwitchCompat>(R.id.swNoSpeed)!!.isChecked = false
         }
 
         // Each emission replaces settingItem and snapshots a copy; onBackPressed compares against
         // that copy to decide whether a save is needed.
-        viewModel.getPlaybackSetting().observe(activity!!, Observer {
+        viewModel.playbackSetting.observe(activity!!, Observer {
             settingItem = it
             initialSettings = settingItem?.copy()
-            findViewById<CustomSwitchCompat>(R.id.swShowStoppage).isChecked = it.showStoppage
+            findViewById<CustomSwitchCompat>(R.id.swShowStoppage)!!.isChecked = it.showStoppage
             // Setting isChecked here fires onCheckedChanged only when the state changes, because
             // the listeners are attached further down, after the first emission if it arrives
             // synchronously.
-            findViewById<CustomSwitchCompat>(R.id.swNoSpeed).isChecked = it.applySpeed
+            findViewById<CustomSwitchCompat>(R.id.swNoSpeed)!!.isChecked = it.applySpeed
             // Must be set before onSpeedConfirmed below, which leaves the speed text empty unless
             // speedApplied is true.
             speedApplied = it.applySpeed
-            findViewById<CustomSwitchCompat>(R.id.swShowIdle).isChecked = it.showIdle
-            findViewById<CustomSwitchCompat>(R.id.swShowAlert).isChecked = it.showAlert
-            findViewById<CustomSwitchCompat>(R.id.swShowInactive).isChecked = it.showInactive
-            findViewById<CustomSwitchCompat>(R.id.swShowRoute).isChecked = it.showRoute
-            findViewById<CustomSwitchCompat>(R.id.swShowDataPoints).isChecked = it.showdatapoints
-            findViewById<CustomSwitchCompat>(R.id.swShowTollInfo).isChecked = it.showToll
+            findViewById<CustomSwitchCompat>(R.id.swShowIdle)!!.isChecked = it.showIdle
+            findViewById<CustomSwitchCompat>(R.id.swShowAlert)!!.isChecked = it.showAlert
+            findViewById<CustomSwitchCompat>(R.id.swShowInactive)!!.isChecked = it.showInactive
+            findViewById<CustomSwitchCompat>(R.id.swShowRoute)!!.isChecked = it.showRoute
+            findViewById<CustomSwitchCompat>(R.id.swShowDataPoints)!!.isChecked = it.showdatapoints
+            findViewById<CustomSwitchCompat>(R.id.swShowTollInfo)!!.isChecked = it.showToll
             // Stored minutes map to picker indexes in steps of five, e.g. 15 minutes gives index
             // 3, so this assumes the stoppage array advances by five from zero.
             val index = it.stoppage / 5
@@ -100,24 +100,24 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
             onSpeedConfirmed(it.speedType != 0, it.speed.toString())
         })
 
-        findViewById<CustomSwitchCompat>(R.id.swShowStoppage).setOnCheckedChangeListener(this)
-        findViewById<CustomSwitchCompat>(R.id.swShowAlert).setOnCheckedChangeListener(this)
-        findViewById<CustomSwitchCompat>(R.id.swShowIdle).setOnCheckedChangeListener(this)
-        findViewById<CustomSwitchCompat>(R.id.swShowInactive).setOnCheckedChangeListener(this)
-        findViewById<CustomSwitchCompat>(R.id.swShowRoute).setOnCheckedChangeListener(this)
-        findViewById<CustomSwitchCompat>(R.id.swNoSpeed).setOnCheckedChangeListener(this)
-        findViewById<CustomSwitchCompat>(R.id.swShowDataPoints).setOnCheckedChangeListener(this)
-        findViewById<CustomSwitchCompat>(R.id.swShowTollInfo).setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swShowStoppage)!!.setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swShowAlert)!!.setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swShowIdle)!!.setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swShowInactive)!!.setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swShowRoute)!!.setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swNoSpeed)!!.setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swShowDataPoints)!!.setOnCheckedChangeListener(this)
+        findViewById<CustomSwitchCompat>(R.id.swShowTollInfo)!!.setOnCheckedChangeListener(this)
 
-        findViewById<View>(R.id.viewStoppage).setOnClickListener { v -> showPicker(v) }
-        findViewById<View>(R.id.viewSelectIdle).setOnClickListener { v -> showPicker(v) }
-        findViewById<View>(R.id.viewSpeed).setOnClickListener { v -> showPicker(v) }
+        findViewById<View>(R.id.viewStoppage)!!.setOnClickListener { v -> showPicker(v) }
+        findViewById<View>(R.id.viewSelectIdle)!!.setOnClickListener { v -> showPicker(v) }
+        findViewById<View>(R.id.viewSpeed)!!.setOnClickListener { v -> showPicker(v) }
 
-        viewModel.getSaveResult().observe(activity!!, Observer {
+        viewModel.saveResult.observe(activity!!, Observer {
             activity!!.hideLoading()
             when (it) {
-                is ApiResult.Success -> closeWithoutSaving()
-                is ApiResult.Failure -> {
+                is ApiResult.Success<*> -> closeWithoutSaving()
+                is ApiResult.Failure<*> -> {
                     ErrorHandler.handle(it,activity!!)
                 }
             }
@@ -125,7 +125,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
 
         // Replaces the listener set earlier, so the toolbar's back arrow goes through the save
         // check in onBackPressed.
-        findViewById<CustomToolbar>(R.id.toolbar).setNavigationOnClickListener {
+        findViewById<CustomToolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
             onBackPressed()
         }
     }
@@ -135,7 +135,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
      * switched on.
      */
     private fun closeWithoutSaving() {
-        if (speedValue == "") findViewById<CustomSwitchCompat>(R.id.swNoSpeed).isChecked = false
+        if (speedValue == "") findViewById<CustomSwitchCompat>(R.id.swNoSpeed)!!.isChecked = false
         dismiss()
         super.onBackPressed()
     }
@@ -181,7 +181,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
         speedPicker.setSelectedIndex(foundIndex)
         speedValue = speed.toString()
         // The label shows the exact speed while the picker shows the rounded entry.
-        findViewById<AppCompatTextView>(R.id.tvSpeed).text = if (speedApplied)
+        findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text = if (speedApplied)
             "${if (speedAtLeast) ">= " else "<= "}${speed} $speedUnit"
         else ""
     }
@@ -196,7 +196,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
             callback?.onSpeedFilterChanged(speedApplied,speedAtLeast,speedValue)
         }
         if (callback!=null && idleMinutes!=""){
-            callback?.onIdleChanged(findViewById<CustomSwitchCompat>(R.id.swShowIdle).isChecked,idleMinutes.toInt())
+            callback?.onIdleChanged(findViewById<CustomSwitchCompat>(R.id.swShowIdle)!!.isChecked,idleMinutes.toInt())
         }
     }
 
@@ -207,7 +207,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
         settingItem?.speed = checkValue.toInt()
         settingItem?.speedType = if (atLeast) 1 else 0
 
-        findViewById<AppCompatTextView>(R.id.tvSpeed).text = if (speedApplied)
+        findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text = if (speedApplied)
             "${if (atLeast) ">= " else "<= "}$checkValue $speedUnit"
         else ""
     }
@@ -217,13 +217,13 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
         val idle = context.resources.getStringArray(R.array.stoppage)[idleIndex]
         idleMinutes = idle
         settingItem?.idle = idleMinutes.toInt()
-        findViewById<AppCompatTextView>(R.id.tvSelectIdle).text = " >= $idleMinutes ${context.getString(R.string.min)}"
+        findViewById<AppCompatTextView>(R.id.tvSelectIdle)!!.text = " >= $idleMinutes ${context.getString(R.string.min)}"
     }
 
     override fun onStoppageChanged(stoppageIndex: Int) {
         val stoppage = context.resources.getStringArray(R.array.stoppage)[stoppageIndex]
         settingItem?.stoppage = stoppage.toInt()
-        findViewById<AppCompatTextView>(R.id.tvStoppage).text = " >= $stoppage ${context.getString(R.string.min)}"
+        findViewById<AppCompatTextView>(R.id.tvStoppage)!!.text = " >= $stoppage ${context.getString(R.string.min)}"
         // Also runs during the initial load, so the listener receives the stored stoppage as soon
         // as the settings arrive.
         if (callback!=null && settingItem!=null){
@@ -242,7 +242,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
     override fun onBackPressed() {
         // Changed settings are saved first; the dialog closes once the save result arrives
         if (initialSettings != settingItem) {
-            viewModel.savePlaybackSetting()
+            viewModel.saveUserPlayBackSetting()
             activity?.hideProgress()
         } else {
             closeWithoutSaving()
@@ -256,10 +256,10 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
                speedApplied = isChecked
                if (!isChecked) {
                    speedPicker.setSelectedIndex(-1)
-                   findViewById<AppCompatTextView>(R.id.tvSpeed).text = ""
+                   findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text = ""
                } else updateSpeed(PlaybackActivity.getInstance().zoomLevel)
 
-               findViewById<Group>(R.id.groupAppliedSpeed).visibility = if (speedApplied) View.VISIBLE else View.GONE
+               findViewById<Group>(R.id.groupAppliedSpeed)!!.visibility = if (speedApplied) View.VISIBLE else View.GONE
                // Turning the filter off notifies the callback at once; turning it on relies on
                // dismiss for the notification.
                if (callback!=null && !speedApplied) callback!!.onSpeedFilterChanged(false,speedAtLeast,speedValue)
@@ -267,22 +267,22 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
            R.id.swShowAlert -> {
                settingItem?.showAlert = isChecked
                if (callback!=null){
-                   callback!!.onAlertChanged(findViewById<CustomSwitchCompat>(R.id.swShowAlert).isChecked)
+                   callback!!.onAlertChanged(findViewById<CustomSwitchCompat>(R.id.swShowAlert)!!.isChecked)
                }
            }
            R.id.swShowDataPoints -> {
                settingItem?.showdatapoints = isChecked
                if (callback!=null){
-                    callback!!.onDataPointsChanged(findViewById<CustomSwitchCompat>(R.id.swShowDataPoints).isChecked)
+                    callback!!.onDataPointsChanged(findViewById<CustomSwitchCompat>(R.id.swShowDataPoints)!!.isChecked)
                }
            }
            R.id.swShowIdle -> {
                settingItem?.showIdle = isChecked
                if (callback!=null){
-                   if(findViewById<CustomSwitchCompat>(R.id.swShowIdle).isChecked) {
-                       findViewById<Group>(R.id.groupSelectIdle).visibility = View.VISIBLE
+                   if(findViewById<CustomSwitchCompat>(R.id.swShowIdle)!!.isChecked) {
+                       findViewById<Group>(R.id.groupSelectIdle)!!.visibility = View.VISIBLE
                    } else {
-                       findViewById<Group>(R.id.groupSelectIdle).visibility = View.GONE
+                       findViewById<Group>(R.id.groupSelectIdle)!!.visibility = View.GONE
                    }
                    // Ensures dismiss has a number to report once the idle switch has been touched.
                    if (idleMinutes=="") idleMinutes="0"
@@ -291,18 +291,18 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
            R.id.swShowInactive -> {
                settingItem?.showInactive = isChecked
                if (callback!=null){
-                    callback!!.onInactiveChanged(findViewById<CustomSwitchCompat>(R.id.swShowInactive).isChecked)
+                    callback!!.onInactiveChanged(findViewById<CustomSwitchCompat>(R.id.swShowInactive)!!.isChecked)
                }
            }
            R.id.swShowRoute -> {
                settingItem?.showRoute = isChecked
                if (callback!=null){
-                    callback!!.onRouteChanged(findViewById<CustomSwitchCompat>(R.id.swShowRoute).isChecked)
+                    callback!!.onRouteChanged(findViewById<CustomSwitchCompat>(R.id.swShowRoute)!!.isChecked)
                }
            }
            R.id.swShowStoppage -> {
                settingItem?.showStoppage = isChecked
-               findViewById<Group>(R.id.groupStoppage).visibility = if (isChecked) View.VISIBLE else View.GONE
+               findViewById<Group>(R.id.groupStoppage)!!.visibility = if (isChecked) View.VISIBLE else View.GONE
                if (callback!=null && settingItem!=null){
                   callback!!.onStoppageChanged(settingItem!!.stoppage,settingItem!!.showStoppage)
                }
@@ -310,7 +310,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
            R.id.swShowTollInfo -> {
                settingItem?.showToll = isChecked
                if (callback!=null){
-                   callback!!.onTollInfoChanged(findViewById<CustomSwitchCompat>(R.id.swShowTollInfo).isChecked)
+                   callback!!.onTollInfoChanged(findViewById<CustomSwitchCompat>(R.id.swShowTollInfo)!!.isChecked)
                }
            }
            else -> {return}

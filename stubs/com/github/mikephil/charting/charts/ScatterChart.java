@@ -9,6 +9,8 @@ import com.github.mikephil.charting.interfaces.dataprovider.ScatterDataProvider;
 import com.github.mikephil.charting.renderer.ScatterChartRenderer;
 
 public class ScatterChart extends BarLineChartBase<ScatterData> implements ScatterDataProvider {
+    public enum ScatterShape { SQUARE, CIRCLE, TRIANGLE, CROSS, X, CHEVRON_UP, CHEVRON_DOWN }
+
     public ScatterChart(Context context) { super(context); }
 
     public ScatterChart(Context context, AttributeSet attrs) { super(context, attrs); }

@@ -84,6 +84,16 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setGranularityEnabled(boolean enabled) { mGranularityEnabled = enabled; }
 
+    protected boolean mCustomAxisMax;
+
+    public float getAxisMaximum() { return mAxisMaximum; }
+
+    public void setAxisMaximum(float max) {
+        mCustomAxisMax = true;
+        mAxisMaximum = max;
+        mAxisRange = Math.abs(max - mAxisMinimum);
+    }
+
     public float getAxisMinimum() { return mAxisMinimum; }
 
     public void setAxisMinimum(float min) {
@@ -105,9 +115,9 @@ public abstract class AxisBase extends ComponentBase {
     /** Sets the range from the data bounds; a custom minimum stays. */
     public void calculate(float dataMin, float dataMax) {
         float min = mCustomAxisMin ? mAxisMinimum : dataMin;
-        float max = Math.max(dataMax, min);
+        float max = mCustomAxisMax ? Math.max(mAxisMaximum, min) : Math.max(dataMax, min);
         if (max == min) {
-            max += 1f;
+            if (!mCustomAxisMax) max += 1f;
             if (!mCustomAxisMin) min -= 1f;
         }
         mAxisMinimum = min;

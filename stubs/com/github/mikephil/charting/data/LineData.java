@@ -7,4 +7,6 @@ import java.util.List;
 
 public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
     public LineData(List<ILineDataSet> dataSets) { super(dataSets); }
+
+    public LineData(ILineDataSet... dataSets) { super(dataSets); }
 }

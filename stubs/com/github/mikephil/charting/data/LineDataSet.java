@@ -39,4 +39,10 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public boolean isDrawFilledEnabled() { return mDrawFilled; }
 
     public void setDrawFilled(boolean filled) { mDrawFilled = filled; }
+
+    private int mFillColor = 0xFF8CEAFF;
+
+    public int getFillColor() { return mFillColor; }
+
+    public void setFillColor(int color) { mFillColor = color; }
 }

@@ -5,4 +5,6 @@ import java.util.List;
 
 public class ScatterData extends BarLineScatterCandleBubbleData<ScatterDataSet> {
     public ScatterData(List<ScatterDataSet> dataSets) { super(dataSets); }
+
+    public ScatterData(ScatterDataSet... dataSets) { super(dataSets); }
 }

@@ -7,4 +7,10 @@ public class ScatterDataSet extends DataSet<Entry> {
     public ScatterDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
     }
+
+    private com.github.mikephil.charting.charts.ScatterChart.ScatterShape mShape = com.github.mikephil.charting.charts.ScatterChart.ScatterShape.SQUARE;
+
+    public void setScatterShape(com.github.mikephil.charting.charts.ScatterChart.ScatterShape shape) { mShape = shape; }
+
+    public com.github.mikephil.charting.charts.ScatterChart.ScatterShape getScatterShape() { return mShape; }
 }

@@ -40,10 +40,9 @@ import welratec.trakzee.widget.filter.FilterDialog
 import app.base.ApiResult
 import com.prosoftek.prosoftektrackingpro.R
 import java.util.ArrayList
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import welratec.trakzee.extra.ExtraState
 import welratec.trakzee.models.WidgetBean
-import welratec.trakzee.widget.filter.FilterApplyListener
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageButton
@@ -52,7 +51,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dashboard.MainViewModel
 import com.welratec.report.detail.widget.CustomToolbar
-import welratec.trakzee.extra.util.ViewUtils
 import welratec.trakzee.main.DashboardWidgetEditActivity
 import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 import android.app.Activity
@@ -158,6 +156,8 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
      */
     private val cachedViews = HashMap<Int, View>()
 
+    private fun findCachedView(id: Int): View = cachedViews.getOrPut(id) { requireView().findViewById(id) }
+
 
     private lateinit var mDashboardViewModel: DashboardViewModel
 
@@ -253,7 +253,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
             fromSavedOrder && prefs.dashboardWidgetArrangement.isNotEmpty() -> {
 
 
-                val llWidgetContainer: LinearLayout = findCachedView(ViewIds.llWidgetContainer) as LinearLayout
+                val llWidgetContainer: LinearLayout = findCachedView(R.id.contentContainer) as LinearLayout
                 // Existing children are cleared first so that applying the saved arrangement does
                 // not append duplicates of widgets already in the container.
                 llWidgetContainer.removeAllViews()
@@ -974,7 +974,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                                         mDashboardViewModel.selectedVehicleId,
                                         status
                                     )
-                            findNavController().navigate(action)
+                            NavHostFragment.findNavController(this).navigate(action)
                         }
                     }
 
@@ -1121,7 +1121,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                         val contentContainer = requireView().findViewById<LinearLayout>(R.id.contentContainer)
                         contentContainer.addView(distanceClassificationWidget)
                         distanceClassificationWidget.let {
-                            val widgetData = it.widgetData
+                            val widgetData = it.getWidgetData()
                             if (widgetData != null) {
                                 it.setData(widgetData)
                             } else {
@@ -1131,7 +1131,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                             }
                         }
                         if (dateFilter != null) {
-                            distanceClassificationWidget.setDateFilter(
+                            distanceClassificationWidget.showDateFilter(
                                 dateFilter!!.widgetId,
                                 getDateFilterLabel(dateFilter!!.defaultDateFilter), !dateFilter!!.dateFilter.isEmpty()
                             )
@@ -1302,7 +1302,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                                     DateRangeHelper.getEndOfToday()
                                 )
                                 // Usage widgets use showUsageProgress rather than showProgress.
-                                it.showUsageProgress()
+                                it.showProgress()
                             }
                         }
                         webMobileUsageWidget.onRetryClick = {}
@@ -1321,7 +1321,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                                     DateRangeHelper.startOfToday(),
                                     DateRangeHelper.getEndOfToday()
                                 )
-                                it.showUsageProgress()
+                                it.showProgress()
                             }
                         }
                         applicationUsageWidget.onRetryClick = {}
@@ -1405,7 +1405,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                 val itemList = items.filter { item -> item.isCheck && item.isRights }
                 // The sub-widget ids are registered first, in sorted order, so later setData calls
                 // and load results have a slot to fill.
-                alertDashboardWidget.setSubWidgets(itemList.map { item -> item.widgetId })
+                alertDashboardWidget.setSubWidgets(ArrayList(itemList.map { item -> item.widgetId }))
                 itemList.forEach { item ->
                     when (item.widgetId) {
                         5 -> {
@@ -1668,7 +1668,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                                 it.populate(widgetData, usageColors, 35)
                             } else {
                                 mDashboardViewModel.loadScheduleReportStatus()
-                                it.showUsageProgress()
+                                it.showProgress()
                             }
                         }
                         scheduleReportStatusWidget.onRetryClick = {}
@@ -1719,7 +1719,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                                 // The trailing 0 selects the variable expense data. Changing it
                                 // would fill this widget with another expense kind.
                                 mDashboardViewModel.loadDashboardExpenseWidget(filter, fromCalendar, toCalendar, 0)
-                                it.showUsageProgress()
+                                it.showProgress()
                             }
                         }
                         if (dateFilter != null) {
@@ -1743,7 +1743,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                             } else {
                                 val filter = dateFilter!!.defaultDateFilter
                                 mDashboardViewModel.loadDashboardExpenseWidget(filter, fromCalendar, toCalendar, 1)
-                                it.showUsageProgress()
+                                it.showProgress()
                             }
                         }
                         if (dateFilter != null) {
@@ -1887,7 +1887,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
         elockViolationWidget = HorizontalAlertWidget(requireActivity())
         // The saved date filters are read before the observers and timer start, so nothing
         // triggered below runs against the empty default list.
-        dateFilters = prefs.getDateFilters()
+        dateFilters = prefs.widgetDateFilters
         observeViewModel()
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             // Manual refresh is throttled to once every 30 seconds
@@ -1918,7 +1918,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
         requireView().findViewById<AppCompatImageButton>(R.id.filterMenu).setOnClickListener {
             // The keyboard is hidden before the filter dialog opens, so it does not stay over the
             // dialog.
-            ViewUtils.hideKeyboard(requireActivity(), requireView().findViewById<CustomToolbar>(R.id.toolBar))
+            AppHelper.hideKeyboard(requireActivity(), requireView().findViewById<CustomToolbar>(R.id.toolBar))
             // dateFilterDialog is nullable, and if it has not been assigned, the tap only records
             // the feature use.
             dateFilterDialog?.show()
@@ -2133,14 +2133,14 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                     // the dataset, 0 here, 1 for the fixed expense widget and 2 for cost
                     // distribution.
                     mDashboardViewModel.loadDashboardExpenseWidget(filter.defaultDateFilter, fromCalendar, toCalendar, 0)
-                    variableExpenseWidget.showUsageProgress()
+                    variableExpenseWidget.showProgress()
                     variableExpenseWidget.setDateFilter(dashboardWidgetId, getDateFilterLabel(filter.defaultDateFilter), !filter.dateFilter.isEmpty())
                     featureName = "dashboard_variable_expense"
                     dateFilterValue = getDateFilterLabel(datePos)
                 }
                 41 -> {
                     mDashboardViewModel.loadDashboardExpenseWidget(filter.defaultDateFilter, fromCalendar, toCalendar, 1)
-                    fixedExpenseWidget.showUsageProgress()
+                    fixedExpenseWidget.showProgress()
                     fixedExpenseWidget.setDateFilter(dashboardWidgetId, getDateFilterLabel(filter.defaultDateFilter), !filter.dateFilter.isEmpty())
                     featureName = "dashboard_fixed_expense"
                     dateFilterValue = getDateFilterLabel(datePos)

@@ -21,12 +21,11 @@ import welratec.trakzee.widget.swipe.SwipeCallback
  */
 class DashboardSubWidgetArrangementFragment : BaseScreenFragment(), SwipeActionListener {
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return "dashboard_arrangement_sub_widget"
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_dashboard_sub_widget_arrangement
+    override fun getLayoutId(): Int = R.layout.fragment_dashboard_sub_widget_arrangement
     private lateinit var dashboardWidgetArrangementAdapter: ArrangementAdapter
 
     private var itemTouchHelper: ItemTouchHelper? = null

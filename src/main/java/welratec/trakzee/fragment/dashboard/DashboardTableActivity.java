@@ -24,7 +24,7 @@ import welratec.trakzee.main.TableFormActivity;
 import welratec.trakzee.models.FormData;
 import welratec.trakzee.models.Table;
 import welratec.trakzee.widget.BaseActivity;
-import app.adapter.DashboardTableAdapter;
+import welratec.trakzee.widget.dashboard.table.DashboardTableAdapter;
 
 public final class DashboardTableActivity extends BaseActivity {
     private HashMap viewCache;

@@ -39,7 +39,7 @@ import welratec.trakzee.models.DefaultItem
 import welratec.trakzee.models.ExpenseCategoryTypeItem
 import welratec.trakzee.models.ExpenseOverViewItem
 import welratec.trakzee.widget.DateRangePicker
-import welratec.trakzee.widget.PasswordEditText
+import welratec.trakzee.widget.PasswordTextInputEditText
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
@@ -124,7 +124,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         when (item.itemId) {
             R.id.menu_save -> {
                 if (validateForm()) {
-                    mExpenseDetailModel.saveExpense(this, actionType, saveItem)
+                    mExpenseDetailModel.insertUpdateExpense(this, actionType, saveItem)
                     showProgress(true)
                 }
             }
@@ -178,7 +178,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         saveItem.typeId = exp.typeId
         saveItem.referenceNumber = exp.referenceNumber
 
-        findViewById<PasswordEditText>(ViewIds.rdEtReferenceNumber).setText(exp.referenceNumber)
+        findViewById<PasswordTextInputEditText>(ViewIds.rdEtReferenceNumber).setText(exp.referenceNumber)
         findViewById<ReportDetailEditText>(ViewIds.rdEtAmount).setValueText(exp.amount.toString())
         findViewById<ReportDetailTextView>(ViewIds.rdTvFromDate).setValueText(
             DateRangeHelper.formatMillis(
@@ -212,7 +212,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         findViewById<ReportDetailEditText>(ViewIds.rdEtAmount).getValueEditText()?.addTextChangedListener(this)
         findViewById<ReportDetailEditText>(ViewIds.rdEtEngineHour).getValueEditText()?.addTextChangedListener(this)
         findViewById<ReportDetailEditText>(ViewIds.rdEtDescription).getValueEditText()?.addTextChangedListener(this)
-        findViewById<PasswordEditText>(ViewIds.rdEtReferenceNumber).addTextChangedListener(this)
+        findViewById<PasswordTextInputEditText>(ViewIds.rdEtReferenceNumber).addTextChangedListener(this)
 
     }
 
@@ -229,12 +229,12 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                 // item of the new list.
                 saveItem.branchId = "0"
                 saveItem.objectId = "0"
-                mExpenseDetailModel.loadBranchData(id.toString())
+                mExpenseDetailModel.getBranchData(id.toString())
                 showProgress(true)
                 saveItem.typeId = 0
                 saveItem.subTypeId = 0
                 saveItem.subTypeName = ""
-                mExpenseDetailModel.loadExpenseTypes(id)
+                mExpenseDetailModel.getExpenseType(id)
                 hideProgress()
             }
             saveItem.companyId = id.toString()
@@ -251,7 +251,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
             // of the new branch.
             if (!id.toString().equals(saveItem.branchId, true)) {
                 saveItem.objectId = "0"
-                mExpenseDetailModel.loadVehicleData(saveItem.companyId, id.toString())
+                mExpenseDetailModel.getVehicleData(saveItem.companyId, id.toString())
                 showProgress(true)
 
             }
@@ -396,14 +396,14 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
 
     private fun observeViewModel() {
         if (!isFromSingleVehicle) {
-            mExpenseDetailModel.loadCompanyData()
+            mExpenseDetailModel.getCompanyData()
             showProgress(true)
         }
 
-        mExpenseDetailModel.addExpenseLiveCompanyData.observe(this, Observer {
+        mExpenseDetailModel.companyLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     val result = it.data
                     // On first load with no company chosen, the first company is selected;
                     // otherwise the dialog is marked with the existing id and its name is shown.
@@ -421,9 +421,9 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                     // exists; with none, the fields show "no record" and the sub-type row is
                     // hidden.
                     if (result.isNotEmpty()) {
-                        mExpenseDetailModel.loadBranchData(saveItem.companyId)
+                        mExpenseDetailModel.getBranchData(saveItem.companyId)
                         showProgress(true)
-                        mExpenseDetailModel.loadExpenseTypes(saveItem.companyId.toInt())
+                        mExpenseDetailModel.getExpenseType(saveItem.companyId.toInt())
                         hideProgress()
                     } else {
                         findViewById<ReportDetailTextView>(ViewIds.rdTvCompany).setValueText(getString(R.string.no_record_found))
@@ -431,7 +431,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                         findViewById<ReportDetailTextView>(ViewIds.rdTvExpenseSubType).visibility = View.GONE
                     }
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure<*> -> {
                     findViewById<ReportDetailTextView>(ViewIds.rdTvCompany).setValueText(getString(R.string.no_record_found))
                     findViewById<ReportDetailTextView>(ViewIds.rdTvBranch).setValueText(getString(R.string.no_record_found))
                     findViewById<ReportDetailTextView>(ViewIds.rdTvExpenseSubType).visibility = View.GONE
@@ -440,10 +440,10 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
             }
         })
 
-        mExpenseDetailModel.addExpenseLiveBranchData.observe(this, Observer {
+        mExpenseDetailModel.branchLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     val result = it.data
                     // Same first-item default as companies, keyed on branchId "0".
                     if (result.isNotEmpty() && saveItem.branchId == "0") {
@@ -456,14 +456,14 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                     }
 
                     if (result.isNotEmpty()) {
-                        mExpenseDetailModel.loadVehicleData(saveItem.companyId, saveItem.branchId)
+                        mExpenseDetailModel.getVehicleData(saveItem.companyId, saveItem.branchId)
                         showProgress(true)
                     } else {
                         findViewById<ReportDetailTextView>(ViewIds.rdTvBranch).setValueText(getString(R.string.no_record_found))
                         findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     }
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure<*> -> {
                     findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     findViewById<ReportDetailTextView>(ViewIds.rdTvBranch).setValueText(getString(R.string.no_record_found))
                     ErrorHandler.handleError(it, this)
@@ -471,10 +471,10 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
             }
         })
 
-        mExpenseDetailModel.addExpenseLiveVehicleData.observe(this, Observer {
+        mExpenseDetailModel.vehicleLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     val result = it.data
                     // Same first-item default, keyed on objectId "0"; in single-vehicle mode
                     // objectId is already set from the intent.
@@ -492,29 +492,29 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                         findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     }
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure<*> -> {
                     findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     ErrorHandler.handleError(it, this)
                 }
             }
         })
 
-        mExpenseDetailModel.addExpenseAddEditResponse.observe(this, Observer {
+        mExpenseDetailModel.messageLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     // RESULT_OK tells the caller a save or delete went through so it can refresh.
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure<*> -> {
                     ErrorHandler.handleError(it, this)
                 }
             }
 
         })
         // The action code matches actionType: 0 add, 1 update, 2 delete.
-        mExpenseDetailModel.addExpenseTypeLiveData.observe(this, Observer {
+        mExpenseDetailModel.expenseTypeLiveData.observe(this, Observer {
             when (it) {
                 0 -> showToast(getString(R.string.expense_added_successfully))
                 1 -> showToast(getString(R.string.expense_updated_successfully))
@@ -522,10 +522,10 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
             }
         })
 
-        mExpenseDetailModel.addExpenseCategoryTypeResponse.observe(this, Observer {
+        mExpenseDetailModel.expenseCategoryLiveData.observe(this, Observer {
             hideLoading()
             when (it) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     val categoryName = ArrayList<String>()
                     categoryList = it.data
                     findViewById<ReportDetailTextView>(ViewIds.rdTvExpenseSubType).visibility = View.VISIBLE
@@ -544,7 +544,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                     }
                     updateDateFields()
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure<*> -> {
                     ErrorHandler.handleError(it, this)
                 }
             }
@@ -698,7 +698,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
             ?: let {
                 saveItem.workHour = 0
             }
-        saveItem.referenceNumber = findViewById<PasswordEditText>(ViewIds.rdEtReferenceNumber).text.toString()
+        saveItem.referenceNumber = findViewById<PasswordTextInputEditText>(ViewIds.rdEtReferenceNumber).text.toString()
 
         return true
 
@@ -767,7 +767,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
             setTitle(getString(R.string.delete))
             setMessage(getString(R.string.are_you_sure_want_to_log_out))
             setPositiveButton(getString(R.string.yes)) { di, _ ->
-                mExpenseDetailModel.saveExpense(this@ExpenseDetailActivity, 2, saveItem)
+                mExpenseDetailModel.insertUpdateExpense(this@ExpenseDetailActivity, 2, saveItem)
                 showProgress(true)
                 di.dismiss()
             }

@@ -30,6 +30,7 @@ import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import welratec.trakzee.extra.ImageHelper
+import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.extra.VTSApplication
 import welratec.trakzee.models.FindNearByAddress
@@ -84,7 +85,7 @@ class FindNearByFragment : BaseMapFragment2() {
         updateMapPadding()
         poiTypeDialog =  MultiSelectionDialog2(requireActivity(), R.style.FullScreenDialogFilter)
         poiTypeDialog?.setToolbarTitle(getString(R.string.near_by_poi_type))
-        poiTypeDialog?.setOnValueSelectedListener(object : StringPairCallback{
+        poiTypeDialog?.setIntegration(object : StringPairCallback{
             override fun onValueChanged(checkId: String, checkName: String) {
                 tvPoiType.setValueText(checkName)
                 // The dialog returns the category id as a string, taken from SpinnerItem ids built
@@ -159,10 +160,10 @@ class FindNearByFragment : BaseMapFragment2() {
 
                 if (googleClusterManager != null) {
                     // Clustering is switched off once the map is zoomed in far enough
-                    if(zoomLevel > 14.6){
-                        googleClusterRenderer?.setShouldCluster(false)
+                    if(getZoomLevel() > 14.6){
+                        googleClusterRenderer?.setClusteringEnabled(false)
                     }else{
-                        googleClusterRenderer?.setShouldCluster(true)
+                        googleClusterRenderer?.setClusteringEnabled(true)
                     }
                     googleClusterManager?.cluster()
                 } else {
@@ -189,7 +190,8 @@ class FindNearByFragment : BaseMapFragment2() {
     }
 
     override fun onMapInitialized() {
-        setMarkerClickListener { marker ->
+        setMarkerClickListener { clicked ->
+            val marker = clicked as VehicleMarker
             if (marker.markerType == "typeVehicle") {
                 // currentLatLng is set to (0,0) when no vehicle was passed in, and latitude 0.0 is
                 // treated as "no location" here and at every search trigger.
@@ -214,7 +216,7 @@ class FindNearByFragment : BaseMapFragment2() {
             selectedTooltip = args.getSerializable("toolTipModel") as TooltipBean
             selectedTooltip?.vehicleInfo?.let { vehicleInfo ->
                 hasVehicleLocation = true
-                currentLatLng = vehicleInfo.position
+                currentLatLng = vehicleInfo.getPosition()
 
                 var vehicleId = vehicleInfo.vehicleId
                 // Posted so the marker is added and the first search runs after the layout and map
@@ -482,7 +484,7 @@ class FindNearByFragment : BaseMapFragment2() {
                                         // vehicle into the tooltip model.
                                         it.forEach { vehicle ->
                                             if (vehicle.vehicleId == vehicleInfo.vehicleId) {
-                                                vehicleInfo.angle = vehicle.angle
+                                                vehicleInfo.angle = vehicle.angle.toFloat()
                                             }
                                         }
                                     }
@@ -504,9 +506,9 @@ class FindNearByFragment : BaseMapFragment2() {
         // The base URL is worked out on every call, but the first Retrofit instance is cached, so
         // a later change of map provider keeps the old base URL.
         val baseUrl = when (mapProvider) {
-            MapProvider.GOOGLE ->
+            MapProvider.MAP_PROVIDER_GOOGLE ->
                 "https://maps.googleapis.com/maps/api/directions/"
-            MapProvider.OSM ->
+            MapProvider.MAP_PROVIDER_OSM ->
                 "http://www.yournavigation.org/api/1.0/"
         }
         if (retrofit != null) {
@@ -595,12 +597,12 @@ class FindNearByFragment : BaseMapFragment2() {
         dismissProgress()
         val service = getRetrofit().create(VtsService::class.java)
         when (VTSApplication.getInstance().appSettings) {
-            MapProvider.GOOGLE -> {
+            MapProvider.MAP_PROVIDER_GOOGLE -> {
                 val from =
                     mCurrentLatLng.latitude.toString() + "," + mCurrentLatLng.longitude
                 val to =
                     marker.position.latitude.toString() + "," + marker.position.longitude
-                service.getGoogleDirections(from, to, "true", "driving", "true", apiKeyProvider.googleMapKey)
+                service.getGoogleDirections(from, to, "true", "driving", "true", AppHelper(requireActivity()).googleMapKey())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<WayPointItem> {
                         override fun onComplete() {}
@@ -635,7 +637,7 @@ class FindNearByFragment : BaseMapFragment2() {
                         }
                     })
             }
-            MapProvider.OSM -> {
+            MapProvider.MAP_PROVIDER_OSM -> {
                 service.getOsmRoute(
                     "geojson",
                     mCurrentLatLng.latitude,

@@ -21,19 +21,19 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.widget.BaseRecyclerView
 import org.osmdroid.views.MapView
-import app.core.adapter.ParkingAdapter
+import app.adapter.ParkingListAdapter
 import app.base.BasePresenter
 import app.base.ParkingRequestBuilder
-import app.core.dashboard.ParkingViewModel
+import app.dashboard.ParkingViewModel
 import app.network.ApiResponse
 import welratec.trakzee.extra.apilog.ElapsedTimerViewModel
 import welratec.trakzee.models.ParkingObjectBean
 import welratec.trakzee.roomdatabase.entity.ObjectEntity
 import welratec.trakzee.widget.BaseMapFragment2
 
-class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListener {
+class ParkingFragment : BaseMapFragment2(), ParkingListAdapter.ParkingActionListener {
 
-    private var adapter: ParkingAdapter? = null
+    private var adapter: ParkingListAdapter? = null
     private var zoomLevel = 0.0
     private var searchView: SearchView? = null
     private var firstLoad = false
@@ -98,10 +98,10 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                 if (googleClusterManager != null) {
                     // Above zoom 14.6 cluster taps are switched off outright; at or below it they
                     // follow the user's clustering preference.
-                    if (getCurrentZoom() > 14.6) {
-                        googleClusterRenderer?.setOnClusterClickListener(false)
+                    if (getZoomLevel() > 14.6) {
+                        googleClusterRenderer?.setClusteringEnabled(false)
                     } else
-                        googleClusterRenderer?.setOnClusterClickListener(prefManager.getClusteringEnabled())
+                        googleClusterRenderer?.setClusteringEnabled(prefs.isCluster())
                     googleClusterManager?.cluster()
                 } else {
                     // When there is no Google cluster manager, the osmdroid map view is used
@@ -109,7 +109,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                     // fragment is destroyed.
                     view?.findViewById<MapView>(R.id.osmMapView)?.let {
                         it.overlays.add(osmClusterOverlay)
-                        setClusteringEnabled(prefManager.getClusteringEnabled())
+                        setClusteringEnabled(prefs.isCluster())
                         osmClusterOverlay?.clusterer(it)
                         it.invalidate()
                     }
@@ -125,7 +125,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                     // start, so the 30-second refreshes do not keep re-centering the camera while
                     // the user pans; an empty list resets firstLoad so the next non-empty load
                     // fits again.
-                    justifyListViewBounds(200, latLngList!!, true)
+                    boundCamera(200, latLngList!!, true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -145,7 +145,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
         viewModel.selectedIds = arrayListOf()
         parkingList = arrayListOf()
         trackingList = arrayListOf()
-        adapter = ParkingAdapter(requireActivity(), this)
+        adapter = ParkingListAdapter(requireActivity(), this)
 
         // Set up RecyclerView for showing the list of parking objects
         requireView().findViewById<BaseRecyclerView>(R.id.rvObject).apply {
@@ -160,7 +160,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
         }
     }
 
-    override fun onItemSelected(position: Int, data: ParkingObjectBean) {
+    override fun onItemClick(position: Int, data: ParkingObjectBean) {
         animateToLocation(data.position)
         viewModel.location = data.position
         // Throws if the options menu has not been created yet, since searchView is still null
@@ -206,7 +206,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
 
     private fun loadParkingData() {
         vtsService.getParkingMapObjectData(
-            prefManager.getUserId(), prefManager.getFcmToken(), null, null, null, null, 0
+            prefs.getUserId(), prefs.getFcmToken(), null, null, null, null, 0
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : BasePresenter<ApiResponse<ArrayList<ParkingObjectBean>>>(this) {
@@ -226,8 +226,8 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                                 clearClusterItems()
                             // The current search text is passed along so the refreshed list stays
                             // filtered as the user left it.
-                            adapter?.bindData(parkingList, searchQuery)
-                            adapter?.let { prefManager.saveSelection(it.getSelection()) }
+                            adapter?.updateList(parkingList, searchQuery)
+                            adapter?.let { prefs.setParkingObjectIds(it.getParkingOnVehicleIds()) }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -236,7 +236,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
             })
     }
 
-    override fun updateParkingMode(position: Int, data: ParkingObjectBean, isChecked: Boolean) {
+    override fun onParkingToggled(position: Int, data: ParkingObjectBean, isChecked: Boolean) {
         val object1 = ObjectEntity()
         object1.objectId = data.vehicleId
         object1.objectName = data.vehicleNumber
@@ -250,7 +250,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
 
             // Build the request parameters
             val params = ParkingRequestBuilder.toJsonParams(
-                "fcm_key" to prefManager.getFcmToken(),
+                "fcm_key" to prefs.getFcmToken(),
                 "vehicle_data" to ParkingRequestBuilder.buildParkingRequests(arrayListOf(), object1.objectId, object1),
                 "lat" to object1.lat,
                 "lng" to object1.lon,
@@ -273,12 +273,12 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                         // message is shown and the row redrawn, but parkingOnOff keeps the new
                         // value.
                         data.isParkingOnOff = isChecked
-                        adapter?.refreshList()
+                        adapter?.notifyDataSetChanged()
                         if (!t.isSuccess) {
                             showActivityMessage(t.message)
                             adapter?.notifyDataSetChanged()
                         }
-                        adapter?.let { prefManager.saveSelection(it.getSelection()) }
+                        adapter?.let { prefs.setParkingObjectIds(it.getParkingOnVehicleIds()) }
                     }
                 })
         } else {
@@ -352,7 +352,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
         super.onResume()
 
         // Refresh and update the adapter's UI to reflect any changes in the ViewModel's selected IDs
-        adapter?.updateSelection(viewModel.selectedIds!!)
+        adapter?.setSelectedVehicleIds(viewModel.selectedIds!!)
     }
 
     override fun onStart() {
@@ -377,7 +377,7 @@ class ParkingFragment : BaseMapFragment2(), ParkingAdapter.OnItemSelectedListene
                     if (!viewModel.selectedIds!!.contains(id) && id != 0) {
                         viewModel.selectedIds!!.add(id)
                     }
-                    adapter?.updateSelection(viewModel.selectedIds!!)
+                    adapter?.setSelectedVehicleIds(viewModel.selectedIds!!)
                 }
             }
         }

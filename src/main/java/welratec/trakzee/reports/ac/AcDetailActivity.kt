@@ -20,25 +20,22 @@ import welratec.trakzee.reports.ReportActivity2
  */
 class AcDetailActivity : ReportActivity2<AcDetailItem>(), AcDetailTable.AcDetailListener {
 
-    private var vehicleId: Int = 0
-    private var vehicleNo: String = ""
 
+    override fun getCornerText(): String = getString(R.string.status)
 
-    override fun getStatusTitle(): String = getString(R.string.status)
+    override fun getReportSubtitle(): String = vehicleNo
 
-    override fun getTitleKey(): String = getReportTitle()
+    override fun getDetailReportId() = "1430"
 
-    override fun getReportId() = "1430"
+    override fun getReportTitle(): String = vehicleNo
 
-    override fun getReportKey(): String = getReportTitle()
+    override fun getReportId() = "1429"
 
-    override fun getReportType() = "1429"
-
-    override fun getSubtitle() = "Detail"
+    override fun getReportType() = "Detail"
 
     override fun getToolbarTitle(): String = getString(R.string.ac_detail)
 
-    override fun getTabName() = "ac_detail"
+    override fun getScreenName() = "ac_detail"
 
     override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
@@ -50,22 +47,22 @@ class AcDetailActivity : ReportActivity2<AcDetailItem>(), AcDetailTable.AcDetail
     override fun buildTitleItems(headers: List<Header>) =
         AcDetailItem.getTitleItems(this, headers)
 
-    override fun createListAdapter() = AcDetailAdapter(this)
+    override fun createAdapter() = AcDetailAdapter(this)
 
     /**
      * Dates and vehicle come from the summary screen's intent; with no "acSummaryData" extra they
      * stay at their defaults, but the observer is still attached.
      */
-    override fun loadSummaryArguments() {
+    override fun readIntentExtras() {
         (intent.getSerializableExtra("acSummaryData") as AcSummaryItem?)
             ?.let {
-                setVehicleId(it.vehicleId)
-                setVehicleNo(it.vehicleNo)
+                vehicleId = it.vehicleId
+                vehicleNo = it.vehicleNo
                 // A missing "from" or "to" extra falls back to 0, the epoch, not to the current
                 // date range.
-                getFromCalendar().timeInMillis = intent.getLongExtra("from", 0)
-                getToCalendar().timeInMillis = intent.getLongExtra("to", 0)
-                setDatePosition(intent.getIntExtra("datePosition", 1))
+                fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
+                toCalendar.timeInMillis = intent.getLongExtra("to", 0)
+                datePosition = intent.getIntExtra("datePosition", 1)
             }
         observeTripData()
     }
@@ -74,19 +71,19 @@ class AcDetailActivity : ReportActivity2<AcDetailItem>(), AcDetailTable.AcDetail
      * The request is fired before the old rows are cleared; the observer adds rows to the table
      * and replaces the cards, so clearing here keeps the table from showing stale rows.
      */
-    override fun reloadData() {
-        viewModel.fetchAcDetail(
-            getSelectedVehicle(),
-            getFromCalendar(),
-            getToCalendar(),
-            getFilterLabel()
+    override fun loadData() {
+        mBaseReportViewModel.fetchAcDetail(
+            vehicleId,
+            fromCalendar,
+            toCalendar,
+            filterLabel
         )
         showLoading()
         reportAdapter?.clearData(); cardAdapter?.clearItems()
     }
 
     fun observeTripData() {
-        viewModel.acDetailData.observe(this) { result ->
+        mBaseReportViewModel.getAcDetail().observe(this) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -104,7 +101,8 @@ class AcDetailActivity : ReportActivity2<AcDetailItem>(), AcDetailTable.AcDetail
      * The item may be null here, so the map screen can get null "from" and "to" extras;
      * onAcDetailClick sends the same extras for a non-null item.
      */
-    override fun onRowClick(item: AcDetailItem?) {
+    override fun onItemClick(item: AcDetailItem?) {
+
         startActivity(
             Intent(this, AcDetailMapActivity::class.java)
                 .putExtra("acDetailData", item)

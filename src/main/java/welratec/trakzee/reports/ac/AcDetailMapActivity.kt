@@ -47,7 +47,7 @@ class AcDetailMapActivity : MapBaseActivity() {
         findViewById<ConstraintLayout>(R.id.panelTripVehicleTooltip).post {
             bottomSheetHeight = findViewById<View>(R.id.vBottomContainer)!!.height
         }
-        if (isMapReady()) loadTripPath()
+        if (isGpsEnabled()) loadTripPath()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class AcDetailMapActivity : MapBaseActivity() {
         setContentView(R.layout.activity_fuel_usage_detail_map)
 
         initToolbar()
-        initViews()
+        enableHomeButton()
         bsTrip = BottomSheetBehavior.from(findViewById<ConstraintLayout>(R.id.panelTripVehicleTooltip))
         bsTrip.isHideable = true
         bsTrip.setBottomSheetCallback(null)
@@ -76,7 +76,7 @@ class AcDetailMapActivity : MapBaseActivity() {
             getToCalendar().timeInMillis = acDetailItem.reachMillis
         }
 
-        setToolbarTitle(vehicleNo!!)
+        setTitleText(vehicleNo!!)
     }
 
     /**
@@ -99,8 +99,9 @@ class AcDetailMapActivity : MapBaseActivity() {
         endMarker?.let { removeMarker(it) }
         pathPolyline?.let { removePolyline(it) }
         showProgress(true)
-        getApiService().getPathData(
-            getSession().getUserId(),
+        vtsService.getPathData(
+            userPrefs.getUserId(),
+
             vehicleId,
             from,
             to

@@ -23,40 +23,39 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog
  */
 class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.FilterApplyListener {
     private var vehicleIds: String? = null
-    private var datePosition: Int = 1
 
 
-    override fun getTabName() = "ac_summary"
+    override fun getScreenName() = "ac_summary"
 
     /**
      * The date range and date position are passed on so the detail screen opens on the same
      * period.
      */
-    override fun onRowClick(item: AcSummaryItem?) {
+    override fun onItemClick(item: AcSummaryItem?) {
         startActivity(
             Intent(activity, AcDetailActivity::class.java)
                 .putExtra("acSummaryData", item)
-                .putExtra("from", getFromCalendar().time.time)
-                .putExtra("to", getToCalendar().time.time)
+                .putExtra("from", fromCalendar.time.time)
+                .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition)
         )
         // The saved filter is cleared when leaving for the detail screen.
         prefs.setSearchText("")
     }
 
-    override fun reloadData() {
-        viewModel.fetchAcSummary(
-            getFromCalendar(),
-            getToCalendar(),
+    override fun refreshData() {
+        viewModel.loadAcSummary(
+            fromCalendar,
+            toCalendar,
             vehicleIds,
-            getFilterLabel()
+            filterLabel
         )
-        showLoading()
+        setProgressVisible(true)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
-    override fun getStatusTitle(): String =
+    override fun getCornerText(): String =
         requireActivity().getString(R.string.master_object)
 
     override fun createTableAdapter(
@@ -72,7 +71,7 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
         AcSummaryItem.getTitleItems(requireActivity(), headers)
 
 
-    override fun getReportId() = "1430"
+    override fun getDetailReportId() = "1430"
 
     /**
      * A null vehicleIds means no filter has been applied yet; applying one stores the ids,
@@ -81,20 +80,20 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
         this.vehicleIds = vehicleIds
         requireActivity().invalidateOptionsMenu()
-        reloadData()
-        saveFeature("report_filter", getTabName())
+        refreshData()
+        saveFeature("report_filter", getScreenName())
     }
 
-    override fun initData() {
+    override fun loadData() {
         // With no saved filter the filter dialog opens instead, and its apply callback triggers
         // the first load.
-        if (AppHelper.utils.hasSavedFilter()) reloadData() else filterDialog?.show()
+        if (AppHelper.utils.hasSavedFilter()) refreshData() else filterDialog?.show()
         observeSummaryData()
     }
 
     fun observeSummaryData() {
         // Bound to the view lifecycle so a rebuilt fragment view does not get updates twice.
-        viewModel.acSummaryData.observe(viewLifecycleOwner) { result ->
+        viewModel.getAcSummary().observe(viewLifecycleOwner) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -113,14 +112,14 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
     override fun createFilterDialog(): VehicleFilterDialog =
         FilterDialog(requireActivity() as BaseActivity, this, "1429".toInt())
 
-    override fun createListAdapter(): FilterableRecyclerAdapter<AcSummaryItem> =
+    override fun createAdapter(): FilterableRecyclerAdapter<AcSummaryItem> =
         AcSummaryAdapter(requireActivity())
 
-    override fun getReportType(): String {
+    override fun getReportId(): String {
         return "1429"
     }
 
-    override fun getSubtitle(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 
@@ -128,7 +127,8 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
         return requireActivity().getString(R.string.ac_summary)
     }
 
-    override fun getReportKey(): String {
+    override fun getReportTitle(): String {
+
         return requireActivity().getString(R.string.AC_SUMMARY)
     }
 

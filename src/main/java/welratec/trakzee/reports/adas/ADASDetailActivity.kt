@@ -126,7 +126,7 @@ class ADASDetailActivity : BaseActivity(), AdasEventTable.AdasEventListener {
 
     private fun setCellClickListener() {
         // A tap on a column title sorts by that column's key.
-        adapter?.setTitleClickCallback { position, _, keyItem, _ ->
+        adapter?.titleClickCallback = { position, _, keyItem, _ ->
             adapter?.sortByColumn(position, SortKeyComparator(keyItem))
         }
     }

@@ -161,7 +161,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             marker =
                 addBitmapMarker(
                     mViewModel.center!!,
-                    AppHelper.utils.createMarkerIcon(this, R.drawable.marker_point),
+                    AppHelper.utils.createMarkerIcon(this, R.drawable.marker_point)!!,
                     0.5f,
                     0.5f,
                     0f
@@ -1000,7 +1000,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
      * for modes other than circle, whether a shape counts as drawn follows whether the list is
      * empty.
      */
-    override fun onPointsChanged(list: List<Any?>?) {
+    override fun onPointsChanged(list: List<Any>) {
         if (list != null) {
             if (!list.isEmpty()) {
                 findViewById<FloatingActionButton>(ViewIds.undoButton).show()
@@ -1040,7 +1040,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             marker =
                 addBitmapMarker(
                     mViewModel.center!!,
-                    AppHelper.utils.createMarkerIcon(this, R.drawable.marker_point),
+                    AppHelper.utils.createMarkerIcon(this, R.drawable.marker_point)!!,
                     0.5f,
                     0.5f,
                     0f
@@ -1155,7 +1155,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             )
         )
         if (VTSApplication.getInstance().getMapProvider() == MapProvider.MAP_PROVIDER_GOOGLE) {
-            googleMap3 = getMapProviderView() as GoogleMap
+            googleMap3 = mapProviderView as GoogleMap
             shapeOverlay =
                 RadiusCircleOverlay(
                     this, googleMap3!!,
@@ -1184,7 +1184,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 )
             googleMap3?.setOnMarkerDragListener(this)
         } else {
-            osmMapView = getMapProviderView() as MapView
+            osmMapView = mapProviderView as MapView
             shapeOverlay =
                 RadiusCircleOverlay(
                     this,
@@ -1234,14 +1234,14 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         // placed at the vehicle's position, unless isShowCircle is set.
         if (tooltipBean != null && tooltipBean!!.vehicleInfo != null) {
             if (isFromTracking) {
-                val vehicleInfo: VehicleInfo = tooltipBean!!.vehicleInfo
+                val vehicleInfo: VehicleInfo = tooltipBean!!.vehicleInfo!!
                 if (!mViewModel.isShowCircle) {
                     mViewModel.isShowMarkers = true
                     shapeOverlay?.show(vehicleInfo.lat, vehicleInfo.lng, 10.0, false)
                 }
             }
         }
-        setOnMapClick { latLng: LatLng -> this.addPoint(latLng) }
+        setOnMapClickListener { latLng: LatLng -> this.addPoint(latLng) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1336,7 +1336,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                                             .position(place.latLng!!)
                                             .icon(
                                                 BitmapDescriptorFactory.fromBitmap(
-                                                    AppHelper.utils.createMarkerIcon(this, R.drawable.marker_point)
+                                                    AppHelper.utils.createMarkerIcon(this, R.drawable.marker_point)!!
                                                 )
                                             )
                                     )
@@ -1399,7 +1399,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             dataChanged = true
         }
         if (progress > 0) {
-            shapeOverlay?.setRadius(progress * 10)
+            shapeOverlay?.setRadius((progress * 10).toDouble())
         } else {
             // Assigning progress from inside the listener calls onProgressChanged again before
             // this call returns. The radius line below then reads the already-corrected progress

@@ -52,7 +52,7 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
     private lateinit var addObjectViewModel: AddEditObjectViewModel
     private var dateFieldIndex = 0
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache?.clear()
     }
 

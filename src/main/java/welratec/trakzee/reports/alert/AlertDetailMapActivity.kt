@@ -28,7 +28,7 @@ class AlertDetailMapActivity: MapBaseActivity() {
     override fun initMap() {
         try {
             val latLng = mAlertDetailItem.position
-            addMarker(latLng, createMarkerIcon())
+            addBitmapMarker(latLng, createMarkerIcon(), 0.5f, 1f, 0f)
             centerOnLatLng(latLng)
 
             findViewById<AppCompatTextView>(R.id.tvDataLocation).text = mAlertDetailItem.location
@@ -59,12 +59,12 @@ class AlertDetailMapActivity: MapBaseActivity() {
             // The bitmap takes the drawable's intrinsic size, and the bounds fill the whole canvas
             // so the icon is not clipped.
             bitmap = Bitmap.createBitmap(
-                drawable.intrinsicWidth,
+                drawable!!.intrinsicWidth,
                 drawable.intrinsicHeight,
                 Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(bitmap)
-            drawable.setBounds(0, 0, canvas.width, canvas.height)
+            drawable!!.setBounds(0, 0, canvas.width, canvas.height)
             drawable.draw(canvas)
         }
         // If the drawable cannot be loaded, a blank 20x20 bitmap keeps addMarker from getting a
@@ -76,13 +76,14 @@ class AlertDetailMapActivity: MapBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alert_detail_map)
 
-        setupToolbar()
-        initViews()
+        initToolbar()
+        enableHomeButton()
 
         // The cast throws unless the caller put an AlertDetailCardItem under "alertData".
         mAlertDetailItem = intent.getSerializableExtra("alertData") as AlertDetailCardItem
 
-        setToolbarTitle(getString(R.string.alert_preview))
+        setTitleText(getString(R.string.alert_preview))
+
     }
 
     override fun getMapContainerId(): Int = R.id.mapContainer

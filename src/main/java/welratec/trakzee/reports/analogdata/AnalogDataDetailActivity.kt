@@ -70,7 +70,7 @@ class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
         }
     }
 
-    override fun getDetailReportId(): String? = "1398"
+    override fun getDetailReportId(): String = "1398"
     override fun getReportId(): String = "1397"
     override fun getReportType(): String = "Detail"
     override fun getReportSubtitle(): String = vehicleNo

@@ -57,7 +57,7 @@ class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), F
      */
     override fun loadData() { refreshData(); observeData() }
     override fun createAdapter(): FilterableRecyclerAdapter<AnalogDataSummaryItem> = AnalogDataSummaryCardAdapter(requireActivity())
-    override fun getDetailReportId(): String? = "1398"
+    override fun getDetailReportId(): String = "1398"
     override fun getReportId(): String = "1397"
     /**
      * Null means no vehicle filter has been applied yet; it is sent as is in the summary request.

@@ -16,7 +16,7 @@ import welratec.trakzee.models.Header
 import welratec.trakzee.reports.BaseReportFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.FilterableRecyclerAdapter
-import welratec.trakzee.widget.filter.FilterDialog2
+import welratec.trakzee.widget.filter.FilterDialog3
 import welratec.trakzee.widget.filter.base.VehicleFilterDialog
 
 /**
@@ -24,10 +24,10 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog
  * ObjectEfficiencyDetailActivity.
  */
 class EfficiencySummaryFragment : BaseReportFragment<EfficiencySummaryItem>(),
-    FilterDialog2.FilterCallback {
+    FilterDialog3.SelectionListener {
     private var vehicleIds: String = ""
     fun observeSummaryData() {
-        getViewModel().getEfficiencySummaryData().observe(viewLifecycleOwner, Observer {
+        viewModel.getEfficiencySummary().observe(viewLifecycleOwner, Observer {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -51,15 +51,15 @@ class EfficiencySummaryFragment : BaseReportFragment<EfficiencySummaryItem>(),
     override fun getScreenName(): String {
         return "Efficiency_summary"
     }
-    override fun getModuleId(): String {
+    override fun getReportId(): String {
         return "2891"
     }
 
-    override fun getScreenId(): String {
+    override fun getDetailReportId(): String {
         return "1247"
     }
 
-    override fun getDateColumnTitle(): String {
+    override fun getCornerText(): String {
         return requireActivity().getString(R.string.master_object)
     }
 
@@ -78,7 +78,7 @@ class EfficiencySummaryFragment : BaseReportFragment<EfficiencySummaryItem>(),
 
 override fun refreshData() {
     // An empty vehicleIds, the value before any filter is applied, is passed on unchanged.
-    getViewModel().loadEfficiencySummary(fromCalendar, vehicleIds, 2)
+    viewModel.loadEfficiencySummary(fromCalendar, vehicleIds, 2)
     // The progress dialog is dismissed as soon as the request starts, and the observer also hides
     // loading when the result arrives.
     dismissProgress()
@@ -86,9 +86,9 @@ override fun refreshData() {
     cardAdapter?.clearItems()
 }
     override fun createAdapter(): FilterableRecyclerAdapter<EfficiencySummaryItem> {
-        return EfficiencySummaryCard(context = requireActivity())
+        return EfficiencySummaryCard(requireActivity())
     }
-    override fun createTable(
+    override fun createTableAdapter(
         tableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         fixBottomItem: ArrayList<TitleItem>,
@@ -96,17 +96,17 @@ override fun refreshData() {
     ): TableAdapter<EfficiencySummaryItem> {
         return TableAdapter(
             tableLayout = tableLayout,
-            titleItems = titleItems,
-            topLeft = topLeft,
-            bottomFixedItem = fixBottomItem
+            titles = titleItems,
+            cornerText = topLeft,
+            bottomItems = fixBottomItem
         )
     }
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
-        return EfficiencySummaryItem.getTitleItems(context = requireActivity(), headers = headers)
+        return EfficiencySummaryItem.getTitleItems(requireActivity(), headers)
     }
     private var viewCache8:HashMap<Int,View?>?=null
 
-    override fun getCachedView(id:Int): View? {
+    fun getCachedView(id:Int): View? {
         val views = this.viewCache8 ?: HashMap<Int, View?>().let {
             this.viewCache8 = it
             it
@@ -117,29 +117,29 @@ override fun refreshData() {
             this.view?.findViewById(id) ?: return null
         }
     }
-    override fun getTitleText(): String {
+    override fun getReportTitle(): String {
         return requireActivity().getString(R.string.efficiency)
     }
     override fun createFilterDialog(): VehicleFilterDialog {
-        return FilterDialog2(activity = requireActivity() as BaseActivity, listner = this)
+        return FilterDialog3(requireActivity() as BaseActivity, this)
     }
     /**
      * Only vehicleIds is kept; company, branch and group ids are ignored for this report.
      */
-    override fun onFilterChanged(companyIds: String, branchIds: String, vehicleIds: String, groupId: Int) {
+    override fun onSelected(companyIds: String, branchIds: String, vehicleIds: String, groupId: Int) {
             this.vehicleIds=vehicleIds
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
         // The new vehicle ids are stored before refreshData runs so that the request uses them.
         refreshData()
-        saveFeature(value = "report_filter", screenName = getScreenName())
+        saveFeature("report_filter", getScreenName())
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         this.viewCache8?.clear()
     }
 
-    override fun getScreenName2(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 

@@ -22,17 +22,16 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
  */
 class ObjectEfficiencyDetailActivity :
     ReportActivity2<ObjectEfficiencyDetailItem>() {
-    private var vehicleId:String=""
     private var imeiNo =0L
-    override fun getScreenId(): String {
+    override fun getDetailReportId(): String {
         return "3233"
     }
 
-    override fun getModuleId(): String {
+    override fun getReportId(): String {
         return "2891"
     }
 
-    override fun getScreenName2(): String {
+    override fun getReportType(): String {
         return "Detail"
     }
 
@@ -40,12 +39,12 @@ class ObjectEfficiencyDetailActivity :
         return getString(R.string.object_efficiency)
     }
 
-    override fun getSubtitle(): String {
-        return getSelectedVehicleNumber()
+    override fun getReportSubtitle(): String {
+        return vehicleNo
     }
 
-    override fun getTitleText(): String {
-        return getSelectedVehicleNumber()
+    override fun getReportTitle(): String {
+        return vehicleNo
     }
 
     override fun onItemClick(item: ObjectEfficiencyDetailItem) {
@@ -53,7 +52,7 @@ class ObjectEfficiencyDetailActivity :
     }
 
     override fun createAdapter(): FilterableRecyclerAdapter<ObjectEfficiencyDetailItem> {
-        return ObjectEfficiencyCard(context = this@ObjectEfficiencyDetailActivity)
+        return ObjectEfficiencyCard(this@ObjectEfficiencyDetailActivity)
     }
 
     override fun readIntentExtras() {
@@ -61,25 +60,22 @@ class ObjectEfficiencyDetailActivity :
         // dates and date position are never read from the intent.
         val data:EfficiencySummaryItem? = intent.getSerializableExtra("objectEfficiencySummaryData") as EfficiencySummaryItem?
         data?.let {
-            setSelectedVehicleId(it.vehicleId)
-             // Kept as a string because refreshData passes the id to loadObjectEfficiencyDetail in
-             // that form.
-             vehicleId=it.vehicleId.toString()
-            setSelectedVehicleNumber(it.vehicleNo)
+            vehicleId = it.vehicleId
+            vehicleNo = it.vehicleNo
             imeiNo=it.imei_no.toLong()
             // A missing "from" or "to" extra falls back to 0, the epoch, not to the current date.
             fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
             toCalendar.timeInMillis = intent.getLongExtra("to", 0)
-            setDatePosition(intent.getIntExtra("datePosition", 1))
+            datePosition = intent.getIntExtra("datePosition", 1)
         }
         // Registered here, outside the null check, so a detail screen opened without extras still
         // hides loading and shows errors.
         observeDetailData()
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         // Only fromCalendar is sent to the view model, so toCalendar does not narrow this request.
-        getViewModel().loadObjectEfficiencyDetail(fromCalendar,vehicleId,2,imeiNo)
+        viewModel.loadEfficiencyDetail(fromCalendar,vehicleId.toString(),2,imeiNo)
         showLoading()
         // Both adapters are cleared before the new result arrives; the observer then adds to the
         // table and replaces the cards.
@@ -87,7 +83,7 @@ class ObjectEfficiencyDetailActivity :
         cardAdapter?.clearItems()
     }
     fun observeDetailData() {
-        getViewModel().getObjectEfficiencyDetailData().observe(this, Observer {
+        viewModel.getObjectEfficiencyDetail().observe(this, Observer {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -106,7 +102,7 @@ class ObjectEfficiencyDetailActivity :
     override fun getScreenName(): String {
         return "object_efficiency_detail"
     }
-    override fun createTable(
+    override fun createTableAdapter(
         tableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         fixBottomItem: ArrayList<TitleItem>,
@@ -114,18 +110,18 @@ class ObjectEfficiencyDetailActivity :
     ): TableAdapter<ObjectEfficiencyDetailItem> {
         return TableAdapter(
             tableLayout = tableLayout,
-            titleItems = titleItems,
-            topLeft = topLeft,
-            bottomFixedItem = fixBottomItem
+            titles = titleItems,
+            cornerText = topLeft,
+            bottomItems = fixBottomItem
         )
     }
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
-        return ObjectEfficiencyDetailItem.getTitleItems(context = this@ObjectEfficiencyDetailActivity, headers = headers)
+        return ObjectEfficiencyDetailItem.getTitleItems(this@ObjectEfficiencyDetailActivity, headers)
     }
 
 
     private var viewCache:HashMap<Int,View?>?=null
-    override fun getCachedView(id:Int): View? {
+    fun getCachedView(id:Int): View? {
         // The map is created on first use, so a lookup works even before any view has been cached.
         val views = this.viewCache ?: HashMap<Int, View?>().let {
             this.viewCache = it
@@ -137,7 +133,7 @@ class ObjectEfficiencyDetailActivity :
         }
     }
 
-    override fun getDateColumnTitle(): String {
+    override fun getCornerText(): String {
         return getString(R.string.date)
     }
 }

@@ -214,7 +214,7 @@ class EngineTemperatureGraphDetailFragment : BaseScreenFragment() {
                 if (graphList.size > 0) {
                     graphList.forEach { value ->
                         mainSeriesX.add(value.rpm.toString())
-                        mainSeriesY.add(value.voltage)
+                        mainSeriesY.add(value.voltage.toFloat())
                         tooltipValueArray.add(value.time)
                     }
                 }
@@ -224,7 +224,7 @@ class EngineTemperatureGraphDetailFragment : BaseScreenFragment() {
                 if (graphList.size > 0) {
                     graphList.forEach { value ->
                         mainSeriesX.add(AppHelper.applyMapType(value.timeMilli).toString())
-                        mainSeriesY.add(value.voltage)
+                        mainSeriesY.add(value.voltage.toFloat())
                         tooltipValueArray.add(value.time)
                     }
                 }

@@ -58,7 +58,7 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
                 AppHelper.utils.downloadFile(this@ExpenseDetailSummaryActivity, it)
             }
             // Every cell drawn by the table gets the same status colour, whatever its column or row.
-            setCellCallback { _, tv: TextView, _, _ ->
+            cellCallback = { _, tv: TextView, _, _ ->
                 tv.setTextColor(ContextCompat.getColor(applicationContext, R.color.object_status_color1))
             }
         }

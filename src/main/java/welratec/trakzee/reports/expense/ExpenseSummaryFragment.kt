@@ -155,18 +155,14 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
         setupItemClickListener()
 
 
-        (getCachedView(ViewIds.fixTableLayout) as FixTableLayout).setVerticalHeaderBackgroundColor(
-            ContextCompat.getColor(
+        (getCachedView(ViewIds.fixTableLayout) as FixTableLayout).verticalHeaderBackgroundColor = ContextCompat.getColor(
                 requireActivity(),
                 R.color.color_table_header
             )
-        )
-        (getCachedView(ViewIds.fixTableLayout) as FixTableLayout).setVerticalHeaderTextColor(
-            ContextCompat.getColor(
+        (getCachedView(ViewIds.fixTableLayout) as FixTableLayout).verticalHeaderTextColor = ContextCompat.getColor(
                 requireActivity(),
                 R.color.object_status_color1
             )
-        )
     }
 
     private fun setupItemClickListener() {

@@ -114,18 +114,14 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         observeVehicleCost()
 
         (getCachedView(ViewIds.tableId) as FixTableLayout).apply {
-            setVerticalHeaderBackgroundColor(
-                ContextCompat.getColor(
+            verticalHeaderBackgroundColor = ContextCompat.getColor(
                     requireActivity(),
                     R.color.color_table_header
                 )
-            )
-            setVerticalHeaderTextColor(
-                ContextCompat.getColor(
+            verticalHeaderTextColor = ContextCompat.getColor(
                     requireActivity(),
                     R.color.object_status_color1
                 )
-            )
         }
     }
 

@@ -52,7 +52,7 @@ import welratec.trakzee.models.FuelInfo
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseMarkerView
 import welratec.trakzee.widget.ComboChartRenderer
-import welratec.trakzee.widget.chart.ChartValueFormatter
+import welratec.trakzee.widget.chart.AxisLabelFormatter
 
 class FuelFillDrainGraphActivity : BaseActivity(),
     CompoundButton.OnCheckedChangeListener,
@@ -207,14 +207,14 @@ class FuelFillDrainGraphActivity : BaseActivity(),
             axisLeft.setDrawGridLines(true)
             axisLeft.xOffset = 5f
             axisLeft.granularity = 1f
-            axisLeft.valueFormatter = ChartValueFormatter()
+            axisLeft.valueFormatter = AxisLabelFormatter()
         }
 
         combinedChart.axisRight.let { axisRight ->
             axisRight.setDrawGridLines(false)
             axisRight.xOffset = 5f
             axisRight.granularity = 1f
-            axisRight.valueFormatter = ChartValueFormatter()
+            axisRight.valueFormatter = AxisLabelFormatter()
         }
 
         combinedChart.description.isEnabled = false;

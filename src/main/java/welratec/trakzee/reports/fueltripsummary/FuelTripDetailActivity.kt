@@ -21,24 +21,27 @@ import java.util.HashMap
  * that summary row in the intent.
  */
 class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
-    override val vehicleNumber: String
+    private var vehicleType = ""
+    private var speedUnit = ""
+    private var speedUnitFirst = ""
+    val vehicleNumber: String
         get() = vehicleNo
 
     override fun getScreenName(): String {
         return "fuel_trip_detail"
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         // Reload uses the vehicle and range read in onLoadInitialData; the adapters are cleared so
         // old rows are not shown alongside the new ones.
-        viewModel.load(vehicleId, fromCalendar, toCalendar, datePosition)
-        dismissProgress()
+        mBaseReportViewModel.getFuelTripDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
+        hideProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
-    override val masterTitle: String
-        get() = getString(R.string.master_no)
+    override fun getCornerText(): String =
+        getString(R.string.master_no)
 
     override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
@@ -57,7 +60,7 @@ class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
         return FuelTripDetailCard(this)
     }
 
-    override fun getSubReportId(): String {
+    override fun getDetailReportId(): String {
         return "3288"
     }
 
@@ -65,11 +68,11 @@ class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
         return "3287"
     }
 
-    override fun getCategoryName(): String {
+    override fun getReportType(): String {
         return "Detail"
     }
 
-    override fun getScreenTitle(): String {
+    override fun getReportTitle(): String {
         return getString(R.string.fuel_trip_detail_summary)
     }
 
@@ -78,7 +81,7 @@ class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
     }
 
     fun observeTrips() {
-        viewModel.tripsLiveData().observe(this) { state ->
+        mBaseReportViewModel.getFuelTripList().observe(this) { state ->
             hideLoading()
             when (state) {
                 is ApiResult.Success -> {
@@ -104,9 +107,9 @@ class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
         }
     }
 
-    override fun onItemClicked(data: FuelTripListItem.TripData?) {
+    override fun onItemClick(data: FuelTripListItem.TripData?) {
         if (data != null) {
-            if (gpsEnabled()) {
+            if (isGpsEnabled()) {
                 // Only trips with both start and end times above zero open the map; others are
                 // ignored on click.
                 if (data.startMillis > 0 && data.endMillis > 0) {
@@ -125,12 +128,12 @@ class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
                 }
             } else {
                 // With GPS disabled, the click prompts to enable it instead of opening the map.
-                doGpsEnableForFreeVersion()
+                clearSession()
             }
         }
     }
 
-    override fun onLoadInitialData() {
+    override fun readIntentExtras() {
         val trip =
             intent.getSerializableExtra("fuelTripSummaryData") as FuelTripSummaryItem?
         if (trip != null) {
@@ -161,7 +164,8 @@ class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks up a view of this activity once and keeps it for later calls
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
+
         if (viewCache == null) viewCache = HashMap()
         var cached = viewCache!![id]
         // A view not found is stored as null, so it is looked up again on the next call.

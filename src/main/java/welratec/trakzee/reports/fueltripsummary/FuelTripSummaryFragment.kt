@@ -31,11 +31,11 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
         return "fuel_trip_summary"
     }
 
-    override fun getCategory(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 
-    override fun getMenuTitle(): String {
+    override fun getReportTitle(): String {
         return requireActivity().getString(R.string.FUEL_TRIP_SUMMARY)
     }
 
@@ -43,11 +43,11 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
         return requireActivity().getString(R.string.fuel_trip_summary)
     }
 
-    override fun getFeatureId(): String = "3288"
+    override fun getDetailReportId(): String = "3288"
 
-    override fun getParentFeatureId(): String = "3287"
+    override fun getReportId(): String = "3287"
 
-    override fun getObjectLabel(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
     override fun onFilterApplied(
         companyIds: String,
@@ -58,7 +58,7 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
         selectedVehicleIds = vehicleIds
         requireActivity().invalidateOptionsMenu()
         filterLabel = "Filter"
-        refreshReport()
+        refreshData()
         saveFeature("report_filter", getScreenName())
     }
 
@@ -66,11 +66,11 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
         return FilterDialog(requireActivity() as BaseActivity, this)
     }
 
-    override fun createTableAdapter(): FuelTripSummaryCard {
+    override fun createAdapter(): FuelTripSummaryCard {
         return FuelTripSummaryCard(requireActivity())
     }
 
-    override fun createTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -87,8 +87,8 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
      * Starts a new request and then empties both the table and the card list, so rows from the
      * previous range are not shown alongside the new result.
      */
-    override fun refreshReport() {
-        viewModel.getFuelTripSummary(
+    override fun refreshData() {
+        mBaseReportViewModel.getFuelTripSummary(
             fromCalendar,
             toCalendar,
             selectedVehicleIds,
@@ -103,11 +103,11 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
      * Registered against viewLifecycleOwner, so updates stop when the view is destroyed.
      */
     fun observeReportData2() {
-        viewModel.fuelTripSummaryData.observe(viewLifecycleOwner, Observer {
+        mBaseReportViewModel.getFuelTripSummary().observe(viewLifecycleOwner, Observer {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
-                    sessionHelper.setSessionValue("")
+                    prefs.setSearchText("")
                     // The table and the cards receive the same list, which keeps both views in
                     // step.
                     reportAdapter?.addData(it.data)
@@ -124,10 +124,10 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
      * The observer is attached whichever branch runs, so a result from a filter chosen later is
      * still shown.
      */
-    override fun loadReport() {
+    override fun loadData() {
         // Load right away when a selection is already available, otherwise ask for one first
         if (AppHelper.utils.isFilterSelected()) {
-            refreshReport()
+            refreshData()
         } else {
             filterDialog?.show()
         }
@@ -138,7 +138,7 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
      * Passes the selected row and the current range as epoch milliseconds, so the detail screen
      * opens on the same period.
      */
-    override fun openDetail(item: FuelTripSummaryItem) {
+    override fun onItemClick(item: FuelTripSummaryItem) {
         startActivity(
             Intent(
                 activity,
@@ -148,7 +148,8 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
                 .putExtra("to", toCalendar.time.time)
                 .putExtra("datePosition", datePosition)
         )
-        sessionHelper.setSessionValue("")
+        prefs.setSearchText("")
     }
+
 
 }

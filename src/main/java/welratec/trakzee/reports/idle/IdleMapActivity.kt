@@ -33,14 +33,14 @@ class IdleMapActivity : MapBaseActivity() {
             val bitmap =
                 ImageHelper(this).createIdleMarker(item.idleNo)
 
-            MapController.addMarker(
-                context = this,
-                latLng = LatLng(item.lat, item.lon),
-                bitmap = bitmap
+            addBitmapMarker(
+                LatLng(item.lat, item.lon),
+                bitmap, 0.5f, 1f, 0f
             )
 
             // Centres on the same coordinates as the marker so it is in view on open.
-            centerOnCoordinates(item.lat, item.lon)
+            moveCameraToCoordinates(item.lat, item.lon)
+
 
             // Update UI info
             findViewById<TextView>(ViewIds.tvDataLocation).text = item.location

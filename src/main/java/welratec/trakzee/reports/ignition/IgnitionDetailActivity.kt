@@ -19,11 +19,11 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter
 class IgnitionDetailActivity :
     BaseReportActivity<IgnitionDetailItem>(),
     IgnitionTable.IgnitionListener {
-    override fun getTabTitle(): String = "Detail"
+    override fun getReportType(): String = "Detail"
 
-    override fun getDetailFeatureId(): String = "1428"
+    override fun getDetailReportId(): String = "1428"
 
-    override fun getFeatureId(): String = "1427"
+    override fun getReportId(): String = "1427"
 
     override fun getScreenName(): String = "ignition_detail"
 
@@ -31,7 +31,7 @@ class IgnitionDetailActivity :
         finish()
     }
 
-    override fun setupScreen() {
+    override fun readIntentExtras() {
         // The summary extra is optional; without it vehicle, range and date position keep the
         // values the base class set up.
         intent.getSerializableExtra("ignitionSummaryData")?.let {
@@ -49,25 +49,25 @@ class IgnitionDetailActivity :
         observeDetails()
     }
 
-    override fun getVehicleLabel(): String = vehicleNo
+    override fun getReportSubtitle(): String = vehicleNo
 
-    override fun getMasterObjectLabel(): String = getString(R.string.master_object)
+    override fun getCornerText(): String = getString(R.string.master_object)
 
     override fun getToolbarTitle(): String = getString(R.string.ignition_detail)
 
-    override fun getHeaderTitle(): String = vehicleNo
+    override fun getReportTitle(): String = vehicleNo
 
-    override fun fetchData() {
+    override fun loadData() {
         // The load is only started here; results arrive through observeDetails, so clearing both
         // adapters right after is safe because they are refilled there.
-        viewModel.load(vehicleId, fromCalendar, toCalendar, datePosition)
+        viewModel.loadIgnitionDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
         hideProgress()
-        tableAdapter?.clearData()
-        filterableAdapter?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     fun observeDetails() {
-        viewModel.getDetails().observe(
+        viewModel.ignitionDetail.observe(
             this,
             Observer { result ->
                 hideLoading()
@@ -75,8 +75,8 @@ class IgnitionDetailActivity :
                     is ApiResult.Success -> {
                         // The table appends while the card list replaces, so the table relies on
                         // fetchData having cleared it first.
-                        tableAdapter?.addData(result.data)
-                        filterableAdapter?.replaceItems(result.data)
+                        reportAdapter?.addData(result.data)
+                        cardAdapter?.replaceItems(result.data)
                     }
                     is ApiResult.Failure -> result.handle(this)
                 }
@@ -126,7 +126,8 @@ class IgnitionDetailActivity :
         )
     }
 
-    override fun onRowClick(item: IgnitionDetailItem?) {
+    override fun onItemClick(item: IgnitionDetailItem?) {
+
         startActivity(
             Intent(
                 this,

@@ -149,6 +149,7 @@ class IgnitionDetailMapActivity : MapBaseActivity() {
         }
 
         // Throws if "vehicleNo" was not passed.
-        loadMap(vehicleNo!!)
+        setTitleText(vehicleNo!!)
+
     }
 }

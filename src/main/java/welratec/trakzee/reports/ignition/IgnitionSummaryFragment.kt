@@ -29,7 +29,7 @@ class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
 
 
     fun observeSummary() {
-        viewModel.getSummary().observe(viewLifecycleOwner, Observer { result ->
+        viewModel.ignitionSummary.observe(viewLifecycleOwner, Observer { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -47,29 +47,29 @@ class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
 
     override fun getScreenName(): String = "ignition_summary"
 
-    override fun getFeatureId(): String = "1427"
+    override fun getReportId(): String = "1427"
 
-    override fun getTabTitle(): String = "Overview"
+    override fun getReportType(): String = "Overview"
 
-    override fun getDetailFeatureId(): String = "1428"
+    override fun getDetailReportId(): String = "1428"
 
-    override fun getMasterObjectLabel(): String = requireActivity().getString(R.string.master_object)
+    override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 
     override fun getToolbarTitle(): String =
         requireActivity().getString(R.string.ignition_summary)
 
-    override fun getHeaderTitle(): String = requireActivity().getString(R.string.IGNITION_SUMMARY)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.IGNITION_SUMMARY)
 
-    override fun fetchData() {
+    override fun refreshData() {
         // A null vehicleIds means no filter has been applied in this fragment yet.
-        viewModel.loadData(fromCalendar, toCalendar,
+        viewModel.loadIgnitionSummary(fromCalendar, toCalendar,
             vehicleIds, filterLabel)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
-    override fun onRowClick(item: IgnitionSummaryItem?) {
+    override fun onItemClick(item: IgnitionSummaryItem?) {
         startActivity(
             Intent(activity, IgnitionDetailActivity::class.java)
                 .putExtra("ignitionSummaryData", item)
@@ -103,7 +103,7 @@ class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
         // stored.
         this.vehicleIds = vehicleIds
         requireActivity().invalidateOptionsMenu()
-        fetchData()
+        refreshData()
         saveFeature("report_filter", getScreenName())
     }
 
@@ -111,15 +111,16 @@ class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
         IgnitionSummaryAdapter(requireActivity())
 
     override fun createFilterDialog(): FilterDialogBase =
-        FilterDialog(requireActivity() as BaseActivity, this, getFeatureId().toInt())
+        FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
 
     override fun isDateFilterEnabled(): Boolean = true
 
-    override fun loadOrShowFilter() {
+    override fun loadData() {
         // With a saved filter the data loads at once; otherwise the dialog must be applied first,
         // which then calls fetchData.
         if (AppHelper.utils.hasSavedFilter()) {
-            fetchData()
+            refreshData()
+
         } else {
             filterDialog?.show()
         }

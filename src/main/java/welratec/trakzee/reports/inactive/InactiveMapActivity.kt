@@ -43,8 +43,9 @@ class InactiveMapActivity : MapBaseActivity() {
     override fun initMap() {
         try {
             val bitmap = ImageHelper(this).createInactiveMarker(detailItem.inactiveNo)
-            addMarker(LatLng(detailItem.lat, detailItem.lng), bitmap)
-            centerOnCoordinates(detailItem.lat, detailItem.lng)
+            addBitmapMarker(LatLng(detailItem.lat, detailItem.lng), bitmap, 0.5f, 1f, 0f)
+            moveCameraToCoordinates(detailItem.lat, detailItem.lng)
+
 
             (getCachedView(ViewIds.tvDataDuration) as AppCompatTextView).text = detailItem.incativeDuration
             (getCachedView(ViewIds.tvDataLocation) as AppCompatTextView).text = detailItem.location

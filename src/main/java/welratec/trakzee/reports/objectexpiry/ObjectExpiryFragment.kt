@@ -49,12 +49,10 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
     private fun setupTable() {
         val tableLayout = findCachedView(R.id.fixTableLayout) as FixTableLayout
         // The header colour is set before the adapter is attached to the layout.
-        tableLayout.setVerticalHeaderTextColor(
-            ContextCompat.getColor(
+        tableLayout.verticalHeaderTextColor = ContextCompat.getColor(
                 requireActivity(),
                 R.color.object_status_color1
             )
-        )
 
         // The dialog reports back through onIndexSelected.
         filterDialog = ObjectExpiryFilterDialog(requireActivity() as BaseActivity, this)

@@ -1,6 +1,8 @@
 package welratec.trakzee.reports.objectstatus
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
 
 import androidx.lifecycle.Observer
 
@@ -8,9 +10,10 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomToolbar
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
+import com.welratec.report.overview.table.TableAdapter
 
 import app.adapter.DashboardTableAdapter
-import app.core.adapter.card.DashboardCardAdapter
+import app.report.cards.ObjectStatusCard
 import app.base.ApiResult
 import app.util.ErrorHandler
 
@@ -43,30 +46,30 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
     )
 
     override fun getReportId(): String = "2347"
-    override fun getTabName(): String = "Overview"
+    override fun getReportType(): String = "Overview"
     override fun getReportTitle(): String = requireActivity().getString(R.string.OBJECT_STATUS)
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.OBJECT_STATUS)
     override fun getScreenName(): String = "status_dashboard"
 
-    override fun getDefaultFilter(): String = ""
+    override fun getDetailReportId(): String = ""
 
-    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return DashboardDetailItem.getTitleItems(requireActivity(), headers)
     }
 
-    override fun createFixTable(
+    override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
         cornerText: String
-    ): DashboardTableAdapter? {
+    ): TableAdapter<DashboardDetailItem> {
         return DashboardTableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun createAdapter(): DashboardCardAdapter =
-        DashboardCardAdapter(requireActivity())
+    override fun createAdapter(): ObjectStatusCard =
+        ObjectStatusCard(requireActivity())
 
-    override fun getObjectName(): String = requireActivity().getString(R.string.object_name)
+    override fun getCornerText(): String = requireActivity().getString(R.string.object_name)
 
     override fun onItemClick(item: DashboardDetailItem?) {
         item?.let {
@@ -92,8 +95,8 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
                 model.lat = it.lat.toDouble()
                 model.lon = it.lon.toDouble()
                 model.insertedTime = it.dataReceivedTime
-                model.vehicletype = it.vehicletype
-                model.vehiclestatus = it.vehiclestatus
+                model.setVehicletype(it.vehicletype)
+                model.setVehiclestatus(it.vehiclestatus)
                 startActivity(
                     Intent(requireActivity(), SingleVehicleActivity::class.java)
                         .putExtra("openTooltipModel", model)
@@ -126,7 +129,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
 
     override fun loadData() {
         ApiLogUtility.addLogData("mobileservice?method=getDashboardData")
-        viewModel.fetchDashboardData(selectedStatus, selectedVehicleIds, getFilterLabel())
+        viewModel.loadObjectStatusSummary(selectedStatus, selectedVehicleIds, filterLabel)
         dismissProgress()
         // Old rows are cleared at request time so stale results are not shown; new rows arrive
         // through observeDashboardData.
@@ -138,8 +141,13 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
         super.onDestroyView()
     }
 
-    override fun initView() {
-        setSwipeRefreshEnabled(true)
+    override fun onViewReady(rootView: View, savedInstanceState: Bundle?) {
+        super.onViewReady(rootView, savedInstanceState)
+        initView()
+    }
+
+    fun initView() {
+        setSwipeEnabled(true)
 
         arguments?.let {
             val args = ObjectStatusArgs.fromBundle(it)
@@ -166,7 +174,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
             // When not embedded the toolbar's back arrow is removed.
             requireView().findViewById<CustomToolbar>(R.id.toolbar).navigationIcon = null
         }
-        setTableViewVisible(false)
+        setDateFilterVisible(false)
         updateDateFilterVisibility()
 
         loadData()
@@ -174,7 +182,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
     }
 
     fun observeDashboardData() {
-        viewModel.getDashboardData().observe(
+        viewModel.getDashboardDetail().observe(
             viewLifecycleOwner,
             Observer {
                 hideLoading()
@@ -209,7 +217,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
                             }
                         }
                         // The stored object name is cleared on every successful load.
-                        preferenceHelper.searchText = ""
+                        prefs.searchText = ""
                         reportAdapter?.addData(it.data)
                         cardAdapter?.replaceItems(it.data)
 

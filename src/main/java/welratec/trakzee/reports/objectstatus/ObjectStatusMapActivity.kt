@@ -26,7 +26,7 @@ class ObjectStatusMapActivity : MapBaseActivity() {
     override fun initMap() {
         try {
             val latLng = LatLng(dashboardItem?.lat?.toDouble()!!, dashboardItem?.lon?.toDouble()!!)
-            addPersistentMarker(latLng, createMarkerBitmap())
+            addBitmapMarker(latLng, createMarkerBitmap(), 0.5f, 1f, 0f)
             centerOnLatLng(latLng)
 
             findViewById<AppCompatTextView>(R.id.tvDataLocation).text = dashboardItem?.location
@@ -45,7 +45,7 @@ class ObjectStatusMapActivity : MapBaseActivity() {
         // the "dataItem" extra is absent or of another type.
         dashboardItem = intent.getSerializableExtra("dataItem") as DashboardDetailItem
         // Throws NullPointerException if the item has no vehicleNumber.
-        zoomToVehicle(dashboardItem?.vehicleNumber!!)
+        setTitleText(dashboardItem?.vehicleNumber!!)
     }
 
 

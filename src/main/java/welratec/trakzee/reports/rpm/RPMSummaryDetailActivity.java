@@ -201,7 +201,7 @@ public final class RPMSummaryDetailActivity extends BaseActivity implements Filt
         if (customizedReportViewModel != null) {
             // This requests the header list that HeaderObserver receives.
             customizedReportViewModel.getCustomizedReportData("1865", "Overview");
-            showProgress();
+            showProgress(true);
             RpmViewModel rpmViewModel = this.viewModel;
             if (rpmViewModel != null) {
                 // The summary observer is registered before any summary request, so it is in place
@@ -276,7 +276,7 @@ public final class RPMSummaryDetailActivity extends BaseActivity implements Filt
             RpmViewModel rpmViewModel = this.viewModel;
             if (rpmViewModel != null) {
                 rpmViewModel.fetchSummaryDetail(str, j, j2);
-                showProgress();
+                showProgress(true);
                 TableAdapter<RPMDetailSummaryItem> tableAdapter = this.overviewTable;
                 if (tableAdapter != null) {
                     // Existing rows are cleared after the request starts. New rows arrive later

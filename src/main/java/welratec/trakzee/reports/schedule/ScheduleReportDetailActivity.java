@@ -170,7 +170,7 @@ public final class ScheduleReportDetailActivity extends BaseActivity {
                         Intrinsics.checkNotNull(data);
                         // Replaces the whole item list, so a reload after editing shows fresh data
                         // without duplicates.
-                        scheduleAdapter.setItems((ArrayList) data);
+                        scheduleAdapter.setData((ArrayList) data);
                     }
                 }
             });

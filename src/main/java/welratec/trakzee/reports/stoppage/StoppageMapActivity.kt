@@ -24,11 +24,11 @@ class StoppageMapActivity : MapBaseActivity() {
             // The marker image is drawn from stopNo, so labels such as start or end get their own
             // marker.
             val stopMarkerIcon = imageHelper.createStoppageMarker(stoppageItem.stopNo)
-            addMarker(
+            addBitmapMarker(
                 LatLng(stoppageItem.lat, stoppageItem.lon),
-                stopMarkerIcon
+                stopMarkerIcon, 0.5f, 1f, 0f
             )
-            centerOnCoordinates(stoppageItem.lat, stoppageItem.lon)
+            moveCameraToCoordinates(stoppageItem.lat, stoppageItem.lon)
             // The view fields are nullable and filled in onCreate; the try block catches a failure
             // here and only logs it.
             tvDataLocation!!.text = stoppageItem.location
@@ -40,7 +40,8 @@ class StoppageMapActivity : MapBaseActivity() {
                         stoppageItem.stopNo.lowercase(Locale.getDefault()).contains("end", true) ||
                         stoppageItem.stopNo.lowercase(Locale.getDefault()).contains("continue", true)
             tvCount!!.text = if (s) "" else stoppageItem.stopNo
-            ivIcon!!.setImageDrawable(imageHelper.getPlaybackStoppageDrawable(stoppageItem.stopNo))
+            ivIcon!!.setImageDrawable(imageHelper.getStoppageDrawable(stoppageItem.stopNo))
+
             // Date and time are joined with one space, for example "12 Mar" and "10:15" become "12
             // Mar 10:15".
             tvDataTime!!.text = stoppageItem.arrivalDate + " " + stoppageItem.arrivalTime

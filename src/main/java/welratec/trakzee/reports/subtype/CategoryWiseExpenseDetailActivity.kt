@@ -184,7 +184,7 @@ class CategoryWiseExpenseDetailActivity : BaseActivity(), ExpenseSubtypeSummaryA
         val excludeList = ArrayList<TitleItem>()
         detailAdapter = ExpenseSubtypeSummaryAdapter(table, titleItems, excludeList, getString(R.string.vehicle), this)
         // Every cell gets the same text color whatever its column or value.
-        detailAdapter.setCellCallback { _, textView, _, _ ->
+        detailAdapter.cellCallback = { _, textView, _, _ ->
             textView.setTextColor(ContextCompat.getColor(this, R.color.object_status_color1))
         }
         setRowClickListener()
@@ -222,7 +222,7 @@ class CategoryWiseExpenseDetailActivity : BaseActivity(), ExpenseSubtypeSummaryA
 
     private fun setRowClickListener() {
         // Sort the rows by the tapped column's key
-        detailAdapter.setTitleClickCallback { index, _, keyItem, _ ->
+        detailAdapter.titleClickCallback = { index, _, keyItem, _ ->
             detailAdapter.sortByColumn(index, object : Comparator<ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem> {
                 override fun compare(
                     o1: ExpenseSubTypeSummaryDetail.ExpenseSubtypeSummaryDetailItem,

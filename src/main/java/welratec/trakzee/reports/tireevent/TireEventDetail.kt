@@ -22,20 +22,20 @@ import welratec.trakzee.reports.ReportActivity2
  */
 class TireEventDetail : ReportActivity2<TireEventDetailItem>() {
 
-    override fun getModuleId(): String = "2671"
-    override fun getReportId(): String = "2672"
-    override fun getReportKey(): String = "tire_event_detail"
-    override fun getFirstColumnTitle(): String = getString(R.string.event)
-    override fun getScreenTitle(): String = reportTitle
-    override fun getTitle(): String = "${getString(R.string.TIRE_EVENT_DETAIL)}"
-    override fun getSubtitle(): String = "Tire Event Detail"
-    override fun getTabTitle(): String = "Detail"
+    override fun getReportId(): String = "2671"
+    override fun getDetailReportId(): String = "2672"
+    override fun getScreenName(): String = "tire_event_detail"
+    override fun getCornerText(): String = getString(R.string.event)
+    override fun getToolbarTitle(): String = getReportTitle()
+    override fun getReportTitle(): String = "${getString(R.string.TIRE_EVENT_DETAIL)}"
+    override fun getReportSubtitle(): String = "Tire Event Detail"
+    override fun getReportType(): String = "Detail"
     private var viewCache: java.util.HashMap<Int, android.view.View?>? = null
     /**
      * Caches findViewById results by id; a null lookup is stored too, but it is retried on the
      * next call because the cache check treats null as missing.
      */
-    override fun getCachedView(id: Int): android.view.View? {
+    fun getCachedView(id: Int): android.view.View? {
         if (viewCache == null) viewCache = java.util.HashMap<Int, android.view.View?>()
         var view = viewCache!![id]
         if (view == null) {
@@ -46,7 +46,7 @@ class TireEventDetail : ReportActivity2<TireEventDetailItem>() {
     }
     lateinit var itemSummary: welratec.trakzee.models.TireEventSummaryItem
 
-    public override fun createTable(
+    public override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -61,7 +61,7 @@ class TireEventDetail : ReportActivity2<TireEventDetailItem>() {
         return TireEventDetailCard(this)
     }
 
-    override fun onInitialize() {
+    override fun readIntentExtras() {
         // Must come before loadData, which reads itemSummary.tireId; the cast throws if the extra
         // is absent or of another type.
         itemSummary = intent.getSerializableExtra("tireEventData") as welratec.trakzee.models.TireEventSummaryItem
@@ -86,15 +86,16 @@ class TireEventDetail : ReportActivity2<TireEventDetailItem>() {
      * request does not drop the new rows.
      */
     override fun loadData() {
-        viewModel.fetchTireEventDetail(itemSummary.tireId,companyIds)
-        filterDialog
+        mBaseReportViewModel.fetchTireEventDetail(itemSummary.tireId, filterLabel)
+        hideProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
     }
 
     fun observeData() {
         // Observed with the activity as owner, so updates stop once it is destroyed.
-        viewModel.tireEventDetail.observe(this, object : Observer<ApiResult<ArrayList<TireEventDetailItem>>> {
+        mBaseReportViewModel.getTireEventDetail().observe(
+this, object : Observer<ApiResult<ArrayList<TireEventDetailItem>>> {
             override fun onChanged(result: ApiResult<ArrayList<TireEventDetailItem>>) {
                 hideLoading()
                 when (result) {

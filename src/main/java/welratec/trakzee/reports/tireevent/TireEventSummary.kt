@@ -49,7 +49,7 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
      * Lookups go through the fragment's current view; with no view, null is returned and nothing
      * is cached.
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap<Int, View?>()
         var view = viewCache!![id]
         if (view == null) {
@@ -60,17 +60,17 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
         return view
     }
 
-    override fun getModuleId(): String = "2671"
+    override fun getReportId(): String = "2671"
 
-    override fun getReportId(): String = "2672"
+    override fun getDetailReportId(): String = "2672"
 
-    override fun getFirstColumnTitle(): String = requireActivity().getString(R.string.serial_no)
-    override fun getTitle(): String = "${requireActivity().getString(R.string.TIRE_EVENT_SUMMARY)}"
-    override fun getSubtitle(): String = "${requireActivity().getString(R.string.TIRE_EVENT_SUMMARY)}"
-    override fun getTabTitle(): String = "Overview"
+    override fun getCornerText(): String = requireActivity().getString(R.string.serial_no)
+    override fun getReportTitle(): String = "${requireActivity().getString(R.string.TIRE_EVENT_SUMMARY)}"
+    override fun getToolbarTitle(): String = "${requireActivity().getString(R.string.TIRE_EVENT_SUMMARY)}"
+    override fun getReportType(): String = "Overview"
     override fun getScreenName(): String = "tire_event_summary"
 
-    public override fun createTable(
+    public override fun createTableAdapter(
         fixTableLayout: FixTableLayout,
         titleItems: ArrayList<TitleItem>,
         bottomTextItems: ArrayList<TitleItem>,
@@ -87,7 +87,7 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
         return TireEventSummaryItem.getTitleItems(requireActivity(), headers)
     }
 
-    override fun onInitialize() {
+    override fun loadData() {
         val filterDialog = TireBrandFilterDialog(
             requireActivity() as BaseActivity,
             this
@@ -95,15 +95,15 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
         // With a saved filter the data loads at once; otherwise the dialog is shown so a selection
         // can start the first load.
         if (AppHelper.isFilterSaved()) {
-            loadData()
+            refreshData()
         } else {
             this.filterDialog?.show()
         }
         observeData()
     }
 
-    override fun loadData() {
-        viewModel.fetchTireEventSummary(companyIds, branchIds, filterIndex, statusFilter)
+    override fun refreshData() {
+        mBaseReportViewModel.fetchTireEventSummary(companyIds, branchIds, filterIndex, statusFilter)
         dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
@@ -111,7 +111,7 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
 
     fun observeData() {
         // Tied to viewLifecycleOwner so a recreated view does not keep observers from the old one.
-        viewModel.tireEventSummary.observe(
+        mBaseReportViewModel.getTireEventSummary().observe(
             viewLifecycleOwner,
             object : Observer<ApiResult<ArrayList<TireEventSummaryItem>>> {
                 override fun onChanged(result: ApiResult<ArrayList<TireEventSummaryItem>>) {
@@ -161,14 +161,15 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
         // Rebuilds the options menu so it reflects the new selection.
         requireActivity().invalidateOptionsMenu()
         this.statusFilter = "Filter"
-        loadData()
+        refreshData()
 
         saveFeature("report_filter", getScreenName())
     }
 
     override fun createAdapter(): TireEventSummaryCard = TireEventSummaryCard(requireActivity())
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
+
         viewCache?.clear()
     }
 

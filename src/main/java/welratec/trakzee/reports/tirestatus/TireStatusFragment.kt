@@ -65,7 +65,7 @@ class TireStatusFragment : BaseScreenFragment(), TireBrandFilterDialog.Selection
         filterDialog = TireBrandFilterDialog(requireActivity() as BaseActivity, this)
         val tableLayout: FixTableLayout = requireView().findViewById(R.id.fixTableLayout)
         val titleList = TireStatusItem.getTitleItems(requireActivity())
-        val filterList = arrayListOf<TireStatusItem>()
+        val filterList = arrayListOf<com.welratec.report.overview.model.TitleItem>()
         val title = getString(R.string.tire_serial_no)
         adapter = TableAdapter(tableLayout, titleList, filterList, title)
         adapter?.addFilters(TireSortListener())
@@ -145,16 +145,16 @@ class TireStatusFragment : BaseScreenFragment(), TireBrandFilterDialog.Selection
                 val titleList = TireStatusItem.getTitleItems(requireActivity())
                 // Exports whatever rows the adapter holds now, which includes any search filtering
                 // applied to them.
-                ExcelExporter(requireActivity()).export(title, "", "tire_status", titleList, adapter?.dataList)
+                ExcelExporter<TireStatusItem>(requireActivity()).export(title, "", "tire_status", titleList, adapter?.getData())
             }
             R.id.menu_pdf -> {
                 val title = requireActivity().getString(R.string.TIRE_STATUS)
                 val titleList = TireStatusItem.getTitleItems(requireActivity())
-                PdfExporter(requireActivity()).export(title, "", "tire_status", titleList, adapter?.dataList)
+                PdfExporter<TireStatusItem>(requireActivity()).export(title, "", "tire_status", titleList, adapter?.getData())
             }
             R.id.menu_schedule -> {
-                showScheduleDialog("1760", onActivityResult = true)
-                logEvent("report_schedule", getScreenName())
+                openScheduleReportDetail("1760", isHideReportType = true)
+                saveFeature("report_schedule", getScreenName())
             }
             R.id.menu_filter -> {
                 AppHelper.utils.hideKeyboard(requireActivity(), view?.findViewById<CustomToolbar>(R.id.toolbar))
@@ -187,7 +187,8 @@ class TireStatusFragment : BaseScreenFragment(), TireBrandFilterDialog.Selection
         requireActivity().invalidateOptionsMenu()
         statusFilter = "Filter"
         loadReport()
-        logEvent("report_filter", getScreenName())
+        saveFeature("report_filter", getScreenName())
+
     }
 
     class TireSortListener : TableAdapter.FilterConsumer<TireStatusItem>

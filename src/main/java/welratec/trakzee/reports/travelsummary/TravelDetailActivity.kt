@@ -14,6 +14,7 @@ import welratec.trakzee.models.Header
 import welratec.trakzee.models.TravelAndStopSummaryItem
 import welratec.trakzee.models.TravelDetailItem
 import welratec.trakzee.reports.ReportActivity2
+import welratec.trakzee.widget.chart.BaseBarChart
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -32,20 +33,25 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
      * not searched again.
      */
     private val viewCache = HashMap<Int, View?>()
+    private var vehicleType = ""
+    private var vehicleNumber = ""
+    private var speedUnit = ""
+    private var vehicleName = ""
+    private var isInitialized = false
 
     /**
      * Starts a new load and empties both adapters, so the old rows disappear before the observer
      * adds the new ones.
      */
-    override fun refreshReport() {
-        viewModel.loadReport(vehicleId, fromCalendar, toCalendar, datePosition)
+    override fun loadData() {
+        mBaseReportViewModel.fetchTravelDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
         updatePanelVisibility()
-        tableAdapter?.clearData()
-        listAdapter?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
 
     fun observeGraphData() {
-        viewModel.graphData.observe(this) { result ->
+        mBaseReportViewModel.getTravelDetailWithGraph().observe(this) { result ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
@@ -61,7 +67,7 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
                             // skipped rather than failing the whole graph.
                             try {
                                 val inputSDF =
-                                    SimpleDateFormat(userPrefs.dateFormat, Locale.ENGLISH)
+                                    SimpleDateFormat(userPrefs.getDateFormat(), Locale.ENGLISH)
                                 val date = inputSDF.parse(data.rdate)
                                 if (date != null) {
                                     val outputSDF =
@@ -78,8 +84,8 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
 
                     // Table and card views get the same report rows, whether or not any graph
                     // points were present.
-                    tableAdapter?.addData(result.data.reportData)
-                    listAdapter?.replaceItems(result.data.reportData)
+                    reportAdapter?.addData(result.data.reportData)
+                    cardAdapter?.replaceItems(result.data.reportData)
                 }
 
                 is ApiResult.Failure -> {
@@ -95,11 +101,11 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
         return "1228"
     }
 
-    override fun getCategoryId(): String {
+    override fun getDetailReportId(): String {
         return "1229"
     }
 
-    override fun loadData() {
+    override fun readIntentExtras() {
         // Without the summary item none of the vehicle fields are set, yet the screen is still
         // marked initialized and observed.
         intent.getSerializableExtra("travelSummaryData")?.let {
@@ -126,11 +132,11 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
         observeGraphData()
     }
 
-    override fun getReportKey(): String {
+    override fun getScreenName(): String {
         return "travel_detail"
     }
 
-    override fun getTabName(): String {
+    override fun getReportType(): String {
         return "Detail"
     }
 
@@ -138,8 +144,8 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
         return getString(R.string.travel_daily_summary)
     }
 
-    override fun getSubtitle(): String {
-        return getDetailSubtitle()
+    override fun getReportSubtitle(): String {
+        return vehicleNumber
     }
 
     /**
@@ -160,7 +166,7 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
             toCalendar[Calendar.MINUTE] = 59
             toCalendar[Calendar.SECOND] = 59
             toCalendar[Calendar.MILLISECOND] = 999
-            if (isTripDetailEnabled()) {
+            if (isGpsEnabled()) {
                 // Guards against a row whose day falls at or before the epoch, which would give a
                 // non-positive range.
                 if (fromCalendar.timeInMillis > 0 && toCalendar.timeInMillis > 0) {
@@ -191,27 +197,36 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
         return TableAdapter(fixTableLayout, titleItems, bottomTextItems, cornerText)
     }
 
-    override fun createTitleItems(headers: List<Header>): ArrayList<TitleItem> {
+    override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {
         return TravelDetailItem.getTitleItems(this, headers)
     }
 
-    override fun createListAdapter(): TravelDetailCard {
+    override fun createAdapter(): TravelDetailCard {
         return TravelDetailCard(this)
     }
 
-    override fun getMasterLabel(): String {
+    override fun getCornerText(): String {
         return getString(R.string.master_date)
     }
 
     override fun getToolbarTitle(): String {
-        return getDetailSubtitle()
+        return vehicleNumber
     }
 
     /**
      * Looks each id up once in the activity and reuses the result afterwards.
      */
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return viewCache.getOrPut(viewId) { findViewById(viewId) }
     }
+
+    /** Draws the daily distances as bars labelled with the day of the month. */
+    private fun updateGraph(days: ArrayList<String>, distances: ArrayList<Float>) {
+        findViewById<BaseBarChart?>(R.id.barChart)?.let {
+            it.formatterArray = days.toTypedArray()
+            it.updateChart(distances, getColor(R.color.blue), null, true, true)
+        }
+    }
+
 
 }

@@ -139,7 +139,8 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
         refreshData()
-        saveFeature("report_filter", getReportKey())
+        saveFeature("report_filter", getScreenName())
+
     }
 
     /**

@@ -27,9 +27,9 @@ class VehicleTireAllocationSummaryFragment :
         return TireAllocationSummaryAdapter(requireActivity())
     }
 
-    override fun getReportId(): String = "2928"
+    override fun getDetailReportId(): String = "2928"
 
-    override fun getSubReportId(): String = "2927"
+    override fun getReportId(): String = "2927"
 
     override fun getScreenName(): String = "vehicle_tire_allocation_summary"
 
@@ -40,7 +40,7 @@ class VehicleTireAllocationSummaryFragment :
         )
     }
 
-    override fun getTabName(): String {
+    override fun getReportType(): String {
         return "Overview"
     }
 
@@ -49,25 +49,25 @@ class VehicleTireAllocationSummaryFragment :
      * beside new results; rows arrive later through the tireSummaryData observer.
      */
     override fun refreshData() {
-        viewModel.setFilterIds(companyIds, branchIds)
+        mBaseReportViewModel.getVehicleTierSummaryData(companyIds, branchIds)
         dismissProgress()
-        getReportAdapter()?.clearData()
-        getCardAdapter()?.clearItems()
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
     }
     /**
      * Registered with viewLifecycleOwner so the observer is dropped with the fragment view;
      * loadData calls this each time, after refreshData may already have started a request.
      */
     fun observeSummaryData() {
-        viewModel.tireSummaryData.observe(viewLifecycleOwner, Observer { result: ApiResult<ArrayList<VehicleTireAllocationTireSummaryModel>>? ->
+        mBaseReportViewModel.getVehicleTireAllocationTireSummary().observe(viewLifecycleOwner, Observer { result: ApiResult<ArrayList<VehicleTireAllocationTireSummaryModel>>? ->
             hideLoading()
             when (result) {
                 is ApiResult.Success -> {
                     prefs.searchText = ""
                     // The table adapter appends while the card adapter replaces, so the table
                     // relies on refreshData having cleared it first.
-                    getReportAdapter()?.addData(result.data)
-                    getCardAdapter()?.replaceItems(result.data)
+                    reportAdapter?.addData(result.data)
+                    cardAdapter?.replaceItems(result.data)
                 }
 
                 is ApiResult.Failure -> {
@@ -79,7 +79,7 @@ class VehicleTireAllocationSummaryFragment :
         })
     }
 
-    override fun getHeaderTitle(): String = requireActivity().getString(R.string.vehicle)
+    override fun getCornerText(): String = requireActivity().getString(R.string.vehicle)
 
     override fun onItemClick(model: VehicleTireAllocationTireSummaryModel?) {
         startActivity(
@@ -102,7 +102,7 @@ class VehicleTireAllocationSummaryFragment :
 
     override fun getToolbarTitle(): String = requireActivity().getString(R.string.vehicle_tire)
 
-    override fun getSubtitle(): String = requireActivity().getString(R.string.vehicle_tire)
+    override fun getReportTitle(): String = requireActivity().getString(R.string.vehicle_tire)
 
     /**
      * "0" is the starting value for both IDs, used when loadData auto-loads before any filter is
@@ -129,7 +129,7 @@ class VehicleTireAllocationSummaryFragment :
         setInitialized(true)
         // Either fetches at once or asks for a filter first; the observer is attached in both
         // cases.
-        if (AppHelper.utils.shouldAutoLoad()) refreshData() else getFilterDialog()?.show()
+        if (AppHelper.utils.shouldAutoLoad()) refreshData() else filterDialog?.show()
         observeSummaryData()
     }
 }

@@ -20,7 +20,7 @@ import welratec.trakzee.reports.ReportActivity2 as BaseReportActivity
  */
 class ViolationDetailActivity : BaseReportActivity<ViolationDetailItem>() {
 
-    fun getDisplayName(): String = vehicleNo
+    override fun getReportTitle(): String = vehicleNo
 
     override fun getDetailReportId(): String = "3231"
 

@@ -14,7 +14,7 @@ import app.base.BasePresenter
 import welratec.trakzee.models.VorDashboardAndVehicleModel
 import app.network.ApiResponse
 import app.vor.onrent.VorAvailableVehicleFragment
-import welratec.trakzee.vor.fragment.VorOnRentVehicleFragment
+import app.vor.onrent.OnRentVehicleFragment
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.CustomTabLayout
 import welratec.trakzee.widget.MySearchView
@@ -40,7 +40,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             getString(R.string.available) + " [0]"
         )
         adapter.addFragment(
-            VorOnRentVehicleFragment(),
+            OnRentVehicleFragment(),
             getString(R.string.on_rent) + " [0]"
         )
         viewPager.adapter = adapter
@@ -57,8 +57,8 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             val fragment = fragments[0] as VorAvailableVehicleFragment
             fragment.tableAdapter
         } else {
-            val fragment = fragments[1] as VorOnRentVehicleFragment
-            fragment.rentAdapter
+            val fragment = fragments[1] as OnRentVehicleFragment
+            fragment.getRentAdapter()
         }
         searchView.adapter = adapter!!
     }
@@ -81,8 +81,8 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     // The tab is selected inside a post so it runs after the tab layout has been
                     // bound to the pager; statusType comes from the intent or the last selected
                     // page.
-                    override fun onStart() {
-                        super.onStart()
+                    override fun onSubscribe(disposable: io.reactivex.disposables.Disposable) {
+                        super.onSubscribe(disposable)
                         run {
                             val view = findViewById<View>(ViewIds.vorViewPager)
                             view.post(Runnable {
@@ -176,7 +176,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                         listRent.add(entityRent)
                     }
                 }
-                val fragmentRent: VorOnRentVehicleFragment = fragments[1] as VorOnRentVehicleFragment
+                val fragmentRent: OnRentVehicleFragment = fragments[1] as OnRentVehicleFragment
                 fragmentRent.setRentData(listRent)
             }
         }

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.ScatterChart
+import com.github.mikephil.charting.charts.ScatterChart.ScatterShape
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.ScatterData

@@ -248,7 +248,7 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
             mapView!!.overlays.add(thirdCornerMarker as OsmMarker?)
             mapView!!.overlays.add(fourthCornerMarker as OsmMarker?)
             mapView!!.overlays.add(centerMarker as OsmMarker?)
-            pointsListener?.onPointsChanged(points)
+            pointsListener?.onVerticesChanged(points)
         }
     }
 
@@ -645,7 +645,7 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
     }
 
     interface OnPointsChangedListener {
-        fun onPointsChanged(points: ArrayList<LatLng>)
+        fun onVerticesChanged(points: ArrayList<LatLng>)
     }
 
     fun fitCameraToPoints(

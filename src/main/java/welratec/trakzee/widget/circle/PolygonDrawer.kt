@@ -379,7 +379,7 @@ class PolygonDrawer {
                     .draggable(true)
                     .anchor(0.5f, 0.5f)
                     .icon(edgeDrawable as BitmapDescriptor?)
-                return googleMap.addMarker(markerOptions)
+                return googleMap.addMarker(markerOptions)!!
             }
         }
         val marker = OsmMarker((map as MapView?)!!)

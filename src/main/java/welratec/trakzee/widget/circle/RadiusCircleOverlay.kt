@@ -155,7 +155,7 @@ class RadiusCircleOverlay : org.osmdroid.views.overlay.Marker.OnMarkerDragListen
             googleMarkerOptions.anchor(.5f, .5f)
             googleMarkerOptions.icon(centerIcon as BitmapDescriptor?)
             googleMarkerOptions.draggable(true)
-            return (map as GoogleMap).addMarker(googleMarkerOptions)
+            return (map as GoogleMap).addMarker(googleMarkerOptions)!!
         } else {
             // The marker listens for its own drags, which drive moveCenter on osmdroid.
             val osmMarker = org.osmdroid.views.overlay.Marker((map as MapView?)!!)

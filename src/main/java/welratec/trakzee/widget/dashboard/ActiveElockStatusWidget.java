@@ -71,6 +71,10 @@ public final class ActiveElockStatusWidget extends BaseRetryView {
 
     }
 
+    public ActiveElockStatusWidget(Context context) {
+        this(context, null);
+    }
+
     public ActiveElockStatusWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inflated with no parent, so layout params from the root are dropped and the view is then

@@ -138,6 +138,10 @@ public final class AverageDrivingTimeWidget extends FrameLayout {
 
     }
 
+    public AverageDrivingTimeWidget(Context context) {
+        this(context, null);
+    }
+
     public AverageDrivingTimeWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inflated without a parent and then added, so rootView is the layout's own root view.

@@ -118,7 +118,7 @@ class DriverBehaviourWidget constructor(
      * The cache is created on first use and also keeps null results, so a view that is not found
      * is looked up again on the next call.
      */
-    override fun getCachedView(resId: Int): View? {
+    fun getCachedView(resId: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var v = viewCache!![resId]
         if (v == null) {
@@ -177,7 +177,7 @@ class DriverBehaviourWidget constructor(
             // Labels are kept twice: the localized copy feeds the axis, and the raw copy feeds the
             // marker view.
             val displayLabels = ArrayList<String>()
-            val currencies = ArrayList<Any>()
+            val currencies = ArrayList<String>()
             for (p in wdBeans) {
                 p.labels.forEach {
                     labels.add(AppHelper.utils.getLocalizedLabel("3015", it))

@@ -109,6 +109,10 @@ public final class ElockBatteryStatusWidget extends BaseRetryView {
         this.elockBatteryStatusBean = elockBatteryStatusBean;
     }
 
+    public ElockBatteryStatusWidget(Context context) {
+        this(context, null);
+    }
+
     public ElockBatteryStatusWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.rootView = inflate(context, R.layout.lay_widget_elock_battery_status, null);

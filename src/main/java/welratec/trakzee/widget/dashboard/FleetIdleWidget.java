@@ -27,6 +27,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import welratec.trakzee.extra.AnalyticsHelper;
 import welratec.trakzee.extra.AppHelper;
+import welratec.trakzee.models.WidgetBean;
 import welratec.trakzee.widget.DashboardLabelTextView;
 
 public final class FleetIdleWidget

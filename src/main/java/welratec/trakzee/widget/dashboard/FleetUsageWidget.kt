@@ -238,8 +238,8 @@ class FleetUsageWidget(context: Context, attrs: AttributeSet? = null) : BaseRetr
                             labels.toTypedArray(),
                             labels2,
                             bitmap,
-                            showTriangle = false,
-                            roundEdges = false
+                            false,
+                            false
                         )
                         mv.chartView = findViewById<BarChart>(ViewIds.barChartDashboard)
                         view.findViewById<BarChart>(ViewIds.barChartDashboard).marker = mv

@@ -2,6 +2,7 @@ package welratec.trakzee.widget.dashboard
 
 import android.content.Context
 import app.callbacks.PositionCallback
+import welratec.trakzee.models.ElockViolationBean
 import welratec.trakzee.models.ObjectModeBean
 import welratec.trakzee.models.WidgetBean
 
@@ -14,6 +15,11 @@ class HorizontalAlertWidget @JvmOverloads constructor(
     fun bindWidget(data: WidgetBean) = setData(data)
 
     fun bindWidget(data: ObjectModeBean) {
+        boundWidgetId = data.widgetId
+        showRows(data.widgetHeader, rowsOf(data.chartData))
+    }
+
+    fun bindWidget(data: ElockViolationBean) {
         boundWidgetId = data.widgetId
         showRows(data.widgetHeader, rowsOf(data.chartData))
     }

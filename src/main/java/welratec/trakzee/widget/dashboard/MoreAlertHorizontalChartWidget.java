@@ -151,6 +151,10 @@ public final class MoreAlertHorizontalChartWidget extends BaseRetryView {
         this.objectModeBean = objectModeBean;
     }
 
+    public MoreAlertHorizontalChartWidget(Context context) {
+        this(context, null);
+    }
+
     public MoreAlertHorizontalChartWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.rootView = inflate(context, R.layout.lay_widget_more_alert_horizontal_chart, null);

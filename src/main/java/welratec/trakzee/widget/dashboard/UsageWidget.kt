@@ -35,7 +35,7 @@ class UsageWidget constructor(context: Context, attrs: AttributeSet? = null) :
         addView(rootView)
 
         // The usage spinner shows from creation until populate hides it.
-        showUsageProgress()
+        showProgress()
 
         // Retry hides the retry panel and shows the spinner before handing off to onRetryClick.
         findViewById<AppCompatButton>(R.id.viewRetryButton).setOnClickListener {
@@ -88,12 +88,12 @@ class UsageWidget constructor(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
-    override fun hideUsageProgress() {
+    override fun hideProgress() {
         rootView.findViewById<View>(R.id.panelUsageProgress).visibility = View.GONE
     }
 
     fun populate(objectModeBean: ObjectModeBean, colors: IntArray, alertType: Int) {
-        hideUsageProgress()
+        hideProgress()
         this.widgetData = objectModeBean
         rootView.findViewById<TextView>(R.id.tvTitle).text = objectModeBean.widgetHeader
         rootView.findViewById<ImageView>(R.id.viewIcon)
@@ -181,7 +181,7 @@ class UsageWidget constructor(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
-    override fun showUsageProgress() {
+    override fun showProgress() {
         rootView.findViewById<View>(R.id.panelUsageProgress).visibility = View.VISIBLE
     }
 

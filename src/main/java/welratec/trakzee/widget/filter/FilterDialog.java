@@ -49,6 +49,10 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         void onFilterApplied(String companyId, String branchIds, String vehicleIds);
     }
 
+    public FilterDialog(BaseActivity context, FilterApplyListener listener) {
+        this(context, listener, 0);
+    }
+
     public FilterDialog(BaseActivity context, final FilterApplyListener listener, int theme) {
         // mask 2: the base class uses its default for the boolean argument
         super(context, false, theme, 2, null);

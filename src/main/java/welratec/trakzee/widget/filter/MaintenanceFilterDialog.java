@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.ViewIds;
 
-import app.ui.adapter.MaintenanceAdapter;
+import app.adapter.RadioFilterAdapter;
 import app.adapter.ReminderStatusAdapter2;
 
 import welratec.trakzee.extra.AppHelper;
@@ -46,7 +46,7 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog;
  */
 public final class MaintenanceFilterDialog extends VehicleFilterDialog
         implements RadioGroup.OnCheckedChangeListener, ParentFilterAdapter.ParentCheckListener,
-        ReminderStatusAdapter2.ReminderChildCheckListener, MaintenanceAdapter.MaintenanceChildCheckListener {
+        ReminderStatusAdapter2.ReminderChildCheckListener, RadioFilterAdapter.OnSelectionListener {
     private final OnFilterApplyListener listener;
 
     /**
@@ -61,7 +61,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
 
     private ReminderStatusAdapter2 adStatus;
     private String selectedStatusId;
-    private MaintenanceAdapter adMaintenance;
+    private RadioFilterAdapter adMaintenance;
     /**
      * Last applied maintenance id; cancelSelection restores the adapter to it.
      */
@@ -84,7 +84,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
     private void replaceItems(ArrayList<SpinnerItem> list) {
         adMaintenance.clearItems();
         selectedItems = list;
-        adMaintenance.setItems(list);
+        adMaintenance.populateItems(list);
         originalItems = new ArrayList<>();
         for (SpinnerItem filter : selectedItems) {
             SpinnerItem spinnerItem = new SpinnerItem();
@@ -126,7 +126,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
         String selectedCompanyIds = getBranchSelector().getSelectedIds();
         String selectedBranchIds = getGroupSelector().getSelectedIds();
         String selectedVehicleIds = getVehicleSelector().getSelectedIds();
-        String selectedMaintenanceId = adMaintenance.getSelectedId();
+        String selectedMaintenanceId = adMaintenance.getSelectedValue();
         String selectedStatusId = adStatus.getSelectedValue();
         // The base class's branch selector supplies the company ids and its group selector
         // supplies the branch ids; the names are crossed throughout, so keep the pairing when
@@ -169,7 +169,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
             setVehicleIds(selectedVehicleIds);
             // These assignments store into the fields; the same-named locals above only feed
             // validation and the callback.
-            MaintenanceFilterDialog.this.selectedMaintenanceId = adMaintenance.getSelectedId();
+            MaintenanceFilterDialog.this.selectedMaintenanceId = adMaintenance.getSelectedValue();
             MaintenanceFilterDialog.this.selectedStatusId = adStatus.getSelectedValue();
             listener.onFilterApplied(selectedCompanyIds, selectedBranchIds, selectedVehicleIds, selectedMaintenanceId, selectedStatusId);
             AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
@@ -201,7 +201,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
         // than one vehicle.
         getViewModel().setEnabled((getReady() && !AppHelper.utils.isSingleVehicleList()));
         adStatus.setSelectedValue(selectedStatusId);
-        adMaintenance.setSelectedId(selectedMaintenanceId);
+        adMaintenance.selectValue(selectedMaintenanceId);
         setGroupIds(getLevelTwoIds());
         setVehicleIds(getLevelThreeIds());
         setBranchIds(getLevelOneIds());
@@ -238,12 +238,12 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
         BaseRecyclerView recyclerFilter = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
         recyclerFilter.setLayoutManager(new LinearLayoutManager(getHostContext()));
         adStatus = new ReminderStatusAdapter2();
-        adMaintenance = new MaintenanceAdapter(getHostContext());
+        adMaintenance = new RadioFilterAdapter(getHostContext());
 
         ((SearchView) findViewById(ViewIds.searchView)).setOnQueryTextListener(new QueryTextListener());
         getVehicleSelector().setChildCheckListener(MaintenanceFilterDialog.this);
         adStatus.setChildCheckListener(MaintenanceFilterDialog.this);
-        adMaintenance.setChildCheckListener(MaintenanceFilterDialog.this);
+        adMaintenance.setSelectionListener(MaintenanceFilterDialog.this);
         // setup toolbar
         CustomToolbar toolbar = (CustomToolbar) findViewById(ViewIds.toolbar);
         toolbar.setTitle(getHostContext().getString(R.string.filter));
@@ -274,7 +274,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
         }
         adStatus.setItems(buildStatusItems());
         selectedStatusId = adStatus.getSelectedValue();
-        selectedMaintenanceId = adMaintenance.getSelectedId();
+        selectedMaintenanceId = adMaintenance.getSelectedValue();
         CustomRadioButton rbStatus =  (CustomRadioButton)findViewById(ViewIds.rbStatus);
         // Checking this button fires onCheckedChanged, which attaches adStatus as the first list
         // shown.
@@ -359,7 +359,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
                 }
             });
         } else if (valueOf != null && valueOf == R.id.rbMaintenance) {
-            adMaintenance.clearFilter();
+            adMaintenance.resetFilter();
             BaseRecyclerView recyclerFilter = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
             recyclerFilter.setAdapter(adMaintenance);
         } else {

@@ -22,8 +22,7 @@ class MultiSelectAdapter(private val mContext: Context) :
     private var selectAllMode = false
     private var savedChildId = 0
     private var childCheckListener: OnChildCheckChangeListener? = null
-    override val itemLayoutId: Int
-        get() = R.layout.lay_filter
+    override fun getItemLayoutId(): Int = R.layout.lay_filter
 
     override fun getItemCount(): Int {
         return items.size

@@ -87,7 +87,7 @@ class DashCamVideoActivity : BaseActivity() {
         })
 
         // Starts the timer with no initial delay and a total of 10 seconds.
-        mTimerViewModel.startTimer(delayMillis = 0L, totalMillis = 10 * 1000L)
+        mTimerViewModel.startTimer(0L, 10 * 1000L)
         findViewById<ImageButton>(ViewIds.btnSwitchChannel).setOnClickListener {
             // A switch is ignored unless the player is running, so a toggle is never sent while
             // playback is stopped or loading.

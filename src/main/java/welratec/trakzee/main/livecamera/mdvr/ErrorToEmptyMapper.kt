@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  */
 object ErrorToEmptyMapper : Function<Throwable, ApiResponse<JsonObject>> {
     override fun apply(it: Throwable): ApiResponse<JsonObject> {
-        return ApiResponse.empty()
+        return ApiResponse<JsonObject>()
     }
 
 }

@@ -97,8 +97,8 @@ class LiveVideoPortraitActivity : BaseActivity() {
         gridLayoutManager = GridLayoutManager(applicationContext, 1)
         findViewById<BaseRecyclerView>(R.id.rvPlayer).layoutManager = gridLayoutManager
 
-        adapter = VideoChannelAdapter(this, object : VideoChannelAdapter.ItemClickListener {
-            override fun onItemClick(position: Int, data: VideoData) {
+        adapter = VideoChannelAdapter(this, object : VideoChannelAdapter.FullScreenClickListener {
+            override fun onFullScreenClick(position: Int, data: VideoData) {
                 if (isGpsEnabled()) {
                     val intent = Intent(this@LiveVideoPortraitActivity, LiveVideoLandscapeActivity::class.java)
                     intent.putExtra("vehicle_id", vehicleId)
@@ -309,7 +309,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
     private fun refreshAdapter() {
         updateLayoutMode()
         findViewById<BaseRecyclerView>(R.id.rvPlayer).adapter = adapter
-        adapter.updateItems(ArrayList(videoDataMap.values))
+        adapter.setVideoItems(ArrayList(videoDataMap.values))
     }
 
     /**
@@ -339,7 +339,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
     }
 
     private fun applyChannelList(result: ArrayList<VideoData>) {
-        adapter.release()
+        adapter.releasePlayers()
         // Drops the first entry of the returned list, so the remaining items line up by index with
         // videoDataMap values.
         result.removeAt(0)
@@ -349,18 +349,18 @@ class LiveVideoPortraitActivity : BaseActivity() {
         for (i in result.indices) {
             list[i].isSelected = result[i].isSelected
         }
-        adapter.updateItems(list)
+        adapter.setVideoItems(list)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.release()
+        adapter.releasePlayers()
     }
 
     override fun onResume() {
         super.onResume()
         if (isGpsEnabled()) {
-            adapter.onResume()
+            adapter.startPlayers()
         }
     }
 
@@ -368,7 +368,7 @@ class LiveVideoPortraitActivity : BaseActivity() {
      * The adapter is paused before super.onPause, while the activity is still resumed.
      */
     override fun onPause() {
-        adapter.onPause()
+        adapter.stopPlayers()
         super.onPause()
     }
 

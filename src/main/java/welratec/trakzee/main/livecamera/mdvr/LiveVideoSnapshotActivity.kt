@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.SnapshotChannelAdapter
+import app.adapter.ChannelListAdapter2
 import com.prosoftek.prosoftektrackingpro.R
 import kotlinx.android.synthetic.main.activity_live_video_snapshot.*
 import welratec.trakzee.models.SingleVehicleOptionItem
@@ -16,11 +16,11 @@ import java.util.Locale
  * Shows one row per video channel of the vehicle and opens a live image screen for the channel the
  * user taps.
  */
-class LiveVideoSnapshotActivity : BaseActivity(), SnapshotChannelAdapter.Listener {
+class LiveVideoSnapshotActivity : BaseActivity(), ChannelListAdapter2.OnChannelClickListener {
 
     private var vehicleId: Int = 0
     private var imeiNo: Long = 0
-    private lateinit var adapter: SnapshotChannelAdapter
+    private lateinit var adapter: ChannelListAdapter2
     private var singleVehicleOptionItem: SingleVehicleOptionItem? = null
     private val channelList = ArrayList<VideoData>()
 
@@ -55,9 +55,9 @@ class LiveVideoSnapshotActivity : BaseActivity(), SnapshotChannelAdapter.Listene
     // Setup RecyclerView with adapter
     private fun setupRecyclerView() {
         rvSnapshotChannelList.layoutManager = LinearLayoutManager(this)
-        adapter = SnapshotChannelAdapter(this, this)
+        adapter = ChannelListAdapter2(this, this)
         rvSnapshotChannelList.adapter = adapter
-        adapter.setItems(buildChannelList())
+        adapter.updateChannels(buildChannelList())
 
         // Show placeholder when there are no items
         no_data_view_white.visibility = View.GONE

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.PlaybackVideoAdapter
-import app.base.BaseObserver
+import app.adapter.VideoListAdapter
+import app.base.BasePresenter
 import app.network.ApiResponse
 import com.google.gson.JsonObject
 import com.prosoftek.prosoftektrackingpro.R
@@ -20,7 +20,7 @@ import welratec.trakzee.models.SingleVehicleOptionItem
 import welratec.trakzee.models.VideoData
 import welratec.trakzee.widget.BaseActivity
 
-class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
+class PlaybackVideoActivity : BaseActivity(), VideoListAdapter.OnVideoClickListener {
 
     private lateinit var singleVehicleOptionItem: SingleVehicleOptionItem
     private var vehicleId: Int = 0
@@ -37,7 +37,7 @@ class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
     private var retryCount = 0
     private var fileListReceived = false
 
-    private lateinit var playbackVideoAdapter: PlaybackVideoAdapter
+    private lateinit var playbackVideoAdapter: VideoListAdapter
 
     private val playbackList = ArrayList<PlaybackVideoListItem>()
 
@@ -87,7 +87,7 @@ class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
 
         vtsService.getVideoHistoryFileList(requestId, userPrefs.activetripID)
             .subscribeOn(Schedulers.io())
-            .onErrorReturn { ApiResponse.error() }
+            .onErrorReturn { ApiResponse<JsonObject>() }
             .flatMap { response ->
                 if (response.isSuccess) {
                     val data = response.data
@@ -114,19 +114,19 @@ class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
 
                                 playbackList.add(
                                     PlaybackVideoListItem(
-                                        duration = item.get("duration").asString,
-                                        startTime = item.get("from_date_time").asString,
-                                        endTime = item.get("to_date_time").asString,
-                                        filename = item.get("filename").asString,
-                                        fromTime = item.get("from_time").asLong,
-                                        toTime = item.get("to_time").asLong,
-                                        videoUrl = url,
-                                        channelNumber = String.format(
+                                        item.get("duration").asString,
+                                        item.get("from_date_time").asString,
+                                        item.get("to_date_time").asString,
+                                        item.get("filename").asString,
+                                        item.get("from_time").asLong,
+                                        item.get("to_time").asLong,
+                                        url,
+                                        String.format(
                                             Locale.ENGLISH,
                                             "%02d",
                                             item.get("channel_id").asInt
                                         ),
-                                        channelStatusUrl = channelStatusUrlClean
+                                        channelStatusUrlClean
                                     )
                                 )
                             }
@@ -155,10 +155,10 @@ class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
     private fun setupRecyclerView() {
         rvPlaybackVideoList.layoutManager = LinearLayoutManager(this)
 
-        playbackVideoAdapter = PlaybackVideoAdapter(this, this)
+        playbackVideoAdapter = VideoListAdapter(this, this)
         rvPlaybackVideoList.adapter = playbackVideoAdapter
 
-        playbackVideoAdapter.setItems(playbackList)
+        playbackVideoAdapter.setVideos(playbackList)
 
         no_data_view_white.visibility = View.GONE
         rvPlaybackVideoList.visibility = View.VISIBLE
@@ -174,7 +174,7 @@ class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
     /**
      * Playback starts only while GPS is on; otherwise the session is cleared.
      */
-    override fun onPlaybackClick(liveVideoItem: PlaybackVideoListItem) {
+    override fun onVideoClick(liveVideoItem: PlaybackVideoListItem) {
         if (isGpsEnabled())
             openPlayback(liveVideoItem)
         else clearSession()
@@ -198,7 +198,7 @@ class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<ApiResponse<JsonObject>>(this) {
+            .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this) {
                 override fun onSuccess(response: ApiResponse<JsonObject>) {
                     hideLoading()
                     // An unsuccessful response leaves the user on this list with no screen change.
@@ -239,7 +239,7 @@ class PlaybackVideoActivity : BaseActivity(), PlaybackVideoAdapter.Listener {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<ApiResponse<JsonObject>>(this) {
+            .subscribe(object : BasePresenter<ApiResponse<JsonObject>>(this) {
                 override fun onSuccess(response: ApiResponse<JsonObject>) {
                     if (response.isSuccess) {
                         // A successful reply without data stops here, so polling never starts and

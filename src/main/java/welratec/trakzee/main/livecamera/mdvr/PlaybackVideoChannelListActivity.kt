@@ -3,7 +3,7 @@ package welratec.trakzee.main.livecamera.mdvr
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ChannelListAdapter
+import app.adapter.ChannelListAdapter2
 import com.prosoftek.prosoftektrackingpro.R
 import io.reactivex.disposables.Disposable
 import java.util.Locale
@@ -12,8 +12,8 @@ import welratec.trakzee.models.SingleVehicleOptionItem
 import welratec.trakzee.models.VideoData
 import welratec.trakzee.widget.BaseActivity
 
-class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter.OnChannelClickListener {
-    private lateinit var channelListAdapter: ChannelListAdapter
+class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter2.OnChannelClickListener {
+    private lateinit var channelListAdapter: ChannelListAdapter2
     private var disposable: Disposable? = null
     private var vehicleId: Int = 0
     private var imeiNo: Long = 0
@@ -54,9 +54,9 @@ class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter.OnCh
 
     private fun setupRecyclerView() {
         rvPlaybackChannelList.layoutManager = LinearLayoutManager(this)
-        channelListAdapter = ChannelListAdapter(this, this)
+        channelListAdapter = ChannelListAdapter2(this, this)
         rvPlaybackChannelList.adapter = channelListAdapter
-        channelListAdapter.setData(buildChannelList())
+        channelListAdapter.updateChannels(buildChannelList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -80,7 +80,7 @@ public final class Live2g4gImagesActivity extends BaseActivity {
         }
         getVtsService().getCameraImages(ParkingRequestBuilder.Companion.toJsonParams(
                 new Pair<>("user_id", getUserPrefs().getUserId()),
-                new Pair<>("project_id", getUserPrefs().getProjectId()),
+                new Pair<>("project_id", getUserPrefs().getSelectedProjectId()),
                 new Pair<>("vehicle_id", vehicleId),
                 new Pair<>("imei_no", imeiNo)
         )).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BasePresenter<ApiResponse<Live2g4gImageItem>>(this) {

@@ -52,7 +52,7 @@ class MasterDtcErrorListActivity : BaseActivity() {
             setHeaderCallback { column, _, _ ->
                 adapter.sortByColumn(column, SortComparator(column))
             }
-            setRowClickCallback { _, data ->
+            (this as TableAdapter<DtcSecondLevel>).setRowClickCallback { _, data ->
                 val intent = Intent(this@MasterDtcErrorListActivity, DtcErrorDetailActivity::class.java)
                     .putExtra("dtcThirdLevel", data.thirdLevel)
                     .putExtra("toolbarTitle", data.portId)

@@ -296,7 +296,7 @@ class ItemMapFragment<T: Any> : BaseMapFragment2() {
         item = requireArguments().getSerializable("Item") as T
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         // cachedViews2 is never assigned in this class, so this is a no-op while it stays null.
         cachedViews2?.clear()
     }

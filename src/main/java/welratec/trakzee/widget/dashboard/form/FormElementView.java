@@ -48,7 +48,7 @@ public abstract class FormElementView extends LinearLayout {
         }
     }
 
-    public final InputFilter getEditTextInputFilter$app_prosoftektrackingproRelease() {
+    public final InputFilter getEditTextInputFilter() {
         return this.editTextInputFilter;
     }
 
@@ -78,7 +78,7 @@ public abstract class FormElementView extends LinearLayout {
         }
     }
 
-    public final void setEditTextInputFilter$app_prosoftektrackingproRelease(InputFilter inputFilter) {
+    public final void setEditTextInputFilter(InputFilter inputFilter) {
         Intrinsics.checkNotNullParameter(inputFilter, "<set-?>");
         this.editTextInputFilter = inputFilter;
     }

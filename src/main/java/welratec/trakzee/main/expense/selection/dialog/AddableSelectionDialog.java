@@ -91,6 +91,10 @@ public final class AddableSelectionDialog extends AppCompatDialog {
         }
     }
 
+    public AddableSelectionDialog(Context context, int themeResId) {
+        this(context, themeResId, false);
+    }
+
     // Kotlin default-argument constructor: bit 4 of the mask means showAddButton was omitted.
     public AddableSelectionDialog(Context context, int themeResId, boolean showAddButton, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, themeResId, (defaultsMask & 4) != 0 ? false : showAddButton);
