@@ -46,7 +46,7 @@ class AdasEventAdapter(private val mContext: Context) :
         all.adasEvent = mContext.getString(R.string.all)
         all.isCheck = countSelected() == getFilteredItems().size
         TestModels.add(0, all)
-        setItems(TestModels)
+        replaceItems(TestModels)
         notifyDataSetChanged()
     }
 

@@ -90,7 +90,7 @@ class CheckableFilterAdapter(private val mContext: Context) :
         if (filterItems.size > 1) filterItems.sortWith(compareBy { it.name })
         replaceItems(filterItems)
         if (filterItems.isNotEmpty() && filterItems[0].id != 0)
-            addItem(
+            addItemAt(
                 0,
                 DefaultItem(0, mContext.getString(R.string.all))
             )
@@ -99,7 +99,7 @@ class CheckableFilterAdapter(private val mContext: Context) :
 
     fun resetToAll() {
         clearItems()
-        addItem(0, DefaultItem(0, mContext.getString(R.string.all)))
+        addItemAt(0, DefaultItem(0, mContext.getString(R.string.all)))
         notifyDataSetChanged()
     }
 

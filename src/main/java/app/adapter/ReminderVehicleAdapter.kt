@@ -48,7 +48,7 @@ class ReminderVehicleAdapter(
             // added: neither. Resets are needed because rows are recycled.
             run {
                 if (vehicle.isAdded) {
-                    if (mReminderViewModel.getNotifyEnabled()) {
+                    if (mReminderViewModel.getNotifyEnabled) {
                         itemView.findViewById<AppCompatImageView>(ViewIds.ivDelete).visibility = View.VISIBLE
                     } else {
                         itemView.findViewById<AppCompatImageView>(ViewIds.ivDelete).visibility = View.GONE

@@ -224,7 +224,7 @@ class BrinoLinFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener,
             }
 
             R.id.menu_schedule -> {
-                checkFeatureAccess("2738", "2739")
+                openScheduleReportDetail("2738", "2739")
                 saveFeature("report_schedule", getScreenName())
             }
         }

@@ -15,6 +15,13 @@ import welratec.trakzee.models.GeofenceBean;
  */
 public final class GeofenceViewModel extends ViewModel {
 
+    /** The geofences kept in Room, as BaseActivity.loadGeofences reads them for the map. */
+    private final androidx.lifecycle.MutableLiveData<ArrayList<welratec.trakzee.models.GeofenceDataBean>> geofences = new androidx.lifecycle.MutableLiveData<>();
+
+    public final androidx.lifecycle.MutableLiveData<ArrayList<welratec.trakzee.models.GeofenceDataBean>> getGeofences() {
+        return geofences;
+    }
+
     private boolean enabled;
 
     private boolean showMarkers;

@@ -622,6 +622,49 @@ interface VtsService {
     ): ApiResponse<ArrayList<welratec.trakzee.models.AcMisusedDetailItem>>
 
     @FormUrlEncoded
+    @POST("mobileservice?method=getTripSummary")
+    suspend fun getTripSummary(
+        @Field("user_id") userId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("vehicle_ids") vehicleIds: String?,
+        @Field("action") action: String?,
+        @Field("time_zone") timeZone: String?
+    ): ApiResponse<ArrayList<welratec.trakzee.models.TripSummaryItem>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getTravelSummary")
+    suspend fun getTravelSummary(
+        @Field("user_id") userId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("vehicle_ids") vehicleIds: String?,
+        @Field("action") action: String?,
+        @Field("time_zone") timeZone: String?
+    ): ApiResponse<ArrayList<welratec.trakzee.models.TravelAndStopSummaryItem>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getAcSummary")
+    suspend fun getAcSummary(
+        @Field("user_id") userId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("vehicle_ids") vehicleIds: String?,
+        @Field("action") action: String?,
+        @Field("time_zone") timeZone: String?
+    ): ApiResponse<ArrayList<welratec.trakzee.models.AcSummaryItem>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getTripDetail")
+    suspend fun getTripDetail(
+        @Field("user_id") userId: Int,
+        @Field("vehicle_id") vehicleId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("action") action: String?
+    ): ApiResponse<ArrayList<welratec.trakzee.models.TripListItem>>
+
+    @FormUrlEncoded
     @POST("mobileservice?method=getTravelDetailData")
     suspend fun getTravelDetailData(
         @Field("user_id") userId: Int,
@@ -1308,6 +1351,28 @@ interface VtsService {
         @Field("filter") filter: String?,
         @Field("time_zone") timeZone: String?
     ): Observable<ApiResponse<VehicleUtilizationItem?>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getRentStatus")
+    fun getRentStatus(
+        @Field("user_id") userId: Int,
+        @Field("group_id") groupId: String?,
+        @Field("branch_ids") branchIds: String?,
+        @Field("rent_filter") rentFilter: String?,
+        @Field("status_filter") statusFilter: String?
+    ): Observable<ApiResponse<app.report.model.RentStatusItem>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getRentDetail")
+    fun getRentDetail(
+        @Field("user_id") userId: Int,
+        @Field("rent_id") rentId: Int,
+        @Field("rent_status_id") rentStatusId: Int,
+        @Field("from_date") fromDate: String?,
+        @Field("to_date") toDate: String?,
+        @Field("status_filter") statusFilter: String?,
+        @Field("time_zone") timeZone: String?
+    ): Observable<ApiResponse<app.report.model.RentDetail>>
 
     @FormUrlEncoded
     @POST("mobileservice?method=getVehicleUtilizationSummary")

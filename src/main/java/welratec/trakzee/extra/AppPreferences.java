@@ -813,6 +813,11 @@ public final class AppPreferences {
         return String.valueOf(getUserLevel());
     }
 
+    public final String getScreenAccessElementId() {
+        String string = this.prefs.getString("screenAccessElementId", "");
+        return string == null ? "" : string;
+    }
+
     public final String getDlValue() {
         String string = this.prefs.getString("dlValue", "");
         return string == null ? "" : string;

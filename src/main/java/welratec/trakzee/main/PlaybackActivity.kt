@@ -1011,7 +1011,7 @@ class PlaybackActivity : MapBaseActivity(),
                             val tripInfo = tripWisePlaybackItem.tripInfo
                             if (tripInfo != null) {
                                 findViewById<AppCompatTextView>(ViewIds.tvTripDistance).text =
-                                    "${tripInfo.distance} ${tripDate.split("/")[0]}"
+                                    "${tripInfo.distance} ${distanceUnit.split("/")[0]}"
                                 findViewById<AppCompatTextView>(ViewIds.tvTripAlerts).text =
                                     "${tripInfo.alerts} ${getString(R.string.alert_s)}"
                                 findViewById<AppCompatTextView>(ViewIds.tvRunning).text =
@@ -2114,6 +2114,7 @@ class PlaybackActivity : MapBaseActivity(),
                 drawGeofences(geofenceResponse)
             }
         })
+        loadGeofences()
 
         initTabs()
 
@@ -2351,9 +2352,9 @@ class PlaybackActivity : MapBaseActivity(),
                 val totalTripCount = tripCount.toString()
                 // "#.##" keeps at most two decimals, so 12.345 shows as 12.35 and 12.0 shows as
                 // 12.
-                val distanceCount = df.format(distanceCount)
-                val totalTripDuration = "$timeCount ${getString(R.string.hrs)}"
-                val tripAlertCount = "$alertsCount ${getString(R.string.alert_s)}"
+                val distanceCount = df.format(distance)
+                val totalTripDuration = "$duration ${getString(R.string.hrs)}"
+                val tripAlertCount = "$alertCount ${getString(R.string.alert_s)}"
                 val map = Hashtable<String, String>()
                 map["totalTripDuration"] = totalTripDuration
                 map["totalTripDistance"] =
@@ -2719,7 +2720,7 @@ class PlaybackActivity : MapBaseActivity(),
 
         )
         // The activity receives the dialog's setting changes through PlaybackSettingListener.
-        mFilterDialog?.callback = this
+        mFilterDialog?.setCallback(this)
 
         // Root Toolbar
         toolbar.title = getString(R.string.route_preview)
@@ -2799,74 +2800,51 @@ class PlaybackActivity : MapBaseActivity(),
                         // value and the matching field of mPlaybackSettingItem unchanged. Nested
                         // keys such as "stoppage" are read only when their parent flag key exists.
                         if (has("show_stoppage")) {
-                            setStoppagesShown(this@PlaybackActivity,
-                                this.get("show_stoppage").asBoolean)
-                            mPlaybackSettingItem!!.showStoppage = getFlagsShown(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.showStoppage = this.get("show_stoppage").asBoolean
 
                             if (has("stoppage")) {
-                                setIconSize(this@PlaybackActivity,
-                                    get("stoppage").asInt)
-                                mPlaybackSettingItem!!.stoppage = getCurrentPathIndex(this@PlaybackActivity)
+                                mPlaybackSettingItem!!.stoppage = get("stoppage").asInt
                             }
                         }
                         if (has("apply_speed")) {
-                            setSegmentedPath(this@PlaybackActivity,
-                                this.get("apply_speed").asBoolean)
-                            mPlaybackSettingItem!!.applySpeed = getPaused(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.applySpeed = this.get("apply_speed").asBoolean
 
 
                             if (has("speed")) {
 
-                                setMinDataPointGap(this@PlaybackActivity,
-                                    get("speed").asInt)
-
-                                mPlaybackSettingItem!!.speed = getSpeedLimit(this@PlaybackActivity)
-                                setZoomLevel(getSpeedLimit(this@PlaybackActivity))
+                                mPlaybackSettingItem!!.speed = get("speed").asInt
+                                speedLimit = mPlaybackSettingItem!!.speed
                             }
                             if (has("speed_type")) {
                                 // A value of 0 turns tracking off and any other value turns it on,
                                 // while the raw number is still stored as speedType.
                                 val intervalMinutes = get("speed_type").asInt
-                                setTracking(this@PlaybackActivity, intervalMinutes != 0)
+                                isAboveSpeedLimit = intervalMinutes != 0
                                 mPlaybackSettingItem!!.speedType = intervalMinutes
                             }
                         }
                         if (has("show_alert")) {
-                            setShowStoppageMarkers(this@PlaybackActivity,
-                                get("show_alert").asBoolean)
-                            mPlaybackSettingItem!!.showAlert = getLoading(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.showAlert = get("show_alert").asBoolean
                         }
                         if (has("show_idle")) {
-                            setIdlesShown(this@PlaybackActivity,
-                                get("show_idle").asBoolean)
-                            mPlaybackSettingItem!!.showIdle = getDataPointsShown(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.showIdle = get("show_idle").asBoolean
 
                             if (has("idle")) {
-                                setMinIdleDuration(this@PlaybackActivity,
-                                    get("idle").asInt)
-                                mPlaybackSettingItem!!.idle = getMinSpeed(this@PlaybackActivity)
+                                mPlaybackSettingItem!!.idle = get("idle").asInt
                             }
                         }
                         if (has("show_inactive")) {
-                            setInactiveShown(this@PlaybackActivity,
-                                get("show_inactive").asBoolean)
-                            mPlaybackSettingItem!!.showInactive = getTollsShown(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.showInactive = get("show_inactive").asBoolean
                         }
                         if (has("show_toll")) {
-                            setSeeking(this@PlaybackActivity,
-                                get("show_toll").asBoolean)
-                            mPlaybackSettingItem!!.showToll = getIdlesShown(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.showToll = get("show_toll").asBoolean
                         }
 
                         if (has("show_route")) {
-                            setRouteShown(this@PlaybackActivity,
-                                get("show_route").asBoolean)
-                            mPlaybackSettingItem!!.showRoute = getAlertsShown(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.showRoute = get("show_route").asBoolean
                         }
                         if (has("show_datapoints")) {
-                            setDataPointsShown(this@PlaybackActivity,
-                                get("show_datapoints").asBoolean)
-                            mPlaybackSettingItem!!.showdatapoints = getStoppagesShown(this@PlaybackActivity)
+                            mPlaybackSettingItem!!.showdatapoints = get("show_datapoints").asBoolean
                         }
                         // The view model is updated only after every present key has been applied,
                         // so observers see one complete settings item rather than partial updates.

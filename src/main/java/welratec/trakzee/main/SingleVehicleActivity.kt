@@ -47,6 +47,9 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
             findViewById<ViewGroup>(R.id.laySingleVehicleMain)
         )
         tooltipViewModel = ViewModelProvider(this).get(TooltipViewModel::class.java)
+        tooltipViewModel.vehicleOptionsData.observe(this) {
+            if (it is ApiResult.Success) tooltipViewModel.vehicleOptionItem = it.data
+        }
         tooltipViewModel.tooltipData.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
@@ -62,6 +65,8 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
 
     override fun initMap() {
         showVehicle(LatLng(model.lat, model.lon))
+        // The options (camera features among them) come first, so the tooltip binds with them.
+        tooltipViewModel.getVehicleMoreOptions(model.vehicleId)
         tooltipViewModel.getVehicleToolTipDataForMobile(model.vehicleId)
     }
 
@@ -93,6 +98,15 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
         when {
             name.contains("nearby") -> startActivity(
                 Intent(this, FindNearByActivity::class.java).putExtra("toolTipModel", bean)
+            )
+            // The OBD and battery screens read the tooltip itself, under the names their extras give.
+            name.contains("obd") -> startActivity(
+                Intent(this, OBDParameterActivity::class.java).putExtra("ObdParameterItem", bean)
+                    .putExtra("ObdParameterTitle", bean.options.first { it.id == optionId }.name)
+            )
+            name.contains("soc") -> startActivity(
+                Intent(this, SOCActivity::class.java).putExtra("SOCItem", bean)
+                    .putExtra("SOCTitle", bean.options.first { it.id == optionId }.name)
             )
             name.contains("playback") -> startActivity(
                 Intent(this, PlaybackActivity::class.java)

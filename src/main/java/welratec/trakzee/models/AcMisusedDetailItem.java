@@ -68,12 +68,12 @@ public final class AcMisusedDetailItem implements TableRowProvider, Serializable
         ArrayList<TableCell> newData = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (TitleItem titleItem : alTitleItem) {
-            titles.add(titleItem.getTitleKey());
+            titles.add(titleItem.getKey());
         }
         ArrayList<TableCell> rowData = createTableRowData();
         List<String> rowDataOriginal = new ArrayList<>();
         for (TableCell cell : rowData) {
-            rowDataOriginal.add(cell.getCellKey());
+            rowDataOriginal.add(cell.getKey());
         }
         // keep only the cells of the selected columns, in the column order
         for (String item : titles) {
@@ -256,7 +256,7 @@ public final class AcMisusedDetailItem implements TableRowProvider, Serializable
             ArrayList<TitleItem> titleItems = createTitleItem(context);
             List<String> titleOrigin = new ArrayList<>();
             for (TitleItem titleItem : titleItems) {
-                titleOrigin.add(titleItem.getTitleKey());
+                titleOrigin.add(titleItem.getKey());
             }
             for (String item : mCustomNameList) {
                 if (titleOrigin.contains(item)) {

@@ -112,6 +112,11 @@ public final class DefaultItem {
         this.typeName = typeName;
     }
 
+    // The form most callers use: id and name, everything else at its default.
+    public DefaultItem(int id, String name) {
+        this(id, name, false, "", false, null, 0, "");
+    }
+
     // Default-argument constructor: each bit in mask selects the default for the matching parameter
     public DefaultItem(int id, String name, boolean isCheck, String lngCode, boolean showSubType, ArrayList subType, int typeId, String typeName, int mask, DefaultConstructorMarker marker) {
         // Bit 4 sets isCheck to false, bit 8 sets lngCode to "", bit 16 sets showSubType to false,

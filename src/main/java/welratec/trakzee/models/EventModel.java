@@ -93,6 +93,6 @@ public final class EventModel implements TableRowProvider {
     public ArrayList<TableCell> getTableRowData() {
         // Only the description falls back to "--" when empty. An empty event, event date or
         // event_by value shows as a blank cell.
-        return CollectionsKt.listOf(new TableCell(this.event), new TableCell(this.eventDate), new TableCell(this.eventBy), new TableCell(this.description.length() == 0 ? "--" : this.description));
+        return CollectionsKt.arrayListOf(new TableCell(this.event), new TableCell(this.eventDate), new TableCell(this.eventBy), new TableCell(this.description.length() == 0 ? "--" : this.description));
     }
 }

@@ -174,7 +174,7 @@ public final class EventWiseFuelUsageDetailModel implements TableRowProvider {
         // The fuel and distance cells go through the getters, not the fields, so the "0.00"
         // fallback applies to them. The location cell also gets a second value from
         // formatLocation, built from the location text and the coordinates.
-        return CollectionsKt.listOf(new TableCell(this.event), new TableCell(this.eventTime), new TableCell(this.location, AppHelper.Companion.formatLocation(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(getStartFuel()), new TableCell(getRefillVolume()), new TableCell(getPilfrageVolume()), new TableCell(getEndingFuel()), new TableCell(getFuelUsage()), new TableCell(getDistanceCovered()));
+        return CollectionsKt.arrayListOf(new TableCell(this.event), new TableCell(this.eventTime), new TableCell(this.location, AppHelper.Companion.formatLocation(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(getStartFuel()), new TableCell(getRefillVolume()), new TableCell(getPilfrageVolume()), new TableCell(getEndingFuel()), new TableCell(getFuelUsage()), new TableCell(getDistanceCovered()));
     }
 
     /**

@@ -170,7 +170,7 @@ public final class ExpenseDetail implements Serializable, TableRowProvider {
             ArrayList<TitleItem> alTitleItems2 = createTitleItem(context);
             ArrayList<String> alColumnField2 = new ArrayList();
             for (TitleItem titleItem : alTitleItems2) {
-                alColumnField2.add(titleItem.getColumnKey());
+                alColumnField2.add(titleItem.getKey());
             }
             for (String it : tempList) {
                 if (alColumnField2.contains(it)) {
@@ -307,13 +307,13 @@ public final class ExpenseDetail implements Serializable, TableRowProvider {
         ArrayList<TableCell> list = new ArrayList<>();
         ArrayList<String> tempList = new ArrayList();
         for (TitleItem titleItem : alTitleItem) {
-            tempList.add(titleItem.getColumnKey());
+            tempList.add(titleItem.getKey());
         }
 
         ArrayList<TableCell> cList = createTableRowData();
         ArrayList<String> alColumnField = new ArrayList();
         for (TableCell tableCell : cList) {
-            alColumnField.add(tableCell.getColumnKey());
+            alColumnField.add(tableCell.getKey());
         }
         for (String it : tempList) {
             if (alColumnField.contains(it)) {

@@ -209,7 +209,7 @@ public final class ExpenseSubtypeSummaryItem implements Serializable, TableRowPr
      * reorders the cells by title key.
      */
     private ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.listOf(new TableCell(this.company,null,COMPANY,2,null),new TableCell(this.branch,null,BRANCH,2,null), new TableCell(this.expenseCategory,null,EXPENSE_CATEGORY,2,null), new TableCell(this.expenseType,null,EXPENSE_TYPE,2,null), new TableCell(this.subType,null,SUBTYPE,2,null), new TableCell(this.totalExpense,null,TOTAL_EXPENSE,2,null));
+        return CollectionsKt.arrayListOf(new TableCell(this.company,null,COMPANY,2,null),new TableCell(this.branch,null,BRANCH,2,null), new TableCell(this.expenseCategory,null,EXPENSE_CATEGORY,2,null), new TableCell(this.expenseType,null,EXPENSE_TYPE,2,null), new TableCell(this.subType,null,SUBTYPE,2,null), new TableCell(this.totalExpense,null,TOTAL_EXPENSE,2,null));
     }
 
     public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }

@@ -132,7 +132,7 @@ public final class LockUnlockDetailItem implements Serializable, TableRowProvide
      * title list, not from this order.
      */
     private ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.listOf(new TableCell(this.dateTime, null, DATE_TIME, 2, null),
+        return CollectionsKt.arrayListOf(new TableCell(this.dateTime, null, DATE_TIME, 2, null),
                 new TableCell(String.valueOf(this.eLockStatus), null, ELOCK_STATUS, 2, null),
                 new TableCell(this.location, null, LOCATION, 2, null),
                 new TableCell(this.duration, null, DURATION, 2, null),

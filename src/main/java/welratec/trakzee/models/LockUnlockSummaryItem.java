@@ -121,7 +121,7 @@ public final class LockUnlockSummaryItem implements Serializable, TableRowProvid
      * vehicleId has no cell, so it never shows in the table.
      */
     private ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.listOf(new TableCell(this.vehicle, null, VEHICLE, 2, null),
+        return CollectionsKt.arrayListOf(new TableCell(this.vehicle, null, VEHICLE, 2, null),
                 new TableCell(this.lockDuration, null,
                         LOCKDURATION, 2, null),
                 new TableCell(this.unlockDuration, null,

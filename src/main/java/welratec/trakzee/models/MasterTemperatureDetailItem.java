@@ -227,13 +227,13 @@ public final class MasterTemperatureDetailItem implements Serializable, TableRow
 
         final ArrayList<String> alTitle = new ArrayList<>();
         for (final TitleItem item : alTitleItem) {
-            alTitle.add(item.getColumnKey());
+            alTitle.add(item.getKey());
         }
 
         final ArrayList<TableCell> alTableCell = createTableRowData();
         final ArrayList<String> alDataItem = new ArrayList<>();
         for (final TableCell item : alTableCell) {
-            alDataItem.add(item.getCellKey());
+            alDataItem.add(item.getKey());
         }
 
         // Only cells whose key matches a shown title, in the order of the titles
@@ -309,7 +309,7 @@ public final class MasterTemperatureDetailItem implements Serializable, TableRow
             final ArrayList<TitleItem> alTitle = createTitleItem(context);
             final ArrayList<String> alTitles = new ArrayList<>();
             for (final TitleItem item : alTitle) {
-                alTitles.add(item.getColumnKey());
+                alTitles.add(item.getKey());
             }
 
             for (final String item : alDataItem) {

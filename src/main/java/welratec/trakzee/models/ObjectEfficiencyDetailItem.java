@@ -143,7 +143,7 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
     private final ArrayList<TableCell> createTableRowData() {
         // The full set of cells in a fixed order. vehicle and vehicleId are never shown. Each key
         // here must equal its title key, or that column is dropped from the row.
-        return CollectionsKt.listOf(new TableCell(this.date, null, "date", 2, null), new TableCell(this.workingTime, null, "working_time", 2, null), new TableCell(this.efficiency, null, "efficiency", 2, null), new TableCell(this.stopTime, null, "stop_time", 2, null), new TableCell(this.idleTime, null, "idle_time", 2, null), new TableCell(this.travelTime, null, "travel_time", 2, null));
+        return CollectionsKt.arrayListOf(new TableCell(this.date, null, "date", 2, null), new TableCell(this.workingTime, null, "working_time", 2, null), new TableCell(this.efficiency, null, "efficiency", 2, null), new TableCell(this.stopTime, null, "stop_time", 2, null), new TableCell(this.idleTime, null, "idle_time", 2, null), new TableCell(this.travelTime, null, "travel_time", 2, null));
     }
 
     // Cells are picked and ordered by the keys of the current title items

@@ -192,14 +192,14 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
 
         ArrayList<String> alTitle = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alTitleItem, 10));
         for (TitleItem titleItem : alTitleItem) {
-            alTitle.add(titleItem.getFieldName());
+            alTitle.add(titleItem.getKey());
         }
         ArrayList<TableCell> alCell = createTableRowData();
         // The field names are collected in the same order as alCell, so an index in alCellField is
         // also the index of the cell in alCell.
         ArrayList<String> alCellField = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alCell, 10));
         for (TableCell tableCell : alCell) {
-            alCellField.add(tableCell.getFieldName());
+            alCellField.add(tableCell.getKey());
         }
 
         for (String fieldName : alTitle) {
@@ -392,7 +392,7 @@ public final class SpeedVsDistanceItem implements TableRowProvider {
             ArrayList<TitleItem> titleItems = createTitleItem(context);
             ArrayList<String> titleIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(titleItems, 10));
             for (TitleItem titleItem : titleItems) {
-                titleIds.add(titleItem.getFieldName());
+                titleIds.add(titleItem.getKey());
             }
 
             // Follows the header order. Names not in the catalogue are ignored, and a header that

@@ -164,7 +164,7 @@ public final class TireEventDetailItem implements Serializable, TableRowProvider
         ArrayList<TableCell> tableRowData = createTableRowData();
         List<String> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tableRowData, 10));
         for (TableCell tableCell : tableRowData) {
-            arrayList4.add(tableCell.getColumnKey());
+            arrayList4.add(tableCell.getKey());
         }
         // Keep only the cells of the shown columns, in the order of the titles
         Iterator<String> it = arrayList2.iterator();

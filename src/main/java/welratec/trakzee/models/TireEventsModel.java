@@ -96,7 +96,7 @@ public final class TireEventsModel implements TableRowProvider, Serializable {
         ArrayList<TableCell> tableRowData = createTableRowData();
         List<String> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tableRowData, 10));
         for (TableCell tableCell : tableRowData) {
-            arrayList4.add(tableCell.getColumnKey());
+            arrayList4.add(tableCell.getKey());
         }
         // Keep only the cells of the shown columns, in the order of the titles
         Iterator<String> it = arrayList2.iterator();

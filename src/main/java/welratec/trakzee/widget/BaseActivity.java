@@ -133,6 +133,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
      * A service is looked up again on each call, keyed by the current base URL, user and project
      * from preferences.
      */
+    public final VtsService getApiService() {
+        return getVtsService();
+    }
+
     public final VtsService getVtsService() {
         return (VtsService) ApiClient.Companion.provideRetrofit(
                 getUserPrefs().getBaseUrl(),
@@ -457,6 +461,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    public final void showProgress() {
+        showProgress(true);
     }
 
     public final void showProgress(boolean z) {

@@ -269,6 +269,9 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
             return AppPreferences.getInstance(requireContext())
         }
 
+    // Kotlin callers also read prefs under its Java getter name.
+    @JvmName("prefsOf") fun getPrefs() = prefs
+
     fun removeSearchPlateBackground(searchView: SearchView?) {
         val searchPlate = searchView?.findViewById<View?>(androidx.appcompat.R.id.search_plate)
         searchPlate?.background = null

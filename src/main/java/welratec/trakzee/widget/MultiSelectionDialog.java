@@ -35,6 +35,11 @@ public final class MultiSelectionDialog extends AppCompatDialog {
     private String checkId = "";
     private StringPairCallback integration;
 
+    /** Kotlin callers leave out multi, which then allows several picks. */
+    public MultiSelectionDialog(final Context context, int themeResId) {
+        this(context, themeResId, true);
+    }
+
     public MultiSelectionDialog(final Context context, int themeResId, boolean multi) {
         super(context, themeResId);
         // Outside touches do not close the dialog, so it closes only through the toolbar, apply or

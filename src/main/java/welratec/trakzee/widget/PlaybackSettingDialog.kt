@@ -116,8 +116,8 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
         viewModel.saveResult.observe(activity!!, Observer {
             activity!!.hideLoading()
             when (it) {
-                is ApiResult.Success<*> -> closeWithoutSaving()
-                is ApiResult.Failure<*> -> {
+                is ApiResult.Success -> closeWithoutSaving()
+                is ApiResult.Failure -> {
                     ErrorHandler.handle(it,activity!!)
                 }
             }

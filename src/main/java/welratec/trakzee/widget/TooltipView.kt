@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ApiParams
+import app.base.ParkingRequestBuilder
 import app.base.BasePresenter
 import app.ui.click.setVisible
 import app.network.ApiClient
@@ -338,7 +338,7 @@ class TooltipView(
         if (loadImages && (activity).isGpsEnabled()) {
             view.findViewById<ProgressBar>(R.id.pbCameraMoreImages).visibility = View.VISIBLE
             mobileApi
-                .getCameraImages(ApiParams.toJsonParams(
+                .getCameraImages(ParkingRequestBuilder.toJsonParams(
                     "user_id" to session.getUserId(),
                     "project_id" to session.getProjectId(),
                     "vehicle_id" to vehicle.vehicleId,
@@ -381,7 +381,7 @@ class TooltipView(
     private fun bindCameraInfo(widgetTooltipData: WidgetTooltipData, tooltipBean: TooltipBean) {
         view.findViewById<CardView>(R.id.panelCameraImageInfo).visibility = View.GONE
         // Option 18 enables the 2G/4G camera image panel
-        mTooltipViewModel.getTooltipData().options.firstOrNull { it.id == 18 }?.let {
+        mTooltipViewModel.vehicleOptionItem.options.firstOrNull { it.id == 18 }?.let {
             view.findViewById<CardView>(R.id.panelCameraImageInfo).visibility = View.VISIBLE
             // The camera image is loaded and the card made clickable only when the bean has
             // vehicle info. Otherwise the panel shows without either.
@@ -403,7 +403,7 @@ class TooltipView(
         var liveFeatureId = 0
         var snapshotFeatureId = 0
 
-        mTooltipViewModel.getTooltipData().videoData?.let {
+        mTooltipViewModel.vehicleOptionItem.videoData?.let {
             it.cameraFeature.forEach { cameraFeature ->
                 when (cameraFeature.featureId) {
                     4109, 4112 -> {

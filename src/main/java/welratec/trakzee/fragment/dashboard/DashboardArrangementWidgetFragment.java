@@ -186,7 +186,6 @@ public final class DashboardArrangementWidgetFragment extends BaseScreenFragment
         }
     }
 
-    @Override
     public void clearCachedViews() {
         if (this.viewCache != null) {
             this.viewCache.clear();

@@ -403,7 +403,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         mExpenseDetailModel.companyLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     val result = it.data
                     // On first load with no company chosen, the first company is selected;
                     // otherwise the dialog is marked with the existing id and its name is shown.
@@ -431,7 +431,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                         findViewById<ReportDetailTextView>(ViewIds.rdTvExpenseSubType).visibility = View.GONE
                     }
                 }
-                is ApiResult.Failure<*> -> {
+                is ApiResult.Failure -> {
                     findViewById<ReportDetailTextView>(ViewIds.rdTvCompany).setValueText(getString(R.string.no_record_found))
                     findViewById<ReportDetailTextView>(ViewIds.rdTvBranch).setValueText(getString(R.string.no_record_found))
                     findViewById<ReportDetailTextView>(ViewIds.rdTvExpenseSubType).visibility = View.GONE
@@ -443,7 +443,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         mExpenseDetailModel.branchLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     val result = it.data
                     // Same first-item default as companies, keyed on branchId "0".
                     if (result.isNotEmpty() && saveItem.branchId == "0") {
@@ -463,7 +463,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                         findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     }
                 }
-                is ApiResult.Failure<*> -> {
+                is ApiResult.Failure -> {
                     findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     findViewById<ReportDetailTextView>(ViewIds.rdTvBranch).setValueText(getString(R.string.no_record_found))
                     ErrorHandler.handleError(it, this)
@@ -474,7 +474,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         mExpenseDetailModel.vehicleLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     val result = it.data
                     // Same first-item default, keyed on objectId "0"; in single-vehicle mode
                     // objectId is already set from the intent.
@@ -492,7 +492,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                         findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     }
                 }
-                is ApiResult.Failure<*> -> {
+                is ApiResult.Failure -> {
                     findViewById<ReportDetailTextView>(ViewIds.rdTvObject).setValueText(getString(R.string.no_record_found))
                     ErrorHandler.handleError(it, this)
                 }
@@ -502,12 +502,12 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         mExpenseDetailModel.messageLiveData.observe(this, Observer {
             showProgress(false)
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     // RESULT_OK tells the caller a save or delete went through so it can refresh.
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
-                is ApiResult.Failure<*> -> {
+                is ApiResult.Failure -> {
                     ErrorHandler.handleError(it, this)
                 }
             }
@@ -525,7 +525,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         mExpenseDetailModel.expenseCategoryLiveData.observe(this, Observer {
             hideLoading()
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     val categoryName = ArrayList<String>()
                     categoryList = it.data
                     findViewById<ReportDetailTextView>(ViewIds.rdTvExpenseSubType).visibility = View.VISIBLE
@@ -544,7 +544,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                     }
                     updateDateFields()
                 }
-                is ApiResult.Failure<*> -> {
+                is ApiResult.Failure -> {
                     ErrorHandler.handleError(it, this)
                 }
             }
@@ -664,14 +664,14 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
             return false
         }
         // The amount must be numeric and at least 1; e.g. "0.5" is rejected.
-        if (amtStr.isNullOrEmpty() || !getValidationHelper().isNumeric(amtStr) || amtStr.toDouble() < 1) {
+        if (amtStr.isNullOrEmpty() || amtStr.toDoubleOrNull() == null || amtStr.toDouble() < 1) {
             showToast(getString(R.string.please_enter_valid_amt))
             return false
         }
         saveItem.amount = amtStr.toDouble()
         // Type 4472 also needs filled litres of at least 1.
         if (saveItem.typeId == 4472) {
-            if (filledLiter.isNullOrEmpty() || !getValidationHelper().isNumeric(filledLiter) || filledLiter.toDouble() < 1) {
+            if (filledLiter.isNullOrEmpty() || filledLiter.toDoubleOrNull() == null || filledLiter.toDouble() < 1) {
                 showToast(getString(R.string.please_enter_filled_liter))
                 return false
             }

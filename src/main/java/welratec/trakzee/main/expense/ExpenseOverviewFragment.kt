@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ViewIds
-import app.core.adapter.ExpenseTableAdapter
+import app.adapter.ExpenseTableAdapter
 import app.base.ApiResult
 import app.dashboard.MainViewModel
 import app.util.ErrorHandler
@@ -42,8 +42,8 @@ class ExpenseOverviewFragment : BaseScreenFragment(), FilterDialog.FilterApplyLi
     private var companyId: String = "0"
     private var branchId: String = "0"
     private var vehicleId: String = "0"
-    override val screenName = "expense_overview"
-    override val layoutId = R.layout.fragment_expense_overview
+    override fun getScreenName() = "expense_overview"
+    override fun getLayoutId() = R.layout.fragment_expense_overview
 
     override fun onViewReady(rootView: View, savedInstanceState: Bundle?) {
         val title = getString(R.string.expense)
@@ -95,7 +95,7 @@ class ExpenseOverviewFragment : BaseScreenFragment(), FilterDialog.FilterApplyLi
         }
 
         // Bound to viewLifecycleOwner so results stop arriving once the view is destroyed.
-        mExpenseDetailModel.getExpenseOverViewLiveData().observe(viewLifecycleOwner, object :
+        mExpenseDetailModel.expenseOverViewLiveData.observe(viewLifecycleOwner, object :
             Observer<ApiResult<ExpenseOverViewItem>> {
             override fun onChanged(it: ApiResult<ExpenseOverViewItem>) {
                 // Loading is hidden on both success and failure, so a failed request never leaves
@@ -137,7 +137,7 @@ class ExpenseOverviewFragment : BaseScreenFragment(), FilterDialog.FilterApplyLi
         filter.projectId = prefs.projectId
         // Goes through saveExpense with 3 as the second argument; the result reaches the overview
         // LiveData observed above.
-        mExpenseDetailModel.saveExpense(requireActivity(), 3, filter)
+        mExpenseDetailModel.insertUpdateExpense(requireActivity(), 3, filter)
         // Runs right after the request is issued, not when it completes; the observer hides
         // loading on completion.
         dismissProgress()

@@ -516,18 +516,18 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             // Saving is allowed only when the chosen shape has data: a circle centre, square
             // vertices or polygon points. Otherwise nothing is sent. Mode 4 and unknown modes
             // never save.
-            1 -> if (shapeOverlay?.getCenter() != null) {
+            1 -> if (shapeOverlay?.center != null) {
                 allow = true
                 var lat: Double
                 var lng: Double
                 // The circle centre's type depends on the map provider: LatLng on Google, GeoPoint
                 // on OSM. The cast has to match the active provider.
                 if (VTSApplication.getInstance().getMapProvider() == MapProvider.MAP_PROVIDER_GOOGLE) {
-                    val googap = shapeOverlay?.getCenter() as LatLng
+                    val googap = shapeOverlay?.center as LatLng
                     lat = googap.latitude
                     lng = googap.longitude
                 } else {
-                    val googap = shapeOverlay?.getCenter() as GeoPoint
+                    val googap = shapeOverlay?.center as GeoPoint
                     lat = googap.latitude
                     lng = googap.longitude
                 }
@@ -535,9 +535,9 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             }
 
             // The !! throws if the square overlay is missing, because then the size is null.
-            2 -> if (squareOverlay?.getVertices()?.size!! > 0) {
+            2 -> if (squareOverlay?.getPoints()?.size!! > 0) {
                 allow = true
-                geofencePoints = buildPointsString(squareOverlay?.getVertices(), 0.0, 0.0)
+                geofencePoints = buildPointsString(squareOverlay?.getPoints(), 0.0, 0.0)
             }
 
             3 -> if (polygonOverlay?.getLatLngs()?.size!! > 0) {
@@ -584,7 +584,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             findViewById<ReportDetailTextView>(ViewIds.companyView).setReadOnly(true)
         } else {
             (findViewById<ReportDetailTextView>(ViewIds.companyView)).setOnValueTextViewClick {
-                val items = companyDialog?.getAdapter()?.items?.size
+                val items = companyDialog?.adapter?.items?.size
 
                 // The !! throws if the company dialog or its adapter is missing. The dialog opens
                 // only when there is at least one company to show.
@@ -605,7 +605,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         findViewById<ReportDetailEditText>(ViewIds.descriptionInput).setTextWatcher(this)
         findViewById<ReportDetailEditText>(ViewIds.nameInput).setTextWatcher(this)
         companyDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        companyDialog?.setOnItemSelectedListener(object : StringPairCallback {
+        companyDialog?.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 findViewById<ReportDetailTextView>(ViewIds.companyView).setValueText(checkName)
                 dataChanged = true
@@ -617,7 +617,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         })
         companyDialog?.setToolbarTitle(getString(R.string.company))
         typeDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        typeDialog?.setOnItemSelectedListener(object : StringPairCallback {
+        typeDialog?.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 findViewById<ReportDetailTextView>(ViewIds.typeView).setValueText(checkName)
                 // Changing the type discards the shape already drawn and clears isShowMarkers, so
@@ -633,7 +633,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         typeDialog?.setToolbarTitle(getString(R.string.type))
         typeDialog?.hideSearch()
         toleranceDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        toleranceDialog?.setOnItemSelectedListener(object : StringPairCallback {
+        toleranceDialog?.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 findViewById<ReportDetailTextView>(ViewIds.toleranceView).setValueText(checkName)
                 viewModel.title = checkName
@@ -645,7 +645,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         toleranceDialog?.hideSearch()
         categoryDialog =
             MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        categoryDialog?.setOnItemSelectedListener(object : StringPairCallback {
+        categoryDialog?.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 findViewById<ReportDetailTextView>(ViewIds.categoryView).setValueText(checkName)
                 viewModel.setLabel(checkName)
@@ -702,7 +702,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
             }
         (findViewById<ReportDetailTextView>(ViewIds.categoryView))
             .setOnValueTextViewClick {
-                val items = categoryDialog?.getAdapter()?.items?.size
+                val items = categoryDialog?.adapter?.items?.size
                 if (items!! > 0) {
                     categoryDialog?.show()
                 }
@@ -738,7 +738,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 geofenceId ?: "0",
                 categoryId = viewModel.shape
             )
-                .doOnSuccess { result: ApiResponse<Any> ->
+                .doOnNext { result: ApiResponse<Any> ->
                     CoroutineScope(Dispatchers.IO).launch {
                         geofenceViewModel.fetchGeofenceData()
                     }
@@ -902,7 +902,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
     private fun addPointToMap(geofencePoint: GeofencePoint) {
         when (VTSApplication.getInstance().getMapProvider()) {
             MapProvider.MAP_PROVIDER_GOOGLE -> polygonOverlay?.handlePoint(geofencePoint.points, true)
-            else -> polygonOverlay?.handlePoint(geofencePoint.pointsOsm, true)
+            else -> polygonOverlay?.handlePoint(GeoPoint(geofencePoint.lat, geofencePoint.lon), true)
         }
     }
 
@@ -1068,7 +1068,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 geofenceId!!,
                 viewModel.shape
             )
-                .doOnSuccess { result: ApiResponse<Any> ->
+                .doOnNext { result: ApiResponse<Any> ->
                     if (result.isSuccess) {
                         // The local geofence record is deleted only when the server reports
                         // success. This needs geofenceId to parse as an Int; otherwise the

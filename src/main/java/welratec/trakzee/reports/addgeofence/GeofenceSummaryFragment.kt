@@ -27,8 +27,8 @@ class AddGeofenceFragment : BaseScreenFragment(),
     GeofenceFilterDialog.OnFilterApplyListener {
 
 
-    override val layoutId: Int get() = R.layout.fragment_master_object_main
-    override val screenName: String get() = "geofence_summary"
+    override fun getLayoutId(): Int = R.layout.fragment_master_object_main
+    override fun getScreenName(): String = "geofence_summary"
 
     private lateinit var adapter: TableAdapter<GeofenceSummaryItem>
     private lateinit var searchView: MySearchView

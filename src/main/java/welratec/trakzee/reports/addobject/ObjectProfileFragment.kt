@@ -171,10 +171,10 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         categoryId = addEditObjectItem.categoryId.toString()
 
         dateTimePickDialog = DateRangePicker(requireActivity())
-        dateTimePickDialog.setSingleDateMode(true)
+        dateTimePickDialog.x(true)
         dateTimePickDialog.z(resources.getString(R.string.date))
         // Single date mode uses only the start of the picked range.
-        dateTimePickDialog.setRangeSelectionListener(this, 31)
+        dateTimePickDialog.setListener(this, 31)
 
         loadObjects()
 
@@ -184,41 +184,41 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         (getViewById(ViewIds.tvManufactureDate) as ReportDetailTextView).setOnValueTextViewClick {
             AppHelper.utils.hideKeyboard(requireActivity(), getViewById(ViewIds.tvManufactureDate) as View)
             dateFieldIndex = 0
-            dateTimePickDialog.setDefaultDate(calManufacture.time)
-            dateTimePickDialog.setDisplayHours(false)
-            dateTimePickDialog.setDisplayMinutes(false)
+            dateTimePickDialog.f(calManufacture.time)
+            dateTimePickDialog.t(false)
+            dateTimePickDialog.u(false)
             // Dismissing first, so calling show again on the single picker instance does not stack
             // dialogs.
-            dateTimePickDialog.dismissDialog()
-            dateTimePickDialog.showDialog()
+            dateTimePickDialog.g()
+            dateTimePickDialog.h()
             // saved is set to true while the picker is open and reset to false in onRangeSelected,
             // onCancel and onDismiss.
-            addObjectViewModel.saved = true
+            addObjectViewModel.setSaved(true)
         }
         (getViewById(ViewIds.tvPurchaseDate) as ReportDetailTextView).setOnValueTextViewClick {
             AppHelper.utils.hideKeyboard(requireActivity(), getViewById(ViewIds.tvPurchaseDate) as View)
             dateFieldIndex = 1
-            dateTimePickDialog.setDefaultDate(calPurchase.time)
-            dateTimePickDialog.setDisplayHours(false)
-            dateTimePickDialog.setDisplayMinutes(false)
-            dateTimePickDialog.dismissDialog()
-             dateTimePickDialog.showDialog()
-            addObjectViewModel.saved = true
+            dateTimePickDialog.f(calPurchase.time)
+            dateTimePickDialog.t(false)
+            dateTimePickDialog.u(false)
+            dateTimePickDialog.g()
+             dateTimePickDialog.h()
+            addObjectViewModel.setSaved(true)
         }
         (getViewById(ViewIds.tvInstallationDate) as ReportDetailTextView).setOnValueTextViewClick {
             AppHelper.utils.hideKeyboard(requireActivity(), getViewById(ViewIds.tvInstallationDate) as View)
             dateFieldIndex = 2
-            dateTimePickDialog.setDefaultDate(calInstallation.time)
-            dateTimePickDialog.setDisplayHours(true)
-            dateTimePickDialog.setDisplayMinutes(true)
+            dateTimePickDialog.f(calInstallation.time)
+            dateTimePickDialog.t(true)
+            dateTimePickDialog.u(true)
             if (prefs.getTimeFormat().equals("12", true)) {
-                dateTimePickDialog.setIs12HourFormat(true)
+                dateTimePickDialog.i(true)
             } else {
-                dateTimePickDialog.setIs12HourFormat(false)
+                dateTimePickDialog.i(false)
             }
-            dateTimePickDialog.dismissDialog()
-             dateTimePickDialog.showDialog()
-            addObjectViewModel.saved = true
+            dateTimePickDialog.g()
+             dateTimePickDialog.h()
+            addObjectViewModel.setSaved(true)
         }
         // The selected id must be numeric because it is converted to an Int. The last line also
         // requires the id to be in objectTypeMap, since it unwraps the image url with a non-null
@@ -335,7 +335,7 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         // uninitialised property.
         addObjectViewModel.loading.observe(viewLifecycleOwner, Observer {
             if (it == true) {
-                dateTimePickDialog.dismissDialog()
+                dateTimePickDialog.g()
             }
         })
         setHasOptionsMenu(true)
@@ -387,16 +387,16 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         }
         (getViewById(reportDetailTextViewId) as ReportDetailTextView).setValueText(dateString.toString())
         dateTimePickDialog.d()
-        addObjectViewModel.saved = false
+        addObjectViewModel.setSaved(false)
     }
 
     override fun onCancel() {
-        dateTimePickDialog.dismissDialog()
-        addObjectViewModel.saved = false
+        dateTimePickDialog.g()
+        addObjectViewModel.setSaved(false)
     }
 
     override fun onDismiss() {
-        addObjectViewModel.saved = false
+        addObjectViewModel.setSaved(false)
     }
 
     /**

@@ -156,7 +156,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
             findViewById<ReportDetailTextView>(R.id.reportCompany).setOnValueTextViewClick {
                 // The !! throws when the dialog's adapter or item list is null, so this click is
                 // only safe once fetchCompanies has given the dialog its items.
-                if (companyDialog?.getAdapter()?.getItemList()?.size!! > 0) companyDialog?.show()
+                if (companyDialog?.adapter?.items?.size!! > 0) companyDialog?.show()
             }
 
         }
@@ -167,8 +167,8 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
         setActionBarTitle(getString(R.string.poi_detail))
         companyDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
         companyDialog?.let {
-            it.setOnItemCheckListener(object : StringPairCallback {
-                override fun onItemChecked(checkId: String, checkName: String) {
+            it.setIntegration(object : StringPairCallback {
+                override fun onValueChanged(checkId: String, checkName: String) {
                     findViewById<ReportDetailTextView>(R.id.reportCompany).setValueText(checkName)
                     mViewModel.driverName = (checkId)
                     dirty = true
@@ -181,8 +181,8 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
             R.style.FullScreenDialogFilter
         )
         poiTypeDialog?.let {
-            it.setOnItemCheckListener(object : StringPairCallback {
-                override fun onItemChecked(checkId: String, checkName: String) {
+            it.setIntegration(object : StringPairCallback {
+                override fun onValueChanged(checkId: String, checkName: String) {
                     findViewById<ReportDetailTextView>(R.id.reportOwnership).setValueText(checkName)
                     mViewModel.dateFrom = (checkId)
                     dirty = true
@@ -194,7 +194,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
         findViewById<ReportDetailTextView>(R.id.reportOwnership).setOnValueTextViewClick {
             // The same !! applies here: the POI type dialog must have received items from
             // loadPoiTypes before this is clicked.
-            if (poiTypeDialog?.getAdapter()?.getItemList()?.size!! > 0) poiTypeDialog?.show()
+            if (poiTypeDialog?.adapter?.items?.size!! > 0) poiTypeDialog?.show()
         }
         findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
             if (VTSApplication.getInstance().appSettings == MapProvider.MAP_PROVIDER_GOOGLE) {
@@ -251,7 +251,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
             showMarker(latLng)
         }
         // This records the zoom the user last used, so populateFields can restore it.
-        setOnCameraMoveListener { zoom -> mViewModel.zoomLevel = zoom }
+        setOnZoomChangeListener { zoom -> mViewModel.zoomLevel = zoom }
 
         // When GPS is off, the session is cleared and no data is loaded. The tracking position
         // below is still shown.
@@ -276,14 +276,14 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
             val vehicleInfo: VehicleInfo? = tooltipBean.vehicleInfo
 
             vehicleInfo?.let {
-                moveCameraToLocation(it.position)
-                showMarker(it.position)
+                moveCameraToLocation(it.getPosition())
+                showMarker(it.getPosition())
             }
         }
     }
 
     private fun fetchVideoUrl() {
-        getApiService().getHelpVideoUrl(
+        vtsService.getHelpVideoUrl(
             getUserPrefs().getUserId(),
             "37".toInt(),
             "1199".toInt(),
@@ -310,7 +310,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
 
     private fun fetchPoiDetails() {
         showProgress(true)
-        getApiService().getPoiData(mViewModel.note)
+        vtsService.getPoiData(mViewModel.note)
             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ApiResponse<POIDataBean>> {
@@ -392,7 +392,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
     fun deletePoi() {
         if (isGpsEnabled()) {
             showProgress(true)
-            getApiService().deletePoiData(
+            vtsService.deletePoiData(
                 "delete",
                 mViewModel.note,
                 mViewModel.note
@@ -593,7 +593,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
 
     fun loadPoiTypes() {
         hideProgress()
-        getApiService().getPOISummaryFilterData("1199")
+        vtsService.getPOISummaryFilterData("1199")
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
@@ -642,7 +642,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
     }
 
     fun fetchCompanies() {
-        getApiService().getCompanyRights(getUserPrefs().getUserId())
+        vtsService.getCompanyRights(getUserPrefs().getUserId())
             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
@@ -712,7 +712,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
             showProgress(true)
             val addname = findViewById<ReportDetailEditText>(R.id.edtAddName).getValueText()?.trim()
             val description = findViewById<ReportDetailEditText>(R.id.edtDescription).getValueText()?.trim()
-            getApiService().addPoiData(
+            vtsService.addPoiData(
                 mViewModel.driverName,
                 mViewModel.dateFrom,
                 addname,
@@ -772,11 +772,11 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
 
 
         if (marker == null) {
-            marker = addMarker(
+            marker = addBitmapMarker(
                 latLng, AppHelper.utils.createMarkerIcon(
                     this,
                     R.drawable.marker_point
-                ), 0.5f, 1f
+                )!!, 0.5f, 1f, 0f
             )
             if (VTSApplication.getInstance().appSettings == MapProvider.MAP_PROVIDER_GOOGLE) {
                 (marker as Marker).setZIndex(2f)
@@ -786,12 +786,12 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
             setMarkerDraggable(marker!!, true)
         } else {
             marker?.let {
-                updateMarker(
+                changeMarkerPosition(
                     it,
                     latLng, AppHelper.utils.createMarkerIcon(
                         this,
                         R.drawable.marker_point
-                    )
+                    )!!, 0f
                 )
             }
         }

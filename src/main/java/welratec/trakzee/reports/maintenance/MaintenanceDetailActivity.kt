@@ -78,7 +78,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                 rdTvVehicle.visibility = View.GONE
                 vehicleId = intent.getStringExtra("vehicleId") ?: ""
                 loadMaintenanceForVehicle()
-                titleText = intent.getStringExtra("vehicleNumber") ?: ""
+                setTitleText(intent.getStringExtra("vehicleNumber") ?: "")
             } else {
                 setupModeViews()
                 rdTvCompany.visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
             }
         }
         companyDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter).apply {
-            setSelectionCallback(object : StringPairCallback {
+            setIntegration(object : StringPairCallback {
                 override fun onValueChanged(checkId: String, checkName: String) {
                     this@MaintenanceDetailActivity.rdTvCompany.setValueText(checkName)
                     // Selecting a company reloads branches, which in turn reloads vehicles for the
@@ -154,7 +154,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
             }
         }
         branchDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter).apply {
-            setSelectionCallback(object : StringPairCallback {
+            setIntegration(object : StringPairCallback {
                 override fun onValueChanged(checkId: String, checkName: String) {
                     this@MaintenanceDetailActivity.rdTvBranch.setValueText(checkName)
                     branchId = checkId.toInt()
@@ -165,7 +165,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
         }
 
         maintenanceTypeDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter).apply {
-            setSelectionCallback(object : StringPairCallback {
+            setIntegration(object : StringPairCallback {
                 override fun onValueChanged(checkId: String, checkName: String) {
                     this@MaintenanceDetailActivity.rdtMaintenanceType.setValueText(checkName)
                     maintenanceTypeId = checkId.toInt()
@@ -329,7 +329,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
             layInMaintenance.visibility = View.GONE
             rdEtRemark.visibility = View.GONE
             rdRecoveryDate.visibility = View.VISIBLE
-            setHeaderTitle(resources.getString(R.string.recovery))
+            setTitleText(resources.getString(R.string.recovery))
             mode = 1
             maintenanceDate.timeInMillis = 0
             estimatedRecoveryDate.timeInMillis = 0
@@ -337,7 +337,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
             layInMaintenance.visibility = View.VISIBLE
             rdEtRemark.visibility = View.VISIBLE
             rdRecoveryDate.visibility = View.GONE
-            setHeaderTitle(resources.getString(R.string.maintenance))
+            setTitleText(resources.getString(R.string.maintenance))
             mode = 0
             recoveryDate.timeInMillis = 0
         }
@@ -348,7 +348,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
      * branch and vehicle become read-only.
      */
     private fun populateDetail(item: MaintenanceDetailItem) {
-        setHeaderTitle(resources.getString(R.string.maintenance_detail))
+        setTitleText(resources.getString(R.string.maintenance_detail))
         mode = 2
         companyId = item.companyId
         branchId = item.branchId

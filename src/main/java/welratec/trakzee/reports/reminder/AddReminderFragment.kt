@@ -70,8 +70,7 @@ class AddReminderFragment : BaseScreenFragment() {
     private var reminderTypeList: ArrayList<DefaultItem> = ArrayList()
     private var basedOnItems: ArrayList<SpinnerItem> = ArrayList()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_add_reminder
+    override fun getLayoutId(): Int = R.layout.fragment_add_reminder
 
     override fun getScreenName(): String = "add_reminder"
 
@@ -83,7 +82,7 @@ class AddReminderFragment : BaseScreenFragment() {
 
             // User types 2 to 5 hide the hierarchy levels above their own. Any other type shows
             // all pickers.
-            when (getPrefs().userType) {
+            when (prefs.userType) {
                 2 -> {
                     rdTvAdmin.visibility = View.GONE
                 }
@@ -100,11 +99,11 @@ class AddReminderFragment : BaseScreenFragment() {
 
             // In edit mode the hierarchy and reminder type are shown in their edit mode, and the
             // title switches to "edit".
-            if (viewModel.filtered) {
-                rdTvAdmin.setEditMode(true, true)
-                rdTvReseller.setEditMode(true, true)
-                rdTvCompany.setEditMode(true, true)
-                rdTvReminderType.setEditMode(true, true)
+            if (viewModel.getFiltered) {
+                rdTvAdmin.setReadOnly(true, true)
+                rdTvReseller.setReadOnly(true, true)
+                rdTvCompany.setReadOnly(true, true)
+                rdTvReminderType.setReadOnly(true, true)
                 setupToolbar(getString(R.string.edit_reminder), toolbar)
             } else {
                 setupToolbar(getString(R.string.add_reminder), toolbar)
@@ -338,7 +337,7 @@ class AddReminderFragment : BaseScreenFragment() {
         // Delete is offered only in edit mode, and only when the screen rights for "3021" grant
         // it. The second element of the pair is cast to Boolean.
         menu.findItem(R.id.menu_delete).isVisible =
-            viewModel.filtered && (requireActivity() as BaseActivity).getScreenRights("3021").second as Boolean
+            viewModel.getFiltered && (requireActivity() as BaseActivity).getScreenRights("3021").second as Boolean
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -522,7 +521,7 @@ class AddReminderFragment : BaseScreenFragment() {
             when {
                 totalVehicle == 0 -> showActivityMessage(getString(R.string.add_reminder_vehicle_validation_validation_message))
                 else -> {
-                    viewModel.addMiniReminder(this, if (viewModel.filtered) 1 else 0)
+                    viewModel.addMiniReminder(this, if (viewModel.getFiltered) 1 else 0)
                     dismissProgress()
                 }
             }
@@ -915,7 +914,7 @@ class AddReminderFragment : BaseScreenFragment() {
                 dismissProgress()
                 // In edit mode the lower id is kept, so the next list reselects the reminder's
                 // saved value.
-                if (!viewModel.filtered) reminderItem?.resellerId = 0
+                if (!viewModel.getFiltered) reminderItem?.resellerId = 0
             }
             1 -> {
                 reminderItem?.resellerId = id
@@ -924,7 +923,7 @@ class AddReminderFragment : BaseScreenFragment() {
 
                 viewModel.fetchCompanyData(id)
                 dismissProgress()
-                if (!viewModel.filtered) reminderItem?.companyId = 0
+                if (!viewModel.getFiltered) reminderItem?.companyId = 0
             }
             2 -> {
                 reminderItem?.companyId = id
@@ -933,7 +932,7 @@ class AddReminderFragment : BaseScreenFragment() {
 
                 viewModel.fetchReminderTypes(id)
                 dismissProgress()
-                if (!viewModel.filtered) reminderItem?.reminderTypeId = 0
+                if (!viewModel.getFiltered) reminderItem?.reminderTypeId = 0
             }
             3 -> {
                 reminderItem?.reminderTypeId = id

@@ -19,14 +19,14 @@ class ReminderActivity : BaseActivity() {
         mReminderViewModel = ViewModelProvider(this).get(ReminderViewModel::class.java)
         // A missing or wrongly typed "reminderData" extra throws here, before any fetch starts.
         mReminderViewModel.reminderOverview.value = intent.getSerializableExtra("reminderData") as ReminderOverviewItem
-        mReminderViewModel.isFiltered = intent.getBooleanExtra("isEditMode", false)
+        mReminderViewModel.getFiltered = intent.getBooleanExtra("isEditMode", false)
 
         // Two requests run in parallel, each paired with its own showProgress call so a
         // hideProgress can follow each result.
         mReminderViewModel.fetchAdminData()
-        showProgress()
+        showProgress(true)
         mReminderViewModel.fetchConsiderationTypes()
-        showProgress()
+        showProgress(true)
 
         // Copies the shared list so view model edits do not alter the application instance.
         mReminderViewModel.filterItems = ArrayList(VTSApplication.instance.filterItems)

@@ -113,7 +113,7 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
         reportItem?.let {
             // First fetch uses today's date, formatted the same way lastAcknowledgeDate is parsed.
             mReminderViewModel.fetchReminderData(it, DateRangeHelper.formatMillis(getUserPrefs().dateFormat, calendar.timeInMillis))
-            showProgress()
+            showProgress(true)
         }
     }
 
@@ -139,7 +139,7 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
                 datePrev?.let { datePrev ->
                     if (datePrev.before(calendar.time)) {
                         mReminderViewModel.fetchReminderData(it, DateRangeHelper.formatMillis(getUserPrefs().dateFormat, calendar.timeInMillis))
-                        showProgress()
+                        showProgress(true)
                     } else {
                         showToast("${getString(R.string.acknowledge_date_validation_message)} ${it.lastAcknowledgeDate}")
                     }
@@ -157,7 +157,7 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
                     // Sends the calendar as it is now, which may hold a date the validation above
                     // rejected.
                     mReminderViewModel.acknowledgeReminder(it, calendar)
-                    showProgress()
+                    showProgress(true)
                 }
             }
         }

@@ -8,7 +8,7 @@ import welratec.trakzee.models.ScheduleCommandItem
  * Case-insensitive ordering by table column: 0 company, 1 type, 2 device type, 3 command, 4
  * schedule-for; other columns compare as equal.
  */
-class ColumnComparator(private val column: Int) : Comparator<ScheduleCommandItem> {
+class CommandColumnComparator(private val column: Int) : Comparator<ScheduleCommandItem> {
     override fun compare(o1: ScheduleCommandItem, o2: ScheduleCommandItem): Int {
         return when (column) {
             0 -> {

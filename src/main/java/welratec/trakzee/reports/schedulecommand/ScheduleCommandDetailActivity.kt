@@ -175,7 +175,7 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         }
 
         scheduleForDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        scheduleForDialog.setListener(object : StringPairCallback {
+        scheduleForDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 tvScheduleFor.setValueText(checkName)
                 // Switching the schedule type resets every execution field. This keeps values from
@@ -195,13 +195,13 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         tvScheduleFor.setOnValueTextViewClick {
             // The !! assumes the adapter exists once the dialog is built. An empty list means the
             // raw data has not loaded yet, so the click is ignored.
-            if (scheduleForDialog.getAdapter()?.getItems()!!.isNotEmpty()) {
+            if (scheduleForDialog.adapter?.items!!.isNotEmpty()) {
                 scheduleForDialog.show()
             }
         }
 
         validityDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        validityDialog.setListener(object : StringPairCallback {
+        validityDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 tvValidity.setValueText(checkName)
                 validity = checkId.toInt()
@@ -210,13 +210,13 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         validityDialog.setToolbarTitle(getString(R.string.validity))
         validityDialog.hideSearch()
         tvValidity.setOnValueTextViewClick {
-            if (validityDialog.getAdapter()?.getItems()!!.isNotEmpty()) {
+            if (validityDialog.adapter?.items!!.isNotEmpty()) {
                 validityDialog.show()
             }
         }
 
         executionHourDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        executionHourDialog.setListener(object : StringPairCallback {
+        executionHourDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 rdTvExecutionHour.setValueText(checkName)
                 executionHour = checkId.toInt()
@@ -225,13 +225,13 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         executionHourDialog.setToolbarTitle(getString(R.string.execution_hour))
         executionHourDialog.hideSearch()
         rdTvExecutionHour.setOnValueTextViewClick {
-            if (executionHourDialog.getAdapter()?.getItems()!!.isNotEmpty()) {
+            if (executionHourDialog.adapter?.items!!.isNotEmpty()) {
                 executionHourDialog.show()
             }
         }
 
         executionDayMonthDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        executionDayMonthDialog.setListener(object : StringPairCallback {
+        executionDayMonthDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 rdTvExecutionDay.setValueText(checkName)
                 executionDay = checkId.toInt()
@@ -253,18 +253,18 @@ class ScheduleCommandDetailActivity : BaseActivity() {
             // One field serves two pickers. Weekly opens the multi-select weekday dialog, and
             // every other type opens the single day-of-month dialog.
             if (scheduleFor == 4165) { // WEEKLY
-                if (executionWeekDayDialog.getAdapter()?.getItems()!!.isNotEmpty()) {
+                if (executionWeekDayDialog.adapter?.items!!.isNotEmpty()) {
                     executionWeekDayDialog.show()
                 }
             } else { // MONTHLY (4166)
-                if (executionDayMonthDialog.getAdapter()?.getItems()!!.isNotEmpty()) {
+                if (executionDayMonthDialog.adapter?.items!!.isNotEmpty()) {
                     executionDayMonthDialog.show()
                 }
             }
         }
 
         executionTimeDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        executionTimeDialog.setListener(object : StringPairCallback {
+        executionTimeDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 rdTvExecutionTime.setValueText(checkName)
                 executionTime = checkId
@@ -310,14 +310,14 @@ class ScheduleCommandDetailActivity : BaseActivity() {
                 dateTimePickDialog.setRange(calendar, calendar)
                 dateTimePickDialog.h()
             } else {
-                if (executionTimeDialog.getAdapter()?.getItems()!!.isNotEmpty()) {
+                if (executionTimeDialog.adapter?.items!!.isNotEmpty()) {
                     executionTimeDialog.show()
                 }
             }
         }
 
         companyDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        companyDialog.setListener(object : StringPairCallback {
+        companyDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 tvCompany.setValueText(checkName)
                 // Re-picking the same company keeps everything as it is. A new company clears the
@@ -333,13 +333,13 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         })
         companyDialog.setToolbarTitle(getString(R.string.company))
         tvCompany.setOnValueTextViewClick {
-            if (companyDialog.getAdapter()?.getItems()!!.isNotEmpty()) {
+            if (companyDialog.adapter?.items!!.isNotEmpty()) {
                 companyDialog.show()
             }
         }
 
         deviceTypeDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        deviceTypeDialog.setListener(object : StringPairCallback {
+        deviceTypeDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 tvDeviceType.setValueText(checkName)
                 // The comparison runs before deviceTypeId is updated. Vehicles and commands reload
@@ -355,7 +355,7 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         })
         deviceTypeDialog.setToolbarTitle(getString(R.string.device_type))
         tvDeviceType.setOnValueTextViewClick {
-            if (deviceTypeDialog.getAdapter()?.getItems()?.isNotEmpty()!!) {
+            if (deviceTypeDialog.adapter?.items?.isNotEmpty()!!) {
                 deviceTypeDialog.show()
             }
         }
@@ -369,13 +369,13 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         })
         vehicleDialog.setDialogTitle(getString(R.string.`object`))
         tvObject.setOnValueTextViewClick {
-            if (vehicleDialog.getAdapter()?.getItems()?.isNotEmpty()!!) {
+            if (vehicleDialog.adapter?.items?.isNotEmpty()!!) {
                 vehicleDialog.show()
             }
         }
 
         commandDialog = MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        commandDialog.setListener(object : StringPairCallback {
+        commandDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 tvCommand.setValueText(checkName)
                 commandId = checkId.toInt()
@@ -389,7 +389,7 @@ class ScheduleCommandDetailActivity : BaseActivity() {
         })
         commandDialog.setToolbarTitle(getString(R.string.command))
         tvCommand.setOnValueTextViewClick {
-            if (commandDialog.getAdapter()?.getItems()?.isNotEmpty()!!) {
+            if (commandDialog.adapter?.items?.isNotEmpty()!!) {
                 commandDialog.show()
             }
         }

@@ -86,7 +86,7 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
         // A header tap sorts by that column; indexes outside 0..4 compare equal, so the order
         // stays as it is.
         adapter.setHeaderCallback { index, _, _ ->
-            adapter.sortByColumn(index, ColumnComparator(index))
+            adapter.sortByColumn(index, CommandColumnComparator(index))
         }
         // Opens the detail screen in edit mode under request code 2002, so a RESULT_OK return
         // triggers a reload.
@@ -97,7 +97,7 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
                     .putExtra("isEditMode", true),
                 2002
             )
-            getPrefs().searchText = ""
+            prefs.searchText = ""
         }
         adapter.addFilters(ScheduleCommandCallback())
         loadScheduleCommands()
@@ -109,13 +109,13 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
         adapter.clearData()
         dismissProgress()
         vtsService.getScheduleCommandSummaryData(
-            getPrefs().screenAccessElementId, companyIds, deviceTypeIds, status, getPrefs().userId
+            prefs.screenAccessElementId, companyIds, deviceTypeIds, status, prefs.userId
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BasePresenter<ApiResponse<ArrayList<ScheduleCommandItem>>>(this) {
                 override fun onSuccess(response: ApiResponse<ArrayList<ScheduleCommandItem>>) {
-                    getPrefs().searchText = ""
+                    prefs.searchText = ""
                     // A null data field leaves the table empty instead of failing.
                     response.data?.let { adapter.addData(it) }
                     // Re-applies any active search text to the fresh rows, so a reload keeps the
@@ -133,7 +133,7 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
                 Intent(requireActivity(), ScheduleCommandHistoryActivity::class.java)
                     .putExtra("scheduleCommandId", item.scheduleId)
             )
-            getPrefs().searchText = ""
+            prefs.searchText = ""
         } else {
             clearFeatureCache()
         }

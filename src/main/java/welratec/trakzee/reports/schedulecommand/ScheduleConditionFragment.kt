@@ -108,7 +108,7 @@ class ScheduleConditionFragment : BaseScreenFragment() {
             }
 
         conditionForDialog = MultiSelectionDialog2(requireActivity(), R.style.FullScreenDialogFilter)
-        conditionForDialog.setSelectionCallback(object : StringPairCallback {
+        conditionForDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 requireView().findViewById<ReportDetailTextView>(R.id.tv_condition_for)
                     .setValueText(checkName)
@@ -137,7 +137,7 @@ class ScheduleConditionFragment : BaseScreenFragment() {
             setOnValueTextViewClick {
                 // The dialog opens only when it has items; a null adapter or item list throws
                 // here.
-                if (conditionForDialog.getAdapter()?.getItems()!!.isNotEmpty())
+                if (conditionForDialog.adapter?.items!!.isNotEmpty())
                     conditionForDialog.show()
             }
         }
@@ -152,7 +152,7 @@ class ScheduleConditionFragment : BaseScreenFragment() {
         })
         geofenceDataDialog.setDialogTitle(getString(R.string.geofence_area))
         requireView().findViewById<ReportDetailTextView>(R.id.rdTvCondition).setOnValueTextViewClick {
-            if (geofenceDataDialog.getAdapter()?.getItems()!!.isNotEmpty())
+            if (geofenceDataDialog.adapter?.items!!.isNotEmpty())
                 geofenceDataDialog.show()
         }
         // Loaded last so the geofence dialog and its callback exist before the response can fill

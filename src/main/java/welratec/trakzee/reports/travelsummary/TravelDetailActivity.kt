@@ -223,7 +223,9 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
     /** Draws the daily distances as bars labelled with the day of the month. */
     private fun updateGraph(days: ArrayList<String>, distances: ArrayList<Float>) {
         findViewById<BaseBarChart?>(R.id.barChart)?.let {
+            it.visibility = View.VISIBLE
             it.formatterArray = days.toTypedArray()
+
             it.updateChart(distances, getColor(R.color.blue), null, true, true)
         }
     }

@@ -208,7 +208,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
      */
     private fun loadVehiclePositions() {
         if (isGpsEnabled) {
-            showProgress()
+            showProgress(true)
             vtsService
                 .getVehiclePosition(
                     userPrefs.getUserId(),
@@ -284,7 +284,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
      * Load vehicle rent details as per the configured data
      */
     fun fetchVehicleRent() {
-        showProgress()
+        showProgress(true)
         val observable = vtsService
             .getVehicleRent(
                 userPrefs.getUserId(),
@@ -512,7 +512,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
      */
     private fun submitInvoice() {
         if (isGpsEnabled) {
-            showProgress()
+            showProgress(true)
             var proofAttachment: MultipartBody.Part? = null
             if (proofFile != null) {
                 val proof = File(proofFile!!.absolutePath)

@@ -173,6 +173,7 @@ class PolygonDrawer {
                 val p = (map as GoogleMap).projection
                 return p.toScreenLocation(o as LatLng)
             }
+            else -> {}
         }
         val p = (map as MapView).projection
         return p.toPixels(o as GeoPoint, point)
@@ -297,6 +298,7 @@ class PolygonDrawer {
                 (polygon as OsmPolygon).setStrokeColor(Color.parseColor(strokeColor))
                 (map as MapView).overlayManager.add(polygon as OsmPolygon)
             }
+            else -> {}
         }
     }
 
@@ -311,6 +313,7 @@ class PolygonDrawer {
                 (polygon as OsmPolygon).setPoints(ArrayList())
                 (map as MapView).overlayManager.remove(polygon)
             }
+            else -> {}
         }
     }
 
@@ -343,6 +346,7 @@ class PolygonDrawer {
                 (map as MapView).overlayManager.remove(marker as OsmMarker)
                 (map as MapView).controller.setZoom((map as MapView).zoomLevelDouble)
             }
+            else -> {}
         }
     }
 
@@ -381,6 +385,7 @@ class PolygonDrawer {
                     .icon(edgeDrawable as BitmapDescriptor?)
                 return googleMap.addMarker(markerOptions)!!
             }
+            else -> {}
         }
         val marker = OsmMarker((map as MapView?)!!)
         marker.setPosition(point as GeoPoint)
@@ -426,6 +431,7 @@ class PolygonDrawer {
                 (polygon as OsmPolygon).setFillColor(Color.parseColor(fillColor))
                 (map as MapView).invalidate()
             }
+            else -> {}
         }
     }
 
@@ -439,6 +445,7 @@ class PolygonDrawer {
                 (polygon as OsmPolygon).setStrokeColor(Color.parseColor(strokeColor))
                 (map as MapView).invalidate()
             }
+            else -> {}
         }
     }
 
@@ -451,6 +458,7 @@ class PolygonDrawer {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 return o as LatLng
             }
+            else -> {}
         }
 
         return LatLng((o as GeoPoint).latitude, o.longitude)

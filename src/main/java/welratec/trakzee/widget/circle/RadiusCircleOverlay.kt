@@ -71,7 +71,7 @@ class RadiusCircleOverlay : org.osmdroid.views.overlay.Marker.OnMarkerDragListen
         }
     }
     public interface CircleChangeListener {
-        fun onCenterChanged(latlng: LatLng?)
+        fun onCenterChanged(latlng: LatLng)
     }
 
     /**

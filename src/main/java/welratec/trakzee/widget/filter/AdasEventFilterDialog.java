@@ -48,7 +48,7 @@ import welratec.trakzee.widget.filter2.SelectionFilterAdapter;
  * comma-separated strings, where "0" means all. Changes only reach the caller through
  * onApplyListener, and only after applyFilter passes its checks.
  */
-public final class AdasEventFilterDialog extends VehicleFilterDialog implements RadioGroup.OnCheckedChangeListener, DriverFilterAdapter.DriverChildCheckListener, AdasEventAdapter.AdasEventChildCheckListener, SelectionFilterAdapter.ChildCheckListener, MultiSelectAdapter.OnChildCheckChangeListener {
+public final class AdasEventFilterDialog extends VehicleFilterDialog implements RadioGroup.OnCheckedChangeListener, DriverFilterAdapter.DriverChildCheckListener, AdasEventAdapter.ChildCheckListener, SelectionFilterAdapter.ChildCheckListener, MultiSelectAdapter.OnChildCheckChangeListener {
 
     /**
      * Driver ids the user has checked and not yet applied. Changing the company or branch resets
@@ -105,15 +105,15 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
         recyclerFilter.setLayoutManager(linearLayoutManager);
         // Company and branch both allow multiple selection, so their selected ids can be
         // comma-separated lists.
-        getBranchSelector().setMultiSelect(true);
-        getGroupSelector().setMultiSelect(true);
+        getBranchSelector().setSingleMode(false);
+        getGroupSelector().setSelectAllMode(false);
         driverAdapter = new DriverFilterAdapter(getHostContext());
-        driverAdapter.setMultiSelect(true);
+        driverAdapter.setSingleSelect(false);
         adasAdapter = new AdasEventAdapter(getHostContext());
-        getBranchSelector().setCheckListener(this);
-        getGroupSelector().setCheckListener(this);
-        driverAdapter.setCheckListener(this);
-        adasAdapter.setCheckListener(this);
+        getBranchSelector().setChildCheckListener(this);
+        getGroupSelector().setChildCheckListener(this);
+        driverAdapter.setChildCheckListener(this);
+        adasAdapter.setChildCheckListener(this);
         driverAdapter.setTextExtractor(new DriverNameMapper());
         adasAdapter.setTextExtractor(new AdasEventNameMapper());
         // resetFilters runs before the company tab is checked, so onCheckedChanged binds the
@@ -159,7 +159,7 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
         } else {
             driverIds = driverAdapter.getSelectedIdsString();
         }
-        adasEvents = adasAdapter.getSelectedIds();
+        adasEvents = adasAdapter.getSelectedIdsString();
         // If the first row is checked, it stands for all events and the selection is sent as "0"
         // instead of a list of ids.
         if (adasAdapter.getItems().size() > 0 && ((AdasEventFilterModel) adasAdapter.getItems().get(0)).isCheck()) {
@@ -241,18 +241,18 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
      */
     private final void saveAndDismiss() {
         getViewModel().setFilterState(getReady() && !AppHelper.utils.isSingleVehicleList());
-        getBranchSelector().updateSelection(Integer.parseInt(getLevelTwoIds()));
-        getGroupSelector().updateSelection(Integer.parseInt(getLevelOneIds()));
-        driverAdapter.updateSelection(Integer.parseInt(this.driverIds));
+        getBranchSelector().setSelectedPosition(Integer.parseInt(getLevelTwoIds()));
+        getGroupSelector().setSavedChildId(Integer.parseInt(getLevelOneIds()));
+        driverAdapter.setSelectedDriverId(Integer.parseInt(this.driverIds));
         setGroupIds(getLevelTwoIds());
         setBranchIds(getLevelOneIds());
         this.checkedDriverIds = this.driverIds;
-        adasAdapter.clearData();
+        adasAdapter.clearItems();
         ArrayList<AdasEventFilterModel> arrayList = new ArrayList<>();
         for (AdasEventFilterModel adasEventFilterModel : this.selectedAdasEvents) {
             arrayList.add(new AdasEventFilterModel(adasEventFilterModel.getAdasEventId(), adasEventFilterModel.getAdasEvent(), adasEventFilterModel.isCheck()));
         }
-        adasAdapter.setData(arrayList);
+        adasAdapter.replaceItems(arrayList);
         this.adasEvents.clear();
         // The adapter and adasEvents now share one fresh copy, and selectedAdasEvents stays
         // separate from it.
@@ -314,9 +314,9 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
                 destination.add(Unit.INSTANCE);
             }
         }
-        driverAdapter.setData((ArrayList) driversList);
+        driverAdapter.setFilterItems((ArrayList) driversList);
         // parseInt fails if checkedDriverIds holds several ids, e.g. "4,9".
-        driverAdapter.updateSelection(Integer.parseInt(this.checkedDriverIds));
+        driverAdapter.setSelectedDriverId(Integer.parseInt(this.checkedDriverIds));
     }
 
 
@@ -327,9 +327,9 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
     public final void setAdasEvents(ArrayList<AdasEventFilterModel> data) {
         Intrinsics.checkNotNullParameter(data, "data");
         selectedAdasEvents.clear();
-        adasAdapter.resetFilter();
+        adasAdapter.clearFilter();
         adasEvents = data;
-        adasAdapter.setData(adasEvents);
+        adasAdapter.addAllItems(adasEvents);
         for (AdasEventFilterModel adasEventFilterModel : adasEvents) {
             selectedAdasEvents.add(new AdasEventFilterModel(adasEventFilterModel.getAdasEventId(), adasEventFilterModel.getAdasEvent(), adasEventFilterModel.isCheck()));
         }
@@ -338,7 +338,7 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
         CustomRadioButton rbADASEvent = findViewById(ViewIds.rbADASEvent);
         Intrinsics.checkNotNullExpressionValue(rbADASEvent, "rbADASEvent");
         // The tab label shows the number of checked events, e.g. "(3)".
-        rbADASEvent.setText(getHostContext().getString(R.string.adas_event_name) + " " + "( " + adasAdapter.getSelectedCount() + " )");
+        rbADASEvent.setText(getHostContext().getString(R.string.adas_event_name) + " " + "( " + adasAdapter.countSelected() + " )");
     }
 
     public final void addDrivers(ArrayList<DriverItem.Driver> driverData) {
@@ -430,10 +430,10 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
     }
 
     @Override
-    public void updateAdasEventLabel() {
+    public void onChildChecked() {
         CustomRadioButton rbADASEvent = findViewById(ViewIds.rbADASEvent);
         Intrinsics.checkNotNullExpressionValue(rbADASEvent, "rbADASEvent");
-        rbADASEvent.setText(getHostContext().getString(R.string.adas_event_name) + " " + "( " + adasAdapter.getSelectedCount() + " )");
+        rbADASEvent.setText(getHostContext().getString(R.string.adas_event_name) + " " + "( " + adasAdapter.countSelected() + " )");
     }
 
     /**
@@ -487,46 +487,46 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
         tv_no_data.setVisibility(View.INVISIBLE);
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
         if (checkedRadioButtonId == R.id.rbCompany) {
-            getBranchSelector().resetFilter();
+            getBranchSelector().clearFilter();
             BaseRecyclerView recyclerBase = findViewById(ViewIds.recyclerFilter);
             recyclerBase.setAdapter(getBranchSelector());
-            if (getBranchSelector().getSelectedCount() == 1) {
+            if (getBranchSelector().countSelectedIds() == 1) {
                 recyclerFilter = findViewById(ViewIds.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
-                position = getBranchSelector().getSelectedPosition();
+                position = getBranchSelector().firstSelectedIndex();
             } else {
                 return;
             }
         } else if (checkedRadioButtonId == R.id.rbBranch) {
-            getGroupSelector().resetFilter();
+            getGroupSelector().clearFilter();
             BaseRecyclerView recyclerBase2 = findViewById(ViewIds.recyclerFilter);
             recyclerBase2.setAdapter(getGroupSelector());
-            if (getGroupSelector().getSelectedCount() == 1) {
+            if (getGroupSelector().countSavedItems() == 1) {
                 recyclerFilter = findViewById(ViewIds.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
-                position = getGroupSelector().getSelectedPosition();
+                position = getGroupSelector().findFirstCheckedIndex();
             } else {
                 return;
             }
         } else if (checkedRadioButtonId == R.id.rbDriver) {
-            driverAdapter.resetFilter();
+            driverAdapter.clearFilter();
             BaseRecyclerView recyclerBase3 = findViewById(ViewIds.recyclerFilter);
             recyclerBase3.setAdapter(this.driverAdapter);
-            if (driverAdapter.getSelectedCount() == 1) {
+            if (driverAdapter.countSelected() == 1) {
                 recyclerFilter = findViewById(ViewIds.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
-                position = driverAdapter.getSelectedPosition();
+                position = driverAdapter.indexOfFirstChecked();
             } else {
                 return;
             }
         } else if (checkedRadioButtonId == R.id.rbADASEvent) {
-            adasAdapter.resetFilter();
+            adasAdapter.clearFilter();
             BaseRecyclerView recyclerBase4 = findViewById(ViewIds.recyclerFilter);
             recyclerBase4.setAdapter(this.adasAdapter);
-            if (adasAdapter.getSelectedCount() == 1) {
+            if (adasAdapter.countSelected() == 1) {
                 recyclerFilter = findViewById(ViewIds.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
-                position = adasAdapter.getSelectedPosition();
+                position = adasAdapter.findFirstChecked();
             } else {
                 return;
             }

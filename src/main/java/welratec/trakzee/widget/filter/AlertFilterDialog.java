@@ -128,7 +128,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
         CustomRadioButton rbVehicle = findViewById(ViewIds.rbVehicle);
         Intrinsics.checkNotNullExpressionValue(rbVehicle, "rbVehicle");
         String label = getContext().getString(R.string.object);
-        rbVehicle.setText(label + " " + "( " + getVehicleSelector().getSelectedCount() + " )");
+        rbVehicle.setText(label + " " + "( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
     /**
@@ -166,7 +166,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
         String vehicleIds = getVehicleSelector().getSelectedIds();
         // Branch ids come from the group selector and company ids from the branch selector; the
         // same mapping appears in the tabs and the search.
-        String branchIds = getGroupSelector().getSelectedIds();
+        String branchIds = getGroupSelector().serializeCheckedIds();
         String alertTypeIds = typeAdapter.getSelectedIds();
 
         if (Intrinsics.areEqual(alertTypeIds, "")) {
@@ -286,7 +286,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
         Intrinsics.checkNotNullExpressionValue(tvNoData, "tv_no_data");
         tvNoData.setVisibility(View.INVISIBLE);
         if (radioGroup.getCheckedRadioButtonId() == R.id.rbCompany) {
-            getBranchSelector().resetFilter();
+            getBranchSelector().clearFilter();
             BaseRecyclerView recyclerFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
             recyclerFilter.setAdapter(getBranchSelector());
@@ -294,8 +294,8 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
                 @Override
                 public final void run() {
                     // Scrolls only when exactly one item is selected.
-                    if (getBranchSelector().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().getFirstSelectedPosition());
+                    if (getBranchSelector().countSelectedIds() == 1) {
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                     }
                 }
             });
@@ -313,18 +313,18 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
                 }
             });
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
-            getGroupSelector().resetFilter();
+            getGroupSelector().clearFilter();
             BaseRecyclerView recyclerFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
             recyclerFilter.setAdapter(getGroupSelector());
         } else {
-            getVehicleSelector().resetFilter();
+            getVehicleSelector().clearFilter();
             BaseRecyclerView recyclerFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
             recyclerFilter.setAdapter(getVehicleSelector());
             // This vehicle scroll is not posted, unlike the company and type tabs.
-            if (getVehicleSelector().getSelectedCount() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().getFirstSelectedPosition());
+            if (getVehicleSelector().countSelectedIds() == 1) {
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().firstSelectedIndex());
             }
         }
         updateTabLabels();
@@ -343,18 +343,18 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
         CustomRadioButton rbCompany = findViewById(ViewIds.rbCompany);
         Intrinsics.checkNotNullExpressionValue(rbCompany, "rbCompany");
         label = getContext().getString(R.string.company);
-        rbCompany.setText(label + " " + "( " + getBranchSelector().getSelectedCount() + " )");
+        rbCompany.setText(label + " " + "( " + getBranchSelector().countSelectedIds() + " )");
 
 
         CustomRadioButton rbBranch = findViewById(ViewIds.rbBranch);
         Intrinsics.checkNotNullExpressionValue(rbBranch, "rbBranch");
         label = getContext().getString(R.string.branch);
-        rbBranch.setText(label + " " + "( " + getGroupSelector().getSelectedCount() + " )");
+        rbBranch.setText(label + " " + "( " + getGroupSelector().countSavedItems() + " )");
 
         CustomRadioButton rbVehicle = findViewById(ViewIds.rbVehicle);
         Intrinsics.checkNotNullExpressionValue(rbVehicle, "rbVehicle");
         label = getContext().getString(R.string.object);
-        rbVehicle.setText(label + " " + "( " + getVehicleSelector().getSelectedCount() + " )");
+        rbVehicle.setText(label + " " + "( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
     public interface FilterApplyListener {

@@ -109,8 +109,8 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
 
     private void applyFilter() {
         String stringIds = adapter2.getSelectedIds();
-        String companyIds = getBranchSelector().getIds();
-        String branchIds = getGroupSelector().getIds();
+        String companyIds = getBranchSelector().getSelectedIds();
+        String branchIds = getGroupSelector().serializeCheckedIds();
         // Checks run in order: type, then company, then branch, and only the first empty selection
         // shows a toast.
         if (Intrinsics.areEqual(stringIds, "")) {
@@ -130,7 +130,7 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
                     setLevelTwoIds(branchIds);
                     // The listener receives the branch selector's ids as companyIds, and the group
                     // selector's checked ids rather than its getIds() value.
-                    listener.onFilterApplied(stringIds, companyIds, getGroupSelector().getCheckedIds());
+                    listener.onFilterApplied(stringIds, companyIds, getGroupSelector().serializeCheckedIds());
                     AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(R.id.searchView));
                     if (isShowing()) {
                         dismiss();
@@ -169,8 +169,8 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
     @SuppressLint("SetTextI18n")
     private void updateTabCounts() {
         ((CustomRadioButton) findViewById(R.id.rbType)).setText(getContext().getString(R.string.type) + " ( " + adapter2.getSelectedCount() + " )");
-        ((CustomRadioButton) findViewById(R.id.rbCompany)).setText(getContext().getString(R.string.company) + " ( " + getBranchSelector().getSelectedCount() + " )");
-        ((CustomRadioButton) findViewById(R.id.rbBranch)).setText(getContext().getString(R.string.branch) + " ( " + getGroupSelector().getSelectedCount() + " )");
+        ((CustomRadioButton) findViewById(R.id.rbCompany)).setText(getContext().getString(R.string.company) + " ( " + getBranchSelector().countSelectedIds() + " )");
+        ((CustomRadioButton) findViewById(R.id.rbBranch)).setText(getContext().getString(R.string.branch) + " ( " + getGroupSelector().countSavedItems() + " )");
     }
 
     /**
@@ -228,14 +228,14 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
         ((CustomTextView) findViewById(R.id.tv_no_data)).setVisibility(View.INVISIBLE);
         BaseRecyclerView recyclerFilter = (BaseRecyclerView) findViewById(R.id.recyclerFilter);
         if (radioGroup != null && radioGroup.getCheckedRadioButtonId() == R.id.rbCompany) {
-            getBranchSelector().resetSelection();
+            getBranchSelector().clearFilter();
             recyclerFilter.setAdapter(getBranchSelector());
             // Scrolls only when exactly one company is selected, so that entry is visible.
-            if (getBranchSelector().getSelectedCount() == 1) {
-                recyclerFilter.smoothScrollToPosition(getBranchSelector().getFirstSelectedPosition());
+            if (getBranchSelector().countSelectedIds() == 1) {
+                recyclerFilter.smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
             }
         } else if (radioGroup != null && radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
-            getGroupSelector().resetSelection();
+            getGroupSelector().clearFilter();
             recyclerFilter.setAdapter(getGroupSelector());
         } else {
             // Rebinding alertTypes is needed because setAlertTypes may have replaced the list

@@ -152,9 +152,9 @@ public final class DeviceTypeFilterDialog
      * failing one shows a message, and on any failure the dialog stays open with nothing stored.
      */
     private final void applySelection() {
-        String sCompanyIds = getBranchSelector().getSelectedIdsString();
+        String sCompanyIds = getBranchSelector().getSelectedIds();
         String sDeviceTypeIds = deviceTypeAdapter.getSelectedIdsString();
-        String sBranchIds = getGroupSelector().getSelectedIdsString();
+        String sBranchIds = getGroupSelector().serializeCheckedIds();
 
         if (Intrinsics.areEqual(sDeviceTypeIds, "")) {
 
@@ -193,7 +193,7 @@ public final class DeviceTypeFilterDialog
                 setGroupIds(sCompanyIds);
                 setBranchIds(sBranchIds);
 
-                selectionListener.onSelected(sCompanyIds, getGroupSelector().getSelectedValuesString(), sDeviceTypeIds);
+                selectionListener.onSelected(sCompanyIds, getGroupSelector().serializeSelectedIds(), sDeviceTypeIds);
             }
             AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(R.id.searchView));
             if (isShowing()) {
@@ -253,10 +253,10 @@ public final class DeviceTypeFilterDialog
         customRadioButton.setText(getContext().getString(R.string.device_type) + " " + "( " + deviceTypeAdapter.countSelected() + " )");
         CustomRadioButton customRadioButton1 = findViewById(R.id.rbCompany);
         Intrinsics.checkNotNullExpressionValue(customRadioButton1, "rbCompany");
-        customRadioButton1.setText(getContext().getString(R.string.company) + " " + "( " + getBranchSelector().countSelected() + " )");
+        customRadioButton1.setText(getContext().getString(R.string.company) + " " + "( " + getBranchSelector().countSelectedIds() + " )");
         CustomRadioButton customRadioButton2 = findViewById(R.id.rbBranch);
         Intrinsics.checkNotNullExpressionValue(customRadioButton2, "rbBranch");
-        customRadioButton2.setText(getContext().getString(R.string.branch) + " " + "( " + getGroupSelector().countSelected() + " )");
+        customRadioButton2.setText(getContext().getString(R.string.branch) + " " + "( " + getGroupSelector().countSavedItems() + " )");
     }
 
     /**
@@ -353,11 +353,11 @@ public final class DeviceTypeFilterDialog
 
                 @Override
                 public final void run() {
-                    if (getBranchSelector().countSelected() == 1) {
+                    if (getBranchSelector().countSelectedIds() == 1) {
                         BaseRecyclerView baseRecyclerView2 = findViewById(R.id.recyclerFilter);
                         if (baseRecyclerView2 != null) {
 
-                            baseRecyclerView2.smoothScrollToPosition(getBranchSelector().indexOfFirstChecked());
+                            baseRecyclerView2.smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                         }
                     }
                 }

@@ -95,7 +95,7 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
         ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setLayoutManager(linearLayoutManager);
         // Single-select means getSelectedIdsString yields at most one id, so parsing it as a
         // single int later holds.
-        getBranchSelector().setSingleSelect(true);
+        getBranchSelector().setSingleMode(true);
         deviceTypeAdapter = new DeviceTypeFilterAdapter(getHostContext());
         deviceTypeAdapter.setSingleSelect(true);
         ((SearchView) findViewById(ViewIds.searchView)).setOnQueryTextListener(new SearchQueryListener());
@@ -115,14 +115,14 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
      * unless all three pass.
      */
     private void applySelection() {
-        if ("".equals(getBranchSelector().getSelectedIdsString())) {
+        if ("".equals(getBranchSelector().getSelectedIds())) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_company));
         } else if ("".equals(deviceTypeAdapter.getSelectedIdsString())) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_device_type));
         } else if (NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
             // The ids are stored only on a successful apply, so a later revert goes back to this
             // state.
-            selectedCompanyId = getBranchSelector().getSelectedIdsString();
+            selectedCompanyId = getBranchSelector().getSelectedIds();
             selectedDeviceTypeId = deviceTypeAdapter.getSelectedIdsString();
 
             if (selectionCallback != null) {
@@ -141,7 +141,7 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
      * int, or parseInt throws NumberFormatException.
      */
     private void revertAndClose() {
-        getBranchSelector().setSelectedModel(Integer.parseInt(selectedCompanyId));
+        getBranchSelector().setSelectedPosition(Integer.parseInt(selectedCompanyId));
         deviceTypeAdapter.setSelectedModel(Integer.parseInt(selectedDeviceTypeId));
 
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
@@ -242,8 +242,8 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
         if (group != null && group.getCheckedRadioButtonId() == R.id.rbCompany) {
             getBranchSelector().clearFilter();
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getBranchSelector());
-            if (getBranchSelector().countSelected() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().indexOfFirstChecked());
+            if (getBranchSelector().countSelectedIds() == 1) {
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
             }
         } else if (group != null && group.getCheckedRadioButtonId() == R.id.rbDeviceType) {
             deviceTypeAdapter.clearFilter();

@@ -123,20 +123,20 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
             return;
         }
         if (checkedId == R.id.rbCompany) {
-            getCompanyFilterAdapter().clearFilter();
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getCompanyFilterAdapter());
+            getBranchSelector().clearFilter();
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getBranchSelector());
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).post(new Runnable() {
                 @Override
                 public void run() {
                     // Bring the single selected company into view once the list is laid out
-                    if (getCompanyFilterAdapter().countSelected() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanyFilterAdapter().firstSelectedIndex());
+                    if (getBranchSelector().countSelectedIds() == 1) {
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                     }
                 }
             });
         } else if (checkedId == R.id.rbBranch) {
-            getBranchFilterAdapter().clearFilter();
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getBranchFilterAdapter());
+            getGroupSelector().clearFilter();
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getGroupSelector());
         } else if (checkedId == R.id.rbStatus) {
             adElockStatus.clearFilter();
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(adElockStatus);
@@ -151,10 +151,10 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
             // includes "nothing checked", which reports -1.
             switch (((RadioGroup) findViewById(ViewIds.rgGrpFilter)).getCheckedRadioButtonId()) {
                 case R.id.rbCompany:
-                    getCompanyFilterAdapter().getFilter().filter(query, new FilterCompleteListener());
+                    getBranchSelector().getFilter().filter(query, new FilterCompleteListener());
                     break;
                 case R.id.rbBranch:
-                    getBranchFilterAdapter().getFilter().filter(query, new FilterCompleteListener());
+                    getGroupSelector().getFilter().filter(query, new FilterCompleteListener());
                     break;
                 default:
                     adElockStatus.getFilter().filter(query, new FilterCompleteListener());
@@ -178,11 +178,11 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
      * display Toast accordingly.
      **/
     private void applyFilter() {
-        String companyId = getCompanyFilterAdapter().getSelectedIds();
+        String companyId = getBranchSelector().getSelectedIds();
         // Parsed before validation runs, so a status selection that is not numeric throws even
         // when the company or branch check would have stopped Apply.
         int accStatus = Integer.parseInt(adElockStatus.getSelectedIds());
-        String branchId = getBranchFilterAdapter().getSelectedIds();
+        String branchId = getGroupSelector().serializeCheckedIds();
 
         // Company is checked first, so only one toast shows even when both company and branch are
         // empty.
@@ -214,7 +214,7 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
 
             // The branch value passed on comes from getSelectedBranchIds, not from the branchId
             // that was validated above.
-            listener.onApply(companyId, getBranchFilterAdapter().getSelectedBranchIds(), accStatus);
+            listener.onApply(companyId, getGroupSelector().getSelectedBranchIds(), accStatus);
 
             AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
             if (isShowing()) dismiss();
@@ -226,8 +226,8 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
 
 
     private void updateRadioLabels() {
-        ((CustomRadioButton) findViewById(ViewIds.rbCompany)).setText(getHostContext().getString(R.string.company) + " ( " + getCompanyFilterAdapter().countSelected() + " )");
-        ((CustomRadioButton) findViewById(ViewIds.rbBranch)).setText(getHostContext().getString(R.string.branch) + " ( " + getBranchFilterAdapter().countSelected() + " )");
+        ((CustomRadioButton) findViewById(ViewIds.rbCompany)).setText(getHostContext().getString(R.string.company) + " ( " + getBranchSelector().countSelectedIds() + " )");
+        ((CustomRadioButton) findViewById(ViewIds.rbBranch)).setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().countSavedItems() + " )");
         ((CustomRadioButton) findViewById(ViewIds.rbStatus)).setText(getHostContext().getString(R.string.status));
     }
 

@@ -28,9 +28,9 @@ import com.welratec.report.overview.widget.BaseRecyclerView;
 import java.util.ArrayList;
 
 import app.ViewIds;
-import app.common.adapter.ExpenseTypeAdapter;
+import app.adapter.CheckableFilterAdapter;
 import app.adapter.FilterAdapter;
-import app.common.adapter.SubTypeAdapter;
+import app.adapter.CheckableFilterAdapter2;
 import app.base.ApiResult;
 
 import kotlin.Unit;
@@ -43,15 +43,15 @@ import welratec.trakzee.main.expense.ExpenseDetailViewModel;
 import welratec.trakzee.models.DefaultItem;
 import welratec.trakzee.models.ExpenseCategoryTypeItem;
 import welratec.trakzee.widget.BaseActivity;
-import welratec.trakzee.widget.filter2.ParentCheckListener;
+import welratec.trakzee.widget.filter2.ParentFilterAdapter.ParentCheckListener;
 import welratec.trakzee.widget.filter.base.VehicleFilterDialog;
 import welratec.trakzee.widget.vehicle.status.VehicleStatusInfo;
 
-public final class ExpenseFilterDialog extends VehicleFilterDialog implements RadioGroup.OnCheckedChangeListener, TextWatcher, ParentCheckListener, FilterAdapter.OnChildCheckListener, ExpenseTypeAdapter.ExpenseTypeListener {
+public final class ExpenseFilterDialog extends VehicleFilterDialog implements RadioGroup.OnCheckedChangeListener, TextWatcher, ParentCheckListener, FilterAdapter.OnChildCheckListener, CheckableFilterAdapter.OnChildCheckListener {
 
     private final FilterAdapter categoryAdapter;
-    private final ExpenseTypeAdapter typeAdapter;
-    private final SubTypeAdapter subTypeAdapter;
+    private final CheckableFilterAdapter typeAdapter;
+    private final CheckableFilterAdapter2 subTypeAdapter;
     private ArrayList<VehicleStatusInfo> filterItems;
     private final FilterApplyListener listener;
     private ExpenseDetailViewModel expenseViewModel;
@@ -62,8 +62,8 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
         super(context, false, 0, 6, null);
         this.listener = listener;
         this.categoryAdapter = new FilterAdapter(getHostContext());
-        this.typeAdapter = new ExpenseTypeAdapter(getHostContext());
-        this.subTypeAdapter = new SubTypeAdapter(getHostContext());
+        this.typeAdapter = new CheckableFilterAdapter(getHostContext());
+        this.subTypeAdapter = new CheckableFilterAdapter2(getHostContext());
         this.filterItems = new ArrayList();
         ViewModel viewModel = new ViewModelProvider(context).get(ExpenseDetailViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(contex…ailViewModel::class.java)");
@@ -84,8 +84,8 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
 
         // Company and branch are single-select, which keeps their selected ids to one value. The
         // category tab parses the level-two id as one integer.
-        getBranchSelector().setSingleSelect(true);
-        getGroupSelector().setSingleSelect(true);
+        getBranchSelector().setSingleMode(true);
+        getGroupSelector().setSelectAllMode(true);
         getVehicleSelector().setChildCheckListener(this);
 
         this.categoryAdapter.setOnChildCheckListener(this);
@@ -95,8 +95,8 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
         filterItems.add(new VehicleStatusInfo("Fix", 4471, 0,  0, null, false, 60, null));
 
         this.categoryAdapter.setFilterItems(filterItems);
-        this.typeAdapter.resetItems();
-        this.subTypeAdapter.resetItems();
+        this.typeAdapter.resetToAll();
+        this.subTypeAdapter.showAllItem();
 
         CustomToolbar toolbar = (CustomToolbar) findViewById(ViewIds.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
@@ -148,12 +148,12 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
      * only optional selection.
      */
     private final void applyFilter() {
-        String level2Ids = getBranchSelector().getSelectedId();
+        String level2Ids = getBranchSelector().getSelectedIds();
         String level3Ids = getVehicleSelector().getSelectedIds();
-        String level1Ids = getGroupSelector().getSelectedId();
+        String level1Ids = getGroupSelector().serializeCheckedIds();
         String restrictedSelectedId = categoryAdapter.getSelectedIdsString();
-        String alertIds = typeAdapter.getSelectedIdsString();
-        String subTypeIds = subTypeAdapter.getSelectedIdsString();
+        String alertIds = typeAdapter.getSavedIds();
+        String subTypeIds = subTypeAdapter.getCheckedIds();
         if (Intrinsics.areEqual(level2Ids, "")) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_company));
             return;
@@ -246,19 +246,19 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
         StringBuilder sb = new StringBuilder();
         sb.append((Object) getHostContext().getString(R.string.company));
         sb.append(' ');
-        rbCompany.setText(sb.toString() + "( " + getBranchSelector().getSelectedCount() + " )");
+        rbCompany.setText(sb.toString() + "( " + getBranchSelector().countSelectedIds() + " )");
         RadioButton rbVehicle = (CustomRadioButton) findViewById(ViewIds.rbVehicle);
         Intrinsics.checkNotNullExpressionValue(rbVehicle, "rbVehicle");
         StringBuilder sb2 = new StringBuilder();
         sb2.append((Object) getHostContext().getString(R.string.object));
         sb2.append(' ');
-        rbVehicle.setText(sb2.toString() + "( " + getVehicleSelector().getSelectedCount() + " )");
+        rbVehicle.setText(sb2.toString() + "( " + getVehicleSelector().countSelectedIds() + " )");
         RadioButton rbBranch = (CustomRadioButton) findViewById(ViewIds.rbBranch);
         Intrinsics.checkNotNullExpressionValue(rbBranch, "rbBranch");
         StringBuilder sb3 = new StringBuilder();
         sb3.append((Object) getHostContext().getString(R.string.branch));
         sb3.append(' ');
-        rbBranch.setText(sb3.toString() + "( " + getGroupSelector().getSelectedCount() + " )");
+        rbBranch.setText(sb3.toString() + "( " + getGroupSelector().countSavedItems() + " )");
     }
 
     /**
@@ -332,7 +332,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
         StringBuilder sb = new StringBuilder();
         sb.append((Object) getHostContext().getString(R.string.object));
         sb.append(' ');
-        rbVehicle.setText(sb.toString() + "( " + getVehicleSelector().getSelectedCount() + " )");
+        rbVehicle.setText(sb.toString() + "( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
     @Override
@@ -371,30 +371,30 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
         Intrinsics.checkNotNullExpressionValue(tv_no_data, "tv_no_data");
         tv_no_data.setVisibility(4);
         if (radioGroup.getCheckedRadioButtonId() == R.id.rbCompany) {
-            getBranchSelector().resetFilter();
+            getBranchSelector().clearFilter();
             BaseRecyclerView recyclerFilter = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
             recyclerFilter.setAdapter(getBranchSelector());
             // The list only scrolls to the selection when exactly one item is selected. With zero
             // or several there is no single row to jump to.
-            if (getBranchSelector().getSelectedCount() != 1) {
+            if (getBranchSelector().countSelectedIds() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
-            getGroupSelector().resetFilter();
+            getGroupSelector().clearFilter();
             BaseRecyclerView recyclerFilter2 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter2, "recyclerFilter");
             recyclerFilter2.setAdapter(getGroupSelector());
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbVehicle) {
-            getVehicleSelector().resetFilter();
+            getVehicleSelector().clearFilter();
             BaseRecyclerView recyclerFilter3 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter3, "recyclerFilter");
             recyclerFilter3.setAdapter(getVehicleSelector());
-            if (getVehicleSelector().getSelectedCount() != 1) {
+            if (getVehicleSelector().countSelectedIds() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().firstSelectedIndex());
         }
 
         else if (radioGroup.getCheckedRadioButtonId() == R.id.rbExpenseCategory) {
@@ -436,10 +436,10 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             if (categoryAdapter.getSelectedCount() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(typeAdapter.findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(typeAdapter.findFirstCheckedIndex());
         }
         else if (radioGroup.getCheckedRadioButtonId() == R.id.rbSubType) {
-            subTypeAdapter.resetFilter();
+            subTypeAdapter.clearFilter();
             BaseRecyclerView recyclerFilter2 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter2, "recyclerFilter");
             recyclerFilter2.setAdapter(subTypeAdapter);
@@ -447,12 +447,12 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             if (categoryAdapter.getSelectedCount() != 1) {
                 return;
             }
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(subTypeAdapter.findFirstSelectedPosition());
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(subTypeAdapter.findFirstCheckedIndex());
         }
     }
 
     @Override
-    public void onExpenseTypeChanged(boolean isCategory, int position, int id) {
+    public void onChildCheckChanged(boolean isCategory, int position, int id) {
 
         Log.e("TAG", "onExpenseTypeChange: id1-->"+id );
         subTypeAdapter.clearItems();
@@ -481,14 +481,14 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             selectedCategories.add(this.categoryItems.get(1));
         } else {
             selectedCategories.clear();
-            typeAdapter.resetItems();
-            subTypeAdapter.resetItems();
+            typeAdapter.resetToAll();
+            subTypeAdapter.showAllItem();
             typeAdapter.clearSelection();
         }
 
         // selectedCategories was cleared above, so this loop adds at most one category's types.
         for (ExpenseCategoryTypeItem expenseType : selectedCategories) {
-            typeAdapter.setItems(expenseType.getSubType());
+            typeAdapter.updateItems(expenseType.getSubType());
         }
     }
 

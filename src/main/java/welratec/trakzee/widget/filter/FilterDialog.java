@@ -181,7 +181,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         button = findViewById(ViewIds.rbBranch);
         kotlin.jvm.internal.Intrinsics
     .checkNotNullExpressionValue(button, "rbBranch");
-        button.setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().countSelectedIds() + " )");
+        button.setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().countSavedItems() + " )");
     }
 
     /**
@@ -214,7 +214,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         // come from the group selector.
         String companyIds = getBranchSelector().getSelectedIds();
         String vehicleIds = getVehicleSelector().getSelectedIds();
-        String branchIds = getGroupSelector().getSelectedIds();
+        String branchIds = getGroupSelector().serializeCheckedIds();
         String message;
         // Checks run in a fixed order: company, then branch, then vehicle (only when the vehicle
         // button is visible), and only then the network. The first empty selection stops the
@@ -370,7 +370,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         noDataView.setVisibility(View.INVISIBLE);
         RecyclerView listView;
         if (radioGroup.getCheckedRadioButtonId() == R.id.rbCompany) {
-            getBranchSelector().resetSelection();
+            getBranchSelector().clearFilter();
             BaseRecyclerView companyList = findViewById(ViewIds.recyclerFilter);
             kotlin.jvm.internal.Intrinsics
                     .checkNotNullExpressionValue(companyList, "recyclerFilter");
@@ -384,13 +384,13 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
             listView = findViewById(ViewIds.recyclerFilter);
             listView.smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
-            getGroupSelector().resetSelection();
+            getGroupSelector().clearFilter();
             BaseRecyclerView branchList = findViewById(ViewIds.recyclerFilter);
             kotlin.jvm.internal.Intrinsics
                     .checkNotNullExpressionValue(branchList, "recyclerFilter");
             branchList.setAdapter(getGroupSelector());
         } else {
-            getVehicleSelector().resetSelection();
+            getVehicleSelector().clearFilter();
             BaseRecyclerView vehicleList = findViewById(ViewIds.recyclerFilter);
             kotlin.jvm.internal.Intrinsics
                     .checkNotNullExpressionValue(vehicleList, "recyclerFilter");

@@ -164,7 +164,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
      */
     private final void applySelection() {
         String branchIds = getBranchSelector().getSelectedIds();
-        String companyIds = getGroupSelector().getSelectedIds();
+        String companyIds = getGroupSelector().serializeCheckedIds();
         String vehicleIds = getVehicleSelector().getSelectedIds();
         String trackStatus = statusAdapter.getSelectedItem();
         if (Intrinsics.areEqual(branchIds, "")) {
@@ -317,7 +317,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
                 baseRecyclerView.setAdapter(getGroupSelector());
                 return;
             case R.id.rbCompany:
-                getBranchSelector().resetSelection();
+                getBranchSelector().clearFilter();
                 BaseRecyclerView baseRecyclerView2 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(baseRecyclerView2, "recyclerFilter");
                 baseRecyclerView2.setAdapter(getBranchSelector());
@@ -371,7 +371,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
         Intrinsics.checkNotNullExpressionValue(rbDriver, "rbBranch");
         StringBuilder sb1 = new StringBuilder();
         sb1.append(getContext().getString(R.string.branch) + " ");
-        sb1.append("( " + getGroupSelector().countSelectedIds() + " )");
+        sb1.append("( " + getGroupSelector().countSavedItems() + " )");
         rbDriver.setText(sb1.toString());
 
         RadioButton rbVehicle = (CustomRadioButton) findViewById(ViewIds.rbVehicle);

@@ -108,7 +108,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
     private final void applyFilter() {
         String selectedValue = this.adapter3.getSelectedValue();
         String companyIds = getBranchSelector().getSelectedIds();
-        String branchIds = getGroupSelector().getCheckedIds();
+        String branchIds = getGroupSelector().serializeCheckedIds();
         if (Intrinsics.areEqual(companyIds, "")) {
             AppHelper.Utils utils = AppHelper.utils;
             Context context = getContext();
@@ -137,7 +137,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
                     // The callback gets the radio adapter's selected index as the filter type,
                     // while the third argument is read again from the group selector's selected
                     // ids rather than the checked ids validated above.
-                    onFilterApplyListener.onFilterApplied(this.adapter3.getSelectedIndex(), companyIds, getGroupSelector().getSelectedIds());
+                    onFilterApplyListener.onFilterApplied(this.adapter3.getSelectedIndex(), companyIds, getGroupSelector().serializeCheckedIds());
                     AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
                     if (isShowing()) {
                         dismiss();
@@ -172,9 +172,9 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
         RadioButton radioButton = (CustomRadioButton) findViewById(ViewIds.rbCompany);
         // The label shows the count in parentheses, for example "Company ( 3 )" when three items
         // are selected.
-        radioButton.setText(getHostContext().getString(R.string.company) + " " + "( " + getBranchSelector().getSelectedCount() + " )");
+        radioButton.setText(getHostContext().getString(R.string.company) + " " + "( " + getBranchSelector().countSelectedIds() + " )");
         RadioButton radioButton2 = (CustomRadioButton) findViewById(ViewIds.rbBranch);
-        radioButton2.setText(getHostContext().getString(R.string.branch) + " " + "( " + getGroupSelector().getSelectedCount() + " )");
+        radioButton2.setText(getHostContext().getString(R.string.branch) + " " + "( " + getGroupSelector().countSavedItems() + " )");
     }
 
     /**
@@ -285,20 +285,20 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
             }
             // Resetting the filter drops any leftover search restriction before the list is shown
             // again.
-            getBranchSelector().resetFilter();
+            getBranchSelector().clearFilter();
             BaseRecyclerView baseRecyclerView2 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
             baseRecyclerView2.setAdapter(getBranchSelector());
             // with a single selected company, scroll the list to it
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).post(() -> {
                 // The check runs in a posted task, after the new adapter is attached and laid out,
                 // so the scroll target exists.
-                if (getBranchSelector().getSelectedCount() == 1) {
-                    ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().getSelectedPosition());
+                if (getBranchSelector().countSelectedIds() == 1) {
+                    ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                 }
             });
             return;
         }
-        getGroupSelector().resetFilter();
+        getGroupSelector().clearFilter();
         BaseRecyclerView baseRecyclerView3 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
         baseRecyclerView3.setAdapter(getGroupSelector());
     }

@@ -162,7 +162,7 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
     private final void updateCountLabels() {
         RadioButton rbCompany = (CustomRadioButton) findViewById(ViewIds.rbCompany);
         Intrinsics.checkNotNullExpressionValue(rbCompany, "rbCompany");
-        rbCompany.setText(getContext().getString(R.string.company) + " " + "( " + getBranchSelector().getSelectedCount() + " )");
+        rbCompany.setText(getContext().getString(R.string.company) + " " + "( " + getBranchSelector().countSelectedIds() + " )");
 
         RadioButton rbDriver = (CustomRadioButton) findViewById(ViewIds.rbVehicle);
         Intrinsics.checkNotNullExpressionValue(rbDriver, "rbVehicle");
@@ -170,7 +170,7 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
 
         RadioButton rbEvent = (CustomRadioButton) findViewById(ViewIds.rbBranch);
         Intrinsics.checkNotNullExpressionValue(rbEvent, "rbBranch");
-        rbEvent.setText(getContext().getString(R.string.branch) + " " + "( " + getGroupSelector().getSelectedCount() + " )");
+        rbEvent.setText(getContext().getString(R.string.branch) + " " + "( " + getGroupSelector().countSavedItems() + " )");
     }
 
     /**
@@ -181,7 +181,7 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
         // selector, which is why the names look swapped.
         String strZ = getBranchSelector().getSelectedIds();
         String vehicleIds = getAdapter().getCheckedIdsString();
-        String ids = getGroupSelector().getSelectedIds();
+        String ids = getGroupSelector().serializeCheckedIds();
         // z == false is the status-change path. It drops unapplied ticks and sends the saved
         // object selection to the listener with z == false.
         if (!z) {
@@ -361,7 +361,7 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
                 // current status.
                 setFilterData(savedChecks, trackingItems);
             } else {
-                getBranchSelector().clearSearch();
+                getBranchSelector().clearFilter();
                 BaseRecyclerView recyclerView2 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerFilter");
                 recyclerView2.setAdapter(getBranchSelector());
@@ -374,15 +374,15 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
                     public final void run() {
                         // Scrolls only when exactly one company is selected; with several there is
                         // no single row to bring into view.
-                        if (getBranchSelector().getSelectedCount() == 1) {
-                            int position = getBranchSelector().getSelectedPosition();
+                        if (getBranchSelector().countSelectedIds() == 1) {
+                            int position = getBranchSelector().firstSelectedIndex();
                             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(position);
                         }
                     }
                 });
             }
         } else {
-            getGroupSelector().resetList();
+            getGroupSelector().clearFilter();
             BaseRecyclerView recyclerView4 = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerView4, "recyclerFilter");
             recyclerView4.setAdapter(getGroupSelector());

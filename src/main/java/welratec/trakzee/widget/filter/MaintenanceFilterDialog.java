@@ -124,7 +124,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
      */
     private void applyFilter() {
         String selectedCompanyIds = getBranchSelector().getSelectedIds();
-        String selectedBranchIds = getGroupSelector().getSelectedIds();
+        String selectedBranchIds = getGroupSelector().serializeCheckedIds();
         String selectedVehicleIds = getVehicleSelector().getSelectedIds();
         String selectedMaintenanceId = adMaintenance.getSelectedValue();
         String selectedStatusId = adStatus.getSelectedValue();
@@ -288,11 +288,11 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
      */
     private void updateRadioLabels() {
         CustomRadioButton rbCompany =  (CustomRadioButton)findViewById(ViewIds.rbCompany);
-        rbCompany.setText(getHostContext().getString(R.string.company) + " ( " + getBranchSelector().getSelectedCount() + " )");
+        rbCompany.setText(getHostContext().getString(R.string.company) + " ( " + getBranchSelector().countSelectedIds() + " )");
         CustomRadioButton rbBranch =  (CustomRadioButton)findViewById(ViewIds.rbBranch);
-        rbBranch.setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().getSelectedCount() + " )");
+        rbBranch.setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().countSavedItems() + " )");
         CustomRadioButton rbVehicle =  (CustomRadioButton)findViewById(ViewIds.rbVehicle);
-        rbVehicle.setText(getHostContext().getString(R.string.object) + " ( " + getVehicleSelector().getSelectedCount() + " )");
+        rbVehicle.setText(getHostContext().getString(R.string.object) + " ( " + getVehicleSelector().countSelectedIds() + " )");
         CustomRadioButton rbStatus =  (CustomRadioButton)findViewById(ViewIds.rbStatus);
         rbStatus.setText(getHostContext().getString(R.string.status));
         CustomRadioButton rbMaintenance = (CustomRadioButton)findViewById(ViewIds.rbMaintenance);
@@ -302,7 +302,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
     @Override
     public void onChildCheckChanged() {
         CustomRadioButton rbVehicle =  (CustomRadioButton)findViewById(ViewIds.rbVehicle);
-        rbVehicle.setText(getHostContext().getString(R.string.object) + " ( " + getVehicleSelector().getSelectedCount() + " )");
+        rbVehicle.setText(getHostContext().getString(R.string.object) + " ( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
     public interface OnFilterApplyListener {
@@ -338,8 +338,8 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
             recyclerFilter.setAdapter(getBranchSelector());
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).post(new Runnable() {
                 public final void run() {
-                    if (getBranchSelector().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().getFirstSelectedIndex());
+                    if (getBranchSelector().countSelectedIds() == 1) {
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                     }
                 }
             });
@@ -353,8 +353,8 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
             recyclerFilter.setAdapter(getVehicleSelector());
             ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).post(new Runnable() {
                 public final void run() {
-                    if (getVehicleSelector().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().getFirstSelectedIndex());
+                    if (getVehicleSelector().countSelectedIds() == 1) {
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getVehicleSelector().firstSelectedIndex());
                     }
                 }
             });

@@ -145,7 +145,7 @@ public final class ObjectExpiryFilterDialog extends VehicleFilterDialog implemen
     public void onChildCheckChanged() {
         RadioButton rbVehicle = (CustomRadioButton) findViewById(ViewIds.rbVehicle);
         Intrinsics.checkNotNullExpressionValue(rbVehicle, "rbVehicle");
-        rbVehicle.setText(getContext().getString(R.string.object) + " " + "( " + getVehicleSelector().getSelectedCount() + " )");
+        rbVehicle.setText(getContext().getString(R.string.object) + " " + "( " + getVehicleSelector().countSelectedIds() + " )");
     }
 
     @Override

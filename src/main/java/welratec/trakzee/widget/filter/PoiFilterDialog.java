@@ -111,7 +111,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         // selector. updateLabels and onCheckedChanged use the same pairing, so swapping either one
         // here would desynchronise the labels from what is applied.
         String companyIds = this.getBranchSelector().getSelectedIds();
-        String branchIds = this.getGroupSelector().getSelectedIds();
+        String branchIds = this.getGroupSelector().serializeCheckedIds();
         String device_ModelIds = this.poiAdapter.getSelectedIds();
         if (Intrinsics.areEqual(device_ModelIds, "")) {
             AppHelper.Utils utils = AppHelper.utils;
@@ -217,11 +217,11 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         CustomRadioButton companyButton = (CustomRadioButton)findViewById(R.id.rbCompany);
         Intrinsics.checkNotNullExpressionValue(companyButton, "rbCompany");
         label = this.getContext().getString(R.string.company);
-        companyButton.setText((CharSequence)(label + " " + "( " + this.getBranchSelector().getSelectedCount() + " )"));
+        companyButton.setText((CharSequence)(label + " " + "( " + this.getBranchSelector().countSelectedIds() + " )"));
         CustomRadioButton branchButton = (CustomRadioButton)findViewById(R.id.rbBranch);
         Intrinsics.checkNotNullExpressionValue(branchButton, "rbBranch");
         String branchLabel = this.getContext().getString(R.string.branch);
-        branchButton.setText((CharSequence)(branchLabel + " " + "( " + this.getGroupSelector().getSelectedCount() + " )"));
+        branchButton.setText((CharSequence)(branchLabel + " " + "( " + this.getGroupSelector().countSavedItems() + " )"));
     }
 
     /**
@@ -294,13 +294,13 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         tvNoData.setVisibility(4);
         switch(radioGroup.getCheckedRadioButtonId()) {
             case R.id.rbBranch:
-                this.getGroupSelector().resetFilter();
+                this.getGroupSelector().clearFilter();
                 BaseRecyclerView branchRecycler = (BaseRecyclerView)findViewById(R.id.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(branchRecycler, "recyclerFilter");
                 branchRecycler.setAdapter((RecyclerView.Adapter)this.getGroupSelector());
                 break;
             case R.id.rbCompany:
-                this.getBranchSelector().resetFilter();
+                this.getBranchSelector().clearFilter();
                 BaseRecyclerView companyRecycler = (BaseRecyclerView)findViewById(R.id.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(companyRecycler, "recyclerFilter");
                 companyRecycler.setAdapter((RecyclerView.Adapter)this.getBranchSelector());
@@ -312,8 +312,8 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
                 companyList.post(new Runnable() {
                     @Override
                     public final void run() {
-                        if (PoiFilterDialog.this.getBranchSelector().getSelectedCount() == 1) {
-                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).smoothScrollToPosition(PoiFilterDialog.this.getBranchSelector().getSelectedPosition());
+                        if (PoiFilterDialog.this.getBranchSelector().countSelectedIds() == 1) {
+                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).smoothScrollToPosition(PoiFilterDialog.this.getBranchSelector().firstSelectedIndex());
                         }
                     }
                 });

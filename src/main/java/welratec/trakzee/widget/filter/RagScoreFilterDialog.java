@@ -201,13 +201,13 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
         RadioButton rbCompany = (RadioButton) findViewById(ViewIds.rbCompany);
         Intrinsics.checkNotNullExpressionValue(rbCompany, "rbCompany");
         rbCompany.setText(getHostContext().getString(
-                R.string.company) + " ( " + getCompanyAdapter().getSelectedCount() + " )");
+                R.string.company) + " ( " + getBranchSelector().countSelectedIds() + " )");
         RadioButton rbBranch = (RadioButton) findViewById(ViewIds.rbBranch);
         Intrinsics.checkNotNullExpressionValue(rbBranch, "rbBranch");
         // The branch label shows getSelectedPosition, while the company label uses
         // getSelectedCount.
         rbBranch.setText(getHostContext().getString(
-                R.string.branch) + " ( " + getBranchAdapter().getSelectedPosition() + " )");
+                R.string.branch) + " ( " + getGroupSelector().findFirstCheckedIndex() + " )");
         RadioButton rbRagScore = (RadioButton) findViewById(ViewIds.rbRagScore);
         Intrinsics.checkNotNullExpressionValue(rbRagScore, "rbRagScore");
         rbRagScore.setText(getHostContext().getString(
@@ -227,24 +227,24 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
             num = Integer.valueOf(radioGroup.getCheckedRadioButtonId());
         }
         if (num != null && num.intValue() == R.id.rbCompany) {
-            getCompanyAdapter().clearSelection();
+            getBranchSelector().clearSelection();
             RecyclerView recyclerFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
-            recyclerFilter.setAdapter(getCompanyAdapter());
+            recyclerFilter.setAdapter(getBranchSelector());
             // Deferred until after layout, so the scroll to a single selected company runs once
             // the new adapter has laid out its rows.
             findViewById(ViewIds.recyclerFilter).post(new Runnable() {
                 public final void run() {
-                    if (getCompanyAdapter().getSelectedCount() == 1) {
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanyAdapter().getSelectedPosition());
+                    if (getBranchSelector().countSelectedIds() == 1) {
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                     }
                 }
             });
         } else if (num != null && num.intValue() == R.id.rbBranch) {
-            getBranchAdapter().clearSelection();
+            getGroupSelector().clearSelection();
             RecyclerView recyclerFilter2 = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter2, "recyclerFilter");
-            recyclerFilter2.setAdapter(getBranchAdapter());
+            recyclerFilter2.setAdapter(getGroupSelector());
         } else {
             RagScoreFilterAdapter rcAd = adRagScore;
             if (rcAd == null) {
@@ -267,8 +267,8 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
      * appears only when all three are set.
      */
     private void applyFilter() {
-        String companyId = getCompanyAdapter().getSelectedIds();
-        String branchId = getBranchAdapter().getSelectedIds();
+        String companyId = getBranchSelector().getSelectedIds();
+        String branchId = getGroupSelector().serializeCheckedIds();
         RagScoreFilterAdapter ragAdapter = this.adRagScore;
         if (ragAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adRagScore");
@@ -364,9 +364,9 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
             Intrinsics.checkNotNullExpressionValue(rgGrpFilter, "rgGrpFilter");
             int checkedRadioButtonId = rgGrpFilter.getCheckedRadioButtonId();
             if (checkedRadioButtonId == R.id.rbBranch) {
-                getBranchAdapter().getFilter().filter(newText, new FilterCompleteListener());
+                getGroupSelector().getFilter().filter(newText, new FilterCompleteListener());
             } else if (checkedRadioButtonId == R.id.rbCompany) {
-                getCompanyAdapter().getFilter().filter(newText, new FilterCompleteListener());
+                getBranchSelector().getFilter().filter(newText, new FilterCompleteListener());
             } else {
                 RagScoreFilterAdapter rsAd = adRagScore;
                 if (rsAd == null) {

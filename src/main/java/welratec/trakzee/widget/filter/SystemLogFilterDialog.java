@@ -100,7 +100,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
 
     private final void submitFilter() {
         String statusValue = statusAdapter.getSelectedItem();
-        String selectedCompany = getCompanySelector().getSelectedIds();
+        String selectedCompany = getBranchSelector().getSelectedIds();
         String selectedVehicle = getVehicleSelector().getSelectedIds();
         String selectedBranch = getBranchSelector().getSelectedIds();
         // Checks run in order: company, vehicle, branch, then network. Only the first failure is
@@ -159,7 +159,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         CustomRadioButton companyRadio = findViewById(ViewIds.rbCompany);
         Intrinsics.checkNotNullExpressionValue(companyRadio, "rbCompany");
         // Labels read like "Company ( 3 )", showing the current selection count.
-        companyRadio.setText(getContext().getString(R.string.company) + " " + "( " + getCompanySelector().countSelectedIds() + " )");
+        companyRadio.setText(getContext().getString(R.string.company) + " " + "( " + getBranchSelector().countSelectedIds() + " )");
         CustomRadioButton branchRadio = findViewById(ViewIds.rbBranch);
         Intrinsics.checkNotNullExpressionValue(branchRadio, "rbBranch");
         branchRadio.setText(getContext().getString(R.string.branch) + " " + "( " + getBranchSelector().countSelectedIds() + " )");
@@ -210,22 +210,22 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         // Any id other than branch, company or status falls through to the vehicle list.
         int checkedId = radioGroup.getCheckedRadioButtonId();
         if (checkedId == R.id.rbBranch) {
-            getBranchSelector().refreshItems();
+            getBranchSelector().clearFilter();
             RecyclerView rvFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
             rvFilter.setAdapter(getBranchSelector());
         } else if (checkedId == R.id.rbCompany) {
-            getCompanySelector().refreshItems();
+            getBranchSelector().clearFilter();
             RecyclerView rvFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
-            rvFilter.setAdapter(getCompanySelector());
+            rvFilter.setAdapter(getBranchSelector());
             // Posted so the scroll runs after the new adapter has been laid out.
             findViewById(ViewIds.recyclerFilter).post(new Runnable() {
                 @Override
                 public final void run() {
                     // With a single company selected, scroll to it
-                    if (getCompanySelector().countSelectedIds() == 1)
-                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanySelector().getSelectedPosition());
+                    if (getBranchSelector().countSelectedIds() == 1)
+                        ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                 }
             });
         } else if (checkedId == R.id.rbStatus) {
@@ -235,7 +235,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
             Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
             rvFilter.setAdapter(statusAdapter);
         } else {
-            getVehicleSelector().refreshItems();
+            getVehicleSelector().clearFilter();
             RecyclerView rvFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(rvFilter, "recyclerFilter");
             rvFilter.setAdapter(getVehicleSelector());
@@ -260,7 +260,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
             if (checkedId == R.id.rbBranch) {
                 getBranchSelector().getFilter().filter(query, new FilterCompleteListener());
             } else if (checkedId == R.id.rbCompany) {
-                getCompanySelector().getFilter().filter(query, new FilterCompleteListener());
+                getBranchSelector().getFilter().filter(query, new FilterCompleteListener());
             } else if (checkedId == R.id.rbStatus) {
                 statusAdapter.getFilter().filter(query, new FilterCompleteListener());
             } else {

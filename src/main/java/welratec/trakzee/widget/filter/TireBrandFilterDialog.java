@@ -69,7 +69,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
     private void applyFilter() {
         String branchIds = getBranchSelector().getSelectedIds();
         int selectedTireBrandIndex = adTireBrand.getSelection();
-        String groupIds = getGroupSelector().getCheckedIds();
+        String groupIds = getGroupSelector().serializeCheckedIds();
 
         // An empty id string means nothing is selected. Checks run company, then branch, then
         // network, and each early return leaves the dialog open with its state unchanged.
@@ -98,7 +98,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
             // back to this index.
             savedSelection = selectedTireBrandIndex;
 
-            listener.onSelectionChanged(branchIds, getGroupSelector().getSelectedIds(), selectedTireBrandIndex);
+            listener.onSelectionChanged(branchIds, getGroupSelector().serializeCheckedIds(), selectedTireBrandIndex);
             AppHelper.utils.hideKeyboard(getContext(), findViewById(R.id.searchView));
             // Dismiss only when showing, since dismiss also touches the search view.
             if (this.isShowing()) {
@@ -197,8 +197,8 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
     }
 
     private void updateRadioLabels() {
-        ((CustomRadioButton) findViewById(R.id.rbCompany)).setText(getHostContext().getString(R.string.company) + " ( " + getBranchSelector().getSelectedCount() + " )");
-        ((CustomRadioButton) findViewById(R.id.rbBranch)).setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().getSelectedCount() + " )");
+        ((CustomRadioButton) findViewById(R.id.rbCompany)).setText(getHostContext().getString(R.string.company) + " ( " + getBranchSelector().countSelectedIds() + " )");
+        ((CustomRadioButton) findViewById(R.id.rbBranch)).setText(getHostContext().getString(R.string.branch) + " ( " + getGroupSelector().countSavedItems() + " )");
         ((CustomRadioButton) findViewById(R.id.rbTireBrand)).setText(getHostContext().getString(R.string.tire_brand));
     }
 
@@ -229,7 +229,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
         // A null group leaves checkedId null, and no adapter is swapped.
         Integer checkedId = radioGroup != null ? radioGroup.getCheckedRadioButtonId() : null;
         if (checkedId != null && checkedId == R.id.rbCompany) {
-            getBranchSelector().refreshList();
+            getBranchSelector().clearFilter();
             ((BaseRecyclerView) findViewById(R.id.recyclerFilter)).setAdapter(getBranchSelector());
             final BaseRecyclerView recyclerView = (BaseRecyclerView) findViewById(R.id.recyclerFilter);
             // Scrolling is posted so it runs after the new adapter has been attached and laid out.
@@ -237,14 +237,14 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
                 @Override
                 public void run() {
                     // With a single selected company, bring it into view
-                    if (getBranchSelector().getSelectedCount() == 1) {
+                    if (getBranchSelector().countSelectedIds() == 1) {
                         ((BaseRecyclerView) findViewById(R.id.recyclerFilter))
-                                .smoothScrollToPosition(getBranchSelector().getSelectedPosition());
+                                .smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                     }
                 }
             });
         } else if (checkedId != null && checkedId == R.id.rbBranch) {
-            getGroupSelector().refreshList();
+            getGroupSelector().clearFilter();
             ((BaseRecyclerView) findViewById(R.id.recyclerFilter)).setAdapter(getGroupSelector());
         } else if (checkedId != null && checkedId == R.id.rbTireBrand) {
             adTireBrand.refreshList();

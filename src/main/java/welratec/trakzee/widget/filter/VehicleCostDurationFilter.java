@@ -112,9 +112,9 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
      */
     private void applyFilter() {
         String duration = durationHelper.getSelectedId();
-        String companyId = getBranchSelector().getSelectedValue();
+        String companyId = getBranchSelector().getSelectedIds();
         String vehicleId = getVehicleSelector().getSelectedIds();
-        String branchId = getGroupSelector().getBranchValue();
+        String branchId = getGroupSelector().serializeCheckedIds();
 
         if (Intrinsics.areEqual(companyId, "")) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_company));
@@ -184,13 +184,13 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
         RadioButton radioButton = findViewById(ViewIds.rbCompany);
         StringBuilder sb = new StringBuilder();
         sb.append(getContext().getString(R.string.company)).append(" ");
-        sb.append("( ").append(getBranchSelector().getSelectedCount()).append(" )");
+        sb.append("( ").append(getBranchSelector().countSelectedIds()).append(" )");
         radioButton.setText(sb.toString());
 
         RadioButton radioButton2 = findViewById(ViewIds.rbBranch);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(getContext().getString(R.string.branch)).append(" ");
-        sb2.append("( ").append(getGroupSelector().getBranchCount()).append(" )");
+        sb2.append("( ").append(getGroupSelector().countSavedItems()).append(" )");
         radioButton2.setText(sb2.toString());
 
         RadioButton radioButton3 = findViewById(ViewIds.rbVehicle);
@@ -245,17 +245,17 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
         RecyclerView recyclerView;
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
         if (checkedRadioButtonId == R.id.rbBranch) {
-            getGroupSelector().refreshBranchSelection();
+            getGroupSelector().clearFilter();
             RecyclerView recyclerView2 = findViewById(ViewIds.recyclerFilter);
             recyclerView2.setAdapter(getGroupSelector());
 
         } else if (checkedRadioButtonId == R.id.rbCompany) {
-            getBranchSelector().refreshSelection();
+            getBranchSelector().clearFilter();
             RecyclerView recyclerView3 = findViewById(ViewIds.recyclerFilter);
             recyclerView3.setAdapter(getBranchSelector());
             // Once the list is laid out, scroll to the only selected company
             findViewById(ViewIds.recyclerFilter).post(() -> {
-                if (getBranchSelector().getSelectedCount() == 1) {
+                if (getBranchSelector().countSelectedIds() == 1) {
                     ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
                 }
             });
@@ -301,10 +301,10 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
             
             // Every tab not listed here, including the duration tab, filters the vehicle list.
             switch (radioGroup.getCheckedRadioButtonId()) {
-                case R.id.rbBranch -> getGroupSelector().getFilter().filter(query, listener);
-                case R.id.rbCompany -> getBranchSelector().getFilter().filter(query, listener);
-                case R.id.rbStatus -> getDurationHelper(VehicleCostDurationFilter.this).getFilter().filter(query, listener);
-                default -> getVehicleSelector().getFilter().filter(query, listener);
+                case R.id.rbBranch: getGroupSelector().getFilter().filter(query, listener); break;
+                case R.id.rbCompany: getBranchSelector().getFilter().filter(query, listener); break;
+                case R.id.rbStatus: getDurationHelper(VehicleCostDurationFilter.this).getFilter().filter(query, listener); break;
+                default: getVehicleSelector().getFilter().filter(query, listener); break;
             }
             return true;
         }

@@ -114,10 +114,10 @@ public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.ba
             // There is no default branch. If no tab is checked, the query is ignored.
             switch (((RadioGroup) findViewById(ViewIds.rgGrpFilter)).getCheckedRadioButtonId()) {
                 case R.id.rbCompany:
-                    getCompanyFilterAdapter().getFilter().filter(query, new NoDataFilterListener());
+                    getBranchSelector().getFilter().filter(query, new NoDataFilterListener());
                     break;
                 case R.id.rbBranch:
-                    getBranchFilterAdapter().getFilter().filter(query, new NoDataFilterListener());
+                    getGroupSelector().getFilter().filter(query, new NoDataFilterListener());
                     break;
                 case R.id.rbVehicle:
                     getVehicleSelector().getFilter().filter(query, new NoDataFilterListener());
@@ -139,8 +139,8 @@ public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.ba
      * display Toast accordingly.
      **/
     private void applySelection() {
-        String companyId = getCompanyFilterAdapter().getSelectedIds();
-        String branchId = getBranchFilterAdapter().getSelectedIds();
+        String companyId = getBranchSelector().getSelectedIds();
+        String branchId = getGroupSelector().serializeCheckedIds();
         String vehicleId = getVehicleSelector().getSelectedIds();
 
         // The checks run company, then branch, then vehicle, and each stops at the first empty
@@ -192,18 +192,18 @@ public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.ba
         ((CustomTextView) findViewById(ViewIds.tv_no_data)).setVisibility(View.INVISIBLE);
 
         if (radioGroup.getCheckedRadioButtonId() == R.id.rbCompany) {
-            getCompanyFilterAdapter().clearFilter();
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getCompanyFilterAdapter());
+            getBranchSelector().clearFilter();
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getBranchSelector());
             // Scrolls immediately, with no post, so the new adapter may not have laid out its rows
             // yet.
-            if (getCompanyFilterAdapter().countSelected() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getCompanyFilterAdapter().firstSelectedIndex());
+            if (getBranchSelector().countSelectedIds() == 1) {
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
             }
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
-            getBranchFilterAdapter().clearFilter();
-            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getBranchFilterAdapter());
-            if (getBranchFilterAdapter().countSelected() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchFilterAdapter().firstSelectedIndex());
+            getGroupSelector().clearFilter();
+            ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).setAdapter(getGroupSelector());
+            if (getGroupSelector().countSavedItems() == 1) {
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getGroupSelector().findFirstCheckedIndex());
             }
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbVehicle) {
             getVehicleSelector().clearFilter();

@@ -91,14 +91,14 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
      * Company is checked before branch, so with both missing only the company toast appears.
      */
     private void applyFilter() {
-        if (Intrinsics.areEqual(getBranchSelector().getSelectedValue(), "")) {
+        if (Intrinsics.areEqual(getBranchSelector().getSelectedIds(), "")) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_company));
-        } else if (!Intrinsics.areEqual(getGroupSelector().getBranchValue(), "")) {
+        } else if (!Intrinsics.areEqual(getGroupSelector().serializeCheckedIds(), "")) {
             if (NetworkUtils.instance.isNetworkAvailable(getContext())) {
                 // Stores the applied company and branch, then copies them into the working
                 // selections. Vehicle ids are left as they were.
-                setLevelTwoIds(getBranchSelector().getSelectedValue());
-                setLevelOneIds(getGroupSelector().getBranchValue());
+                setLevelTwoIds(getBranchSelector().getSelectedIds());
+                setLevelOneIds(getGroupSelector().serializeCheckedIds());
                 setGroupIds(getLevelTwoIds());
                 setBranchIds(getLevelOneIds());
 
@@ -145,13 +145,13 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
         RadioButton radioButton = findViewById(ViewIds.rbCompany);
         StringBuilder sb = new StringBuilder();
         sb.append(getHostContext().getString(R.string.company)).append(" ");
-        sb.append("( ").append(getBranchSelector().getSelectedCount()).append(" )");
+        sb.append("( ").append(getBranchSelector().countSelectedIds()).append(" )");
         radioButton.setText(sb.toString());
 
         RadioButton radioButton2 = findViewById(ViewIds.rbBranch);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(getHostContext().getString(R.string.branch)).append(" ");
-        sb2.append("( ").append(getGroupSelector().getBranchCount()).append(" )");
+        sb2.append("( ").append(getGroupSelector().countSavedItems()).append(" )");
         radioButton2.setText(sb2.toString());
     }
 
@@ -186,7 +186,7 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
         customTextView.setVisibility(View.INVISIBLE);
 
         if (radioGroup.getCheckedRadioButtonId() == R.id.rbCompany) {
-            getBranchSelector().refreshSelection();
+            getBranchSelector().clearFilter();
             RecyclerView recyclerView = findViewById(ViewIds.recyclerFilter);
             recyclerView.setAdapter(getBranchSelector());
 
@@ -194,15 +194,15 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
             updateRadioLabels();
             // Scrolls only when exactly one item is selected. This scroll is not posted, unlike
             // the cost dialog's.
-            if (getBranchSelector().getSelectedCount() == 1) {
+            if (getBranchSelector().countSelectedIds() == 1) {
                 ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getBranchSelector().firstSelectedIndex());
             }
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.rbBranch) {
-            getGroupSelector().refreshBranchSelection();
+            getGroupSelector().clearFilter();
             RecyclerView recyclerView2 = findViewById(ViewIds.recyclerFilter);
             recyclerView2.setAdapter(getGroupSelector());
-            if (getGroupSelector().getBranchCount() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getGroupSelector().getBranchIndex());
+            if (getGroupSelector().countSavedItems() == 1) {
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(getGroupSelector().findFirstCheckedIndex());
             }
         }
     }
@@ -234,9 +234,9 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
             // Only the branch and company tabs are filtered. Any other checked id ignores the
             // query.
             switch (radioGroup.getCheckedRadioButtonId()) {
-                case R.id.rbBranch -> getGroupSelector().getFilter().filter(query, listener);
+                case R.id.rbBranch: getGroupSelector().getFilter().filter(query, listener); break;
                 
-                case R.id.rbCompany -> getBranchSelector().getFilter().filter(query, listener);
+                case R.id.rbCompany: getBranchSelector().getFilter().filter(query, listener); break;
             }
             return true;
         }

@@ -85,6 +85,21 @@ public class b {
 
     public void l(c_2 l) { listener = l; }
 
+    // The same setters and show/dismiss under the names some callers use.
+    public void setSingleDateMode(boolean singleDateMode) { x(singleDateMode); }
+
+    public void setDefaultDate(Date date) { f(date); }
+
+    public void setDisplayHours(boolean display) { t(display); }
+
+    public void setDisplayMinutes(boolean display) { u(display); }
+
+    public void setIs12HourFormat(boolean isAmPm) { i(isAmPm); }
+
+    public void showDialog() { h(); }
+
+    public void dismissDialog() { d(); }
+
     public void e() {
         d();
         dialog = null;

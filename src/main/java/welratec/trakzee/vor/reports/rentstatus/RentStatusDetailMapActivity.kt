@@ -26,7 +26,7 @@ class RentStatusDetailMapActivity : MapBaseActivity() {
                 rentStatusItem?.currentLatitude!!,
                 rentStatusItem?.currentLongitude!!
             )
-            addBitmapMarker(latLng, createMarkerBitmap())
+            addBitmapMarker(latLng, createMarkerBitmap(), 0f, 0f, 0f)
             centerOnLatLng(latLng)
         } catch (e: Exception) {
             e.printStackTrace()

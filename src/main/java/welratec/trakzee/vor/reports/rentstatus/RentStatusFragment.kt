@@ -122,7 +122,7 @@ class RentStatusFragment :
         // Existing rows are cleared before the request, so results from an earlier filter are
         // never mixed with the new ones.
         adapter.clearData()
-        service.getRentStatus(
+        vtsService.getRentStatus(
             prefs.getUserId(),
            selectedGroup,
             branchIds,

@@ -158,7 +158,7 @@ class RentDetailActivity : BaseActivity() {
         dismissProgress()
 
         // The first load sends statusFilter "Open". Every load after a date change sends "Filter".
-        service.getRentDetail(
+        vtsService.getRentDetail(
             userPrefs.getUserId(), rentId, rentStatusId, fromFormatted, toFormatted, statusFilter,
             userPrefs.getTimeZone()
         )
