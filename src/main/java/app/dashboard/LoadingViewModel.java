@@ -9,6 +9,13 @@ import androidx.lifecycle.MutableLiveData;
 public final class LoadingViewModel extends ViewModel {
     private final MutableLiveData<Boolean> loading = new MutableLiveData();
 
+    // Emits true when the report screen should close.
+    private final MutableLiveData<Boolean> closeScreen = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> getCloseScreen() {
+        return this.closeScreen;
+    }
+
     public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }

@@ -1525,7 +1525,7 @@ interface VtsService {
         @Field("audit_info") auditInfo: String?,
         @Field("old_geofence_id") oldGeofenceId: String?,
         @Field("category_id") categoryId: String?
-    ): Observable<ApiResponse<Any>>
+    ): io.reactivex.Single<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("mobileservice?method=addNewGeofence")

@@ -19,7 +19,7 @@ public final class DriverAlertCard extends FilterableRecyclerAdapter<DriverAlert
         super();
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         // The extractor gives the base adapter the alert time as each item's text.
-        setItemClickListener(new DriverAlertTimeExtractor());
+        setTextExtractor(new DriverAlertTimeExtractor());
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class DriverAlertCard2 extends FilterableRecyclerAdapter<DriverAler
     private final Context mContext;
     public DriverAlertCard2(@NotNull Context mContext) {
         this.mContext = mContext;
-        setItemClickListener(new DriverAlertKey());
+        setTextExtractor(new DriverAlertKey());
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class EcoDrivingDetailCard extends FilterableRecyclerAdapter<EcoDri
         this.mContext = mContext;
         // The extractor set here decides which field the adapter's filter searches; changing it
         // changes what users can filter by.
-        setItemClickListener(new EcoDrivingDetailKey());
+        setTextExtractor(new EcoDrivingDetailKey());
     }
 
     @Override

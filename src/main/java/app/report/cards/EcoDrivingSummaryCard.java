@@ -22,7 +22,7 @@ public final class EcoDrivingSummaryCard extends FilterableRecyclerAdapter<EcoDr
         super();
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
-        setItemClickListener(new EcoDrivingDriverNameExtractor());
+        setTextExtractor(new EcoDrivingDriverNameExtractor());
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class EfficiencySummaryCard extends FilterableRecyclerAdapter<Effic
     private final Context mContext;
     public EfficiencySummaryCard(@NotNull Context mContext) {
         this.mContext = mContext;
-        setItemClickListener(new EfficiencyKey());
+        setTextExtractor(new EfficiencyKey());
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ObjectEfficiencyCard extends FilterableRecyclerAdapter<Object
         this.context = mContext;
         // The extractor returns each item's date, so the text the base adapter takes from an item
         // is the date.
-        setItemClickListener(new ObjectEfficiencyDateExtractor());
+        setTextExtractor(new ObjectEfficiencyDateExtractor());
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class ObjectStatusCard extends FilterableRecyclerAdapter<DashboardD
         this.context = mContext;
         this.settings = new AppPreferences(mContext);
         this.iconProvider = new ImageHelper(mContext);
-        setItemClickListener(new ObjectStatusVehicleNumberExtractor());
+        setTextExtractor(new ObjectStatusVehicleNumberExtractor());
     }
 
     /**

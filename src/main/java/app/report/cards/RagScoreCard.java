@@ -22,7 +22,7 @@ public final class RagScoreCard extends FilterableRecyclerAdapter<RagScoreItem> 
     private final Context mContext;
     public RagScoreCard(@NotNull Context mContext) {
         this.mContext = mContext;
-        setItemClickListener(new RagScoreKey());
+        setTextExtractor(new RagScoreKey());
     }
 
     @Override

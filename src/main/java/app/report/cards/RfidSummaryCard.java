@@ -20,7 +20,7 @@ public final class RfidSummaryCard extends FilterableRecyclerAdapter<RFIDDataIte
     public RfidSummaryCard(Context mContext) {
         super();
         Intrinsics.checkNotNullParameter(mContext, "mContext");
-        setItemClickListener(new RfidVehicleNumberExtractor());
+        setTextExtractor(new RfidVehicleNumberExtractor());
     }
 
     @Override

@@ -19,7 +19,7 @@ import welratec.trakzee.widget.FilterableRecyclerAdapter;
  */
 public final class SmsEmailDetailCard extends FilterableRecyclerAdapter<SMSEmailDetailModel> {
     public SmsEmailDetailCard(@NotNull Context mContext) {
-        setItemClickListener(new SmsEmailDetailKey());
+        setTextExtractor(new SmsEmailDetailKey());
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class SmsEmailSummaryCard extends FilterableRecyclerAdapter<SMSEmai
     private final Context mContext;
     public SmsEmailSummaryCard(@NotNull Context mContext) {
         this.mContext = mContext;
-        setItemClickListener(new SmsEmailSummaryKey());
+        setTextExtractor(new SmsEmailSummaryKey());
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class SpeedDistanceCard extends FilterableRecyclerAdapter<SpeedVsDi
 
     public SpeedDistanceCard(@NotNull Context mContext) {
         this.mContext = mContext;
-        this.setItemClickListener(new SpeedDistanceKey());
+        this.setTextExtractor(new SpeedDistanceKey());
     }
 
     /**

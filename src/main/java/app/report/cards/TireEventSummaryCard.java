@@ -37,10 +37,10 @@ public final class TireEventSummaryCard extends FilterableRecyclerAdapter<TireEv
         try {
             // split into date and time
             final List<String> split = StringsKt.split(item.getLastEventDate(), new String[]{" "}, false, 2);
-            String firstPart = (String) kotlin.collections.ArraysKt.first(split);
+            String firstPart = (String) kotlin.collections.CollectionsKt.first(split);
             // A missing first part shows as empty text.
             String firstDate = firstPart == null ? "" : firstPart;
-            String secondTime = (String) kotlin.collections.ArraysKt.last(split);
+            String secondTime = (String) kotlin.collections.CollectionsKt.last(split);
 
             final AppCompatTextView mTvEventDateValue = itemView.findViewById(ViewIds.tvEventDateValue);
             mTvEventDateValue.setText(firstDate);

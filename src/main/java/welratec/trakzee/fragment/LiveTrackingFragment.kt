@@ -56,8 +56,9 @@ class LiveTrackingFragment : BaseMapFragment2() {
                 VTSApplication.getInstance().helper?.show(it)
             }
         }
-        // Every status and every vehicle of the user.
-        viewModel.loadObjectStatusSummary("ALL", "", "")
+        // Every status ("TOTAL", as the object status list names it) and every vehicle of the
+        // user; the first request of a screen goes out as "Open".
+        viewModel.loadObjectStatusSummary("TOTAL", "", "Open")
     }
 
     /** Vehicles without a position ("NODATA") are left off the map. */

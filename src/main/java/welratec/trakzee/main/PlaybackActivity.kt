@@ -2716,7 +2716,7 @@ class PlaybackActivity : MapBaseActivity(),
         // Initialize filter dialog
         mFilterDialog = PlaybackSettingDialog(
             this@PlaybackActivity,
-            R.style.FullScreenDialogFilter, mDistanceUnit
+            R.style.FullScreenDialogFilter, mDistanceUnit ?: ""
 
         )
         // The activity receives the dialog's setting changes through PlaybackSettingListener.
@@ -2745,7 +2745,7 @@ class PlaybackActivity : MapBaseActivity(),
                 // When the menu collapses, its icon returns to the one given by getIconResId.
                 // requireNonNull fails fast if that drawable cannot be loaded.
                 fam_playback.setIcon(Objects.requireNonNull(ContextCompat.getDrawable(this@PlaybackActivity,
-                    getIconResId(this@PlaybackActivity))))
+                    iconResId)))
             }
 
             override fun onMenuExpanded() {
@@ -2761,7 +2761,7 @@ class PlaybackActivity : MapBaseActivity(),
             override fun onMenuCollapsed() {
                 fam_playback2.setIcon(Objects.requireNonNull(ContextCompat.getDrawable(
                     this@PlaybackActivity,
-                    getIconResId(this@PlaybackActivity))))
+                    iconResId)))
             }
 
             override fun onMenuExpanded() {

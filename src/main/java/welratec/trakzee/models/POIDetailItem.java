@@ -157,7 +157,7 @@ public final class POIDetailItem implements Serializable, TableRowProvider {
             throw null;
         }
         cells[3] = new TableCell(duration);
-        return CollectionsKt.listOf(cells);
+        return CollectionsKt.arrayListOf(cells);
     }
 
     public final boolean isExpand() {

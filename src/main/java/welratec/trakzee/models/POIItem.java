@@ -143,7 +143,7 @@ public final class POIItem implements TableRowProvider {
         }
         cells[1] = new TableCell(poiType);
         cells[2] = new TableCell(getLat() + ',' + getLng());
-        return CollectionsKt.listOf(cells);
+        return CollectionsKt.arrayListOf(cells);
     }
 
     public final void setImage(String image) {

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import app.core.adapter.AlertOverviewAdapter
+import app.adapter.AlertOverviewAdapter
 import app.base.BasePresenter
 import app.base.MapView2
 import app.network.ApiResponse

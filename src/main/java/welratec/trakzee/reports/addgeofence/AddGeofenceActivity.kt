@@ -738,7 +738,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 geofenceId ?: "0",
                 categoryId = viewModel.shape
             )
-                .doOnNext { result: ApiResponse<Any> ->
+                .doOnSuccess { result: ApiResponse<Any> ->
                     CoroutineScope(Dispatchers.IO).launch {
                         geofenceViewModel.fetchGeofenceData()
                     }
@@ -1068,7 +1068,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                 geofenceId!!,
                 viewModel.shape
             )
-                .doOnNext { result: ApiResponse<Any> ->
+                .doOnSuccess { result: ApiResponse<Any> ->
                     if (result.isSuccess) {
                         // The local geofence record is deleted only when the server reports
                         // success. This needs geofenceId to parse as an Int; otherwise the
@@ -1178,7 +1178,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                     this,
                     googleMap3!!,
                     MapProvider.MAP_PROVIDER_GOOGLE,
-                    BitmapDescriptorFactory.fromBitmap(infiniteToInfinite?.let { drawableToBitmap(it) }),
+                    BitmapDescriptorFactory.fromBitmap(infiniteToInfinite?.let { drawableToBitmap(it) }!!),
                     mViewModel.strokeColor,
                     mViewModel.fillColor
                 )

@@ -183,7 +183,7 @@ class AddGeofenceFragment : BaseScreenFragment(),
         requireActivity().invalidateOptionsMenu()
         this.typeFilterId = typeId
         loadGeofenceSummary()
-        saveFeature("report_filter", screenName)
+        saveFeature("report_filter", getScreenName())
     }
 
 

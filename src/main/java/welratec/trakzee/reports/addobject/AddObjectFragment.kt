@@ -224,7 +224,7 @@ class AddObjectFragment : BaseScreenFragment(),
         searchView.setAdapter(adapter)
         val item = menu.findItem(R.id.menu_add)
         item.setTitle(resources.getString(R.string.add_object))
-        setupMenuPermissions(menu, "2253")
+        updateAddDeleteMenu(menu, "2253")
     }
 
     override fun onStatusClick(item: AddObjectOverview) {

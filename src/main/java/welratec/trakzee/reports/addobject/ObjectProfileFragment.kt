@@ -223,7 +223,7 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         // The selected id must be numeric because it is converted to an Int. The last line also
         // requires the id to be in objectTypeMap, since it unwraps the image url with a non-null
         // assertion even when the containsKey check failed.
-        singleChoiceDialog.setOnItemSelectedListener(object : StringPairCallback {
+        singleChoiceDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 categoryId = checkId
                 if (objectTypeMap.containsKey(categoryId!!.toInt())) {
@@ -246,7 +246,7 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         checkedId: String?,
         title: String
     ) {
-        singleChoiceDialog.setDialogTitle(title)
+        singleChoiceDialog.setToolbarTitle(title)
         singleChoiceDialog.setItems(objectList, checkedId!!)
         singleChoiceDialog.show()
     }

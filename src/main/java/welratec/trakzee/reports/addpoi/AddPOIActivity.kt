@@ -283,7 +283,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
     }
 
     private fun fetchVideoUrl() {
-        vtsService.getHelpVideoUrl(
+        vtsService.getHelpVideo(
             getUserPrefs().getUserId(),
             "37".toInt(),
             "1199".toInt(),

@@ -169,7 +169,7 @@ class MaintenanceDetailFragment : BaseScreenFragment(), FilterDialog.FilterApply
         // filter.
         this.vehicleIds = vehicleIds
         loadReport(vehicleIds)
-        logEvent("report_filter", getScreenName())
+        saveFeature("report_filter", getScreenName())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

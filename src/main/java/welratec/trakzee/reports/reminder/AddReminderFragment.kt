@@ -146,7 +146,7 @@ class AddReminderFragment : BaseScreenFragment() {
                 // vehicle screen.
                 AppHelper.hideKeyboard(requireActivity(), rdTvVehicle)
                 NavHostFragment.findNavController(this@AddReminderFragment).navigate(
-                    ReminderFragmentDirections.Companion.actionToReminderVehicleList()
+                    ReminderFragmentDirections.Companion(null).actionToReminderVehicleList()
                 )
             }
 

@@ -100,10 +100,7 @@ class ReminderOverviewFragment : BaseScreenFragment(), ReminderOverviewTable.Rem
         searchView = menu.findItem(R.id.menu_search)?.actionView as MySearchView
         searchView.setAdapter(adapter)
         menu.findItem(R.id.menu_add).title = resources.getString(R.string.add_reminder)
-        setupMenuRights(
-            menu = menu,
-            functionId = "3021"
-        )
+        updateAddDeleteMenu(menu, "3021")
     }
 
     override fun onDestroyView() {

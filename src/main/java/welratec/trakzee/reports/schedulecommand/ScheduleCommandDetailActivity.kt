@@ -1170,6 +1170,11 @@ class ScheduleCommandDetailActivity : BaseActivity() {
      * is excluded by the early returns. The contains check means a partial id match also counts as
      * the same item.
      */
+    fun getVehicleIds(): String = vehicleId
+
+    /** A new condition: the same duplicate check, with no entry being edited. */
+    fun isConditionAlreadyAdded(conditionId: String): Boolean = checkConditionDuplicate(conditionId, AddConditionItem())
+
     fun checkConditionDuplicate(conditionId: String, addConditionItem: AddConditionItem): Boolean {
         if (addConditionItem.conditionId.contains(conditionId, ignoreCase = true)) {
             return false

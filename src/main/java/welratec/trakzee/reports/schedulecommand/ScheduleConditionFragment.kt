@@ -47,7 +47,7 @@ class ScheduleConditionFragment : BaseScreenFragment() {
 
         // Copies the host activity's condition list so later changes to it do not alter this
         // screen's choices; the activity instance must exist here or this throws.
-        val conditionList = ArrayList<SpinnerItem>(ScheduleCommandDetailActivity.getInstance()!!.conditionList)
+        val conditionList = ArrayList<SpinnerItem>(ScheduleCommandDetailActivity.getInstance()!!.conditionForList)
         // Scoped to the activity, so the posted condition reaches whoever observes the same view
         // model there rather than dying with this fragment.
         viewModel = ViewModelProvider(requireActivity())[AddConditionViewModel::class.java]
@@ -82,7 +82,7 @@ class ScheduleConditionFragment : BaseScreenFragment() {
                             } else {
                                 // The existing item is passed along so the duplicate check can
                                 // exclude the entry being edited.
-                                if (ScheduleCommandDetailActivity.getInstance()?.isConditionAlreadyAdded(
+                                if (ScheduleCommandDetailActivity.getInstance()?.checkConditionDuplicate(
                                         conditionId,
                                         conditionItem
                                     )!!
@@ -161,7 +161,7 @@ class ScheduleConditionFragment : BaseScreenFragment() {
     }
 
     private fun loadGeofenceData() {
-        if (isInternetAvailable()) {
+        if ((requireActivity() as BaseActivity).isGpsEnabled()) {
             // Any previous progress indicator is dismissed before the request starts, and none is
             // shown while it runs.
             dismissProgress()

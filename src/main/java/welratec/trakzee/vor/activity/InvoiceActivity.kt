@@ -324,7 +324,7 @@ class InvoiceActivity : BaseActivity(),DateRangePicker.RangeSelectionListener {
         rentCalendar = pendingRentCalendar
         findViewById<ReportDetailTextView>(ViewIds.rentTime).setValueText(dateFormat.format(rentCalendar.time))
         findViewById<ReportDetailTextView>(ViewIds.returnTime).setValueText(dateFormat.format(returnCalendar.time))
-        dateRangePicker?.dismiss()
+        dateRangePicker?.g()
         fetchVehicleRent()
     }
 
@@ -367,14 +367,14 @@ class InvoiceActivity : BaseActivity(),DateRangePicker.RangeSelectionListener {
             // The picker opens on the currently confirmed time for whichever end is being edited.
             dateRangePicker?.setRange(rentCalendar, rentCalendar)
             dateRangePicker?.r(false)
-            dateRangePicker?.show()
+            dateRangePicker?.h()
         }
 
         findViewById<ReportDetailTextView>(ViewIds.returnTime).setOnValueTextViewClick {
             pickingRentDate = false
             dateRangePicker?.setRange(returnCalendar, returnCalendar)
             dateRangePicker?.r(false)
-            dateRangePicker?.show()
+            dateRangePicker?.h()
         }
         // The amount fields are filled only from the rent-charge response, never by the user.
         findViewById<ReportDetailEditText>(ViewIds.charges).setIsEditable(false)

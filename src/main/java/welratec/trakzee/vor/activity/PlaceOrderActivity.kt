@@ -93,9 +93,9 @@ class PlaceOrderActivity : MediaPickerActivity() {
 
         durationDialog =
             MultiSelectionDialog2(this, R.style.FullScreenDialogFilter)
-        durationDialog.setDialogTitle(getString(R.string.duration_scale))
-        durationDialog.setupDialog()
-        durationDialog.setOnItemCheckListener(object : StringPairCallback {
+        durationDialog.setToolbarTitle(getString(R.string.duration_scale))
+        durationDialog.hideSearch()
+        durationDialog.setIntegration(object : StringPairCallback {
             override fun onValueChanged(checkId: String, checkName: String) {
                 (findCachedView(ViewIds.vor_duration_scale_text_view) as ReportDetailTextView).setValueText(
                     checkName
@@ -122,7 +122,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
         durationScales.indices.forEach {
             durationScaleLists.add(SpinnerItem(durationScaleValues[it], durationScales[it]))
         }
-        durationDialog.setItemList(
+        durationDialog.setItems(
             durationScaleLists,
             durationScaleLists[0].spinnerId
         )
@@ -143,7 +143,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
         (findCachedView(ViewIds.vor_order_id_proof_attachment_text_view) as ReportDetailTextView).setOnValueTextViewClick {
             // The timestamp suffix gives each capture its own file name.
             val fileName = "place_order" + "_" + System.currentTimeMillis()
-            openCapture(fileName)
+            showCameraOrGalleryDialog(fileName)
         }
 
         // Vehicle positions are requested before the rent watcher starts. The geo-fence ids this
@@ -248,7 +248,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
                     override fun onError(e: Throwable) {}
                 })
         } else {
-            showGpsDisabledMessage()
+            showToast(getString(R.string.no_internet))
         }
     }
 
@@ -576,7 +576,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
                     }
                 })
         } else {
-            showGpsDisabledMessage()
+            showToast(getString(R.string.no_internet))
         }
     }
 

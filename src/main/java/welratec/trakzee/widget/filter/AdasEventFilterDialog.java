@@ -240,7 +240,7 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
      * parseInt needs each stored value to be a single integer, such as "0".
      */
     private final void saveAndDismiss() {
-        getViewModel().setFilterState(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         getBranchSelector().setSelectedPosition(Integer.parseInt(getLevelTwoIds()));
         getGroupSelector().setSavedChildId(Integer.parseInt(getLevelOneIds()));
         driverAdapter.setSelectedDriverId(Integer.parseInt(this.driverIds));
@@ -446,7 +446,7 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
             this.checkedDriverIds = "0";
             setBranchIds(getGroupSelector().serializeCheckedIds());
         }
-        VehicleFilterDialog.onDateRangeChanged$default(this, false, 1, null);
+        applyFilters(false);
         filterDriverList();
     }
 

@@ -108,11 +108,11 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
         // the list before reset() runs.
         rbCompany.setChecked(true);
         // The refresh callback refreshes all four tab counts.
-        this.setRefreshCallback(() -> {
+        this.setOnRefreshCallback(() -> {
             updateTabLabels();
             return Unit.INSTANCE;
         });
-        reset();
+        resetFilters();
     }
 
     @Override
@@ -136,12 +136,12 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
      * filtered state only when a filter is set and the shared default filter is not in use.
      */
     private final void saveSelectionAndClose() {
-        getFilterStateListener().onFilterStateChanged(isFiltered() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         // Writes each getter's value straight back into its own setter.
         setGroupIds(getGroupIds());
         setVehicleIds(getVehicleIds());
         setBranchIds(getBranchIds());
-        reset();
+        resetFilters();
         // Copies each bean so the list handed on does not share objects with displayedAlertTypes.
         ArrayList<AlertTypeBean> selectedTypes = new ArrayList<>();
         for (AlertTypeBean item : displayedAlertTypes) {
@@ -226,7 +226,7 @@ public final class AlertFilterDialog extends VehicleFilterDialog implements Radi
                 }
                 // After applying, the working type list is rebuilt from allAlertTypes. The fresh
                 // copies are not linked to the adapter's items.
-                this.reset();
+                this.resetFilters();
                 displayedAlertTypes.clear();
                 for (AlertTypeBean item : allAlertTypes) {
                     displayedAlertTypes.add(new AlertTypeBean(item.getAlertId(), item.getTypeName(), item.isCheck()));

@@ -98,7 +98,7 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
         // binds the alert adapter.
         resetFilters();
         ((CustomRadioButton) findViewById(R.id.rbType)).setChecked(true);
-        setOnRefreshAction(new Function0<Unit>() {
+        setOnRefreshCallback(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 updateTabCounts();
@@ -120,7 +120,7 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
         } else if (Intrinsics.areEqual(branchIds, "")) {
             AppHelper.utils.showToast(getContext(), getContext().getString(R.string.please_select_branch));
         } else {
-            if (NetworkUtils.Companion.isNetworkAvailable(getContext())) {
+            if (NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
                 // With no listener, nothing is stored, the dialog stays open and the snapshot is
                 // kept.
                 if (listener != null) {

@@ -211,7 +211,7 @@ public final class DeviceTypeFilterDialog
                 int component1 = item.component1();
                 String component2 = item.component2();
                 boolean component3 = item.component3();
-                selectedItems.add(new DeviceTypeItem(component1, component2, component3, null, 8, null));
+                selectedItems.add(new DeviceTypeItem(component1, component2, component3, null));
             }
         } else {
 
@@ -234,7 +234,7 @@ public final class DeviceTypeFilterDialog
             int component1 = selectedItem.component1();
             String deviceModel = selectedItem.component2();
             boolean isSelected = selectedItem.component3();
-            deviceType.add(new DeviceTypeItem(component1, deviceModel, isSelected, null, 8, null));
+            deviceType.add(new DeviceTypeItem(component1, deviceModel, isSelected, null));
         }
         // This also refills selectedItems with copies of the same values, so repeated cancels stay
         // consistent.
@@ -275,7 +275,7 @@ public final class DeviceTypeFilterDialog
             int component1 = item.component1();
             String component2 = item.component2();
             boolean component3 = item.component3();
-            selectedItems.add(new DeviceTypeItem(component1, component2, component3, null, 8, null));
+            selectedItems.add(new DeviceTypeItem(component1, component2, component3, null));
         }
     }
 
@@ -434,7 +434,7 @@ public final class DeviceTypeFilterDialog
         public boolean onQueryTextSubmit(String str) {
             Intrinsics.checkNotNullParameter(str, "query");
             // Submitting only hides the keyboard; filtering already happens on each text change.
-            AppHelper.utils.hideKeyboard(DeviceTypeFilterDialog.this.getActivityContext(), (SearchView) findViewById(R.id.searchView));
+            AppHelper.utils.hideKeyboard(DeviceTypeFilterDialog.this.getHostContext(), (SearchView) findViewById(R.id.searchView));
             return true;
         }
     }

@@ -99,11 +99,11 @@ public final class DeviceTypeFilterDialog2 extends VehicleFilterDialog implement
         deviceTypeAdapter = new DeviceTypeFilterAdapter(getHostContext());
         deviceTypeAdapter.setSingleSelect(true);
         ((SearchView) findViewById(ViewIds.searchView)).setOnQueryTextListener(new SearchQueryListener());
-        deviceTypeAdapter.setLabeler(new DeviceModelLabeler());
+        deviceTypeAdapter.setTextExtractor(new DeviceModelLabeler());
 
         // The base views must be set up before the company button is checked. Checking it fires
         // onCheckedChanged, which attaches the branch adapter to the list.
-        initBaseViews();
+        resetFilters();
         ((CustomRadioButton) findViewById(ViewIds.rbCompany)).setChecked(true);
         // The device type list arrives asynchronously. Until it does, the device type tab shows an
         // empty adapter.

@@ -97,7 +97,7 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
         ((CustomRadioButton) findViewById(ViewIds.rbCompany)).setChecked(true);
         // The base class calls this to refresh the tab labels. The status tab has no count, unlike
         // the company and branch tabs.
-        setLabelRefresher(() -> {
+        setOnRefreshCallback(() -> {
             updateRadioLabels();
             return Unit.INSTANCE;
         });
@@ -214,7 +214,7 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
 
             // The branch value passed on comes from getSelectedBranchIds, not from the branchId
             // that was validated above.
-            listener.onApply(companyId, getGroupSelector().getSelectedBranchIds(), accStatus);
+            listener.onApply(companyId, getGroupSelector().serializeCheckedIds(), accStatus);
 
             AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
             if (isShowing()) dismiss();

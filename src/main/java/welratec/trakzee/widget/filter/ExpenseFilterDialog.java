@@ -403,7 +403,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             Intrinsics.checkNotNullExpressionValue(recyclerFilter2, "recyclerFilter");
             recyclerFilter2.setAdapter(categoryAdapter);
             if (categoryAdapter.getSelectedCount() == 1) {
-                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(categoryAdapter.findFirstSelectedPosition());
+                ((BaseRecyclerView) findViewById(ViewIds.recyclerFilter)).smoothScrollToPosition(categoryAdapter.getFirstSelectedPosition());
             }
             // Integer.parseInt throws on an empty or comma-separated value. It relies on the
             // branch selector being single-select, and on a company having been applied, so the

@@ -90,7 +90,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
         // Checking rbStatus fires onCheckedChanged, which attaches statusAdapter as the first
         // list. That makes the listener registration above a precondition for this call.
         radioButton.setChecked(true);
-        setRefreshCallback(new Function0<Unit>() {
+        setOnRefreshCallback(new Function0<Unit>() {
             @Override
             public final Unit invoke() {
                 FilterDialog3.this.refreshLabels();
@@ -129,7 +129,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
             Intrinsics.checkNotNullParameter(s, "s");
             AppHelper.Utils2 utils = AppHelper.utils;
             FilterDialog3 filterDialog3 = FilterDialog3.this;
-            Context context = filterDialog3.getActivityContext();
+            Context context = filterDialog3.getHostContext();
             SearchView searchView = (SearchView) filterDialog3.findViewById(ViewIds.searchView);
             Intrinsics.checkNotNullExpressionValue(searchView, "searchView");
             utils.hideKeyboard(context, searchView);

@@ -44,7 +44,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
         this.appliedValue = "";
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.filter_fragment_add_geofence, null));
         SearchView searchView = (SearchView) findViewById(ViewIds.searchView);
-        setupSearchView(searchView);
+        applySearchPadding(searchView);
         ((RadioGroup) findViewById(ViewIds.rgGrpFilter)).setOnCheckedChangeListener(this);
         CustomToolbar customToolbar = (CustomToolbar) findViewById(ViewIds.toolbar);
         customToolbar.setTitle(mContext.getString(R.string.filter));
@@ -74,14 +74,14 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
         ((SearchView) findViewById(ViewIds.searchView)).setOnQueryTextListener(new SearchQueryListener());
         // Labels and selectors are refreshed before the status tab is checked, so the counts are
         // right when the dialog first shows.
-        refreshSelectors();
+        resetFilters();
         RadioButton radioButton = (CustomRadioButton) findViewById(ViewIds.rbStatus);
         // Checking the status tab fires the change listener registered above, which attaches the
         // type adapter and hides the search box.
         radioButton.setChecked(true);
         // The refresh action rewrites the company and branch radio labels with their current
         // selection counts.
-        setRefreshAction(new RefreshAction());
+        setOnRefreshCallback(new RefreshAction());
     }
 
     public static final void onApplyClicked(GeofenceFilterDialog geofenceFilterDialog) {
@@ -127,8 +127,8 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
                 // With no listener the dialog stays open and keeps the edited selections
                 // uncommitted, so a later cancel still rolls them back.
                 if (onFilterApplyListener != null) {
-                    onChildCheckChanged(companyIds);
-                    onCheckedChange(branchIds);
+                    onChildCheckChanged(true);
+                    onCheckedChange(true);
                     setGroupIds(companyIds);
                     setBranchIds(branchIds);
                     // Recording the applied value only after validation lets a later cancel or
@@ -142,7 +142,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
                     if (isShowing()) {
                         dismiss();
                     }
-                    refreshSelectors();
+                    resetFilters();
                     return;
                 }
                 return;
@@ -162,7 +162,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
         // swapping the two would restore the selectors crosswise.
         setGroupIds(getLevelTwoIds());
         setBranchIds(getLevelOneIds());
-        refreshSelectors();
+        resetFilters();
         if (isShowing()) {
             dismiss();
         }

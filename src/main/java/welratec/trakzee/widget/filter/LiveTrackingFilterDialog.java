@@ -295,7 +295,7 @@ public final class LiveTrackingFilterDialog extends VehicleFilterDialog implemen
         Intrinsics.checkNotNullParameter(status, "status");
         toast = null;
         this.status = status;
-        VehicleFilterDialog.applyFilters$default(this, false, 1, null);
+        applyFilters(false);
         applyFilter(false);
     }
 

@@ -91,7 +91,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         poiAdapter.setChildCheckChangeListener(this);
         resetFilters();
         ((CustomRadioButton)findViewById(R.id.rbCompany)).setChecked(true);
-        setOnSelectionChanged(new Function0<Unit>() {
+        setOnRefreshCallback(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 PoiFilterDialog.this.updateLabels();

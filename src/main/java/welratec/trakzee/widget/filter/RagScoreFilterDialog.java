@@ -144,7 +144,7 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
         // Checking the tab fires onCheckedChanged, which attaches the score adapter to the list.
         rbRagScore.setChecked(true);
         // Recomputes the tab labels whenever the superclass refreshes its company or branch data.
-        setRefreshCallback(new Function0() {
+        setOnRefreshCallback(new Function0() {
             public Object invoke() {
                 updateRadioLabels();
                 return Unit.INSTANCE;
@@ -227,7 +227,7 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
             num = Integer.valueOf(radioGroup.getCheckedRadioButtonId());
         }
         if (num != null && num.intValue() == R.id.rbCompany) {
-            getBranchSelector().clearSelection();
+            getBranchSelector().clearFilter();
             RecyclerView recyclerFilter = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter, "recyclerFilter");
             recyclerFilter.setAdapter(getBranchSelector());
@@ -241,7 +241,7 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
                 }
             });
         } else if (num != null && num.intValue() == R.id.rbBranch) {
-            getGroupSelector().clearSelection();
+            getGroupSelector().clearFilter();
             RecyclerView recyclerFilter2 = findViewById(ViewIds.recyclerFilter);
             Intrinsics.checkNotNullExpressionValue(recyclerFilter2, "recyclerFilter");
             recyclerFilter2.setAdapter(getGroupSelector());
@@ -322,7 +322,7 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
      * vehicle list.
      */
     private void restoreState() {
-        getFilterListener().onFilterStateChanged(getReady() && !AppHelper.Companion.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.Companion.isSingleVehicleList());
         RagScoreFilterAdapter rcAd = adRagScore;
         if (rcAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adRagScore");

@@ -95,7 +95,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
         rbStatus.setChecked(true);
         // Runs when the inherited selectors finish loading, so the radio labels show real
         // selection counts.
-        setOnLoadedListener(new RefreshAction());
+        setOnRefreshCallback(new RefreshAction());
     }
 
     private final void submitFilter() {
@@ -144,7 +144,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
     private final void restoreFilters() {
         // Refresh only when a filter has been applied and the vehicle list is not single-vehicle.
         getViewModel().update(getReady() && !AppHelper.utils.isSingleVehicleList());
-        statusAdapter.setSelectedItem(savedStatus);
+        statusAdapter.setSelectedCode(savedStatus);
         // Level two holds companies, level one holds branches and level three holds vehicles,
         // matching the order used when filters are submitted.
         setGroupIds(getLevelTwoIds());

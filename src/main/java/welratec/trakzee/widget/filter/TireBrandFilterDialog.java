@@ -53,7 +53,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
         // Only the list is copied, not its items, so the adapter shares item objects with the list
         // passed in.
         filterItems = new ArrayList<>(list);
-        adTireBrand.addItems(filterItems);
+        adTireBrand.setItems(filterItems);
 
         // Keep a separate copy so a cancelled dialog can restore the previous state
         originalItems = new ArrayList<>();
@@ -68,7 +68,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
 
     private void applyFilter() {
         String branchIds = getBranchSelector().getSelectedIds();
-        int selectedTireBrandIndex = adTireBrand.getSelection();
+        int selectedTireBrandIndex = adTireBrand.getSelectedId();
         String groupIds = getGroupSelector().serializeCheckedIds();
 
         // An empty id string means nothing is selected. Checks run company, then branch, then
@@ -125,7 +125,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
         // The view model gets the ready flag, which is forced false when the vehicle list is a
         // single vehicle.
         getViewModel().update(getReady() && !AppHelper.utils.isSingleVehicleList());
-        adTireBrand.setSelection(savedSelection);
+        adTireBrand.setSelectedId(savedSelection);
         setGroupIds(getLevelTwoIds());
         setBranchIds(getLevelOneIds());
 
@@ -186,11 +186,11 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
 
         // Taken after the items are loaded, so a cancel before any apply restores the initial
         // selection.
-        savedSelection = adTireBrand.getSelection();
+        savedSelection = adTireBrand.getSelectedId();
         ((CustomRadioButton) findViewById(R.id.rbCompany)).setChecked(true);
 
         // Radio labels show selected counts, so they are rebuilt whenever selector data changes.
-        setOnDataChangedListener(() -> {
+        setOnRefreshCallback(() -> {
             updateRadioLabels();
             return Unit.INSTANCE;
         });
@@ -247,7 +247,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
             getGroupSelector().clearFilter();
             ((BaseRecyclerView) findViewById(R.id.recyclerFilter)).setAdapter(getGroupSelector());
         } else if (checkedId != null && checkedId == R.id.rbTireBrand) {
-            adTireBrand.refreshList();
+            adTireBrand.getFilter().filter("");
             ((BaseRecyclerView) findViewById(R.id.recyclerFilter)).setAdapter(adTireBrand);
         }
     }

@@ -92,7 +92,7 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
 
         // Labels show selection counts, so they are filled in only once whenReady runs its
         // callback.
-        whenReady(new Function0<Unit>() {
+        setOnRefreshCallback(new Function0<Unit>() {
             public void refreshLabels() {
                 updateRadioLabels();
             }

@@ -25,7 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import welratec.trakzee.extra.AppHelper;
 import welratec.trakzee.widget.BaseActivity;
-import welratec.trakzee.widget.filter2.ParentCheckListener;
+import welratec.trakzee.widget.filter2.ParentFilterAdapter.ParentCheckListener;
 
 /**
  * Filter dialog with company, branch and vehicle tabs. All three must be non-empty before Apply
@@ -80,7 +80,7 @@ public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.ba
         ((CustomRadioButton) findViewById(ViewIds.rbCompany)).setChecked(true);
         // Refreshes only the vehicle tab label. Company and branch labels are left as set by the
         // layout or by the base class.
-        setLabelRefresher(new VehicleLabelUpdater());
+        setOnRefreshCallback(new VehicleLabelUpdater());
     }
 
     private class VehicleLabelUpdater implements Function0<Unit> {

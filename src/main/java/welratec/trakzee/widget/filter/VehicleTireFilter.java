@@ -73,7 +73,7 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
         // list.
         companyRadio.setChecked(true);
 
-        whenReady(new Function0<Unit>() {
+        setOnRefreshCallback(new Function0<Unit>() {
             public void refreshLabels() {
                 VehicleTireFilter.this.updateRadioLabels();
             }

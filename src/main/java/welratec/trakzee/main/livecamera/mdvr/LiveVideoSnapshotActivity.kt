@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ChannelListAdapter2
 import com.prosoftek.prosoftektrackingpro.R
+import androidx.appcompat.widget.Toolbar
 import kotlinx.android.synthetic.main.activity_live_video_snapshot.*
 import welratec.trakzee.models.SingleVehicleOptionItem
 import welratec.trakzee.models.VideoData
@@ -94,7 +95,7 @@ class LiveVideoSnapshotActivity : BaseActivity(), ChannelListAdapter2.OnChannelC
         getHelper().setStatusBarColor(this, R.color.colorLiveStreamBg)
 
         // Update toolbar title and icon
-        toolbar.apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             setNavigationIcon(R.drawable.ic_back_blue)
             setTitle(getString(R.string.snapshot))
         }

@@ -9,6 +9,7 @@ import app.base.BasePresenter
 import app.network.ApiResponse
 import com.google.gson.JsonObject
 import com.prosoftek.prosoftektrackingpro.R
+import androidx.appcompat.widget.Toolbar
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -261,7 +262,7 @@ class PlaybackVideoActivity : BaseActivity(), VideoListAdapter.OnVideoClickListe
         enableHomeButton()
         getHelper().setStatusBarColor(this, R.color.colorLiveStreamBg)
 
-        toolbar.setNavigationIcon(R.drawable.ic_back_blue)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_blue)
 
         // Without extras singleVehicleOptionItem stays uninitialized and the access below throws.
         if (intent.extras != null) {

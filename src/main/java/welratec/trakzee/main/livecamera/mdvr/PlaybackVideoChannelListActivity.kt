@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ChannelListAdapter2
 import com.prosoftek.prosoftektrackingpro.R
+import androidx.appcompat.widget.Toolbar
 import io.reactivex.disposables.Disposable
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_playback_video_channel_list.*
@@ -65,8 +66,8 @@ class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter2.OnC
         initToolbar()
         enableHomeButton()
         helper.setStatusBarColor(this, R.color.colorLiveStreamBg)
-        toolbar.setNavigationIcon(R.drawable.ic_back_blue)
-        toolbar.title = getString(R.string.playback_video)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_blue)
+        findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.playback_video)
 
         // With no extras, vehicleOptionItem is never set and building the channel list fails on
         // the uninitialized lateinit property.

@@ -73,19 +73,19 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
                         // Columns 0 to 3 compare as text, ignoring case. Column 4 compares by its
                         // value, so numbers sort numerically, not as strings.
                         0 -> {
-                            lhs.getFirstColumnText().compareTo(rhs.getFirstColumnText(), true)
+                            lhs.companyName.compareTo(rhs.companyName, true)
                         }
                         1 -> {
-                            lhs.getSecondColumnText().compareTo(rhs.getSecondColumnText(), true)
+                            lhs.branchName.compareTo(rhs.branchName, true)
                         }
                         2 -> {
-                            lhs.getThirdColumnText().compareTo(rhs.getThirdColumnText(), true)
+                            lhs.vehicleModel.compareTo(rhs.vehicleModel, true)
                         }
                         3 -> {
-                            lhs.getFourthColumnText().compareTo(rhs.getFourthColumnText(), true)
+                            lhs.vehicle.compareTo(rhs.vehicle, true)
                         }
                         4 -> {
-                            lhs.getFifthColumnValue().compareTo(rhs.getFifthColumnValue())
+                            lhs.noOfTimeRented.compareTo(rhs.noOfTimeRented)
                         }
                         else -> {
                             0
@@ -232,7 +232,7 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
                 filterDialog?.show()
             }
             R.id.menu_schedule -> {
-                checkFeature("2741", "2742")
+                openScheduleReportDetail("2741", "2742")
                 saveFeature("report_schedule", getScreenName())
             }
         }

@@ -319,6 +319,10 @@ public class VehicleFilterDialog extends AppCompatDialog implements SelectionFil
         this.groupIds = groupIds;
     }
 
+    public final String getVehicleIds() {
+        return vehicleIds;
+    }
+
     public final void setVehicleIds(String vehicleIds) {
         this.vehicleIds = vehicleIds;
     }
