@@ -30,7 +30,7 @@ class AlertFilterAdapter(private val mContext: Context) :
                 filterItems.add(0, all)
             }
         }
-        setItems(filterItems)
+        replaceItems(filterItems)
         notifyDataSetChanged()
     }
 

@@ -69,7 +69,7 @@ public final class AnnouncementTableAdapter extends TableAdapter<AnnouncementOve
       this.mContext = tableContext;
       // Runs for every cell and colours all text the same; the image and view arguments are not
       // used.
-      this.setCellBindCallback((Function4)(new Function4() {
+      this.setCellCallback((Function4)(new Function4() {
          public void bind(int position, TextView textView, ImageView imageView, View view) {
             Intrinsics.checkNotNullParameter(textView, "textView");
             Intrinsics.checkNotNullParameter(imageView, "<anonymous parameter 2>");

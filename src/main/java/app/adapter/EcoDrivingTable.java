@@ -65,7 +65,7 @@ public final class EcoDrivingTable extends TableAdapter<EcoDrivingSummaryItem.Ec
 
             public final void bind(final int position, ArrayList<TextView> textViews, ArrayList<ImageView> imageViews) {
                 TextView ratingView = textViews.get(indexRating.element);
-                int rating = EcoDrivingTable.this.getRowItem(position).getRating();
+                int rating = EcoDrivingTable.this.getItem(position).getRating();
                 // One star string is appended per rating point; a rating of 3 gives three stars,
                 // and zero or a negative rating gives empty text.
                 String stars = "";
@@ -84,7 +84,7 @@ public final class EcoDrivingTable extends TableAdapter<EcoDrivingSummaryItem.Ec
                         Function1<EcoDrivingSummaryItem.EcoDrivingSummary, Unit> callback = EcoDrivingTable.this.getRatingCallback();
                         // Clicks do nothing until a callback has been set.
                         if (callback != null) {
-                            callback.invoke(EcoDrivingTable.this.getRowItem(position));
+                            callback.invoke(EcoDrivingTable.this.getItem(position));
                         }
                     }
                 });

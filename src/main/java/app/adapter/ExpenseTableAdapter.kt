@@ -31,6 +31,13 @@ class ExpenseTableAdapter(
         }
     }
 
+    /** The user's date pattern, which the overview hands over with its data. */
+    private var dateFormat: String = ""
+
+    fun setDateFormat(format: String) {
+        dateFormat = format
+    }
+
     interface Listener {
         fun onAttachmentClick(item: ExpenseOverViewItem.Expense)
     }

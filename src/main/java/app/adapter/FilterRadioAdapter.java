@@ -29,14 +29,14 @@ public final class FilterRadioAdapter extends FilterableRecyclerAdapter<String> 
      * When nothing matches, the first item is returned, so an empty list throws here.
      */
     public final String getSelectedItem() {
-        int size = getCopyAll().size();
+        int size = getFilteredItems().size();
         for (int i = 0; i < size; i++) {
-            if (StringsKt.equals(this.selectedValue, (String) getCopyAll().get(i), true)) {
-                Object obj = getCopyAll().get(i);
+            if (StringsKt.equals(this.selectedValue, (String) getFilteredItems().get(i), true)) {
+                Object obj = getFilteredItems().get(i);
                 return (String) obj;
             }
         }
-        Object obj2 = getCopyAll().get(0);
+        Object obj2 = getFilteredItems().get(0);
         return (String) obj2;
     }
 
@@ -44,9 +44,9 @@ public final class FilterRadioAdapter extends FilterableRecyclerAdapter<String> 
      * Returns 0 both for a match at the first item and when nothing matches.
      */
     public final int getSelectedIndex() {
-        int size = getCopyAll().size();
+        int size = getFilteredItems().size();
         for (int result = 0; result < size; result++) {
-            if (StringsKt.equals(this.selectedValue, (String) getCopyAll().get(result), true)) {
+            if (StringsKt.equals(this.selectedValue, (String) getFilteredItems().get(result), true)) {
                 return result;
             }
         }

@@ -53,7 +53,7 @@ public final class LockStatusTable extends TableAdapter<ElockStatusItem> {
             public final void bind(int position, ArrayList<TextView> textViews, ArrayList<ImageView> imageViews) {
                 ImageView imageView = imageViews.get(indexLockStatus.element);
                 TextView textView = textViews.get(indexLockStatus.element);
-                int lockStatus = LockStatusTable.this.getRowItem(position).getLockStatus();
+                int lockStatus = LockStatusTable.this.getItem(position).getLockStatus();
                 int iconRes;
                 // 0 maps to the locked icon and 1 to the unlocked icon.
                 if (lockStatus == 0) {

@@ -104,10 +104,10 @@ public final class RentStatusFilterAdapter extends FilterableRecyclerAdapter<Str
      * Returns 0 when the selection matches no item, so an unknown value reads as the first entry.
      */
     public final int getSelectedIndex() {
-        int size = this.getCopyAll().size();
+        int size = this.getFilteredItems().size();
 
         for (int i = 0; i < size; ++i) {
-            if (StringsKt.equals(this.selectedValue, (String) this.getCopyAll().get(i), true)) {
+            if (StringsKt.equals(this.selectedValue, (String) this.getFilteredItems().get(i), true)) {
                 return i;
             }
         }
@@ -119,14 +119,14 @@ public final class RentStatusFilterAdapter extends FilterableRecyclerAdapter<Str
      * Falls back to the first item when nothing matches; throws if the list is empty.
      */
     public final String getSelectedItem() {
-        int size = this.getCopyAll().size();
+        int size = this.getFilteredItems().size();
         Object selected;
         int i;
-        selected = this.getCopyAll().get(0);
+        selected = this.getFilteredItems().get(0);
 
         for (i = 0; i < size; ++i) {
-            if (StringsKt.equals(this.selectedValue, (String) this.getCopyAll().get(i), true)) {
-                selected = this.getCopyAll().get(i);
+            if (StringsKt.equals(this.selectedValue, (String) this.getFilteredItems().get(i), true)) {
+                selected = this.getFilteredItems().get(i);
                 break;
             }
         }

@@ -41,7 +41,7 @@ public final class ScheduleCommandHistoryAdapter extends TableAdapter<ScheduleCo
       Intrinsics.checkNotNullExpressionValue(tableContext, "fixTableLayout.context");
       this.context = tableContext;
       // Colours the text of every cell; only the text view argument is used.
-      this.setCellBindCallback((Function4)(new Function4() {
+      this.setCellCallback((Function4)(new Function4() {
          public void bind(int position, TextView textView, ImageView imageView, View view) {
             Intrinsics.checkNotNullParameter(textView, "textView");
             Intrinsics.checkNotNullParameter(imageView, "<anonymous parameter 2>");

@@ -103,20 +103,20 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
      * in its stored casing. With no match it falls back to the first entry; an empty list throws.
      */
     public final String getSelectedStatus() {
-        int size = this.getCopyAll().size();
+        int size = this.getFilteredItems().size();
 
         Object selected;
         String expression;
         for(int i = 0; i < size; ++i) {
-            if (StringsKt.equals(selectedStatus, (String)this.getCopyAll().get(i), true)) {
-                selected = this.getCopyAll().get(i);
+            if (StringsKt.equals(selectedStatus, (String)this.getFilteredItems().get(i), true)) {
+                selected = this.getFilteredItems().get(i);
                 expression = "getCopyAll()[i]";
                 Intrinsics.checkNotNullExpressionValue(selected, expression);
                 return (String)selected;
             }
         }
 
-        selected = this.getCopyAll().get(0);
+        selected = this.getFilteredItems().get(0);
         expression = "getCopyAll()[0]";
         Intrinsics.checkNotNullExpressionValue(selected, expression);
         return (String)selected;
@@ -127,11 +127,11 @@ public final class TrackingStatusFilterAdapter extends FilterableRecyclerAdapter
      * is not a list index.
      */
     public final int getSelectedIndex() {
-        int size = this.getCopyAll().size();
+        int size = this.getFilteredItems().size();
 
         for(int i = 0; i < size; ++i) {
-            if (StringsKt.equals(selectedStatus, (String)this.getCopyAll().get(i), true)) {
-                Object selected = this.getCopyAll().get(i);
+            if (StringsKt.equals(selectedStatus, (String)this.getFilteredItems().get(i), true)) {
+                Object selected = this.getFilteredItems().get(i);
                 Intrinsics.checkNotNullExpressionValue(selected, "getCopyAll()[i]");
                 return Integer.parseInt((String)selected);
             }

@@ -1547,7 +1547,7 @@ interface VtsService {
         @Field("audit_info") auditInfo: String?,
         @Field("old_geofence_id") oldGeofenceId: String?,
         @Field("category_id") categoryId: String?
-    ): Observable<ApiResponse<Any>>
+    ): io.reactivex.Single<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("mobileservice?method=getGeofenceCategories")
@@ -1626,6 +1626,38 @@ interface VtsService {
         @Field("audit_info") auditInfo: String?,
         @Field("is_refresh") isRefresh: String?
     ): Observable<ApiResponse<ArrayList<POIItem>>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getPoiData")
+    fun getPoiData(@Field("poi_id") poiId: String?): Observable<ApiResponse<welratec.trakzee.models.POIDataBean>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=deletePoiData")
+    fun deletePoiData(
+        @Field("action") action: String?,
+        @Field("poi_id") poiId: String?,
+        @Field("old_poi_id") oldPoiId: String?
+    ): io.reactivex.Single<ApiResponse<Any>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getPOISummaryFilterData")
+    fun getPOISummaryFilterData(@Field("screen_id") screenId: String?): Observable<ApiResponse<ArrayList<POITypeBean>>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=addPoiData")
+    fun addPoiData(
+        @Field("company_id") companyId: String?,
+        @Field("poi_type_id") poiTypeId: String?,
+        @Field("poi_name") poiName: String?,
+        @Field("description") description: String?,
+        @Field("lat") lat: String?,
+        @Field("lon") lon: String?,
+        @Field("radius") radius: String?,
+        @Field("mode") mode: String?,
+        @Field("poi_id") poiId: String?,
+        @Field("audit_action") auditAction: String?,
+        @Field("old_poi_id") oldPoiId: String?
+    ): io.reactivex.Single<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("mobileservice?method=getPoiTypes")

@@ -11,7 +11,7 @@ import com.prosoftek.prosoftektrackingpro.R;
 import org.jetbrains.annotations.NotNull;
 
 import app.ViewIds;
-import welratec.trakzee.extra.ResourceHelper;
+import welratec.trakzee.extra.ImageHelper;
 import welratec.trakzee.models.DriverAlertSummaryModel;
 import welratec.trakzee.widget.FilterableRecyclerAdapter;
 
@@ -34,7 +34,7 @@ public final class DriverAlertCard2 extends FilterableRecyclerAdapter<DriverAler
     @Override
     public void bindView(@NotNull View itemView, @NotNull DriverAlertSummaryModel item, int position) {
         String image = item.getImage();
-        ((AppCompatImageView)itemView.findViewById(ViewIds.ivAlertImage)).setImageResource(ResourceHelper.Companion.getInstance(this.mContext).getDriverReportIconResId(image));
+        ((AppCompatImageView)itemView.findViewById(ViewIds.ivAlertImage)).setImageResource(ImageHelper.Companion.getInstance(this.mContext).getDriverReportIconResId(image));
         AppCompatTextView textView = (AppCompatTextView)itemView.findViewById(ViewIds.tvDriverName);
         textView.setText(item.getDriver());
         textView = (AppCompatTextView)itemView.findViewById(ViewIds.tvAlertType);

@@ -5,7 +5,7 @@ import welratec.trakzee.models.SpinnerItem;
 /**
  * Lets the adapter search items by their spinner text.
  */
-public final class SpinnerItemTextMapper implements SearchableAdapter.TextExtractor<SpinnerItem> {
+public final class SpinnerItemTextMapper implements FilterableRecyclerAdapter.TextExtractor<SpinnerItem> {
     SpinnerItemTextMapper() {}
 
     @Override

@@ -316,7 +316,7 @@ class AddAlertFragment : BaseScreenFragment(), AlertTypeFilterDialog.OnFilterApp
             try {
                 response.data?.let { alertTypes ->
 
-                    filterDialog.findViewById<CustomRadioButton>(ViewIds.alertTypeRadioButton).post(AlertTypeUpdater(alertTypes))
+                    filterDialog.findViewById<CustomRadioButton>(ViewIds.alertTypeRadioButton)!!.post(AlertTypeUpdater(alertTypes))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

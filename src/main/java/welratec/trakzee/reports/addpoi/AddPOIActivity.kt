@@ -642,7 +642,7 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
     }
 
     fun fetchCompanies() {
-        vtsService.getCompanyRights(getUserPrefs().getUserId())
+        vtsService.getCompanyRights(getUserPrefs().getUserId(), "1199", "Open", "Detail", getUserPrefs().getClientInfo(), 0)
             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :

@@ -174,7 +174,7 @@ class ReminderOverviewFragment : BaseScreenFragment(), ReminderOverviewTable.Rem
             val adapterList = ReceiverListAdapter()
             rvReceiverList.layoutManager = LinearLayoutManager(requireActivity())
             rvReceiverList.adapter = adapterList
-            adapterList.setData(item.allocatedVehicles.map { it.vehicleNo })
+            adapterList.setData(ArrayList(item.allocatedVehicles.map { it.vehicleNo }))
             builder.setPositiveButton(getString(R.string.ok), DismissListener)
             val dialog = builder.create()
             dialog.show()

@@ -1,5 +1,6 @@
 package welratec.trakzee.reports.schedulecommand
 
+import welratec.trakzee.widget.BaseActivity
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider

@@ -57,12 +57,12 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
             vehicleType = vehicleUtilizationItem.vehicleModelId
             vehicleName = vehicleUtilizationItem.vehicleModel
             // Missing "from" or "to" extras fall back to 0, which sets the calendar to the epoch.
-            calFrom.timeInMillis = it.getLongExtra("from", 0)
-            calTo.timeInMillis = it.getLongExtra("to", 0)
+            fromCalendar.timeInMillis = it.getLongExtra("from", 0)
+            toCalendar.timeInMillis = it.getLongExtra("to", 0)
             dateFilterPosition = intent.getIntExtra("datePosition", 1)
         }
         findViewById<CustomTextView>(R.id.tvDateFilterTitle).text =
-            formatDateRange(dateFilterPosition, calFrom, calTo)
+            formatDateRange(dateFilterPosition, fromCalendar, toCalendar)
         setActionBarTitle(vehicleName)
         // Runs before tableAdapter is created, so the adapter calls inside fetchReport are skipped
         // on this first call; the result callback only arrives later on the main thread, by which
@@ -88,8 +88,8 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
                     this@VehicleUtilizationDetailActivity,
                     ReportDateDialogFilter::class.java
                 )
-                    .putExtra("from", calFrom.time.time)
-                    .putExtra("to", calTo.time.time)
+                    .putExtra("from", fromCalendar.time.time)
+                    .putExtra("to", toCalendar.time.time)
                     .putExtra("datePosition", dateFilterPosition),
                 1015
             )
@@ -115,8 +115,8 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
             vtsService.getVehicleUtilizationDetail(
                 userPrefs.userId, vehicleId, vehicleGroupId,
                 vehicleType,
-                DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", calFrom.time),
-                DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", calTo.time),
+                DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", fromCalendar.time),
+                DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", toCalendar.time),
                 filterText,
                 userPrefs.getTimeZone()
             )
@@ -164,14 +164,14 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
                 if (resultCode == Activity.RESULT_OK) {
                     // data is assumed non-null whenever the result is RESULT_OK; missing extras
                     // default to the current time.
-                    calFrom.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
-                    calTo.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
+                    fromCalendar.timeInMillis = data!!.getLongExtra("from", Calendar.getInstance().timeInMillis)
+                    toCalendar.timeInMillis = data.getLongExtra("to", Calendar.getInstance().timeInMillis)
                     dateFilterPosition = data.getIntExtra("datePosition", 1)
                     // Rebuilds the options menu so updateDownloadMenuVisibility runs again for the
                     // new range.
                     invalidateOptionsMenu()
                     findViewById<CustomTextView>(R.id.tvDateFilterTitle).text =
-                        formatDateRange(dateFilterPosition, calFrom, calTo)
+                        formatDateRange(dateFilterPosition, fromCalendar, toCalendar)
                     // Once any range is chosen, the request sends "Filter" as the filter text
                     // instead of the empty initial value.
                     filterText = "Filter"
@@ -203,9 +203,9 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
             .append(vehicleUtilizationItem.branch).append(" -- ")
             .append(vehicleUtilizationItem.vehicleModel).append(" - ")
             .append(getString(R.string.from)).append(" ")
-            .append(DateRangeHelper.formatDate("dd-MM-yyyy", calFrom.time)).append(" ")
+            .append(DateRangeHelper.formatDate("dd-MM-yyyy", fromCalendar.time)).append(" ")
             .append(getString(R.string.to)).append(" ")
-            .append(DateRangeHelper.formatDate("dd-MM-yyyy", calTo.time))
+            .append(DateRangeHelper.formatDate("dd-MM-yyyy", toCalendar.time))
             .toString()
         when (item.itemId) {
             R.id.menu_pdf -> {
