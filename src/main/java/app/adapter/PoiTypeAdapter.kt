@@ -135,7 +135,7 @@ class PoiTypeAdapter(mContext: Context) :FilterableRecyclerAdapter<POITypeBean>(
      */
     fun indexOfFirstChecked(): Int {
         var index = 0
-        for (i in 0..<filteredItems.size) {
+        for (i in 0 until filteredItems.size) {
             if (filteredItems[i].poiTypeId != 0) {
                 if (filteredItems.get(i)
                         .isCheck

@@ -483,15 +483,15 @@ class DashboardViewModel : ReportViewModel() {
 
 
     // LiveData for each widget
-    val mileageWidget = MutableLiveData<ApiResult<WidgetBean>>()
+    private val mileageWidget = MutableLiveData<ApiResult<WidgetBean>>()
 
-    val panicWidget = MutableLiveData<ApiResult<WidgetBean>>()
+    private val panicWidget = MutableLiveData<ApiResult<WidgetBean>>()
 
-    val objectModeData = MutableLiveData<ApiResult<ObjectModeBean>>()
+    private val objectModeData = MutableLiveData<ApiResult<ObjectModeBean>>()
 
-    val objectModeStatus2 = MutableLiveData<ApiResult<ObjectModeBean>>()
+    private val objectModeStatus2 = MutableLiveData<ApiResult<ObjectModeBean>>()
 
-    val socWidget = MutableLiveData<ApiResult<DashboardSOCBean>>()
+    private val socWidget = MutableLiveData<ApiResult<DashboardSOCBean>>()
 
     // ---------- Load SMS Log ----------
     fun loadSmsLog(filterType: Int, calFrom: Calendar, calTo: Calendar) {
@@ -542,7 +542,7 @@ class DashboardViewModel : ReportViewModel() {
      * objectModeSummary is read in loadSmsLog even though it is declared below. It is initialized
      * during construction, before any load call can run.
      */
-    val objectModeSummary = MutableLiveData<ApiResult<ObjectModeBean>>()
+    private val objectModeSummary = MutableLiveData<ApiResult<ObjectModeBean>>()
 
     val inactiveObjectModeLiveData = MutableLiveData<ApiResult<ObjectModeBean>>()
 
@@ -890,7 +890,7 @@ class DashboardViewModel : ReportViewModel() {
 
     val secondWidget = MutableLiveData<ApiResult<WidgetBean>>()
 
-    val distanceWidgetData = MutableLiveData<ApiResult<WidgetBean>>()
+    private val distanceWidgetData = MutableLiveData<ApiResult<WidgetBean>>()
 
     val thirdWidget = MutableLiveData<ApiResult<WidgetBean>>()
 
@@ -2065,10 +2065,10 @@ class DashboardViewModel : ReportViewModel() {
     private val objectTypeWidgetData = MutableLiveData<ApiResult<ObjectModeBean>>()
     private val idleObjectModeLiveData = MutableLiveData<ApiResult<ObjectModeBean>>()
     // Names the loaders write under for holders that the screen reads through the getters.
-    private val driverAlertWidget get() = tripWidget
-    private val objectModeCategories get() = companyObjectMode
-    private val vehicleModes get() = dataFrequencyObjectMode
-    private val violationLogData get() = fleetExpenseData
+    private val driverAlertWidget = tripWidget
+    private val objectModeCategories = companyObjectMode
+    private val vehicleModes = dataFrequencyObjectMode
+    private val violationLogData = fleetExpenseData
     val message get() = alertTextLiveData
     val statusFlag get() = dataLoaded
 
@@ -2083,7 +2083,7 @@ class DashboardViewModel : ReportViewModel() {
     fun getWidgetData() = widgetData
     fun getOverStayWidget() = overStayWidget
     fun getZoneWidget() = zoneWidget
-    fun getObjectModeData2() = objectMode
+    @JvmName("objectModeData2Of") fun getObjectModeData2() = objectMode
     fun getElockViolationWidgetLiveData() = placeWidget
     fun getIdleObjectModeLiveData() = idleObjectModeLiveData
     @JvmName("objectTypeWidgetData") fun getObjectTypeWidget() = objectTypeWidgetData
@@ -2094,7 +2094,7 @@ class DashboardViewModel : ReportViewModel() {
     @JvmName("fleetWorkloadModeData") fun getFleetWorkloadMode() = fleetWorkloadMode
     fun getCostDistributionData() = objectModeStatus
     fun getOverSpeedWidget() = overSpeedWidget
-    fun getFleetStatusWidget() = temperatureWidget
+    @JvmName("fleetStatusWidgetOf") fun getFleetStatusWidget() = temperatureWidget
     @JvmName("applicationUsageWidgetData") fun getApplicationUsageWidget() = applicationUsageWidgetData
     fun getAlertWidgetLiveData() = alertWidgetLiveData
     fun getPanicWidget() = panicWidget

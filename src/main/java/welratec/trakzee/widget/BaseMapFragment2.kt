@@ -783,7 +783,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
 
     }
 
-    fun getGoogleClusterManager(): ClusterManager<VehicleMarker>? {
+    @JvmName("googleClusterManagerOf") fun getGoogleClusterManager(): ClusterManager<VehicleMarker>? {
         return googleClusterManager
     }
 
@@ -1051,7 +1051,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
         mapReadyAction = action
     }
 
-    fun getOsmClusterOverlay(): ClusterRenderer? {
+    @JvmName("osmClusterOverlayOf") fun getOsmClusterOverlay(): ClusterRenderer? {
         return osmClusterOverlay
     }
 

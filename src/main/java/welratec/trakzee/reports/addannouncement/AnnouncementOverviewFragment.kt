@@ -192,7 +192,7 @@ class AnnouncementOverviewFragment : BaseScreenFragment(),
             LinkMovementMethod.getInstance()
         // Web addresses in the message become tappable links; LinkMovementMethod above lets those
         // taps work.
-        Linkify.addLinks(bottomSheetView.findViewById(R.id.tvFullMessage), Linkify.WEB_URLS)
+        Linkify.addLinks(bottomSheetView.findViewById<TextView>(R.id.tvFullMessage), Linkify.WEB_URLS)
 
     }
 

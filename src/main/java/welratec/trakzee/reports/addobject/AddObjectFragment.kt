@@ -77,7 +77,7 @@ class AddObjectFragment : BaseScreenFragment(),
         adapter.setHeaderCallback { column, _, _ ->
             adapter.sortByColumn(column, ColumnComparator(column))
         }
-        adapter.setRowClickCallback { _, addObjectOverview ->
+        (adapter as com.welratec.report.overview.table.TableAdapter<AddObjectOverview>).setRowClickCallback { _, addObjectOverview ->
             searchQuery = searchView.query.toString()
             val intent = Intent(requireActivity(), AddObjectDetailOverView::class.java)
             intent.putExtra("vehicle_id", addObjectOverview.vehicleId)
@@ -187,7 +187,7 @@ class AddObjectFragment : BaseScreenFragment(),
             }
 
             // Exports take adapter.getData(), not the rows left visible by the search filter.
-            R.id.menu_excel -> ExcelExporter(requireActivity()).export(
+            R.id.menu_excel -> ExcelExporter<AddObjectOverview>(requireActivity()).export(
                 requireActivity().getString(R.string.add_object),
                 header,
                 "add_object_overview",
@@ -195,7 +195,7 @@ class AddObjectFragment : BaseScreenFragment(),
                 adapter.getData()
             )
 
-            R.id.menu_pdf -> PdfExporter(requireActivity()).export(
+            R.id.menu_pdf -> PdfExporter<AddObjectOverview>(requireActivity()).export(
                 requireActivity().getString(R.string.add_object),
                 header,
                 "add_object_overview",

@@ -62,7 +62,7 @@ class ReminderOverviewFragment : BaseScreenFragment(), ReminderOverviewTable.Rem
         adapter.setHeaderCallback { column, _, _ ->
             adapter.sortByColumn(column, ReminderComparator(column))
         }
-        adapter.setRowClickCallback { _, reminderOverviewItem ->
+        (adapter as com.welratec.report.overview.table.TableAdapter<ReminderOverviewItem>).setRowClickCallback { _, reminderOverviewItem ->
             val intent = Intent(requireActivity(), ReminderActivity::class.java)
             intent.putExtra("reminderData", reminderOverviewItem)
             intent.putExtra("isEditMode", true)

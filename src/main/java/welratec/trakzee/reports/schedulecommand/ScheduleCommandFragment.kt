@@ -90,7 +90,7 @@ class ScheduleCommandFragment : BaseScreenFragment(), ScheduleCommandTableAdapte
         }
         // Opens the detail screen in edit mode under request code 2002, so a RESULT_OK return
         // triggers a reload.
-        adapter.setRowClickCallback { _, data ->
+        (adapter as com.welratec.report.overview.table.TableAdapter<ScheduleCommandItem>).setRowClickCallback { _, data ->
             startActivityForResult(
                 Intent(requireActivity(), ScheduleCommandDetailActivity::class.java)
                     .putExtra("scheduleCommandId", data.scheduleId)

@@ -112,7 +112,7 @@ public final class MoreAlertHorizontalChartWidget extends BaseRetryView {
                     total += value;
                     // Mask 3 takes the defaults for both constructor arguments. The name and value
                     // are then set below.
-                    MoreObjectAlertItem item = new MoreObjectAlertItem((String) null, 0.0F, 3, (DefaultConstructorMarker) null);
+                    MoreObjectAlertItem item = new MoreObjectAlertItem("", 0.0F);
                     String vehicleName = AppHelper.utils.getLocalizedLabel("3015", ((ChartValueObjectMode) chartData.getChartValue().get(index)).getX());
                     item.setVehicleName(vehicleName);
                     item.setValue(((ChartValueObjectMode) chartData.getChartValue().get(index)).getY1());
@@ -120,7 +120,7 @@ public final class MoreAlertHorizontalChartWidget extends BaseRetryView {
                 }
 
                 adapter.setMaxValue(total);
-                adapter.setItems(items);
+                adapter.replaceItems(items);
                 // The threshold of 6 matches the one in MoreAlertClickListener. The arrow shows
                 // exactly when a click opens the table, so change both together.
                 if (chartData.getChartValue().size() > 6) {

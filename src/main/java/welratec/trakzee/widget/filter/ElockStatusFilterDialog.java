@@ -242,7 +242,7 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
     private void cancelFilter() {
         // The applied flag depends on readiness and on the vehicle list not being a single
         // vehicle. Apply clears ready, so the flag follows whatever sets ready again.
-        getViewModel().setFilterApplied(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         // Drops any status picked since the last Apply and goes back to the committed id.
         adElockStatus.setSelectedIdAndRefresh(selectedId);
 

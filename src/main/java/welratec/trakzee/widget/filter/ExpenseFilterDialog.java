@@ -224,7 +224,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
      * list.
      */
     private final void resetAndDismiss() {
-        getViewModel().setHasChanges(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
         setGroupIds(getLevelTwoIds());
         setVehicleIds(getLevelThreeIds());

@@ -154,7 +154,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
     private void resetAndDismiss() {
         // The filter counts as applied only if the dialog was ready and the list is not limited to
         // a single vehicle.
-        getViewModel().setFilterApplied(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
         setGroupIds(getLevelTwoIds());
         setVehicleIds(getLevelThreeIds());
@@ -220,7 +220,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         // button is visible), and only then the network. The first empty selection stops the
         // method with a toast.
         if (Intrinsics.areEqual(companyIds, "")) {
-            AppHelper utils = AppHelper.utils;
+            AppHelper.Utils2 utils = AppHelper.utils;
             Context context = getContext();
             kotlin.jvm.internal.Intrinsics
         .checkNotNullExpressionValue(context, "context");
@@ -229,7 +229,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         .checkNotNullExpressionValue(message, "context.getString(R.string.please_select_company)");
             utils.showToast(context, message);
         } else if (Intrinsics.areEqual(branchIds, "")) {
-            AppHelper utils = AppHelper.utils;
+            AppHelper.Utils2 utils = AppHelper.utils;
             Context context = getContext();
             kotlin.jvm.internal.Intrinsics
         .checkNotNullExpressionValue(context, "context");
@@ -244,7 +244,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
             // Visibility 0 is VISIBLE. After hideVehicleOption the vehicle check is skipped, so an
             // empty vehicle string is accepted.
             if (vehicleButton.getVisibility() == 0 && Intrinsics.areEqual(vehicleIds, "")) {
-                AppHelper utils = AppHelper.utils;
+                AppHelper.Utils2 utils = AppHelper.utils;
                 Context context = getContext();
                 kotlin.jvm.internal.Intrinsics
             .checkNotNullExpressionValue(context, "context");

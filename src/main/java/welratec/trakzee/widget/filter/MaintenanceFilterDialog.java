@@ -199,7 +199,7 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
     private void cancelSelection() {
         // The view model is enabled only once the dialog is ready and the vehicle list holds more
         // than one vehicle.
-        getViewModel().setEnabled((getReady() && !AppHelper.utils.isSingleVehicleList()));
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         adStatus.setSelectedValue(selectedStatusId);
         adMaintenance.selectValue(selectedMaintenanceId);
         setGroupIds(getLevelTwoIds());

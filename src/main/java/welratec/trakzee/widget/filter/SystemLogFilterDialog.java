@@ -143,7 +143,7 @@ public final class SystemLogFilterDialog extends VehicleFilterDialog implements 
      */
     private final void restoreFilters() {
         // Refresh only when a filter has been applied and the vehicle list is not single-vehicle.
-        getViewModel().update(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         statusAdapter.setSelectedCode(savedStatus);
         // Level two holds companies, level one holds branches and level three holds vehicles,
         // matching the order used when filters are submitted.

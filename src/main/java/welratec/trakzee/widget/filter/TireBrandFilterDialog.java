@@ -124,7 +124,7 @@ public final class TireBrandFilterDialog extends VehicleFilterDialog implements 
     private void cancelFilter() {
         // The view model gets the ready flag, which is forced false when the vehicle list is a
         // single vehicle.
-        getViewModel().update(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         adTireBrand.setSelectedId(savedSelection);
         setGroupIds(getLevelTwoIds());
         setBranchIds(getLevelOneIds());

@@ -164,7 +164,7 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
     private void resetFilter() {
         // Inactive vehicles are hidden only once the dialog is ready and the vehicle list has more
         // than one entry.
-        getViewModel().setHideInactive(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
 
         this.durationHelper.setSelectedId(this.pendingDuration);
         setGroupIds(getLevelTwoIds());

@@ -219,7 +219,7 @@ public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.ba
      * level values before the reset.
      */
     private void cancelSelection() {
-        if (saveItem) getViewModel().setFilterApplied(getReady() && !AppHelper.utils.isSingleVehicleList());
+        if (saveItem) getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
 
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
 

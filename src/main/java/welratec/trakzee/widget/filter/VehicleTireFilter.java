@@ -127,7 +127,7 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
      * Puts back the applied company, branch and vehicle ids, then closes the dialog.
      */
     private void resetFilter() {
-        getViewModel().setHideInactive(getReady() && !AppHelper.utils.isSingleVehicleList());
+        getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         setGroupIds(getLevelTwoIds());
         setVehicleIds(getLevelThreeIds());
         setBranchIds(getLevelOneIds());

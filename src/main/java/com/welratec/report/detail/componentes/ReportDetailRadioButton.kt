@@ -85,7 +85,7 @@ class ReportDetailRadioButton(context: Context, attrs: AttributeSet?) :
      * Assigning a list tears down every child view and rebuilds the whole layout, so anything else
      * applied directly to the old views is lost.
      */
-    var valueRadioButtons: ArrayList<String> = ArrayList()
+    @set:JvmName("assignValueRadioButtons") var valueRadioButtons: ArrayList<String> = ArrayList()
         set(value) {
             field = value
             this.removeAllViews()
@@ -120,7 +120,11 @@ class ReportDetailRadioButton(context: Context, attrs: AttributeSet?) :
         this.readOnlyMode = readOnlyMode
     }
 
-    var onValueCheckChangeListener: RadioGroup.OnCheckedChangeListener? = null
+    @set:JvmName("assignOnValueCheckChangeListener") var onValueCheckChangeListener: RadioGroup.OnCheckedChangeListener? = null
+
+    fun setOnValueCheckChangeListener(listener: RadioGroup.OnCheckedChangeListener?) { onValueCheckChangeListener = listener }
+
+    fun setValueRadioButtons(list: ArrayList<String>) { valueRadioButtons = list }
 
     private var asteriskMark: Boolean = false
 
@@ -311,8 +315,7 @@ class ReportDetailRadioButton(context: Context, attrs: AttributeSet?) :
      * Throws if nothing is checked, because findViewById with -1 finds no view and the result type
      * is non-null.
      */
-    val checkedRadioButton: ReportRadioButton
-        get() {
+    fun getCheckedRadioButton(): ReportRadioButton {
             return panelRadioGroup!!.findViewById(panelRadioGroup!!.checkedRadioButtonId)
         }
 

@@ -209,7 +209,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
             .toString()
         when (item.itemId) {
             R.id.menu_pdf -> {
-                PdfExporter(this).export(
+                PdfExporter<VehicleUtilizationItem>(this).export(
                     getString(R.string.vehicle_utilization_detail),
                     days,
                     "vehicle_utilization_detail",
@@ -219,7 +219,7 @@ class VehicleUtilizationDetailActivity : BaseActivity(), RentDetailAdapter.RentD
             }
 
             R.id.menu_excel -> {
-                ExcelExporter(this).export(
+                ExcelExporter<VehicleUtilizationItem>(this).export(
                     getString(R.string.vehicle_utilization_detail),
                     days,
                     "vehicle_utilization_detail",
