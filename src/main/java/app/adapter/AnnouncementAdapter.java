@@ -31,8 +31,8 @@ public final class AnnouncementAdapter extends FilterableRecyclerAdapter<Announc
    private final AnnouncementAdapter.AnnouncementActionListener listener;
 
    public AnnouncementAdapter(@NotNull AnnouncementAdapter.AnnouncementActionListener onAnnouncementItemListener) {
-      Intrinsics.checkNotNullParameter(onAnnouncementItemListener, "onAnnouncementItemListener");
       super();
+      Intrinsics.checkNotNullParameter(onAnnouncementItemListener, "onAnnouncementItemListener");
       this.listener = onAnnouncementItemListener;
    }
 

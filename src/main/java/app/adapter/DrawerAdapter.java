@@ -35,9 +35,9 @@ public final class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    private final DrawerAdapter.DrawerItemClickListener onItemClickListener;
 
    public DrawerAdapter(@NotNull Context mContext, @NotNull DrawerAdapter.DrawerItemClickListener onItemClickListener) {
+      super();
       Intrinsics.checkNotNullParameter(mContext, "mContext");
       Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
-      super();
       this.mContext = mContext;
       this.onItemClickListener = onItemClickListener;
       this.iconResolver = new ImageHelper(mContext);

@@ -148,6 +148,15 @@ public final class RentStatusItem implements TableRowProvider, Serializable {
         return this.rentStatusSummary;
     }
 
+    /** The vehicle (object) name; the screen reads it under this name. */
+    public final String getObjectName() {
+        return this.vehicle;
+    }
+
+    public final String getRentStatus() {
+        return this.rentStatus;
+    }
+
     public final String getVehicleModel() {
         return this.vehicleModel;
     }

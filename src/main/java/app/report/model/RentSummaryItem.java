@@ -44,6 +44,13 @@ public final class RentSummaryItem implements Serializable, TableRowProvider {
     private final String vehicleModel;
     @SerializedName("vehicle")
     private final String vehicle;
+    /** Keys of the rent the detail screen asks getRentDetail for, and its status text. */
+    @SerializedName("rent_id")
+    private int rentId;
+    @SerializedName("rent_status_id")
+    private int rentStatusId;
+    @SerializedName("rent_status")
+    private String rentStatus = "";
 
     /**
      * Gson sets the annotated fields after this constructor runs. The empty strings and the empty
@@ -89,6 +96,18 @@ public final class RentSummaryItem implements Serializable, TableRowProvider {
      */
     public final ArrayList<RentSummaryItem> getRentSummary() {
         return this.rentSummary;
+    }
+
+    public final int getRentId() {
+        return this.rentId;
+    }
+
+    public final int getRentStatusId() {
+        return this.rentStatusId;
+    }
+
+    public final String getRentStatus() {
+        return this.rentStatus;
     }
 
     public final String getVehicle() {

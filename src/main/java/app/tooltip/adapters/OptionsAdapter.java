@@ -83,7 +83,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A null image name is passed as an empty string, so the drawable lookup never
             // receives null.
             String image = options.getImage();
-            ((AppCompatImageView) view2.findViewById(ViewIds.ivOption)).setImageDrawable(new ImageHelper(context).getTooltipOptionDrawable(image == null ? "" : image));
+            ((AppCompatImageView) view2.findViewById(ViewIds.ivOption)).setImageDrawable(new ImageHelper(context).getOptionDrawable(image == null ? "" : image));
             // A new click listener replaces the previous one on each bind, so a recycled row
             // reports the option now bound to it, not an earlier one.
             this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -100,12 +100,9 @@ public final class TooltipMultiInfoAdapter extends RecyclerView.Adapter<Recycler
 
             // second argument left at its default value
             ((AppCompatImageView) itemView.findViewById(ViewIds.ivCategoryIcon)).setImageResource(
-                    AppHelper.Companion.getCategoryIcon$default(
-                            AppHelper.Companion,
+                    AppHelper.Companion.getCategoryIcon(
                             widgetData.getCategoryId(),
-                            false,
-                            2,
-                            null
+                            false
                     )
             );
             // The label colour depends on the category, so it is reset on every bind along with

@@ -1817,7 +1817,7 @@ class PlaybackActivity : MapBaseActivity(),
             showAlertMarkers(alertsEnabled)
             showIdleMarkers(isIdlesShown)
             updateInactiveMarkers(inactiveEnabled)
-            applyFirstLoad(firstLoad)
+            updateTollMarkers(firstLoad)
             // Data point markers are only built when this data came from a path API call, the same
             // flag used to fill dataPointDetails.
             if (pathApiCall)showDataPointMarkers(showDataPoints)
@@ -1999,6 +1999,33 @@ class PlaybackActivity : MapBaseActivity(),
             e.printStackTrace()
             showToast("error data point " + e.message)
         }
+    }
+
+    // The start and end flags are built once, like the alerts, and later only shown or hidden.
+    private fun showFlagMarkers(isSelected: Boolean) {
+        if (flagMarkers.size > 0) {
+            flagMarkers.forEach { setMarkerVisible(it, isSelected) }
+        } else if (isSelected) {
+            markerDetails.filter { it.type.equals("typeFlag", true) }.forEach { detail ->
+                addFlagMarker(detail)
+                detail.flagItem.marker?.let { flagMarkers.add(it) }
+            }
+        }
+    }
+
+    // The speed limit colours the path (drawPolylineSegment), so the path is drawn again.
+    private fun applySpeedFilter() {
+        drawTripPath(true)
+    }
+
+    // Over-speed points show in the path's colour; there are no separate markers to build.
+    private fun showOverSpeedMarkers(isSelected: Boolean) {
+        isOverSpeedShown = isSelected
+    }
+
+    // The trip list's tab row reports its selection to this screen.
+    private fun initTabs() {
+        tabTripStatus.addOnTabSelectedListener(this)
     }
 
     // The area button is shown only for project id 37.

@@ -123,7 +123,7 @@ public final class ExpenseSubTypeSummaryDetail {
                 Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.master_expense_by)");
                 arrayList.add(new TitleItem(string2, 0, false, 0, EXPENSE_BY, null, false, 110, null));
                 ExtraState.Accessor accessor = ExtraState.instance;
-                if (accessor.getMode() == 4471) {
+                if (accessor.getRetryCount() == 4471) {
                     String string3 = context.getString(R.string.expense_from);
                     Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.expense_from)");
                     arrayList.add(new TitleItem(string3, 0, false, 0, EXPENSE_FROM, null, false, 110, null));
@@ -131,7 +131,7 @@ public final class ExpenseSubTypeSummaryDetail {
                     Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.expense_to)");
                     arrayList.add(new TitleItem(string4, 0, false, 0, EXPENSE_TO, null, false, 110, null));
                 }
-                if (accessor.getMode() == 4470) {
+                if (accessor.getRetryCount() == 4470) {
                     String string5 = context.getString(R.string.expense_date);
                     Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.expense_date)");
                     arrayList.add(new TitleItem(string5, 0, false, 0, EXPENSE_DATE, null, false, 110, null));
@@ -209,11 +209,11 @@ public final class ExpenseSubTypeSummaryDetail {
             ExtraState.Accessor accessor = ExtraState.instance;
             // The mode is read again when each row is built. If it changes after the titles were
             // built, the affected columns get no cells.
-            if (accessor.getMode() == 4471) {
+            if (accessor.getRetryCount() == 4471) {
                 arrayList.add(new TableCell(this.expenseFrom, null, EXPENSE_FROM, 2, null));
                 arrayList.add(new TableCell(this.expenseTo, null, EXPENSE_TO, 2, null));
             }
-            if (accessor.getMode() == 4470) {
+            if (accessor.getRetryCount() == 4470) {
                 arrayList.add(new TableCell(this.expenseDate, null, EXPENSE_DATE, 2, null));
             }
             arrayList.add(new TableCell(this.amount, null, AMOUNT, 2, null));

@@ -128,7 +128,7 @@ public final class AddDataDialog extends AppCompatDialog {
                         ArrayList<String> labelItems = labelAdapter != null ? labelAdapter.getItems() : null;
                         // Both arguments are the same adapter list: the full list and its joined
                         // summary.
-                        callback.onItemsSelected(checkedItems, joinSelected(labelItems));
+                        callback.onSelection(checkedItems, joinSelected(labelItems));
                     }
                 }
                 ((MySearchViewWhite) findViewById(ViewIds.searchDataDialog)).setQuery("", true);
@@ -143,7 +143,7 @@ public final class AddDataDialog extends AppCompatDialog {
             stringListAdapter.setItemClickListener(position -> {
                 StringListAdapter listAdapter = getAdapter();
                 if (listAdapter != null) {
-                    listAdapter.onItemClick(position);
+                    listAdapter.removeItem(position);
                 }
                 ((BaseRecyclerView) findViewById(ViewIds.rvData)).smoothScrollToPosition(position);
                 return Unit.INSTANCE;

@@ -197,7 +197,7 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
     }
 
 
-    fun openScheduleReportDetail(summaryScreenId: String, detailScreeId: String = "0", isHideReportType: Boolean = false) {
+    fun openScheduleReportDetail(summaryScreenId: String, detailScreeId: String? = "0", isHideReportType: Boolean = false) {
         // Lite-version projects get a dialog instead of opening the schedule screen.
         if (blockIfLiteVersion()) return
         startActivity(

@@ -229,11 +229,11 @@ public final class MultiSelectionDialog extends AppCompatDialog {
         if (checked.contains("0")) {
             strValue = "All";
         } else if (checked.size() > 2) {
-            String count = String.valueOf((adapter != null ? adapter.getAllTexts().size() : null) - 1);
-            strValue = (adapter != null ? adapter.getAllTexts() : null).get(0) + "  +" + count;
+            String count = String.valueOf((adapter != null ? adapter.getCheckedTexts().size() : null) - 1);
+            strValue = (adapter != null ? adapter.getCheckedTexts() : null).get(0) + "  +" + count;
         } else {
             StringBuilder savedItems = new StringBuilder();
-            for (String name : (adapter != null ? adapter.getAllTexts() : null)) {
+            for (String name : (adapter != null ? adapter.getCheckedTexts() : null)) {
                 savedItems.append(savedItems.length() > 0 ? "," + name : name);
             }
             strValue = savedItems.toString();

@@ -69,7 +69,7 @@ public final class RPMSummaryDetailActivity extends BaseActivity implements Filt
     /**
      * Called when a column title is clicked. It sorts the table by that column's key.
      */
-    final class SortClickListener extends Lambda implements Function4<Integer, String, String, TextView, Unit> {
+    final class SortClickListener extends Lambda<Unit> implements Function4<Integer, String, String, TextView, Unit> {
         SortClickListener() {
             super(4);
         }
@@ -96,7 +96,7 @@ public final class RPMSummaryDetailActivity extends BaseActivity implements Filt
      * Colours the text of every cell with the same colour. The row index, the image and the
      * container view are not used.
      */
-    final class CellColorizer extends Lambda implements Function4<Integer, TextView, ImageView, View, Unit> {
+    final class CellColorizer extends Lambda<Unit> implements Function4<Integer, TextView, ImageView, View, Unit> {
         CellColorizer() {
             super(4);
         }

@@ -169,7 +169,7 @@ class InvoiceActivity : BaseActivity(),DateRangePicker.RangeSelectionListener {
                         hideProgress()
                         val otherData = JsonObject()
 
-                        otherData.addProperty("vehicle_data", invoiceData?.vehicleData)
+                        otherData.add("vehicle_data", invoiceData?.vehicleData)
                         // The confirmed rentCalendar and returnCalendar are sent, not the pending
                         // picks. The amounts are read back from the fields that fetchVehicleRent
                         // fills.

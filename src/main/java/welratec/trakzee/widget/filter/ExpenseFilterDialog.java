@@ -408,7 +408,7 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             // Integer.parseInt throws on an empty or comma-separated value. It relies on the
             // branch selector being single-select, and on a company having been applied, so the
             // level-two id is a single number.
-            expenseViewModel.loadExpenseTypes(Integer.parseInt(this.getLevelTwoIds()));
+            expenseViewModel.getExpenseType(Integer.parseInt(this.getLevelTwoIds()));
             Unit unit = Unit.INSTANCE;
             getHostContext().hideProgress();
             // Each successful response replaces categoryItems, which onItemChecked reads by index.

@@ -112,7 +112,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         // here would desynchronise the labels from what is applied.
         String companyIds = this.getBranchSelector().getSelectedIds();
         String branchIds = this.getGroupSelector().serializeCheckedIds();
-        String device_ModelIds = this.poiAdapter.getSelectedIds();
+        String device_ModelIds = this.poiAdapter.getCheckedIds();
         if (Intrinsics.areEqual(device_ModelIds, "")) {
             AppHelper.Utils utils = AppHelper.utils;
             Context context = this.getContext();
@@ -213,7 +213,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         CustomRadioButton poiTypeButton = (CustomRadioButton)findViewById(R.id.rbPoiType);
         Intrinsics.checkNotNullExpressionValue(poiTypeButton, "rbPoiType");
         String label = this.getContext().getString(R.string.poi_type);
-        poiTypeButton.setText((CharSequence)(label + " " + "( " + poiAdapter.getSelectedCount() + " )"));
+        poiTypeButton.setText((CharSequence)(label + " " + "( " + poiAdapter.getCheckedCount() + " )"));
         CustomRadioButton companyButton = (CustomRadioButton)findViewById(R.id.rbCompany);
         Intrinsics.checkNotNullExpressionValue(companyButton, "rbCompany");
         label = this.getContext().getString(R.string.company);
@@ -232,8 +232,8 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         Intrinsics.checkNotNullParameter(alAlertType, "alAlertType");
         this.poiTypes = alAlertType;
         this.selectedPoiTypes.clear();
-        this.poiAdapter.resetFilter();
-        this.poiAdapter.setItems(alAlertType);
+        this.poiAdapter.clearFilter();
+        this.poiAdapter.applyFilter(alAlertType);
         Iterator<POITypeBean> iterator = alAlertType.iterator();
 
         while(iterator.hasNext()) {
@@ -247,12 +247,11 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
      * Adapter callback used when only the POI type count changes. It builds the same text as the
      * POI part of updateLabels.
      */
-    @Override
     public void updatePoiTypeLabel() {
         CustomRadioButton poiTypeButton = (CustomRadioButton)findViewById(R.id.rbPoiType);
         Intrinsics.checkNotNullExpressionValue(poiTypeButton, "rbPoiType");
         String label = this.getContext().getString(R.string.poi_type);
-        poiTypeButton.setText((CharSequence)(label + " " + "( " + poiAdapter.getSelectedCount() + " )"));
+        poiTypeButton.setText((CharSequence)(label + " " + "( " + poiAdapter.getCheckedCount() + " )"));
     }
 
     /**
@@ -321,7 +320,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
             // The POI case has no break because it is the last case; any case added after it would
             // need one.
             case R.id.rbPoiType:
-                poiAdapter.resetFilter();
+                poiAdapter.clearFilter();
                 BaseRecyclerView poiRecycler = (BaseRecyclerView)findViewById(R.id.recyclerFilter);
                 Intrinsics.checkNotNullExpressionValue(poiRecycler, "recyclerFilter");
                 poiRecycler.setAdapter((RecyclerView.Adapter)this.poiAdapter);
@@ -332,8 +331,8 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
                     public final void run() {
                         // The scroll runs only when exactly one item is selected, because a single
                         // position has no meaning for zero or several selections.
-                        if (PoiFilterDialog.this.poiAdapter.getSelectedCount() == 1) {
-                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).smoothScrollToPosition(PoiFilterDialog.this.poiAdapter.getSelectedPosition());
+                        if (PoiFilterDialog.this.poiAdapter.getCheckedCount() == 1) {
+                            ((BaseRecyclerView)PoiFilterDialog.this.findViewById(R.id.recyclerFilter)).smoothScrollToPosition(PoiFilterDialog.this.poiAdapter.indexOfFirstChecked());
                         }
                     }
                 });

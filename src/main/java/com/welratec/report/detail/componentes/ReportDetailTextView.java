@@ -97,6 +97,15 @@ public class ReportDetailTextView extends LinearLayout {
         }
     }
 
+    public void setArrowShow(boolean show) {
+        setOpenableLayout(show);
+    }
+
+    /** Called with true to lock the row (read-only, no arrow), as in edit mode. */
+    public void setTextEnable(boolean locked) {
+        setReadOnly(locked);
+    }
+
     public void setReadOnly(boolean readOnly) {
         setReadOnly(readOnly, readOnly);
     }

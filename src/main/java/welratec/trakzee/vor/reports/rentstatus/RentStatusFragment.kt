@@ -136,7 +136,7 @@ class RentStatusFragment :
                     prefs.setSearchText("")
                     // A response with null data leaves the table empty.
                     response.data?.let {
-                        adapter.addData(it.getItems())
+                        adapter.addData(it.getRentStatusSummary())
                     }
 
                 }
@@ -199,22 +199,22 @@ class RentStatusFragment :
             }
 
             R.id.menu_excel -> {
-                ExcelExporter(requireActivity()).export(
-                    excelName = requireActivity().getString(R.string.rent_status),
-                    fileTitle = exportTitle,
-                    fileName = "rent_status",
-                    titleItems = RentStatusItem.FACTORY.buildColumns(requireActivity()),
-                    dataList = adapter.getData()
+                ExcelExporter<RentStatusItem>(requireActivity()).export(
+                    header = requireActivity().getString(R.string.rent_status),
+                    subHeader = exportTitle,
+                    reportTag = "rent_status",
+                    alHeader = RentStatusItem.FACTORY.buildColumns(requireActivity()),
+                    filterItems = adapter.getData()
                 )
             }
 
             R.id.menu_pdf -> {
-                PdfExporter(requireActivity()).export(
-                    pdfName = getString(R.string.rent_status),
-                    fileTitle = exportTitle,
-                    fileName = "rent_status",
-                    titleItems = RentStatusItem.FACTORY.buildColumns(requireActivity()),
-                    dataList = adapter.getData()
+                PdfExporter<RentStatusItem>(requireActivity()).export(
+                    header = getString(R.string.rent_status),
+                    subHeader = exportTitle,
+                    reportTag = "rent_status",
+                    alHeader = RentStatusItem.FACTORY.buildColumns(requireActivity()),
+                    filterItems = adapter.getData()
                 )
             }
 

@@ -107,9 +107,8 @@ class RentDetailActivity : BaseActivity() {
     // Column comparator
     class RentDetailColumnComparator(val column: Int) : Comparator<RentDetail> {
         /**
-         * Invoice number (0) and amount (4) use natural ordering, so invoice text is case
-         * sensitive. The text columns ignore case. Days (7) are compared as Int, giving numeric
-         * order such as 9 before 10. Any other column compares as equal.
+         * Invoice number (0) and distance (5) use natural (numeric) ordering; the text columns
+         * ignore case. Indexes follow RentDetail.HEADERS. Any other column compares as equal.
          */
         override fun compare(a1: RentDetail, a2: RentDetail): Int {
             when (column) {
@@ -117,25 +116,25 @@ class RentDetailActivity : BaseActivity() {
                     return a1.getInvoiceNo().compareTo(a2.getInvoiceNo())
                 }
                 1 -> {
-                    return a1.getObjectName().compareTo(a2.getObjectName(), true)
+                    return a1.getRentDateTime().compareTo(a2.getRentDateTime(), true)
                 }
                 2 -> {
-                    return a1.getCustomerName().compareTo(a2.getCustomerName(), true)
+                    return a1.getRentDuration().compareTo(a2.getRentDuration(), true)
                 }
                 3 -> {
-                    return a1.getFromDate().compareTo(a2.getFromDate(), true)
+                    return a1.getActualDuration().compareTo(a2.getActualDuration(), true)
                 }
                 4 -> {
-                    return a1.getAmount().compareTo(a2.getAmount())
+                    return a1.getReturnTime().compareTo(a2.getReturnTime(), true)
                 }
                 5 -> {
-                    return a1.getToDate().compareTo(a2.getToDate(), true)
+                    return a1.getDistance().compareTo(a2.getDistance())
                 }
                 6 -> {
-                    return a1.getRemarks().compareTo(a2.getRemarks(), true)
+                    return a1.getName().compareTo(a2.getName(), true)
                 }
                 7 -> {
-                    return a1.getDays().toInt().compareTo(a2.getDays().toInt())
+                    return a1.getEmail().compareTo(a2.getEmail(), true)
                 }
                 else -> {
                     return 0
@@ -155,7 +154,7 @@ class RentDetailActivity : BaseActivity() {
         val fromFormatted = DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", getFromCalendar().time)
         val toFormatted = DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", getToCalendar().time)
 
-        dismissProgress()
+        hideProgress()
 
         // The first load sends statusFilter "Open". Every load after a date change sends "Filter".
         vtsService.getRentDetail(
@@ -168,7 +167,7 @@ class RentDetailActivity : BaseActivity() {
                 override fun onSuccess(response: ApiResponse<RentDetail>) {
                     // A response with null data leaves the table cleared.
                     response.data?.let {
-                        adapter?.addData(it.getItems())
+                        adapter?.addData(it.getRentDetails())
                     }
 
                 }
@@ -204,8 +203,8 @@ class RentDetailActivity : BaseActivity() {
         // The title has the shape "Company - Object -- Status - Branch - From dd-MM-yyyy To
         // dd-MM-yyyy". Note the double dash after the object name.
         val exportTitle =
-            "${rentSummaryItem.getCompany()} - ${
-                rentSummaryItem.getObjectName()
+            "${rentSummaryItem.getCompanyName()} - ${
+                rentSummaryItem.getVehicle()
             } -- ${
                 rentSummaryItem.getRentStatus()
             } - ${branchName} - ${
@@ -217,23 +216,23 @@ class RentDetailActivity : BaseActivity() {
             R.id.menu_pdf -> {
 
                 // dataList is null when the adapter has not been created.
-                PdfExporter(this).export(
-                    pdfName = getString(R.string.rent_detail),
-                    fileTitle = exportTitle,
-                    fileName = "rent_detail",
-                    titleItems = RentDetail.HEADERS.buildColumns(this),
-                    dataList = adapter?.getData()
+                PdfExporter<RentDetail>(this).export(
+                    header = getString(R.string.rent_detail),
+                    subHeader = exportTitle,
+                    reportTag = "rent_detail",
+                    alHeader = RentDetail.HEADERS.buildColumns(this),
+                    filterItems = adapter?.getData()
                 )
 
             }
 
             R.id.menu_excel -> {
-                ExcelExporter(this).export(
-                    excelName = getString(R.string.rent_detail),
-                    fileTitle = exportTitle,
-                    fileName = "rent_detail",
-                    titleItems = RentDetail.HEADERS.buildColumns(this),
-                    dataList = adapter?.getData()
+                ExcelExporter<RentDetail>(this).export(
+                    header = getString(R.string.rent_detail),
+                    subHeader = exportTitle,
+                    reportTag = "rent_detail",
+                    alHeader = RentDetail.HEADERS.buildColumns(this),
+                    filterItems = adapter?.getData()
                 )
             }
         }

@@ -30,7 +30,7 @@ import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
-import welratec.trakzee.widget.FilterDialog
+import welratec.trakzee.widget.filter.FilterDialog
 import welratec.trakzee.widget.MySearchView
 import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 
@@ -38,13 +38,13 @@ import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
  * Rent summary report screen. It holds the filter state (search, branches, vehicle models, date
  * range) and reloads the table whenever that state changes.
  */
-class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
+class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener {
     private var tableAdapter: TableAdapter<RentSummaryItem>? = null
     private var searchQuery: String? = null
     private var branchIds: String? = null
     private var vehicleModelIds: String? = null
     override fun onViewReady(rootView: View, savedInstanceState: Bundle?) {
-        setToolbarTitle(getString(R.string.RENT_SUMMARY), toolbar)
+        setupToolbar(getString(R.string.RENT_SUMMARY), toolbar)
         initFilterAndTable()
     }
 
@@ -56,10 +56,8 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
     private var datePosition: Int = 1
     private fun initFilterAndTable() {
         tvDateFilterTitle.text = formatDateRange(datePosition, fromCalendar, toCalendar)
-        filterDialog = FilterDialog(requireActivity() as BaseActivity, R.style.FullScreenDialogFilter).apply {
-            setFilterListener(this@RentSummaryFragment)
-        }
-        tableAdapter = TableAdapter(
+        filterDialog = FilterDialog(requireActivity() as BaseActivity, this, R.style.FullScreenDialogFilter)
+        tableAdapter = TableAdapter<RentSummaryItem>(
             fixTableLayout,
             RentSummaryItem.FACTORY.buildColumns(requireActivity()),
             ArrayList(),
@@ -216,13 +214,13 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
             R.id.menu_pdf -> {
                 // Exports the rows the adapter currently holds. The data is null if the table was
                 // never built.
-                PdfExporter(requireActivity()).export(
+                PdfExporter<RentSummaryItem>(requireActivity()).export(
                     getString(R.string.rent_summary), duration, "rent_summary",
                     RentSummaryItem.FACTORY.buildColumns(requireActivity()), tableAdapter?.data
                 )
             }
             R.id.menu_excel -> {
-                ExcelExporter(requireActivity()).export(
+                ExcelExporter<RentSummaryItem>(requireActivity()).export(
                     requireActivity().getString(R.string.rent_summary), duration, "rent_summary",
                     RentSummaryItem.FACTORY.buildColumns(requireActivity()), tableAdapter?.data
                 )

@@ -26,11 +26,11 @@ import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
-import welratec.trakzee.widget.FilterDialog
+import welratec.trakzee.widget.filter.FilterDialog
 import welratec.trakzee.widget.MySearchView
 import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 
-class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterListener {
+class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener {
 
     private var adapter: TableAdapter<VehicleUtilizationSummaryItem>? = null
     private var filterDialog: FilterDialog? = null
@@ -54,8 +54,7 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterList
             it.text = formatDateRange(datePosition, fromCalendar, toCalendar)
         }
         val baseActivity = requireActivity() as BaseActivity
-        filterDialog = FilterDialog(baseActivity, R.style.FullScreenDialogFilter)
-        filterDialog?.setFilterListener(this)
+        filterDialog = FilterDialog(baseActivity, this, R.style.FullScreenDialogFilter)
         val columns =
             VehicleUtilizationSummaryItem.FACTORY.buildColumns(requireActivity())
         adapter = TableAdapter(
@@ -210,7 +209,7 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterList
         when (item.itemId) {
 
             R.id.menu_schedule -> {
-                showSchedule("2741", "2742")
+                openScheduleReportDetail("2741", "2742")
                 saveFeature("report_schedule", getScreenName())
             }
 
@@ -223,7 +222,7 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterList
             }
 
             R.id.menu_pdf -> {
-                PdfExporter(
+                PdfExporter<VehicleUtilizationSummaryItem>(
                     requireActivity()
                 ).export(
                     getString(R.string.vehicle_utilization),
@@ -235,7 +234,7 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterList
             }
 
             R.id.menu_excel -> {
-                ExcelExporter(
+                ExcelExporter<VehicleUtilizationSummaryItem>(
                     requireActivity()
                 ).export(
                     requireActivity().getString(R.string.vehicle_utilization),
