@@ -294,7 +294,8 @@ class ReminderViewModel : ReportViewModel() {
             filtered = value
         }
 
-    var getNotifyEnabled: Boolean
+    val notifyLiveData = MutableLiveData<Boolean>()
+    @get:JvmName("getNotifyEnabled") @set:JvmName("setNotifyEnabled") var getNotifyEnabled: Boolean
         get() {
             return notifyEnabled
         }

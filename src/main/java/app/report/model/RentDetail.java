@@ -121,6 +121,10 @@ public final class RentDetail implements Serializable, TableRowProvider {
         return this.rentDetails;
     }
 
+    public final String getReturnTime() {
+        return this.returnTime;
+    }
+
     public final String getRentDuration() {
         return this.rentDuration;
     }

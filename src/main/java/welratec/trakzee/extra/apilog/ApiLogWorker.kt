@@ -55,7 +55,8 @@ class ApiLogWorker(private val context: Context, workerParameters: WorkerParamet
                 try {
                     val logData = database.apiLogDao.getAll()
                     val apiResponse = service.postToUrl(
-                        "http://203.0.113.10:4980/vts/mobileservice?method=insertMobileApiLog",
+                        // the log server's address is a setting (runs and tests point it at this machine)
+                        System.getProperty("apilog.url", "http://203.0.113.10:4980/vts/mobileservice?method=insertMobileApiLog"),
                         buildLogJson(logData)
                     )
                     // Uploaded entries are removed from the local log

@@ -286,8 +286,9 @@ public final class ParkingViolationActivity extends BaseActivity implements Comp
         super.onStart();
         // Not exported, so only broadcasts from this app arrive. It pairs with unregisterReceiver
         // in onStop, which throws if the receiver is not registered.
-        ContextCompat.registerReceiver(this, parkingDataReceiver, new IntentFilter("parkingData"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(parkingDataReceiver, new IntentFilter("parkingData"),
+                Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(parkingDataReceiver, new IntentFilter("parkingData"));
     }
 
     @Override

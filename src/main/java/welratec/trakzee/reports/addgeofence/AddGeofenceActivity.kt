@@ -1394,12 +1394,20 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
      * and the maximum of 10000 allows up to 100000. A progress of 0 is never kept: it is reset to
      * 100, which calls this listener again with progress 100.
      */
+    /** The circle radius in metres is reported to this listener as the seek bar moves. */
+    private var onDistanceChange: ((Double) -> Unit)? = null
+
+    private fun setDistance(listener: (Double) -> Unit) {
+        onDistanceChange = listener
+    }
+
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (fromUser) {
             dataChanged = true
         }
         if (progress > 0) {
             shapeOverlay?.setRadius((progress * 10).toDouble())
+            onDistanceChange?.invoke((progress * 10).toDouble())
         } else {
             // Assigning progress from inside the listener calls onProgressChanged again before
             // this call returns. The radius line below then reads the already-corrected progress

@@ -194,7 +194,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
                 adapter.notifyDataSetChanged();
             }
         });
-        adapter.setOnItemSelectListener(new Function1<ReminderOverviewItem.AllocatedVehicle, Unit>() {
+        adapter.setClickListener(new Function1<ReminderOverviewItem.AllocatedVehicle, Unit>() {
             @Override
             public Unit invoke(ReminderOverviewItem.AllocatedVehicle item) {
                 // The picker dialog and onDateSet both work on this shared calendar, so it is
@@ -206,7 +206,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
                 return Unit.INSTANCE;
             }
         });
-        adapter.setOnItemClickListener(new Function2<ReminderOverviewItem.AllocatedVehicle, Integer, Unit>() {
+        adapter.setActionListener(new Function2<ReminderOverviewItem.AllocatedVehicle, Integer, Unit>() {
             @Override
             public Unit invoke(ReminderOverviewItem.AllocatedVehicle item, Integer position) {
                 showDeleteVehicleDialog(item);
@@ -278,15 +278,15 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
                 // A new entry is always built from the view model's selected vehicle, not from the
                 // row that opened the dialog.
                 ReminderOverviewItem.AllocatedVehicle vehicle = new ReminderOverviewItem.AllocatedVehicle();
-                vehicle.setVehicleId(reminderViewModel.getSelectedVehicle().getVehicleId());
-                vehicle.setVehicleNo(reminderViewModel.getSelectedVehicle().getVehicleNo());
-                vehicle.setVehicleType(reminderViewModel.getSelectedVehicle().getVehicleType());
+                vehicle.setVehicleId(reminderViewModel.getVehicleData().getVehicleId());
+                vehicle.setVehicleNo(reminderViewModel.getVehicleData().getVehicleNo());
+                vehicle.setVehicleType(reminderViewModel.getVehicleData().getVehicleType());
                 AppCompatEditText dateText = dateEditText;
                 CharSequence dateValue = dateText != null ? dateText.getText() : null;
                 if (dateValue != null && dateValue.length() != 0) {
                     vehicle.setLastReminderDate(calendar.getTimeInMillis());
                 } else {
-                    showMessage(requireActivity().getString(R.string.last_reminder_date_validation_message));
+                    showActivityMessage(requireActivity().getString(R.string.last_reminder_date_validation_message));
                 }
                 AppCompatEditText distanceText = distanceEditText;
                 CharSequence distanceValue = distanceText != null ? distanceText.getText() : null;
@@ -294,7 +294,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
                     // The distance is parsed as a whole number, e.g. "120" becomes 120.
                     vehicle.setDistanceCoverAfterLastReminder(Integer.parseInt(distanceValue.toString()));
                 } else {
-                    showMessage(getString(R.string.distance_covered_after_last_reminder_message));
+                    showActivityMessage(getString(R.string.distance_covered_after_last_reminder_message));
                 }
                 ReminderOverviewItem item = selectedItem;
                 if (item != null) {
@@ -331,7 +331,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
      */
     private final void showVehicleDropDown() {
         String string = getString(R.string.select_vehicle);
-        dropDownDialog.setTitleText(string);
+        dropDownDialog.setDialogTitle(string);
         ArrayList items = new ArrayList();
         Iterator it = vehicles.iterator();
         while (it.hasNext()) {
@@ -342,14 +342,14 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
         // selectedPosition is never reassigned here, so the dialog always opens with the same
         // preselected position.
         dropDownDialog.setItems(items, selectedPosition);
-        dropDownDialog.setOnItemSelected(new Function2<Integer, String, Unit>() {
+        dropDownDialog.setSelectionListener(new Function2<Integer, String, Unit>() {
             @Override
             public Unit invoke(Integer vehicleId, String checkName) {
                 for (VehicleData data : vehicles) {
                     if (data.getVehicleId() == vehicleId.intValue()) {
                         // Stored before the duplicate check, so the OK handler of the editor uses
                         // this vehicle.
-                        reminderViewModel.setSelectedVehicle(data);
+                        reminderViewModel.setVehicleData(data);
                         ReminderOverviewItem item = selectedItem;
                         if (item != null) {
                             ArrayList<ReminderOverviewItem.AllocatedVehicle> matches = new ArrayList<>();
@@ -359,7 +359,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
                                 }
                             }
                             if (!matches.isEmpty()) {
-                                showMessage(getString(R.string.vehicle_already_added));
+                                showActivityMessage(getString(R.string.vehicle_already_added));
                             } else {
                                 // A new vehicle starts from today's date, set by the add button,
                                 // with a distance of zero.
@@ -469,7 +469,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
             reminderOverviewItem.setTotalVehicle(vehicles2.size());
         }
         // The adapter gets the same list instance that the overview item holds.
-        adapter.setItems(vehicles2);
+        adapter.setVehicles(vehicles2);
     }
 
     @Override
@@ -542,7 +542,6 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
         return view;
     }
 
-    @Override
     public void clearCachedViews() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

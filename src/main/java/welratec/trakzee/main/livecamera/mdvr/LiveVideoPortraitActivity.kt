@@ -182,7 +182,8 @@ class LiveVideoPortraitActivity : BaseActivity() {
     }
 
     private fun fetchChannelStatus() {
-        vtsService.getChannelStatusXml("http://203.0.113.10/stat/stat")
+        // the recorder's address is a setting (runs and tests point it at this machine)
+        vtsService.getChannelStatusXml(System.getProperty("mdvr.url", "http://203.0.113.10") + "/stat/stat")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ChannelStatusXML> {
