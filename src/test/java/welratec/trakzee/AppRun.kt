@@ -130,6 +130,17 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    /** Taps row [row] of [list] as a finger does (a down and an up at its middle), for lists that read touches. */
+    fun tap(list: RecyclerView, row: Int) {
+        val cell = rows(list)[row]
+        val x = cell.left + cell.width / 2f
+        val y = cell.top + cell.height / 2f
+        val down = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Makes the stand-in answer [method] with [json]. */
     fun answer(method: String, json: String) = File(data, "$method.json").writeText(json)
 

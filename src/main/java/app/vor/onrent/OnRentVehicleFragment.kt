@@ -112,7 +112,7 @@ class OnRentVehicleFragment : BaseScreenFragment() {
         // Replaces rather than appends, so repeated calls never duplicate rows.
         rentAdapter?.clearData()
         rentAdapter?.addData(alData)
-        val tabLayout = (activity as VorVehicleActivity).findViewById<View>(ViewIds.tabLayout) as CustomTabLayout
+        val tabLayout = (activity as VorVehicleActivity).findViewById<View>(ViewIds.vorTabLayout) as CustomTabLayout
         // Tab index 1 is taken as the on-rent tab; its title shows the row count, e.g. 3 rows give
         // "On Rent [3]".
         val tab = tabLayout.getTabAt(1)

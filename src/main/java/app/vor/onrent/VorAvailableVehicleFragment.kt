@@ -93,7 +93,7 @@ class VorAvailableVehicleFragment : BaseScreenFragment() {
         tableAdapter?.clearData()
         tableAdapter?.addData(alData)
         // Assumes the host is VorVehicleActivity; any other host throws here.
-        val tab = (getActivity() as VorVehicleActivity?)!!.findViewById<CustomTabLayout>(ViewIds.tabLayout).getTabAt(0)
+        val tab = (getActivity() as VorVehicleActivity?)!!.findViewById<CustomTabLayout>(ViewIds.vorTabLayout).getTabAt(0)
         if (tab != null) {
             tab.setText(getString(R.string.available) + " [" + alData.size + "]")
         }

@@ -745,7 +745,8 @@ public final class AppPreferences {
     }
 
     public final String getDateTimeFormat() {
-        return getUserDateFormat() + " " + getServerTimeFormat();
+        // The server time format is a 12/24-hour flag, not a pattern
+        return getUserDateFormat() + " " + AppHelper.INSTANCE.getTimeFormatPattern();
     }
 
     public final String getLanguage() {

@@ -2808,6 +2808,9 @@ class PlaybackActivity : MapBaseActivity(),
         btn_share.setOnClickListener(this@PlaybackActivity)
         fam_playback.setOnClickListener(this@PlaybackActivity)
         fam_playback2.setOnClickListener(this@PlaybackActivity)
+        // the buttons onClick serves
+        listOf(btnBack, btnAreaMeasurement, btnSetting, btnTripPlay, btnPrevious, btnPlaybackPlay, btnPlaybackExit,
+            panelStartDate, panelEndDate, panelVideo, fabMain, fabMainHorizontal).forEach { it.setOnClickListener(this) }
         // The seek bar callbacks go to this activity through SeekBar.OnSeekBarChangeListener.
         play_slider.setOnSeekBarChangeListener(this)
         mTrafficView.setOnClickListener(this)

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.overview.interfaces.TableRowProvider
 import com.welratec.report.overview.model.TableCell
+import com.welratec.report.overview.ColumnType
 import com.welratec.report.overview.model.TitleItem
 
 /** One fuel tank's last reading in the fuel status report; the cells follow getTitleItems. */
@@ -46,11 +47,11 @@ class FuelStatusItem : TableRowProvider {
             TitleItem(context.getString(R.string.master_status), isSortable = true),
             TitleItem(context.getString(R.string.master_location), 200, isSortable = true),
             TitleItem(context.getString(R.string.port), isSortable = true),
-            TitleItem(context.getString(R.string.master_tank_number), isSortable = true, gravity = Gravity.END),
-            TitleItem(context.getString(R.string.master_tank_capacity), isSortable = true, gravity = Gravity.END),
+            TitleItem(context.getString(R.string.master_tank_number), isSortable = true, gravity = Gravity.END, columnType = ColumnType.DOUBLE),
+            TitleItem(context.getString(R.string.master_tank_capacity), isSortable = true, gravity = Gravity.END, columnType = ColumnType.DOUBLE),
             TitleItem(context.getString(R.string.master_last_data_time), 160, isSortable = true),
-            TitleItem(context.getString(R.string.last_fuel_level), isSortable = true, gravity = Gravity.END),
-            TitleItem(context.getString(R.string.master_fuel), isSortable = true, gravity = Gravity.END)
+            TitleItem(context.getString(R.string.last_fuel_level), isSortable = true, gravity = Gravity.END, columnType = ColumnType.DOUBLE),
+            TitleItem(context.getString(R.string.master_fuel), isSortable = true, gravity = Gravity.END, columnType = ColumnType.DOUBLE)
         )
     }
 }

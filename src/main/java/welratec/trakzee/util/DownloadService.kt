@@ -5,6 +5,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 
 import com.prosoftek.prosoftektrackingpro.R
 
@@ -32,7 +33,8 @@ class DownloadService : IntentService("DownloadService") {
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             .setTitle(applicationContext.getString(R.string.downloading_notification_title))
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-            .setDestinationInExternalPublicDir(destinationPath, downloadPathUri.lastPathSegment)
+            // Android 10+ takes only a standard public folder: the app's folder goes inside Downloads
+            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, destinationPath + downloadPathUri.lastPathSegment)
 
         val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadManagerId = downloadManager.enqueue(downloadRequest)

@@ -295,7 +295,7 @@ class TooltipView(
                     this.saveFeature("tooltip_camera_widget", "tooltip_2g_4g_camera_image_widget")
                     tooltipView.context.startActivity(Intent(tooltipView.context, Live2g4gImagesActivity::class.java).apply {
                         putExtra("vehicleId", vehicleInfo.vehicleId)
-                        putExtra("imeiNo", vehicleInfo.imeiNo.toString())
+                        putExtra("imeiNo", vehicleInfo.imeiNo)
                     })
                 } else {
                     clearSession()

@@ -112,7 +112,6 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
 
     private lateinit var faultyDeviceWidget:DashboardLogWidget
 
-    private lateinit var moreAlertWidget2:MoreAlertChartWidget2
 
     private lateinit var fleetWorkLoadWidget:DashboardLogWidget
 
@@ -226,7 +225,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
         deviceVsProjectWidgets = MoreAlertChartWidget(requireActivity())
         objectTypeWidget =  MoreAlertChartWidget2(requireActivity(),this)
         faultyDeviceWidget =  DashboardLogWidget(requireActivity(),this)
-        moreAlertWidget2 =  MoreAlertChartWidget2(requireActivity(),this)
+        modelWiseDeviceWidget =  MoreAlertChartWidget2(requireActivity(),this)
         applicationUsageWidget = UsageWidget(requireActivity(),this)
         scheduleReportStatusWidget = UsageWidget(requireActivity(),this)
         fleetWorkLoadWidget =  DashboardLogWidget(requireActivity(),this)

@@ -689,12 +689,12 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
         }
         // Odometer and engine hour are parsed without a numeric check, so non-numeric text throws;
         // a null value stores 0.
-        findViewById<ReportDetailEditText>(ViewIds.rdEtOdometer).getValueText()?.let { saveItem.odometer = it.toDouble() }
+        findViewById<ReportDetailEditText>(ViewIds.rdEtOdometer).getValueText()?.ifEmpty { null }?.let { saveItem.odometer = it.toDouble() }
             ?: let {
                 saveItem.odometer = 0.0
             }
 
-        findViewById<ReportDetailEditText>(ViewIds.rdEtEngineHour).getValueText()?.let { saveItem.workHour = it.toInt() }
+        findViewById<ReportDetailEditText>(ViewIds.rdEtEngineHour).getValueText()?.ifEmpty { null }?.let { saveItem.workHour = it.toInt() }
             ?: let {
                 saveItem.workHour = 0
             }

@@ -98,6 +98,7 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
             if (expiryItems.size > 1) {
                 expiryItems.sortWith { o1, o2 -> (o1.sortingStatusCode) compareTo (o2.sortingStatusCode) }
             }
+            tableAdapter?.clearData()
             tableAdapter?.addData(expiryItems)
         }
     }

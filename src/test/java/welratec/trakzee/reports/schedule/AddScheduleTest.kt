@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
 
-/** J76: a report is scheduled by e-mail; the addresses are checked before the schedule is sent. */
+/** J76: a report is scheduled by e-mail from its schedules list; the addresses are checked before the schedule is sent. */
 @RunWith(RobolectricTestRunner::class)
 class AddScheduleTest {
     @get:Rule
@@ -24,9 +24,17 @@ class AddScheduleTest {
     @Test
     fun scheduleIsSentOnlyWithValidAddresses() {
         run.connect()
+        run.answer("getScheduleReportDetails", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"report_id":4,"report_name":"Travel Summary"}]}""")
         run.answer("saveScheduleReport", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
-        val activity = run.launch(AddScheduleActivity::class.java,
-            Intent(run.app, AddScheduleActivity::class.java).putExtra("screenId", "1228").putExtra("detailScreenId", "1229"))
+        // the report's schedule menu opens the list of its schedules, whose add item opens the form
+        val list = run.launch(ScheduleReportDetailActivity::class.java, Intent(run.app, ScheduleReportDetailActivity::class.java)
+            .putExtra("screenId", "1228").putExtra("detailScreenId", "1229"))
+        run.waitFor("the schedules") { run.requests("getScheduleReportDetails").isNotEmpty() }
+        assertEquals(1228, run.requests("getScheduleReportDetails").single()["screen_id"].asInt)
+        assertEquals(listOf("Travel Summary"), run.rows(list.findViewById(R.id.rvScheduleDetail)).map { run.texts(it).single() })
+        shadowOf(list).clickMenuItem(R.id.menu_add)
+        val asked = shadowOf(list).nextStartedActivityForResult
+        val activity = run.launch(AddScheduleActivity::class.java, asked.intent)
         val form = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val views = (0 until form.childCount).map { form.getChildAt(it) }
         val emails = views.filterIsInstance<EditText>().single()
@@ -47,5 +55,8 @@ class AddScheduleTest {
         assertEquals("fleet@example.com,owner@example.org", sent["emails"].asString)
         run.waitFor("the screen to close") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        // back in the list, the schedules are asked for again
+        shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        run.waitFor("the list reloaded") { run.requests("getScheduleReportDetails").size == 2 }
     }
 }

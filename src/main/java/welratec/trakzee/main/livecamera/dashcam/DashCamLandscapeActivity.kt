@@ -270,7 +270,7 @@ class DashCamLandscapeActivity : BaseActivity() {
                 })
         }
         else {
-            apiName = "http://203.0.113.10/stat"
+            apiName = System.getProperty("mdvr.url", "http://203.0.113.10") + "/stat"
             vtsService.fetchChannelStatusXml(apiName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

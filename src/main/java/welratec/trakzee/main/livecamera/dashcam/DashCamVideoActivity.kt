@@ -184,7 +184,7 @@ class DashCamVideoActivity : BaseActivity() {
                     override fun onComplete() {}
                 })
         } else {
-            url = "http://203.0.113.10/stat"
+            url = System.getProperty("mdvr.url", "http://203.0.113.10") + "/stat"
             vtsService.getChannelStatusXml(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

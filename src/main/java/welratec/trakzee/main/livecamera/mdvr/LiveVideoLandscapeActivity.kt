@@ -254,7 +254,7 @@ class LiveVideoLandscapeActivity : BaseActivity() {
     }
 
     private fun fetchChannelStatus() {
-        val channelStatusUrl = "http://203.0.113.10/stat"
+        val channelStatusUrl = System.getProperty("mdvr.url", "http://203.0.113.10") + "/stat"
         vtsService.getChannelStatus(channelStatusUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

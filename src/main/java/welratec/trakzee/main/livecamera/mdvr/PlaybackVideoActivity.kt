@@ -266,7 +266,7 @@ class PlaybackVideoActivity : BaseActivity(), VideoListAdapter.OnVideoClickListe
 
         // Without extras singleVehicleOptionItem stays uninitialized and the access below throws.
         if (intent.extras != null) {
-            vehicleId = intent.getIntExtra("vehicleId", 0)
+            vehicleId = intent.getIntExtra("vehicle_id", 0)
             imeiNo = intent.getLongExtra("imeiNo", 0)
             fromTime = intent.getLongExtra("from", 0)
             toTime = intent.getLongExtra("to", 0)

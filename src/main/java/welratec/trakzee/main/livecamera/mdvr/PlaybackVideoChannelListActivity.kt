@@ -72,7 +72,7 @@ class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter2.OnC
         // With no extras, vehicleOptionItem is never set and building the channel list fails on
         // the uninitialized lateinit property.
         if (intent.extras != null) {
-            vehicleId = intent.getIntExtra("vehicleId", 0)
+            vehicleId = intent.getIntExtra("vehicle_id", 0)
             imeiNo = intent.getLongExtra("imeiNo", 0)
             vehicleOptionItem = intent.getSerializableExtra("toolTipModel") as SingleVehicleOptionItem
             fromTime = intent.getLongExtra("from", 0)

@@ -32,7 +32,7 @@ import welratec.trakzee.widget.BaseActivity;
 public final class Live2g4gImagesActivity extends BaseActivity {
 
     private int vehicleId;
-    private int imeiNo;
+    private long imeiNo;
 
     private LiveImageAdapter adapter;
 
@@ -56,7 +56,7 @@ public final class Live2g4gImagesActivity extends BaseActivity {
 
         // Missing extras default to 0 and are sent to the server as they are.
         vehicleId = getIntent().getIntExtra("vehicleId", 0);
-        imeiNo = getIntent().getIntExtra("imeiNo", 0);
+        imeiNo = getIntent().getLongExtra("imeiNo", 0);
 
         adapter.setItemClickListener(new Function2<Integer, Image, Unit>() {
             @Override

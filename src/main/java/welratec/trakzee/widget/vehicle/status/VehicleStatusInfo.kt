@@ -1,5 +1,7 @@
 package welratec.trakzee.widget.vehicle.status
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * One entry of a filter list: a company, branch or vehicle (or a plain option) with its id, the
  * company and branch it belongs to, and whether it is checked.
@@ -7,8 +9,8 @@ package welratec.trakzee.widget.vehicle.status
 class VehicleStatusInfo @JvmOverloads constructor(
     name: String?,
     val id: Int = 0,
-    val companyId: Int = 0,
-    val branchId: Int = 0,
+    @field:SerializedName("company_id") val companyId: Int = 0,
+    @field:SerializedName("branch_id") val branchId: Int = 0,
     val vehicleStatus: String? = null,
     var isEnabled: Boolean = false
 ) {

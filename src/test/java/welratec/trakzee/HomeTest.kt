@@ -1,0 +1,77 @@
+package welratec.trakzee
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prosoftek.prosoftektrackingpro.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import welratec.trakzee.extra.VTSApplication
+import welratec.trakzee.fragment.ReportDrawerFragment
+import welratec.trakzee.fragment.SettingDrawerFragment
+import welratec.trakzee.main.SettingsActivity
+import welratec.trakzee.reports.ReportActivity
+
+/** J4 home shell, J5 Reports menu, J6 Tools menu and J7 settings, after the log-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule
+    val run = AppRun()
+
+    @Test
+    fun homeSyncsStartupDataAndShowsTheLicenceWarning() {
+        run.answer("login", java.io.File(run.data, "login.json").readText()
+            .replace("\"MSG\":\"\"", "\"MSG\":\"Your licence ends in 3 days\"")
+            .replace("\"selected_screen\":2323", "\"selected_screen\":2347"))
+        val home = run.home()
+        run.waitFor("the licence warning") { "Your licence ends in 3 days" in run.dialogTexts() }
+        // the start tab follows the default screen id: 2347 is object status
+        assertEquals(R.id.objectStatus, home.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+        val sync = listOf("getFilterData", "getUserCompany", "getUserBranch", "getUserVehicle2", "getGeofenceData",
+            "getMaintenanceType", "getTireBrandData", "getExpireVehicleData")
+        run.waitFor("the startup sync") { sync.all { run.requests(it).isNotEmpty() } }
+        run.waitFor("the geofence stored") { run.inBackground { run.database.geofencePointDao.getPoints(1).size } == 3 }
+        run.waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters[3]?.size == 3 }
+    }
+
+    @Test
+    fun reportsMenuListsTheAllowedReportsAndOpensOne() {
+        val home = run.home()
+        val menu = run.openTab(home, ReportDrawerFragment::class.java)
+        val list = menu.requireView().findViewById<RecyclerView>(R.id.rvReportDrawer)
+        val allowed = VTSApplication.getInstance().reportsDrawerData.keys.filter { it in run.prefs.screenRights }
+        assertEquals(allowed.size, list.adapter!!.itemCount)
+        run.rows(list).last().performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, opened.component!!.className)
+        val screenId = opened.getStringExtra("screenId")!!
+        assertTrue(screenId in allowed)
+        assertEquals(VTSApplication.getInstance().reportsDrawerData[screenId], opened.getStringExtra("screenTag"))
+    }
+
+    @Test
+    fun toolsMenuOpensSettingsWhereAProjectIsChosen() {
+        val home = run.home()
+        val tools = run.openTab(home, SettingDrawerFragment::class.java)
+        assertEquals("demo", tools.requireView().findViewById<TextView>(R.id.tvUserName).text.toString())
+        assertTrue(run.rows(tools.requireView().findViewById(R.id.rvSettingDrawer)).isNotEmpty())
+        tools.requireView().findViewById<View>(R.id.viewProfile).performClick()
+        val settings = run.next(home, SettingsActivity::class.java)
+        run.rows(settings.findViewById(R.id.rvProjects)).first().findViewById<View>(R.id.panelProjectSelection).performClick()
+        run.waitFor("the project saved") { shadowOf(settings).resultCode == Activity.RESULT_OK }
+        val sent = run.requests("updateScreenProject").single()
+        assertEquals(37, sent["project_id"].asInt)
+        assertEquals(2323, sent["screen_id"].asInt)
+        // a method the server does not answer takes the failure path: its message is shown
+        java.io.File(run.data, "getUserLanguage.json").delete()
+        settings.findViewById<View>(R.id.tvLanguage).performClick()
+        run.waitFor("the failure shown") { run.toast()?.contains("getUserLanguage") == true }
+    }
+}
