@@ -275,7 +275,7 @@ public final class ViewIds {
     public static final int rvStoppage = R.id.rvStoppage;
     public static final int rvSubWidget = R.id.rvSubWidget;
     public static final int rvSymptoms = R.id.rvSymptoms;
-    public static final int rvTrips = R.id.rvTrips;
+    public static final int rvTrips = R.id.rvPlaybackTrips;
     public static final int rvUnavoidable = R.id.rvUnavoidable;
     public static final int rvWidgetData = R.id.rvWidgetData;
     public static final int scatterChartFuelDetail = R.id.scatterChartFuelDetail;

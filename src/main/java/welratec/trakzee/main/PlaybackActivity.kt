@@ -1151,7 +1151,7 @@ class PlaybackActivity : MapBaseActivity(),
     private fun addStickyHeader() {
         val headersDecor = SectionHeaderDecoration(R.layout.lay_playback_trip_sticky_header,
             resources.getDimensionPixelOffset(R.dimen.task_sticky_header), true, this)
-        findViewById<RecyclerView>(ViewIds.rvTrips).addItemDecoration(headersDecor)
+        rvPlaybackTrips.addItemDecoration(headersDecor)
     }
 
     private var isPanelExpanded = false
@@ -2673,8 +2673,8 @@ class PlaybackActivity : MapBaseActivity(),
 
             // Missing extras default to 0, so a missing "vehicleId" or "imeiNo" reaches the rest
             // of the screen as 0 rather than failing here.
-            mVehicleId = intent.getIntExtra("vehicleId", 0)
-            mImeiNo = intent.getLongExtra("imeiNo", 0L)
+            vehicleId = intent.getIntExtra("vehicleId", 0)
+            imeiNo = intent.getLongExtra("imeiNo", 0L)
             mVehicleType = intent.getStringExtra("vehicleType")
             // Without a "speedUnit" extra, the unit falls back to the localized km/hrs string, so
             // the adapter and the filter dialog always receive a non-null unit.
@@ -2705,7 +2705,7 @@ class PlaybackActivity : MapBaseActivity(),
         onConfigurationChanged(conf)
         VTSApplication.getInstance().registerActivity(this@PlaybackActivity)
 
-        allLatLngs = ArrayList()
+        alLatLng = ArrayList()
 
         updateAreaButton()
         helper.applyStatusBarColor(this, R.color.colorStoppage)

@@ -62,6 +62,7 @@ class ReportsFirstHalfTest {
         run.answer("getTravelSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[
             {"VEHICLE_ID":101,"VEHICLE_NUMBER":"GJ01AB1234","RUNNINGDISTANCE":12.5},
             {"VEHICLE_ID":102,"VEHICLE_NUMBER":"GJ01CD5678","RUNNINGDISTANCE":3}]}""")
+        run.answer("setReportViewSelection", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
         val home = run.home()
         run.waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters[3]?.size == 3 }
         val menu = run.openTab(home, ReportDrawerFragment::class.java)

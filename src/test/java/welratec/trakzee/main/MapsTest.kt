@@ -1,0 +1,175 @@
+package welratec.trakzee.main
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.base.ApiResult
+import app.dashboard.MainViewModel
+import com.google.gson.Gson
+import com.prosoftek.prosoftektrackingpro.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Polyline
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import welratec.trakzee.AppRun
+import welratec.trakzee.extra.MapProvider
+import welratec.trakzee.fragment.LiveTrackingFragment
+import welratec.trakzee.main.findnearby.FindNearByActivity
+import welratec.trakzee.main.findnearby.FindNearByFragment
+import welratec.trakzee.models.LiveTrackingModel
+import welratec.trakzee.models.TooltipBean
+import welratec.trakzee.reports.ReportActivity
+import welratec.trakzee.reports.addannouncement.AddAnnouncementActivity
+import java.time.Duration
+
+/**
+ * J16 live map, J17 sharing locations, J18 single vehicle, J19 playback, J20 area measurement,
+ * J21 find nearby, J85 parking mode, J88 announcements. Under Robolectric the
+ * Google map never becomes ready, so the OSM provider is chosen after the log-in (which sets the
+ * provider from the user's maps), as the provider setting decides.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone screen: the maps fit their points inside 150 px margins
+class MapsTest {
+    @get:Rule
+    val run = AppRun()
+
+    @Test
+    fun liveMapPlacesEveryVehicleWithAPosition() {
+        run.answer("getDashboardData", """{"RESULT":"SUCCESS","MSG":"","DATA":[
+            {"vehicle_id":1,"vehicle_number":"GJ01AB1234","vehiclestatus":"RUNNING","vehicletype":"Car","lat":"23.02","lon":"72.57"},
+            {"vehicle_id":2,"vehicle_number":"GJ01CD5678","vehiclestatus":"STOP","vehicletype":"Car","lat":"23.03","lon":"72.58"},
+            {"vehicle_id":3,"vehicle_number":"GJ01EF9012","vehiclestatus":"NODATA","vehicletype":"Car","lat":"0","lon":"0"}]}""")
+        val home = run.home()
+        // the log-in picks the provider from the user's maps; the setting is changed after it
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        val live = run.openTab(home, LiveTrackingFragment::class.java)
+        run.waitFor("the vehicles on the map") { live.getVehicles().size == 2 }
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), live.getVehicles().map { it.vehicleNumber })
+        assertEquals("TOTAL", run.requests("getDashboardData").last()["vehicle_status"].asString)
+    }
+
+    @Test
+    fun singleVehicleAsksForTheTooltipOfItsVehicle() {
+        run.home()
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        val vehicle = LiveTrackingModel()
+        vehicle.vehicleId = 7
+        vehicle.vehicleNumber = "GJ01AB1234"
+        vehicle.lat = 23.02
+        vehicle.lon = 72.57
+        run.launch(SingleVehicleActivity::class.java, Intent(run.app, SingleVehicleActivity::class.java)
+            .putExtra("openTooltipModel", vehicle))
+        run.waitFor("the tooltip request") { run.requests("getTrackingWidgets").isNotEmpty() }
+        assertEquals(7, run.requests("getTrackingWidgets").last()["vehicle_id"].asInt)
+    }
+
+    @Test
+    fun parkingModeLoadsTheParkingVehicles() {
+        run.home()
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        run.launch(ReportActivity::class.java, Intent(run.app, ReportActivity::class.java)
+            .putExtra("screenId", "008800").putExtra("screenTag", "parkingTag"))
+        run.waitFor("the parking request") { run.requests("getParkingMapObjectData").isNotEmpty() }
+    }
+
+    @Test
+    fun anAnnouncementWithoutAMessageIsNotSent() {
+        run.home()
+        val add = run.launch(AddAnnouncementActivity::class.java, Intent(run.app, AddAnnouncementActivity::class.java))
+        add.findViewById<View>(R.id.btnSaveAnnouncement).performClick()
+        assertEquals(run.app.getString(R.string.please_enter_message), run.toast())
+        assertTrue(run.requests("setAnnouncementData").isEmpty())
+    }
+
+    @Test
+    fun sharingVehicleLocationsSendsTheVehiclesAndGivesTheLink() {
+        run.answer("sendLocationOfMultipleVehicle", """{"RESULT":"SUCCESS","MSG":"","DATA":{"url":"http://127.0.0.1/s/abc"}}""")
+        val home = run.home()
+        val main = ViewModelProvider(home).get(MainViewModel::class.java)
+        main.shareMultipleVehicleLocation("7,8", "9999999999", "a@b.c", 30, 1, "Demo", "Driver", "2")
+        run.waitFor("the shared link") { main.shareLocationLiveData.value != null }
+        assertEquals("http://127.0.0.1/s/abc", (main.shareLocationLiveData.value as ApiResult.Success).data.url)
+        val sent = run.requests("sendLocationOfMultipleVehicle").single()
+        assertEquals("7,8", sent["vehicle_id"].asString)
+        assertEquals(30, sent["minutes"].asInt)
+    }
+
+    private val trip = """{"RESULT":"SUCCESS","MSG":"","DATA":{"trips":[{"start_millis":1709600000000,"path":[
+        {"millis":1709600000000,"lat":0.0,"lon":0.0,"speed":"40","status":"RUNNING","km":100.0},
+        {"millis":1709600060000,"lat":0.0,"lon":0.01,"speed":"40","status":"RUNNING","km":101.5},
+        {"millis":1709600120000,"lat":0.01,"lon":0.01,"speed":"40","status":"RUNNING","km":102.25}]}],
+        "trip_info":{"distance":"2.25","alerts":0,"time":"00:02","running_duration":"00:02","stop_duration":"00:00","idle_duration":"00:00"}}}"""
+
+    /** Playback as the travel detail opens it for a day of one vehicle. */
+    private fun playback(): PlaybackActivity {
+        run.answer("getTripWisePlayback", trip)
+        run.home()
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        val playback = run.launch(PlaybackActivity::class.java, Intent(run.app, PlaybackActivity::class.java)
+            .putExtra("vehicleId", 7).putExtra("speedUnit", "km/h").putExtra("vehicleType", "Car")
+            .putExtra("fromTripDetail", true).putExtra("from", 1709596800000L).putExtra("to", 1709683199999L))
+        run.waitFor("the trip") { playback.findViewById<SeekBar>(R.id.seekBar).max == 2 }
+        return playback
+    }
+
+    @Test
+    fun playbackDrawsTheTripAndPlaysItToTheEnd() {
+        val playback = playback()
+        assertEquals(7, run.requests("getTripWisePlayback").single()["vehicle_id"].asInt)
+        val paths = views(playback.window.decorView).filterIsInstance<MapView>()
+            .flatMap { it.overlays }.filterIsInstance<Polyline>()
+        assertTrue(paths.any { it.points.size == 3 })
+        playback.findViewById<View>(R.id.btnPlaybackPlay).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(2, playback.findViewById<SeekBar>(R.id.seekBar).progress)
+        assertEquals("2.25", playback.findViewById<TextView>(R.id.tvPlaybackDistance).text.toString())
+    }
+
+    @Test
+    fun areaMeasurementFromPlaybackComputesTheAreaOfThePlacedPoints() {
+        val playback = playback()
+        playback.findViewById<View>(R.id.btnAreaMeasurement).performClick()
+        val area = run.next(playback, AreaMeasurementActivity::class.java)
+        run.waitFor("the map") { area.getOnMapClickListener() != null }
+        // a square of 0.01 degrees on the equator: about 1111.95 m a side
+        listOf(GeoPoint(0.0, 0.0), GeoPoint(0.0, 0.01), GeoPoint(0.01, 0.01), GeoPoint(0.01, 0.0))
+            .forEach { area.singleTapConfirmedHelper(it) }
+        val text = area.findViewById<TextView>(R.id.tvArea).text.toString()
+        val (acres, hectares) = Regex("([0-9.]+) Acres \\(([0-9.]+) Hectares\\)").find(text)!!.destructured
+        assertEquals(123.64, hectares.toDouble(), 0.1)
+        assertEquals(305.5, acres.toDouble(), 0.3)
+    }
+
+    @Test
+    fun findNearbyShowsTheVehiclesAroundTheVehicle() {
+        run.answer("findNearByVehicle", """{"RESULT":"SUCCESS","MSG":"","DATA":[
+            {"vehicle_id":8,"vehicle_number":"GJ01XY0001","vehicle_status":"RUNNING","vehicle_type":"Car","lat":23.021,"lon":72.571,"distance":1,"distance_target":"1 km","angle":0},
+            {"vehicle_id":9,"vehicle_number":"GJ01XY0002","vehicle_status":"STOP","vehicle_type":"Car","lat":23.025,"lon":72.575,"distance":2,"distance_target":"2 km","angle":0}]}""")
+        run.home()
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        val bean = Gson().fromJson("""{"vehicle_info":{"vehicle_id":7,"vehicle_name":"GJ01AB1234","lat":23.02,"lng":72.57,
+            "angle":0,"vehicle_type":"Car","vehicle_status":"RUNNING"}}""", TooltipBean::class.java)
+        val find = run.launch(FindNearByActivity::class.java, Intent(run.app, FindNearByActivity::class.java)
+            .putExtra("toolTipModel", bean))
+        val nearby = find.supportFragmentManager.fragments.filterIsInstance<FindNearByFragment>().single()
+        run.waitFor("the nearby vehicles") { nearby.getOsmClusterOverlay()?.items?.size == 2 }
+        val sent = run.requests("findNearByVehicle").last()
+        assertEquals(7, sent["vehicle_id"].asInt)
+        assertEquals(5, sent["range"].asInt)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+}

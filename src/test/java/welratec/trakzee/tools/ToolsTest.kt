@@ -1,0 +1,481 @@
+package welratec.trakzee.tools
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.detail.componentes.ReportDetailEditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import welratec.trakzee.AppRun
+import welratec.trakzee.fragment.SettingDrawerFragment
+import welratec.trakzee.main.expense.ExpenseDetailActivity
+import welratec.trakzee.models.ReminderStatusReportItem
+import welratec.trakzee.reports.ReportActivity
+import welratec.trakzee.reports.addannouncement.AddAnnouncementActivity
+import welratec.trakzee.reports.reminder.AddReminderFragment
+import welratec.trakzee.reports.reminder.ReminderActivity
+import welratec.trakzee.reports.reminder.ReminderStatusAcknowledgeActivity
+
+/** Management tools (J78-J90), each opened as the Tools menu opens it: ReportActivity with the screen's id and tag. */
+@RunWith(RobolectricTestRunner::class)
+class ToolsTest {
+    @get:Rule
+    val run = AppRun()
+
+    /** Logs in, then opens the tool as its Tools menu row does. */
+    private fun open(screenId: String, tag: String, osm: Boolean = false, kyc: Boolean = false): ReportActivity {
+        run.home()
+        if (kyc) run.prefs.setKycEnabled(true)
+        // the maps under test are OpenStreetMap ones (the log-in sets the provider it was given)
+        if (osm) run.prefs.setSelectedMapProvider(welratec.trakzee.extra.MapProvider.MAP_PROVIDER_OSM)
+        return run.launch(ReportActivity::class.java, Intent(run.app, ReportActivity::class.java)
+            .putExtra("screenId", screenId).putExtra("screenTag", tag))
+    }
+
+    private fun content(activity: Activity): View = activity.findViewById(android.R.id.content)
+
+    /** The JSON text a multipart request sent in its part [name]. */
+    private fun part(sent: JsonObject, name: String): JsonObject = JsonParser.parseString(sent[name].asString).asJsonObject
+
+    private val expenses = """{"RESULT":"SUCCESS","MSG":"","DATA":{"date_format":"dd-MM-yyyy","expense":[{"expense_id":31,
+        "vehicle_id":101,"vehicle_name":"GJ01AB1234","category":"Single day","category_id":4470,"type":"Fuel","type_id":4472,
+        "amount":850.0,"filled_liter":9.5,"description":"Diesel","expense_from":1709600000000,"expense_to":1709600000000,
+        "company_id":1,"branch_id":1,"reference_no":"R-1","attachment":"","odometer":1200.0,"engine_hour":30}]}}"""
+
+    private fun answerExpensePickers() {
+        run.answer("getUserCompany2", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"id":1,"name":"Demo Company"}]}""")
+        run.answer("getBranchData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"branch_id":"1","branch_name":"Head Office"}]}""")
+        run.answer("getUserVehicle", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"vehicle_id":101,"vehicle_no":"GJ01AB1234"}]}""")
+        run.answer("getExpenseTypes", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"id":4470,"name":"Single day","sub_type":[
+            {"id":4472,"name":"Fuel","show_sub_type":false},{"id":4480,"name":"Toll","show_sub_type":false}]},
+            {"id":4471,"name":"Period","sub_type":[{"id":4490,"name":"Insurance","show_sub_type":false}]}]}""")
+    }
+
+    /** J83: from the Tools menu the period's expenses are listed, and a new fuel expense reaches the server. */
+    @Test
+    fun expensesFromTheToolsMenuAreListedAndANewOneIsSent() {
+        run.answer("postExpense", expenses)
+        answerExpensePickers()
+        val home = run.home()
+        val tools = run.openTab(home, SettingDrawerFragment::class.java)
+        val label = run.app.getString(R.string.drawer_3023)
+        val rows = run.rows(tools.requireView().findViewById(R.id.rvSettingDrawer))
+        (rows.firstOrNull { label in run.texts(it) } ?: throw AssertionError("no $label in ${rows.map { run.texts(it) }}")).performClick()
+        val screen = run.next(home, ReportActivity::class.java)
+        run.waitFor("the expenses") { "GJ01AB1234" in run.texts(screen.findViewById(R.id.fixTableLayout)) }
+        assertEquals(3, run.requests("postExpense").single()["expense_type"].asInt)
+        shadowOf(screen).clickMenuItem(R.id.menu_add)
+        val detail = run.next(screen, ExpenseDetailActivity::class.java)
+        run.waitFor("the pickers") { run.requests("getUserVehicle").isNotEmpty() && run.requests("getExpenseTypes").isNotEmpty() }
+        run.waitFor("the vehicle shown") { "GJ01AB1234" in run.texts(content(detail)) }
+        detail.findViewById<ReportDetailEditText>(R.id.rdEtAmount).setValueText("900")
+        detail.findViewById<ReportDetailEditText>(R.id.rdEtFilledLitre).setValueText("10")
+        shadowOf(detail).clickMenuItem(R.id.menu_save)
+        run.waitFor("the expense sent") { run.requests("postExpense").size == 2 }
+        val sent = run.requests("postExpense").last()
+        assertEquals(0, sent["expense_type"].asInt)
+        assertEquals(101, sent["object_name"].asInt)
+        assertEquals(4472, sent["type_id"].asInt)
+        assertEquals(900.0, sent["amount"].asDouble, 0.0)
+        assertEquals(10.0, sent["filled_liter"].asDouble, 0.0)
+        run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.expense_added_successfully) }
+    }
+
+    /** J83: an amount below 1, and fuel without its litres, are refused before anything is sent. */
+    @Test
+    fun anExpenseNeedsAnAmountAndFuelItsLitres() {
+        answerExpensePickers()
+        run.connect()
+        val detail = run.launch(ExpenseDetailActivity::class.java, Intent(run.app, ExpenseDetailActivity::class.java))
+        run.waitFor("the vehicle shown") { "GJ01AB1234" in run.texts(content(detail)) && run.requests("getExpenseTypes").isNotEmpty() }
+        run.settle(1)
+        detail.findViewById<ReportDetailEditText>(R.id.rdEtAmount).setValueText("0.5")
+        shadowOf(detail).clickMenuItem(R.id.menu_save)
+        assertEquals(run.app.getString(R.string.please_enter_valid_amt), run.toast())
+        detail.findViewById<ReportDetailEditText>(R.id.rdEtAmount).setValueText("900")
+        shadowOf(detail).clickMenuItem(R.id.menu_save)
+        assertEquals(run.app.getString(R.string.please_enter_filled_liter), run.toast())
+        assertTrue(run.requests("postExpense").isEmpty())
+    }
+
+    /** J83: an expense opened from its row is shown for editing, and its delete is sent after the confirmation. */
+    @Test
+    fun anExpenseRowOpensItForEditAndDelete() {
+        run.answer("postExpense", expenses)
+        answerExpensePickers()
+        val screen = open("3023", "addExpenseTag")
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the expenses") { "GJ01AB1234" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val detail = run.next(screen, ExpenseDetailActivity::class.java)
+        assertEquals("850.0", detail.findViewById<ReportDetailEditText>(R.id.rdEtAmount).getValueText())
+        shadowOf(detail).clickMenuItem(R.id.menu_delete)
+        (run.dialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        run.waitFor("the delete sent") { run.requests("postExpense").size == 2 }
+        val sent = run.requests("postExpense").last()
+        assertEquals(2, sent["expense_type"].asInt)
+        assertEquals(31, sent["expense_id"].asInt)
+    }
+
+    private val reminders = """{"RESULT":"SUCCESS","MSG":"","DATA":[{"reminder_id":12,"admin_id":1,"reseller_id":2,
+        "company_id":1,"location_id":0,"reminder_type_id":5,"reminder_type":"Oil change","repeat_every_month":6,
+        "notify_before_days":7,"based_on":"4559","total_vehicle":1,"allocated_vehicle":[{"vehicle_id":101,
+        "vehicle_no":"GJ01AB1234","last_reminder_date":1704067200000,"distance_cover_after_last_reminder":0}]}]}"""
+
+    private fun answerReminderPickers() {
+        run.answer("getMiniReminder", reminders)
+        run.answer("getAdmins", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"admin_id":"1","admin_name":"Admin"}]}""")
+        run.answer("getResellers", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"reseller_id":"2","reseller_name":"Reseller"}]}""")
+        run.answer("getCompany", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
+        run.answer("getMiniReminderType", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"id":5,"name":"Oil change","type":"Service"}]}""")
+        run.answer("getReminderConsiderationType", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"id":"4559","name":"Days"},
+            {"id":"4560","name":"Distance"}]}""")
+        run.answer("addMiniReminder", """{"RESULT":"SUCCESS","MSG":"Reminder saved","DATA":{}}""")
+    }
+
+    /** The reminder form that a row of the reminder list opens. */
+    private fun editReminder(): AddReminderFragment {
+        answerReminderPickers()
+        val screen = open("3021", "reminderOverviewTag")
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the reminders") { "Oil change" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val edit = run.next(screen, ReminderActivity::class.java)
+        val host = edit.supportFragmentManager.findFragmentById(R.id.reminderNavHost) as NavHostFragment
+        val form = host.childFragmentManager.fragments.filterIsInstance<AddReminderFragment>().single()
+        run.waitFor("the reminder's pickers") { run.requests("getMiniReminderType").isNotEmpty() }
+        run.waitFor("the reminder shown") { "Oil change" in run.texts(form.requireView()) }
+        return form
+    }
+
+    /** J89: a reminder opened from the list is changed and sent as an update with its vehicles. */
+    @Test
+    fun aReminderFromTheListIsChangedAndSent() {
+        val form = editReminder()
+        form.requireView().findViewById<ReportDetailEditText>(R.id.rdEtEveryMonth).setValueText("3")
+        shadowOf(form.requireActivity()).clickMenuItem(R.id.menu_save)
+        run.waitFor("the reminder sent") { run.requests("addMiniReminder").isNotEmpty() }
+        val sent = run.requests("addMiniReminder").single()
+        assertEquals(1, sent["mode"].asInt)
+        assertEquals(12, sent["reminder_id"].asInt)
+        assertEquals(3, sent["repeat_every_month"].asInt)
+        assertEquals("101", sent["vehicle_list"].asString)
+    }
+
+    /** J89: the monthly interval must stay between 1 and 60 months. */
+    @Test
+    fun aReminderRepeatsAtMostEverySixtyMonths() {
+        val form = editReminder()
+        form.requireView().findViewById<ReportDetailEditText>(R.id.rdEtEveryMonth).setValueText("61")
+        shadowOf(form.requireActivity()).clickMenuItem(R.id.menu_save)
+        assertEquals(run.app.getString(R.string.add_reminder_every_month_max_value_validation_message), run.toast())
+        form.requireView().findViewById<ReportDetailEditText>(R.id.rdEtEveryMonth).setValueText("")
+        shadowOf(form.requireActivity()).clickMenuItem(R.id.menu_save)
+        assertEquals(run.app.getString(R.string.add_reminder_every_month_validation_message), run.toast())
+        assertTrue(run.requests("addMiniReminder").isEmpty())
+    }
+
+    private fun statusRow() = Gson().fromJson("""{"reminder_id":12,"object":"GJ01AB1234","vehicle_id":101,
+        "reminder_type":"Oil change","last_ack_date":"01-01-2024","is_distance":true,"is_hour":false,"is_date":true}""",
+        ReminderStatusReportItem::class.java)
+
+    /** J90: acknowledging a reminder shows the vehicle's readings for the day and sends them. */
+    @Test
+    fun aReminderIsAcknowledgedWithTheReadingsOfTheDay() {
+        run.connect()
+        run.prefs.setUserDateFormat("dd-MM-yyyy")
+        run.answer("getReminderData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"odometer":15230,"engine_hour":410,"days":72}}""")
+        run.answer("acknowledgeReminder", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        val ack = run.launch(ReminderStatusAcknowledgeActivity::class.java,
+            Intent(run.app, ReminderStatusAcknowledgeActivity::class.java).putExtra("reminderData", statusRow()))
+        run.waitFor("the readings") { "15230" in run.texts(content(ack)) }
+        assertEquals("01-01-2024", run.requests("getReminderData").single()["last_ack_date"].asString)
+        assertTrue("72" in run.texts(content(ack)))
+        shadowOf(ack).clickMenuItem(R.id.menu_save)
+        run.waitFor("the acknowledgement sent") { run.requests("acknowledgeReminder").isNotEmpty() }
+        val sent = run.requests("acknowledgeReminder").single()
+        assertEquals(12, sent["reminder_id"].asInt)
+        assertEquals(15230, sent["distance"].asInt)
+        run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.acknowledged_successfully) }
+    }
+
+    /** J90: an acknowledgement dated before the last one is refused. */
+    @Test
+    fun anAcknowledgementMustFollowTheLastOne() {
+        run.connect()
+        run.prefs.setUserDateFormat("dd-MM-yyyy")
+        run.answer("getReminderData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"odometer":15230,"engine_hour":410,"days":72}}""")
+        val ack = run.launch(ReminderStatusAcknowledgeActivity::class.java,
+            Intent(run.app, ReminderStatusAcknowledgeActivity::class.java).putExtra("reminderData", statusRow()))
+        run.waitFor("the readings") { run.requests("getReminderData").isNotEmpty() }
+        ack.onDateSet(android.widget.DatePicker(ack), 2023, 11, 1)
+        assertEquals(run.app.getString(R.string.acknowledge_date_validation_message) + " 01-01-2024", run.toast())
+        assertEquals(1, run.requests("getReminderData").size)
+    }
+
+    /** J88: the announcements are listed, and a new one for the chosen receivers reaches the server. */
+    @Test
+    fun announcementsAreListedAndANewOneIsSent() {
+        run.answer("getAnnouncementList", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"announcement_id":4,"message":"Depot closed on Friday",
+            "priority":"High","receiver":"Drivers","receiver_names":["All drivers"],"announcement_time":"05-03-2024 10:00",
+            "start_date":1709600000000,"end_date":1709686400000,"schedule_type":0,"days":"1","announcement_via":"app"}]}""")
+        run.answer("getAnnouncementFor", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"id":3,"name":"Drivers"}]}""")
+        run.answer("setAnnouncementData", """{"RESULT":"SUCCESS","MSG":"Announcement saved","DATA":{}}""")
+        val screen = open("2910", "announcementDetailTag")
+        run.waitFor("the announcements") { "Depot closed on Friday" in run.texts(screen.findViewById(R.id.fixTableLayout)) }
+        assertEquals(3, part(run.requests("getAnnouncementList").single(), "params")["mode"].asInt)
+        shadowOf(screen).clickMenuItem(R.id.menu_add)
+        val add = run.next(screen, AddAnnouncementActivity::class.java)
+        run.waitFor("the receivers") { "Drivers" in run.texts(content(add)) }
+        add.findViewById<android.widget.EditText>(R.id.etAnnouncementMessage).setText("Yard open on Sunday")
+        add.findViewById<View>(R.id.btnSaveAnnouncement).performClick()
+        run.waitFor("the announcement sent") { run.requests("setAnnouncementData").isNotEmpty() }
+        val sent = part(run.requests("setAnnouncementData").single(), "params")
+        assertEquals(1, sent["mode"].asInt)
+        assertEquals("Yard open on Sunday", sent["message"].asString)
+        assertEquals("3", sent["receiver_data"].asJsonArray[0].asJsonObject["ids"].asString)
+        run.waitFor("the confirmation") { run.toast() == "Announcement saved" }
+    }
+
+    /** Clicks the confirming button of the dialog on top. */
+    private fun confirm() {
+        when (val dialog = run.dialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> throw AssertionError("no dialog to confirm: $dialog")
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The visible views under [root] that react to a click, in order. */
+    private fun clickables(root: View): List<View> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is android.view.ViewGroup -> (0 until root.childCount).flatMap { clickables(root.getChildAt(it)) }
+        root.hasOnClickListeners() -> listOf(root)
+        else -> emptyList()
+    }
+
+    /** J78: the objects are listed with their KYC state; a pending state opens the KYC screen of that vehicle. */
+    @Test
+    fun objectsAreListedAndAPendingKycOpensItsScreen() {
+        run.answer("getAddObjectOverview", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"vehicle_id":"101","vehicle_number":"GJ01AB1234",
+            "plate_number":"AB1234","imei_number":"356000000000001","sim_number":"9800000001","device_type":"GT06",
+            "time_zone":"IST","created_date":"01-01-2024","installation_date":"02-01-2024","sensor":2,"kyc_status":0}]}""")
+        val screen = open("2253", "addObjectTag", kyc = true)
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the objects") { "GJ01AB1234" in run.texts(table) }
+        val asked = run.requests("getAddObjectOverview").single()
+        assertEquals("Open", asked["audit_action"].asString)
+        assertEquals("2253", asked["screen_id"].asString)
+        val pending = run.app.getString(R.string.pending)
+        val row = run.rows(table.findViewById(R.id.recyclerView)).first()
+        clickables(row).single { (it as? android.widget.TextView)?.text?.toString() == pending }.performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(welratec.trakzee.main.KYCVerificationActivity::class.java.name, opened.component!!.className)
+        assertEquals(101, opened.getIntExtra("vehicle_id", 0))
+        assertEquals(0, opened.getIntExtra("kycStatus", -1))
+        val kyc = run.launch(welratec.trakzee.main.KYCVerificationActivity::class.java, opened)
+        assertTrue(run.texts(content(kyc)).any { it.endsWith(pending) })
+    }
+
+    /** The document types the document form offers (kept in the settings; no source in the app stores them yet). */
+    private fun documentTypes() = run.prefs.setDocumentTypes(arrayListOf(welratec.trakzee.models.DefaultItem(1, "Insurance"),
+        welratec.trakzee.models.DefaultItem(2, "Other")))
+
+    /** J79: a document's form needs a name and an expiry date before it is applied. */
+    @Test
+    fun aVehicleDocumentNeedsANameAndAnExpiryDate() {
+        run.home()
+        documentTypes()
+        welratec.trakzee.extra.ExtraState.instance.items = ArrayList()
+        val form = run.launch(welratec.trakzee.reports.addobject.ObjectDocumentDialogActivity::class.java)
+        // the name starts as the first document type's
+        assertEquals("Insurance", form.findViewById<ReportDetailEditText>(R.id.documentNameInput).getValueText())
+        form.findViewById<ReportDetailEditText>(R.id.documentNameInput).setValueText(" ")
+        shadowOf(form).clickMenuItem(R.id.menu_apply)
+        assertEquals(run.app.getString(R.string.please_enter_document_name), run.toast())
+        form.findViewById<ReportDetailEditText>(R.id.documentNameInput).setValueText("Insurance")
+        shadowOf(form).clickMenuItem(R.id.menu_apply)
+        assertEquals(run.app.getString(R.string.please_enter_expiry_date), run.toast())
+        assertTrue(welratec.trakzee.extra.ExtraState.instance.items.isEmpty())
+    }
+
+    /** J80: the geofences are listed; a row opens the geofence for editing, and its delete is sent after the confirmation. */
+    @Test
+    fun geofencesAreListedAndOneIsDeleted() {
+        run.answer("getGeofenceSummaryData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"geofence_id":"9","name":"Depot",
+            "geofence_type_id":1,"description":"Main yard","geofence_category":"Parking"}]}""")
+        run.answer("addNewGeofence", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        val screen = open("1206", "GeoFenceTag", osm = true)
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the geofences") { "Depot" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val edit = run.next(screen, welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
+        run.waitFor("the geofence record") { run.requests("getGeofenceRecord").isNotEmpty() }
+        assertEquals("9", run.requests("getGeofenceRecord").single()["geofence_id"].asString)
+        shadowOf(edit).clickMenuItem(R.id.menu_delete)
+        confirm()
+        run.waitFor("the delete sent") { run.requests("addNewGeofence").isNotEmpty() }
+        val sent = run.requests("addNewGeofence").single()
+        assertEquals("delete", sent["action"].asString)
+        assertEquals("9", sent["geofence_id"].asString)
+        run.waitFor("the screen closed") { edit.isFinishing }
+    }
+
+    /** J80: a circle tapped on the map is saved with its centre, radius, company and category. */
+    @Test
+    fun aCircleTappedOnTheMapIsSavedAsAGeofence() {
+        run.answer("getCompanyRights", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
+        run.answer("getGeofenceCategories", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"value":4,"name":"Parking"}]}""")
+        run.answer("addUpdateGeofenceData", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        run.home()
+        run.prefs.setSelectedMapProvider(welratec.trakzee.extra.MapProvider.MAP_PROVIDER_OSM)
+        val add = run.launch(welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
+        run.waitFor("the categories") { "Parking" in run.texts(content(add)) && "Demo Company" in run.texts(content(add)) }
+        add.singleTapConfirmedHelper(org.osmdroid.util.GeoPoint(23.02, 72.57))
+        add.findViewById<ReportDetailEditText>(R.id.nameInput).setValueText("Depot")
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        run.waitFor("the geofence sent") { run.requests("addUpdateGeofenceData").isNotEmpty() }
+        val sent = run.requests("addUpdateGeofenceData").single()
+        assertEquals("Depot", sent["name"].asString)
+        assertEquals("(23.02,72.57)", sent["coordinates"].asString)
+        assertEquals("1", sent["mode"].asString)
+        assertEquals("insert", sent["action"].asString)
+        assertEquals("1", sent["description"].asString)
+        assertEquals("4", sent["category_id"].asString)
+        run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.geofence_added_successfully) }
+    }
+
+    /** J80: a geofence is not saved before a shape is drawn. */
+    @Test
+    fun aGeofenceNeedsAShape() {
+        run.home()
+        run.prefs.setSelectedMapProvider(welratec.trakzee.extra.MapProvider.MAP_PROVIDER_OSM)
+        val add = run.launch(welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
+        add.findViewById<ReportDetailEditText>(R.id.nameInput).setValueText("Depot")
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertEquals(run.app.getString(R.string.please_draw_geofence), run.toast())
+        assertTrue(run.requests("addUpdateGeofenceData").isEmpty())
+    }
+
+    /** J81: the POIs are listed; a row opens its POI, whose changed name is sent as an update. */
+    @Test
+    fun poisAreListedAndAnEditIsSent() {
+        run.answer("getPoiSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_id":"15","place_name":"Fuel station",
+            "poi_type":"Fuel","poi_type_id":"3","lat":"23.02","lng":"72.57","image":""}]}""")
+        run.answer("getPoiData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"poi_id":"15","place_name":"Fuel station",
+            "poi_type_id":"3","company_id":"1","description":"Highway","latitude":"23.02","longitude":"72.57"}}""")
+        run.answer("getPOISummaryFilterData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_type_id":"3","poi_type":"Fuel"}]}""")
+        run.answer("addPoiData", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        val screen = open("1200", "AddPoiTag", osm = true)
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the POIs") { "Fuel station" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val edit = run.next(screen, welratec.trakzee.reports.addpoi.AddPOIActivity::class.java)
+        run.waitFor("the POI loaded") { "Highway" in run.texts(content(edit)) }
+        assertEquals("15", run.requests("getPoiData").single()["poi_id"].asString)
+        edit.findViewById<ReportDetailEditText>(R.id.edtAddName).setValueText("Fuel station 2")
+        shadowOf(edit).clickMenuItem(R.id.menu_save)
+        run.waitFor("the POI sent") { run.requests("addPoiData").isNotEmpty() }
+        val sent = run.requests("addPoiData").single()
+        assertEquals("Fuel station 2", sent["poi_name"].asString)
+        assertEquals("Update", sent["audit_action"].asString)
+        run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.poi_updated_successfully) }
+    }
+
+    /** J82: the alert configurations are listed, and a row opens its configuration for editing. */
+    @Test
+    fun alertConfigurationsAreListedAndOneOpens() {
+        run.answer("getAddAlertDataOverview", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"alert_id":21,"alert_name":"Night overspeed",
+            "alert_type":"Overspeed","email":"ops@example.in","notification":"Yes","sms":"No"}]}""")
+        val screen = open("2258", "AddAlertTag")
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the alerts") { "Night overspeed" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(welratec.trakzee.reports.addalert.AddAlertActivity::class.java.name, opened.component!!.className)
+        assertEquals("21", opened.getStringExtra("alertId"))
+        val edit = run.launch(welratec.trakzee.reports.addalert.AddAlertActivity::class.java, opened)
+        assertEquals(run.app.getString(R.string.edit), edit.title.toString())
+    }
+
+    /** J84: the device commands are listed, and a command's history icon shows the times it was sent. */
+    @Test
+    fun deviceCommandsAreListedWithTheirHistory() {
+        run.answer("getScheduleCommandSummaryData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"schedule_id":77,"company":"Demo Company",
+            "type":"sms","device_type":"GT06","command":"Immobilise","schedule_for":"Once"}]}""")
+        run.answer("getScheduleHistoryData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"object_name":"GJ01AB1234",
+            "sent_time":"05-03-2024 10:00","mail_status":"Sent","reason":"Scheduled"}]}""")
+        val screen = open("2745", "addScheduleCommandTag")
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the commands") { "Immobilise" in run.texts(table) }
+        assertEquals("Open", run.requests("getScheduleCommandSummaryData").single()["status"].asString)
+        clickables(run.rows(table.findViewById(R.id.recyclerView)).first()).single().performClick()
+        val history = run.next(screen, welratec.trakzee.reports.schedulecommand.ScheduleCommandHistoryActivity::class.java)
+        run.waitFor("the history") { "Scheduled" in run.texts(history.findViewById(R.id.fixTableLayout)) }
+        assertEquals(77, run.requests("getScheduleHistoryData").single()["schedule_command_id"].asInt)
+    }
+
+    /** J85: a stopped vehicle of the parking list is switched to parking mode on the server. */
+    @Test
+    fun aStoppedVehicleIsParked() {
+        run.answer("getParkingMapObjectData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"vehicle_id":101,"vehicle_number":"GJ01AB1234",
+            "vehicle_type":"car","vehicle_status":"stop","imei_no":"356000000000001","location":"Ring road","lat":23.02,
+            "lon":72.57,"parking_mode":false}]}""")
+        run.answer("setParking", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        val screen = open("008800", "parkingTag", osm = true)
+        val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvObject)
+        run.waitFor("the parking list") { run.rows(list).isNotEmpty() && "GJ01AB1234" in run.texts(list) }
+        run.rows(list).first().findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.swPark).performClick()
+        run.waitFor("the parking sent") { run.requests("setParking").isNotEmpty() }
+        val sent = run.requests("setParking").single()
+        assertEquals(1, sent["parking_mode"].asInt)
+        assertTrue(sent.toString().contains("101"))
+    }
+
+    /** J86: the parking-violation alarm lists the vehicle of the push and opens its parking map. */
+    @Test
+    fun aParkingViolationOpensTheParkingMapOfTheVehicle() {
+        run.home()
+        run.answer("updateParkingVehicles", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        val alarm = run.launch(welratec.trakzee.main.parkingmode.ParkingViolationActivity::class.java,
+            Intent(run.app, welratec.trakzee.main.parkingmode.ParkingViolationActivity::class.java)
+                .putExtra("parking_vehicle_id", 101).putExtra("parking_vehicle_number", "GJ01AB1234"))
+        run.waitFor("the vehicle listed") { "GJ01AB1234" in run.texts(content(alarm)) }
+        alarm.findViewById<View>(R.id.btnViewOnMap).performClick()
+        val home = shadowOf(alarm).nextStartedActivity
+        assertEquals(welratec.trakzee.main.BottomNavigationActivity::class.java.name, home.component!!.className)
+        assertTrue(home.getBooleanExtra("isFromViolation", false))
+        assertEquals(listOf(101), home.getIntArrayExtra("violationObjectId")!!.toList())
+        run.waitFor("the vehicles reported") { run.requests("updateParkingVehicles").isNotEmpty() }
+    }
+
+    /** J87: the maintenance list shows the vehicles' maintenance, and Add opens the form with the companies. */
+    @Test
+    fun maintenanceIsListedAndTheFormLoadsTheCompanies() {
+        run.answer("getMaintenanceData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"maintenance_id":5,"company_id":1,"company":"Demo Company",
+            "branch_id":1,"branch":"Head Office","vehicle_id":101,"vehicle":"GJ01AB1234","is_vehicle_in_maintenance":true,
+            "maintenance_type_id":2,"maintenance_type":"Service","maintenance_date":"01-03-2024","maintenance_date_millies":1709251200000,
+            "estimate_recovery_date":"03-03-2024","estimate_recovery_millies":1709424000000,"recovery_date":"",
+            "recovery_date_millies":0,"time_taken":"","remark":"Brakes"}]}""")
+        run.answer("getCompanyList", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
+        val screen = open("001110", "maintenanceDetailTag")
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the maintenance") { "Brakes" in run.texts(table) }
+        shadowOf(screen).clickMenuItem(R.id.menu_maintenance_add)
+        val form = run.next(screen, welratec.trakzee.reports.maintenance.MaintenanceDetailActivity::class.java)
+        run.waitFor("the companies") { "Demo Company" in run.texts(content(form)) }
+        assertTrue(run.requests("getCompanyList").isNotEmpty())
+    }
+}
