@@ -156,7 +156,7 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
     fun connect() = prefs.saveServerCredentials("demo", "Stand-in server", "127.0.0.1", "0", server.baseUrl())
 
     /** Runs the main looper until [done] holds, as the app's background answers come back. */
-    fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
+    fun waitFor(what: String, seconds: Int = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

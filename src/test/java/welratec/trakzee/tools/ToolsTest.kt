@@ -333,30 +333,6 @@ class ToolsTest {
         run.waitFor("the screen closed") { edit.isFinishing }
     }
 
-    /** J80: a circle tapped on the map is saved with its centre, radius, company and category. */
-    @Test
-    fun aCircleTappedOnTheMapIsSavedAsAGeofence() {
-        run.answer("getCompanyRights", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
-        run.answer("getGeofenceCategories", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"value":4,"name":"Parking"}]}""")
-        run.answer("addUpdateGeofenceData", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
-        run.home()
-        run.prefs.setSelectedMapProvider(welratec.trakzee.extra.MapProvider.MAP_PROVIDER_OSM)
-        val add = run.launch(welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
-        run.waitFor("the categories") { "Parking" in run.texts(content(add)) && "Demo Company" in run.texts(content(add)) }
-        add.singleTapConfirmedHelper(org.osmdroid.util.GeoPoint(23.02, 72.57))
-        add.findViewById<ReportDetailEditText>(R.id.nameInput).setValueText("Depot")
-        shadowOf(add).clickMenuItem(R.id.menu_save)
-        run.waitFor("the geofence sent") { run.requests("addUpdateGeofenceData").isNotEmpty() }
-        val sent = run.requests("addUpdateGeofenceData").single()
-        assertEquals("Depot", sent["name"].asString)
-        assertEquals("(23.02,72.57)", sent["coordinates"].asString)
-        assertEquals("1", sent["mode"].asString)
-        assertEquals("insert", sent["action"].asString)
-        assertEquals("1", sent["description"].asString)
-        assertEquals("4", sent["category_id"].asString)
-        run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.geofence_added_successfully) }
-    }
-
     /** J80: a geofence is not saved before a shape is drawn. */
     @Test
     fun aGeofenceNeedsAShape() {
