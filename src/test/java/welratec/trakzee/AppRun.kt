@@ -38,7 +38,9 @@ import welratec.trakzee.extra.AppPreferences
 import welratec.trakzee.main.BottomNavigationActivity
 import welratec.trakzee.main.LoginActivity
 import welratec.trakzee.roomdatabase.AppDatabase
+import welratec.trakzee.extra.ExtraState
 import java.io.File
+import java.lang.reflect.Modifier
 import java.nio.file.Files
 import java.util.Hashtable
 import java.util.concurrent.Callable
@@ -49,15 +51,31 @@ import java.util.concurrent.Executors
  * answers, a device with a network and fresh app state, and the steps a user takes (connect, log
  * in, open the next screen), waiting for the app's background work on the way.
  */
+/** ExtraState's first values, as the class starts with them. */
+private val initial = HashMap<String, Any?>()
+
 class AppRun(private val settings: Boolean = false) : ExternalResource() {
     lateinit var server: ServerStandIn
     lateinit var data: File
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     val app: Application get() = RuntimeEnvironment.getApplication()
     val prefs: AppPreferences get() = AppPreferences.getInstance(app)
 
     override fun before() {
         // The app keeps its settings, database and client in statics: each test starts without them
         ApiClient.clearAll()
+        // and shared state in ExtraState's statics, as a fresh process has it
+        ExtraState::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) }.forEach { field ->
+            field.isAccessible = true
+            when (val value = field.get(null)) {
+                is MutableCollection<*> -> value.clear()
+                is MutableMap<*, *> -> value.clear()
+                else -> if (!Modifier.isFinal(field.modifiers)) {
+                    if (field.name !in initial) initial[field.name] = value
+                    field.set(null, initial[field.name])
+                }
+            }
+        }
         listOf(AppPreferences::class.java, AppDatabase::class.java).forEach { type ->
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
@@ -94,6 +112,9 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
     }
 
     override fun after() {
+        // the screens of this test end, so their observers and scopes don't run into the next test
+        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         if (!settings) data.deleteRecursively()
         // WorkManager keeps its instance in statics too; the next test's app starts its own
@@ -176,7 +197,12 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    /** Opens the screen [screenId] as its Reports or Tools menu row does (the caller logs in or connects first). */
+    fun report(screenId: String, tag: String): welratec.trakzee.reports.ReportActivity =
+        launch(welratec.trakzee.reports.ReportActivity::class.java, Intent(app, welratec.trakzee.reports.ReportActivity::class.java)
+            .putExtra("screenId", screenId).putExtra("screenTag", tag))
 
     /** Waits for [from] to start a [type] screen and starts it with the intent it was given. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
+import welratec.trakzee.extra.ExtraState
 import welratec.trakzee.models.DtcVehicleItem.DtcData.DtcSecondLevel
 import welratec.trakzee.models.ObdParameterData
 import welratec.trakzee.models.TooltipBean
@@ -37,8 +38,7 @@ class FleetStatusTest {
             "property_id":"$i","screen_property_id":$i,"searchable":true,"show_image":false,"showable":true,"sort_index":$i,
             "sort_with":"$name","sortable":true,"tooltip":"$name","width":100}""" }.joinToString(",")}]}}""")
         val home = run.home()
-        run.waitFor("the expiry check") { run.requests("getExpireVehicleData").isNotEmpty() }
-        run.settle(1)
+        run.waitFor("the expiry check") { ExtraState.instance.deviceMap[101]?.expiryStatus == 0 }
         val status = run.openTab(home, ObjectStatus::class.java)
         run.waitFor("the vehicles") { status.cardAdapter?.itemCount == 3 }
         assertEquals("TOTAL", run.requests("getDashboardData").last()["vehicle_status"].asString)
