@@ -163,9 +163,7 @@ class PlaybackActivity : MapBaseActivity(),
     private var isDefaultView = true
     private var alTripPath = ArrayList<TripWisePlaybackItem.Trip.Path>()
     private var alPlaybackTripPath = ArrayList<TripWisePlaybackItem.Trip.Path>()
-    private var alMarkerDetail = ArrayList<PlayBackMarkerDetail<*>>()
     private var alDataPointDetail = ArrayList<PlayBackMarkerDetail<*>>()
-    private var alAllMarkerDetail = ArrayList<PlayBackMarkerDetail<*>>()
     private var stopMarkers = ArrayList<Any>()
     private var idleMarkers = ArrayList<Any>()
     private var alertMarkers = ArrayList<Any>()
@@ -207,11 +205,11 @@ class PlaybackActivity : MapBaseActivity(),
                 tollMarkers.forEach { marker ->
                     setMarkerVisible(marker, showTolls)
                 }
-            } else if (alMarkerDetail.size > 0 && showTolls) {
-                // The progress indicator is shown while every toll entry in alMarkerDetail is
+            } else if (markerDetails.size > 0 && showTolls) {
+                // The progress indicator is shown while every toll entry in markerDetails is
                 // turned into a map marker.
                 showProgress(true)
-                alMarkerDetail.forEach {
+                markerDetails.forEach {
                     if (it.type.equals("typeToll", true)) {
                         addTollMarker(it)
                     }
@@ -358,7 +356,7 @@ class PlaybackActivity : MapBaseActivity(),
     }
 
     /**
-     * Rebuilds alMarkerDetail from alAllMarkerDetail based on the toggle states, keeping the
+     * Rebuilds markerDetails from markerDetailsCopy based on the toggle states, keeping the
      * original order and numbering each kind of entry. Data points go to alDataPointDetail.
      * Stops are listed when they are start, continue or end entries or when their halt reaches
      * minStopDuration.
@@ -373,7 +371,7 @@ class PlaybackActivity : MapBaseActivity(),
     ) {
         // Entries removed here get their index reassigned below from 0 in list order. The index of
         // entries left out is not reset.
-        alMarkerDetail.clear()
+        markerDetails.clear()
 
         var idx = 0
         var dataPointNo = 1
@@ -382,7 +380,7 @@ class PlaybackActivity : MapBaseActivity(),
         var inactiveNo = 1
         var idleNo = 1
 
-        alAllMarkerDetail.forEach { item ->
+        markerDetailsCopy.forEach { item ->
             when (item.type ?: return@forEach) {
                 "typeStop" -> {
                     val stopDetail = item.stopItem
@@ -394,10 +392,10 @@ class PlaybackActivity : MapBaseActivity(),
                         stopDetail.stopNo.equals("End", true)
                     ) {
                         stopDetail.stopNo = stopDetail.stopNo
-                        alMarkerDetail.add(item)
+                        markerDetails.add(item)
                         item.index = idx++
                     } else if (AppHelper.parseMinutes(stopDetail.halt) >= minStopDuration) {
-                        alMarkerDetail.add(item)
+                        markerDetails.add(item)
                         item.index = idx++
                     }
                 }
@@ -407,7 +405,7 @@ class PlaybackActivity : MapBaseActivity(),
                     // idleDuration, so with idleDuration at 0 every idle entry passes.
                     if (showIdle && AppHelper.parseMinutes(item.idleItem.duration) >= idleDuration) {
                         item.idleItem.idleNo = idleNo.toString()
-                        alMarkerDetail.add(item)
+                        markerDetails.add(item)
                         item.index = idx++
                         idleNo++
                     }
@@ -420,7 +418,7 @@ class PlaybackActivity : MapBaseActivity(),
                     // consecutive among the shown entries.
                     item.alertDetail.alertNo = alertNo++.toString()
                     if (showAlerts) {
-                        alMarkerDetail.add(item)
+                        markerDetails.add(item)
                         item.index = idx++
                     }
                 }
@@ -428,7 +426,7 @@ class PlaybackActivity : MapBaseActivity(),
                 "typeInactive" -> {
                     item.inactiveItem.inactiveNo = inactiveNo++.toString()
                     if (showInactive) {
-                        alMarkerDetail.add(item)
+                        markerDetails.add(item)
                         item.index = idx++
                     }
                 }
@@ -447,13 +445,13 @@ class PlaybackActivity : MapBaseActivity(),
                 "typeToll" -> {
                     item.tollItem.tollNo = tollNo++.toString()
                     if (showTolls) {
-                        alMarkerDetail.add(item)
+                        markerDetails.add(item)
                         item.index = idx++
                     }
                 }
 
                 "typeFlag" -> {
-                    alMarkerDetail.add(item)
+                    markerDetails.add(item)
                     item.index = idx++
                 }
             }
@@ -464,15 +462,15 @@ class PlaybackActivity : MapBaseActivity(),
             // never shifts an entry that is still waiting to be visited. Several "start" flags end
             // up at the top in their original relative order, and several "end" flags at the
             // bottom in reverse order.
-            var i = alMarkerDetail.size - 1
+            var i = markerDetails.size - 1
             while (i >= 0) {
-                val item = alMarkerDetail[i]
+                val item = markerDetails[i]
                 if (item.flagName.equals("start", true)) {
-                    alMarkerDetail.removeAt(i)
-                    alMarkerDetail.add(0, item)
+                    markerDetails.removeAt(i)
+                    markerDetails.add(0, item)
                 } else if (item.flagName.equals("end", true)) {
-                    alMarkerDetail.removeAt(i)
-                    alMarkerDetail.add(alMarkerDetail.size, item)
+                    markerDetails.removeAt(i)
+                    markerDetails.add(markerDetails.size, item)
                 }
                 i--
             }
@@ -523,8 +521,8 @@ class PlaybackActivity : MapBaseActivity(),
         // The detail counter is reset together with the removed markers so that numbering starts
         // over when the markers are redrawn.
         detailCount = 0
-        for (i in 0 until alMarkerDetail.size) {
-            val detail = alMarkerDetail[i]
+        for (i in 0 until markerDetails.size) {
+            val detail = markerDetails[i]
             // Stop markers are shown only while showStops is set; flag markers are always drawn.
             if (detail.type.equals("typeStop", ignoreCase = true) && showStops) {
                 addStoppageMarker(detail)
@@ -741,10 +739,10 @@ class PlaybackActivity : MapBaseActivity(),
                 item.stoppages[stopIdx].stopNo = lastTabIndex.toString()
                 detail = PlayBackMarkerDetail<TripWisePlaybackItem.Stoppage?>(
                     item.stoppages[stopIdx].arrivalMillis, "typeStop",
-                    alMarkerDetail.size, item.stoppages[stopIdx],
+                    markerDetails.size, item.stoppages[stopIdx],
                     item.stoppages[stopIdx].stopNo
                 )
-                alMarkerDetail.add(detail)
+                markerDetails.add(detail)
             }
         }
         if (!fitBounds && item.inactive.size > 0) {
@@ -755,10 +753,10 @@ class PlaybackActivity : MapBaseActivity(),
                 item.inactive[inactiveIdx].inactiveNo = inactiveCount.toString()
                 detail = PlayBackMarkerDetail<TripWisePlaybackItem.Inactive?>(
                     item.inactive[inactiveIdx].inactiveMillis, "typeInactive",
-                    alMarkerDetail.size, item.inactive[inactiveIdx],
+                    markerDetails.size, item.inactive[inactiveIdx],
                     item.inactive[inactiveIdx].inactiveNo
                 )
-                alMarkerDetail.add(detail)
+                markerDetails.add(detail)
             }
         }
 
@@ -772,10 +770,10 @@ class PlaybackActivity : MapBaseActivity(),
                 item.tollInfo[tollNoIdx].tollNo = speedTypeValue.toString()
                 detail = PlayBackMarkerDetail(
                     item.tollInfo[tollNoIdx].arrivalMillis, "typeToll",
-                    alMarkerDetail.size,
+                    markerDetails.size,
                     item.tollInfo[tollNoIdx], item.tollInfo[tollNoIdx].tollNo
                 )
-                alMarkerDetail.add(detail)
+                markerDetails.add(detail)
             }
         }
         // A null trip means every trip in the item is drawn; otherwise only the given trip's
@@ -981,7 +979,8 @@ class PlaybackActivity : MapBaseActivity(),
                         if (alPlaybackTripPath.size > 0) {
                             alTripPath.clear()
                             alPlaybackTripPath.clear()
-                            detailList.clear()
+                            // the earlier load's markers leave the map too (clearing the list alone left them drawn)
+                            clearAllMarkers()
                             loadTrips()
                         }
                         // Every new load resets the playback speed to the four-times setting. Both
@@ -1675,8 +1674,6 @@ class PlaybackActivity : MapBaseActivity(),
 
     private var showGeoZone: Boolean = false
 
-    private var toolTipItem: SingleVehicleOptionItem? = null
-
     private var markerDetailsCopy: ArrayList<PlayBackMarkerDetail<*>> = arrayListOf()
 
     private fun seekToIndex(position: Int) {
@@ -2218,18 +2215,18 @@ class PlaybackActivity : MapBaseActivity(),
 
     private fun updateInactiveMarkers(showInActive: Boolean) {
         try {
-            // Markers made earlier are only shown or hidden; they are built from alMarkerDetail
+            // Markers made earlier are only shown or hidden; they are built from markerDetails
             // once, on the first request to show them, and asking to hide before any exist does
             // nothing.
-            if (inactiveMarkers.size > 0) {
-                for (marker in inactiveMarkers) {
+            if (idleMarkers2.size > 0) {
+                for (marker in idleMarkers2) {
                     setMarkerVisible(marker, showInActive)
                 }
-            } else if (alMarkerDetail.size > 0 && showInActive) {
+            } else if (markerDetails.size > 0 && showInActive) {
                 showProgress(true)
-                val size = alMarkerDetail.size
+                val size = markerDetails.size
                 for (i in 0 until size) {
-                    val markerDetail = alMarkerDetail[i]
+                    val markerDetail = markerDetails[i]
                     // The type is compared ignoring case.
                     if (markerDetail.type.equals("typeInactive", true)) {
                         addInactiveMarker(markerDetail)
@@ -2563,7 +2560,7 @@ class PlaybackActivity : MapBaseActivity(),
                 if (isGpsEnabled()) {
                     val intent =
                         Intent(this, PlaybackVideoChannelListActivity::class.java)
-                            .putExtra("toolTipModel", toolTipItem)
+                            .putExtra("toolTipModel", mToolTipItem)
                             .putExtra("vehicle_id", vehicleId)
                             .putExtra("imeiNo", imeiNo)
                             .putExtra("from", getFromCalendar().time.time)
@@ -2605,17 +2602,11 @@ class PlaybackActivity : MapBaseActivity(),
 
     private var datePosition = 0
 
-    private var mFilterDialog: PlaybackSettingDialog? = null
-
-    private var mDateFilterOpen: Boolean = false
-
     private var mVehicleId: Int = 0
 
     private var mCurrentLatLng: LatLng? = null
 
     private var mImeiNo: Long = 0
-
-    private var mVehicleType: String? = null
 
     private var mToolTipItem: SingleVehicleOptionItem? = null
 
@@ -2636,10 +2627,6 @@ class PlaybackActivity : MapBaseActivity(),
     private var allLatLngs: ArrayList<LatLng>? = null
 
     private var pathList: ArrayList<TripWisePlaybackItem.Trip.Path>? = null
-
-    private var mDatePosition: Int = 0
-
-    private var mDistanceUnit: String? = null
 
     private var mShowStops: Boolean = false
 
@@ -2675,10 +2662,10 @@ class PlaybackActivity : MapBaseActivity(),
             // of the screen as 0 rather than failing here.
             vehicleId = intent.getIntExtra("vehicleId", 0)
             imeiNo = intent.getLongExtra("imeiNo", 0L)
-            mVehicleType = intent.getStringExtra("vehicleType")
+            vehicleType = intent.getStringExtra("vehicleType")
             // Without a "speedUnit" extra, the unit falls back to the localized km/hrs string, so
             // the adapter and the filter dialog always receive a non-null unit.
-            mDistanceUnit = intent.getStringExtra("speedUnit")
+            distanceUnit = intent.getStringExtra("speedUnit")
                 ?: resources.getString(R.string.km_hrs)
 
             // A missing "to" or "from" extra sets that calendar to epoch 0.
@@ -2686,18 +2673,18 @@ class PlaybackActivity : MapBaseActivity(),
             fromCalendar.timeInMillis = intent.getLongExtra("from", 0)
             updateDateTimeViews()
             // The date position defaults to 1 when the extra is absent.
-            mDatePosition = this@PlaybackActivity.intent.getIntExtra("datePosition", 1)
-            mDateFilterOpen = intent.getBooleanExtra("fromTripDetail", false)
+            datePosition = this@PlaybackActivity.intent.getIntExtra("datePosition", 1)
+            dateFilterOpen = intent.getBooleanExtra("fromTripDetail", false)
             // "toolTipModel" is read only when the screen was not opened from trip detail. The
             // unchecked cast throws if the extra is missing in that case.
-            if (!mDateFilterOpen) {
+            if (!dateFilterOpen) {
                 mToolTipItem =
                     intent.getSerializableExtra("toolTipModel") as SingleVehicleOptionItem
             }
             // The start and end arrows both show only when the date filter is not opened from trip
             // detail.
-            CurrencyFormat.setVisible(ivStartDateTimeArrow, !mDateFilterOpen)
-            CurrencyFormat.setVisible(ivEndDateTimeArrow, mDateFilterOpen.not())
+            CurrencyFormat.setVisible(ivStartDateTimeArrow, !dateFilterOpen)
+            CurrencyFormat.setVisible(ivEndDateTimeArrow, dateFilterOpen.not())
         }
         val conf = resources.configuration
         // The current configuration is applied once by hand, because onConfigurationChanged is not
@@ -2722,7 +2709,7 @@ class PlaybackActivity : MapBaseActivity(),
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet)
         bottomSheetBehavior?.addBottomSheetCallback(BottomSheetStateListener())
-        tripWisePlaybackAdapter = TripWisePlaybackAdapter(this, this, mDistanceUnit)
+        tripWisePlaybackAdapter = TripWisePlaybackAdapter(this, this, distanceUnit)
         rvPlaybackTrips.layoutManager = LinearLayoutManager(this)
         rvPlaybackTrips.adapter = tripWisePlaybackAdapter
 
@@ -2741,13 +2728,13 @@ class PlaybackActivity : MapBaseActivity(),
         }
 
         // Initialize filter dialog
-        mFilterDialog = PlaybackSettingDialog(
+        filterDialog = PlaybackSettingDialog(
             this@PlaybackActivity,
-            R.style.FullScreenDialogFilter, mDistanceUnit ?: ""
+            R.style.FullScreenDialogFilter, distanceUnit
 
         )
         // The activity receives the dialog's setting changes through PlaybackSettingListener.
-        mFilterDialog?.setCallback(this)
+        filterDialog?.setCallback(this)
 
         // Root Toolbar
         toolbar.title = getString(R.string.route_preview)

@@ -14,6 +14,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.main.findnearby.FindNearByActivity
+import welratec.trakzee.main.livecamera.dashcam.DashCamVideoActivity
+import welratec.trakzee.main.livecamera.mdvr.LiveVideoPortraitActivity
+import welratec.trakzee.main.livecamera.mdvr.LiveVideoSnapshotActivity
 import welratec.trakzee.main.singlevehicle.TooltipViewModel
 import welratec.trakzee.models.LiveTrackingModel
 import welratec.trakzee.models.TooltipBean
@@ -49,7 +52,10 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
         tooltipViewModel = ViewModelProvider(this).get(TooltipViewModel::class.java)
         tooltipViewModel.vehicleOptionsData.observe(this) {
             if (it is ApiResult.Success) tooltipViewModel.vehicleOptionItem = it.data
+            // A tooltip that came first binds again with the camera features.
+            tooltipBean?.let { bean -> tooltipView.bind(bean) }
         }
+        tooltipView.setCameraListener { openCamera(it) }
         tooltipViewModel.tooltipData.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
@@ -108,12 +114,28 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
                 Intent(this, SOCActivity::class.java).putExtra("SOCItem", bean)
                     .putExtra("SOCTitle", bean.options.first { it.id == optionId }.name)
             )
-            name.contains("playback") -> startActivity(
-                Intent(this, PlaybackActivity::class.java)
-                    .putExtra("vehicleId", model.vehicleId)
-                    .putExtra("vehicleType", model.vehicleType)
-            )
+            name.contains("playback") -> openCamera(4111)
         }
+    }
+
+    /**
+     * The tooltip's camera panels give their feature: 4109 recorder live, 4112 dash-cam live,
+     * 4110/4113 snapshots, 4111 history playback (the playback screen with its video panel).
+     */
+    private fun openCamera(featureId: Int) {
+        val screen = when (featureId) {
+            4109 -> LiveVideoPortraitActivity::class.java
+            4112 -> DashCamVideoActivity::class.java
+            4110, 4113 -> LiveVideoSnapshotActivity::class.java
+            else -> PlaybackActivity::class.java
+        }
+        startActivity(
+            Intent(this, screen)
+                .putExtra("vehicleId", model.vehicleId)
+                .putExtra("imeiNo", tooltipBean?.vehicleInfo?.imeiNo ?: 0L)
+                .putExtra("vehicleType", model.vehicleType)
+                .putExtra("toolTipModel", tooltipViewModel.vehicleOptionItem)
+        )
     }
 
     override fun onWidgetClick(widgetData: WidgetTooltipData) {

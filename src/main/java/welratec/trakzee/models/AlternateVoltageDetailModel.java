@@ -65,8 +65,7 @@ public final class AlternateVoltageDetailModel {
         public static final String RPM = "rpm";
         public static final String TIME = "time";
         /**
-         * This static list is filled by getTitleItems but never read by getTableRowData, which
-         * takes its columns from AlternatorVoltageSummaryModel instead.
+         * This static list is filled by getTitleItems and read by getTableRowData.
          */
         private static ArrayList<TitleItem> alTitleItem = new ArrayList<>();
         @Expose
@@ -89,13 +88,11 @@ public final class AlternateVoltageDetailModel {
             return this.rpm;
         }
 
-        // Returns the cells in the order of the title columns held by AlternatorVoltageSummaryModel.
+        // Returns the cells in the order of this table's title columns.
         @Override
         public ArrayList<TableCell> getTableRowData() {
             ArrayList<TableCell> rows = new ArrayList<>();
-            // Column order comes from AlternatorVoltageSummaryModel's title list, not this class's
-            // own, so the row follows whatever that model last built.
-            Iterable<TitleItem> summaryTitleItems = AlternatorVoltageSummaryModel.Companion.getAlTitleItem();
+            Iterable<TitleItem> summaryTitleItems = getAlTitleItem();
             ArrayList<String> titleKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(summaryTitleItems, 10));
             Iterator<TitleItem> titleIterator = summaryTitleItems.iterator();
             while (titleIterator.hasNext()) {

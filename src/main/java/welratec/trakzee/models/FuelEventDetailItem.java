@@ -150,7 +150,7 @@ public final class FuelEventDetailItem implements Serializable, TableRowProvider
      */
     @Override
     public ArrayList<TableCell> getTableRowData() {
-        return CollectionsKt.arrayListOf(new TableCell(this.action), new TableCell(this.dateTime), new TableCell(this.location, AppHelper.utils.buildMapsUrl(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(String.valueOf(this.startPercentage)), new TableCell(String.valueOf(this.endPercentage)), new TableCell(String.valueOf(this.diffPercentage)), new TableCell(String.valueOf(this.startVal)), new TableCell(String.valueOf(this.endVal)), new TableCell(String.valueOf(this.difference)));
+        return CollectionsKt.arrayListOf(new TableCell(this.action), new TableCell(this.dateTime), new TableCell(this.location, AppHelper.utils.buildMapsUrl(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng))), new TableCell(String.valueOf(this.startPercentage)), new TableCell(String.valueOf(this.endPercentage)), new TableCell(String.valueOf(this.diffPercentage)), new TableCell(String.valueOf(this.startVal)), new TableCell(String.valueOf(this.endVal)), new TableCell(String.valueOf(this.difference)), new TableCell(""));
     }
 
     public final void setAction(String action) {

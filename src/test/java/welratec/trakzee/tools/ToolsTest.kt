@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.componentes.ReportDetailEditText
+import com.welratec.report.detail.componentes.ReportDetailTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -293,7 +294,60 @@ class ToolsTest {
     private fun documentTypes() = run.prefs.setDocumentTypes(arrayListOf(welratec.trakzee.models.DefaultItem(1, "Insurance"),
         welratec.trakzee.models.DefaultItem(2, "Other")))
 
-    /** J79: a document's form needs a name and an expiry date before it is applied. */
+    /** Picks a date with the picker that the date row [row] of [form] opens. */
+    private fun pickDate(form: Activity, row: Int, year: Int, month: Int, day: Int) {
+        form.findViewById<ReportDetailTextView>(row).valueTextView!!.performClick()
+        (run.dialog() as android.app.DatePickerDialog).apply { updateDate(year, month, day) }
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** J79: a document added through its form is listed under its type, and the upload sends it with its vehicle. */
+    @Test
+    fun aVehicleDocumentIsListedAndUploaded() {
+        run.home()
+        documentTypes()
+        run.prefs.setUserDateFormat("dd-MM-yyyy")
+        welratec.trakzee.extra.ExtraState.instance.items = ArrayList()
+        val docs = run.launch(welratec.trakzee.reports.addobject.ObjectDocumentActivity::class.java,
+            Intent(run.app, welratec.trakzee.reports.addobject.ObjectDocumentActivity::class.java)
+                .putExtra("objectItem", welratec.trakzee.models.AddEditObjectItem(vehicleId = 101, companyId = 3)))
+        docs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_add, 0)
+        val asked = shadowOf(docs).nextStartedActivityForResult
+        val form = run.launch(welratec.trakzee.reports.addobject.ObjectDocumentDialogActivity::class.java, asked.intent)
+        // the attachment: "Document", then the file the document picker returns
+        form.findViewById<ReportDetailTextView>(R.id.attachmentView).valueTextView!!.performClick()
+        (run.dialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        val picker = shadowOf(form).nextStartedActivityForResult
+        val scan = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/7")
+        shadowOf(run.app.contentResolver).registerInputStream(scan, java.io.ByteArrayInputStream("%PDF-1.4".toByteArray()))
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(scan))
+        pickDate(form, R.id.expiryDateView, 2030, 0, 1)
+        shadowOf(form).clickMenuItem(R.id.menu_apply)
+        assertTrue("the form applied (${run.toast()})", form.isFinishing)
+        shadowOf(docs).receiveResult(asked.intent, shadowOf(form).resultCode, null)
+        val rows = run.rows(docs.findViewById(R.id.rvObjectDocument))
+        assertEquals(listOf(listOf("Insurance")), rows.map { run.texts(it) })
+        assertEquals(run.app.getString(R.string.documents) + " (1)", docs.supportActionBar!!.title.toString())
+        // the document waits for the upload service the screen starts
+        var upload: Intent? = null
+        run.waitFor("the upload started") {
+            upload = shadowOf(run.app).nextStartedService?.takeIf {
+                it.component?.className == welratec.trakzee.service.ObjectDocumentSyncService::class.java.name } ?: upload
+            upload != null
+        }
+        org.robolectric.Robolectric.buildService(welratec.trakzee.service.ObjectDocumentSyncService::class.java, upload).create().startCommand(0, 1)
+        run.waitFor("the document uploaded") { run.requests("uploadMiniImage").isNotEmpty() }
+        val sent = run.requests("uploadMiniImage").single()
+        assertEquals(101, sent["object_id"].asInt)
+        assertEquals(3, sent["category_id"].asInt)
+        assertEquals(1, sent["document_type_id"].asInt)
+        assertEquals("Insurance", sent["description"].asString)
+        assertEquals("01-01-2030", sent["expiry_date"].asString)
+        assertTrue(sent["doc_path"].asString.startsWith("101/object_"))
+    }
+
+    /** J79: a document's form needs a name and an expiry date, not before its issue date, before it is applied. */
     @Test
     fun aVehicleDocumentNeedsANameAndAnExpiryDate() {
         run.home()
@@ -308,6 +362,12 @@ class ToolsTest {
         form.findViewById<ReportDetailEditText>(R.id.documentNameInput).setValueText("Insurance")
         shadowOf(form).clickMenuItem(R.id.menu_apply)
         assertEquals(run.app.getString(R.string.please_enter_expiry_date), run.toast())
+        // the expiry's picker starts at the issue date; an issue date chosen afterwards can pass it
+        run.prefs.setUserDateFormat("dd-MM-yyyy")
+        pickDate(form, R.id.expiryDateView, 2030, 0, 1)
+        pickDate(form, R.id.issueDateView, 2031, 0, 1)
+        shadowOf(form).clickMenuItem(R.id.menu_apply)
+        assertEquals(run.app.getString(R.string.expiry_date_greater_issue_date), run.toast())
         assertTrue(welratec.trakzee.extra.ExtraState.instance.items.isEmpty())
     }
 
@@ -331,6 +391,33 @@ class ToolsTest {
         assertEquals("delete", sent["action"].asString)
         assertEquals("9", sent["geofence_id"].asString)
         run.waitFor("the screen closed") { edit.isFinishing }
+    }
+
+    /** J80: a circle tapped on the map is saved with its centre, radius, company and category. */
+    @Test
+    fun aCircleTappedOnTheMapIsSavedAsAGeofence() {
+        run.answer("getCompanyRights", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
+        run.answer("getGeofenceCategories", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"value":4,"name":"Parking"}]}""")
+        run.answer("addUpdateGeofenceData", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        run.home()
+        run.prefs.setSelectedMapProvider(welratec.trakzee.extra.MapProvider.MAP_PROVIDER_OSM)
+        val add = run.launch(welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
+        run.waitFor("the categories") { "Parking" in run.texts(content(add)) && "Demo Company" in run.texts(content(add)) }
+        add.singleTapConfirmedHelper(org.osmdroid.util.GeoPoint(23.02, 72.57))
+        add.findViewById<ReportDetailEditText>(R.id.nameInput).setValueText("Depot")
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        run.waitFor("the geofence sent") { run.requests("addUpdateGeofenceData").isNotEmpty() }
+        val sent = run.requests("addUpdateGeofenceData").single()
+        assertEquals("Depot", sent["name"].asString)
+        assertEquals("(23.02,72.57)", sent["coordinates"].asString)
+        assertEquals("1", sent["mode"].asString)
+        assertEquals("10.0", sent["radius"].asString)
+        assertEquals("insert", sent["action"].asString)
+        assertEquals("1", sent["description"].asString)
+        assertEquals("4", sent["category_id"].asString)
+        // the home screen's late answers may show their own toasts after this one: look for it among all shown
+        val added = run.app.getString(R.string.geofence_added_successfully)
+        run.waitFor("the confirmation") { org.robolectric.shadows.ShadowToast.showedToast(added) && add.isFinishing }
     }
 
     /** J80: a geofence is not saved before a shape is drawn. */
@@ -368,6 +455,22 @@ class ToolsTest {
         assertEquals("Fuel station 2", sent["poi_name"].asString)
         assertEquals("Update", sent["audit_action"].asString)
         run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.poi_updated_successfully) }
+    }
+
+    /** J81: a POI is not sent without a place tapped on the map and a name. */
+    @Test
+    fun aPoiNeedsAPlaceAndAName() {
+        run.answer("getCompanyRights", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
+        run.home()
+        run.prefs.setSelectedMapProvider(welratec.trakzee.extra.MapProvider.MAP_PROVIDER_OSM)
+        val add = run.launch(welratec.trakzee.reports.addpoi.AddPOIActivity::class.java)
+        run.waitFor("the companies") { run.app.getString(R.string.all) in run.texts(add.findViewById(R.id.reportCompany)) }
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertEquals(run.app.getString(R.string.add_poi_points), run.toast())
+        add.singleTapConfirmedHelper(org.osmdroid.util.GeoPoint(23.02, 72.57))
+        shadowOf(add).clickMenuItem(R.id.menu_save)
+        assertEquals(run.app.getString(R.string.error_place_name), run.toast())
+        assertTrue(run.requests("addPoiData").isEmpty())
     }
 
     /** J82: the alert configurations are listed, and a row opens its configuration for editing. */

@@ -94,6 +94,31 @@ class RentalTest {
         assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
     }
 
+    /** J91: the rental vehicles are split into the available and on-rent tabs; a checked one is ordered. */
+    @Test
+    fun rentalVehiclesAreSplitByStatusAndOrdered() {
+        run.connect()
+        run.answer("getVorDashboardAndVehicle", """{"RESULT":"SUCCESS","MSG":"","DATA":{"status":{"available":1,"rent":1},
+            "vehicle_data":[{"vehicle_id":7,"vehicle_no":"GJ01AB1234","vehicle_model":"Swift","company_id":3,
+            "company":"Acme","travel_status":"Available"},{"vehicle_id":8,"vehicle_no":"GJ01CD5678","company_id":3,
+            "company":"Acme","travel_status":"Rent"}],"vehicle_data_on_rent":[{"vehicle_id":8,"vehicle_no":"GJ01CD5678",
+            "company_id":3,"company":"Acme","invoice_no":11,"travel_status":"Rent"}]}}""")
+        val screen = run.launch(VorVehicleActivity::class.java, Intent(run.app, VorVehicleActivity::class.java))
+        val tabs = screen.findViewById<TabLayout>(R.id.vorTabLayout)
+        run.waitFor("the vehicles") { tabs.getTabAt(0)?.text.toString().endsWith("[1]") }
+        assertEquals(listOf("Available [1]", "On Rent [1]"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
+        val page = screen.supportFragmentManager.fragments.first { it is app.vor.onrent.VorAvailableVehicleFragment }.requireView()
+        run.waitFor("the available row") { "GJ01AB1234" in run.texts(page) }
+        assertTrue("GJ01CD5678" !in run.texts(page))
+        run.tap(page.findViewById(R.id.rvCheckbox), 0)
+        page.findViewById<View>(R.id.btnPlaceOrder).performClick()
+        val order = shadowOf(screen).nextStartedActivity
+        assertEquals(PlaceOrderActivity::class.java.name, order.component!!.className)
+        assertEquals("7", order.getStringExtra("vehicle_id"))
+        assertEquals("GJ01AB1234", order.getStringExtra("vehicle_number"))
+        assertEquals(3, order.getIntExtra("companyId", 0))
+    }
+
     /** J91: on the on-rent tab only the vehicles of one invoice stay checked; its invoice opens for them. */
     @Test
     fun onRentVehiclesAreInvoicedOneInvoiceAtATime() {

@@ -12,10 +12,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.DocumentAdapter
 import app.dashboard.AddEditObjectViewModel
 import com.prosoftek.prosoftektrackingpro.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.android.synthetic.main.activity_object_document.*
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.ExtraState
 import welratec.trakzee.models.AddEditObjectItem
+import welratec.trakzee.roomdatabase.attachement.AttachmentItem
 import welratec.trakzee.roomdatabase.entity.DocumentEntity
 import welratec.trakzee.util.DialogUtils
 import welratec.trakzee.widget.BaseActivity
@@ -153,6 +158,7 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
                             // An empty list leaves ExtraState.items and the grid untouched.
                             if (ExtraState.instance.items.isNotEmpty()) {
                                 val docs = ArrayList<DocumentEntity>()
+                                val pending = ArrayList<AttachmentItem>()
                                 // Each surviving item is rebuilt as a fresh entity, and the
                                 // rebuilt list replaces ExtraState.items, so flagged items are
                                 // discarded here.
@@ -165,13 +171,25 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
                                         if (it.documentType == 0) 0 else 1
                                     )
                                     document.attachmentPath = it.attachmentPath
+                                    document.filePath = it.filePath
+                                    document.documentTypeId = it.documentTypeId
                                     document.documentTypeName = it.documentTypeName
                                     document.expiryDate = it.expiryDate
                                     document.issueDate = it.issueDate
+                                    // A file just picked in the form (no image id yet) waits in
+                                    // attachment_detail until ObjectDocumentSyncService uploads it.
+                                    if (it.imageId.isEmpty() && it.filePath.isNotEmpty())
+                                        pending.add(AttachmentItem(0, document.vehicleId, document.companyId, 0,
+                                            document.documentType, document.documentTypeId, document.documentName,
+                                            document.imageId, document.filePath, document.issueDate, document.expiryDate, false))
                                     docs.add(document)
                                 }
                                 ExtraState.instance.items = docs
                                 loadDocuments()
+                                if (pending.isNotEmpty()) CoroutineScope(Dispatchers.IO).launch {
+                                    pending.forEach { database.attachmentDao.insert(it) }
+                                    withContext(Dispatchers.Main) { helper.init() }
+                                }
                             }
                         } catch (e: Exception) {
                             // A failure while rebuilding is only logged. ExtraState.items keeps

@@ -486,7 +486,10 @@ public final class ObjectDocumentDialogActivity extends MediaPickerActivity {
                 DocumentEntity documentEntity = new DocumentEntity();
                 documentEntity.setFilePath(next.getKey());
                 documentEntity.setFileType(next.getValue());
+                // the documents list reads the kind as documentType and shows documentTypeName
+                documentEntity.setDocumentType(next.getValue());
                 documentEntity.setDocumentTypeId(documentTypeId);
+                documentEntity.setDocumentTypeName(documentTypeName);
                 String valueText5 = ((ReportDetailEditText) findCachedView(ViewIds.documentNameInput)).getValueText();
                 if (valueText5 == null) {
                     valueText5 = "";

@@ -141,7 +141,7 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
         this.vehicleIds = vehicleIds
         this.alertTypeFilter = typeIds
         requireActivity().invalidateOptionsMenu()
-        adapter?.clearItems()
+        reportAdapter?.clearData()
         // Same vehicles as the last request: only the type filter changed, so the cached rows are
         // filtered again with no network call.
         if ((lastVehicleIds != null) && (lastVehicleIds == vehicleIds)) {

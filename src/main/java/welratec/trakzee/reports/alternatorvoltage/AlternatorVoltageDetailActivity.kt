@@ -266,7 +266,7 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
             // actually attached, even when it was restored from saved state instead of created by
             // getItem.
             alFragment[position] = fragment
-            return super.instantiateItem(container, position)
+            return fragment
         }
 
         override fun getItem(position: Int): Fragment {

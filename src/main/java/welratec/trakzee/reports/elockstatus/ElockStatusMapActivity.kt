@@ -41,7 +41,7 @@ class ElockStatusMapActivity : MapBaseActivity() {
 
             (getCachedView(ViewIds.tvDataLocation) as AppCompatTextView).text = elockStatusItem.location
             (getCachedView(ViewIds.tvDurationLabel) as CustomTextView).text = "${getString(R.string.battery_status)} - "
-            (getCachedView(ViewIds.tvDataDuration) as AppCompatTextView).text = elockStatusItem.batteryStatus + " % "
+            (getCachedView(ViewIds.tvDataDuration) as AppCompatTextView).text = elockStatusItem.batteryStatusPercentage + " % "
 
             (getCachedView(ViewIds.tvDataTime) as AppCompatTextView).text = "${elockStatusItem.date} ${elockStatusItem.time}"
 

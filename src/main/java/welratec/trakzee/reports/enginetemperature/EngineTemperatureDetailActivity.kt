@@ -90,10 +90,11 @@ class EngineTemperatureDetailActivity : BaseActivity() {
             )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
                     BasePresenter<ApiResponse<EngineTemperatureDetailModel>>(this) {
-                    override fun onSubscribe(d: Disposable) {
-                        super.onSubscribe(d)
+                    override fun onComplete() {
+                        super.onComplete()
                         // Posting defers k0 until the pager has laid out its pages, so
-                        // alFragment[currentPage] exists by the time it is read.
+                        // alFragment[currentPage] exists by the time it is read; the graph is
+                        // drawn once the answer is in model.
                         findViewById<CustomViewPager>(R.id.viewPagerGraph).post {
                             pageChangeListener.onPageSelected(currentPage)
                         }

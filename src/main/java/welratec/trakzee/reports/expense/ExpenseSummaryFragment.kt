@@ -24,6 +24,7 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
     override fun createAdapter(): ExpenseSummaryCard = ExpenseSummaryCard(requireActivity())
     override fun getScreenName(): String = "expense_summary"
     override fun createFilterDialog(): FilterDialog = FilterDialog(requireActivity() as BaseActivity, this, "3030".toInt())
+    override fun isDateFilterEnabled(): Boolean = true
     /**
      * This stays null until the filter is first applied, and reloadData passes it to the load in
      * that state.

@@ -74,20 +74,20 @@ class VehicleCostCardDetail : BaseActivity() {
         // Per-Distance Chart
         showBarChart(
             alChartLabel = buildChartLabels(durationType),
-            alChartData = distanceCosts.toList() as ArrayList<Float>,
+            alChartData = distanceCosts,
             Type = "Distance"
         )
 
         // Per-Day Chart
         showBarChart(
             alChartLabel = buildChartLabels(durationType),
-            alChartData = dayCosts.toList() as ArrayList<Float>,
+            alChartData = dayCosts,
             Type = "Days"
         )
         // Per-Hour Chart
         showBarChart(
             alChartLabel = buildChartLabels(durationType),
-            alChartData = hourCosts.toList() as ArrayList<Float>,
+            alChartData = hourCosts,
             Type = "Hours"
         )
     }

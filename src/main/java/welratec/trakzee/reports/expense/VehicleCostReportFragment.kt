@@ -113,7 +113,7 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         }
         observeVehicleCost()
 
-        (getCachedView(ViewIds.tableId) as FixTableLayout).apply {
+        (getCachedView(ViewIds.fixTableLayout) as FixTableLayout).apply {
             verticalHeaderBackgroundColor = ContextCompat.getColor(
                     requireActivity(),
                     R.color.color_table_header

@@ -101,6 +101,8 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
+                    // The server sends no row number; the rows are numbered in the order received.
+                    it.data.forEachIndexed { index, item -> item.geofenceNo = (index + 1).toString() }
                     // The table appends while the cards replace, so the table depends on being
                     // cleared in loadData before each fetch.
                     reportAdapter?.addData(it.data)

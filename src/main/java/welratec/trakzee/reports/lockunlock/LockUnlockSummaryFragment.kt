@@ -68,6 +68,8 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
         return FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
     }
 
+    override fun isDateFilterEnabled(): Boolean = true
+
     /**
      * Load data - Lock/Unlock specific logic
      */

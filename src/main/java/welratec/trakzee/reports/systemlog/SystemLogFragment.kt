@@ -102,9 +102,9 @@ class SystemLogFragment: BaseScreenFragment(),
         // Rebuilds the options menu now that an adapter exists, because the export actions read
         // its data.
         requireActivity().invalidateOptionsMenu()
-        // searchView is set in onCreateOptionsMenu, so the menu must be created before the header
-        // result arrives.
-        searchView.setAdapter(adapter)
+        // searchView is set in onCreateOptionsMenu, which binds the adapter itself when the menu
+        // comes after the header result.
+        if (::searchView.isInitialized) searchView.setAdapter(adapter)
         setSortListener()
         setFilterListener()
         setItemListeners()
@@ -297,6 +297,7 @@ class SystemLogFragment: BaseScreenFragment(),
         inflater.inflate(R.menu.menu_search_and_filter, menu)
         val searchItem = menu.findItem(R.id.menu_search)
         searchView = searchItem?.actionView as MySearchView
+        adapter?.let { searchView.setAdapter(it) }
         updateScheduleMenu(menu, "1288")
     }
 

@@ -240,9 +240,9 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
         // Rebuilding the menu here lets searchView be created before it is bound to the new
         // adapter below.
         requireActivity().invalidateOptionsMenu()
-        // searchView is set in onCreateOptionsMenu; this relies on the menu having been created
-        // already.
-        searchView.setAdapter(adapter)
+        // searchView is set in onCreateOptionsMenu, which binds the adapter itself when the menu
+        // comes after the headers.
+        if (::searchView.isInitialized) searchView.setAdapter(adapter)
         setRowSortListener()
         setColumnSortListener()
         setRowClickListener()
@@ -283,6 +283,7 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
         val searchMenuItem = menu.findItem(R.id.menu_search)
         searchView =
             searchMenuItem?.actionView as MySearchView
+        if (::adapter.isInitialized) searchView.setAdapter(adapter)
         updateScheduleMenu(menu, "1611")
     }
 

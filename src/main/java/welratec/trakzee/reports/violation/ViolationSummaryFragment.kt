@@ -68,6 +68,7 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
     }
 
     override fun createFilterDialog(): VehicleFilterDialog = FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
+    override fun isDateFilterEnabled(): Boolean = true
 
     override fun getCornerText(): String = requireActivity().getString(R.string.master_object)
 

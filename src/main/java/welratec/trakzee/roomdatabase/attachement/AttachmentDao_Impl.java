@@ -3,6 +3,7 @@ package welratec.trakzee.roomdatabase.attachement;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -14,15 +15,39 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for attachment_detail. The update and the reader name the same twelve columns.
+ * Room DAO for attachment_detail. The insert, the update and the reader name the same twelve columns.
  */
 public final class AttachmentDao_Impl implements AttachmentDao {
   private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<AttachmentItem> __insertionAdapterOfAttachmentItem;
 
   private final EntityDeletionOrUpdateAdapter<AttachmentItem> __updateAdapterOfAttachmentItem;
 
   public AttachmentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfAttachmentItem = new EntityInsertionAdapter<AttachmentItem>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `attachment_detail` (`id`,`vehicle_id`,`company_id`,`attachment_id`,`attachment_type`,`attachment_document_type`,`document_name`,`attachment_name`,`attachment_path`,`attachment_issue_date`,`attachment_expire_date`,`is_sync`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, AttachmentItem value) {
+        stmt.bindLong(1, value.id());
+        stmt.bindLong(2, value.objectId());
+        stmt.bindLong(3, value.categoryId());
+        stmt.bindLong(4, value.attachmentId());
+        stmt.bindLong(5, value.type());
+        stmt.bindLong(6, value.documentTypeId());
+        stmt.bindString(7, value.description());
+        stmt.bindString(8, value.remarks());
+        stmt.bindString(9, value.filePath());
+        stmt.bindString(10, value.issueDate());
+        stmt.bindString(11, value.expiryDate());
+        stmt.bindLong(12, value.isUploaded() ? 1 : 0);
+      }
+    };
     this.__updateAdapterOfAttachmentItem = new EntityDeletionOrUpdateAdapter<AttachmentItem>(__db) {
       @Override
       public String createQuery() {
@@ -50,6 +75,18 @@ public final class AttachmentDao_Impl implements AttachmentDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final AttachmentItem item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfAttachmentItem.insert(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

@@ -115,7 +115,9 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     // non-null data field with either vehicle list null throws, and the catch
                     // below only logs it.
                     override fun onSuccess(result: ApiResponse<VorDashboardAndVehicleModel>) {
-                        try {
+                        // Posted like the tab selection above: an answer that comes before the
+                        // pager's first layout would otherwise reach pages not created yet.
+                        findViewById<View>(ViewIds.vorViewPager).post { try {
                             vehicleList = ArrayList()
                             vehicleListOnRent = ArrayList()
                             val resultData = result.data
@@ -142,7 +144,7 @@ class VorVehicleActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                        }
+                        } }
                     }
                 })
         } else {

@@ -15,7 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
+import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.main.OBDParameterActivity
+import welratec.trakzee.main.PlaybackActivity
+import welratec.trakzee.main.SingleVehicleActivity
 import welratec.trakzee.main.healthissue.ErrorCodeDetailActivity
 import welratec.trakzee.main.healthissue.ErrorCodeListActivity
 import welratec.trakzee.main.livecamera.dashcam.DashCamLandscapeActivity
@@ -29,13 +32,14 @@ import welratec.trakzee.main.livecamera.mdvr.PlaybackVideoActivity
 import welratec.trakzee.main.livecamera.mdvr.PlaybackVideoChannelListActivity
 import welratec.trakzee.main.livecamera.twog_fourg.Live2g4gFullScreenImageActivity
 import welratec.trakzee.main.livecamera.twog_fourg.Live2g4gImagesActivity
+import welratec.trakzee.models.LiveTrackingModel
 import welratec.trakzee.models.SingleVehicleOptionItem
-import welratec.trakzee.models.TooltipBean
 import welratec.trakzee.models.VideoData
 
 /**
  * J22 recorder live video and its channel choice, J23 recorder snapshots, J24 recorded video, J25 dash-cam
- * video, J26 2G/4G camera images, J27 OBD parameters and health.
+ * video, J26 2G/4G camera images, J27 OBD parameters and health. Each starts where a user does: the
+ * single vehicle tooltip's camera panels and options, or playback's video panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
@@ -48,6 +52,25 @@ class CameraTest {
     private fun recorder(channels: Int): SingleVehicleOptionItem = Gson().fromJson(
         """{"options":[],"video_data":{"total_chanel":$channels,"storage_server_ip":"s1","streaming_server_ip":"v1","camera_type_name":"mdvr"}}""",
         SingleVehicleOptionItem::class.java)
+
+    /**
+     * The single vehicle screen as the object status list opens it, for a recorder of two channels
+     * with the camera [feature] (and the tooltip options [option]); waits for [panel] of its tooltip.
+     */
+    private fun singleVehicle(feature: Int, panel: Int, option: String = ""): SingleVehicleActivity {
+        run.answer("getTooltipOptions", """{"RESULT":"SUCCESS","MSG":"","DATA":{"options":[$option],"video_data":{"total_chanel":2,
+            "storage_server_ip":"s1","streaming_server_ip":"v1","camera_type_name":"mdvr","camera_feature":[{"feature_id":$feature,"feature_name":"Camera"}]}}}""")
+        run.answer("getTrackingWidgets", """{"RESULT":"SUCCESS","MSG":"","DATA":{"vehicle_info":{"angle":0,"vehicle_id":101,"imei_no":8600,
+            "lat":23.02,"lng":72.57,"speed":0},"widget_data":[{"category_id":78,"label":"Camera","widgets":[]}],
+            "options":[{"id":5,"name":"OBD Parameter","image":""}]}}""")
+        run.home()
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        val vehicle = LiveTrackingModel().apply { vehicleId = 101; vehicleNumber = "GJ01AB1234"; lat = 23.02; lon = 72.57 }
+        val single = run.launch(SingleVehicleActivity::class.java, Intent(run.app, SingleVehicleActivity::class.java)
+            .putExtra("openTooltipModel", vehicle))
+        run.waitFor("the tooltip's camera panel") { single.findViewById<View>(panel)?.visibility == View.VISIBLE }
+        return single
+    }
 
     @Test
     fun channelListShowsTheRecordersChannelsAndReturnsTheChoice() {
@@ -70,9 +93,9 @@ class CameraTest {
     @Test
     fun snapshotsOfAChannelListAndOpenFullScreen() {
         run.answer("getCameraImages", images)
-        run.home()
-        val snapshot = run.launch(LiveVideoSnapshotActivity::class.java, Intent(run.app, LiveVideoSnapshotActivity::class.java)
-            .putExtra("vehicleId", 101).putExtra("imeiNo", 8600L).putExtra("toolTipModel", recorder(2)))
+        val single = singleVehicle(4110, R.id.panelSnapshot)
+        single.findViewById<View>(R.id.panelSnapshot).performClick()
+        val snapshot = run.next(single, LiveVideoSnapshotActivity::class.java)
         val rows = run.rows(snapshot.findViewById(R.id.rvSnapshotChannelList))
         assertEquals(2, rows.size)
         rows[1].findViewById<View>(R.id.tvChannelTitle).performClick()
@@ -88,11 +111,12 @@ class CameraTest {
     @Test
     fun cameraImagesOfA2g4gDeviceAreListed() {
         run.answer("getCameraImages", images)
-        run.home()
-        val screen = run.launch(Live2g4gImagesActivity::class.java, Intent(run.app, Live2g4gImagesActivity::class.java)
-            .putExtra("vehicleId", 101).putExtra("imeiNo", 8600L))
+        // option 18 is the 2G/4G camera of the tooltip
+        val single = singleVehicle(0, R.id.panelCameraImageInfo, """{"id":18,"name":"Camera"}""")
+        single.findViewById<View>(R.id.cardCameraImage).performClick()
+        val screen = run.next(single, Live2g4gImagesActivity::class.java)
         run.waitFor("the images") { run.rows(screen.findViewById(R.id.rvLiveImages)).size == 1 }
-        assertEquals(101, run.requests("getCameraImages").single()["vehicle_id"].asInt)
+        assertEquals(101, run.requests("getCameraImages").last()["vehicle_id"].asInt)
     }
 
     @Test
@@ -100,10 +124,9 @@ class CameraTest {
         run.answer("getEngineParameter", """{"RESULT":"SUCCESS","MSG":"","DATA":{"health_issue":{"total":1,"errors":[
             {"title":"P0101","subtitle":"Air flow","symptoms":["Rough idle"],"possible_causes":["Dirty sensor"]}]},
             "obd_data":[{"name":"Coolant","value":"90 C","percentage":50.0}]}}""")
-        run.home()
-        val bean: TooltipBean = Gson().fromJson("""{"vehicle_info":{"angle":0,"vehicle_id":101,"imei_no":8600}}""", TooltipBean::class.java)
-        val obd = run.launch(OBDParameterActivity::class.java, Intent(run.app, OBDParameterActivity::class.java)
-            .putExtra("ObdParameterItem", bean).putExtra("ObdParameterTitle", "OBD"))
+        val single = singleVehicle(4109, R.id.panelLive)
+        run.rows(single.findViewById(R.id.rvLocationOptions)).single().performClick()
+        val obd = run.next(single, OBDParameterActivity::class.java)
         run.waitFor("the parameters") { "Coolant" in run.texts(obd.findViewById(android.R.id.content)) }
         assertEquals(101, run.requests("getEngineParameter").single()["vehicle_id"].asInt)
         obd.findViewById<View>(R.id.layHealthIssue).performClick()
@@ -116,9 +139,9 @@ class CameraTest {
     @Test
     fun liveVideoPlaysTheChosenChannelFullScreen() {
         run.answer("getLiveStreamUrl", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
-        run.home()
-        val live = run.launch(LiveVideoPortraitActivity::class.java, Intent(run.app, LiveVideoPortraitActivity::class.java)
-            .putExtra("vehicleId", 101).putExtra("imeiNo", 8600L).putExtra("toolTipModel", recorder(2)))
+        val single = singleVehicle(4109, R.id.panelLive)
+        single.findViewById<View>(R.id.panelLive).performClick()
+        val live = run.next(single, LiveVideoPortraitActivity::class.java)
         run.waitFor("a stream request per channel") { run.requests("getLiveStreamUrl").size == 2 }
         assertEquals(listOf("01", "02"), run.requests("getLiveStreamUrl").map { it["channel_number"].asString }.sorted())
         val rows = run.rows(live.findViewById(R.id.rvPlayer))
@@ -133,12 +156,15 @@ class CameraTest {
         run.answer("getVideoHistoryFileList", """{"RESULT":"SUCCESS","MSG":"","DATA":{"FILE_LIST":[{"channel_id":2,
             "duration":"00:05","from_date_time":"05-03-2024 10:00","to_date_time":"05-03-2024 10:05","filename":"a.mp4",
             "from_time":1709632800,"to_time":1709633100}]}}""")
+        run.answer("getTripWisePlayback", """{"RESULT":"SUCCESS","MSG":"","DATA":{"trips":[]}}""")
         run.home()
-        // as playback's video panel opens it
-        val channels = run.launch(PlaybackVideoChannelListActivity::class.java,
-            Intent(run.app, PlaybackVideoChannelListActivity::class.java).putExtra("toolTipModel", recorder(2))
-                .putExtra("vehicle_id", 101).putExtra("imeiNo", 8600L)
-                .putExtra("from", 1709632800000L).putExtra("to", 1709636400000L))
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        // the playback of a recorder's vehicle (as the single vehicle screen opens it) and its video panel
+        val playback = run.launch(PlaybackActivity::class.java, Intent(run.app, PlaybackActivity::class.java)
+            .putExtra("vehicleId", 101).putExtra("imeiNo", 8600L).putExtra("toolTipModel", recorder(2))
+            .putExtra("from", 1709632800000L).putExtra("to", 1709636400000L))
+        playback.findViewById<View>(R.id.panelVideo).performClick()
+        val channels = run.next(playback, PlaybackVideoChannelListActivity::class.java)
         run.rows(channels.findViewById(R.id.rvPlaybackChannelList))[1].findViewById<View>(R.id.tvChannelTitle).performClick()
         val files = run.next(channels, PlaybackVideoActivity::class.java)
         val list = run.rows(files.findViewById(R.id.rvPlaybackVideoList))
@@ -146,7 +172,8 @@ class CameraTest {
         assertEquals("00:05", list.single().findViewById<TextView>(R.id.tvDuration).text.toString())
         list.single().findViewById<View>(R.id.layPlaybackVideo).performClick()
         val player = run.next(files, LiveVideoLandscapeActivity::class.java)
-        assertEquals("rtmp://v1/live/live_8600_02_00_1709632800", player.intent.getStringExtra("channelUrl"))
+        // the player plays the stream the server starts for the clip, as built from the answer
+        assertEquals("rtmp://v1/live/live_8600_02_00_1709632800", played(player))
         val asked = run.requests("setStreamingStatusWithTimeRange")
         assertEquals(listOf("history_list", "history"), asked.map { it["trigger_from"].asString })
         assertEquals(listOf(101, 101), asked.map { it["vehicle_id"].asInt })
@@ -155,13 +182,19 @@ class CameraTest {
 
     @Test
     fun dashCamPlaysItsFirstChannelAndGoesFullScreen() {
-        run.home()
-        val cam = run.launch(DashCamVideoActivity::class.java, Intent(run.app, DashCamVideoActivity::class.java)
-            .putExtra("vehicleId", 101).putExtra("imeiNo", 8600L).putExtra("toolTipModel", recorder(2)))
+        val single = singleVehicle(4112, R.id.panelLive)
+        single.findViewById<View>(R.id.panelLive).performClick()
+        val cam = run.next(single, DashCamVideoActivity::class.java)
         cam.findViewById<View>(R.id.btnFullScreen).performClick()
         val full = run.next(cam, DashCamLandscapeActivity::class.java)
         assertEquals("rtmp://v1/live/8600", full.intent.getStringExtra("channelUrl"))
         assertEquals("01", full.intent.getStringExtra("channelNumber"))
+    }
+
+    /** The address the screen's player was given (the player library is a stand-in that keeps it). */
+    private fun played(screen: Activity): String? {
+        val player = screen.javaClass.getDeclaredField("nodePlayer").apply { isAccessible = true }.get(screen)!!
+        return player.javaClass.getDeclaredField("inputUrl").apply { isAccessible = true }.get(player) as String?
     }
 
     private fun views(view: View): List<View> =

@@ -470,6 +470,8 @@ open class TableAdapter<T : TableRowProvider>(
                     reverseOrder()
                 } else {
                     sortStates[position] = false
+                    // A screen's own header callback sorts with its comparator in place of the generic one.
+                    headerCallback?.let { it(position, tag[1].toString(), selectedTitleView.findViewById(android.R.id.text1)) }
                     val comparator = if (titles[position].columnType == ColumnType.DOUBLE) {
                         Comparator<T> { a: T, b: T ->
                             (a!!.tableRowData[position] as TableCell).text.toDouble()
@@ -481,7 +483,7 @@ open class TableAdapter<T : TableRowProvider>(
                             (a!!.tableRowData[position] as TableCell).text.compareTo((b!!.tableRowData[position] as TableCell).text, true)
                         }
                     }
-                    sortBy(comparator)
+                    if (headerCallback == null) sortBy(comparator)
                 }
                 val bLast = sortStates[position]!!
                 Log.e("bLast", "onTitleClick: $bLast")
@@ -522,6 +524,7 @@ open class TableAdapter<T : TableRowProvider>(
                     reverseOrder()
                 } else {
                 sortStates[+0] = false
+                headerCallback?.let { it(0, cornerText, titleTextView) }
                 val comparator = if (titles[0].columnType == ColumnType.DOUBLE) {
                     Comparator<T> { a: T, b: T ->
                         (a!!.tableRowData[0] as TableCell).text.toDouble()
@@ -533,7 +536,7 @@ open class TableAdapter<T : TableRowProvider>(
                         (a!!.tableRowData[0] as TableCell).text.compareTo((b!!.tableRowData[0] as TableCell).text, true)
                     }
                 }
-                sortBy(comparator)
+                if (headerCallback == null) sortBy(comparator)
                 }
                 when (sortStates[+0]!!) {
                     true -> imageView.setImageResource(R.drawable.ic_sort_asc)

@@ -151,8 +151,8 @@ class LiveVideoLandscapeActivity : BaseActivity() {
         // handlers below still work because they null-check or tolerate a null player.
         if (intent.extras != null) {
             streamUrl = intent.getStringExtra("channelUrl") ?: ""
-            // Live entries carry a full URL plus the channel data used for status polling. Other
-            // entries carry a path that is prefixed with the server URL.
+            // Live entries carry a full URL plus the channel data used for status polling. Recorded
+            // clips (PlaybackVideoActivity) carry the full rtmp URL of the stream the server starts.
             if (intent.getBooleanExtra("isFromLive", false)) {
                 findViewById<TextView>(R.id.tvChannelTitle).text =
                     intent.getStringExtra("channelName")
@@ -178,8 +178,6 @@ class LiveVideoLandscapeActivity : BaseActivity() {
                     }
                 }
                 mTimerViewModel.startTimer(0L,10000L) // Start fetchChannelStatus timer
-            } else {
-                streamUrl = userPrefs.getBaseUrl() + streamUrl
             }
             startPlayer()
         }

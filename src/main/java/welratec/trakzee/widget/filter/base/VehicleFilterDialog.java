@@ -228,7 +228,8 @@ public class VehicleFilterDialog extends AppCompatDialog implements SelectionFil
 
             }
         } else {
-            ArrayList<VehicleStatusInfo> vehicleData = VTSApplication.Companion.getInstance().getWidgetFilters().get(dataIndex);
+            // A report that loads no vehicle list of its own offers the user's vehicles (list 3).
+            ArrayList<VehicleStatusInfo> vehicleData = VTSApplication.Companion.getInstance().getWidgetFilters().getOrDefault(dataIndex, VTSApplication.Companion.getInstance().getWidgetFilters().get(3));
             if (vehicleData != null) {
                 // Same selection and removal rules as the dataIndex 0 branch above.
                 List<String> checkedIds = Arrays.asList(groupSelector.serializeCheckedIds().split(","));
