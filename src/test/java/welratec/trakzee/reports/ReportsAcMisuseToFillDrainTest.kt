@@ -311,6 +311,10 @@ class ReportsAcMisuseToFillDrainTest {
         // an administrator opens the filter from the menu and applies it as offered
         shadowOf(screen).clickMenuItem(R.id.menu_filter)
         val filter = run.dialog() as AdasEventFilterDialog
+        run.waitFor("the filter's drivers and events") {
+            AdasEventFilterDialog.getDriverAdapter(filter).getFilteredItems().isNotEmpty() &&
+                AdasEventFilterDialog.getAdasAdapter(filter).getItems().isNotEmpty()
+        }
         filter.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
         val asked = sent("getADASEventSummary")
         assertEquals("11", asked["driver_ids"].asString)
