@@ -231,7 +231,10 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()
+    /** The latest dialog shown, past the progress indicator that screens show and hide as they load. */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { shown ->
+        (shown.findViewById<View>(android.R.id.content) as? ViewGroup)?.let { it.childCount == 1 && it.getChildAt(0) is android.widget.ProgressBar } != true
+    }
 
     /** The messages of the dialogs shown so far. */
     fun dialogTexts(): List<String> =

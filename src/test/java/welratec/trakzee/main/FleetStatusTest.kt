@@ -1,7 +1,6 @@
 package welratec.trakzee.main
 
 import android.content.Intent
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -46,9 +45,8 @@ class FleetStatusTest {
         generateSequence { shadowOf(home).nextStartedActivity }.count()
         // an expired vehicle only gets the expiry dialog
         rows.first { "GJ01AB1234" in run.texts(it) }.performClick()
-        run.waitFor("the expiry dialog") {
-            run.dialog()?.findViewById<TextView>(android.R.id.message)?.text?.contains("GJ01AB1234: ") == true
-        }
+        // among the dialogs shown (the home screen's own may come later)
+        run.waitFor("the expiry dialog") { run.dialogTexts().any { "GJ01AB1234: " in it } }
         assertEquals(null, shadowOf(home).nextStartedActivity)
         // another vehicle opens its own screen
         rows.first { "GJ01CD5678" in run.texts(it) }.performClick()
