@@ -39,7 +39,10 @@ class FleetStatusTest {
         val home = run.home()
         run.waitFor("the expiry check") { ExtraState.instance.deviceMap[101]?.expiryStatus == 0 }
         val status = run.openTab(home, ObjectStatus::class.java)
-        run.waitFor("the vehicles") { status.cardAdapter?.itemCount == 3 }
+        // the list loaded again (its first tab chosen) now that the expiry is stored
+        val asked = run.requests("getDashboardData").size
+        status.onSelected("", "", "", 0)
+        run.waitFor("the vehicles") { run.requests("getDashboardData").size > asked && status.cardAdapter?.itemCount == 3 }
         assertEquals("TOTAL", run.requests("getDashboardData").last()["vehicle_status"].asString)
         val rows = run.rows(status.requireView().findViewById(R.id.rvCardReportData))
         generateSequence { shadowOf(home).nextStartedActivity }.count()
