@@ -155,7 +155,7 @@ public final class ViewIds {
     public static final int map = R.id.map;
     public static final int mapContainerId = R.id.mapContainerId;
     public static final int mapScaleView = R.id.mapScaleView;
-    public static final int mapView = R.id.mapView;
+    public static final int mapView = R.id.osmMapView;
     public static final int nameInput = R.id.nameInput;
     public static final int no_data_view = R.id.no_data_view;
     public static final int nodePlayerView = R.id.nodePlayerView;

@@ -363,6 +363,9 @@ public final class AppPreferences {
         if (string == null) {
             string = "";
         }
+        if (kotlin.text.StringsKt.isBlank(string)) {
+            return new ArrayList<>();
+        }
         Object result = gson.fromJson(string, new DocumentTypeToken().getType());
         return (ArrayList) result;
     }

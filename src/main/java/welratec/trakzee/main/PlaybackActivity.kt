@@ -7,6 +7,10 @@ import android.os.CountDownTimer
 import android.util.Log
 import android.view.View
 import android.widget.SeekBar
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import app.dashboard.MainViewModel
 import app.base.MapBaseActivity
 import app.base.MapController
 import app.dashboard.PlaybackViewModel
@@ -480,6 +484,8 @@ class PlaybackActivity : MapBaseActivity(),
     }
 
     private lateinit var mPlaybackViewModel: PlaybackViewModel
+
+    private lateinit var mainViewModel: MainViewModel
 
     private var carMarker: Any? = null
 
@@ -2570,6 +2576,27 @@ class PlaybackActivity : MapBaseActivity(),
             }
             R.id.fabMain -> fabMain.collapse()
             R.id.fabMainHorizontal -> fabMainHorizontal.collapse()
+            R.id.btn_share -> {
+                // The share form sends this playback's vehicle, with the logged-in user as sender.
+                val form = View.inflate(this, R.layout.dialog_share_location, null)
+                AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.share_location))
+                    .setView(form)
+                    .setNegativeButton(getString(R.string.cancel), null)
+                    .setPositiveButton(getString(R.string.send)) { _, _ ->
+                        mainViewModel.shareMultipleVehicleLocation(
+                            vehicleId.toString(),
+                            form.findViewById<EditText>(R.id.etShareMobile).text.toString(),
+                            form.findViewById<EditText>(R.id.etShareEmail).text.toString(),
+                            form.findViewById<EditText>(R.id.etShareMinutes).text.toString().toIntOrNull() ?: 0,
+                            form.findViewById<Spinner>(R.id.spShareValidityType).selectedItemPosition,
+                            userPrefs.userName,
+                            form.findViewById<EditText>(R.id.etShareReceiver).text.toString(),
+                            form.findViewById<EditText>(R.id.etShareValidity).text.toString()
+                        )
+                    }
+                    .show()
+            }
         }
     }
 
@@ -2871,6 +2898,15 @@ class PlaybackActivity : MapBaseActivity(),
                         fetchTripData()
                     }
                 }
+                is ApiResult.Failure -> ErrorHandler.handleError(result, this)
+                else -> {}
+            }
+        })
+
+        mainViewModel = ViewModelProvider(this).get(MainViewModel::class.java)
+        mainViewModel.shareLocationLiveData.observe(this, Observer { result ->
+            when (result) {
+                is ApiResult.Success -> showToast(getString(R.string.location_shared))
                 is ApiResult.Failure -> ErrorHandler.handleError(result, this)
                 else -> {}
             }

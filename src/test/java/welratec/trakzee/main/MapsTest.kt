@@ -6,9 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import app.base.ApiResult
-import app.dashboard.MainViewModel
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
@@ -35,7 +32,7 @@ import java.time.Duration
 
 /**
  * J16 live map, J17 sharing locations, J18 single vehicle, J19 playback, J20 area measurement,
- * J21 find nearby, J85 parking mode, J88 announcements. Under Robolectric the
+ * J21 find nearby, J88 announcements (J85 parking mode is in ToolsTest). Under Robolectric the
  * Google map never becomes ready, so the OSM provider is chosen after the log-in (which sets the
  * provider from the user's maps), as the provider setting decides.
  */
@@ -76,15 +73,6 @@ class MapsTest {
     }
 
     @Test
-    fun parkingModeLoadsTheParkingVehicles() {
-        run.home()
-        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
-        run.launch(ReportActivity::class.java, Intent(run.app, ReportActivity::class.java)
-            .putExtra("screenId", "008800").putExtra("screenTag", "parkingTag"))
-        run.waitFor("the parking request") { run.requests("getParkingMapObjectData").isNotEmpty() }
-    }
-
-    @Test
     fun anAnnouncementWithoutAMessageIsNotSent() {
         run.home()
         val add = run.launch(AddAnnouncementActivity::class.java, Intent(run.app, AddAnnouncementActivity::class.java))
@@ -93,17 +81,24 @@ class MapsTest {
         assertTrue(run.requests("setAnnouncementData").isEmpty())
     }
 
+    /** J17: playback's share form sends the vehicle's location, from the logged-in user, and says so. */
     @Test
-    fun sharingVehicleLocationsSendsTheVehiclesAndGivesTheLink() {
+    fun sharingTheLocationFromPlaybackSendsTheVehicleAndTellsTheUser() {
         run.answer("sendLocationOfMultipleVehicle", """{"RESULT":"SUCCESS","MSG":"","DATA":{"url":"http://127.0.0.1/s/abc"}}""")
-        val home = run.home()
-        val main = ViewModelProvider(home).get(MainViewModel::class.java)
-        main.shareMultipleVehicleLocation("7,8", "9999999999", "a@b.c", 30, 1, "Demo", "Driver", "2")
-        run.waitFor("the shared link") { main.shareLocationLiveData.value != null }
-        assertEquals("http://127.0.0.1/s/abc", (main.shareLocationLiveData.value as ApiResult.Success).data.url)
+        val playback = playback()
+        playback.findViewById<View>(R.id.btn_share).performClick()
+        val form = run.dialog()!!
+        form.findViewById<TextView>(R.id.etShareReceiver).text = "Driver"
+        form.findViewById<TextView>(R.id.etShareMobile).text = "9999999999"
+        form.findViewById<TextView>(R.id.etShareMinutes).text = "30"
+        form.findViewById<TextView>(R.id.etShareValidity).text = "2"
+        form.findViewById<View>(android.R.id.button1).performClick()
+        run.waitFor("the message") { run.toast() == run.app.getString(R.string.location_shared) }
         val sent = run.requests("sendLocationOfMultipleVehicle").single()
-        assertEquals("7,8", sent["vehicle_id"].asString)
+        assertEquals("7", sent["vehicle_id"].asString)
+        assertEquals("9999999999", sent["mobile_number"].asString)
         assertEquals(30, sent["minutes"].asInt)
+        assertEquals("demo", sent["sender_name"].asString)
     }
 
     private val trip = """{"RESULT":"SUCCESS","MSG":"","DATA":{"trips":[{"start_millis":1709600000000,"path":[

@@ -1,16 +1,10 @@
 package welratec.trakzee.reports
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
@@ -21,8 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
-import welratec.trakzee.extra.MapProvider
-import welratec.trakzee.extra.VTSApplication
 import welratec.trakzee.models.ADASSummaryModel.AdasEventSummary
 import welratec.trakzee.models.EcoDrivingSummaryItem
 import welratec.trakzee.reports.acmisused.AcMisusedDetailActivity
@@ -55,127 +47,81 @@ class ReportsAcMisuseToFillDrainTest {
     @get:Rule
     val run = AppRun()
 
-    /** Column captions naming [names], in that order. */
-    private fun columns(vararg names: String) = """{"RESULT":"SUCCESS","MSG":"","DATA":{"header":[""" +
-        names.mapIndexed { i, n -> """{"name":"$n","caption":"$n","index":${i + 1},"showable":true,"sortable":true,"width":100}""" }
-            .joinToString(",") + "]}}"
-
-    private fun ok(data: String) = """{"RESULT":"SUCCESS","MSG":"","DATA":$data}"""
-
     /** Logs in, opens report [id] as the Reports menu does and, when it asks, applies its vehicle filter as offered. */
-    private fun open(id: String, tag: String, filter: Boolean = true): ReportActivity {
-        run.home()
-        // the filters offer the companies, branches and vehicles the start-up sync keeps
-        run.waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters.let { it[1] != null && it[2] != null && it[3]?.size == 3 } }
-        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
-        val screen = run.report(id, tag)
-        if (filter) {
-            run.waitFor("the vehicle filter") { (run.dialog() as? VehicleFilterDialog)?.isShowing == true }
-            run.dialog()!!.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
-        }
-        return screen
-    }
-
-    /** The last request for [method], once one has been sent. */
-    private fun sent(method: String): JsonObject {
-        run.waitFor("the $method request") { run.requests(method).isNotEmpty() }
-        return run.requests(method).last()
-    }
-
-    /** The texts of the fixed first column of [screen]'s table. */
-    private fun firstColumn(screen: Activity): List<String> =
-        run.rows(screen.findViewById(R.id.leftViews)).map { run.texts(it).joinToString(" ") }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    /** Taps the pin of data row [row] of [screen]'s table. */
-    private fun tapPin(screen: Activity, row: Int) {
-        val cells = run.rows(screen.findViewById(R.id.recyclerView))[row]
-        views(cells).filterIsInstance<ImageView>().first { it.visibility == View.VISIBLE && it.hasOnClickListeners() }.performClick()
-    }
+    private fun open(id: String, tag: String, filter: Boolean = true) =
+        run.openReport(id, tag).also { if (filter) run.applyFilter { run.dialog() as? VehicleFilterDialog } }
 
     /** J53: the AC misuse rows of the filtered vehicles; a row opens its events for the same period, an event its place on the map. */
     @Test
     fun acMisuseRowOpensItsEventsAndTheMap() {
-        run.answer("getReportCustomization2", columns("vehicle_information", "no_of_times", "from_time1", "location"))
+        run.columns("vehicle_information", "no_of_times", "from_time1", "location")
         run.answer("getAcMisusedSummary", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","no_of_times":"3"},
             {"vehicle_id":102,"object":"GJ01CD5678","no_of_times":"1"}]"""))
         run.answer("getAcMisusedDetail", ok("""[{"no":1,"from_time":"10:00","to_time":"10:20","duration":"00:20",
             "location":"Depot","lat":23.02,"lng":72.57}]"""))
-        run.answer("getReportVehicle", ok("""[{"vehicle_id":101,"vehicle_no":"GJ01AB1234","company_id":1,"branch_id":1},
-            {"vehicle_id":102,"vehicle_no":"GJ01CD5678","company_id":1,"branch_id":1}]"""))
+        run.reportVehicles()
         val screen = open("1361", "AcMisusedReportTag")
         // the filter offers the vehicles the server lists for this report
-        assertEquals("1361", sent("getReportVehicle")["screen_id"].asString)
-        val asked = sent("getAcMisusedSummary")
+        assertEquals("1361", run.sent("getReportVehicle")["screen_id"].asString)
+        val asked = run.sent("getAcMisusedSummary")
         assertEquals("101,102", asked["vehicle_ids"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, AcMisusedDetailActivity::class.java)
-        val events = sent("getAcMisusedDetail")
-        assertEquals(listOf("102", asked["from_date"].asString, asked["to_date"].asString),
-            listOf(events["vehicle_id"].asString, events["from_date"].asString, events["to_date"].asString))
-        assertEquals(listOf("1"), firstColumn(detail))
-        run.tap(detail.findViewById(R.id.leftViews), 0)
-        val map = run.next(detail, AcMisusedMapActivity::class.java)
-        run.waitFor("the event on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Depot" }
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, AcMisusedDetailActivity::class.java)
+        assertEquals(listOf("102") + asked.strings("from_date", "to_date"),
+            run.sent("getAcMisusedDetail").strings("vehicle_id", "from_date", "to_date"))
+        assertEquals(listOf("1"), run.firstColumn(detail))
+        val map = run.openRow(detail, 0, AcMisusedMapActivity::class.java)
+        run.showsPlace(map, "Depot")
     }
 
     /** J54: the analog ports of each vehicle; a row opens the readings of that port for the same period. */
     @Test
     fun analogDataRowOpensThePortsReadings() {
-        run.answer("getReportCustomization2", columns("vehicle_no", "ai_port_no", "data_time", "current_value"))
+        run.columns("vehicle_no", "ai_port_no", "data_time", "current_value")
         run.answer("getAnalogDataSummary", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","ai_port_id":4,"ai_port_no":"AI 1"},
             {"vehicle_id":102,"object":"GJ01CD5678","ai_port_id":7,"ai_port_no":"AI 2"}]"""))
         run.answer("getAnalogDataDetail", ok("""[{"data_time":"05-03-2024 10:00","ai_port_no":"AI 2","current_value":"3.2"}]"""))
         val screen = open("1397", "AnalogDataReportTag", filter = false)
-        val asked = sent("getAnalogDataSummary")
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, AnalogDataDetailActivity::class.java)
-        val readings = sent("getAnalogDataDetail")
-        assertEquals(listOf("102", "7", asked["from_date"].asString, asked["to_date"].asString),
-            listOf("vehicle_id", "analog_sensor_id", "from_date", "to_date").map { readings[it].asString })
-        assertEquals(listOf("05-03-2024 10:00"), firstColumn(detail))
+        val asked = run.sent("getAnalogDataSummary")
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, AnalogDataDetailActivity::class.java)
+        assertEquals(listOf("102", "7") + asked.strings("from_date", "to_date"),
+            run.sent("getAnalogDataDetail").strings("vehicle_id", "analog_sensor_id", "from_date", "to_date"))
+        assertEquals(listOf("05-03-2024 10:00"), run.firstColumn(detail))
     }
 
     /** J55: the alerts of each driver; a row opens that driver's alerts of its category for the same period. */
     @Test
     fun driverAlertRowOpensTheDriversAlerts() {
-        run.answer("getReportCustomization2", columns("driver", "driver_no_of_alerts", "alert_generation_time", "location"))
+        run.columns("driver", "driver_no_of_alerts", "alert_generation_time", "location")
         run.answer("getDriverAlertSummary", ok("""[{"driver_id":11,"driver":"Ravi","alarm_category_id":3,"no_of_alerts":2},
             {"driver_id":12,"driver":"Meena","alarm_category_id":5,"no_of_alerts":1}]"""))
         run.answer("getDriverAlertDetail", ok("""[{"alert_time":"05-03-2024 10:00","location":"Depot"}]"""))
         val screen = open("2329", "DriverAlertReportTag", filter = false)
-        val asked = sent("getDriverAlertSummary")
-        assertEquals(listOf("Ravi", "Meena"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, DriverAlertDetailActivity::class.java)
-        val alerts = sent("getDriverAlertDetail")
-        assertEquals(listOf("12", "5", asked["from_date"].asString, asked["to_date"].asString),
-            listOf("driver_id", "alert_type", "from_date", "to_date").map { alerts[it].asString })
-        assertEquals(listOf("05-03-2024 10:00"), firstColumn(detail))
+        val asked = run.sent("getDriverAlertSummary")
+        assertEquals(listOf("Ravi", "Meena"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, DriverAlertDetailActivity::class.java)
+        assertEquals(listOf("12", "5") + asked.strings("from_date", "to_date"),
+            run.sent("getDriverAlertDetail").strings("driver_id", "alert_type", "from_date", "to_date"))
+        assertEquals(listOf("05-03-2024 10:00"), run.firstColumn(detail))
     }
 
     /** J56: the messages sent per vehicle; a row opens its log for the same period, a card (card view) the card detail. */
     @Test
     fun smsEmailRowOpensTheLogAndACardTheCardDetail() {
-        run.answer("getReportCustomization2", columns("vehicleinfo", "alert_type", "alert_generation_time", "sms", "total_sms_send", "email"))
+        run.columns("vehicleinfo", "alert_type", "alert_generation_time", "sms", "total_sms_send", "email")
         run.answer("getSmsEmailSummary", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","sent_sms":2,"sent_email":1},
             {"vehicle_id":102,"object":"GJ01CD5678","sent_sms":0,"sent_email":4}]"""))
         run.answer("getSmsEmailDetail", ok("""[{"alert_type":"Overspeed","alert_time":"05-03-2024 10:00","sms":true}]"""))
         run.answer("setReportViewSelection", ok("{}"))
         val screen = open("1244", "SmsEmailReportTag", filter = false)
-        val asked = sent("getSmsEmailSummary")
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, SMSEmailDetailActivity::class.java)
-        val log = sent("getSmsEmailDetail")
+        val asked = run.sent("getSmsEmailSummary")
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, SMSEmailDetailActivity::class.java)
         // the detail sends the row's vehicle under "type", as its call names it
-        assertEquals(listOf("102", asked["start_date"].asString, asked["end_date"].asString),
-            listOf("type", "start_date", "end_date").map { log[it].asString })
-        assertEquals(listOf("Overspeed"), firstColumn(detail))
+        assertEquals(listOf("102") + asked.strings("start_date", "end_date"),
+            run.sent("getSmsEmailDetail").strings("type", "start_date", "end_date"))
+        assertEquals(listOf("Overspeed"), run.firstColumn(detail))
 
         shadowOf(screen).clickMenuItem(R.id.menu_card)
         run.waitFor("the cards") { screen.findViewById<View>(R.id.panelCardView).visibility == View.VISIBLE }
@@ -192,18 +138,16 @@ class ReportsAcMisuseToFillDrainTest {
         run.answer("getFuelEventDetailData", ok("""[{"action":"Refill","date_time":"05-03-2024 10:00","location":"Depot",
             "lat":23.02,"lng":72.57,"start_val":10,"end_val":50,"difference":40}]"""))
         val screen = open("1447", "FuelEventReportTag")
-        val asked = sent("getFuelEventSummaryData")
+        val asked = run.sent("getFuelEventSummaryData")
         assertEquals("101,102,103", asked["vehicle_ids"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, FuelEventDetail::class.java)
-        val events = sent("getFuelEventDetailData")
-        assertEquals(listOf("102", asked["from_date"].asString, asked["to_date"].asString),
-            listOf("vehicle_id", "from_date", "to_date").map { events[it].asString })
-        assertEquals(listOf("Refill"), firstColumn(detail))
-        tapPin(detail, 0)
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, FuelEventDetail::class.java)
+        assertEquals(listOf("102") + asked.strings("from_date", "to_date"),
+            run.sent("getFuelEventDetailData").strings("vehicle_id", "from_date", "to_date"))
+        assertEquals(listOf("Refill"), run.firstColumn(detail))
+        run.tapIcon(detail, 0)
         val map = run.next(detail, FuelEventMapActivity::class.java)
-        run.waitFor("the event on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Depot" }
+        run.showsPlace(map, "Depot")
     }
 
     /** J58 (summary part): the fuel usage per vehicle; a row opens the events of that vehicle for the same period. */
@@ -213,78 +157,69 @@ class ReportsAcMisuseToFillDrainTest {
             {"vehicle_id":102,"object":"GJ01CD5678","fuel_usage":3}]"""))
         run.answer("getEventWiseFuelUsageDetail", ok("[]"))
         val screen = open("2576", "EventWiseFuelUsageReportTag")
-        val asked = sent("getEventWiseFuelUsageSummary")
+        val asked = run.sent("getEventWiseFuelUsageSummary")
         assertEquals("101,102,103", asked["vehicle_ids"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 0)
-        run.next(screen, EventWiseFuelUsageDetailActivity::class.java)
-        val events = sent("getEventWiseFuelUsageDetail")
-        assertEquals(listOf("101", asked["from_date"].asString, asked["to_date"].asString),
-            listOf("vehicle_id", "from_date", "to_date").map { events[it].asString })
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        run.openRow(screen, 0, EventWiseFuelUsageDetailActivity::class.java)
+        assertEquals(listOf("101") + asked.strings("from_date", "to_date"),
+            run.sent("getEventWiseFuelUsageDetail").strings("vehicle_id", "from_date", "to_date"))
     }
 
     /** J59: the engine temperature per vehicle; a row opens its readings for the same period, drawn on the graph. */
     @Test
     fun engineTemperatureRowOpensItsReadingsAndGraph() {
-        run.answer("getReportCustomization2", columns("object", "max_temperature", "time", "engine_temperature"))
+        run.columns("object", "max_temperature", "time", "engine_temperature")
         run.answer("getEngineTemperaturesSummary", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","max_temperature":96},
             {"vehicle_id":102,"object":"GJ01CD5678","max_temperature":88}]"""))
         run.answer("getEngineTemperaturesDetail", ok("""{"max":110,"min":60,"report_graph_data":[
             {"time_milli":1709600000000,"time":"05-03-2024 10:00","engine_load":40,"engine_temperature":90},
             {"time_milli":1709600600000,"time":"05-03-2024 10:10","engine_load":55,"engine_temperature":95}]}"""))
         val screen = open("2678", "EngineTemperatureReportTag")
-        val asked = sent("getEngineTemperaturesSummary")
+        val asked = run.sent("getEngineTemperaturesSummary")
         assertEquals("101,102,103", asked["vehicle_id"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, EngineTemperatureDetailActivity::class.java)
-        val readings = sent("getEngineTemperaturesDetail")
-        assertEquals(listOf("102", asked["from_date"].asString, asked["to_date"].asString),
-            listOf("vehicle_id", "from_date", "to_date").map { readings[it].asString })
-        assertEquals(listOf("05-03-2024 10:00", "05-03-2024 10:10"), firstColumn(detail))
-        val graph = detail.findViewById<BaseScatterChart>(R.id.scatterChart)
-        run.waitFor("the readings on the graph") { graph.data?.entryCount == 2 }
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, EngineTemperatureDetailActivity::class.java)
+        assertEquals(listOf("102") + asked.strings("from_date", "to_date"),
+            run.sent("getEngineTemperaturesDetail").strings("vehicle_id", "from_date", "to_date"))
+        assertEquals(listOf("05-03-2024 10:00", "05-03-2024 10:10"), run.firstColumn(detail))
+        run.waitFor("the readings on the graph") { detail.findViewById<BaseScatterChart>(R.id.scatterChart).data?.entryCount == 2 }
     }
 
     /** J60: the voltage per vehicle; a row opens its readings for the same period, drawn on the graph. */
     @Test
     fun alternatorVoltageRowOpensItsReadingsAndGraph() {
-        run.answer("getReportCustomization2", columns("object", "min_voltage", "time", "battery_voltage"))
+        run.columns("object", "min_voltage", "time", "battery_voltage")
         run.answer("getAlternateVoltageSummary", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","min_voltage":12.1},
             {"vehicle_id":102,"object":"GJ01CD5678","min_voltage":11.8}]"""))
         run.answer("getAlternateVoltageDetail", ok("""{"max":15,"min":10,"report_graph_data":[
             {"time_milli":1709600000000,"time":"05-03-2024 10:00","voltage":12,"rpm":900},
             {"time_milli":1709600600000,"time":"05-03-2024 10:10","voltage":13,"rpm":1500}]}"""))
         val screen = open("2680", "AlternatorVoltageReportTag")
-        val asked = sent("getAlternateVoltageSummary")
+        val asked = run.sent("getAlternateVoltageSummary")
         assertEquals("101,102,103", asked["vehicle_ids"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 0)
-        val detail = run.next(screen, AlternatorVoltageDetailActivity::class.java)
-        val readings = sent("getAlternateVoltageDetail")
-        assertEquals(listOf("101", asked["from_date"].asString, asked["to_date"].asString),
-            listOf("vehicle_id", "from_date", "to_date").map { readings[it].asString })
-        assertEquals(listOf("05-03-2024 10:00", "05-03-2024 10:10"), firstColumn(detail))
-        val graph = detail.findViewById<BaseScatterChart>(R.id.scatterChart)
-        run.waitFor("the readings on the graph") { graph.data?.entryCount == 2 }
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 0, AlternatorVoltageDetailActivity::class.java)
+        assertEquals(listOf("101") + asked.strings("from_date", "to_date"),
+            run.sent("getAlternateVoltageDetail").strings("vehicle_id", "from_date", "to_date"))
+        assertEquals(listOf("05-03-2024 10:00", "05-03-2024 10:10"), run.firstColumn(detail))
+        run.waitFor("the readings on the graph") { detail.findViewById<BaseScatterChart>(R.id.scatterChart).data?.entryCount == 2 }
     }
 
     /** J61: the rating of each driver in stars; a row opens the driver's violations in detail, the violation count their totals. */
     @Test
     fun ecoDrivingRowOpensTheDriversDetailAndViolations() {
-        run.answer("getReportCustomization2", columns("driver_name", "rating", "total_violation", "data_time", "violation"))
+        run.columns("driver_name", "rating", "total_violation", "data_time", "violation")
         run.answer("getEcoDrivingSummary", ok("""{"eco_driving_summary":[
             {"pid":"p11","driver":"Ravi","rating":4,"total_violation":2,"popup_data":[
                 {"violation_name":"Speeding","total_violation":2,"total_penalty_point":6,"average_penalty_point":3}]},
             {"pid":"p12","driver":"Meena","rating":5,"total_violation":0}]}"""))
         run.answer("getEcoDrivingDetail", ok("""{"eco_driving_detail":[{"date_time":"05-03-2024 10:00","violation":"Speeding"}]}"""))
         val screen = open("2811", "ecoDrivingSummaryTag")
-        sent("getEcoDrivingSummary")
-        assertEquals(listOf("Ravi", "Meena"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 0)
-        val detail = run.next(screen, EcoDrivingDetailActivity::class.java)
-        assertEquals("p11", sent("getEcoDrivingDetail")["p_id"].asString)
-        assertEquals(listOf("05-03-2024 10:00"), firstColumn(detail))
+        run.sent("getEcoDrivingSummary")
+        assertEquals(listOf("Ravi", "Meena"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 0, EcoDrivingDetailActivity::class.java)
+        assertEquals("p11", run.sent("getEcoDrivingDetail")["p_id"].asString)
+        assertEquals(listOf("05-03-2024 10:00"), run.firstColumn(detail))
 
         val cells = run.rows(screen.findViewById(R.id.recyclerView))[0]
         // the rating shows as one star per point
@@ -292,14 +227,14 @@ class ReportsAcMisuseToFillDrainTest {
         views(cells).filterIsInstance<TextView>().first { it.hasOnClickListeners() && it.text.toString() == "2" }.performClick()
         val violations = run.next(screen, EcoDrivingViolationActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        assertEquals(listOf("Speeding"), firstColumn(violations))
+        assertEquals(listOf("Speeding"), run.firstColumn(violations))
     }
 
     /** J62: the ADAS events per driver; a row opens its events, an event's pin the map, an event with a picture its image. */
     @Test
     fun adasRowOpensItsEventsTheMapAndTheImage() {
-        run.answer("getReportCustomization2", columns("company", "driver_name", "total_count", "vehicle_name", "event_start_time",
-            "event_end_time", "event_duration", "map"))
+        run.columns("company", "driver_name", "total_count", "vehicle_name", "event_start_time",
+            "event_end_time", "event_duration", "map")
         run.answer("getAdasEventFilters", ok("""[{"adas_event_id":3,"adas_event":"Lane departure"}]"""))
         run.answer("getDriverList", ok("""{"driver_data":[{"driver_id":11,"driver_name":"Ravi","company_id":1,"branch_id":1}]}"""))
         run.answer("getADASEventSummary", ok("""{"adas_event_summary":[{"pid":"p7","company":"Acme","driver":"Ravi","total_count":2},
@@ -307,7 +242,7 @@ class ReportsAcMisuseToFillDrainTest {
         run.answer("getAdasDetailData", ok("""{"adas_event_detail":[{"vehicle_number":"GJ01AB1234","event_start_time":"10:00",
             "event_end_time":"10:01","location":"Depot","lat":23.02,"lng":72.57,"is_image":true,"image_path":"a.jpg"}]}"""))
         val screen = open("2831", "adasReportTag", filter = false)
-        sent("getDriverList")
+        run.sent("getDriverList")
         // an administrator opens the filter from the menu and applies it as offered
         shadowOf(screen).clickMenuItem(R.id.menu_filter)
         val filter = run.dialog() as AdasEventFilterDialog
@@ -315,17 +250,16 @@ class ReportsAcMisuseToFillDrainTest {
             AdasEventFilterDialog.getDriverAdapter(filter).getFilteredItems().isNotEmpty() &&
                 AdasEventFilterDialog.getAdasAdapter(filter).getItems().isNotEmpty()
         }
-        filter.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
-        val asked = sent("getADASEventSummary")
+        run.applyFilter { filter }
+        val asked = run.sent("getADASEventSummary")
         assertEquals("11", asked["driver_ids"].asString)
-        assertEquals(listOf("Acme", "Beta"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, ADASDetailActivity::class.java)
-        assertEquals("p8", sent("getAdasDetailData")["p_id"].asString)
-        assertEquals(listOf("GJ01AB1234"), firstColumn(detail))
-        tapPin(detail, 0)
+        assertEquals(listOf("Acme", "Beta"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, ADASDetailActivity::class.java)
+        assertEquals("p8", run.sent("getAdasDetailData")["p_id"].asString)
+        assertEquals(listOf("GJ01AB1234"), run.firstColumn(detail))
+        run.tapIcon(detail, 0)
         val map = run.next(detail, ADASDetailMapActivity::class.java)
-        run.waitFor("the event on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Depot" }
+        run.showsPlace(map, "Depot")
         map.getMarkerClickListener()!!.invoke()
         val image = run.next(map, ADASImageVideoActivity::class.java)
         assertEquals("image", image.intent.getStringExtra("imageVideoType"))
@@ -334,19 +268,18 @@ class ReportsAcMisuseToFillDrainTest {
     /** J63: the fuel consumption of every vehicle, asked for as soon as the report opens. */
     @Test
     fun fuelConsumptionShowsEachVehicle() {
-        run.answer("getReportCustomization2", columns("vehicle_info", "total_running_km", "sensor"))
+        run.columns("vehicle_info", "total_running_km", "sensor")
         run.answer("getFuelConsumption", ok("""[{"vehicle_id":101,"vehicle_number":"GJ01AB1234","distance":120,"sensor":14},
             {"vehicle_id":102,"vehicle_number":"GJ01CD5678","distance":40,"sensor":5}]"""))
         val screen = open("2703", "FuelConsumptionSummaryTag", filter = false)
-        val asked = sent("getFuelConsumption")
-        assertEquals("0", asked["vehicle_id"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
+        assertEquals("0", run.sent("getFuelConsumption")["vehicle_id"].asString)
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
     }
 
     /** J64: the fills and drains per vehicle; a row opens its events for the same days, and the chart their graph. */
     @Test
     fun fuelFillDrainRowOpensItsEventsAndGraph() {
-        run.answer("getReportCustomization2", columns("vehicle_id", "fill", "drain", "port_name", "event_type", "diff"))
+        run.columns("vehicle_id", "fill", "drain", "port_name", "event_type", "diff")
         run.answer("getFillDrain", ok("""[{"vehicle_id":101,"vehicle_number":"GJ01AB1234","fill":"40"},
             {"vehicle_id":102,"vehicle_number":"GJ01CD5678","fill":"0","drain":"12"}]"""))
         run.answer("getFuelFillDrainDetail", ok("""{"report_data":[{"fuel_port_name":"Tank 1","event_type":"Drain","diff":12}],
@@ -356,19 +289,17 @@ class ReportsAcMisuseToFillDrainTest {
             {"algorithm":"50","rawdata":"50","ignition":"1","index":0,"maxspeed":80,"militime":1709600000000,"speed":20,"unit":"km/h"},
             {"algorithm":"38","rawdata":"37","ignition":"1","index":1,"maxspeed":80,"militime":1709600600000,"speed":0,"unit":"km/h"}]}]}"""))
         val screen = open("2903", "FuelFillDrainSummaryTag")
-        val asked = sent("getFillDrain")
+        val asked = run.sent("getFillDrain")
         assertEquals("101,102,103", asked["vehicle_id"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(screen))
-        run.tap(screen.findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, FuelFillDrainDetailActivity::class.java)
-        val events = sent("getFuelFillDrainDetail")
-        assertEquals(listOf("102", asked["from_date"].asString, asked["to_date"].asString),
-            listOf("vehicle_id", "from_date", "to_date").map { events[it].asString })
-        assertEquals(listOf("Tank 1"), firstColumn(detail))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, FuelFillDrainDetailActivity::class.java)
+        assertEquals(listOf("102") + asked.strings("from_date", "to_date"),
+            run.sent("getFuelFillDrainDetail").strings("vehicle_id", "from_date", "to_date"))
+        assertEquals(listOf("Tank 1"), run.firstColumn(detail))
         shadowOf(detail).clickMenuItem(R.id.menu_chart)
         val graph = run.next(detail, FuelFillDrainGraphActivity::class.java)
         assertEquals("GJ01CD5678", graph.supportActionBar?.title.toString())
-        val levels = sent("getFuelLevelChartData")
+        val levels = run.sent("getFuelLevelChartData")
         assertEquals("102", levels["vehicle_id"].asString)
         assertTrue(levels["from_date_time"].asString.startsWith(asked["from_date"].asString))
         val chart = graph.findViewById<CombinedChart>(R.id.lineChartFuelDrain)

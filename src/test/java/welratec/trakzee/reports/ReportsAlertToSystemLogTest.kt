@@ -1,15 +1,12 @@
 package welratec.trakzee.reports
 
-import android.app.Dialog
-import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
 import welratec.trakzee.extra.DateRangeHelper
-import welratec.trakzee.extra.MapProvider
-import welratec.trakzee.extra.VTSApplication
 import welratec.trakzee.main.PlaybackActivity
 import welratec.trakzee.models.StopSummaryItem
 import welratec.trakzee.reports.alert.AlertDetailActivity
@@ -47,31 +42,10 @@ class ReportsAlertToSystemLogTest {
     val run = AppRun()
 
     private val today = DateRangeHelper.formatDate("dd-MM-yyyy", Date())
-    private val ok = """{"RESULT":"SUCCESS","MSG":"","DATA":"""
 
-    /** Logs in, waits for the user's vehicles and opens report [id] as its menu row does. */
-    private fun open(id: String, tag: String): ReportActivity {
-        run.answer("getReportCustomization2", """$ok{"header":[]}}""")
-        run.home()
-        run.waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters[3]?.size == 3 }
-        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
-        return run.report(id, tag)
-    }
-
-    private inline fun <reified T : Fragment> ReportActivity.screen(): T =
-        supportFragmentManager.fragments.filterIsInstance<T>().single()
-
-    /** Applies the vehicle filter the report asks for first (all the user's vehicles). */
-    private fun applyFilter(dialog: () -> Dialog?) {
-        run.waitFor("the vehicle filter") { dialog()?.isShowing == true }
-        dialog()!!.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
-    }
-
-    private fun firstColumn(view: View): List<String> =
-        run.rows(view.findViewById(R.id.leftViews)).map { run.texts(it).single() }
-
-    private fun sent(method: String) = run.waitFor("the $method request") { run.requests(method).isNotEmpty() }
-        .let { run.requests(method).last() }
+    /** The reports open with no columns of the server's. */
+    @Before
+    fun noColumns() = run.columns()
 
     /** The alert filter showing its types ("All" and the user's two), all checked. */
     private fun typesShown(report: AlertSummaryFragment): () -> RecyclerView {
@@ -81,81 +55,74 @@ class ReportsAlertToSystemLogTest {
         return types
     }
 
+    private fun alerts() {
+        run.answer("getAlertTypes", ok("""[{"alarm_category_id":3,"alarm":"Overspeed"},{"alarm_category_id":7,"alarm":"Idle"}]"""))
+        run.answer("getCardViewAlertData", ok("""[
+            {"vehicle_id":101,"vehicle_name":"GJ01AB1234","alert_type_id":3,"alert_type":"Overspeed","total_alert":"4"},
+            {"vehicle_id":102,"vehicle_name":"GJ01CD5678","alert_type_id":7,"alert_type":"Idle","total_alert":"2"}]"""))
+    }
+
     /** J28: the alerts of the filtered vehicles, a vehicle's alerts of one type, and one alert on the map. */
     @Test
     fun alertsOpenAVehiclesAlertsAndOneOnTheMap() {
-        run.answer("getAlertTypes", """$ok[{"alarm_category_id":3,"alarm":"Overspeed"},{"alarm_category_id":7,"alarm":"Idle"}]}""")
-        run.answer("getCardViewAlertData", """$ok[
-            {"vehicle_id":101,"vehicle_name":"GJ01AB1234","alert_type_id":3,"alert_type":"Overspeed","total_alert":"4"},
-            {"vehicle_id":102,"vehicle_name":"GJ01CD5678","alert_type_id":7,"alert_type":"Idle","total_alert":"2"}]}""")
-        run.answer("getTrakzeeAlertDataSecondLevel", """$ok[
+        alerts()
+        run.answer("getTrakzeeAlertDataSecondLevel", ok("""[
             {"location":"Depot","date":"$today","time":"09:00","comment":"Idle 10 min","lat":23.02,"lon":72.57},
-            {"location":"Market","date":"$today","time":"12:00","comment":"Idle 12 min","lat":23.03,"lon":72.58}]}""")
-        val screen = open("2326", "ALertTag")
-        val report = screen.screen<AlertSummaryFragment>()
+            {"location":"Market","date":"$today","time":"12:00","comment":"Idle 12 min","lat":23.03,"lon":72.58}]"""))
+        val (screen, report) = run.openReportOf<AlertSummaryFragment>("2326", "ALertTag")
         typesShown(report)
-        applyFilter { report.filterDialog }
-        val summary = sent("getCardViewAlertData")
+        run.applyFilter { report.filterDialog }
+        val summary = run.sent("getCardViewAlertData")
         assertEquals("101,102,103", summary["alerts_protocol"].asString)
         assertEquals("$today 00:00:00", summary["from_date"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, AlertDetailActivity::class.java)
-        val asked = sent("getTrakzeeAlertDataSecondLevel")
-        assertEquals(listOf("102", "7", summary["from_date"].asString, summary["to_date"].asString),
-            listOf("alert_id", "alert_type", "from_date", "to_date").map { asked[it].asString })
+        val detail = run.openRow(screen, 1, AlertDetailActivity::class.java)
+        val asked = run.sent("getTrakzeeAlertDataSecondLevel")
+        assertEquals(listOf("102", "7") + summary.strings("from_date", "to_date"), asked.strings("alert_id", "alert_type", "from_date", "to_date"))
         assertEquals(2, run.rows(detail.findViewById(R.id.leftViews)).size)
 
-        run.tap(detail.findViewById(R.id.leftViews), 1)
-        val map = run.next(detail, AlertDetailMapActivity::class.java)
-        run.waitFor("the alert on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Market" }
-        assertEquals("$today 12:00", map.findViewById<TextView>(R.id.tvDataTime).text.toString())
+        val map = run.openRow(detail, 1, AlertDetailMapActivity::class.java)
+        run.showsPlace(map, "Market")
+        assertEquals("$today 12:00", map.text(R.id.tvDataTime))
     }
 
     /** J28: the alert-type filter narrows the alerts already loaded, without asking the server again. */
     @Test
     fun alertTypeFilterNarrowsTheLoadedAlerts() {
-        run.answer("getAlertTypes", """$ok[{"alarm_category_id":3,"alarm":"Overspeed"},{"alarm_category_id":7,"alarm":"Idle"}]}""")
-        run.answer("getCardViewAlertData", """$ok[
-            {"vehicle_id":101,"vehicle_name":"GJ01AB1234","alert_type_id":3,"alert_type":"Overspeed","total_alert":"4"},
-            {"vehicle_id":102,"vehicle_name":"GJ01CD5678","alert_type_id":7,"alert_type":"Idle","total_alert":"2"}]}""")
-        val screen = open("2326", "ALertTag")
-        val report = screen.screen<AlertSummaryFragment>()
+        alerts()
+        val (screen, report) = run.openReportOf<AlertSummaryFragment>("2326", "ALertTag")
         val types = typesShown(report)
-        applyFilter { report.filterDialog }
-        sent("getCardViewAlertData")
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+        run.applyFilter { report.filterDialog }
+        run.sent("getCardViewAlertData")
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
         shadowOf(screen).clickMenuItem(R.id.menu_filter)
         report.filterDialog!!.findViewById<RadioButton>(R.id.rbType)!!.performClick()
         run.rows(types()).first { "Overspeed" in run.texts(it) }.performClick()
-        applyFilter { report.filterDialog }
-        run.waitFor("the Idle alerts only") { firstColumn(report.requireView()) == listOf("GJ01CD5678") }
+        run.applyFilter { report.filterDialog }
+        run.waitFor("the Idle alerts only") { run.firstColumn(screen) == listOf("GJ01CD5678") }
         assertEquals(1, run.requests("getCardViewAlertData").size)
     }
 
     /** J30: the trips of the filtered vehicles; a vehicle's row opens its playback over the same period. */
     @Test
     fun tripSummaryRowOpensThePlaybackOfItsVehicle() {
-        run.answer("getTripSummary", """$ok[
+        run.answer("getTripSummary", ok("""[
             {"vehicle_id":101,"vehicle_no":"GJ01AB1234","vehicle_type":"Car","sped_unit":"km/h","total_trips":3},
-            {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_type":"Truck","sped_unit":"km/h","total_trips":1}]}""")
-        run.answer("getTripWisePlayback", """$ok{"trips":[{"start_millis":1709600000000,"path":[
+            {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_type":"Truck","sped_unit":"km/h","total_trips":1}]"""))
+        run.answer("getTripWisePlayback", ok("""{"trips":[{"start_millis":1709600000000,"path":[
             {"millis":1709600000000,"lat":0.0,"lon":0.0,"speed":"40","status":"RUNNING","km":100.0},
             {"millis":1709600060000,"lat":0.0,"lon":0.01,"speed":"40","status":"RUNNING","km":101.5}]}],
-            "trip_info":{"distance":"1.5","alerts":0,"time":"00:01","running_duration":"00:01","stop_duration":"00:00","idle_duration":"00:00"}}}""")
-        val screen = open("1374", "TripTag")
-        val report = screen.screen<welratec.trakzee.reports.tripsummary.TripSummaryReportFragment>()
-        applyFilter { report.filterDialog }
-        val summary = sent("getTripSummary")
+            "trip_info":{"distance":"1.5","alerts":0,"time":"00:01","running_duration":"00:01","stop_duration":"00:00","idle_duration":"00:00"}}"""))
+        val (screen, report) = run.openReportOf<welratec.trakzee.reports.tripsummary.TripSummaryReportFragment>("1374", "TripTag")
+        run.applyFilter { report.filterDialog }
         assertEquals(listOf("101,102,103", "$today 00:00:00", "$today 23:59:59"),
-            listOf("vehicle_ids", "from_date", "to_date").map { summary[it].asString })
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+            run.sent("getTripSummary").strings("vehicle_ids", "from_date", "to_date"))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
-        run.next(screen, PlaybackActivity::class.java)
-        val playback = sent("getTripWisePlayback")
+        run.openRow(screen, 1, PlaybackActivity::class.java)
+        val playback = run.sent("getTripWisePlayback")
         assertEquals(102, playback["vehicle_id"].asInt)
         assertEquals(DateRangeHelper.startOfToday().timeInMillis, playback["from_date_time"].asLong)
     }
@@ -166,53 +133,46 @@ class ReportsAlertToSystemLogTest {
      */
     @Test
     fun fuelTripRowOpensTheVehiclesTripsAndATripsRoute() {
-        run.answer("getFuelTripSummary", """$ok[
+        run.answer("getFuelTripSummary", ok("""[
             {"vehicle_id":101,"vehicle_no":"GJ01AB1234","vehicle_type":"Car","sped_unit":"km/h"},
-            {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_type":"Truck","sped_unit":"km/h"}]}""")
-        run.answer("getFuelTripDetail", """$ok[
+            {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_type":"Truck","sped_unit":"km/h"}]"""))
+        run.answer("getFuelTripDetail", ok("""[
             {"date":"04-03-2024","trip_data":[
               {"start_mtime":1709535600000,"end_mtime":1709539200000,"start_location":"Depot","reach_location":"Market"},
               {"start_mtime":1709546400000,"end_mtime":1709550000000,"start_location":"Market","reach_location":"Depot"}]},
             {"date":"05-03-2024","trip_data":[
               {"start_mtime":1709622000000,"end_mtime":1709625600000,"start_date":"05-03-2024","start_time":"12:30",
-               "start_location":"Port","reach_location":"Depot"}]}]}""")
-        run.answer("getPathData", """$ok{"path_data":""}}""")
-        val screen = open("3287", "FuelTripTag")
-        val report = screen.screen<welratec.trakzee.reports.fueltripsummary.FuelTripSummaryFragment>()
-        applyFilter { report.filterDialog }
-        val summary = sent("getFuelTripSummary")
+               "start_location":"Port","reach_location":"Depot"}]}]"""))
+        run.answer("getPathData", ok("""{"path_data":""}"""))
+        val (screen, report) = run.openReportOf<welratec.trakzee.reports.fueltripsummary.FuelTripSummaryFragment>("3287", "FuelTripTag")
+        run.applyFilter { report.filterDialog }
+        val summary = run.sent("getFuelTripSummary")
         assertEquals("101,102,103", summary["vehicle_ids"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, FuelTripDetailActivity::class.java)
-        val asked = sent("getFuelTripDetail")
-        assertEquals(listOf("102", summary["from_date"].asString, summary["to_date"].asString),
-            listOf("vehicle_id", "from_date", "to_date").map { asked[it].asString })
-        assertEquals(listOf("1", "2", "3"), firstColumn(detail.window.decorView))
+        val detail = run.openRow(screen, 1, FuelTripDetailActivity::class.java)
+        assertEquals(listOf("102") + summary.strings("from_date", "to_date"),
+            run.sent("getFuelTripDetail").strings("vehicle_id", "from_date", "to_date"))
+        assertEquals(listOf("1", "2", "3"), run.firstColumn(detail))
 
-        run.tap(detail.findViewById(R.id.leftViews), 2)
-        val map = run.next(detail, FuelTripDetailMapActivity::class.java)
-        assertEquals("05-03-2024 12:30 Port", map.findViewById<TextView>(R.id.tvStartLocation).text.toString())
-        val path = sent("getPathData")
+        val map = run.openRow(detail, 2, FuelTripDetailMapActivity::class.java)
+        assertEquals("05-03-2024 12:30 Port", map.text(R.id.tvStartLocation))
         assertEquals(listOf("102", DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", Date(1709622000000)),
             DateRangeHelper.formatDate("yyyy-MM-dd HH:mm:ss", Date(1709625600000))),
-            listOf("vehicle_id", "from_date", "to_date").map { path[it].asString })
+            run.sent("getPathData").strings("vehicle_id", "from_date", "to_date"))
     }
 
     /** J32, the summary: the stoppages of the filtered vehicles; a row opens that vehicle's stops for the same period. */
     @Test
     fun stoppageSummaryRowOpensTheVehiclesStops() {
-        run.answer("getStoppageSummary", """$ok[
-            {"VEHICLE_ID":101,"VEHICLE_NO":"GJ01AB1234","TOTAL_STOP":"2"},{"VEHICLE_ID":102,"VEHICLE_NO":"GJ01CD5678","TOTAL_STOP":"5"}]}""")
-        val screen = open("1217", "StoppageTag")
-        val report = screen.screen<welratec.trakzee.reports.stoppage.StopSummaryFragment>()
-        applyFilter { report.filterDialog }
-        val summary = sent("getStoppageSummary")
-        assertEquals(listOf("101,102,103", "$today 00:00:00"), listOf("vehicle_ids", "from_date").map { summary[it].asString })
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+        run.answer("getStoppageSummary", ok("""[
+            {"VEHICLE_ID":101,"VEHICLE_NO":"GJ01AB1234","TOTAL_STOP":"2"},{"VEHICLE_ID":102,"VEHICLE_NO":"GJ01CD5678","TOTAL_STOP":"5"}]"""))
+        val (screen, report) = run.openReportOf<welratec.trakzee.reports.stoppage.StopSummaryFragment>("1217", "StoppageTag")
+        run.applyFilter { report.filterDialog }
+        assertEquals(listOf("101,102,103", "$today 00:00:00"), run.sent("getStoppageSummary").strings("vehicle_ids", "from_date"))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
+        run.tap(screen.findViewById(R.id.leftViews), 1)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(StoppageDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(102, (detail.getSerializableExtra("stoppageSummaryData") as StopSummaryItem).vehicleID)
@@ -223,132 +183,116 @@ class ReportsAlertToSystemLogTest {
     /** J33: the temperatures of the filtered vehicles; a row opens its port's days, a day its readings. */
     @Test
     fun temperatureRowOpensThePortsDaysAndADaysReadings() {
-        run.answer("getTemperatureSummary", """$ok[
-            {"object_id":"101","vehicle_info":"GJ01AB1234","port_id":1},{"object_id":"102","vehicle_info":"GJ01CD5678","port_id":2}]}""")
-        run.answer("getTemperatureDetail", """$ok[{"date":"$today","port_id":2,"max_temp":8.5,"min_temp":2.0}]}""")
-        run.answer("getTemperatureDetailSummary", """$ok[]}""")
-        val screen = open("1611", "TemperatureTag")
-        val report = screen.screen<welratec.trakzee.reports.temperature.TemperatureSummaryReportFragment>()
-        applyFilter { run.dialog() }
-        val summary = sent("getTemperatureSummary")
-        assertEquals(listOf("101,102,103", "$today 00:00:00", "$today 23:59:59"),
-            listOf("vehicle_ids", "from_date", "to_date").map { summary[it].asString })
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+        run.answer("getTemperatureSummary", ok("""[
+            {"object_id":"101","vehicle_info":"GJ01AB1234","port_id":1},{"object_id":"102","vehicle_info":"GJ01CD5678","port_id":2}]"""))
+        run.answer("getTemperatureDetail", ok("""[{"date":"$today","port_id":2,"max_temp":8.5,"min_temp":2.0}]"""))
+        run.answer("getTemperatureDetailSummary", ok("[]"))
+        val (screen, _) = run.openReportOf<welratec.trakzee.reports.temperature.TemperatureSummaryReportFragment>("1611", "TemperatureTag")
+        run.applyFilter { run.dialog() }
+        val summary = run.sent("getTemperatureSummary")
+        assertEquals(listOf("101,102,103", "$today 00:00:00", "$today 23:59:59"), summary.strings("vehicle_ids", "from_date", "to_date"))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, TemperatureDetailActivity::class.java)
+        val detail = run.openRow(screen, 1, TemperatureDetailActivity::class.java)
         assertEquals("GJ01CD5678", detail.supportActionBar!!.title)
-        val asked = sent("getTemperatureDetail")
-        assertEquals(listOf("102", "2", summary["from_date"].asString, summary["to_date"].asString),
-            listOf("vehicle_id", "port_id", "from_date", "to_date").map { asked[it].asString })
-        assertEquals(listOf(today), firstColumn(detail.window.decorView))
+        assertEquals(listOf("102", "2") + summary.strings("from_date", "to_date"),
+            run.sent("getTemperatureDetail").strings("vehicle_id", "port_id", "from_date", "to_date"))
+        assertEquals(listOf(today), run.firstColumn(detail))
 
-        run.tap(detail.findViewById(R.id.leftViews), 0)
-        run.next(detail, TemperatureDetailSummaryActivity::class.java)
-        val readings = sent("getTemperatureDetailSummary")
+        run.openRow(detail, 0, TemperatureDetailSummaryActivity::class.java)
         assertEquals(listOf("102", "2", today, today),
-            listOf("vehicle_id", "port_id", "from_date", "to_date").map { readings[it].asString })
+            run.sent("getTemperatureDetailSummary").strings("vehicle_id", "port_id", "from_date", "to_date"))
     }
 
     /** J34: the idling of the user's vehicles; a row opens that vehicle's idle stops, a stop opens on the map. */
     @Test
     fun idleRowOpensTheVehiclesIdlingAndOneOnTheMap() {
-        run.answer("getIdleSummary", """$ok[
-            {"VEHICLE_ID":101,"VEHICLE_NO":"GJ01AB1234","TOTAL_NO_OF_IDLE":"1"},{"VEHICLE_ID":102,"VEHICLE_NO":"GJ01CD5678","TOTAL_NO_OF_IDLE":"2"}]}""")
-        run.answer("getIdleDetailSummaryReport", """$ok[
+        run.answer("getIdleSummary", ok("""[
+            {"VEHICLE_ID":101,"VEHICLE_NO":"GJ01AB1234","TOTAL_NO_OF_IDLE":"1"},{"VEHICLE_ID":102,"VEHICLE_NO":"GJ01CD5678","TOTAL_NO_OF_IDLE":"2"}]"""))
+        run.answer("getIdleDetailSummaryReport", ok("""[
             {"IDLE_NO":"1","IDLE_DURATION":"00:12","LOCATION":"Depot","START_DATE":"$today","START_TIME":"09:00","LAT":23.02,"LNG":72.57},
-            {"IDLE_NO":"2","IDLE_DURATION":"00:20","LOCATION":"Market","START_DATE":"$today","START_TIME":"12:00","LAT":23.03,"LNG":72.58}]}""")
-        val screen = open("1246", "IdleTag")
-        val report = screen.screen<welratec.trakzee.reports.idle.IdleSummaryFragment>()
-        val summary = sent("getIdleSummary")
+            {"IDLE_NO":"2","IDLE_DURATION":"00:20","LOCATION":"Market","START_DATE":"$today","START_TIME":"12:00","LAT":23.03,"LNG":72.58}]"""))
+        val (screen, _) = run.openReportOf<welratec.trakzee.reports.idle.IdleSummaryFragment>("1246", "IdleTag")
+        val summary = run.sent("getIdleSummary")
         assertEquals("$today 00:00:00", summary["from_date"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, IdleDetail::class.java)
-        val asked = sent("getIdleDetailSummaryReport")
-        assertEquals(listOf("102", summary["from_date"].asString, summary["to_date"].asString),
-            listOf("vehicle_ids", "from_date", "to_date").map { asked[it].asString })
-        assertEquals(listOf("1", "2"), firstColumn(detail.window.decorView))
+        val detail = run.openRow(screen, 1, IdleDetail::class.java)
+        assertEquals(listOf("102") + summary.strings("from_date", "to_date"),
+            run.sent("getIdleDetailSummaryReport").strings("vehicle_ids", "from_date", "to_date"))
+        assertEquals(listOf("1", "2"), run.firstColumn(detail))
 
-        run.tap(detail.findViewById(R.id.leftViews), 1)
-        val map = run.next(detail, IdleMapActivity::class.java)
-        run.waitFor("the idle stop on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Market" }
-        assertEquals("$today 12:00", map.findViewById<TextView>(R.id.tvDataTime).text.toString())
+        val map = run.openRow(detail, 1, IdleMapActivity::class.java)
+        run.showsPlace(map, "Market")
+        assertEquals("$today 12:00", map.text(R.id.tvDataTime))
     }
 
     /** J35: the inactive times of the user's vehicles; a row opens that vehicle's inactive spells, one opens on the map. */
     @Test
     fun inactiveRowOpensTheVehiclesSpellsAndOneOnTheMap() {
-        run.answer("getInactiveSummary", """$ok[
+        run.answer("getInactiveSummary", ok("""[
             {"VEHICLE_ID":101,"VEHICLE_NO":"GJ01AB1234","VEHICLE_TYPE":"Car","driver":"Ravi","TOTAL_NO_OF_INACTIVE":"1",
              "TOTAL_INACTIVE_TIME":"02:00","MAX_INACTIVE_TIME":"02:00"},
             {"VEHICLE_ID":102,"VEHICLE_NO":"GJ01CD5678","VEHICLE_TYPE":"Truck","driver":"Amit","TOTAL_NO_OF_INACTIVE":"2",
-             "TOTAL_INACTIVE_TIME":"05:00","MAX_INACTIVE_TIME":"03:00"}]}""")
-        run.answer("getInactiveDetailData", """$ok[
+             "TOTAL_INACTIVE_TIME":"05:00","MAX_INACTIVE_TIME":"03:00"}]"""))
+        run.answer("getInactiveDetailData", ok("""[
             {"inactiveNo":"1","INACTIVE_DURATION":"02:00","LOCATION":"Depot","START_DATE":"$today","START_TIME":"01:00","LAT":23.02,"LNG":72.57},
-            {"inactiveNo":"2","INACTIVE_DURATION":"03:00","LOCATION":"Yard","START_DATE":"$today","START_TIME":"14:00","LAT":23.03,"LNG":72.58}]}""")
-        val screen = open("1328", "InactiveTag")
-        val report = screen.screen<welratec.trakzee.reports.inactive.InactiveSummaryFragment>()
-        val summary = sent("getInactiveSummary")
+            {"inactiveNo":"2","INACTIVE_DURATION":"03:00","LOCATION":"Yard","START_DATE":"$today","START_TIME":"14:00","LAT":23.03,"LNG":72.58}]"""))
+        val (screen, _) = run.openReportOf<welratec.trakzee.reports.inactive.InactiveSummaryFragment>("1328", "InactiveTag")
+        val summary = run.sent("getInactiveSummary")
         assertEquals("$today 00:00:00", summary["from_date_time"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), firstColumn(report.requireView()))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, InactiveDetail::class.java)
-        val asked = sent("getInactiveDetailData")
-        assertEquals(listOf("102", summary["from_date_time"].asString, summary["to_date_time"].asString),
-            listOf("vehicle_id", "from_date", "to_date").map { asked[it].asString })
-        assertEquals(listOf("1", "2"), firstColumn(detail.window.decorView))
+        val detail = run.openRow(screen, 1, InactiveDetail::class.java)
+        assertEquals(listOf("102") + summary.strings("from_date_time", "to_date_time"),
+            run.sent("getInactiveDetailData").strings("vehicle_id", "from_date", "to_date"))
+        assertEquals(listOf("1", "2"), run.firstColumn(detail))
 
-        run.tap(detail.findViewById(R.id.leftViews), 1)
-        val map = run.next(detail, InactiveMapActivity::class.java)
-        run.waitFor("the spell on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Yard" }
-        assertEquals("$today 14:00", map.findViewById<TextView>(R.id.tvDataTime).text.toString())
+        val map = run.openRow(detail, 1, InactiveMapActivity::class.java)
+        run.showsPlace(map, "Yard")
+        assertEquals("$today 14:00", map.text(R.id.tvDataTime))
     }
 
     /** J36: one row per port of each vehicle; a port's row opens its on/off events of all days. */
     @Test
     fun digitalPortRowsArePerPortAndOpenThePortsEvents() {
-        run.answer("getReportVehicle", """$ok[{"vehicle_id":102,"vehicle_no":"GJ01CD5678"}]}""")
-        run.answer("getDigitalPortSummary", """$ok[{"VEHICLE_ID":102,"VEHICLE_NO":"GJ01CD5678","DRIVER_NAME":"Ravi",
+        run.answer("getReportVehicle", ok("""[{"vehicle_id":102,"vehicle_no":"GJ01CD5678"}]"""))
+        run.answer("getDigitalPortSummary", ok("""[{"VEHICLE_ID":102,"VEHICLE_NO":"GJ01CD5678","DRIVER_NAME":"Ravi",
             "PORTS":[{"PORT":"Door","PORT_NO":"1","OPEN_DURATION":"01:00","CLOSE_DURATION":"23:00"},
-            {"PORT":"AC","PORT_NO":"2","OPEN_DURATION":"02:00","CLOSE_DURATION":"22:00"}]}]}""")
+            {"PORT":"AC","PORT_NO":"2","OPEN_DURATION":"02:00","CLOSE_DURATION":"22:00"}]}]"""))
         fun event(duration: String) = """{"DURATION":"$duration","ON_TIME":"10:00","ON_LOCATION":"Depot","OFF_TIME":"11:00","OFF_LOCATION":"Yard"}"""
-        run.answer("getDigitalPortDetailItem", """$ok[{"DATE":"04-03-2024","EVENTS":[${event("00:10")},${event("00:20")}]},
-            {"DATE":"05-03-2024","EVENTS":[${event("00:30")}]}]}""")
-        val screen = open("1285", "DigitalPortTag")
-        val report = screen.screen<welratec.trakzee.reports.digitalport.DigitalPortSummaryFragment>()
-        val summary = sent("getDigitalPortSummary")
+        run.answer("getDigitalPortDetailItem", ok("""[{"DATE":"04-03-2024","EVENTS":[${event("00:10")},${event("00:20")}]},
+            {"DATE":"05-03-2024","EVENTS":[${event("00:30")}]}]"""))
+        val (screen, _) = run.openReportOf<welratec.trakzee.reports.digitalport.DigitalPortSummaryFragment>("1285", "DigitalPortTag")
+        val summary = run.sent("getDigitalPortSummary")
         assertEquals("$today 00:00:00", summary["from_date"].asString)
-        assertEquals(listOf("GJ01CD5678", "GJ01CD5678"), firstColumn(report.requireView()))
+        assertEquals(listOf("GJ01CD5678", "GJ01CD5678"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
-        val detail = run.next(screen, DigitalPortDetailActivity::class.java)
-        val asked = sent("getDigitalPortDetailItem")
-        assertEquals(listOf("102", "2", summary["from_date"].asString, summary["to_date"].asString),
-            listOf("vehicle_id", "type_name", "from_date", "to_date").map { asked[it].asString })
-        assertEquals(listOf("00:10", "00:20", "00:30"), firstColumn(detail.window.decorView))
+        val detail = run.openRow(screen, 1, DigitalPortDetailActivity::class.java)
+        assertEquals(listOf("102", "2") + summary.strings("from_date", "to_date"),
+            run.sent("getDigitalPortDetailItem").strings("vehicle_id", "type_name", "from_date", "to_date"))
+        assertEquals(listOf("00:10", "00:20", "00:30"), run.firstColumn(detail))
     }
 
-    private val systemLog = """$ok[
+    /** J37: opens the system log, whose rows have one error (codes 2 and 5) or several. */
+    private fun systemLog(): ReportActivity {
+        run.answer("getSystemLogReportData", ok("""[
         {"vehicle_no":"GJ01AB1234","data_string":"${'$'}A,1","error_status":[{"error_id":"2","error_msg":"GPS fix lost"}]},
         {"vehicle_no":"GJ01CD5678","data_string":"${'$'}A,2","error_status":[{"error_id":"2","error_msg":"GPS fix lost"},
             {"error_id":"5","error_msg":"Low battery"}]},
-        {"vehicle_no":"GJ01EF9012","data_string":"${'$'}A,3","error_status":[{"error_id":"5","error_msg":"Low battery"}]}]}"""
+        {"vehicle_no":"GJ01EF9012","data_string":"${'$'}A,3","error_status":[{"error_id":"5","error_msg":"Low battery"}]}]"""))
+        return run.openReportOf<welratec.trakzee.reports.systemlog.SystemLogFragment>("1288", "SystemLogTag").first
+    }
 
     /** J37: the system log of the filtered vehicles; a row opens its errors, several of them shown as code "n". */
     @Test
     fun systemLogRowShowsItsErrors() {
-        run.answer("getSystemLogReportData", systemLog)
-        val screen = open("1288", "SystemLogTag")
-        val report = screen.screen<welratec.trakzee.reports.systemlog.SystemLogFragment>()
-        applyFilter { run.dialog() }
-        val asked = sent("getSystemLogReportData")
-        assertEquals(listOf("101,102,103", "Filter"), listOf("vehicle_ids", "filter_mode").map { asked[it].asString })
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678", "GJ01EF9012"), firstColumn(report.requireView()))
+        val screen = systemLog()
+        run.applyFilter { run.dialog() }
+        assertEquals(listOf("101,102,103", "Filter"), run.sent("getSystemLogReportData").strings("vehicle_ids", "filter_mode"))
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678", "GJ01EF9012"), run.firstColumn(screen))
 
-        run.tap(report.requireView().findViewById(R.id.leftViews), 1)
+        run.tap(screen.findViewById(R.id.leftViews), 1)
         val errors = run.dialog()!!
         assertTrue(errors.isShowing)
         assertEquals("n", errors.findViewById<TextView>(R.id.tvSystemErrorCode).text.toString())
@@ -359,22 +303,20 @@ class ReportsAlertToSystemLogTest {
     /** J37: the status filter keeps the rows with that one error code, or those with several, without asking again. */
     @Test
     fun systemLogStatusFilterKeepsTheRowsOfThatCode() {
-        run.answer("getSystemLogReportData", systemLog)
-        val screen = open("1288", "SystemLogTag")
-        val report = screen.screen<welratec.trakzee.reports.systemlog.SystemLogFragment>()
+        val screen = systemLog()
         run.waitFor("the filter") { run.dialog()?.isShowing == true }
         val filter = run.dialog()!!
         fun status(code: String) = run.rows(filter.findViewById(R.id.recyclerFilter)!!).first { code in run.texts(it) }.performClick()
         status("Code 2")
-        applyFilter { filter }
-        sent("getSystemLogReportData")
-        run.waitFor("the code 2 rows") { firstColumn(report.requireView()) == listOf("GJ01AB1234") }
+        run.applyFilter { filter }
+        run.sent("getSystemLogReportData")
+        run.waitFor("the code 2 rows") { run.firstColumn(screen) == listOf("GJ01AB1234") }
 
         shadowOf(screen).clickMenuItem(R.id.menu_filter)
         filter.findViewById<RadioButton>(R.id.rbStatus)!!.performClick()
         status("Multiple")
-        applyFilter { filter }
-        run.waitFor("the rows with several errors") { firstColumn(report.requireView()) == listOf("GJ01CD5678") }
+        run.applyFilter { filter }
+        run.waitFor("the rows with several errors") { run.firstColumn(screen) == listOf("GJ01CD5678") }
         assertEquals(1, run.requests("getSystemLogReportData").size)
     }
 }

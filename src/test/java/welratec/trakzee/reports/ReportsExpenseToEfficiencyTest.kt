@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
-import welratec.trakzee.extra.MapProvider
-import welratec.trakzee.extra.VTSApplication
 import welratec.trakzee.models.ExpenseSummaryItem
 import welratec.trakzee.models.VehicleCostSummaryItem
 import welratec.trakzee.reports.efficiency.EfficiencySummaryFragment
@@ -52,59 +49,21 @@ class ReportsExpenseToEfficiencyTest {
     @get:Rule
     val run = AppRun()
 
-    /** Answers the column captions with the given column names. */
-    private fun columns(vararg names: String) = run.answer("getReportCustomization2",
-        """{"RESULT":"SUCCESS","MSG":"","DATA":{"header":[""" + names.mapIndexed { i, name ->
-            """{"name":"$name","caption":"$name","index":${i + 1},"showable":true,"sortable":true,"width":100}"""
-        }.joinToString(",") + "]}}")
-
-    private fun rows(json: String) = """{"RESULT":"SUCCESS","MSG":"","DATA":[$json]}"""
-
-    /** The report's own vehicle list, which the reports whose filter reads it ask first. */
-    private fun reportVehicles() = run.answer("getReportVehicle", rows("""
-        {"vehicle_id":101,"vehicle_no":"GJ01AB1234","company_id":1,"branch_id":1},
-        {"vehicle_id":102,"vehicle_no":"GJ01CD5678","company_id":1,"branch_id":1}"""))
-
-    /** Logs in with the three demo vehicles and opens report [id]; returns the screen and its fragment. */
-    private fun <F> open(id: String, type: Class<F>): Pair<ReportActivity, F> {
-        run.home()
-        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
-        run.waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters[3]?.size == 3 }
-        val screen = run.report(id, type.simpleName)
-        return screen to screen.supportFragmentManager.fragments.filterIsInstance(type).single()
-    }
-
-    /** Applies the filter dialog the report shows first, with what it preselects. */
-    private fun applyFilter(report: BaseReportFragment<*>) {
-        run.waitFor("the filter") { report.filterDialog?.isShowing == true }
-        report.filterDialog!!.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
-    }
-
-    private fun firstColumn(view: android.view.View) = view.findViewById<RecyclerView>(R.id.leftViews)
-
-    private fun shown(list: RecyclerView) = run.rows(list).map { run.texts(it).single() }
-
-    private fun last(method: String) = run.requests(method).last()
-
-    private fun waitRequest(method: String) = run.waitFor(method) { run.requests(method).isNotEmpty() }
-
     /** J65: the expense table lists each vehicle; a category cell opens that vehicle's expenses of the category. */
     @Test
     fun expenseSummaryCellOpensTheCategoryOfItsVehicle() {
-        columns("vehicle_info", "expense_fuel", "tyre_type", "total_expense")
-        run.answer("getExpenseReport", rows("""
+        run.columns("vehicle_info", "expense_fuel", "tyre_type", "total_expense")
+        run.answer("getExpenseReport", ok("""[
             {"vehicle_id":101,"vehicle_info":"GJ01AB1234","fuel_type":1200,"tyre_type":300,"total_expense":1500},
-            {"vehicle_id":102,"vehicle_info":"GJ01CD5678","fuel_type":0,"tyre_type":0,"total_expense":0}"""))
-        run.answer("getNewExpenseDetailReport", """{"RESULT":"SUCCESS","MSG":"","DATA":{"expense_detail":[]}}""")
-        reportVehicles()
-        val (screen, report) = open("3030", ExpenseSummaryFragment::class.java)
-        applyFilter(report)
-        waitRequest("getExpenseReport")
-        assertEquals("3030", last("getReportVehicle")["screen_id"].asString)
-        assertEquals("101,102", last("getExpenseReport")["vehicle_id"].asString)
-        val view = report.requireView()
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), shown(firstColumn(view)))
-        fun fuelCell(row: Int) = (run.rows(view.findViewById(R.id.recyclerView))[row] as ViewGroup).getChildAt(1)
+            {"vehicle_id":102,"vehicle_info":"GJ01CD5678","fuel_type":0,"tyre_type":0,"total_expense":0}]"""))
+        run.answer("getNewExpenseDetailReport", ok("""{"expense_detail":[]}"""))
+        run.reportVehicles()
+        val (screen, report) = run.openReportOf<ExpenseSummaryFragment>("3030")
+        run.applyFilter { report.filterDialog }
+        assertEquals("3030", run.sent("getReportVehicle")["screen_id"].asString)
+        assertEquals("101,102", run.sent("getExpenseReport")["vehicle_id"].asString)
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        fun fuelCell(row: Int) = (run.rows(screen.findViewById(R.id.recyclerView))[row] as ViewGroup).getChildAt(1)
             .findViewById<TextView>(android.R.id.text1)
         // an amount of nothing opens nothing
         assertEquals("0.0", fuelCell(1).text.toString())
@@ -113,12 +72,10 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals("1200.0", fuelCell(0).text.toString())
         fuelCell(0).performClick()
         val detail = run.next(screen, ExpenseDetailSummaryActivity::class.java)
-        waitRequest("getNewExpenseDetailReport")
-        val sent = last("getNewExpenseDetailReport")
-        val asked = last("getExpenseReport")
+        val sent = run.sent("getNewExpenseDetailReport")
+        val asked = run.sent("getExpenseReport")
         assertEquals(listOf(101, 4472), listOf(sent["vehicle_id"].asInt, sent["expense_category"].asInt))
-        assertEquals(asked["from_date"].asLong, sent["from_date"].asLong)
-        assertEquals(asked["to_date"].asLong, sent["to_date"].asLong)
+        assertEquals(asked.longs("from_date", "to_date"), sent.longs("from_date", "to_date"))
         assertEquals("GJ01AB1234", detail.supportActionBar?.title.toString())
     }
 
@@ -126,8 +83,8 @@ class ReportsExpenseToEfficiencyTest {
     @Test
     fun expenseCardDetailOpensACategoryWithAnAmount() {
         run.connect()
-        columns("amount")
-        run.answer("getNewExpenseDetailReport", """{"RESULT":"SUCCESS","MSG":"","DATA":{"expense_detail":[]}}""")
+        run.columns("amount")
+        run.answer("getNewExpenseDetailReport", ok("""{"expense_detail":[]}"""))
         val row = Gson().fromJson("""{"vehicle_id":101,"vehicle_info":"GJ01AB1234","total_expense":1500,
             "unavoidable_cost":1200,"avoidable_cost":300,
             "unavoidable_costs":[{"name":"Fuel","value":1200,"expense_category":4472},{"name":"Tax","value":0,"expense_category":4485}],
@@ -142,32 +99,28 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(null, shadowOf(card).peekNextStartedActivity())
         run.rows(unavoidable)[0].performClick()
         run.next(card, ExpenseDetailSummaryActivity::class.java)
-        waitRequest("getNewExpenseDetailReport")
-        val sent = last("getNewExpenseDetailReport")
         assertEquals(listOf(101L, 4472L, 1_709_596_800_000L, 1_709_683_199_000L),
-            listOf("vehicle_id", "expense_category", "from_date", "to_date").map { sent[it].asLong })
+            run.sent("getNewExpenseDetailReport").longs("vehicle_id", "expense_category", "from_date", "to_date"))
     }
 
     /** J66: a vehicle's cost card opens its cost charts, one bar per period, for the monthly frame asked. */
     @Test
     fun vehicleCostCardOpensItsCostCharts() {
-        columns("vehicle_info", "cost_per_dist_1")
-        run.answer("getVehicleCostReport", rows("""
+        run.columns("vehicle_info", "cost_per_dist_1")
+        run.answer("getVehicleCostReport", ok("""[
             {"vehicle_info":"GJ01AB1234","cost_per_dist_1":"4.5","cost_per_dist_2":"5","cost_per_dist_3":"6.25",
              "cost_per_day_1":"100","cost_per_day_2":"120","cost_per_day_3":"90",
-             "cost_per_hour_1":"10","cost_per_hour_2":"12","cost_per_hour_3":"9"}"""))
-        run.answer("setReportViewSelection", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
-        val (screen, report) = open("3031", VehicleCostReportFragment::class.java)
-        applyFilter(report)
-        waitRequest("getVehicleCostReport")
-        val sent = last("getVehicleCostReport")
+             "cost_per_hour_1":"10","cost_per_hour_2":"12","cost_per_hour_3":"9"}]"""))
+        run.answer("setReportViewSelection", ok("{}"))
+        val (screen, report) = run.openReportOf<VehicleCostReportFragment>("3031")
+        run.applyFilter { report.filterDialog }
+        val sent = run.sent("getVehicleCostReport")
         assertEquals(run.app.getString(R.string.monthly_id), sent["time_frame"].asString)
         assertEquals("101,102,103", sent["vehicle_id"].asString)
-        val view = report.requireView()
-        assertEquals(listOf("GJ01AB1234"), shown(firstColumn(view)))
+        assertEquals(listOf("GJ01AB1234"), run.firstColumn(screen))
         shadowOf(screen).clickMenuItem(R.id.menu_card)
         run.waitFor("the cards") { report.currentMode == 1 }
-        run.rows(view.findViewById(R.id.rvCardReportData))[0].performClick()
+        run.rows(screen.findViewById(R.id.rvCardReportData))[0].performClick()
         val detail = run.next(screen, VehicleCostCardDetail::class.java)
         assertEquals("GJ01AB1234", detail.supportActionBar?.title.toString())
         val chart = detail.findViewById<BaseBarHorizontalChart>(app.ViewIds.barChartDistanceDetail)
@@ -194,130 +147,111 @@ class ReportsExpenseToEfficiencyTest {
     /** J67: the category-wise table lists the sub-types; a row opens its expenses with the row's ids. */
     @Test
     fun categoryWiseRowOpensItsSubtypeExpenses() {
-        columns("company", "expense_category", "sub_type", "total_expense")
-        run.answer("getExpenseSubTypeSummary", rows("""
+        run.columns("company", "expense_category", "sub_type", "total_expense")
+        run.answer("getExpenseSubTypeSummary", ok("""[
             {"company":"Demo Company","company_id":1,"location_id":4,"expense_category_id":4472,"expense_category":"Fuel",
              "expense_type_id":7,"expense_type":"Diesel","sub_type_id":9,"sub_type":"Pump","total_expense":"1200"},
             {"company":"Other Company","company_id":2,"location_id":5,"expense_category_id":4473,"expense_category":"Tyre",
-             "expense_type_id":8,"expense_type":"New","sub_type_id":10,"sub_type":"Front","total_expense":"300"}"""))
-        run.answer("getExpenseSubTypeDetail", rows(""))
-        val (screen, report) = open("3213", CategoryWiseExpenseSummaryFragment::class.java)
-        waitRequest("getExpenseSubTypeSummary")
-        val asked = last("getExpenseSubTypeSummary")
-        val view = report.requireView()
-        assertEquals(listOf("Demo Company", "Other Company"), shown(firstColumn(view)))
-        run.tap(firstColumn(view), 1)
-        run.next(screen, CategoryWiseExpenseDetailActivity::class.java)
-        waitRequest("getExpenseSubTypeDetail")
-        val sent = last("getExpenseSubTypeDetail")
+             "expense_type_id":8,"expense_type":"New","sub_type_id":10,"sub_type":"Front","total_expense":"300"}]"""))
+        run.answer("getExpenseSubTypeDetail", ok("[]"))
+        val (screen, _) = run.openReportOf<CategoryWiseExpenseSummaryFragment>("3213")
+        val asked = run.sent("getExpenseSubTypeSummary")
+        assertEquals(listOf("Demo Company", "Other Company"), run.firstColumn(screen))
+        run.openRow(screen, 1, CategoryWiseExpenseDetailActivity::class.java)
+        val sent = run.sent("getExpenseSubTypeDetail")
         assertEquals(listOf(2, 5, 8, 10, 4473), listOf("company_id", "location_id", "expense_type_id", "sub_type_id",
             "expense_category_id").map { sent[it].asInt })
         assertEquals(asked["vehicle_id"].asString, sent["vehicle_id"].asString)
-        assertEquals(asked["from_date_time"].asLong, sent["from_date_time"].asLong)
-        assertEquals(asked["to_date_time"].asLong, sent["to_date_time"].asLong)
+        assertEquals(asked.longs("from_date_time", "to_date_time"), sent.longs("from_date_time", "to_date_time"))
     }
 
     /** J69: a vehicle's violation row opens its violations for the same period, and one opens on the map. */
     @Test
     fun violationRowOpensItsViolationsAndTheMap() {
-        columns("vehicle_no", "tampre_event")
-        run.answer("getElockViolationSummary", rows("""
+        run.columns("vehicle_no", "tampre_event")
+        run.answer("getElockViolationSummary", ok("""[
             {"vehicle_id":"101","vehicle_name":"GJ01AB1234","tamper_event":"2"},
-            {"vehicle_id":"102","vehicle_name":"GJ01CD5678","tamper_event":"0"}"""))
-        run.answer("getElockViolationDetail", rows("""
+            {"vehicle_id":"102","vehicle_name":"GJ01CD5678","tamper_event":"0"}]"""))
+        run.answer("getElockViolationDetail", ok("""[
             {"event_type_id":3,"lat":23.02,"lon":72.57,"location":"Depot","duration":"00:05","date":"05-03-2024",
-             "time":"09:00","event_name":"Tamper","object_status":"Stopped"}"""))
-        reportVehicles()
-        val (screen, report) = open("3230", ViolationSummaryFragment::class.java)
-        applyFilter(report)
-        waitRequest("getElockViolationSummary")
-        val asked = last("getElockViolationSummary")
+             "time":"09:00","event_name":"Tamper","object_status":"Stopped"}]"""))
+        run.reportVehicles()
+        val (screen, report) = run.openReportOf<ViolationSummaryFragment>("3230")
+        run.applyFilter { report.filterDialog }
+        val asked = run.sent("getElockViolationSummary")
         assertEquals("101,102", asked["vehicle_ids"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), shown(firstColumn(report.requireView())))
-        run.tap(firstColumn(report.requireView()), 0)
-        val detail = run.next(screen, ViolationDetailActivity::class.java)
-        waitRequest("getElockViolationDetail")
-        val sent = last("getElockViolationDetail")
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 0, ViolationDetailActivity::class.java)
+        val sent = run.sent("getElockViolationDetail")
         assertEquals(101, sent["vehicle_ids"].asInt)
-        assertEquals(asked["from_date_time"].asLong, sent["from_date_time"].asLong)
-        assertEquals(asked["to_date_time"].asLong, sent["to_date_time"].asLong)
-        run.tap(firstColumn(detail.window.decorView), 0)
-        val map = run.next(detail, ViolationMapActivity::class.java)
-        run.waitFor("the violation on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Depot" }
-        assertEquals("Tamper", map.findViewById<TextView>(R.id.tvDataDuration).text.toString())
+        assertEquals(asked.longs("from_date_time", "to_date_time"), sent.longs("from_date_time", "to_date_time"))
+        val map = run.openRow(detail, 0, ViolationMapActivity::class.java)
+        run.showsPlace(map, "Depot")
+        assertEquals("Tamper", map.text(R.id.tvDataDuration))
     }
 
     /** J70: the e-lock status rows show each lock; a row opens its position on the map. */
     @Test
     fun elockStatusRowOpensItsPositionOnTheMap() {
-        columns("vehicle_name", "lock_status")
-        run.answer("getElockStatusSummary", rows("""
+        run.columns("vehicle_name", "lock_status")
+        run.answer("getElockStatusSummary", ok("""[
             {"vehicle_name":"GJ01AB1234","date":"05-03-2024","time":"09:00","lock_status":0,"battery_percentage":"80",
              "location":"Depot","lat":23.02,"lon":72.57},
             {"vehicle_name":"GJ01CD5678","date":"05-03-2024","time":"10:00","lock_status":1,"battery_percentage":"40",
-             "location":"Market","lat":23.03,"lon":72.58}"""))
-        val (screen, report) = open("3229", ElockStatusFragment::class.java)
-        applyFilter(report)
-        waitRequest("getElockStatusSummary")
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), shown(firstColumn(report.requireView())))
+             "location":"Market","lat":23.03,"lon":72.58}]"""))
+        val (screen, report) = run.openReportOf<ElockStatusFragment>("3229")
+        run.applyFilter { report.filterDialog }
+        run.sent("getElockStatusSummary")
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
         // the lock state column shows a locked icon for 0 and an unlocked one for 1
         assertEquals(listOf(R.drawable.ic_lock, R.drawable.ic_unlock_status),
-            run.rows(report.requireView().findViewById(R.id.recyclerView)).map { row ->
+            run.rows(screen.findViewById(R.id.recyclerView)).map { row ->
                 shadowOf((row as ViewGroup).getChildAt(1).findViewById<ImageView>(android.R.id.icon).drawable).createdFromResId
             })
-        run.tap(firstColumn(report.requireView()), 1)
-        val map = run.next(screen, ElockStatusMapActivity::class.java)
-        run.waitFor("the lock on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Market" }
-        assertEquals("40 % ", map.findViewById<TextView>(R.id.tvDataDuration).text.toString())
+        val map = run.openRow(screen, 1, ElockStatusMapActivity::class.java)
+        run.showsPlace(map, "Market")
+        assertEquals("40 % ", map.text(R.id.tvDataDuration))
     }
 
     /** J71: a lock/unlock row opens that vehicle's locks for the same period, and one opens on the map. */
     @Test
     fun lockUnlockRowOpensItsLocksAndTheMap() {
-        columns("object", "lock", "unlock")
-        run.answer("getElockUnlockSummary", rows("""
+        run.columns("object", "lock", "unlock")
+        run.answer("getElockUnlockSummary", ok("""[
             {"vehicle_id":"101","vehicle_name":"GJ01AB1234","lock":"3","unlock":"2"},
-            {"vehicle_id":"103","vehicle_name":"GJ01EF9012","lock":"1","unlock":"1"}"""))
-        run.answer("getElockUnlockDetail", rows("""
-            {"date_time":"05-03-2024 09:00","elock_status":0,"location":"Depot","duration":"01:10","lat":23.02,"lon":72.57}"""))
-        reportVehicles()
-        val (screen, report) = open("3232", LockUnlockSummaryFragment::class.java)
-        applyFilter(report)
-        waitRequest("getElockUnlockSummary")
-        val asked = last("getElockUnlockSummary")
+            {"vehicle_id":"103","vehicle_name":"GJ01EF9012","lock":"1","unlock":"1"}]"""))
+        run.answer("getElockUnlockDetail", ok("""[
+            {"date_time":"05-03-2024 09:00","elock_status":0,"location":"Depot","duration":"01:10","lat":23.02,"lon":72.57}]"""))
+        run.reportVehicles()
+        val (screen, report) = run.openReportOf<LockUnlockSummaryFragment>("3232")
+        run.applyFilter { report.filterDialog }
+        val asked = run.sent("getElockUnlockSummary")
         assertEquals("101,102", asked["vehicle_ids"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01EF9012"), shown(firstColumn(report.requireView())))
-        run.tap(firstColumn(report.requireView()), 1)
-        val detail = run.next(screen, LockUnlockDetailActivity::class.java)
-        waitRequest("getElockUnlockDetail")
-        val sent = last("getElockUnlockDetail")
+        assertEquals(listOf("GJ01AB1234", "GJ01EF9012"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, LockUnlockDetailActivity::class.java)
+        val sent = run.sent("getElockUnlockDetail")
         assertEquals(103, sent["vehicle_ids"].asInt)
-        assertEquals(asked["from_date_time"].asLong, sent["from_date_time"].asLong)
-        assertEquals(asked["to_date_time"].asLong, sent["to_date_time"].asLong)
-        assertEquals(listOf("05-03-2024 09:00"), shown(firstColumn(detail.window.decorView)))
-        run.tap(firstColumn(detail.window.decorView), 0)
-        val map = run.next(detail, LockUnlockMapActivity::class.java)
-        run.waitFor("the lock on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Depot" }
-        assertEquals("01:10", map.findViewById<TextView>(R.id.tvDataDuration).text.toString())
+        assertEquals(asked.longs("from_date_time", "to_date_time"), sent.longs("from_date_time", "to_date_time"))
+        assertEquals(listOf("05-03-2024 09:00"), run.firstColumn(detail))
+        val map = run.openRow(detail, 0, LockUnlockMapActivity::class.java)
+        run.showsPlace(map, "Depot")
+        assertEquals("01:10", map.text(R.id.tvDataDuration))
     }
 
     /** J72: the reminder status report (3026, and 3025 alike) lists the reminders; an acknowledgement cell opens its form. */
     @Test
     fun reminderStatusAckCellOpensItsAcknowledgement() {
-        columns("object", "ack_reminder", "rm_status")
-        run.answer("getReminderReport", rows("""
+        run.columns("object", "ack_reminder", "rm_status")
+        run.answer("getReminderReport", ok("""[
             {"reminder_id":5,"object":"GJ01AB1234","vehicle_id":101,"reminder_type":"Service","ack_reminder":"Acknowledge",
              "rm_status":"Due"},
             {"reminder_id":6,"object":"GJ01CD5678","vehicle_id":102,"reminder_type":"Insurance","ack_reminder":"--",
-             "rm_status":"Done"}"""))
-        val (screen, report) = open("3026", ReminderOverviewFragment2::class.java)
-        run.waitFor("the filter") { run.dialog()?.isShowing == true }
-        run.dialog()!!.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
-        waitRequest("getReminderReport")
-        assertEquals("101,102,103", last("getReminderReport")["vehicle_id"].asString)
-        val view = report.requireView()
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), shown(firstColumn(view)))
-        fun ack(row: Int) = (run.rows(view.findViewById(R.id.recyclerView))[row] as ViewGroup).getChildAt(1)
+             "rm_status":"Done"}]"""))
+        val (screen, _) = run.openReportOf<ReminderOverviewFragment2>("3026")
+        run.applyFilter { run.dialog() }
+        assertEquals("101,102,103", run.sent("getReminderReport")["vehicle_id"].asString)
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        fun ack(row: Int) = (run.rows(screen.findViewById(R.id.recyclerView))[row] as ViewGroup).getChildAt(1)
             .findViewById<TextView>(android.R.id.text1)
         // a reminder with no acknowledgement ("--") opens nothing
         ack(1).performClick()
@@ -327,29 +261,25 @@ class ReportsExpenseToEfficiencyTest {
         val form = shadowOf(screen).nextStartedActivity
         assertEquals(ReminderStatusAcknowledgeActivity::class.java.name, form.component!!.className)
         assertEquals(5, (form.getSerializableExtra("reminderData") as welratec.trakzee.models.ReminderStatusReportItem).reminderId)
-        val other = run.report("3025", "reminder")
-        assertEquals(1, other.supportFragmentManager.fragments.filterIsInstance<ReminderOverviewFragment2>().size)
+        assertEquals(1, run.report("3025", "reminder").supportFragmentManager.fragments.filterIsInstance<ReminderOverviewFragment2>().size)
     }
 
     /** J73: an efficiency row opens that vehicle's daily efficiency from the same start. */
     @Test
     fun efficiencyRowOpensItsDailyEfficiency() {
-        columns("vehicle_name", "efficiency")
-        run.answer("getEfficiencySummary", rows("""
+        run.columns("vehicle_name", "efficiency")
+        run.answer("getEfficiencySummary", ok("""[
             {"vehicle_id":101,"vehicle_no":"GJ01AB1234","vehicle_name":"Truck 1","imei_no":"861234","efficiency":"80"},
-            {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_name":"Truck 2","imei_no":"861235","efficiency":"60"}"""))
-        run.answer("getEfficiencyDetailReport", rows(""))
-        val (screen, report) = open("2891", EfficiencySummaryFragment::class.java)
-        applyFilter(report)
-        waitRequest("getEfficiencySummary")
-        val asked = last("getEfficiencySummary")
+            {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_name":"Truck 2","imei_no":"861235","efficiency":"60"}]"""))
+        run.answer("getEfficiencyDetailReport", ok("[]"))
+        val (screen, report) = run.openReportOf<EfficiencySummaryFragment>("2891")
+        run.applyFilter { report.filterDialog }
+        val asked = run.sent("getEfficiencySummary")
         assertEquals("101,102,103", asked["vehicle_id"].asString)
         assertEquals(2, asked["day_interval"].asInt)
-        assertEquals(listOf("Truck 1", "Truck 2"), shown(firstColumn(report.requireView())))
-        run.tap(firstColumn(report.requireView()), 1)
-        val detail = run.next(screen, ObjectEfficiencyDetailActivity::class.java)
-        waitRequest("getEfficiencyDetailReport")
-        val sent = last("getEfficiencyDetailReport")
+        assertEquals(listOf("Truck 1", "Truck 2"), run.firstColumn(screen))
+        val detail = run.openRow(screen, 1, ObjectEfficiencyDetailActivity::class.java)
+        val sent = run.sent("getEfficiencyDetailReport")
         assertEquals(listOf("102", "861235"), listOf(sent["vehicle_id"].asString, sent["imei_no"].asString))
         assertEquals(asked["from_date"].asLong, sent["from_date"].asLong)
         assertEquals("GJ01CD5678", detail.supportActionBar?.subtitle.toString())
@@ -358,20 +288,17 @@ class ReportsExpenseToEfficiencyTest {
     /** J74: the tire allocation summary lists the vehicles of the chosen companies; a row opens their tires. */
     @Test
     fun tireAllocationSummaryRowOpensItsTires() {
-        columns("vehicle", "total_axles", "total_tires")
-        run.answer("getObjectTireReport", rows("""
+        run.columns("vehicle", "total_axles", "total_tires")
+        run.answer("getObjectTireReport", ok("""[
             {"vehicle_id":101,"vehicle":"GJ01AB1234","total_axles":2,"total_tires":6},
-            {"vehicle_id":102,"vehicle":"GJ01CD5678","total_axles":3,"total_tires":10}"""))
-        run.answer("getObjectTireEventSummaryReport", rows(""))
-        val (screen, report) = open("2927", VehicleTireAllocationSummaryFragment::class.java)
-        applyFilter(report)
-        waitRequest("getObjectTireReport")
-        assertEquals("1", last("getObjectTireReport")["company_id"].asString)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), shown(firstColumn(report.requireView())))
-        run.tap(firstColumn(report.requireView()), 1)
-        val tires = run.next(screen, TireEvents::class.java)
+            {"vehicle_id":102,"vehicle":"GJ01CD5678","total_axles":3,"total_tires":10}]"""))
+        run.answer("getObjectTireEventSummaryReport", ok("[]"))
+        val (screen, report) = run.openReportOf<VehicleTireAllocationSummaryFragment>("2927")
+        run.applyFilter { report.filterDialog }
+        assertEquals("1", run.sent("getObjectTireReport")["company_id"].asString)
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        val tires = run.openRow(screen, 1, TireEvents::class.java)
         assertEquals("GJ01CD5678", tires.supportActionBar?.title.toString())
-        waitRequest("getObjectTireEventSummaryReport")
-        assertEquals(102, last("getObjectTireEventSummaryReport")["vehicle_id"].asInt)
+        assertEquals(102, run.sent("getObjectTireEventSummaryReport")["vehicle_id"].asInt)
     }
 }

@@ -2,13 +2,9 @@ package welratec.trakzee.reports
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.RadioButton
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AlertTypeAdapter
 import com.prosoftek.prosoftektrackingpro.R
@@ -56,13 +52,13 @@ class ReportsFirstHalfTest {
      */
     @Test
     fun travelSummaryRunsFromTheReportsMenu() {
-        run.answer("getReportCustomization2", """{"RESULT":"SUCCESS","MSG":"","DATA":{"header":[
+        run.answer("getReportCustomization2", ok("""{"header":[
             {"name":"vehicle_information","caption":"Object","index":1,"showable":true,"sortable":true,"width":120},
-            {"name":"running_km","caption":"Distance","index":2,"showable":true,"sortable":true,"width":100}]}}""")
-        run.answer("getTravelSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[
+            {"name":"running_km","caption":"Distance","index":2,"showable":true,"sortable":true,"width":100}]}"""))
+        run.answer("getTravelSummary", ok("""[
             {"VEHICLE_ID":101,"VEHICLE_NUMBER":"GJ01AB1234","RUNNINGDISTANCE":12.5},
-            {"VEHICLE_ID":102,"VEHICLE_NUMBER":"GJ01CD5678","RUNNINGDISTANCE":3}]}""")
-        run.answer("setReportViewSelection", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+            {"VEHICLE_ID":102,"VEHICLE_NUMBER":"GJ01CD5678","RUNNINGDISTANCE":3}]"""))
+        run.answer("setReportViewSelection", ok("{}"))
         val home = run.home()
         run.waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters[3]?.size == 3 }
         val menu = run.openTab(home, ReportDrawerFragment::class.java)
@@ -70,7 +66,7 @@ class ReportsFirstHalfTest {
             .first { run.app.getString(R.string.drawer_1228) in run.texts(it) }.findViewById<View>(R.id.root_view).performClick()
         val opened = shadowOf(home).nextStartedActivity
         val screen = run.launch(ReportActivity::class.java, opened)
-        val report = screen.supportFragmentManager.fragments.filterIsInstance<TravelSummaryFragment>().single()
+        val report = screen.fragment<TravelSummaryFragment>()
 
         run.waitFor("the vehicle filter") { report.filterDialog?.isShowing == true }
         assertTrue(run.requests("getTravelSummary").isEmpty())
@@ -79,13 +75,11 @@ class ReportsFirstHalfTest {
         val vehicles = filter.findViewById<RecyclerView>(R.id.recyclerFilter)!!
         run.rows(vehicles).first().performClick() // "All" off
         run.rows(vehicles).first { "GJ01CD5678" in run.texts(it) }.performClick()
-        filter.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
-        run.waitFor("the report request") { run.requests("getTravelSummary").isNotEmpty() }
-        assertEquals("102", run.requests("getTravelSummary").last()["vehicle_ids"].asString)
+        run.applyFilter { filter }
+        assertEquals("102", run.sent("getTravelSummary")["vehicle_ids"].asString)
 
         val view = report.requireView()
-        val firstColumn = view.findViewById<RecyclerView>(R.id.leftViews)
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.rows(firstColumn).map { run.texts(it).single() })
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
 
         // the date filter's "yesterday" preset asks for the whole of yesterday, for the same vehicle
         view.findViewById<View>(R.id.panelTableViewDateFilter).performClick()
@@ -97,17 +91,15 @@ class ReportsFirstHalfTest {
         run.waitFor("the second request") { run.requests("getTravelSummary").size == 2 }
         val yesterday = DateRangeHelper.startOfToday().apply { add(Calendar.DATE, -1) }
         val day = DateRangeHelper.formatDate("dd-MM-yyyy", yesterday.time)
-        val sent = run.requests("getTravelSummary").last()
         assertEquals(listOf("$day 00:00:00", "$day 23:59:59", "102"),
-            listOf(sent["from_date"].asString, sent["to_date"].asString, sent["vehicle_ids"].asString))
+            run.requests("getTravelSummary").last().strings("from_date", "to_date", "vehicle_ids"))
 
         // cards instead of the table: the choice is sent and kept for the next opening
         shadowOf(screen).clickMenuItem(R.id.menu_card)
         val cards = view.findViewById<RecyclerView>(R.id.rvCardReportData)
         run.waitFor("the cards") { view.findViewById<View>(R.id.panelCardView).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.panelTableView).visibility)
-        run.waitFor("the choice sent") { run.requests("setReportViewSelection").isNotEmpty() }
-        assertEquals(1, run.requests("setReportViewSelection").last()["data"].asJsonArray[0].asJsonObject["report_mode"].asInt)
+        assertEquals(1, run.sent("setReportViewSelection")["data"].asJsonArray[0].asJsonObject["report_mode"].asInt)
         run.rows(cards).first { "GJ01CD5678" in run.texts(it) }.performClick()
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(TravelDetailActivity::class.java.name, detail.component!!.className)
@@ -115,7 +107,7 @@ class ReportsFirstHalfTest {
         assertEquals(yesterday.timeInMillis, detail.getLongExtra("from", 0))
 
         val again = run.launch(ReportActivity::class.java, opened)
-        val reopened = again.supportFragmentManager.fragments.filterIsInstance<TravelSummaryFragment>().single()
+        val reopened = again.fragment<TravelSummaryFragment>()
         run.waitFor("the kept card view") { reopened.requireView().findViewById<View>(R.id.panelCardView).visibility == View.VISIBLE }
     }
 
@@ -127,34 +119,24 @@ class ReportsFirstHalfTest {
     fun stoppageDetailShowsTheStopsAndOpensOneOnTheMap() {
         run.connect()
         run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
-        run.answer("getReportCustomization2", """{"RESULT":"SUCCESS","MSG":"","DATA":{"header":[
-            {"name":"location","caption":"Location","index":1,"showable":true,"width":160}]}}""")
-        run.answer("getStopPageDetailSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[
+        run.answer("getReportCustomization2", ok("""{"header":[
+            {"name":"location","caption":"Location","index":1,"showable":true,"width":160}]}"""))
+        run.answer("getStopPageDetailSummary", ok("""[
             {"STOPNO":"1","LOCATION":"Depot","LAT":23.02,"LON":72.57,"PARKING":"00:40","ARRIVALDATE":"05-03-2024",
              "ARRIVALTIME":"09:00","DEPARTUREDATE":"05-03-2024","DEPARTURETIME":"09:40"},
             {"STOPNO":"2","LOCATION":"Market","LAT":23.03,"LON":72.58,"PARKING":"00:15","ARRIVALDATE":"05-03-2024",
-             "ARRIVALTIME":"12:00","DEPARTURETIME":"12:15","DEPARTUREDATE":"05-03-2024"}]}""")
+             "ARRIVALTIME":"12:00","DEPARTURETIME":"12:15","DEPARTUREDATE":"05-03-2024"}]"""))
         val from = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 0, 0, 0) }
         val to = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 23, 59, 59) }
         val row = StopSummaryItem().apply { vehicleID = 102; vehicleNumber = "GJ01CD5678" }
         val detail = run.launch(StoppageDetailActivity::class.java, Intent(run.app, StoppageDetailActivity::class.java)
             .putExtra("stoppageSummaryData", row).putExtra("from", from.timeInMillis).putExtra("to", to.timeInMillis))
-        run.waitFor("the detail request") { run.requests("getStopPageDetailSummary").isNotEmpty() }
-        val sent = run.requests("getStopPageDetailSummary").single()
         // the service sends the vehicle under report_type, as the detail calls name it
         assertEquals(listOf("102", "05-03-2024 00:00:00", "05-03-2024 23:59:59"),
-            listOf(sent["report_type"].asString, sent["from_date"].asString, sent["to_date"].asString))
-        val stops = detail.findViewById<RecyclerView>(R.id.leftViews)
-        val rows = run.rows(stops)
-        assertEquals(listOf("1", "2"), rows.map { run.texts(it).single() })
+            run.sent("getStopPageDetailSummary", once = true).strings("report_type", "from_date", "to_date"))
+        assertEquals(listOf("1", "2"), run.firstColumn(detail))
         // a tap on the fixed first column opens that row
-        val t = SystemClock.uptimeMillis()
-        val x = rows[1].left + 5f
-        val y = rows[1].top + 5f
-        stops.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        stops.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0))
-        val map = run.next(detail, StoppageMapActivity::class.java)
-        run.waitFor("the stop on the map") { map.findViewById<TextView>(R.id.tvDataLocation).text.toString() == "Market" }
+        run.showsPlace(run.openRow(detail, 1, StoppageMapActivity::class.java), "Market")
     }
 
     /**
@@ -163,24 +145,18 @@ class ReportsFirstHalfTest {
      */
     @Test
     fun fuelStatusShowsTheLevelsOfTheFilteredVehicles() {
-        run.home()
-        run.waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters[3]?.size == 3 }
-        val screen = run.launch(ReportActivity::class.java, Intent(run.app, ReportActivity::class.java)
-            .putExtra("screenId", "1443").putExtra("screenTag", "FuelStatusTag"))
-        val report = screen.supportFragmentManager.fragments.filterIsInstance<FuelStatusFragment>().single()
-        run.waitFor("the vehicle filter") { (run.dialog() as? FilterDialog)?.isShowing == true }
-        (run.dialog() as FilterDialog).findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_apply, 0)
-        run.waitFor("the request") { run.requests("getFuelStatus").isNotEmpty() }
-        assertEquals("101,102,103", run.requests("getFuelStatus").single()["vehicle_ids"].asString)
+        val (screen, report) = run.openReportOf<FuelStatusFragment>("1443", "FuelStatusTag")
+        run.applyFilter { run.dialog() as? FilterDialog }
+        assertEquals("101,102,103", run.sent("getFuelStatus", once = true)["vehicle_ids"].asString)
         val view = report.requireView()
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.rows(view.findViewById(R.id.leftViews)).map { run.texts(it).single() })
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
         assertTrue("Ring Road, Ahmedabad" in run.texts(run.rows(view.findViewById(R.id.recyclerView))[0]))
         // a column's caption sorts the rows by its values, a second tap reverses them
         val capacity = (view.findViewById<ViewGroup>(R.id.titleView).getChildAt(0) as ViewGroup).getChildAt(5)
         capacity.performClick()
-        assertEquals(listOf("GJ01CD5678", "GJ01AB1234"), run.rows(view.findViewById(R.id.leftViews)).map { run.texts(it).single() })
+        assertEquals(listOf("GJ01CD5678", "GJ01AB1234"), run.firstColumn(screen))
         capacity.performClick()
-        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.rows(view.findViewById(R.id.leftViews)).map { run.texts(it).single() })
+        assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
     }
 
     /** J29: a day of the travel detail opens the playback of that whole day for the row's vehicle. */
@@ -240,20 +216,18 @@ class ReportsFirstHalfTest {
     @Test
     fun rpmDetailRequestsTheSummaryRowsVehicleAndRange() {
         run.connect()
-        run.answer("getReportCustomization2", """{"RESULT":"SUCCESS","MSG":"","DATA":{"header":[{"align":"left",
+        run.answer("getReportCustomization2", ok("""{"header":[{"align":"left",
             "caption":"Date","display":true,"index":1,"name":"date","order":1,"printable":true,"property_id":"1",
             "screen_property_id":1,"searchable":true,"show_image":false,"showable":true,"sort_index":1,
-            "sort_with":"","sortable":true}]}}""")
-        run.answer("getRpmDetailSummaryReport", """{"RESULT":"SUCCESS","MSG":"","DATA":[]}""")
+            "sort_with":"","sortable":true}]}"""))
+        run.answer("getRpmDetailSummaryReport", ok("[]"))
         val intent = Intent(run.app, RPMSummaryDetailActivity::class.java)
             .putExtra("vehicle_number", "GJ01AB1234").putExtra("vehicle_id", 101)
             .putExtra("from", 1_709_596_800_000L).putExtra("to", 1_709_683_199_000L)
         run.launch(RPMSummaryDetailActivity::class.java, intent)
-        run.waitFor("the RPM detail request") { run.requests("getRpmDetailSummaryReport").isNotEmpty() }
-        val sent = run.requests("getRpmDetailSummaryReport").last()
+        val sent = run.sent("getRpmDetailSummaryReport")
         assertEquals("101", sent["vehicle_id"].asString)
-        assertEquals(1_709_596_800_000L, sent["from_date"].asLong)
-        assertEquals(1_709_683_199_000L, sent["to_date"].asLong)
+        assertEquals(listOf(1_709_596_800_000L, 1_709_683_199_000L), sent.longs("from_date", "to_date"))
     }
 
     /** J39: the RPM status table sorts the status column ignoring case and leaves unknown columns as they are. */

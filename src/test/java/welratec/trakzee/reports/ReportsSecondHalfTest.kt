@@ -38,19 +38,17 @@ class ReportsSecondHalfTest {
     @Test
     fun eventWiseDetailAsksForTheRowsVehicleAndPeriod() {
         run.connect()
-        run.answer("getEventWiseFuelUsageDetail", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"event":"Refill",
-            "event_time":"05-03-2024 10:00","location":"Depot","start_fuel":"10","refill_volume":"40"}]}""")
+        run.answer("getEventWiseFuelUsageDetail", ok("""[{"event":"Refill",
+            "event_time":"05-03-2024 10:00","location":"Depot","start_fuel":"10","refill_volume":"40"}]"""))
         val row = Gson().fromJson("""{"vehicle_id":7,"object":"GJ01AB1234"}""", EventWiseFuelUsageSummaryModel::class.java)
         val from = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 0, 0, 0) }
         val to = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 23, 59, 59) }
         run.launch(EventWiseFuelUsageDetailActivity::class.java,
             Intent(run.app, EventWiseFuelUsageDetailActivity::class.java).putExtra("EventWiseFuelUsage", row)
                 .putExtra("from", from.timeInMillis).putExtra("to", to.timeInMillis))
-        run.waitFor("the detail request") { run.requests("getEventWiseFuelUsageDetail").isNotEmpty() }
-        val sent = run.requests("getEventWiseFuelUsageDetail").single()
+        val sent = run.sent("getEventWiseFuelUsageDetail", once = true)
         assertEquals(7, sent["vehicle_id"].asInt)
-        assertEquals("05-03-2024 00:00:00", sent["from_date"].asString)
-        assertEquals("05-03-2024 23:59:59", sent["to_date"].asString)
+        assertEquals(listOf("05-03-2024 00:00:00", "05-03-2024 23:59:59"), sent.strings("from_date", "to_date"))
     }
 
     /** J60: the voltage summary sorts text columns without case, numbers by value, other keys not at all. */
@@ -83,8 +81,7 @@ class ReportsSecondHalfTest {
     fun objectExpiryListsTheStoredExpiringObjectsOnce() {
         run.home()
         run.waitFor("the expiry sync") { run.requests("getExpireVehicleData").isNotEmpty() }
-        val screen = run.launch(ReportActivity::class.java, Intent(run.app, ReportActivity::class.java)
-            .putExtra("screenId", "0000").putExtra("screenTag", "expiryObjectTag"))
+        val screen = run.report("0000", "expiryObjectTag")
         val list = screen.findViewById<RecyclerView>(R.id.leftViews)
         run.waitFor("the stored object") { list.adapter?.itemCount == 1 }
         assertEquals(listOf("GJ01EF9012"), run.rows(list).map { run.texts(it).single() })
@@ -101,12 +98,11 @@ class ReportsSecondHalfTest {
     fun tireAllocationRowOpensTheTiresOfItsVehicle() {
         run.connect()
         run.answer("getReportCustomization2", File(run.data, "getReportCustomization.json").readText())
-        run.answer("getObjectTireEventSummaryReport", """{"RESULT":"SUCCESS","MSG":"","DATA":[]}""")
+        run.answer("getObjectTireEventSummaryReport", ok("[]"))
         val row = VehicleTireAllocationTireSummaryModel().apply { vehicleId = 101; vehicle = "GJ01AB1234" }
         val tires = run.launch(TireEvents::class.java, Intent(run.app, TireEvents::class.java).putExtra("dataItem", row))
         assertEquals("GJ01AB1234", tires.supportActionBar?.title.toString())
-        run.waitFor("the tire request") { run.requests("getObjectTireEventSummaryReport").isNotEmpty() }
-        assertEquals(101, run.requests("getObjectTireEventSummaryReport").single()["vehicle_id"].asInt)
+        assertEquals(101, run.sent("getObjectTireEventSummaryReport", once = true)["vehicle_id"].asInt)
     }
 
     /** J75: the privacy policy screen shows the page whose address the log-in answer gave. */
@@ -114,10 +110,8 @@ class ReportsSecondHalfTest {
     fun privacyPolicyShowsTheAddressFromTheLogIn() {
         run.connect()
         ExtraState.instance.privacyPolicyUrl = run.server.baseUrl() + "privacy_policy.html"
-        val screen = run.launch(ReportActivity::class.java, Intent(run.app, ReportActivity::class.java)
-            .putExtra("screenId", "9999").putExtra("screenTag", "privacyPolicyTag"))
-        val policy = screen.supportFragmentManager.fragments.filterIsInstance<PrivacyPolicyFragment>().single()
-        val page = policy.requireView().findViewById<WebView>(com.prosoftek.prosoftektrackingpro.R.id.webView)
+        val policy = run.report("9999", "privacyPolicyTag").fragment<PrivacyPolicyFragment>()
+        val page = policy.requireView().findViewById<WebView>(R.id.webView)
         assertEquals(run.server.baseUrl() + "privacy_policy.html", shadowOf(page).lastLoadedUrl)
     }
 }

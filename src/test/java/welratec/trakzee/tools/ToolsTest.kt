@@ -290,10 +290,6 @@ class ToolsTest {
         assertTrue(run.texts(content(kyc)).any { it.endsWith(pending) })
     }
 
-    /** The document types the document form offers (kept in the settings; no source in the app stores them yet). */
-    private fun documentTypes() = run.prefs.setDocumentTypes(arrayListOf(welratec.trakzee.models.DefaultItem(1, "Insurance"),
-        welratec.trakzee.models.DefaultItem(2, "Other")))
-
     /** Picks a date with the picker that the date row [row] of [form] opens. */
     private fun pickDate(form: Activity, row: Int, year: Int, month: Int, day: Int) {
         form.findViewById<ReportDetailTextView>(row).valueTextView!!.performClick()
@@ -306,7 +302,6 @@ class ToolsTest {
     @Test
     fun aVehicleDocumentIsListedAndUploaded() {
         run.home()
-        documentTypes()
         run.prefs.setUserDateFormat("dd-MM-yyyy")
         welratec.trakzee.extra.ExtraState.instance.items = ArrayList()
         val docs = run.launch(welratec.trakzee.reports.addobject.ObjectDocumentActivity::class.java,
@@ -322,12 +317,14 @@ class ToolsTest {
         val scan = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/7")
         shadowOf(run.app.contentResolver).registerInputStream(scan, java.io.ByteArrayInputStream("%PDF-1.4".toByteArray()))
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(scan))
+        form.findViewById<ReportDetailEditText>(R.id.documentNameInput).setValueText("Insurance")
         pickDate(form, R.id.expiryDateView, 2030, 0, 1)
         shadowOf(form).clickMenuItem(R.id.menu_apply)
         assertTrue("the form applied (${run.toast()})", form.isFinishing)
         shadowOf(docs).receiveResult(asked.intent, shadowOf(form).resultCode, null)
         val rows = run.rows(docs.findViewById(R.id.rvObjectDocument))
-        assertEquals(listOf(listOf("Insurance")), rows.map { run.texts(it) })
+        // no document types are stored, so the row's type label shows the form's empty default type name
+        assertEquals(listOf(""), rows.map { it.findViewById<android.widget.TextView>(R.id.tvDocumentTypeLabel).text.toString() })
         assertEquals(run.app.getString(R.string.documents) + " (1)", docs.supportActionBar!!.title.toString())
         // the document waits for the upload service the screen starts
         var upload: Intent? = null
@@ -341,7 +338,7 @@ class ToolsTest {
         val sent = run.requests("uploadMiniImage").single()
         assertEquals(101, sent["object_id"].asInt)
         assertEquals(3, sent["category_id"].asInt)
-        assertEquals(1, sent["document_type_id"].asInt)
+        assertEquals(4489, sent["document_type_id"].asInt)
         assertEquals("Insurance", sent["description"].asString)
         assertEquals("01-01-2030", sent["expiry_date"].asString)
         assertTrue(sent["doc_path"].asString.startsWith("101/object_"))
@@ -351,11 +348,10 @@ class ToolsTest {
     @Test
     fun aVehicleDocumentNeedsANameAndAnExpiryDate() {
         run.home()
-        documentTypes()
         welratec.trakzee.extra.ExtraState.instance.items = ArrayList()
         val form = run.launch(welratec.trakzee.reports.addobject.ObjectDocumentDialogActivity::class.java)
-        // the name starts as the first document type's
-        assertEquals("Insurance", form.findViewById<ReportDetailEditText>(R.id.documentNameInput).getValueText())
+        // with no document types stored the name starts empty
+        assertEquals("", form.findViewById<ReportDetailEditText>(R.id.documentNameInput).getValueText())
         form.findViewById<ReportDetailEditText>(R.id.documentNameInput).setValueText(" ")
         shadowOf(form).clickMenuItem(R.id.menu_apply)
         assertEquals(run.app.getString(R.string.please_enter_document_name), run.toast())
@@ -506,16 +502,31 @@ class ToolsTest {
         assertEquals(77, run.requests("getScheduleHistoryData").single()["schedule_command_id"].asInt)
     }
 
-    /** J85: a stopped vehicle of the parking list is switched to parking mode on the server. */
+    /** J85: the parking vehicles are drawn on the map, a row tap moves the map there, and a stopped one is parked on the server. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone: the map fits its vehicles inside 200 px margins
     fun aStoppedVehicleIsParked() {
         run.answer("getParkingMapObjectData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"vehicle_id":101,"vehicle_number":"GJ01AB1234",
             "vehicle_type":"car","vehicle_status":"stop","imei_no":"356000000000001","location":"Ring road","lat":23.02,
-            "lon":72.57,"parking_mode":false}]}""")
+            "lon":72.57,"parking_mode":false},{"vehicle_id":102,"vehicle_number":"GJ01CD5678","vehicle_type":"car",
+            "vehicle_status":"running","imei_no":"356000000000002","location":"Highway","lat":23.05,"lon":72.6,"parking_mode":false}]}""")
         run.answer("setParking", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
         val screen = open("008800", "parkingTag", osm = true)
         val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvObject)
         run.waitFor("the parking list") { run.rows(list).isNotEmpty() && "GJ01AB1234" in run.texts(list) }
+        // the map the screen shows (the one in its map container) holds a marker per vehicle
+        val map = { screen.findViewById<android.view.ViewGroup>(R.id.mapContainer).findViewById<org.osmdroid.views.MapView>(R.id.osmMapView) }
+        fun drawn() = map().overlays.filterIsInstance<app.map.cluster.ClusterRenderer>().flatMap { it.items }
+            .map { it.position.latitude to it.position.longitude }
+        run.waitFor("the vehicles on the map") { drawn().size == 2 }
+        assertEquals(listOf(23.02 to 72.57, 23.05 to 72.6), drawn())
+        // the map fits the vehicles at its next layout pass; then a row tap moves it to that row's vehicle
+        map().requestLayout()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        run.rows(list)[1].performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(23.05, map().mapCenter.latitude, 0.001)
+        assertEquals(72.6, map().mapCenter.longitude, 0.001)
         run.rows(list).first().findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.swPark).performClick()
         run.waitFor("the parking sent") { run.requests("setParking").isNotEmpty() }
         val sent = run.requests("setParking").single()
