@@ -184,7 +184,8 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
             if (done()) return
             Thread.sleep(20)
         }
-        fail("timed out waiting for $what")
+        // what the app told the user meanwhile (an error it met) goes with the failure
+        fail("timed out waiting for $what (toast: ${toast()}, dialogs: ${dialogTexts()})")
     }
 
     /** Lets the app's background answers arrive for [seconds]. */
