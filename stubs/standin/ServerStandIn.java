@@ -124,8 +124,6 @@ public final class ServerStandIn {
             answer = failure.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
         }
-        // a connection a request each: the app's client (retryOnConnectionFailure false) never retries a kept-alive one
-        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
