@@ -185,7 +185,8 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
             Thread.sleep(20)
         }
         // what the app told the user meanwhile (an error it met) goes with the failure
-        fail("timed out waiting for $what (toast: ${toast()}, dialogs: ${dialogTexts()})")
+        val asked = File(data, ServerStandIn.LOG).takeIf { it.exists() }?.readLines()?.map { JsonParser.parseString(it).asJsonObject["method"].asString }
+        fail("timed out waiting for $what (toast: ${toast()}, dialogs: ${dialogTexts()}, last requests: ${asked?.takeLast(12)})")
     }
 
     /** Lets the app's background answers arrive for [seconds]. */
