@@ -79,7 +79,7 @@ class ToolsTest {
         shadowOf(screen).clickMenuItem(R.id.menu_add)
         val detail = run.next(screen, ExpenseDetailActivity::class.java)
         run.waitFor("the pickers") { run.requests("getUserVehicle").isNotEmpty() && run.requests("getExpenseTypes").isNotEmpty() }
-        run.waitFor("the vehicle shown") { "GJ01AB1234" in run.texts(content(detail)) }
+        run.waitFor("the vehicle and type shown") { run.texts(content(detail)).containsAll(listOf("GJ01AB1234", "Fuel")) }
         detail.findViewById<ReportDetailEditText>(R.id.rdEtAmount).setValueText("900")
         detail.findViewById<ReportDetailEditText>(R.id.rdEtFilledLitre).setValueText("10")
         shadowOf(detail).clickMenuItem(R.id.menu_save)
