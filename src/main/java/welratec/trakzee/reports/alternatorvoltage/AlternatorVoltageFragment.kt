@@ -83,14 +83,6 @@ class AlternatorVoltageFragment : BaseScreenFragment(), FilterDialog.FilterApply
                 REQUEST_CODE_DATE
             )
         }
-
-        // The same branch runs again after headers arrive, so a single-vehicle user may fetch
-        // twice, and the first fetch runs while adapter is still null.
-        if (AppHelper.utils.isSingleVehicleList()) {
-            fetchSummary(vehicleIds)
-        } else {
-            filterDialog?.show()
-        }
     }
 
     private fun observeViewModel() {
