@@ -39,10 +39,16 @@ class FleetStatusTest {
         val home = run.home()
         run.waitFor("the expiry check") { ExtraState.instance.deviceMap[101]?.expiryStatus == 0 }
         val status = run.openTab(home, ObjectStatus::class.java)
+        // the list is asked for once its columns are bound, and lists each vehicle once
+        run.waitFor("the vehicles") { status.reportAdapter?.itemCount == 3 && status.cardAdapter?.itemCount == 3 }
+        assertEquals(1, run.requests("getDashboardData").size)
+        // the filter lists each of the six statuses as a row
+        assertEquals(6, run.rows(status.filterDialog!!.findViewById<RecyclerView>(R.id.recyclerFilter)!!).size)
         // the list loaded again (its first tab chosen) now that the expiry is stored
-        val asked = run.requests("getDashboardData").size
         status.onSelected("", "", "", 0)
-        run.waitFor("the vehicles") { run.requests("getDashboardData").size > asked && status.cardAdapter?.itemCount == 3 }
+        run.waitFor("the vehicles again") {
+            run.requests("getDashboardData").size == 2 && status.reportAdapter?.itemCount == 3 && status.cardAdapter?.itemCount == 3
+        }
         assertEquals("TOTAL", run.requests("getDashboardData").last()["vehicle_status"].asString)
         val rows = run.rows(status.requireView().findViewById(R.id.rvCardReportData))
         generateSequence { shadowOf(home).nextStartedActivity }.count()
@@ -77,12 +83,16 @@ class FleetStatusTest {
 
     @Test
     fun stateOfChargeListsTheBatteryValues() {
-        val bean = TooltipBean(socData = arrayListOf(ObdParameterData(name = "SOC", value = "76 %")))
+        val bean = TooltipBean(socData = arrayListOf(ObdParameterData(name = "SOC", value = "76 %"),
+            ObdParameterData(name = "Range", value = "120 km")))
         run.home()
         val soc = run.launch(SOCActivity::class.java, Intent(run.app, SOCActivity::class.java)
             .putExtra("SOCItem", bean).putExtra("SOCTitle", "Battery"))
         val texts = run.rows(soc.findViewById<RecyclerView>(R.id.rvSOC)).flatMap { run.texts(it) }
-        assertEquals(listOf("SOC", "76 %"), texts)
+        assertEquals(listOf("SOC", "76 %", "Range", "120 km"), texts)
+        // under its toolbar, with the title and a way back
+        assertEquals("Battery", soc.supportActionBar?.title)
+        assertEquals(true, soc.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).navigationIcon != null)
     }
 
     @Test

@@ -177,7 +177,7 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
         setDateFilterVisible(false)
         updateDateFilterVisibility()
 
-        loadData()
+        // The list is loaded once the report's headers are bound (BaseReportFragment)
         observeDashboardData()
     }
 

@@ -33,7 +33,7 @@ class DashboardTest {
     val run = AppRun()
 
     private val status = """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_id":1,"widget_header":"Fleet Status",
-        "chart_data":{"chart_value":[{"x":"Running","y1":5},{"x":"Stopped","y1":2}],"dual_y_axis":false,
+        "chart_data":{"chart_value":[{"x":"Running","y1":5},{"x":"Idle","y1":1},{"x":"Stop","y1":2}],"dual_y_axis":false,
         "sub_data_flag":false,"x_label":"","x_unit":"","y1_label":"","y1_time_flag":false,"y1_unit":"",
         "y2_label":"","y2_time_flag":false,"y2_unit":""}}}"""
     private val usage = """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_header":"Fleet Usage",
@@ -56,6 +56,12 @@ class DashboardTest {
         val dashboard = dashboard()
         run.waitFor("the fleet status") { "Running: 5" in run.texts(dashboard.requireView()) }
         run.waitFor("the fleet usage") { "120" in run.texts(dashboard.requireView()) }
+        // the widgets, and the buttons above them, have a size and lie on the screen
+        val screen = dashboard.requireActivity().window.decorView
+        run.waitFor("the widgets on screen") {
+            listOf(R.id.contentContainer, R.id.editWidgetBtn, R.id.filterMenu).map { dashboard.requireView().findViewById<View>(it) }
+                .all { view -> view.width > 0 && view.height > 0 && IntArray(2).also { view.getLocationInWindow(it) }[1] < screen.height }
+        }
         // the usage widget starts on its default filter (0, custom) from the widget rights
         assertEquals(0, run.requests("getFleetUsagesWidgetData").first()["filter_type"].asInt)
         dashboard.onPositionSelected(2)
@@ -65,6 +71,16 @@ class DashboardTest {
         assertEquals(2, run.requests("getFleetUsagesWidgetData").last()["filter_type"].asInt)
         // the other widget keeps its own request
         assertTrue(run.requests("getFleetStatusWidgetData").none { it.has("filter_type") })
+        // a status row opens the status list on the status it shows
+        val columns = listOf("vehicle_number", "vehiclestatus", "data_received_time", "location", "speed", "duration",
+            "ignition", "power", "ac", "gps", "battery")
+        run.answer("getReportCustomization2", """{"RESULT":"SUCCESS","MSG":"","DATA":{"header":[${columns.mapIndexed { i, name ->
+            """{"align":"left","caption":"$name","display":true,"index":$i,"name":"$name","order":$i,"printable":true,
+            "property_id":"$i","screen_property_id":$i,"searchable":true,"show_image":false,"showable":true,"sort_index":$i,
+            "sort_with":"$name","sortable":true,"tooltip":"$name","width":100}""" }.joinToString(",")}]}}""")
+        withText(dashboard.requireView(), "Stop: 2").performClick()
+        run.waitFor("the status list") { run.requests("getDashboardData").isNotEmpty() }
+        assertEquals("STOP", run.requests("getDashboardData").single()["vehicle_status"].asString)
     }
 
     private fun chart(vararg values: Pair<String, Int>) = """{"chart_value":[${values.joinToString(",") {
@@ -132,6 +148,8 @@ class DashboardTest {
         dashboard.requireView().findViewById<View>(R.id.editWidgetBtn).performClick()
         val edit = run.next(dashboard.requireActivity(), DashboardWidgetEditActivity::class.java)
         val root = edit.findViewById<View>(android.R.id.content)
+        // each widget the user may show is a row of the list, all on one screen
+        assertEquals(2, run.rows(views(root).first { it is RecyclerView } as RecyclerView).size)
         withText(root, "Arrange Widget").performClick()
         run.waitFor("the arrangement") { views(root).any { it.id == R.id.rvWidgetData && (it as RecyclerView).adapter != null } }
         val list = views(root).first { it.id == R.id.rvWidgetData } as RecyclerView
