@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * JSON line to requests.log in that folder. A request without a method parameter (a whole URL the
  * app calls) is answered under the last segment of its path.
  * Settings: standin.data (the data folder, default stubs/standin/data), standin.port (default 8080;
- * 0 takes a free port). Run alone: java -cp <classes> standin.ServerStandIn [data folder] [port]
+ * 0 takes a free port), mqtt.port (what answers name as ${mqtt.port}, default 1883).
+ * Run alone: java -cp <classes> standin.ServerStandIn [data folder] [port]
  */
 public final class ServerStandIn {
     public static final String LOG = "requests.log";
@@ -115,7 +116,9 @@ public final class ServerStandIn {
         File xml = new File(data, method + ".xml");
         byte[] answer;
         if (json.isFile() || xml.isFile()) {
-            answer = Files.readAllBytes((json.isFile() ? json : xml).toPath());
+            // ${mqtt.port} in an answer is the port of the MQTT broker that the start and the tests run
+            answer = new String(Files.readAllBytes((json.isFile() ? json : xml).toPath()), StandardCharsets.UTF_8)
+                    .replace("${mqtt.port}", System.getProperty("mqtt.port", "1883")).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", json.isFile() ? "application/json" : "text/xml");
         } else {
             JsonObject failure = new JsonObject();

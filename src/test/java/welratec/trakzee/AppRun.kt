@@ -3,6 +3,7 @@ package welratec.trakzee
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -26,6 +27,9 @@ import lib.common.text.format.StringFormatter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prosoftek.prosoftektrackingpro.R
+import io.moquette.broker.Server
+import io.moquette.broker.config.MemoryConfig
+import org.eclipse.paho.android.service.MqttService
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -43,6 +47,7 @@ import java.io.File
 import java.lang.reflect.Modifier
 import java.nio.file.Files
 import java.util.Hashtable
+import java.util.Properties
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -57,6 +62,10 @@ private val initial = HashMap<String, Any?>()
 class AppRun(private val settings: Boolean = false) : ExternalResource() {
     lateinit var server: ServerStandIn
     lateinit var data: File
+    /** The MQTT broker of the live positions, on 127.0.0.1 at a free port that the log-in's mqtt_info names. */
+    lateinit var broker: Server
+    var mqttPort = 0
+    private lateinit var mqttService: org.robolectric.android.controller.ServiceController<MqttService>
     private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     val app: Application get() = RuntimeEnvironment.getApplication()
     val prefs: AppPreferences get() = AppPreferences.getInstance(app)
@@ -91,6 +100,20 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
             answer("getServerInfo", """{"RESULT":"SUCCESS","DATA":[{"SERVERNAME":"Stand-in server",
                 "IPADDRESS":"127.0.0.1","SENDERID":"0","SERVERURL":"${server.baseUrl()}"}]}""")
         }
+        // a free port, taken here: the broker learns the port it bound only later, on its own thread
+        mqttPort = java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
+        broker = Server().apply {
+            startServer(MemoryConfig(Properties().apply {
+                putAll(mapOf("host" to "127.0.0.1", "port" to "$mqttPort", "websocket_port" to "disabled",
+                    "persistence_enabled" to "false", "telemetry_enabled" to "false", "allow_anonymous" to "true"))
+            }))
+        }
+        System.setProperty("mqtt.port", "$mqttPort")
+        // The host's part of the Paho service: a device binds the manifest's MqttService for the client
+        val mqttIntent = Intent().setClassName(app, MqttService::class.java.name)
+        mqttService = Robolectric.buildService(MqttService::class.java, mqttIntent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent,
+            ComponentName(app, MqttService::class.java), mqttService.get().onBind(mqttIntent))
         // the addresses the code names go to the stand-in as well
         System.setProperty("apilog.url", server.baseUrl() + "mobileservice?method=insertMobileApiLog")
         System.setProperty("mdvr.url", server.baseUrl().trimEnd('/'))
@@ -116,6 +139,9 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
         screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         shadowOf(Looper.getMainLooper()).idle()
         server.stop()
+        mqttService.destroy()
+        // the broker takes two seconds to wind down: the next test starts its own meanwhile
+        broker.let { Thread { it.stopServer() }.start() }
         if (!settings) data.deleteRecursively()
         // WorkManager keeps its instance in statics too; the next test's app starts its own
         WorkManagerImpl.setDelegate(null)
@@ -200,6 +226,11 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    /** Ends [screen] as leaving it does. */
+    fun end(screen: Activity) {
+        screens.first { it.get() === screen }.pause().stop().destroy()
+    }
 
     /** Opens the screen [screenId] as its Reports or Tools menu row does (the caller logs in or connects first). */
     fun report(screenId: String, tag: String): welratec.trakzee.reports.ReportActivity =

@@ -40,6 +40,7 @@ class StartApp {
 
     @Test
     fun start() {
+        println("MQTT broker (live positions) at tcp://127.0.0.1:${run.mqttPort}")
         // a new device knows no server but the address its settings give for the first look-up
         run.prefs.baseUrl = run.server.baseUrl()
         val launcher = run.app.packageManager.getLaunchIntentForPackage(run.app.packageName)!!

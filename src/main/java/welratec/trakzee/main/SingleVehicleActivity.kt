@@ -11,7 +11,9 @@ import app.base.MapBaseActivity
 import app.tooltip.adapters.OptionsAdapter
 import app.tooltip.adapters.TooltipMultiInfoAdapter
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
+import welratec.trakzee.extra.AppPreferences
 import welratec.trakzee.extra.ImageHelper
 import welratec.trakzee.main.findnearby.FindNearByActivity
 import welratec.trakzee.main.livecamera.dashcam.DashCamVideoActivity
@@ -19,8 +21,11 @@ import welratec.trakzee.main.livecamera.mdvr.LiveVideoPortraitActivity
 import welratec.trakzee.main.livecamera.mdvr.LiveVideoSnapshotActivity
 import welratec.trakzee.main.singlevehicle.TooltipViewModel
 import welratec.trakzee.models.LiveTrackingModel
+import welratec.trakzee.models.MqttInfo
+import welratec.trakzee.models.MqttLiveData
 import welratec.trakzee.models.TooltipBean
 import welratec.trakzee.models.WidgetTooltipData
+import welratec.trakzee.util.MqttConnection
 import welratec.trakzee.widget.TooltipView
 
 /**
@@ -36,6 +41,7 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
     private var vehicleMarker: Any? = null
     private var gpsEnabled = false
     private var tooltipBean: TooltipBean? = null
+    private var liveConnection: MqttConnection? = null
 
     override fun getMapContainerId(): Int = R.id.singleVehicleMapContainer
 
@@ -74,6 +80,7 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
         // The options (camera features among them) come first, so the tooltip binds with them.
         tooltipViewModel.getVehicleMoreOptions(model.vehicleId)
         tooltipViewModel.getVehicleToolTipDataForMobile(model.vehicleId)
+        connectLive()
     }
 
     private fun showVehicle(position: LatLng) {
@@ -86,6 +93,45 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
             0.5f, 0.5f, model.angle.toFloat()
         )
         zoomToLocation(position)
+    }
+
+    /** With MQTT on (the log-in's is_mqtt_enable), the vehicle's live positions come on its topic. */
+    private fun connectLive() {
+        val prefs = AppPreferences.getInstance(this)
+        val info = Gson().fromJson(prefs.rabbitMqttInfo, MqttInfo::class.java)
+        if (!prefs.isMqttEnabled || liveConnection != null || info?.serverPort?.toIntOrNull() == null) return
+        liveConnection = MqttConnection(applicationContext, "${info.serverIp}:${info.serverPort}", info.username ?: "",
+            info.password ?: "", model.vehicleId, object : MqttConnection.ConnectionCallback {
+                override fun onMessageArrived(data: MqttLiveData) = runOnUiThread { showLive(data) }
+                override fun onConnectionLost(lostConnection: Boolean) {}
+            }).apply { connect() }
+    }
+
+    /** Moves the vehicle to its live position and refreshes the tooltip's values. */
+    private fun showLive(data: MqttLiveData) {
+        model.angle = data.angle.toInt()
+        model.lat = data.latlng.lat
+        model.lon = data.latlng.lng
+        showVehicle(LatLng(model.lat, model.lon))
+        val bean = tooltipBean ?: return
+        bean.vehicleInfo?.apply {
+            lat = model.lat
+            lng = model.lon
+            angle = data.angle
+            speed = data.speed
+            vehicleStatus = data.status
+            location = data.loc
+            dataReceivedMillis = data.timeInMillis
+        }
+        bean.widgetTooltipData?.forEach { widget ->
+            widget.widgets = widget.widgets?.mapTo(ArrayList()) { if (it.keyItem == "location") it.copy(value = data.loc) else it }
+        }
+        tooltipView.bind(bean)
+    }
+
+    override fun onDestroy() {
+        liveConnection?.takeIf { it.isClientConnected() }?.stopClient()
+        super.onDestroy()
     }
 
     fun setGpsEnabled(enabled: Boolean) {

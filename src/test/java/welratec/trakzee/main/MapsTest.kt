@@ -8,6 +8,11 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
+import io.moquette.interception.AbstractInterceptHandler
+import io.moquette.interception.messages.InterceptSubscribeMessage
+import io.netty.buffer.Unpooled
+import io.netty.handler.codec.mqtt.MqttMessageBuilders
+import io.netty.handler.codec.mqtt.MqttQoS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +76,39 @@ class MapsTest {
             .putExtra("openTooltipModel", vehicle))
         run.waitFor("the tooltip request") { run.requests("getTrackingWidgets").isNotEmpty() }
         assertEquals(7, run.requests("getTrackingWidgets").last()["vehicle_id"].asInt)
+    }
+
+    /** With MQTT on (the sample log-in), the vehicle follows the positions of its topic until the screen ends. */
+    @Test
+    fun singleVehicleFollowsItsLivePositions() {
+        // the speed section first: its layout holds the driver's views (the location among them)
+        run.answer("getTrackingWidgets", """{"RESULT":"SUCCESS","MSG":"","DATA":{"vehicle_info":{"angle":0,"vehicle_id":7,
+            "lat":23.02,"lng":72.57,"speed":0,"vehicle_status":"STOP"},"widget_data":[{"category_id":64,"label":"Speed",
+            "widgets":[]},{"category_id":60,"label":"Driver","widgets":[{"key_item":"location","label":"Location","value":"Old Road"}]}],"options":[]}}""")
+        val subscribed = java.util.concurrent.ConcurrentLinkedQueue<String>()
+        run.broker.addInterceptHandler(object : AbstractInterceptHandler() {
+            override fun getID() = "test"
+            override fun onSessionLoopError(error: Throwable) {}
+            override fun onSubscribe(message: InterceptSubscribeMessage) { subscribed += message.topicFilter }
+        })
+        run.home()
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        val vehicle = LiveTrackingModel().apply { vehicleId = 7; vehicleNumber = "GJ01AB1234"; lat = 23.02; lon = 72.57 }
+        val single = run.launch(SingleVehicleActivity::class.java, Intent(run.app, SingleVehicleActivity::class.java)
+            .putExtra("openTooltipModel", vehicle))
+        val location = { single.findViewById<TextView>(R.id.tvVehicleLocation)?.text?.toString() }
+        run.waitFor("the tooltip and the vehicle's topic") { location() == "Old Road" && "v_7" in subscribed }
+        val live = """{"angle":90,"id":7,"latlng":{"lat":23.05,"lng":72.6},"loc":"New Road","speed":42,"status":"RUNNING",
+            "status_since":"00:01","time_inMillis":1709600060000}"""
+        run.broker.internalPublish(MqttMessageBuilders.publish().topicName("v_7").qos(MqttQoS.AT_LEAST_ONCE)
+            .payload(Unpooled.copiedBuffer(live.toByteArray())).build(), "server")
+        val marker = { views(single.window.decorView).filterIsInstance<MapView>().flatMap { it.overlays }.filterIsInstance<Marker>().single() }
+        run.waitFor("the live position") { marker().position.latitude == 23.05 && location() == "New Road" }
+        assertEquals(72.6, marker().position.longitude, 0.0)
+        // heading 90, mirrored on OSM
+        assertEquals(270f, marker().rotation, 0f)
+        run.end(single)
+        run.waitFor("the client to disconnect") { run.broker.listConnectedClients().isEmpty() }
     }
 
     @Test
