@@ -34,6 +34,9 @@ class HomeTest {
         run.waitFor("the licence warning") { "Your licence ends in 3 days" in run.dialogTexts() }
         // the start tab follows the default screen id: 2347 is object status
         assertEquals(R.id.objectStatus, home.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+        // a tab shows no label unless chosen: each has an icon to be seen by
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu
+        assertTrue((0 until tabs.size()).all { tabs.getItem(it).icon != null })
         val sync = listOf("getFilterData", "getUserCompany", "getUserBranch", "getUserVehicle2", "getGeofenceData",
             "getMaintenanceType", "getTireBrandData", "getExpireVehicleData")
         run.waitFor("the startup sync") { sync.all { run.requests(it).isNotEmpty() } }
@@ -61,17 +64,38 @@ class HomeTest {
         val home = run.home()
         val tools = run.openTab(home, SettingDrawerFragment::class.java)
         assertEquals("demo", tools.requireView().findViewById<TextView>(R.id.tvUserName).text.toString())
+        // the profile header, with the user's name, stands above the list and can be touched
+        val header = tools.requireView().findViewById<View>(R.id.viewProfile)
+        run.waitFor("the profile header") { header.height > 0 }
+        assertTrue(header.bottom <= tools.requireView().findViewById<View>(R.id.rvSettingDrawer).top)
         assertTrue(run.rows(tools.requireView().findViewById(R.id.rvSettingDrawer)).isNotEmpty())
-        tools.requireView().findViewById<View>(R.id.viewProfile).performClick()
+        header.performClick()
         val settings = run.next(home, SettingsActivity::class.java)
-        run.rows(settings.findViewById(R.id.rvProjects)).first().findViewById<View>(R.id.panelProjectSelection).performClick()
+        run.tap(settings.findViewById(R.id.rvProjects), 0)
         run.waitFor("the project saved") { shadowOf(settings).resultCode == Activity.RESULT_OK }
         val sent = run.requests("updateScreenProject").single()
         assertEquals(37, sent["project_id"].asInt)
         assertEquals(2323, sent["screen_id"].asInt)
+        // the map settings keep the map type tapped
+        settings.findViewById<View>(R.id.tvMapSettings).performClick()
+        run.dialog()!!.findViewById<View>(R.id.rbSatellite).performClick()
+        assertEquals(2, run.prefs.mapTypePosition)
+        run.dialog()!!.dismiss()
         // a method the server does not answer takes the failure path: its message is shown
+        val languages = java.io.File(run.data, "getUserLanguage.json").readText()
         java.io.File(run.data, "getUserLanguage.json").delete()
         settings.findViewById<View>(R.id.tvLanguage).performClick()
         run.waitFor("the failure shown") { run.toast()?.contains("getUserLanguage") == true }
+        // a chosen language is saved, and the screen comes back once in it
+        run.answer("getUserLanguage", languages)
+        settings.findViewById<View>(R.id.tvLanguage).performClick()
+        run.waitFor("the languages") { run.dialog() is androidx.appcompat.app.AlertDialog }
+        val list = run.dialog() as androidx.appcompat.app.AlertDialog
+        list.listView.setItemChecked(1, true)
+        list.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        run.waitFor("the language saved") { run.prefs.serverLanguage == "hi-IN" }
+        run.settle(1)
+        assertEquals("hi", run.prefs.appLanguage)
+        assertEquals(1, run.requests("setUserLanguages").size)
     }
 }

@@ -110,6 +110,7 @@ class StartTest {
         run.answer("getSignUpData", """{"RESULT":"SUCCESS","DATA":{"user_id":1,"admin_entity_id":5,"reseller_entity_id":6,
             "country":"India","state":"Gujarat","zone_name":"West","sim_card":"9000000001","gps_device_model_id":3,"is_kyc_enable":true}}""")
         val form = registrationForm()
+        assertEquals(form.getString(R.string.registration), form.supportActionBar?.title)
         form.findViewById<View>(R.id.btnRegisterUser).performClick()
         val kyc = run.next(form, KYCVerificationActivity::class.java)
         val sent = run.requests("registerUser").single()

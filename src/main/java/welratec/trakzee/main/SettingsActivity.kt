@@ -141,6 +141,8 @@ class SettingsActivity : BaseActivity(), ProjectListAdapter.ProjectSelectionList
                 userPrefs.appLanguage = pendingLanguage.split("-")[0]
                 helper.applyLanguage()
                 setResult(Activity.RESULT_OK)
+                // the screen comes back in the new language with a new view model, which has no answers yet
+                viewModelStore.clear()
                 recreate()
             }
         }

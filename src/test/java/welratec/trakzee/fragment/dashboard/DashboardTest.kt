@@ -56,8 +56,8 @@ class DashboardTest {
         val dashboard = dashboard()
         run.waitFor("the fleet status") { "Running: 5" in run.texts(dashboard.requireView()) }
         run.waitFor("the fleet usage") { "120" in run.texts(dashboard.requireView()) }
-        // the usage widget starts on its default filter (0, custom) from the widget rights
-        assertEquals(0, run.requests("getFleetUsagesWidgetData").first()["filter_type"].asInt)
+        // the usage widget starts on its default filter (1, today) from the widget rights
+        assertEquals(1, run.requests("getFleetUsagesWidgetData").first()["filter_type"].asInt)
         dashboard.onPositionSelected(2)
         dashboard.onActivityResult(1015, Activity.RESULT_OK, Intent().putExtra("from", 1_700_000_000_000L)
             .putExtra("to", 1_700_086_399_000L).putExtra("datePosition", 2))
