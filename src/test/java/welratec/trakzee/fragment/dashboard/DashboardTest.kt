@@ -62,8 +62,8 @@ class DashboardTest {
             listOf(R.id.contentContainer, R.id.editWidgetBtn, R.id.filterMenu).map { dashboard.requireView().findViewById<View>(it) }
                 .all { view -> view.width > 0 && view.height > 0 && IntArray(2).also { view.getLocationInWindow(it) }[1] < screen.height }
         }
-        // the usage widget starts on its default filter (0, custom) from the widget rights
-        assertEquals(0, run.requests("getFleetUsagesWidgetData").first()["filter_type"].asInt)
+        // the usage widget starts on its default filter (1, today) from the widget rights
+        assertEquals(1, run.requests("getFleetUsagesWidgetData").first()["filter_type"].asInt)
         dashboard.onPositionSelected(2)
         dashboard.onActivityResult(1015, Activity.RESULT_OK, Intent().putExtra("from", 1_700_000_000_000L)
             .putExtra("to", 1_700_086_399_000L).putExtra("datePosition", 2))
