@@ -106,6 +106,7 @@ class LoginViewModel : ReportViewModel() {
 
                                 bean.screeninfo?.let {
                                     it.add("0000")
+                                    if (!bean.privacypolicyurl.isNullOrBlank()) it.add("9999")
                                 }
                                 preferences.setScreenRights(bean.screeninfo)
                                 preferences.setScheduleScreen(bean.scheduleScreenList)

@@ -184,12 +184,14 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
       reportsTempData.put("1259","SpeedVsDistanceTag");
       reportsTempData.put("1785","RFIDTag");
       reportsTempData.put("2205","RagScoreTag");
+      reportsTempData.put("2891","efficiencyTag");
       reportsTempData.put("1443","FuelStatusTag");
       reportsTempData.put("1970","FuelUsageTag");
       reportsTempData.put("2459","CreditReportTag");
       reportsTempData.put("2450","DebitReportTag");
       reportsTempData.put("2671","TireEventReportTag");
       reportsTempData.put("1760","TireStatusReportTag");
+      reportsTempData.put("2927","tireAllocationTag");
       reportsTempData.put("1427","IgnitionReportTag");
       reportsTempData.put("1429","AcReportTag");
       reportsTempData.put("1361","AcMisusedReportTag");
@@ -213,6 +215,8 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
       reportsTempData.put("3229","elockStatusSummaryReportTag");
       reportsTempData.put("3026","reminderStatusReport");
       reportsTempData.put("3232","lockUnlockTag");
+      // shown where the log-in gave a privacy policy address (LoginViewModel grants "9999" then)
+      reportsTempData.put("9999","privacyPolicyTag");
 
       settingsTempData.put("2253","addObjectTag");
       settingsTempData.put("1206","GeoFenceTag");

@@ -20,7 +20,7 @@ import welratec.trakzee.extra.DateRangeHelper;
 
 /**
  * One visit to a point of interest, shown as a four-column table row. poiNo, dateFormat and
- * isExpand have no serialized name, so they must be set by the caller.
+ * isExpand have no serialized name: PoiDetailActivity sets the first two as the rows arrive.
  */
 public final class POIDetailItem implements Serializable, TableRowProvider {
     public static final Companion Companion = new Companion(null);

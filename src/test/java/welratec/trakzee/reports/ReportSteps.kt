@@ -8,11 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.prosoftek.prosoftektrackingpro.R
+import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
 import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.extra.VTSApplication
+import welratec.trakzee.fragment.ReportDrawerFragment
 
 /* The steps the report tests share: the answers they give, a report opened and filtered, its requests and rows. */
 
@@ -36,6 +39,21 @@ internal fun AppRun.openReport(id: String, tag: String, cards: Boolean = false):
     prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
     if (cards) prefs.setDefaultReportView(1)
     return report(id, tag)
+}
+
+/** Logs in and opens the report of the Reports menu row captioned [title], as a user taps it. */
+internal fun AppRun.openReportFromMenu(title: Int): ReportActivity {
+    val home = home()
+    waitFor("the vehicles kept") { VTSApplication.getInstance().widgetFilters.let { it[1] != null && it[2] != null && it[3]?.size == 3 } }
+    val list = openTab(home, ReportDrawerFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvReportDrawer)
+    var row: View? = null
+    waitFor("the menu row ${app.getString(title)}") {
+        row = rows(list).firstOrNull { app.getString(title) in texts(it) }
+        if (row == null) list.scrollBy(0, 1200)
+        row != null
+    }
+    row!!.findViewById<View>(R.id.root_view).performClick()
+    return launch(ReportActivity::class.java, shadowOf(home).nextStartedActivity)
 }
 
 /** [openReport] with the report's [T] fragment. */

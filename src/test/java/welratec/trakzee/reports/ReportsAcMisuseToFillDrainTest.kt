@@ -179,6 +179,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals("101,102,103", asked["vehicle_id"].asString)
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
         val detail = run.openRow(screen, 1, EngineTemperatureDetailActivity::class.java)
+        assertEquals("GJ01CD5678", detail.supportActionBar?.title.toString())
         assertEquals(listOf("102") + asked.strings("from_date", "to_date"),
             run.sent("getEngineTemperaturesDetail").strings("vehicle_id", "from_date", "to_date"))
         assertEquals(listOf("05-03-2024 10:00", "05-03-2024 10:10"), run.firstColumn(detail))
@@ -199,6 +200,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals("101,102,103", asked["vehicle_ids"].asString)
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
         val detail = run.openRow(screen, 0, AlternatorVoltageDetailActivity::class.java)
+        assertEquals("GJ01AB1234", detail.supportActionBar?.title.toString())
         assertEquals(listOf("101") + asked.strings("from_date", "to_date"),
             run.sent("getAlternateVoltageDetail").strings("vehicle_id", "from_date", "to_date"))
         assertEquals(listOf("05-03-2024 10:00", "05-03-2024 10:10"), run.firstColumn(detail))
@@ -222,8 +224,8 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("05-03-2024 10:00"), run.firstColumn(detail))
 
         val cells = run.rows(screen.findViewById(R.id.recyclerView))[0]
-        // the rating shows as one star per point
-        assertTrue(run.app.getString(R.string.rating_star).repeat(4) in run.texts(cells))
+        // the scrolling cells start at the second column, the rating, which shows as one star per point
+        assertEquals("★★★★", run.texts(cells).first())
         views(cells).filterIsInstance<TextView>().first { it.hasOnClickListeners() && it.text.toString() == "2" }.performClick()
         val violations = run.next(screen, EcoDrivingViolationActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))

@@ -272,7 +272,9 @@ class ReportsExpenseToEfficiencyTest {
             {"vehicle_id":101,"vehicle_no":"GJ01AB1234","vehicle_name":"Truck 1","imei_no":"861234","efficiency":"80"},
             {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_name":"Truck 2","imei_no":"861235","efficiency":"60"}]"""))
         run.answer("getEfficiencyDetailReport", ok("[]"))
-        val (screen, report) = run.openReportOf<EfficiencySummaryFragment>("2891")
+        // from its Reports menu row
+        val screen = run.openReportFromMenu(R.string.drawer_2891)
+        val report = screen.fragment<EfficiencySummaryFragment>()
         run.applyFilter { report.filterDialog }
         val asked = run.sent("getEfficiencySummary")
         assertEquals("101,102,103", asked["vehicle_id"].asString)
@@ -293,7 +295,9 @@ class ReportsExpenseToEfficiencyTest {
             {"vehicle_id":101,"vehicle":"GJ01AB1234","total_axles":2,"total_tires":6},
             {"vehicle_id":102,"vehicle":"GJ01CD5678","total_axles":3,"total_tires":10}]"""))
         run.answer("getObjectTireEventSummaryReport", ok("[]"))
-        val (screen, report) = run.openReportOf<VehicleTireAllocationSummaryFragment>("2927")
+        // from its Reports menu row
+        val screen = run.openReportFromMenu(R.string.drawer_2927)
+        val report = screen.fragment<VehicleTireAllocationSummaryFragment>()
         run.applyFilter { report.filterDialog }
         assertEquals("1", run.sent("getObjectTireReport")["company_id"].asString)
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))

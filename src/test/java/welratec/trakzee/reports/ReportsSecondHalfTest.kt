@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
-import welratec.trakzee.extra.ExtraState
 import welratec.trakzee.main.PrivacyPolicyFragment
 import welratec.trakzee.models.AlternatorVoltageSummaryModel
 import welratec.trakzee.models.EventWiseFuelUsageSummaryModel
@@ -105,12 +104,12 @@ class ReportsSecondHalfTest {
         assertEquals(101, run.sent("getObjectTireEventSummaryReport", once = true)["vehicle_id"].asInt)
     }
 
-    /** J75: the privacy policy screen shows the page whose address the log-in answer gave. */
+    /** J75: the privacy policy, from the Reports menu, shows the page whose address the log-in answer gave. */
     @Test
     fun privacyPolicyShowsTheAddressFromTheLogIn() {
-        run.connect()
-        ExtraState.instance.privacyPolicyUrl = run.server.baseUrl() + "privacy_policy.html"
-        val policy = run.report("9999", "privacyPolicyTag").fragment<PrivacyPolicyFragment>()
+        val login = File(run.data, "login.json")
+        login.writeText(login.readText().replace("\"PRIVACYPOLICYURL\":\"\"", "\"PRIVACYPOLICYURL\":\"${run.server.baseUrl()}privacy_policy.html\""))
+        val policy = run.openReportFromMenu(R.string.drawer_9999).fragment<PrivacyPolicyFragment>()
         val page = policy.requireView().findViewById<WebView>(R.id.webView)
         assertEquals(run.server.baseUrl() + "privacy_policy.html", shadowOf(page).lastLoadedUrl)
     }

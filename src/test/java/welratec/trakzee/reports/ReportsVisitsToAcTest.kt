@@ -2,9 +2,11 @@ package welratec.trakzee.reports
 
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -51,14 +53,19 @@ class ReportsVisitsToAcTest {
         run.columns("vehicle_number", "poi_name", "visited")
         run.answer("getPOISummaryReport", ok("""[{"vehicle_id":101,"vehicle_number":"GJ01AB1234","poi_id":8,"poi_name":"Depot","visited":"2"},
             {"vehicle_id":102,"vehicle_number":"GJ01CD5678","poi_id":9,"poi_name":"Market","visited":"1"}]"""))
-        run.answer("getPOISummaryDetail", ok("[]"))
+        run.answer("getPOISummaryDetail", ok("""[
+            {"arrival_time":"09:00","arrival_time_millies":1709629200000,"departure_time":"10:00","departure_time_millies":1709632800000,"duration":"01:00"},
+            {"arrival_time":"15:00","arrival_time_millies":1709650800000,"departure_time":"15:30","departure_time_millies":1709652600000,"duration":"00:30"}]"""))
         val screen = open("2316", "PoiTag")
         val summary = run.sent("getPOISummaryReport")
         assertEquals("101,102,103", summary["vehicle_id"].asString)
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
-        run.openRow(screen, 1, PoiDetailActivity::class.java)
+        val detail = run.openRow(screen, 1, PoiDetailActivity::class.java)
         assertEquals(listOf("102", "9") + summary.strings("start_date", "end_date"),
             run.sent("getPOISummaryDetail").strings("vehicle_ids", "poi_ids", "from_date_time", "to_date_time"))
+        // the visits are numbered, and their times carry the date in the user's format
+        assertEquals(listOf("1", "2"), run.firstColumn(detail))
+        assertEquals(day("dd-MM-yyyy", 1709629200000) + " 09:00", run.texts(run.rows(detail.findViewById(R.id.recyclerView))[0]).first())
     }
 
     /** J41: the geofence visits; a row opens that vehicle's visits to that geofence over the same period. */
@@ -136,6 +143,8 @@ class ReportsVisitsToAcTest {
         val summary = run.sent("getFuelUsageSummary")
         assertEquals("101,102,103", summary["vehicle_ids"].asString)
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
+        // the log-in gave no schedule rights, so the report offers no schedule
+        assertFalse(screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_schedule).isVisible)
         val detail = run.openRow(screen, 1, FuelUsageDetail::class.java)
         assertEquals(listOf("102") + summary.strings("from_date", "to_date"),
             run.sent("getFuelUsageDetail").strings("vehicle_id", "from_date", "to_date"))

@@ -86,6 +86,12 @@ class PoiDetailActivity : ReportActivity2<POIDetailItem>() {
         ) { result: ApiResult<ArrayList<POIDetailItem>>? ->
             hideProgress()
             if (result is ApiResult.Success) {
+                // the visit number and the user's date format, which the rows don't carry
+                val dateFormat = userPrefs.userDateFormat.ifBlank { "dd-MM-yyyy" }
+                result.data.forEachIndexed { index, item ->
+                    item.poiNo = (index + 1).toString()
+                    item.dateFormat = dateFormat
+                }
                 reportAdapter?.addData(result.data)
                 cardAdapter?.replaceItems(result.data)
 

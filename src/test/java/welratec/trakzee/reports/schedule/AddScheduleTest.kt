@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +33,9 @@ class AddScheduleTest {
         run.waitFor("the schedules") { run.requests("getScheduleReportDetails").isNotEmpty() }
         assertEquals(1228, run.requests("getScheduleReportDetails").single()["screen_id"].asInt)
         assertEquals(listOf("Travel Summary"), run.rows(list.findViewById(R.id.rvScheduleDetail)).map { run.texts(it).single() })
-        shadowOf(list).clickMenuItem(R.id.menu_add)
+        val bar = list.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(list.getString(R.string.schedule_report), bar.title)
+        bar.menu.performIdentifierAction(R.id.menu_add, 0)
         val asked = shadowOf(list).nextStartedActivityForResult
         val activity = run.launch(AddScheduleActivity::class.java, asked.intent)
         val form = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup

@@ -586,6 +586,9 @@ open class TableAdapter<T : TableRowProvider>(
                 tableLayout.cornerColor()
             )
             itemView.setOnClickListener(titleItemClick)
+            // Column 0 stands in the corner and the fixed left column; its place in the scrolling
+            // row keeps the indexes of the others and is not shown.
+            if (index == 0) itemView.visibility = View.GONE
             // The tag is read by `onTitleClicked`: [0] is the column index as a string, [1] is the
             // title text.
             itemView.tag = arrayOf((index).toString(), title.title)
@@ -618,6 +621,7 @@ open class TableAdapter<T : TableRowProvider>(
                 tableLayout.bottomHeaderBackgroundColor
             )
             itemView.tag = arrayOf((i).toString(), titles[i].title)
+            if (i == 0) itemView.visibility = View.GONE
         }
     }
 
@@ -830,7 +834,8 @@ open class TableAdapter<T : TableRowProvider>(
     }
 
     /**
-     * One cell per title, each `width` dp wide. For example, 100dp at density 2.0 gives 200px.
+     * One cell per title, each `width` dp wide; cell 0 is hidden. For example, 100dp at density
+     * 2.0 gives 200px.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
         val rowLayout = LinearLayout(parent.context)
@@ -846,6 +851,8 @@ open class TableAdapter<T : TableRowProvider>(
                 w,
                 tableLayout.cellHeight.toInt()
             )
+            // Column 0 shows in the fixed left column, so its cell here only keeps the indexes.
+            if (i == 0) cellLayout.visibility = View.GONE
             rowLayout.addView(cellLayout, i)
         }
         return TableViewHolder(rowLayout)
