@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -280,6 +282,8 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals("101,102,103", asked["vehicle_id"].asString)
         assertEquals(2, asked["day_interval"].asInt)
         assertEquals(listOf("Truck 1", "Truck 2"), run.firstColumn(screen))
+        // the log-in gave no schedule rights, so the report offers no schedule
+        assertFalse(screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_schedule).isVisible)
         val detail = run.openRow(screen, 1, ObjectEfficiencyDetailActivity::class.java)
         val sent = run.sent("getEfficiencyDetailReport")
         assertEquals(listOf("102", "861235"), listOf(sent["vehicle_id"].asString, sent["imei_no"].asString))
