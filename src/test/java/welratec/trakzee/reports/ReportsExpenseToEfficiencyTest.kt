@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -272,12 +274,16 @@ class ReportsExpenseToEfficiencyTest {
             {"vehicle_id":101,"vehicle_no":"GJ01AB1234","vehicle_name":"Truck 1","imei_no":"861234","efficiency":"80"},
             {"vehicle_id":102,"vehicle_no":"GJ01CD5678","vehicle_name":"Truck 2","imei_no":"861235","efficiency":"60"}]"""))
         run.answer("getEfficiencyDetailReport", ok("[]"))
-        val (screen, report) = run.openReportOf<EfficiencySummaryFragment>("2891")
+        // from its Reports menu row
+        val screen = run.openReportFromMenu(R.string.drawer_2891)
+        val report = screen.fragment<EfficiencySummaryFragment>()
         run.applyFilter { report.filterDialog }
         val asked = run.sent("getEfficiencySummary")
         assertEquals("101,102,103", asked["vehicle_id"].asString)
         assertEquals(2, asked["day_interval"].asInt)
         assertEquals(listOf("Truck 1", "Truck 2"), run.firstColumn(screen))
+        // the log-in gave no schedule rights, so the report offers no schedule
+        assertFalse(screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_schedule).isVisible)
         val detail = run.openRow(screen, 1, ObjectEfficiencyDetailActivity::class.java)
         val sent = run.sent("getEfficiencyDetailReport")
         assertEquals(listOf("102", "861235"), listOf(sent["vehicle_id"].asString, sent["imei_no"].asString))
@@ -293,7 +299,9 @@ class ReportsExpenseToEfficiencyTest {
             {"vehicle_id":101,"vehicle":"GJ01AB1234","total_axles":2,"total_tires":6},
             {"vehicle_id":102,"vehicle":"GJ01CD5678","total_axles":3,"total_tires":10}]"""))
         run.answer("getObjectTireEventSummaryReport", ok("[]"))
-        val (screen, report) = run.openReportOf<VehicleTireAllocationSummaryFragment>("2927")
+        // from its Reports menu row
+        val screen = run.openReportFromMenu(R.string.drawer_2927)
+        val report = screen.fragment<VehicleTireAllocationSummaryFragment>()
         run.applyFilter { report.filterDialog }
         assertEquals("1", run.sent("getObjectTireReport")["company_id"].asString)
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
