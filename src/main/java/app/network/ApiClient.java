@@ -104,9 +104,6 @@ public final class ApiClient {
                     builder.addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())));
                     builder.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
                     builder.client(createHttpClient(userId, projectId));
-                    // Answers reach their callers through the main thread, as Retrofit's Android default does;
-                    // a JVM host would otherwise hand a fast answer on before the caller has cleared its old rows.
-                    builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
                     setRetrofit(builder.build());
                 }
                 Unit unit = Unit.INSTANCE;
