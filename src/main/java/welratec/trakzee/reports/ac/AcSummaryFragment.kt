@@ -44,6 +44,8 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
     }
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadAcSummary(
             fromCalendar,
             toCalendar,
@@ -51,8 +53,6 @@ class AcSummaryFragment : BaseReportFragment<AcSummaryItem>(), FilterDialog.Filt
             filterLabel
         )
         setProgressVisible(true)
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getCornerText(): String =

@@ -36,14 +36,14 @@ class AcMisusedDetailActivity : ReportActivity2<AcMisusedDetailItem>(),
     override fun getScreenName(): String = "ac_misused_detail"
 
     /**
-     * The request is started before the old rows and cards are cleared, so results land in the
+     * The old rows and cards are cleared before the request is started, so results land in the
      * emptied adapters once the observer fires.
      */
     override fun loadData() {
-        viewModel.loadAcMisusedDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
-        supportActionBar?.subtitle = getReportSubtitle()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadAcMisusedDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
+        supportActionBar?.subtitle = getReportSubtitle()
     }
 
     override fun createTableAdapter(

@@ -56,12 +56,12 @@ class AcMisusedSummaryFragment : BaseReportFragment<AcMisusedSummaryItem>(),
         AcMisusedSummaryAdapter(requireActivity())
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadAcMisusedSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
         // Progress is dismissed right after the request starts; the observer's hideLoading covers
         // the end of loading.
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     fun observeSummary() {

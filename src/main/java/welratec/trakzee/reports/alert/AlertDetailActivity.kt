@@ -56,16 +56,16 @@ class AlertDetailActivity : ReportActivity2<AlertDetailCardItem>() {
     }
 
     /**
-     * Requests the detail data, then clears both adapters so rows from the previous range never
+     * Clears both adapters, then requests the detail data, so rows from the previous range never
      * mix with the incoming result, which arrives through observeData.
      */
     override fun loadData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         mBaseReportViewModel.getAlertDetailData(
             fromCalendar, toCalendar, vehicleId, alertTypeId, filterLabel
         )
         hideProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     /**

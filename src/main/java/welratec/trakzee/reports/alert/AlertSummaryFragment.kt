@@ -69,10 +69,10 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
     }
 
     override fun refreshData() {
-        mBaseReportViewModel.getAlertSummaryData(fromCalendar, toCalendar, vehicleIds, filterLabel)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.getAlertSummaryData(fromCalendar, toCalendar, vehicleIds, filterLabel)
+        dismissProgress()
     }
 
     fun observeAlerts() {

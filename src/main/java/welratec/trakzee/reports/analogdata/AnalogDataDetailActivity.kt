@@ -41,6 +41,8 @@ class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
     }
 
     override fun loadData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         mBaseReportViewModel.getAnalogDetail(
             vehicleId,
             fromCalendar,
@@ -48,11 +50,9 @@ class AnalogDataDetailActivity : ReportActivity2<AnalogDataDetailItem>() {
             aiPortId,
             filterLabel
         )
-        // The old rows are cleared right after the request is issued, so a slow or failed load
+        // The old rows are cleared before the request is issued, so a slow or failed load
         // leaves an empty table instead of stale data.
         hideProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     fun observeData() {

@@ -23,10 +23,10 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog as BaseFilterDial
 class AnalogDataSummaryFragment : BaseReportFragment<AnalogDataSummaryItem>(), FilterDialog.FilterApplyListener {
 
     override fun refreshData() {
-        mBaseReportViewModel.getAnalogSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.getAnalogSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
+        dismissProgress()
     }
 
     fun observeData() {

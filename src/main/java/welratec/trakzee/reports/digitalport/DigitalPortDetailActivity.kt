@@ -85,12 +85,12 @@ class DigitalPortDetailActivity : ReportActivity2<DigitalPortDetailItem.Events>(
     }
 
     override fun loadData() {
-        mBaseReportViewModel.getDigitalPortDetailItem(vehicleId, portNo, fromCalendar, toCalendar, filterLabel)
-        hideProgress()
-        // The table and cards are emptied right after the request is issued; the observer refills
+        // The table and cards are emptied before the request is issued; the observer refills
         // them when the result arrives, so stale rows never mix with new ones.
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.getDigitalPortDetailItem(vehicleId, portNo, fromCalendar, toCalendar, filterLabel)
+        hideProgress()
 
     }
 

@@ -69,6 +69,8 @@ class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Por
     }
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         mBaseReportViewModel.getDigitalPortSummary(
             fromCalendar,
             toCalendar,
@@ -76,8 +78,6 @@ class DigitalPortSummaryFragment : BaseReportFragment<DigitalPortSummaryItem.Por
             filterLabel
         )
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {

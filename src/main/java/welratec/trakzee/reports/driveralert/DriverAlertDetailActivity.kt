@@ -67,12 +67,12 @@ class DriverAlertDetailActivity : ReportActivity2<DriverAlertDetailModel>() {
     }
 
     override fun loadData() {
-        // The adapters are cleared after the request is issued. This only works if the result
-        // reaches the observer after this method returns; otherwise the new rows would be wiped.
-        viewModel.loadDriverAlertDetail(driverId,fromCalendar, toCalendar, alarmCategoryId, companyId,filterLabel)
-        hideProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        // The adapters are cleared before the request is issued, so the new rows are never wiped,
+        // however soon the result reaches the observer.
+        viewModel.loadDriverAlertDetail(driverId,fromCalendar, toCalendar, alarmCategoryId, companyId,filterLabel)
+        hideProgress()
     }
 
     override fun createTableAdapter(

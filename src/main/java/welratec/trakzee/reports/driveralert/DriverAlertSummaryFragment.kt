@@ -33,11 +33,11 @@ class DriverAlertSummaryFragment : BaseReportFragment<DriverAlertSummaryModel>()
     }
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         // vehicleFilter stays null until a filter is applied.
         viewModel.loadDriverAlertSummary(fromCalendar, toCalendar, vehicleFilter, filterLabel)
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     fun observeSummary() {

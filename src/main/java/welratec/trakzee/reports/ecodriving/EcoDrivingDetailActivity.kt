@@ -51,14 +51,14 @@ class EcoDrivingDetailActivity : BaseReportActivity<EcoDrivingDetailItem.EcoDriv
     }
 
     /**
-     * The request is started first and the old rows are cleared after; the observer adds the new
+     * The old rows are cleared first and the request is started after; the observer adds the new
      * rows when the result arrives.
      */
     override fun loadData() {
-        viewModel.loadEcoDrivingDetail(pid, filterLabel)
-        showProgress(true)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadEcoDrivingDetail(pid, filterLabel)
+        showProgress(true)
     }
 
     override fun getReportTitle(): String {

@@ -78,6 +78,8 @@ class EcoDrivingSummaryFragment :
     }
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadEcoDrivingSummary(
             companyIds,
             branchIds,
@@ -91,8 +93,6 @@ class EcoDrivingSummaryFragment :
         // The progress is dismissed right after the request is started, not when its result
         // arrives.
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getDetailReportId(): String {

@@ -77,13 +77,13 @@ class EfficiencySummaryFragment : BaseReportFragment<EfficiencySummaryItem>(),
     }
 
 override fun refreshData() {
+    reportAdapter?.clearData()
+    cardAdapter?.clearItems()
     // An empty vehicleIds, the value before any filter is applied, is passed on unchanged.
     viewModel.loadEfficiencySummary(fromCalendar, vehicleIds, 2)
     // The progress dialog is dismissed as soon as the request starts, and the observer also hides
     // loading when the result arrives.
     dismissProgress()
-    reportAdapter?.clearData()
-    cardAdapter?.clearItems()
 }
     override fun createAdapter(): FilterableRecyclerAdapter<EfficiencySummaryItem> {
         return EfficiencySummaryCard(requireActivity())

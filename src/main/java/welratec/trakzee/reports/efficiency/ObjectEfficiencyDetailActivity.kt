@@ -74,13 +74,13 @@ class ObjectEfficiencyDetailActivity :
     }
 
     override fun loadData() {
-        // Only fromCalendar is sent to the view model, so toCalendar does not narrow this request.
-        viewModel.loadEfficiencyDetail(fromCalendar,vehicleId.toString(),2,imeiNo)
-        showLoading()
         // Both adapters are cleared before the new result arrives; the observer then adds to the
         // table and replaces the cards.
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        // Only fromCalendar is sent to the view model, so toCalendar does not narrow this request.
+        viewModel.loadEfficiencyDetail(fromCalendar,vehicleId.toString(),2,imeiNo)
+        showLoading()
     }
     fun observeDetailData() {
         viewModel.getObjectEfficiencyDetail().observe(this, Observer {

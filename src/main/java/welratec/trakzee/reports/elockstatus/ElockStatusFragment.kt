@@ -62,11 +62,11 @@ class ElockStatusFragment : BaseReportFragment<ElockStatusItem>(), ElockStatusFi
         ElockStatusCardAdapter(requireActivity() as BaseActivity)
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadElockStatusSummary(vehicleNo, this@ElockStatusFragment.fromCalendar, this@ElockStatusFragment.toCalendar,
             statusFilter)
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun onItemClick(item: ElockStatusItem) {

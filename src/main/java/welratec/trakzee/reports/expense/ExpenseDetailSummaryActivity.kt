@@ -100,15 +100,15 @@ class ExpenseDetailSummaryActivity : ReportActivity2<ExpenseDetail>(),
      * refresh table report
      */
     override fun loadData() {
+        // Old rows are cleared before the new result arrives, so a refresh never appends to stale
+        // data.
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         // The expense category comes from ExtraState.instance.retryCount, which the launching
         // screen sets just before starting this activity.
         viewModel.loadExpenseDetail(vehicleId,ExtraState.instance.retryCount, fromCalendar.time.time, toCalendar.time.time)
         // Loading stays visible until the observer receives a result, which calls hideLoading.
         hideProgress()
-        // Old rows are cleared before the new result arrives, so a refresh never appends to stale
-        // data.
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun onBackPressed() {

@@ -75,17 +75,17 @@ class ExpenseSummaryFragment : BaseReportFragment<ExpenseSummaryItem>(),
     override fun getDetailReportId(): String = "3030"
 
     /**
-     * The load is only started here. Results arrive later through observeData, which is why the
-     * adapters can be cleared right after.
+     * The adapters are cleared, then the load is only started here. Results arrive later through
+     * observeData, which adds them again.
      */
     override fun refreshData() {
-        viewModel.loadExpenseSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
-
-        dismissProgress()
         // reportAdapter appends with addData on success, so it must be cleared before every reload
         // to avoid duplicate rows.
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadExpenseSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
+
+        dismissProgress()
     }
 
     override fun createTableAdapter(

@@ -156,6 +156,10 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
                 durationTitle
             )
         )
+        // The old rows and cards are cleared before the load is started. The new data arrives
+        // through observeVehicleCost, which adds the rows again.
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         // Both time arguments come from toCalendar, so the request carries the end of the range
         // twice and fromCalendar is not sent.
         mBaseReportViewModel.getVehicleCostData(
@@ -166,10 +170,6 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
             prefs.companyKey,
             durationType
         )
-        // The old rows and cards are cleared after the load is started. The new data arrives
-        // through observeVehicleCost, which adds the rows again.
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
         dismissProgress()
     }
 

@@ -64,7 +64,9 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
     
     // Data refresh
     override fun refreshData() {
-        // The load starts before the adapters are cleared. Rows come back only through
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+        // The adapters are cleared before the load starts. Rows come back only through
         // observeFuelConsumption, which adds them again.
         viewModel.getFuelConsumptionSummary(
             fromCalendar,
@@ -75,8 +77,6 @@ class FuelConsumptionReportFragment : BaseReportFragment<FuelConsumptionItem>(),
         )
         
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
     
     // Setup and observers

@@ -54,12 +54,12 @@ class FuelFillDrainSummaryFragment : BaseReportFragment<FuelFillDrainSummaryItem
     }
 
     override fun refreshData() {
-        // The request is issued first, then both adapters are emptied so rows from the previous
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+        // Both adapters are emptied before the request is issued, so rows from the previous
         // filter never mix with the new result.
         mBaseReportViewModel.getFuelFillDrainSummaryData(fromCalendar, toCalendar, companyIds, branchIds, vehicleIds)
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     fun observeSummary() {

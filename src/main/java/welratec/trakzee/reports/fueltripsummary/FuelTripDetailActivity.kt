@@ -32,12 +32,12 @@ class FuelTripDetailActivity : ReportActivity2<FuelTripListItem.TripData>() {
     }
 
     override fun loadData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         // Reload uses the vehicle and range read in onLoadInitialData; the adapters are cleared so
         // old rows are not shown alongside the new ones.
         mBaseReportViewModel.getFuelTripDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
         hideProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getCornerText(): String =

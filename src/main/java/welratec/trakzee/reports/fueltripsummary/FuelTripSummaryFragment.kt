@@ -88,6 +88,8 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
      * previous range are not shown alongside the new result.
      */
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         mBaseReportViewModel.getFuelTripSummary(
             fromCalendar,
             toCalendar,
@@ -95,8 +97,6 @@ class FuelTripSummaryFragment : BaseReportFragment<FuelTripSummaryItem>(), Filte
             filterLabel
         )
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     /**

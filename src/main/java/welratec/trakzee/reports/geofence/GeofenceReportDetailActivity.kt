@@ -65,6 +65,8 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
     override fun getScreenName(): String = "geofence_history_detail"
 
     override fun loadData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         // Only the fetch is started here; results arrive through the reportData observer.
         mBaseReportViewModel.getGeofenceDetail(
             fromCalendar,
@@ -73,11 +75,9 @@ class GeofenceReportDetailActivity : ReportActivity2<GeofenceReportDetailItem>()
             geofenceId,
             filterLabel
         )
-        // The old rows are cleared right after the request, so the table and cards stay empty
+        // The old rows are cleared before the request, so the table and cards stay empty
         // until the observer adds the new data.
         hideProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun createAdapter(): FilterableRecyclerAdapter<GeofenceReportDetailItem> =

@@ -99,17 +99,17 @@ class GeofenceSummaryFragment : BaseReportFragment<GeofenceSummaryReportItem>(),
     }
 
     override fun refreshData() {
+        // The old rows are cleared before the request, and the observer fills them when the
+        // result arrives.
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadGeofenceSummary(
             fromCalendar,
             toCalendar,
             vehicleIds,
             filterLabel
         )
-        // The old rows are cleared right after the request, and the observer fills them when the
-        // result arrives.
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun createAdapter(): FilterableRecyclerAdapter<GeofenceSummaryReportItem> =

@@ -44,15 +44,15 @@ class IdleDetail : ReportActivity2<IdleDetailItem>() {
     override fun getReportType(): String = "Detail"
 
     override fun loadData() {
-        // The request is issued before the adapters are cleared; results are delivered through
-        // LiveData, so the clear still happens before the observer adds the new rows.
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+        // The adapters are cleared before the request is issued, so a fast answer is never wiped;
+        // results are delivered through LiveData to the observer, which adds the new rows.
         viewModel.loadIdleDetail(
             fromCalendar, toCalendar,
             vehicleId, filterLabel
         )
         showLoading()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getCornerText(): String = getString(R.string.master_idle_order)

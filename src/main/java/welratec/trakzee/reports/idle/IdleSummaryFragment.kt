@@ -32,6 +32,9 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
     override fun getReportType(): String = "Overview"
 
     override fun refreshData() {
+        // Cleared before results arrive because the table adapter appends instead of replacing.
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadIdleSummary(
             fromCalendar, toCalendar, vehicleFilter,
             filterLabel
@@ -39,9 +42,6 @@ class IdleSummaryFragment : BaseReportFragment<IdleSummaryItem>(), FilterDialog.
         // Progress is dismissed here, not shown; the observer's hideLoading also runs when data
         // arrives.
         dismissProgress()
-        // Cleared before results arrive because the table adapter appends instead of replacing.
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getCornerText(): String =

@@ -58,12 +58,12 @@ class IgnitionDetailActivity :
     override fun getReportTitle(): String = vehicleNo
 
     override fun loadData() {
-        // The load is only started here; results arrive through observeDetails, so clearing both
-        // adapters right after is safe because they are refilled there.
-        viewModel.loadIgnitionDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
-        hideProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        // Both adapters are cleared, then the load is only started here; results arrive through
+        // observeDetails, which refills them.
+        viewModel.loadIgnitionDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
+        hideProgress()
     }
 
     fun observeDetails() {

@@ -61,12 +61,12 @@ class IgnitionSummaryFragment : BaseReportFragment<IgnitionSummaryItem>(),
     override fun getReportTitle(): String = requireActivity().getString(R.string.IGNITION_SUMMARY)
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         // A null vehicleIds means no filter has been applied in this fragment yet.
         viewModel.loadIgnitionSummary(fromCalendar, toCalendar,
             vehicleIds, filterLabel)
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun onItemClick(item: IgnitionSummaryItem?) {

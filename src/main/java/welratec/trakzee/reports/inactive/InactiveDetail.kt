@@ -52,12 +52,12 @@ class InactiveDetail : ReportActivity2<InactiveDetailItem>() {
      */
     override fun loadData() {
 
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadInactiveDetail(
             fromCalendar, toCalendar, vehicleId, filterLabel
         )
         hideProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     /**

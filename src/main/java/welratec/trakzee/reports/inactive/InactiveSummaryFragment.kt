@@ -69,9 +69,11 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
     }
 
     /**
-     * Fetches, then clears both adapters. New rows come only from the observer in observeSummary.
+     * Clears both adapters, then fetches. New rows come only from the observer in observeSummary.
      */
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         viewModel.loadInactiveSummary(
             fromCalendar,
             toCalendar,
@@ -79,8 +81,6 @@ class InactiveSummaryFragment : BaseReportFragment<InactiveSummaryItem>(), Filte
             filterLabel
         )
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     fun observeSummary() {

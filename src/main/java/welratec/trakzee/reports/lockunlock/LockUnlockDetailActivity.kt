@@ -42,10 +42,10 @@ class LockUnlockDetailActivity : ReportActivity2<LockUnlockDetailItem>() {
      * the observer appends the new result.
      */
     override fun loadData() {
-        viewModel.loadLockUnlockDetailData(vehicleId, fromCalendar, toCalendar)
-        showProgress(true)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadLockUnlockDetailData(vehicleId, fromCalendar, toCalendar)
+        showProgress(true)
     }
 
     override fun buildTitleItems(headers: List<Header>): ArrayList<TitleItem> {

@@ -84,10 +84,10 @@ class LockUnlockSummaryFragment : BaseReportFragment<LockUnlockSummaryItem>(), F
      * Refresh data
      */
     override fun refreshData() {
-        viewModel.loadLockUnlockData(fromCalendar, toCalendar, selectedVehicleIds)
-        setProgressVisible(true)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadLockUnlockData(fromCalendar, toCalendar, selectedVehicleIds)
+        setProgressVisible(true)
     }
 
     /**

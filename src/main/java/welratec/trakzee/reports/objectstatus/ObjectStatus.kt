@@ -129,12 +129,12 @@ class ObjectStatus : BaseReportFragment<DashboardDetailItem>(), FilterDialog3.Se
 
     override fun loadData() {
         ApiLogUtility.addLogData("mobileservice?method=getDashboardData")
-        viewModel.loadObjectStatusSummary(selectedStatus, selectedVehicleIds, filterLabel)
-        dismissProgress()
         // Old rows are cleared at request time so stale results are not shown; new rows arrive
         // through observeDashboardData.
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadObjectStatusSummary(selectedStatus, selectedVehicleIds, filterLabel)
+        dismissProgress()
     }
 
     override fun onDestroyView() {

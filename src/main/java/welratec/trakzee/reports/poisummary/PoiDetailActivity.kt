@@ -47,14 +47,14 @@ class PoiDetailActivity : ReportActivity2<POIDetailItem>() {
     override fun onItemClick(item: POIDetailItem) = Unit
 
     /**
-     * The request goes out before the old rows are cleared, so a fast reply could land before the
-     * clear; the observer then setting data restores it.
+     * The old rows are cleared before the request goes out, so even a fast reply lands after the
+     * clear.
      */
     override fun loadData() {
-        viewModel.loadPoiDetail(fromCalendar, toCalendar, vehicleId, poiId, filterLabel)
-        showProgress(true)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadPoiDetail(fromCalendar, toCalendar, vehicleId, poiId, filterLabel)
+        showProgress(true)
     }
 
     /**

@@ -101,10 +101,10 @@ class PoiSummaryFragment : BaseReportFragment<POISummaryItem>(),
     }
 
     override fun refreshData() {
-        viewModel.loadPoiSummary(fromCalendar, toCalendar, vehicleIds, poiId, filterLabel)
-        setProgressVisible(true)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadPoiSummary(fromCalendar, toCalendar, vehicleIds, poiId, filterLabel)
+        setProgressVisible(true)
     }
 
     override fun createFilterDialog(): VehicleFilterDialog =

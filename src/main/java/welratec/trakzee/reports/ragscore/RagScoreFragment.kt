@@ -118,12 +118,12 @@ class RagScoreFragment : BaseReportFragment<RagScoreItem>(), RagScoreFilterDialo
     }
 
     override fun refreshData() {
-        // The fetch is requested before the adapters are cleared; the old rows disappear while the
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+        // The adapters are cleared before the fetch is requested; the old rows disappear while the
         // spinner shows.
         viewModel.loadRagScoreSummary(fromCalendar, toCalendar, ragScoreIds, companyIds, branchIds, filterLabel)
         setProgressVisible(true)
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     /**

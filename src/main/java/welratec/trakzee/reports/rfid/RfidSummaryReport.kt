@@ -60,10 +60,10 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
      * here keeps stale rows from staying on screen while the new result is pending.
      */
     override fun refreshData() {
-        viewModel.loadRfidData(fromCalendar, toCalendar, vehicleIds, filterLabel)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadRfidData(fromCalendar, toCalendar, vehicleIds, filterLabel)
+        dismissProgress()
     }
 
     fun observeData() {

@@ -31,12 +31,12 @@ class SMSEmailDetailActivity : ReportActivity2<SMSEmailDetailModel>()   {
     override fun getReportType(): String  = "Detail"
 
     override fun loadData() {
-        // The load is only requested here; the table and cards are cleared now and refilled when
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+        // The table and cards are cleared first, then the load is requested; they are refilled when
         // the observer below receives the result.
         viewModel.loadSmsEmailDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
         hideProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getCornerText(): String  = getString(R.string.master_alert_type)

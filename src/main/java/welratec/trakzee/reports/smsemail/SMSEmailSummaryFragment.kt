@@ -36,11 +36,11 @@ class SMSEmailSummaryFragment : BaseReportFragment<SMSEmailSummayModel>(), Filte
     override fun getReportType(): String  = "Overview"
 
     override fun refreshData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         // A null selectedVehicleIds means no vehicle filter has been applied yet.
         viewModel.loadSmsEmailSummary(fromCalendar, toCalendar, selectedVehicleIds, filterLabel)
         dismissProgress()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getCornerText(): String  = requireActivity().getString(R.string.master_object)

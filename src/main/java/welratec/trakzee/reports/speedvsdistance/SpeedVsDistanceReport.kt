@@ -58,10 +58,10 @@ class SpeedVsDistanceReport : BaseReportFragment<SpeedVsDistanceItem>(),
      * cleared first so old rows are not shown alongside the new result.
      */
     override fun refreshData() {
-        viewModel.loadSpeedVsDistance(fromCalendar, toCalendar, vehicleIds, filterLabel)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadSpeedVsDistance(fromCalendar, toCalendar, vehicleIds, filterLabel)
+        dismissProgress()
     }
 
     fun observeData() {

@@ -74,7 +74,9 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
      * ---------------------------------------------------------------
      */
     override fun refreshData() {
-        // The request goes out before the adapters are cleared, so stale rows are gone before the
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+        // The adapters are cleared before the request goes out, so stale rows are gone before the
         // result arrives.
         mBaseReportViewModel.fetchStoppageSummary(
             fromCalendar,
@@ -83,8 +85,6 @@ class StopSummaryFragment : BaseReportFragment<StopSummaryItem>(),
             filterLabel
         )
         hideLoading()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun createFilterDialog(): VehicleFilterDialog {

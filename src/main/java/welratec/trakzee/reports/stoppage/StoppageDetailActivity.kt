@@ -43,12 +43,12 @@ class StoppageDetailActivity : ReportActivity2<StoppageDetailItem>() {
     }
 
     override fun loadData() {
-        // The request starts first and the old rows are cleared right after, so a previous result
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
+        // The old rows are cleared first and the request starts right after, so a previous result
         // never lingers while the new one is pending.
         mBaseReportViewModel.fetchStoppageDetail(fromCalendar, toCalendar, vehicleId, filterLabel)
         hideLoading()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun createAdapter(): FilterableRecyclerAdapter<StoppageDetailItem> {

@@ -82,14 +82,14 @@ class TireEventDetail : ReportActivity2<TireEventDetailItem>() {
     }
 
     /**
-     * The fetch result arrives later through the observer, so clearing here right after the
-     * request does not drop the new rows.
+     * The old rows are cleared before the request, so a fast result arriving through the observer
+     * is never dropped.
      */
     override fun loadData() {
-        mBaseReportViewModel.fetchTireEventDetail(itemSummary.tireId, filterLabel)
-        hideProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.fetchTireEventDetail(itemSummary.tireId, filterLabel)
+        hideProgress()
     }
 
     fun observeData() {

@@ -103,10 +103,10 @@ class TireEventSummary : BaseReportFragment<TireEventSummaryItem>(),
     }
 
     override fun refreshData() {
-        mBaseReportViewModel.fetchTireEventSummary(companyIds, branchIds, filterIndex, statusFilter)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.fetchTireEventSummary(companyIds, branchIds, filterIndex, statusFilter)
+        dismissProgress()
     }
 
     fun observeData() {

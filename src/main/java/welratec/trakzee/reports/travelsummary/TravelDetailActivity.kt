@@ -44,10 +44,10 @@ class TravelDetailActivity : ReportActivity2<TravelDetailItem>() {
      * adds the new ones.
      */
     override fun loadData() {
-        mBaseReportViewModel.fetchTravelDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
-        updatePanelVisibility()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.fetchTravelDetail(vehicleId, fromCalendar, toCalendar, filterLabel)
+        updatePanelVisibility()
     }
 
     fun observeGraphData() {

@@ -144,14 +144,14 @@ class TravelSummaryFragment : BaseReportFragment<TravelAndStopSummaryItem>(),
     }
 
     /**
-     * The clears run right after the fetch is started, so stale rows are removed before new
+     * The clears run before the fetch is started, so stale rows are removed before new
      * results arrive.
      */
     override fun refreshData() {
-        viewModel.loadTravelSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadTravelSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
+        dismissProgress()
     }
 
     private var vehicleIds: String? = null

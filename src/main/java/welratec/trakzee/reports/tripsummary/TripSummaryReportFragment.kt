@@ -68,10 +68,10 @@ class TripSummaryReportFragment : BaseReportFragment<TripSummaryItem>(), FilterD
 
     /** The table appends rows, so both adapters are emptied when a new request starts. */
     override fun refreshData() {
-        viewModel.loadTripSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        viewModel.loadTripSummary(fromCalendar, toCalendar, vehicleIds, filterLabel)
+        dismissProgress()
     }
 
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {

@@ -44,9 +44,9 @@ class TireEvents : ReportActivity2<TireEventsModel>() {
     }
 
     override fun loadData() {
-        mBaseReportViewModel.getVehicleTierDetailData(vehicleId)
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.getVehicleTierDetailData(vehicleId)
     }
 
     override fun createTableAdapter(

@@ -49,10 +49,10 @@ class VehicleTireAllocationSummaryFragment :
      * beside new results; rows arrive later through the tireSummaryData observer.
      */
     override fun refreshData() {
-        mBaseReportViewModel.getVehicleTierSummaryData(companyIds, branchIds)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.getVehicleTierSummaryData(companyIds, branchIds)
+        dismissProgress()
     }
     /**
      * Registered with viewLifecycleOwner so the observer is dropped with the fragment view;

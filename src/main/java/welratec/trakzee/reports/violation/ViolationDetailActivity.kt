@@ -29,18 +29,18 @@ class ViolationDetailActivity : BaseReportActivity<ViolationDetailItem>() {
     override fun getReportType(): String =  "Detail"
 
     /**
-     * Request goes out first, then the loader shows and both adapters are cleared, so older rows
+     * Both adapters are cleared first, then the request goes out and the loader shows, so older rows
      * never mix with the new response.
      */
     override fun loadData() {
+        reportAdapter?.clearData()
+        cardAdapter?.clearItems()
         mBaseReportViewModel.getViolationDetailData(
             vehicleId,
             fromCalendar,
             toCalendar
         )
         showLoading()
-        reportAdapter?.clearData()
-        cardAdapter?.clearItems()
     }
 
     override fun getScreenName(): String = "violation_detail"

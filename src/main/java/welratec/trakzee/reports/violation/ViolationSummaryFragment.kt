@@ -61,10 +61,10 @@ class ViolationSummaryFragment : BaseReportFragment<ViolationSummaryItem>(),
      * fills them with the new result only.
      */
     override fun refreshData() {
-        mBaseReportViewModel.getViolationSummaryData(fromCalendar, toCalendar, vehicleIds)
-        dismissProgress()
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
+        mBaseReportViewModel.getViolationSummaryData(fromCalendar, toCalendar, vehicleIds)
+        dismissProgress()
     }
 
     override fun createFilterDialog(): VehicleFilterDialog = FilterDialog(requireActivity() as BaseActivity, this, getReportId().toInt())
