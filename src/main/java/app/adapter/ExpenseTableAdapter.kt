@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.model.TitleItem
 import com.welratec.report.overview.table.TableAdapter
+import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.ExpenseOverViewItem
 
 /**
@@ -22,6 +23,11 @@ class ExpenseTableAdapter(
     init {
         setBindCallback { row: Int, textViews: ArrayList<TextView>, _: ArrayList<ImageView> ->
             val item = getItem(row)
+            // the From and To columns show the expense's dates in the user's pattern
+            if (dateFormat.isNotEmpty()) {
+                textViews[3].text = DateRangeHelper.formatMillis(dateFormat, item.expenseFrom)
+                textViews[4].text = DateRangeHelper.formatMillis(dateFormat, item.expenseTo)
+            }
             val cell = textViews[textViews.size - 1]
             if (item.attachment.isNullOrEmpty() || item.attachment == "--") {
                 cell.setOnClickListener(null)

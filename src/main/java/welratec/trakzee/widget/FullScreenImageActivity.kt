@@ -16,7 +16,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.widget.CustomTextView
 import welratec.trakzee.reports.addobject.ObjectDocumentDialogActivity
-import welratec.trakzee.roomdatabase.attachement.AttachmentItem
+import welratec.trakzee.roomdatabase.entity.DocumentEntity
 import java.util.HashMap
 
 /**
@@ -30,17 +30,17 @@ class FullScreenImageActivity : BaseActivity() {
         setContentView(R.layout.activity_full_screen_image)
         // -1 when no position was passed; it is only handed back to the document dialog on close.
         val position = intent.getIntExtra("attachmentPosition", -1)
-        // The cast throws if the extra is missing, so callers must always pass an AttachmentItem.
-        val editObject = intent.getSerializableExtra("attachmentItem") as AttachmentItem
-        if (editObject.type() == 0) {
+        // The cast throws if the extra is missing, so callers must always pass a DocumentEntity.
+        val editObject = intent.getSerializableExtra("attachmentItem") as DocumentEntity
+        if (editObject.fileType == 0) {
             (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.ivPDFDocument) as AppCompatImageView).visibility =
                 View.GONE
             (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.pbFullScreen) as ProgressBar).visibility =
                 View.VISIBLE
-            val url = editObject.filePath()
+            val url = editObject.path
             // Not necessary to apply this conditional check
-            val newUrl = if (!editObject.isUploaded) {
-                editObject.filePath()
+            val newUrl = if (editObject.filePath.isNotEmpty()) {
+                editObject.filePath
             } else {
                 url
             }
@@ -82,9 +82,9 @@ class FullScreenImageActivity : BaseActivity() {
                 View.VISIBLE
         }
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.tvIssueDate) as CustomTextView).text =
-            "Issue Date: ${if (editObject.issueDate() == "") "--" else editObject.issueDate()}"
+            "Issue Date: ${if (editObject.issueDate == "") "--" else editObject.issueDate}"
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.tvExpireDate) as CustomTextView).text =
-            "Expire Date: ${editObject.expiryDate()}"
+            "Expire Date: ${editObject.expiryDate}"
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.iv_back) as AppCompatImageView).setOnClickListener { onBackPressed() }
         (findCachedViewById(com.prosoftek.prosoftektrackingpro.R.id.iv_close) as AppCompatImageView).setOnClickListener {
             // Closing reopens the document dialog at the same attachment position instead of

@@ -118,9 +118,15 @@ class ToolsTest {
         val screen = open("3023", "addExpenseTag")
         val table = screen.findViewById<View>(R.id.fixTableLayout)
         run.waitFor("the expenses") { "GJ01AB1234" in run.texts(table) }
+        // the From and To columns show the dates in the list's pattern
+        val shown = run.texts(table)
+        assertEquals(2, shown.count { it == welratec.trakzee.extra.DateRangeHelper.formatMillis("dd-MM-yyyy", 1709600000000) })
+        assertTrue(shown.none { it == "1709600000000" })
         run.tap(table.findViewById(R.id.leftViews), 0)
         val detail = run.next(screen, ExpenseDetailActivity::class.java)
         assertEquals("850.0", detail.findViewById<ReportDetailEditText>(R.id.rdEtAmount).getValueText())
+        // each field has its caption
+        assertEquals(run.app.getString(R.string.amount), detail.findViewById<ReportDetailEditText>(R.id.rdEtAmount).labelTextView.text.toString())
         shadowOf(detail).clickMenuItem(R.id.menu_delete)
         (run.dialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         run.waitFor("the delete sent") { run.requests("postExpense").size == 2 }
@@ -223,6 +229,12 @@ class ToolsTest {
         ack.onDateSet(android.widget.DatePicker(ack), 2023, 11, 1)
         assertEquals(run.app.getString(R.string.acknowledge_date_validation_message) + " 01-01-2024", run.toast())
         assertEquals(1, run.requests("getReminderData").size)
+        // Save then sends the date the screen started with, not the refused one
+        run.answer("acknowledgeReminder", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        shadowOf(ack).clickMenuItem(R.id.menu_save)
+        run.waitFor("the acknowledgement sent") { run.requests("acknowledgeReminder").isNotEmpty() }
+        val sent = run.requests("acknowledgeReminder").single()["user_date"].asString
+        assertTrue(sent, sent.startsWith(java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(java.util.Date())))
     }
 
     /** J88: the announcements are listed, and a new one for the chosen receivers reaches the server. */
@@ -247,6 +259,31 @@ class ToolsTest {
         assertEquals("Yard open on Sunday", sent["message"].asString)
         assertEquals("3", sent["receiver_data"].asJsonArray[0].asJsonObject["ids"].asString)
         run.waitFor("the confirmation") { run.toast() == "Announcement saved" }
+    }
+
+    /** J88: an announcement opened for editing keeps its own receiver, and is sent with it. */
+    @Test
+    fun anEditedAnnouncementKeepsItsReceiver() {
+        run.answer("getAnnouncementList", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"announcement_id":5,"message":"Meeting at nine",
+            "priority":"High","receiver":"Managers","receiver_names":["All managers"],"announcement_time":"05-03-2024 10:00",
+            "start_date":1709600000000,"end_date":1709686400000,"schedule_type":1,"days":"1","announcement_via":"app"}]}""")
+        run.answer("getAnnouncementFor", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"id":3,"name":"Drivers"},{"id":5,"name":"Managers"}]}""")
+        run.answer("setAnnouncementData", """{"RESULT":"SUCCESS","MSG":"Announcement saved","DATA":{}}""")
+        val screen = open("2910", "announcementDetailTag")
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the announcements") { "Meeting at nine" in run.texts(table) }
+        // the edit icon of the row's status column (the seventh)
+        (run.rows(table.findViewById(R.id.recyclerView)).first() as android.view.ViewGroup).getChildAt(6)
+            .findViewById<View>(android.R.id.icon).performClick()
+        val edit = run.next(screen, AddAnnouncementActivity::class.java)
+        run.waitFor("the receivers") { run.requests("getAnnouncementFor").isNotEmpty() && edit.findViewById<android.widget.Spinner>(R.id.spAnnouncementFor).adapter != null }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Managers", edit.findViewById<android.widget.Spinner>(R.id.spAnnouncementFor).selectedItem)
+        edit.findViewById<View>(R.id.btnSaveAnnouncement).performClick()
+        run.waitFor("the announcement sent") { run.requests("setAnnouncementData").isNotEmpty() }
+        val sent = part(run.requests("setAnnouncementData").single(), "params")
+        assertEquals(2, sent["mode"].asInt)
+        assertEquals("5", sent["receiver_data"].asJsonArray[0].asJsonObject["ids"].asString)
     }
 
     /** Clicks the confirming button of the dialog on top. */
@@ -298,15 +335,22 @@ class ToolsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    /** J79: a document added through its form is listed under its type, and the upload sends it with its vehicle. */
+    /** J79: from an object's detail, a document added through its form is listed, opens full screen, and the upload sends it with its vehicle. */
     @Test
     fun aVehicleDocumentIsListedAndUploaded() {
-        run.home()
+        run.answer("getAddObjectOverview", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"vehicle_id":"101","vehicle_number":"GJ01AB1234",
+            "plate_number":"AB1234","imei_number":"356000000000001","sim_number":"9800000001","device_type":"GT06",
+            "time_zone":"IST","created_date":"01-01-2024","installation_date":"02-01-2024","sensor":2,"kyc_status":1}]}""")
+        val screen = open("2253", "addObjectTag")
         run.prefs.setUserDateFormat("dd-MM-yyyy")
-        welratec.trakzee.extra.ExtraState.instance.items = ArrayList()
-        val docs = run.launch(welratec.trakzee.reports.addobject.ObjectDocumentActivity::class.java,
-            Intent(run.app, welratec.trakzee.reports.addobject.ObjectDocumentActivity::class.java)
-                .putExtra("objectItem", welratec.trakzee.models.AddEditObjectItem(vehicleId = 101, companyId = 3)))
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the objects") { "GJ01AB1234" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val detail = run.next(screen, welratec.trakzee.reports.addobject.AddObjectDetailOverView::class.java)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(detail).clickMenuItem(R.id.menu_documents)
+        val docs = run.next(detail, welratec.trakzee.reports.addobject.ObjectDocumentActivity::class.java)
+        val item = androidx.lifecycle.ViewModelProvider(detail).get(app.dashboard.AddEditObjectViewModel::class.java).addEditObject.value!!
         docs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_add, 0)
         val asked = shadowOf(docs).nextStartedActivityForResult
         val form = run.launch(welratec.trakzee.reports.addobject.ObjectDocumentDialogActivity::class.java, asked.intent)
@@ -326,6 +370,10 @@ class ToolsTest {
         // no document types are stored, so the row's type label shows the form's empty default type name
         assertEquals(listOf(""), rows.map { it.findViewById<android.widget.TextView>(R.id.tvDocumentTypeLabel).text.toString() })
         assertEquals(run.app.getString(R.string.documents) + " (1)", docs.supportActionBar!!.title.toString())
+        // a tap on the document shows it full screen with its dates
+        rows.single().performClick()
+        val full = run.next(docs, welratec.trakzee.widget.FullScreenImageActivity::class.java)
+        assertTrue(run.texts(content(full)).toString(), run.texts(content(full)).any { it.endsWith("01-01-2030") })
         // the document waits for the upload service the screen starts
         var upload: Intent? = null
         run.waitFor("the upload started") {
@@ -337,7 +385,7 @@ class ToolsTest {
         run.waitFor("the document uploaded") { run.requests("uploadMiniImage").isNotEmpty() }
         val sent = run.requests("uploadMiniImage").single()
         assertEquals(101, sent["object_id"].asInt)
-        assertEquals(3, sent["category_id"].asInt)
+        assertEquals(item.companyId, sent["category_id"].asInt)
         assertEquals(4489, sent["document_type_id"].asInt)
         assertEquals("Insurance", sent["description"].asString)
         assertEquals("01-01-2030", sent["expiry_date"].asString)

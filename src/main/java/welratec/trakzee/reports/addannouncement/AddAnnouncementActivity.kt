@@ -50,9 +50,13 @@ class AddAnnouncementActivity : BaseActivity() {
             when (it) {
                 is ApiResult.Success -> {
                     receivers = it.data
-                    findViewById<Spinner>(R.id.spAnnouncementFor).adapter = ArrayAdapter(
+                    val spFor = findViewById<Spinner>(R.id.spAnnouncementFor)
+                    spFor.adapter = ArrayAdapter(
                         this, android.R.layout.simple_spinner_dropdown_item, receivers.map { r -> r.name }
                     )
+                    // an edited announcement keeps its own receiver
+                    val index = receivers.indexOfFirst { r -> r.name.equals(editItem?.receiver, true) }
+                    if (index >= 0) spFor.setSelection(index)
                 }
                 is ApiResult.Failure -> showToast(it.message ?: it.exception.message)
             }

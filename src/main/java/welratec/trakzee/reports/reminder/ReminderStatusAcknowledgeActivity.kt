@@ -123,21 +123,19 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
     }
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
-        // The calendar is changed before validation, so a rejected date still stays in it and is
-        // used by menu_save.
-        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-        calendar.set(Calendar.MONTH, month)
-        calendar.set(Calendar.YEAR, year)
+        // The chosen date is checked first; only a date that passes is kept for menu_save.
+        val chosen = (calendar.clone() as Calendar).apply { set(year, month, dayOfMonth) }
 
         reportItem?.let {
             try {
                 // Parsed with the user's date format and English locale; if it cannot be parsed
-                // the exception is caught, only logged, and no fetch is made.
+                // the exception is caught, only logged, the date is kept and no fetch is made.
                 val datePrev = SimpleDateFormat(getUserPrefs().dateFormat, Locale.ENGLISH)
                     .parse(it.lastAcknowledgeDate)
 
                 datePrev?.let { datePrev ->
-                    if (datePrev.before(calendar.time)) {
+                    if (datePrev.before(chosen.time)) {
+                        calendar.timeInMillis = chosen.timeInMillis
                         mReminderViewModel.fetchReminderData(it, DateRangeHelper.formatMillis(getUserPrefs().dateFormat, calendar.timeInMillis))
                         showProgress(true)
                     } else {
@@ -146,6 +144,7 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                calendar.timeInMillis = chosen.timeInMillis
             }
         }
     }
@@ -154,8 +153,7 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
         when (item.itemId) {
             R.id.menu_save -> {
                 reportItem?.let {
-                    // Sends the calendar as it is now, which may hold a date the validation above
-                    // rejected.
+                    // Sends the calendar as it is now: today or the last date that passed.
                     mReminderViewModel.acknowledgeReminder(it, calendar)
                     showProgress(true)
                 }
