@@ -50,7 +50,7 @@ class BaseOsmFragment:Fragment() {
                     // would throw.
                     view?.findViewById<MapScaleView>(ViewIds.mapScaleView)!!.setCameraZoom(
                             event.zoomLevel.toFloat(),
-                            event.source.latitudeSpanDouble
+                            event.source.mapCenter.latitude
                     )
                 }
                 // Returning false does not mark the event as consumed.
@@ -66,10 +66,8 @@ class BaseOsmFragment:Fragment() {
             // Setup happens only when a callback was registered before onActivityCreated; a
             // callback set later is never notified and the map stays unconfigured.
             mapReadyCallback?.let { callback ->
-                mapView.post {
-                    val minZoom: Double = mapView.minZoomLevel
-                    mapView.controller.setZoom(minZoom) //set initial zoom-level
-                }
+                // set now, not posted: a camera move made as the screen starts would be undone
+                mapView.controller.setZoom(mapView.minZoomLevel) //set initial zoom-level
                 mapView.tileProvider.clearTileCache()//clear cached tiles
                 mapView.minZoomLevel=3.0
                 mapView.maxZoomLevel=18.0

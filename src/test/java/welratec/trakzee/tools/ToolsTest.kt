@@ -437,6 +437,30 @@ class ToolsTest {
         run.waitFor("the screen closed") { edit.isFinishing }
     }
 
+    /** J80: an edited rectangle is drawn on the edit map, which is fitted to it, with a scale bar of a length. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun anEditedRectangleIsDrawnAndFitted() {
+        run.answer("getGeofenceSummaryData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"geofence_id":"9","name":"Depot",
+            "geofence_type_id":2,"description":"Main yard","geofence_category":"Parking"}]}""")
+        run.answer("getGeofenceRecord", """{"RESULT":"SUCCESS","MSG":"","DATA":{"company_id":"1","description":"Main yard",
+            "geofence_name":"Depot","geofence_type":2,"geofence_category_id":4,"tolerance":0,"region":0,"fill_color":"#5500FF00",
+            "stroke_color":"#FF00FF00","geofence_point":[{"lat":23.00,"lon":72.50},{"lat":23.05,"lon":72.50},{"lat":23.05,"lon":72.60},
+            {"lat":23.00,"lon":72.60}]}}""")
+        val screen = open("1206", "GeoFenceTag", osm = true)
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the geofences") { "Depot" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val edit = run.next(screen, welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
+        val map = edit.findViewById<org.osmdroid.views.MapView>(R.id.osmMapView)
+        run.waitFor("the rectangle drawn") { map.overlays.any { it is org.osmdroid.views.overlay.Polygon && it.actualPoints.size == 4 } }
+        run.waitFor("the map fitted to it") { map.zoomLevelDouble > 10 }
+        assertEquals(23.025, map.mapCenter.latitude, 0.01)
+        assertEquals(72.55, map.mapCenter.longitude, 0.01)
+        val scale = edit.findViewById<android.widget.TextView>(R.id.mapScaleView).text.toString()
+        assertTrue(scale, Regex("[0-9.]+ k?m").matches(scale))
+    }
+
     /** J80: a circle tapped on the map is saved with its centre, radius, company and category. */
     @Test
     fun aCircleTappedOnTheMapIsSavedAsAGeofence() {
