@@ -155,10 +155,10 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListen
     }
 
     override fun getScreenName(): String = "rent_summary"
-    override fun onFilterApplied(query: String?, sBranchIds: String, sVehicleModelIds: String) {
-        this.searchQuery = query
+    override fun onFilterApplied(companyIds: String, sBranchIds: String, vehicleIds: String) {
+        // The filter hands on companies, branches and vehicles: of these the request names only the
+        // branches; the search text and vehicle models stay as they are.
         this.branchIds = sBranchIds
-        this.vehicleModelIds = sVehicleModelIds
         // Rebuilds the menu, which re-inflates it and rebinds the search view to the table
         // adapter.
         requireActivity().invalidateOptionsMenu()

@@ -149,10 +149,10 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterAppl
     /**
      * The branch name becomes the search query sent with the request, beside the id lists.
      */
-    override fun onFilterApplied(branchName: String?, sBranchIds: String, sVehicleModelIds: String) {
-        searchQuery = branchName
+    override fun onFilterApplied(companyIds: String, sBranchIds: String, vehicleIds: String) {
+        // The filter hands on companies, branches and vehicles: of these the request names only the
+        // branches; the search text and vehicle models stay as they are.
         this.branchIds = sBranchIds
-        this.vehicleModelIds = sVehicleModelIds
         // The menu is invalidated so its filter state is rebuilt after the filter changes.
         requireActivity().invalidateOptionsMenu()
         status = "Filter"
