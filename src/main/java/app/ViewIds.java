@@ -289,7 +289,7 @@ public final class ViewIds {
     public static final int swShowLabel = R.id.swShowLabel;
     public static final int swShowTodayPath = R.id.swShowTodayPath;
     public static final int swipeRefresh = R.id.swipeRefresh;
-    public static final int tabLayout = R.id.tabLayout;
+    public static final int tabLayout = R.id.tabTripStatus;
     public static final int tabLayoutSpeed = R.id.tabLayoutSpeed;
     public static final int tableId = R.id.tableId;
     public static final int tax = R.id.tax;

@@ -80,7 +80,7 @@ class ObdParameterAdapter2(private val context: Context) :
                     holder.layout.addView(view)
                     // Update the layout params to set the weight
                     val params = LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        0,
                         16
                     )
                     // Each segment's weight is its own percentage, so its width is that share of

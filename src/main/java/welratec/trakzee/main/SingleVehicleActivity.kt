@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.Toast
 import java.util.Locale
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.base.ApiResult
 import app.base.MapBaseActivity
@@ -12,7 +13,9 @@ import app.tooltip.adapters.OptionsAdapter
 import app.tooltip.adapters.TooltipMultiInfoAdapter
 import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
+import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.extra.ImageHelper
+import welratec.trakzee.fragment.JobCheckPointsFragment
 import welratec.trakzee.main.findnearby.FindNearByActivity
 import welratec.trakzee.main.livecamera.dashcam.DashCamVideoActivity
 import welratec.trakzee.main.livecamera.mdvr.LiveVideoPortraitActivity
@@ -56,6 +59,16 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
             tooltipBean?.let { bean -> tooltipView.bind(bean) }
         }
         tooltipView.setCameraListener { openCamera(it) }
+        // The e-lock panel's unlock sends the command for the tooltip's vehicle.
+        tooltipView.setTooltipListener { bean ->
+            bean.vehicleInfo?.let { tooltipViewModel.applyElockUnlockCommand(it.vehicleId, it.imeiNo, "unlock") }
+        }
+        tooltipViewModel.commandResult.observe(this) {
+            when (it) {
+                is ApiResult.Success -> Toast.makeText(this, it.data.message, Toast.LENGTH_SHORT).show()
+                is ApiResult.Failure -> Toast.makeText(this, it.message ?: it.exception.message, Toast.LENGTH_SHORT).show()
+            }
+        }
         tooltipViewModel.tooltipData.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
@@ -135,10 +148,21 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
                 .putExtra("imeiNo", tooltipBean?.vehicleInfo?.imeiNo ?: 0L)
                 .putExtra("vehicleType", model.vehicleType)
                 .putExtra("toolTipModel", tooltipViewModel.vehicleOptionItem)
+                // Playback shows today so far, as its other callers hand on a range.
+                .putExtra("from", DateRangeHelper.startOfToday().timeInMillis)
+                .putExtra("to", System.currentTimeMillis())
         )
     }
 
     override fun onWidgetClick(widgetData: WidgetTooltipData) {
         saveFeature("tooltip_widget", widgetData.label)
+        // The job information row (category 69) opens the job's visited check points, which
+        // JobCheckPointsFragment reads from this screen's TooltipViewModel.
+        if (widgetData.categoryId == 69) {
+            tooltipViewModel.getJobDetailData(model.vehicleId)
+            supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, JobCheckPointsFragment().apply { arguments = bundleOf("pointStatus" to 1) })
+                .addToBackStack(null).commit()
+        }
     }
 }

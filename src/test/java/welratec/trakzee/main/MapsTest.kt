@@ -126,6 +126,8 @@ class MapsTest {
         val paths = views(playback.window.decorView).filterIsInstance<MapView>()
             .flatMap { it.overlays }.filterIsInstance<Polyline>()
         assertTrue(paths.any { it.points.size == 3 })
+        // the trip list under the tab row lists the trip
+        assertTrue(run.rows(playback.findViewById(R.id.rvPlaybackTrips)).isNotEmpty())
         playback.findViewById<View>(R.id.btnPlaybackPlay).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(2, playback.findViewById<SeekBar>(R.id.seekBar).progress)

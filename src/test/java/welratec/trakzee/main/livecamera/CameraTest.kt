@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
+import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.main.OBDParameterActivity
 import welratec.trakzee.main.PlaybackActivity
@@ -57,11 +59,12 @@ class CameraTest {
      * The single vehicle screen as the object status list opens it, for a recorder of two channels
      * with the camera [feature] (and the tooltip options [option]); waits for [panel] of its tooltip.
      */
-    private fun singleVehicle(feature: Int, panel: Int, option: String = ""): SingleVehicleActivity {
+    private fun singleVehicle(feature: Int, panel: Int, option: String = "",
+        widgets: String = """{"category_id":78,"label":"Camera","widgets":[]}"""): SingleVehicleActivity {
         run.answer("getTooltipOptions", """{"RESULT":"SUCCESS","MSG":"","DATA":{"options":[$option],"video_data":{"total_chanel":2,
             "storage_server_ip":"s1","streaming_server_ip":"v1","camera_type_name":"mdvr","camera_feature":[{"feature_id":$feature,"feature_name":"Camera"}]}}}""")
         run.answer("getTrackingWidgets", """{"RESULT":"SUCCESS","MSG":"","DATA":{"vehicle_info":{"angle":0,"vehicle_id":101,"imei_no":8600,
-            "lat":23.02,"lng":72.57,"speed":0},"widget_data":[{"category_id":78,"label":"Camera","widgets":[]}],
+            "lat":23.02,"lng":72.57,"speed":0},"widget_data":[$widgets],
             "options":[{"id":5,"name":"OBD Parameter","image":""}]}}""")
         run.home()
         run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
@@ -129,11 +132,60 @@ class CameraTest {
         val obd = run.next(single, OBDParameterActivity::class.java)
         run.waitFor("the parameters") { "Coolant" in run.texts(obd.findViewById(android.R.id.content)) }
         assertEquals(101, run.requests("getEngineParameter").single()["vehicle_id"].asInt)
+        assertEquals("OBD Parameter", obd.supportActionBar!!.title)
+        assertTrue(obd.findViewById<View>(R.id.layHealthIssue).height > 0)
         obd.findViewById<View>(R.id.layHealthIssue).performClick()
         val errors = run.next(obd, ErrorCodeListActivity::class.java)
+        assertEquals(run.app.getString(R.string.error_code), errors.supportActionBar!!.title)
         run.rows(errors.findViewById(R.id.rvErrorCodeList)).first().performClick()
         val detail = run.next(errors, ErrorCodeDetailActivity::class.java)
         assertEquals(listOf("Rough idle"), run.rows(detail.findViewById(R.id.rvSymptoms)).flatMap { run.texts(it) })
+    }
+
+    /** J18: a driver section first still lets the camera panels and the e-lock section bind; unlock sends the command. */
+    @Test
+    fun theTooltipWithTheDriverFirstShowsTheCameraAndUnlocksTheElock() {
+        run.answer("sendElockCommand", """{"RESULT":"SUCCESS","MSG":"Command sent","DATA":{}}""")
+        val single = singleVehicle(4109, R.id.panelLive, widgets = """{"category_id":60,"label":"Driver","widgets":[
+            {"key_item":"driver_name","value":"Ram Lal"}]},{"category_id":78,"label":"Camera","widgets":[]},
+            {"category_id":80,"label":"E-lock","widgets":[{"key_item":"elock_since","value":"10:00","value_id":4993,"label":"Locked"}]}""")
+        assertEquals("Ram Lal", single.findViewById<TextView>(R.id.tvDriverName).text.toString())
+        single.findViewById<View>(R.id.tvElockUnLock).performClick()
+        run.waitFor("the unlock command") { run.requests("sendElockCommand").isNotEmpty() }
+        val sent = run.requests("sendElockCommand").single()
+        assertEquals(101, sent["vehicle_id"].asInt)
+        assertEquals(8600L, sent["imei_no"].asLong)
+        run.waitFor("the answer") { run.toast() == "Command sent" }
+    }
+
+    /** J18: the job row of the tooltip lists the job's visited check points. */
+    @Test
+    fun theJobRowListsTheVisitedCheckPoints() {
+        run.answer("getJobTabData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"job_data":{"job_actual_task_id":1,"job_name":"Route 1",
+            "job_point_eta_required":false,"job_schedule_id":1,"job_start_date_time":"","job_total_point":2,"job_visited_point":1,
+            "job_upcoming_point":1,"job_check_point_data":[
+            {"point_actual_arrivale_date_time":"10:00","point_estimated_arrivale_date_time":"10:00","point_estimated_halt_duration":"5",
+             "point_id":1,"point_location":"Depot","point_status":"Visited","point_status_id":1},
+            {"point_actual_arrivale_date_time":"","point_estimated_arrivale_date_time":"12:00","point_estimated_halt_duration":"5",
+             "point_id":2,"point_location":"Market","point_status":"Upcoming","point_status_id":2}]}}}""")
+        val single = singleVehicle(4109, R.id.rvMultiInfoWidgetData, widgets = """{"category_id":69,"label":"Job","widgets":[]}""")
+        run.rows(single.findViewById(R.id.rvMultiInfoWidgetData)).single().performClick()
+        run.waitFor("the check points") { single.findViewById<RecyclerView>(R.id.rvCheckPoints)?.adapter?.itemCount == 1 }
+        assertEquals(101, run.requests("getJobTabData").single()["vehicle_id"].asInt)
+        assertTrue("Depot" in run.rows(single.findViewById(R.id.rvCheckPoints)).flatMap { run.texts(it) })
+    }
+
+    /** J19 from J18: the history panel opens playback over the vehicle's day so far. */
+    @Test
+    fun theHistoryPanelPlaysBackTheDaySoFar() {
+        run.answer("getTripWisePlayback", """{"RESULT":"SUCCESS","MSG":"","DATA":{"trips":[]}}""")
+        val single = singleVehicle(4111, R.id.panelHistoryPlayback)
+        single.findViewById<View>(R.id.panelHistoryPlayback).performClick()
+        run.next(single, PlaybackActivity::class.java)
+        run.waitFor("the playback request") { run.requests("getTripWisePlayback").isNotEmpty() }
+        val asked = run.requests("getTripWisePlayback").single()
+        assertEquals(DateRangeHelper.startOfToday().timeInMillis, asked["from_date_time"].asLong)
+        assertTrue(asked["to_date_time"].asLong > asked["from_date_time"].asLong)
     }
 
     @Test
