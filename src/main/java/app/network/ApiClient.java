@@ -100,8 +100,10 @@ public final class ApiClient {
                     builder.baseUrl(baseUrl);
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.setLenient();
+                    // Gson takes every type it is asked for, so the XML models (@Root, such as the
+                    // recorder's status) are handed to the XML converter before it.
+                    builder.addConverterFactory(new XmlModelConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy()))));
                     builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonBuilder.create()));
-                    builder.addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())));
                     builder.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
                     builder.client(createHttpClient(userId, projectId));
                     setRetrofit(builder.build());
@@ -126,6 +128,21 @@ public final class ApiClient {
          */
         public final void clearRetrofit() {
             setRetrofit(null);
+        }
+    }
+
+    /** Converts only the classes marked with Simple XML's @Root, through [xml]; the rest go on. */
+    static final class XmlModelConverterFactory extends retrofit2.Converter.Factory {
+        private final retrofit2.Converter.Factory xml;
+
+        XmlModelConverterFactory(retrofit2.Converter.Factory xml) {
+            this.xml = xml;
+        }
+
+        @Override
+        public retrofit2.Converter<okhttp3.ResponseBody, ?> responseBodyConverter(java.lang.reflect.Type type, java.lang.annotation.Annotation[] annotations, Retrofit retrofit) {
+            return type instanceof Class && ((Class<?>) type).isAnnotationPresent(org.simpleframework.xml.Root.class)
+                    ? xml.responseBodyConverter(type, annotations, retrofit) : null;
         }
     }
 }

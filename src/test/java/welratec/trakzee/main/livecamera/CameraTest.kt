@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import welratec.trakzee.AppRun
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.extra.MapProvider
@@ -191,11 +192,15 @@ class CameraTest {
     @Test
     fun liveVideoPlaysTheChosenChannelFullScreen() {
         run.answer("getLiveStreamUrl", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        // the recorder's status: channel 01 streams, 02 does not
+        File(run.data, "stat.xml").writeText("""<rtmp><server><application><name>live</name><live>
+            <stream><name>live_8600_01_00</name><active/></stream></live></application></server></rtmp>""")
         val single = singleVehicle(4109, R.id.panelLive)
         single.findViewById<View>(R.id.panelLive).performClick()
         val live = run.next(single, LiveVideoPortraitActivity::class.java)
-        run.waitFor("a stream request per channel") { run.requests("getLiveStreamUrl").size == 2 }
-        assertEquals(listOf("01", "02"), run.requests("getLiveStreamUrl").map { it["channel_number"].asString }.sorted())
+        // a stream request per channel, and one more for the channel the status shows idle
+        run.waitFor("the stream requests") { run.requests("getLiveStreamUrl").size == 3 }
+        assertEquals(listOf("01", "02", "02"), run.requests("getLiveStreamUrl").map { it["channel_number"].asString }.sorted())
         val rows = run.rows(live.findViewById(R.id.rvPlayer))
         rows[1].findViewById<View>(R.id.viewFullScreen).performClick()
         val player = run.next(live, LiveVideoLandscapeActivity::class.java)
