@@ -2,8 +2,10 @@ package welratec.trakzee.fragment
 
 import android.os.Bundle
 import android.view.View
+import android.widget.AutoCompleteTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.adapter.AutoCompleteLiveTrackingAdapter
 import app.base.ApiResult
 import com.google.android.gms.maps.model.LatLng
 import com.prosoftek.prosoftektrackingpro.R
@@ -11,21 +13,31 @@ import org.osmdroid.views.MapView
 import welratec.trakzee.extra.MapProvider
 import welratec.trakzee.extra.VTSApplication
 import welratec.trakzee.models.DashboardDetailItem
+import welratec.trakzee.models.FilterLiveTrackingCheck
 import welratec.trakzee.models.LiveTrackingModel
 import welratec.trakzee.reports.ReportViewModel
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseMapFragment2
+import welratec.trakzee.widget.filter.LiveTrackingFilterDialog
+import java.util.Hashtable
 
 /**
  * The live tracking tab (nav destination liveTracking): every vehicle of the user on the map,
  * grouped into clusters, from the same vehicle status data the object status screen lists. A tap
- * on a vehicle opens its popup, from which the single-vehicle screen opens.
+ * on a vehicle opens its popup, from which the single-vehicle screen opens. The filter narrows the
+ * vehicles shown to those the user keeps checked; the search box offers them by number and a pick
+ * centres the map on it.
  */
-class LiveTrackingFragment : BaseMapFragment2() {
+class LiveTrackingFragment : BaseMapFragment2(), LiveTrackingFilterDialog.FilterApplyListener {
 
     private lateinit var viewModel: ReportViewModel
     private val vehicles = ArrayList<LiveTrackingModel>()
     private var osmMapView: MapView? = null
+    private var items = ArrayList<DashboardDetailItem>()
+    // Each vehicle's check in the filter, by vehicle id; a vehicle not yet in the filter is shown.
+    private val checks = Hashtable<Int, FilterLiveTrackingCheck>()
+    private var filterDialog: LiveTrackingFilterDialog? = null
+    private lateinit var searchAdapter: AutoCompleteLiveTrackingAdapter
 
     override fun getLayoutId(): Int = R.layout.fragment_live_tracking
 
@@ -41,7 +53,26 @@ class LiveTrackingFragment : BaseMapFragment2() {
                 is ApiResult.Failure -> showError(it.message ?: it.exception.message)
             }
         })
+        searchAdapter = AutoCompleteLiveTrackingAdapter(requireContext())
+        view.findViewById<AutoCompleteTextView>(R.id.actvLiveTrackingSearch).apply {
+            setAdapter(searchAdapter)
+            setOnItemClickListener { _, _, position, _ ->
+                searchAdapter.getItemAt(position)?.let {
+                    setText(it.vehicleNumber, false)
+                    animateToLocation(LatLng(it.lat, it.lon))
+                }
+            }
+        }
+        view.findViewById<View>(R.id.btnLiveTrackingFilter).setOnClickListener {
+            val dialog = filterDialog ?: LiveTrackingFilterDialog(requireActivity() as BaseActivity, this).also { filterDialog = it }
+            dialog.setFilterData(checks, null)
+            dialog.show()
+        }
         initMapFragment()
+    }
+
+    override fun onFilterChanged(htFilterCheck: Hashtable<Int, FilterLiveTrackingCheck>, z: Boolean) {
+        showVehicles(items)
     }
 
     override fun onMapViewAttached(mapView: MapView) {
@@ -63,9 +94,11 @@ class LiveTrackingFragment : BaseMapFragment2() {
 
     /** Vehicles without a position ("NODATA") are left off the map. */
     fun showVehicles(items: ArrayList<DashboardDetailItem>) {
+        this.items = items
         clearClusterItems()
         vehicles.clear()
-        items.filter { it.vehiclestatus != "NODATA" }.forEach { item ->
+        items.forEach { checks.getOrPut(it.vehicleId) { FilterLiveTrackingCheck(it.vehicleId.toString(), true, it.vehiclestatus) } }
+        items.filter { it.vehiclestatus != "NODATA" && checks[it.vehicleId]?.isChecked != false }.forEach { item ->
             val model = LiveTrackingModel()
             model.vehicleNumber = item.vehicleNumber
             model.vehicleId = item.vehicleId
@@ -87,6 +120,7 @@ class LiveTrackingFragment : BaseMapFragment2() {
             osmMapView?.invalidate()
         }
         getGoogleClusterManager()?.cluster()
+        searchAdapter.setModels(ArrayList<LiveTrackingModel?>(vehicles))
         if (vehicles.isNotEmpty()) boundCamera(100, ArrayList(vehicles.map { LatLng(it.lat, it.lon) }), false)
     }
 

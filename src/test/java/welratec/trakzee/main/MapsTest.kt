@@ -4,8 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
@@ -55,6 +57,38 @@ class MapsTest {
         run.waitFor("the vehicles on the map") { live.getVehicles().size == 2 }
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), live.getVehicles().map { it.vehicleNumber })
         assertEquals("TOTAL", run.requests("getDashboardData").last()["vehicle_status"].asString)
+    }
+
+    /** J16: the search box centres the picked vehicle, and the filter leaves off the vehicle the user unchecks. */
+    @Test
+    fun liveMapSearchCentresAVehicleAndTheFilterNarrowsTheMap() {
+        run.answer("getUserVehicle2", """{"RESULT":"SUCCESS","MSG":"","DATA":[
+            {"vehicle_id":1,"vehicle_no":"GJ01AB1234","company_id":1,"branch_id":1,"vehicle_status":"RUNNING"},
+            {"vehicle_id":2,"vehicle_no":"GJ01CD5678","company_id":1,"branch_id":1,"vehicle_status":"STOP"}]}""")
+        run.answer("getDashboardData", """{"RESULT":"SUCCESS","MSG":"","DATA":[
+            {"vehicle_id":1,"vehicle_number":"GJ01AB1234","vehiclestatus":"RUNNING","vehicletype":"Car","lat":"23.02","lon":"72.57"},
+            {"vehicle_id":2,"vehicle_number":"GJ01CD5678","vehiclestatus":"STOP","vehicletype":"Car","lat":"23.10","lon":"72.70"}]}""")
+        val home = run.home()
+        run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
+        val live = run.openTab(home, LiveTrackingFragment::class.java)
+        run.waitFor("the vehicles on the map") { live.getVehicles().size == 2 }
+        val search = live.requireView().findViewById<AutoCompleteTextView>(R.id.actvLiveTrackingSearch)
+        search.setText("cd56")
+        run.waitFor("the offered vehicle") { search.adapter.count == 1 }
+        search.onItemClickListener.onItemClick(null, null, 0, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val center = views(live.requireView()).filterIsInstance<MapView>().single().mapCenter
+        assertEquals(23.10, center.latitude, 0.001)
+        assertEquals(72.70, center.longitude, 0.001)
+
+        live.requireView().findViewById<View>(R.id.btnLiveTrackingFilter).performClick()
+        val filter = run.dialog()!!
+        filter.findViewById<View>(R.id.rbVehicle).performClick()
+        val row = run.rows(filter.findViewById(R.id.recyclerFilter)).single { "GJ01CD5678" in run.texts(it) }
+        row.findViewById<View>(R.id.ch_main).performClick()
+        filter.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_apply, 0)
+        run.waitFor("the filtered map") { live.getVehicles().size == 1 }
+        assertEquals("GJ01AB1234", live.getVehicles().single().vehicleNumber)
     }
 
     @Test
