@@ -493,7 +493,7 @@ class PlaybackActivity : MapBaseActivity(),
 
     private lateinit var selectedDate: String
 
-    private lateinit var htDateWiseTripData: Hashtable<String, HeaderValues>
+    private val htDateWiseTripData = Hashtable<String, HeaderValues>()
 
     private lateinit var mPlaybackSettingItem: PlaybackSettingItem
 
