@@ -529,6 +529,47 @@ class AddReminderFragment : BaseScreenFragment() {
     }
 
     private fun setupObserver() {
+        // The baseline is captured only from the first emission. Later emissions, for example
+        // after returning from the vehicle screen, update reminderItem but leave initialItem as it
+        // was. It is registered first, so the reminder is known when lists already held by the
+        // view model are delivered.
+        viewModel.reminderOverview.observe(viewLifecycleOwner) { result ->
+            if (reminderItem == null) {
+                initialItem.adminId = result.adminId
+                initialItem.resellerId = result.resellerId
+                initialItem.companyId = result.companyId
+                initialItem.reminderTypeId = result.reminderTypeId
+                initialItem.basedOn = result.basedOn
+                initialItem.repeatEveryMonth = result.repeatEveryMonth
+                initialItem.notifyBeforeDays = result.notifyBeforeDays
+                initialItem.repeatEveryDistance = result.repeatEveryDistance
+                initialItem.notifyBeforeDistance = result.notifyBeforeDistance
+                initialItem.repeatEveryHour = result.repeatEveryHour
+                initialItem.notifyBeforeEngineHour = result.notifyBeforeEngineHour
+                initialItem.totalVehicle = result.totalVehicle
+            }
+
+            reminderItem = result
+            reminderItem?.apply {
+                requireView().apply {
+                    rdTvAdmin.setValueText(adminName)
+                    rdTvReseller.setValueText(resellerName)
+                    rdTvCompany.setValueText(companyName)
+                    rdTvReminderType.setValueText(reminderType)
+                    // Zero values leave the field empty instead of showing "0", matching the parse
+                    // rule where empty means 0.
+                    if (result.repeatEveryMonth != 0) rdEtEveryMonth.setValueText(repeatEveryMonth.toString())
+                    if (result.notifyBeforeDays != 0) rdEtNotifyBeforeDays.setValueText(notifyBeforeDays.toString())
+                    if (result.repeatEveryDistance != 0) rdEtEveryDistance.setValueText(repeatEveryDistance.toString())
+                    if (result.notifyBeforeDistance != 0) rdEtNotifyBeforeDistance.setValueText(notifyBeforeDistance.toString())
+                    if (result.repeatEveryHour != 0) rdEtEveryEngineHour.setValueText(repeatEveryHour.toString())
+                    if (result.notifyBeforeEngineHour != 0) rdEtNotifyBeforeEngineHour.setValueText(notifyBeforeEngineHour.toString())
+                    // Always shown, so a count of 0 appears as "0".
+                    rdTvVehicle.setValueText(totalVehicle.toString())
+                }
+            }
+        }
+
         // When admins load, the reminder's existing admin is selected, or the first admin if none
         // is set yet. applySelection then triggers the reseller fetch, which continues the
         // cascade.
@@ -812,46 +853,6 @@ class AddReminderFragment : BaseScreenFragment() {
                     is ApiResult.Failure -> {
                         ErrorHandler.handle(result, requireActivity() as BaseActivity)
                     }
-                }
-            }
-        }
-
-        // The baseline is captured only from the first emission. Later emissions, for example
-        // after returning from the vehicle screen, update reminderItem but leave initialItem as it
-        // was.
-        viewModel.reminderOverview.observe(viewLifecycleOwner) { result ->
-            if (reminderItem == null) {
-                initialItem.adminId = result.adminId
-                initialItem.resellerId = result.resellerId
-                initialItem.companyId = result.companyId
-                initialItem.reminderTypeId = result.reminderTypeId
-                initialItem.basedOn = result.basedOn
-                initialItem.repeatEveryMonth = result.repeatEveryMonth
-                initialItem.notifyBeforeDays = result.notifyBeforeDays
-                initialItem.repeatEveryDistance = result.repeatEveryDistance
-                initialItem.notifyBeforeDistance = result.notifyBeforeDistance
-                initialItem.repeatEveryHour = result.repeatEveryHour
-                initialItem.notifyBeforeEngineHour = result.notifyBeforeEngineHour
-                initialItem.totalVehicle = result.totalVehicle
-            }
-
-            reminderItem = result
-            reminderItem?.apply {
-                requireView().apply {
-                    rdTvAdmin.setValueText(adminName)
-                    rdTvReseller.setValueText(resellerName)
-                    rdTvCompany.setValueText(companyName)
-                    rdTvReminderType.setValueText(reminderType)
-                    // Zero values leave the field empty instead of showing "0", matching the parse
-                    // rule where empty means 0.
-                    if (result.repeatEveryMonth != 0) rdEtEveryMonth.setValueText(repeatEveryMonth.toString())
-                    if (result.notifyBeforeDays != 0) rdEtNotifyBeforeDays.setValueText(notifyBeforeDays.toString())
-                    if (result.repeatEveryDistance != 0) rdEtEveryDistance.setValueText(repeatEveryDistance.toString())
-                    if (result.notifyBeforeDistance != 0) rdEtNotifyBeforeDistance.setValueText(notifyBeforeDistance.toString())
-                    if (result.repeatEveryHour != 0) rdEtEveryEngineHour.setValueText(repeatEveryHour.toString())
-                    if (result.notifyBeforeEngineHour != 0) rdEtNotifyBeforeEngineHour.setValueText(notifyBeforeEngineHour.toString())
-                    // Always shown, so a count of 0 appears as "0".
-                    rdTvVehicle.setValueText(totalVehicle.toString())
                 }
             }
         }
