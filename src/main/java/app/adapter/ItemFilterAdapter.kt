@@ -41,10 +41,10 @@ class ItemFilterAdapter(
 
                 fun applyCheckState(checked: Boolean, item: VehicleModelItem, list: ArrayList<VehicleModelItem>) {
 
-                    // Id 0 marks the "All" row; it is checked only when every other filtered row
-                    // is, e.g. 3 of 4 filtered rows selected besides "All" gives 3 == 3.
+                    // Id 0 marks the "All" row; it is checked only when every other row is. The
+                    // full list holds no "All" row, so 3 of 3 models selected gives 3 == 3.
                     if (item.vehicleModelId != 0) {
-                        val allChecked = getSelectedCount() == (filteredItems.size - 1)
+                        val allChecked = getSelectedCount() == filteredItems.size
                         list.forEach {
                             if (it.vehicleModelId == 0) {
                                 it.isChecked = allChecked
@@ -89,7 +89,7 @@ class ItemFilterAdapter(
         // list does not already start with id 0; an empty list gets no "All" row.
         if (list.size > 0) {
             if (list[0].vehicleModelId != 0) {
-                val isAllChecked = getSelectedCount() == (filteredItems.size - 1)
+                val isAllChecked = getSelectedCount() == filteredItems.size
                 list.add(
                     0,
                     VehicleModelItem(

@@ -2,6 +2,7 @@ package app.network
 
 import app.report.model.BrinoLin
 import app.report.model.RentSummaryItem
+import app.report.model.VehicleModelItem
 import app.report.model.VehicleUtilizationItem
 import app.report.model.VehicleUtilizationSummaryItem
 import com.google.gson.JsonArray
@@ -1326,6 +1327,10 @@ interface VtsService {
         @Field("project_id") projectId: Int,
         @Field("is_refresh") isRefresh: String?
     ): Observable<ApiResponse<VorDashboardAndVehicleModel>>
+
+    @FormUrlEncoded
+    @POST("mobileservice?method=getVehicleModelData")
+    fun getVehicleModelData(@Field("user_id") userId: Int): Observable<ApiResponse<VehicleModelItem>>
 
     @FormUrlEncoded
     @POST("mobileservice?method=getRentSummary")

@@ -2,6 +2,10 @@ package welratec.trakzee.vor
 
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import app.brinolin.BrinoLinFragment
 import com.google.android.material.tabs.TabLayout
 import com.prosoftek.prosoftektrackingpro.R
@@ -55,6 +59,28 @@ class RentalTest {
         assertEquals(2, sent["rent_status_id"].asInt)
         assertEquals("2024-03-05 00:00:00", sent["from_date"].asString)
         assertEquals("Open", sent["status_filter"].asString)
+    }
+
+    /** J95: the rent summary's filter hands its branches, checked vehicle models and search text to the request. */
+    @Test
+    fun rentSummaryFilterSendsBranchesModelsAndSearch() {
+        run.connect()
+        run.launch(ReportActivity::class.java, Intent(run.app, ReportActivity::class.java)
+            .putExtra("screenId", "2738").putExtra("screenTag", "rentTag"))
+        val filter = run.dialog()!!
+        val list = filter.findViewById<RecyclerView>(R.id.recyclerFilter)
+        run.waitFor("the branches") { "North Depot" in run.texts(list) }
+        filter.findViewById<View>(R.id.rbVehicle).performClick()
+        run.waitFor("the vehicle models") { run.texts(list) == listOf("All", "Innova", "Swift") }
+        run.tap(list, 1)
+        assertTrue(!run.rows(list)[0].findViewById<CompoundButton>(R.id.ch_main).isChecked)
+        filter.findViewById<SearchView>(R.id.searchView).setQuery("GJ01", false)
+        filter.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_apply, 0)
+        run.waitFor("the rent summary request") { run.requests("getRentSummary").isNotEmpty() }
+        val sent = run.requests("getRentSummary").single()
+        assertEquals("1,2", sent["branch_ids"].asString)
+        assertEquals("1", sent["vehicle_model_ids"].asString)
+        assertEquals("GJ01", sent["search"].asString)
     }
 
     /** J96: a utilisation row opens the rents of its model and branch for the period. */

@@ -30,7 +30,7 @@ import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
-import welratec.trakzee.widget.filter.FilterDialog
+import welratec.trakzee.widget.FilterDialog
 import welratec.trakzee.widget.MySearchView
 import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 
@@ -38,7 +38,7 @@ import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
  * Rent summary report screen. It holds the filter state (search, branches, vehicle models, date
  * range) and reloads the table whenever that state changes.
  */
-class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener {
+class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterListener {
     private var tableAdapter: TableAdapter<RentSummaryItem>? = null
     private var searchQuery: String? = null
     private var branchIds: String? = null
@@ -56,7 +56,9 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListen
     private var datePosition: Int = 1
     private fun initFilterAndTable() {
         tvDateFilterTitle.text = formatDateRange(datePosition, fromCalendar, toCalendar)
-        filterDialog = FilterDialog(requireActivity() as BaseActivity, this, R.style.FullScreenDialogFilter)
+        filterDialog = FilterDialog(requireActivity() as BaseActivity, R.style.FullScreenDialogFilter).apply {
+            setFilterListener(this@RentSummaryFragment)
+        }
         tableAdapter = TableAdapter<RentSummaryItem>(
             fixTableLayout,
             RentSummaryItem.FACTORY.buildColumns(requireActivity()),
@@ -155,10 +157,10 @@ class RentSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListen
     }
 
     override fun getScreenName(): String = "rent_summary"
-    override fun onFilterApplied(companyIds: String, sBranchIds: String, vehicleIds: String) {
-        // The filter hands on companies, branches and vehicles: of these the request names only the
-        // branches; the search text and vehicle models stay as they are.
+    override fun onFilterApplied(query: String?, sBranchIds: String, sVehicleModelIds: String) {
+        this.searchQuery = query
         this.branchIds = sBranchIds
+        this.vehicleModelIds = sVehicleModelIds
         // Rebuilds the menu, which re-inflates it and rebinds the search view to the table
         // adapter.
         requireActivity().invalidateOptionsMenu()

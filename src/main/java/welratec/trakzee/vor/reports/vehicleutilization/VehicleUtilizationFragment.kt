@@ -26,11 +26,11 @@ import welratec.trakzee.extra.AppHelper
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.widget.BaseActivity
 import welratec.trakzee.widget.BaseScreenFragment
-import welratec.trakzee.widget.filter.FilterDialog
+import welratec.trakzee.widget.FilterDialog
 import welratec.trakzee.widget.MySearchView
 import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 
-class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener {
+class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterListener {
 
     private var adapter: TableAdapter<VehicleUtilizationSummaryItem>? = null
     private var filterDialog: FilterDialog? = null
@@ -54,7 +54,8 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterAppl
             it.text = formatDateRange(datePosition, fromCalendar, toCalendar)
         }
         val baseActivity = requireActivity() as BaseActivity
-        filterDialog = FilterDialog(baseActivity, this, R.style.FullScreenDialogFilter)
+        filterDialog = FilterDialog(baseActivity, R.style.FullScreenDialogFilter)
+        filterDialog?.setFilterListener(this)
         val columns =
             VehicleUtilizationSummaryItem.FACTORY.buildColumns(requireActivity())
         adapter = TableAdapter(
@@ -149,10 +150,10 @@ class VehicleUtilizationFragment : BaseScreenFragment(), FilterDialog.FilterAppl
     /**
      * The branch name becomes the search query sent with the request, beside the id lists.
      */
-    override fun onFilterApplied(companyIds: String, sBranchIds: String, vehicleIds: String) {
-        // The filter hands on companies, branches and vehicles: of these the request names only the
-        // branches; the search text and vehicle models stay as they are.
+    override fun onFilterApplied(branchName: String?, sBranchIds: String, sVehicleModelIds: String) {
+        searchQuery = branchName
         this.branchIds = sBranchIds
+        this.vehicleModelIds = sVehicleModelIds
         // The menu is invalidated so its filter state is rebuilt after the filter changes.
         requireActivity().invalidateOptionsMenu()
         status = "Filter"
