@@ -89,7 +89,7 @@ class AlertTodayActivity : BaseActivity() {
 
         if (intent.extras != null) {
             val toolbar = findViewById<CustomToolbar>(ViewIds.toolbar)
-            toolbar.title = intent.getStringExtra("alert_type")
+            setActionBarTitle(intent.getStringExtra("alert_type"))
             toolbar.subtitle = getString(R.string.alert)
             categoryId = intent.getIntExtra("alertCategoryId",0)
         }

@@ -79,6 +79,8 @@ class FleetStatusTest {
         run.waitFor("the rows") { "GJ01CD5678" in run.texts(alerts.findViewById(R.id.fixTableLayout)) }
         val texts = run.texts(alerts.findViewById(R.id.fixTableLayout))
         assertEquals(true, texts.indexOf("GJ01CD5678") < texts.indexOf("GJ01AB1234"))
+        // the toolbar shows the alert type as its title
+        assertEquals("Overspeed", alerts.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
     }
 
     @Test
