@@ -60,7 +60,7 @@ class DashCamVideoActivity : BaseActivity() {
         mTimerViewModel = ViewModelProvider(this)[ElapsedTimerViewModel::class.java]
         helper.applyStatusBarColor(this, R.color.colorLiveStreamBg)
         findViewById<CustomToolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_blue)
-        findViewById<CustomToolbar>(ViewIds.toolbar).title = getString(R.string.live_video)
+        setActionBarTitle(getString(R.string.live_video))
         if(getIntent().extras != null){
             vehicleId = getIntent().getIntExtra("vehicleId",0)
             imeiNo = getIntent().getLongExtra("imeiNo",0L)

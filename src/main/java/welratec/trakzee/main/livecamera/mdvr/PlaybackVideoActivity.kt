@@ -280,7 +280,7 @@ class PlaybackVideoActivity : BaseActivity(), VideoListAdapter.OnVideoClickListe
             channelCameraType = intent.getStringExtra("channelCameraType") ?: ""
         }
 
-        toolbar.setTitle(channelName)
+        setActionBarTitle(channelName)
 
         hideProgress()
 

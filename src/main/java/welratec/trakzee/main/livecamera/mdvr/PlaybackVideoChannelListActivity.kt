@@ -67,7 +67,7 @@ class PlaybackVideoChannelListActivity : BaseActivity(), ChannelListAdapter2.OnC
         enableHomeButton()
         helper.setStatusBarColor(this, R.color.colorLiveStreamBg)
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_blue)
-        findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.playback_video)
+        setActionBarTitle(getString(R.string.playback_video))
 
         // With no extras, vehicleOptionItem is never set and building the channel list fails on
         // the uninitialized lateinit property.
