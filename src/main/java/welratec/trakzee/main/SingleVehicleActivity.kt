@@ -2,6 +2,7 @@ package welratec.trakzee.main
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import java.util.Locale
@@ -29,6 +30,7 @@ import welratec.trakzee.models.MqttLiveData
 import welratec.trakzee.models.TooltipBean
 import welratec.trakzee.models.WidgetTooltipData
 import welratec.trakzee.util.MqttConnection
+import welratec.trakzee.widget.JobDetailBinder
 import welratec.trakzee.widget.TooltipView
 
 /**
@@ -82,6 +84,17 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
                     tooltipView.bind(it.data)
                     // The marker follows the position of the last tooltip.
                     it.data.vehicleInfo?.let { info -> showVehicle(info.getPosition()) }
+                }
+                is ApiResult.Failure -> Toast.makeText(this, it.message ?: it.exception.message, Toast.LENGTH_SHORT).show()
+            }
+        }
+        tooltipViewModel.jobDetailData.observe(this) {
+            when (it) {
+                is ApiResult.Success -> {
+                    JobDetailBinder(this, findViewById(R.id.layJobDetail)).bind(it.data)
+                    findViewById<View>(R.id.layJobDetail).visibility = View.VISIBLE
+                    findViewById<View>(R.id.tvVisitedJobValue).setOnClickListener { openCheckPoints(1) }
+                    findViewById<View>(R.id.tvUpComingJobValue).setOnClickListener { openCheckPoints(2) }
                 }
                 is ApiResult.Failure -> Toast.makeText(this, it.message ?: it.exception.message, Toast.LENGTH_SHORT).show()
             }
@@ -202,13 +215,16 @@ class SingleVehicleActivity : MapBaseActivity(), OptionsAdapter.OptionClickListe
 
     override fun onWidgetClick(widgetData: WidgetTooltipData) {
         saveFeature("tooltip_widget", widgetData.label)
-        // The job information row (category 69) opens the job's visited check points, which
-        // JobCheckPointsFragment reads from this screen's TooltipViewModel.
+        // The job information row (category 69) loads the job, whose counts show under the rows.
         if (widgetData.categoryId == 69) {
             tooltipViewModel.getJobDetailData(model.vehicleId)
-            supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, JobCheckPointsFragment().apply { arguments = bundleOf("pointStatus" to 1) })
-                .addToBackStack(null).commit()
         }
+    }
+
+    /** The visited (1) or upcoming (2) check points, which JobCheckPointsFragment reads from this screen's TooltipViewModel. */
+    private fun openCheckPoints(pointStatus: Int) {
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, JobCheckPointsFragment().apply { arguments = bundleOf("pointStatus" to pointStatus) })
+            .addToBackStack(null).commit()
     }
 }

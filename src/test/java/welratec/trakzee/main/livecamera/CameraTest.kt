@@ -159,9 +159,9 @@ class CameraTest {
         run.waitFor("the answer") { run.toast() == "Command sent" }
     }
 
-    /** J18: the job row of the tooltip lists the job's visited check points. */
+    /** J18: the job row of the tooltip shows the job's counts; the visited and upcoming counts list their check points. */
     @Test
-    fun theJobRowListsTheVisitedCheckPoints() {
+    fun theJobRowListsTheVisitedAndUpcomingCheckPoints() {
         run.answer("getJobTabData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"job_data":{"job_actual_task_id":1,"job_name":"Route 1",
             "job_point_eta_required":false,"job_schedule_id":1,"job_start_date_time":"","job_total_point":2,"job_visited_point":1,
             "job_upcoming_point":1,"job_check_point_data":[
@@ -171,9 +171,15 @@ class CameraTest {
              "point_id":2,"point_location":"Market","point_status":"Upcoming","point_status_id":2}]}}}""")
         val single = singleVehicle(4109, R.id.rvMultiInfoWidgetData, widgets = """{"category_id":69,"label":"Job","widgets":[]}""")
         run.rows(single.findViewById(R.id.rvMultiInfoWidgetData)).single().performClick()
+        run.waitFor("the job's counts") { single.findViewById<View>(R.id.tvVisitedJobValue).isShown }
+        single.findViewById<View>(R.id.tvVisitedJobValue).performClick()
         run.waitFor("the check points") { single.findViewById<RecyclerView>(R.id.rvCheckPoints)?.adapter?.itemCount == 1 }
         assertEquals(101, run.requests("getJobTabData").single()["vehicle_id"].asInt)
         assertTrue("Depot" in run.rows(single.findViewById(R.id.rvCheckPoints)).flatMap { run.texts(it) })
+        single.supportFragmentManager.popBackStack()
+        single.findViewById<View>(R.id.tvUpComingJobValue).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Market"), run.rows(single.findViewById(R.id.rvCheckPoints)).map { it.findViewById<TextView>(R.id.tvCheckPointLocation).text.toString() })
     }
 
     /** J19 from J18: the history panel opens playback over the vehicle's day so far. */
