@@ -61,6 +61,8 @@ class HomeTest {
 
     @Test
     fun toolsMenuOpensSettingsWhereAProjectIsChosen() {
+        run.answer("login", java.io.File(run.data, "login.json").readText().replace("\"android_key\":\"\"}}]",
+            "\"android_key\":\"\"}},{\"map_id\":5,\"map_name\":\"Other OSM\",\"map_src\":\"osm\",\"default_map\":false}]"))
         val home = run.home()
         val tools = run.openTab(home, SettingDrawerFragment::class.java)
         assertEquals("demo", tools.requireView().findViewById<TextView>(R.id.tvUserName).text.toString())
@@ -76,6 +78,12 @@ class HomeTest {
         val sent = run.requests("updateScreenProject").single()
         assertEquals(37, sent["project_id"].asInt)
         assertEquals(2323, sent["screen_id"].asInt)
+        // the map chosen is sent, and only its row stays ticked
+        run.tap(settings.findViewById(R.id.rvMapType), 1)
+        run.waitFor("the map saved") { run.prefs.mapProvider.contains("Other OSM") }
+        assertEquals(5, run.requests("setUserMapType").single()["map_id"].asInt)
+        assertEquals(listOf(false, true), run.rows(settings.findViewById(R.id.rvMapType))
+            .map { it.findViewById<android.widget.RadioButton>(R.id.rbName).isChecked })
         // the map settings keep the map type tapped
         settings.findViewById<View>(R.id.tvMapSettings).performClick()
         run.dialog()!!.findViewById<View>(R.id.rbSatellite).performClick()

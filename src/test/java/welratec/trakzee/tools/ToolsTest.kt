@@ -186,7 +186,7 @@ class ToolsTest {
         val form = editReminder()
         form.requireView().findViewById<ReportDetailEditText>(R.id.rdEtEveryMonth).setValueText("61")
         shadowOf(form.requireActivity()).clickMenuItem(R.id.menu_save)
-        assertEquals(run.app.getString(R.string.add_reminder_every_month_max_value_validation_message), run.toast())
+        assertEquals("The repeat months cannot be more than 60", run.toast())
         form.requireView().findViewById<ReportDetailEditText>(R.id.rdEtEveryMonth).setValueText("")
         shadowOf(form.requireActivity()).clickMenuItem(R.id.menu_save)
         assertEquals(run.app.getString(R.string.add_reminder_every_month_validation_message), run.toast())

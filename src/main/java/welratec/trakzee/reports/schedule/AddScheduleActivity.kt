@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.base.BasePresenter
 import app.network.ApiResponse
 import com.prosoftek.prosoftektrackingpro.R
+import com.welratec.report.detail.widget.CustomToolbar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import welratec.trakzee.models.ScheduleReportDetailItem
@@ -59,7 +60,12 @@ class AddScheduleActivity : BaseActivity() {
             setText(R.string.save)
             setOnClickListener { saveSchedule() }
         })
-        setContentView(root)
+        val screen = LinearLayout(this)
+        screen.orientation = LinearLayout.VERTICAL
+        screen.addView(CustomToolbar(this).apply { id = R.id.toolbar })
+        screen.addView(root)
+        setContentView(screen)
+        initToolbar()
         setActionBarTitle(getString(if (editItem != null) R.string.edit_schedule else R.string.schedule_report))
     }
 

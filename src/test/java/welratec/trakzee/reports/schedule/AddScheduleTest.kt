@@ -38,7 +38,10 @@ class AddScheduleTest {
         bar.menu.performIdentifierAction(R.id.menu_add, 0)
         val asked = shadowOf(list).nextStartedActivityForResult
         val activity = run.launch(AddScheduleActivity::class.java, asked.intent)
-        val form = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        // the form stands under its toolbar, which shows its title
+        val screen = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals(activity.getString(R.string.schedule_report), activity.findViewById<Toolbar>(R.id.toolbar).title)
+        val form = screen.getChildAt(1) as ViewGroup
         val views = (0 until form.childCount).map { form.getChildAt(it) }
         val emails = views.filterIsInstance<EditText>().single()
         val save = views.filterIsInstance<Button>().single()
