@@ -2,7 +2,7 @@ package welratec.trakzee.widget
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.renderer.XAxisRenderer
+import com.github.mikephil.charting.renderer.XAxisRendererHorizontalBarChart
 import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.ViewPortHandler
 
@@ -12,4 +12,4 @@ class HorizontalChartXAxisRenderer(
     xAxis: XAxis,
     transformer: Transformer,
     val chart: BarChart
-) : XAxisRenderer(viewPortHandler, xAxis, transformer)
+) : XAxisRendererHorizontalBarChart(viewPortHandler, xAxis, transformer, chart)
