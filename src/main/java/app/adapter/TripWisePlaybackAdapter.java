@@ -169,8 +169,8 @@ public final class TripWisePlaybackAdapter extends RecyclerView.Adapter<Recycler
             TextView textView4 = (AppCompatTextView) this.itemView.findViewById(ViewIds.tvDestinationAddress);
             textView4.setText(trip.getEndLocation());
             TextView textView5 = (AppCompatTextView) this.itemView.findViewById(ViewIds.tvTripDistance);
-            // The adapter's single unit string is appended to both distance and average speed.
-            textView5.setText(String.valueOf(trip.getTotalDistance()) + " " + TripWisePlaybackAdapter.this.getUnit());
+            // The unit is the speed unit ("km/h"): the distance takes its part before "/", the average speed all of it.
+            textView5.setText(String.valueOf(trip.getTotalDistance()) + " " + TripWisePlaybackAdapter.this.getUnit().split("/")[0]);
             TextView textView6 = (AppCompatTextView) this.itemView.findViewById(ViewIds.tvTripSpeed);
             textView6.setText(String.valueOf(trip.getAvgSpeed()) + " " + TripWisePlaybackAdapter.this.getUnit());
             TextView textView7 = (AppCompatTextView) this.itemView.findViewById(ViewIds.tvTripAlerts);

@@ -174,7 +174,7 @@ class MapsTest {
         assertEquals("demo", sent["sender_name"].asString)
     }
 
-    private val trip = """{"RESULT":"SUCCESS","MSG":"","DATA":{"trips":[{"start_millis":1709600000000,"path":[
+    private val trip = """{"RESULT":"SUCCESS","MSG":"","DATA":{"trips":[{"start_millis":1709600000000,"total_distance":2.25,"path":[
         {"millis":1709600000000,"lat":0.0,"lon":0.0,"speed":"40","status":"RUNNING","km":100.0},
         {"millis":1709600060000,"lat":0.0,"lon":0.01,"speed":"40","status":"RUNNING","km":101.5},
         {"millis":1709600120000,"lat":0.01,"lon":0.01,"speed":"40","status":"RUNNING","km":102.25}]}],
@@ -199,8 +199,9 @@ class MapsTest {
         val paths = views(playback.window.decorView).filterIsInstance<MapView>()
             .flatMap { it.overlays }.filterIsInstance<Polyline>()
         assertTrue(paths.any { it.points.size == 3 })
-        // the trip list under the tab row lists the trip
-        assertTrue(run.rows(playback.findViewById(R.id.rvPlaybackTrips)).isNotEmpty())
+        // the trip list under the tab row lists the trip, its distance in the speed unit's distance part
+        val row = run.rows(playback.findViewById(R.id.rvPlaybackTrips)).first()
+        assertEquals("2.25 km", row.findViewById<TextView>(R.id.tvTripDistance).text.toString())
         playback.findViewById<View>(R.id.btnPlaybackPlay).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(2, playback.findViewById<SeekBar>(R.id.seekBar).progress)
