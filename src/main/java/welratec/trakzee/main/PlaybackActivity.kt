@@ -2452,7 +2452,7 @@ class PlaybackActivity : MapBaseActivity(),
                     resetPlayback()
                     // Posted so the click runs after resetPlayback() has finished and the
                     // controller is laid out; it starts playback in the same tap.
-                    Handler().post { btnPlay.performClick() }
+                    Handler().post { btnPlaybackPlay.performClick() }
                 } else {
                     showToast(resources.getString(R.string.playback_data_is_not_available))
                 }
@@ -2527,6 +2527,7 @@ class PlaybackActivity : MapBaseActivity(),
                 adjustPanelHeight(resources.configuration)
                 updateAreaButton()
                 layPlaybackController.visibility = View.GONE
+                btnSetting.visibility = View.VISIBLE
                 // The panel is only re-expanded if it was expanded before playback began; the flag
                 // is then cleared.
                 if (isPanelExpanded) {
@@ -2540,7 +2541,7 @@ class PlaybackActivity : MapBaseActivity(),
                     setPlaybackData(
                         tripWisePlaybackItem,
                         null,
-                        tripPaths,
+                        ArrayList(tripPaths),
                         false
                     )
                 }

@@ -202,10 +202,18 @@ class MapsTest {
         // the trip list under the tab row lists the trip, its distance in the speed unit's distance part
         val row = run.rows(playback.findViewById(R.id.rvPlaybackTrips)).first()
         assertEquals("2.25 km", row.findViewById<TextView>(R.id.tvTripDistance).text.toString())
-        playback.findViewById<View>(R.id.btnPlaybackPlay).performClick()
+        // TRIP PLAY shows the player and starts it in the same tap
+        playback.findViewById<View>(R.id.btnTripPlay).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(2, playback.findViewById<SeekBar>(R.id.seekBar).progress)
         assertEquals("2.25", playback.findViewById<TextView>(R.id.tvPlaybackDistance).text.toString())
+        // Exit goes back to the day's route, with the settings button again
+        playback.findViewById<View>(R.id.btnPlaybackExit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views(playback.window.decorView).filterIsInstance<MapView>()
+            .flatMap { it.overlays }.filterIsInstance<Polyline>().any { it.points.size == 3 })
+        assertEquals(2, playback.findViewById<SeekBar>(R.id.seekBar).max)
+        assertEquals(View.VISIBLE, playback.findViewById<View>(R.id.btnSetting).visibility)
     }
 
     @Test
