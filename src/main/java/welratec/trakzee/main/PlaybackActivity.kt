@@ -2367,7 +2367,7 @@ class PlaybackActivity : MapBaseActivity(),
         panelBottomSheet.post {
             setMapPaddingFromOffset(0, 0, 0, panelBottomSheet.height)
             resetPlayback()
-            setPlaybackData(tripWisePlaybackItem, null, tripPaths, false)
+            setPlaybackData(tripWisePlaybackItem, null, ArrayList(tripPaths), false)
         }
     }
 
