@@ -12,6 +12,7 @@ import com.prosoftek.prosoftektrackingpro.R
 import com.welratec.report.detail.componentes.ReportDetailEditText
 import com.welratec.report.detail.componentes.ReportDetailTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -166,10 +167,12 @@ class ToolsTest {
         return form
     }
 
-    /** J89: a reminder opened from the list is changed and sent as an update with its vehicles. */
+    /** J89: a reminder opened from the list is titled for editing, keeps its type, and is changed and sent as an update with its vehicles. */
     @Test
     fun aReminderFromTheListIsChangedAndSent() {
         val form = editReminder()
+        assertEquals(run.app.getString(R.string.edit_reminder), (form.requireActivity() as ReminderActivity).supportActionBar!!.title)
+        assertFalse(form.requireView().findViewById<ReportDetailTextView>(R.id.rdTvReminderType).valueTextView.isEnabled)
         form.requireView().findViewById<ReportDetailEditText>(R.id.rdEtEveryMonth).setValueText("3")
         shadowOf(form.requireActivity()).clickMenuItem(R.id.menu_save)
         run.waitFor("the reminder sent") { run.requests("addMiniReminder").isNotEmpty() }
