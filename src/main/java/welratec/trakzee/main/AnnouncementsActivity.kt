@@ -24,6 +24,7 @@ class AnnouncementsActivity : BaseActivity(), AnnouncementAdapter.AnnouncementAc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_announcements)
+        initToolbar()
         title = getString(R.string.announcement)
         adapter = AnnouncementAdapter(this)
         findViewById<RecyclerView>(R.id.rvAnnouncements).apply {

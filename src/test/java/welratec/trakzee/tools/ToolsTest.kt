@@ -264,6 +264,23 @@ class ToolsTest {
         run.waitFor("the confirmation") { run.toast() == "Announcement saved" }
     }
 
+    /** J88: an announcement push opens the announcements under their title, with a back that closes the screen. */
+    @Test
+    fun anAnnouncementPushOpensTheAnnouncementsUnderTheirTitle() {
+        run.answer("getAnnouncementList", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"announcement_id":4,"message":"Depot closed on Friday",
+            "start_date":1709600000000,"end_date":1709686400000}]}""")
+        run.home()
+        val push = run.launch(welratec.trakzee.main.BottomNavigationActivity::class.java, Intent(run.app,
+            welratec.trakzee.main.BottomNavigationActivity::class.java).putExtra("isAnnouncementFromNotification", true))
+        val list = run.next(push, welratec.trakzee.main.AnnouncementsActivity::class.java)
+        run.waitFor("the announcements") { "Depot closed on Friday" in run.texts(content(list)) }
+        val toolbar = list.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertEquals(run.app.getString(R.string.announcement), toolbar.title)
+        assertTrue(toolbar.navigationIcon != null)
+        shadowOf(list).clickMenuItem(android.R.id.home)
+        assertTrue(list.isFinishing)
+    }
+
     /** J88: an announcement opened for editing keeps its own receiver, and is sent with it. */
     @Test
     fun anEditedAnnouncementKeepsItsReceiver() {
