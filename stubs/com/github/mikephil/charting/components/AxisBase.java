@@ -137,6 +137,8 @@ public abstract class AxisBase extends ComponentBase {
             double magnitude = Math.pow(10, Math.floor(Math.log10(interval)));
             double step = interval / magnitude;
             interval = (step > 5 ? 10 : step > 2 ? 5 : step > 1 ? 2 : 1) * magnitude;
+            // every granularity step fits in the label count: each step (a bar, a category) keeps its label
+            if (mGranularityEnabled && range / mGranularity < mLabelCount) interval = mGranularity;
         }
         if (mGranularityEnabled && interval < mGranularity) interval = mGranularity;
         double first = mForceLabels ? mAxisMinimum : Math.ceil(mAxisMinimum / interval) * interval;
