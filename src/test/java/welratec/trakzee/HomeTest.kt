@@ -84,6 +84,12 @@ class HomeTest {
         assertEquals(5, run.requests("setUserMapType").single()["map_id"].asInt)
         assertEquals(listOf(false, true), run.rows(settings.findViewById(R.id.rvMapType))
             .map { it.findViewById<android.widget.RadioButton>(R.id.rbName).isChecked })
+        // a map the server refuses is not left ticked: the saved one stays
+        run.answer("setUserMapType", """{"RESULT":"FAIL","MSG":"Map not allowed"}""")
+        run.tap(settings.findViewById(R.id.rvMapType), 0)
+        run.waitFor("the refusal shown") { run.toast() == "Map not allowed" }
+        assertEquals(listOf(false, true), run.rows(settings.findViewById(R.id.rvMapType))
+            .map { it.findViewById<android.widget.RadioButton>(R.id.rbName).isChecked })
         // the map settings keep the map type tapped
         settings.findViewById<View>(R.id.tvMapSettings).performClick()
         run.dialog()!!.findViewById<View>(R.id.rbSatellite).performClick()

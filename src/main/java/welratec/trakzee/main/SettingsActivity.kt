@@ -113,11 +113,11 @@ class SettingsActivity : BaseActivity(), ProjectListAdapter.ProjectSelectionList
         viewModel.saveMapResult.observe(this) {
             if (it is ApiResult.Failure) showError(it.message) else {
                 mapTypeAdapter.getItems().forEach { map -> map.isDefaultMap = map.mapId == pendingMapId }
-                mapTypeAdapter.notifyDataSetChanged()
                 userPrefs.mapProviderData = Gson().toJson(mapTypeAdapter.getItems())
                 helper.loadMapProvider()
                 setResult(Activity.RESULT_OK)
             }
+            mapTypeAdapter.notifyDataSetChanged()
         }
         viewModel.languageListResult.observe(this) {
             hideProgress()
