@@ -155,8 +155,6 @@ class PlaybackActivity : MapBaseActivity(),
     private lateinit var alLatLng: ArrayList<LatLng>
     private lateinit var tripWisePlaybackAdapter: TripWisePlaybackAdapter
 
-    // Map marker that moves along the path during playback
-    private var marker: Any? = null
     private lateinit var imageHelper: ImageHelper
     private var speedLimit = 0
 
@@ -292,16 +290,16 @@ class PlaybackActivity : MapBaseActivity(),
                             }
                             // The marker is created with the anchor from markerAnchor on the first
                             // tick only. After that only its position, icon and rotation change.
-                            if (marker == null) {
+                            if (carMarker == null) {
                                 startLatLng = alPlaybackTripPath[0].position()
                                 startStatus = alPlaybackTripPath[0].status
-                                marker = addMarker(
+                                carMarker = addMarker(
                                     item.position(),
                                     imageHelper.getVehicleMapIconResId(vehicleType, item.status), markerAnchor, markerAnchor, 0f)
                             } else {
                                 startLatLng = alPlaybackTripPath[0].position()
                                 startStatus = alPlaybackTripPath[0].status
-                                updateMarkerIcon(marker!!, item.position(), imageHelper.getVehicleMapIconResId(vehicleType, item.status), angle)
+                                updateMarkerIcon(carMarker!!, item.position(), imageHelper.getVehicleMapIconResId(vehicleType, item.status), angle)
                             }
                             iPlay += 1
                             animateToLocation(position)
@@ -563,6 +561,7 @@ class PlaybackActivity : MapBaseActivity(),
                 removeMarker(marker)
             }
             detailList.clear()
+            flagMarkers.clear()
         }
         if (alertMarkers.size > 0) {
             for (marker in alertMarkers) {
@@ -2004,7 +2003,7 @@ class PlaybackActivity : MapBaseActivity(),
         }
     }
 
-    // The start and end flags are built once, like the alerts, and later only shown or hidden.
+    // The start and end flags are built once per drawn route, like the alerts, and later only shown or hidden.
     private fun showFlagMarkers(isSelected: Boolean) {
         if (flagMarkers.size > 0) {
             flagMarkers.forEach { setMarkerVisible(it, isSelected) }
@@ -2366,6 +2365,7 @@ class PlaybackActivity : MapBaseActivity(),
         // path of the item is drawn again, with no trip selected.
         panelBottomSheet.post {
             setMapPaddingFromOffset(0, 0, 0, panelBottomSheet.height)
+            stopPlaybackTimer()
             resetPlayback()
             setPlaybackData(tripWisePlaybackItem, null, ArrayList(tripPaths), false)
         }

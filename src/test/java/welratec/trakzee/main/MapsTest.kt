@@ -214,6 +214,9 @@ class MapsTest {
             .flatMap { it.overlays }.filterIsInstance<Polyline>().any { it.points.size == 3 })
         assertEquals(2, playback.findViewById<SeekBar>(R.id.seekBar).max)
         assertEquals(View.VISIBLE, playback.findViewById<View>(R.id.btnSetting).visibility)
+        // the start and end flags are on it again, and one vehicle icon
+        assertEquals(3, views(playback.window.decorView).filterIsInstance<MapView>()
+            .flatMap { it.overlays }.filterIsInstance<Marker>().size)
     }
 
     @Test
