@@ -3,6 +3,7 @@ package welratec.trakzee.reports
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -32,6 +33,7 @@ import welratec.trakzee.reports.enginetemperature.EngineTemperatureDetailActivit
 import welratec.trakzee.reports.eventwisefuelusage.EventWiseFuelUsageDetailActivity
 import welratec.trakzee.reports.fuelevent.FuelEventDetail
 import welratec.trakzee.reports.fuelevent.FuelEventMapActivity
+import welratec.trakzee.reports.fuelfilldrain.FuelDetailCardActivity
 import welratec.trakzee.reports.fuelfilldrain.FuelFillDrainDetailActivity
 import welratec.trakzee.reports.fuelfilldrain.FuelFillDrainGraphActivity
 import welratec.trakzee.reports.smsemail.SMSEmailDetailActivity
@@ -282,9 +284,9 @@ class ReportsAcMisuseToFillDrainTest {
     @Test
     fun fuelFillDrainRowOpensItsEventsAndGraph() {
         run.columns("vehicle_id", "fill", "drain", "port_name", "event_type", "diff")
-        run.answer("getFillDrain", ok("""[{"vehicle_id":101,"vehicle_number":"GJ01AB1234","fill":"40"},
+        run.answer("getFillDrain", ok("""[{"vehicle_id":101,"vehicle_number":"GJ01AB1234","fill":"40","drain":"0"},
             {"vehicle_id":102,"vehicle_number":"GJ01CD5678","fill":"0","drain":"12"}]"""))
-        run.answer("getFuelFillDrainDetail", ok("""{"report_data":[{"fuel_port_name":"Tank 1","event_type":"Drain","diff":12}],
+        run.answer("getFuelFillDrainDetail", ok("""{"report_data":[{"fuel_port_name":"Tank 1","event_type":"Drain","diff":12,"date_time":"05-03-2024 10:00:00 AM"}],
             "graph_data":[{"event_type":"Drain","fuel_ltr":12,"date":"05"}]}"""))
         run.answer("getFuelLevelChartData", ok("""{"fuel_unit":"L","maxspeed":80,"speed_unit":"km/h","vehicle_no":"GJ01CD5678",
             "fuel_info":[{"port_id":1,"port_name":"Tank 1","fuel_data":[
@@ -306,6 +308,15 @@ class ReportsAcMisuseToFillDrainTest {
         assertTrue(levels["from_date_time"].asString.startsWith(asked["from_date"].asString))
         val chart = graph.findViewById<CombinedChart>(R.id.lineChartFuelDrain)
         run.waitFor("the levels on the graph") { chart.data?.lineData?.dataSets?.firstOrNull()?.entryCount == 2 }
+        // as cards, a card opens the vehicle's cards under its own toolbar, whose chart opens the graph
+        run.answer("setReportViewSelection", ok("{}"))
+        shadowOf(screen).clickMenuItem(R.id.menu_card)
+        run.waitFor("the cards") { screen.findViewById<View>(R.id.panelCardView).visibility == View.VISIBLE }
+        run.rows(screen.findViewById(R.id.rvCardReportData)).first { "GJ01CD5678" in run.texts(it) }.performClick()
+        val card = run.next(screen, FuelDetailCardActivity::class.java)
+        assertEquals("GJ01CD5678", card.supportActionBar?.title.toString())
+        card.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_chart, 0)
+        run.next(card, FuelFillDrainGraphActivity::class.java)
     }
 
     /** J61: the violations table sorts names without case, counts and penalty points by value, other columns not at all. */
