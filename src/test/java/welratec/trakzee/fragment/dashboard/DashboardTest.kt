@@ -2,6 +2,8 @@ package welratec.trakzee.fragment.dashboard
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -44,6 +46,16 @@ class DashboardTest {
 
     private fun withText(root: View, text: String): View =
         views(root).first { it is TextView && it.text.toString() == text }
+
+    /** A finger on [view]'s middle on the screen, so it reaches only what has a size there. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
 
     private fun dashboard(): DashboardFragment {
         run.answer("getFleetStatusWidgetData", status)
@@ -196,7 +208,8 @@ class DashboardTest {
         run.answer("addAlertAcknowledgement", """{"RESULT":"SUCCESS","MSG":"","DATA":{"ack_added":true,"ack_message":"Done"}}""")
         val dashboard = run.openTab(run.home(), DashboardFragment::class.java)
         run.waitFor("the idle widget") { "5 h" in run.texts(dashboard.requireView()) }
-        dashboard.requireView().findViewById<View>(R.id.panelTotalIdle).performClick()
+        // a finger on the idle figure opens its table
+        tap(withText(dashboard.requireView(), "5 h"))
         val table = run.next(dashboard.requireActivity(), DashboardTableActivity::class.java)
         val tableView = table.findViewById<View>(R.id.fixTableLayout)
         run.waitFor("the table's row") { "2 h" in run.texts(tableView) }
