@@ -123,7 +123,6 @@ class PlaybackActivity : MapBaseActivity(),
     private var currentLatLng: LatLng? = null
     private var currentIndex = 0
     private var filterDialog: PlaybackSettingDialog? = null
-    private var iPlay = 0
     private var playTimer: CountDownTimer? = null
     private var markerAnchor = 0f
     private var angle = 0f
@@ -227,13 +226,13 @@ class PlaybackActivity : MapBaseActivity(),
     /**
      * Starts the playback timer.
      *
-     * On each tick the marker moves to the path point at iPlay, the info views are updated and
-     * iPlay is incremented. At the end of the path playback is reset and the timer stopped.
+     * On each tick the marker moves to the path point at playIndex, the info views are updated and
+     * playIndex is incremented. At the end of the path playback is reset and the timer stopped.
      */
     private fun startPlaybackTimer() {
-        if (alPlaybackTripPath.size > 0) {
-            val startKm = alPlaybackTripPath[0].km
-            if (iPlay == 0) {
+        if (tripPaths.size > 0) {
+            val startKm = tripPaths[0].km
+            if (playIndex == 0) {
                 previousLatLng = null
             }
             try {
@@ -244,16 +243,16 @@ class PlaybackActivity : MapBaseActivity(),
                 playTimer = object : CountDownTimer(System.currentTimeMillis(), tickIntervals[lastTripIndex].toLong()) {
 
                     override fun onTick(millisUntilFinished: Long) {
-                        // iPlay equal to the path size means the last point was drawn on the
+                        // playIndex equal to the path size means the last point was drawn on the
                         // previous tick. The position is rewound to 0 and the timer cancelled, so
                         // the next play starts from the beginning.
-                        if (iPlay != alPlaybackTripPath.size) {
-                            val item = alPlaybackTripPath[iPlay]
+                        if (playIndex != tripPaths.size) {
+                            val item = tripPaths[playIndex]
                             // The listener is detached while progress is set, so this programmatic
                             // update does not reach onProgressChanged as if the user had dragged
                             // the bar, then it is reattached.
                             seekBar.setOnSeekBarChangeListener(null)
-                            seekBar.progress = iPlay
+                            seekBar.progress = playIndex
                             seekBar.setOnSeekBarChangeListener(this@PlaybackActivity)
 
                             val position = LatLng(item.lat, item.lon)
@@ -285,26 +284,26 @@ class PlaybackActivity : MapBaseActivity(),
                             previousLatLng = position
                             // The last point clears previousLatLng, so a replay does not take its
                             // angle from the end of the previous run.
-                            if ((alPlaybackTripPath.size - 1) == iPlay) {
+                            if ((tripPaths.size - 1) == playIndex) {
                                 previousLatLng = null
                             }
                             // The marker is created with the anchor from markerAnchor on the first
                             // tick only. After that only its position, icon and rotation change.
                             if (carMarker == null) {
-                                startLatLng = alPlaybackTripPath[0].position()
-                                startStatus = alPlaybackTripPath[0].status
+                                startLatLng = tripPaths[0].position()
+                                startStatus = tripPaths[0].status
                                 carMarker = addMarker(
                                     item.position(),
                                     imageHelper.getVehicleMapIconResId(vehicleType, item.status), markerAnchor, markerAnchor, 0f)
                             } else {
-                                startLatLng = alPlaybackTripPath[0].position()
-                                startStatus = alPlaybackTripPath[0].status
+                                startLatLng = tripPaths[0].position()
+                                startStatus = tripPaths[0].status
                                 updateMarkerIcon(carMarker!!, item.position(), imageHelper.getVehicleMapIconResId(vehicleType, item.status), angle)
                             }
-                            iPlay += 1
+                            playIndex += 1
                             animateToLocation(position)
                         } else {
-                            iPlay = 0
+                            playIndex = 0
                             isPlaying = false
                             btnPlayPause.setImageResource(R.drawable.ic_playback_play_white)
                             stopPlaybackTimer()
@@ -321,7 +320,7 @@ class PlaybackActivity : MapBaseActivity(),
         } else {
             // With an empty path, the player UI is reset to its idle state and no timer is
             // created.
-            iPlay = 0
+            playIndex = 0
             isPlaying = false
             seekToIndex(0)
             btnPlayPause.setImageResource(R.drawable.ic_playback_play_white)

@@ -180,15 +180,20 @@ class MapsTest {
         {"millis":1709600120000,"lat":0.01,"lon":0.01,"speed":"40","status":"RUNNING","km":102.25}]}],
         "trip_info":{"distance":"2.25","alerts":0,"time":"00:02","running_duration":"00:02","stop_duration":"00:00","idle_duration":"00:00"}}}"""
 
+    /** A second trip on the same day, 3.5 km from its own start. */
+    private val twoTrips = trip.replace("}]}],", """}]}, {"start_millis":1709610000000,"total_distance":3.5,"path":[
+        {"millis":1709610000000,"lat":0.02,"lon":0.02,"speed":"50","status":"RUNNING","km":110.0},
+        {"millis":1709610120000,"lat":0.03,"lon":0.03,"speed":"50","status":"RUNNING","km":113.5}]}],""")
+
     /** Playback as the travel detail opens it for a day of one vehicle. */
-    private fun playback(): PlaybackActivity {
-        run.answer("getTripWisePlayback", trip)
+    private fun playback(data: String = trip, lastPoint: Int = 2): PlaybackActivity {
+        run.answer("getTripWisePlayback", data)
         run.home()
         run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
         val playback = run.launch(PlaybackActivity::class.java, Intent(run.app, PlaybackActivity::class.java)
             .putExtra("vehicleId", 7).putExtra("speedUnit", "km/h").putExtra("vehicleType", "Car")
             .putExtra("fromTripDetail", true).putExtra("from", 1709596800000L).putExtra("to", 1709683199999L))
-        run.waitFor("the trip") { playback.findViewById<SeekBar>(R.id.seekBar).max == 2 }
+        run.waitFor("the trip") { playback.findViewById<SeekBar>(R.id.seekBar).max == lastPoint }
         return playback
     }
 
@@ -217,6 +222,18 @@ class MapsTest {
         // the start and end flags are on it again, and one vehicle icon
         assertEquals(3, views(playback.window.decorView).filterIsInstance<MapView>()
             .flatMap { it.overlays }.filterIsInstance<Marker>().size)
+    }
+
+    /** J19: the second trip's row plays that trip to its own end (the player ran the day's path from its start). */
+    @Test
+    fun playbackOfTheSecondTripPlaysThatTrip() {
+        val playback = playback(twoTrips, 4)
+        run.rows(playback.findViewById(R.id.rvPlaybackTrips))[1].findViewById<View>(R.id.ivTripAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        playback.findViewById<View>(R.id.btnPlaybackPlay).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(1, playback.findViewById<SeekBar>(R.id.seekBar).max)
+        assertEquals("3.50", playback.findViewById<TextView>(R.id.tvPlaybackDistance).text.toString())
     }
 
     @Test
