@@ -78,18 +78,17 @@ class HomeTest {
         val sent = run.requests("updateScreenProject").single()
         assertEquals(37, sent["project_id"].asInt)
         assertEquals(2323, sent["screen_id"].asInt)
+        fun ticked() = run.rows(settings.findViewById(R.id.rvMapType)).map { it.findViewById<android.widget.RadioButton>(R.id.rbName).isChecked }
         // the map chosen is sent, and only its row stays ticked
         run.tap(settings.findViewById(R.id.rvMapType), 1)
         run.waitFor("the map saved") { run.prefs.mapProvider.contains("Other OSM") }
         assertEquals(5, run.requests("setUserMapType").single()["map_id"].asInt)
-        assertEquals(listOf(false, true), run.rows(settings.findViewById(R.id.rvMapType))
-            .map { it.findViewById<android.widget.RadioButton>(R.id.rbName).isChecked })
+        assertEquals(listOf(false, true), ticked())
         // a map the server refuses is not left ticked: the saved one stays
         run.answer("setUserMapType", """{"RESULT":"FAIL","MSG":"Map not allowed"}""")
         run.tap(settings.findViewById(R.id.rvMapType), 0)
         run.waitFor("the refusal shown") { run.toast() == "Map not allowed" }
-        assertEquals(listOf(false, true), run.rows(settings.findViewById(R.id.rvMapType))
-            .map { it.findViewById<android.widget.RadioButton>(R.id.rbName).isChecked })
+        assertEquals(listOf(false, true), ticked())
         // the map settings keep the map type tapped
         settings.findViewById<View>(R.id.tvMapSettings).performClick()
         run.dialog()!!.findViewById<View>(R.id.rbSatellite).performClick()

@@ -136,7 +136,7 @@ class MapsTest {
             "status_since":"00:01","time_inMillis":1709600060000}"""
         run.broker.internalPublish(MqttMessageBuilders.publish().topicName("v_7").qos(MqttQoS.AT_LEAST_ONCE)
             .payload(Unpooled.copiedBuffer(live.toByteArray())).build(), "server")
-        val marker = { views(single.window.decorView).filterIsInstance<MapView>().flatMap { it.overlays }.filterIsInstance<Marker>().single() }
+        val marker = { overlays(single).filterIsInstance<Marker>().single() }
         run.waitFor("the live position") { marker().position.latitude == 23.05 && location() == "New Road" }
         assertEquals(72.6, marker().position.longitude, 0.0)
         // heading 90, mirrored on OSM
@@ -201,8 +201,7 @@ class MapsTest {
     fun playbackDrawsTheTripAndPlaysItToTheEnd() {
         val playback = playback()
         assertEquals(7, run.requests("getTripWisePlayback").single()["vehicle_id"].asInt)
-        val paths = views(playback.window.decorView).filterIsInstance<MapView>()
-            .flatMap { it.overlays }.filterIsInstance<Polyline>()
+        val paths = overlays(playback).filterIsInstance<Polyline>()
         assertTrue(paths.any { it.points.size == 3 })
         // the trip list under the tab row lists the trip, its distance in the speed unit's distance part
         val row = run.rows(playback.findViewById(R.id.rvPlaybackTrips)).first()
@@ -215,13 +214,11 @@ class MapsTest {
         // Exit goes back to the day's route, with the settings button again
         playback.findViewById<View>(R.id.btnPlaybackExit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(views(playback.window.decorView).filterIsInstance<MapView>()
-            .flatMap { it.overlays }.filterIsInstance<Polyline>().any { it.points.size == 3 })
+        assertTrue(overlays(playback).filterIsInstance<Polyline>().any { it.points.size == 3 })
         assertEquals(2, playback.findViewById<SeekBar>(R.id.seekBar).max)
         assertEquals(View.VISIBLE, playback.findViewById<View>(R.id.btnSetting).visibility)
         // the start and end flags are on it again, and one vehicle icon
-        assertEquals(3, views(playback.window.decorView).filterIsInstance<MapView>()
-            .flatMap { it.overlays }.filterIsInstance<Marker>().size)
+        assertEquals(3, overlays(playback).filterIsInstance<Marker>().size)
     }
 
     /** J19: the second trip's row plays that trip to its own end (the player ran the day's path from its start). */
@@ -268,6 +265,9 @@ class MapsTest {
         assertEquals(7, sent["vehicle_id"].asInt)
         assertEquals(5, sent["range"].asInt)
     }
+
+    /** What the screen's maps draw (routes, markers). */
+    private fun overlays(screen: android.app.Activity) = views(screen.window.decorView).filterIsInstance<MapView>().flatMap { it.overlays }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
