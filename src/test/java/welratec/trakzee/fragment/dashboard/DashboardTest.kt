@@ -213,6 +213,8 @@ class DashboardTest {
         val table = run.next(dashboard.requireActivity(), DashboardTableActivity::class.java)
         val tableView = table.findViewById<View>(R.id.fixTableLayout)
         run.waitFor("the table's row") { "2 h" in run.texts(tableView) }
+        // the first column is headed in the corner as the others are
+        assertTrue("Vehicle" in run.texts(tableView))
         // a long press on the row opens its acknowledgement form
         views(tableView).filter { it is TextView && it.text.toString() == "GJ01AB1234" }
             .map { it.parent as View }.first { it.isLongClickable }.performLongClick()

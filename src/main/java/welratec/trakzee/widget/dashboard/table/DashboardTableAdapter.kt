@@ -15,7 +15,7 @@ import welratec.trakzee.models.TableData
  * with a form reports (position, table, long click, its form).
  */
 class DashboardTableAdapter(tableLayout: FixTableLayout, titles: ArrayList<TitleItem>) :
-    TableAdapter<DashboardTableAdapter.Row>(tableLayout, titles, ArrayList<Any?>(), "") {
+    TableAdapter<DashboardTableAdapter.Row>(tableLayout, titles, ArrayList<Any?>(), titles[0].title) {
 
     class Row(val cells: ArrayList<TableData>) : TableRowProvider {
         override fun getTableRowData(): ArrayList<TableCell> = ArrayList(cells.map { TableCell(it.value) })
