@@ -2366,7 +2366,7 @@ class PlaybackActivity : MapBaseActivity(),
             setMapPaddingFromOffset(0, 0, 0, panelBottomSheet.height)
             stopPlaybackTimer()
             resetPlayback()
-            setPlaybackData(tripWisePlaybackItem, null, ArrayList(tripPaths), false)
+            setPlaybackData(tripWisePlaybackItem, null, alTripPath, false)
         }
     }
 
@@ -2540,7 +2540,7 @@ class PlaybackActivity : MapBaseActivity(),
                     setPlaybackData(
                         tripWisePlaybackItem,
                         null,
-                        ArrayList(tripPaths),
+                        alTripPath,
                         false
                     )
                 }

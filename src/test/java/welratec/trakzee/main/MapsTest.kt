@@ -180,10 +180,11 @@ class MapsTest {
         {"millis":1709600120000,"lat":0.01,"lon":0.01,"speed":"40","status":"RUNNING","km":102.25}]}],
         "trip_info":{"distance":"2.25","alerts":0,"time":"00:02","running_duration":"00:02","stop_duration":"00:00","idle_duration":"00:00"}}}"""
 
-    /** A second trip on the same day, 3.5 km from its own start. */
+    /** A second trip on the same day, 3.5 km from its own start, after a stop. */
     private val twoTrips = trip.replace("}]}],", """}]}, {"start_millis":1709610000000,"total_distance":3.5,"path":[
         {"millis":1709610000000,"lat":0.02,"lon":0.02,"speed":"50","status":"RUNNING","km":110.0},
-        {"millis":1709610120000,"lat":0.03,"lon":0.03,"speed":"50","status":"RUNNING","km":113.5}]}],""")
+        {"millis":1709610120000,"lat":0.03,"lon":0.03,"speed":"50","status":"RUNNING","km":113.5}]}],
+        "stoppages":[{"arrival_millis":1709600120000,"halt":"02:44","lat":0.01,"lon":0.01}],""")
 
     /** Playback as the travel detail opens it for a day of one vehicle. */
     private fun playback(data: String = trip, lastPoint: Int = 2): PlaybackActivity {
@@ -225,12 +226,25 @@ class MapsTest {
     @Test
     fun playbackOfTheSecondTripPlaysThatTrip() {
         val playback = playback(twoTrips, 4)
-        run.rows(playback.findViewById(R.id.rvPlaybackTrips))[1].findViewById<View>(R.id.ivTripAction).performClick()
+        run.rows(playback.findViewById(R.id.rvPlaybackTrips))[2].findViewById<View>(R.id.ivTripAction).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         playback.findViewById<View>(R.id.btnPlaybackPlay).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(1, playback.findViewById<SeekBar>(R.id.seekBar).max)
         assertEquals("3.50", playback.findViewById<TextView>(R.id.tvPlaybackDistance).text.toString())
+        // Exit, and back from the trip chosen again, redraw the whole day (they redrew the trip alone):
+        // its five points, the stop row between the trips, and TRIP PLAY to the day's end
+        playback.findViewById<View>(R.id.btnPlaybackExit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, playback.findViewById<SeekBar>(R.id.seekBar).max)
+        run.rows(playback.findViewById(R.id.rvPlaybackTrips))[2].findViewById<View>(R.id.ivTripAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        playback.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, run.rows(playback.findViewById(R.id.rvPlaybackTrips)).count { it.findViewById<View>(R.id.tvStoppageTime) != null })
+        playback.findViewById<View>(R.id.btnTripPlay).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals("13.50", playback.findViewById<TextView>(R.id.tvPlaybackDistance).text.toString())
     }
 
     @Test
