@@ -121,6 +121,7 @@ public final class FilterDialog2 extends AppCompatDialog
         radioButtonBranch.setVisibility(View.GONE);
         CustomRadioButton radioButtonStatus = (CustomRadioButton) this.findViewById(ViewIds.rbStatus);
         Intrinsics.checkNotNullExpressionValue(radioButtonStatus, "rbStatus");
+        radioButtonStatus.setText(mContext.getString(R.string.announcement_priority));
         // Checking status fires onCheckedChanged, which binds the adapter and runs applyQuery.
         radioButtonStatus.setChecked(true);
     }

@@ -251,6 +251,14 @@ class ToolsTest {
         val screen = open("2910", "announcementDetailTag")
         run.waitFor("the announcements") { "Depot closed on Friday" in run.texts(screen.findViewById(R.id.fixTableLayout)) }
         assertEquals(3, part(run.requests("getAnnouncementList").single(), "params")["mode"].asInt)
+        // the priority filter reads its tab above the priorities, with no box to type in
+        shadowOf(screen).clickMenuItem(R.id.menu_filter)
+        val filter = run.dialog()!!.window!!.decorView
+        assertTrue(filter.findViewById<View>(R.id.rgGrpFilter).bottom <= filter.findViewById<View>(R.id.recyclerFilter).top)
+        assertFalse(shown(filter).any { it is android.widget.EditText })
+        assertEquals(listOf("Announcement Priority", "All", "High", "Medium", "Low"), run.texts(filter.findViewById(R.id.rgGrpFilter)) +
+            run.rows(filter.findViewById(R.id.recyclerFilter)).flatMap { run.texts(it) })
+        run.dialog()!!.dismiss()
         shadowOf(screen).clickMenuItem(R.id.menu_add)
         val add = run.next(screen, AddAnnouncementActivity::class.java)
         run.waitFor("the receivers") { "Drivers" in run.texts(content(add)) }
@@ -315,6 +323,10 @@ class ToolsTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
+
+    /** The views shown under [root], in order. */
+    private fun shown(root: View): List<View> = if (root.visibility != View.VISIBLE) emptyList()
+        else listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
 
     /** The visible views under [root] that react to a click, in order. */
     private fun clickables(root: View): List<View> = when {
@@ -444,6 +456,12 @@ class ToolsTest {
         val screen = open("1206", "GeoFenceTag", osm = true)
         val table = screen.findViewById<View>(R.id.fixTableLayout)
         run.waitFor("the geofences") { "Depot" in run.texts(table) }
+        shadowOf(screen).clickMenuItem(R.id.menu_filter)
+        val filter = run.dialog()!!.window!!.decorView
+        // the geofence filter reads its tabs, Type among them, above the types
+        assertEquals(listOf("Company ( 1 )", "Branch ( 1 )", "Type"), run.texts(filter.findViewById(R.id.rgGrpFilter)))
+        assertTrue(filter.findViewById<View>(R.id.rgGrpFilter).bottom <= filter.findViewById<View>(R.id.recyclerFilter).top)
+        run.dialog()!!.dismiss()
         run.tap(table.findViewById(R.id.leftViews), 0)
         val edit = run.next(screen, welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
         run.waitFor("the geofence record") { run.requests("getGeofenceRecord").isNotEmpty() }
