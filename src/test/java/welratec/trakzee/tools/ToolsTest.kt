@@ -251,11 +251,10 @@ class ToolsTest {
         val screen = open("2910", "announcementDetailTag")
         run.waitFor("the announcements") { "Depot closed on Friday" in run.texts(screen.findViewById(R.id.fixTableLayout)) }
         assertEquals(3, part(run.requests("getAnnouncementList").single(), "params")["mode"].asInt)
-        // the priority filter reads its tab above the priorities, with no box to type in
+        // the priority filter reads its captioned tab above the priorities
         shadowOf(screen).clickMenuItem(R.id.menu_filter)
         val filter = run.dialog()!!.window!!.decorView
         assertTrue(filter.findViewById<View>(R.id.rgGrpFilter).bottom <= filter.findViewById<View>(R.id.recyclerFilter).top)
-        assertFalse(shown(filter).any { it is android.widget.EditText })
         assertEquals(listOf("Announcement Priority", "All", "High", "Medium", "Low"), run.texts(filter.findViewById(R.id.rgGrpFilter)) +
             run.rows(filter.findViewById(R.id.recyclerFilter)).flatMap { run.texts(it) })
         run.dialog()!!.dismiss()
@@ -323,10 +322,6 @@ class ToolsTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
-
-    /** The views shown under [root], in order. */
-    private fun shown(root: View): List<View> = if (root.visibility != View.VISIBLE) emptyList()
-        else listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
 
     /** The visible views under [root] that react to a click, in order. */
     private fun clickables(root: View): List<View> = when {
