@@ -12,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import welratec.trakzee.AppRun
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.main.PlaybackActivity
@@ -300,12 +302,23 @@ class ReportsAlertToSystemLogTest {
         assertEquals(listOf("GPS fix lost", "Low battery"), run.rows(errors.findViewById(R.id.rvSystemLog)).map { run.texts(it).single() })
     }
 
-    /** J37: the status filter keeps the rows with that one error code, or those with several, without asking again. */
+    /**
+     * J37: the status filter keeps the rows with that one error code, or those with several, without asking again;
+     * on a 360dp phone its four tabs break their captions between words at most.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the captions measured in a real font
     fun systemLogStatusFilterKeepsTheRowsOfThatCode() {
         val screen = systemLog()
         run.waitFor("the filter") { run.dialog()?.isShowing == true }
         val filter = run.dialog()!!
+        run.waitFor("the tabs' counts") { filter.findViewById<RadioButton>(R.id.rbCompany)!!.text.endsWith(")") }
+        for (id in listOf(R.id.rbCompany, R.id.rbBranch, R.id.rbStatus, R.id.rbVehicle)) {
+            val tab = filter.findViewById<RadioButton>(id)!!
+            val lines = (0 until tab.layout.lineCount).map { tab.text.substring(tab.layout.getLineStart(it), tab.layout.getLineEnd(it)) }
+            assertTrue(lines.toString(), lines.dropLast(1).all { it.endsWith(" ") })
+        }
         fun status(code: String) = run.rows(filter.findViewById(R.id.recyclerFilter)!!).first { code in run.texts(it) }.performClick()
         status("Code 2")
         run.applyFilter { filter }
