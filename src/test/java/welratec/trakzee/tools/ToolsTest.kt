@@ -252,9 +252,7 @@ class ToolsTest {
         run.waitFor("the announcements") { "Depot closed on Friday" in run.texts(screen.findViewById(R.id.fixTableLayout)) }
         assertEquals(3, part(run.requests("getAnnouncementList").single(), "params")["mode"].asInt)
         // the priority filter reads its captioned tab above the priorities
-        shadowOf(screen).clickMenuItem(R.id.menu_filter)
-        val filter = run.dialog()!!.window!!.decorView
-        assertTrue(filter.findViewById<View>(R.id.rgGrpFilter).bottom <= filter.findViewById<View>(R.id.recyclerFilter).top)
+        val filter = filter(screen)
         assertEquals(listOf("Announcement Priority", "All", "High", "Medium", "Low"), run.texts(filter.findViewById(R.id.rgGrpFilter)) +
             run.rows(filter.findViewById(R.id.recyclerFilter)).flatMap { run.texts(it) })
         run.dialog()!!.dismiss()
@@ -321,6 +319,14 @@ class ToolsTest {
             else -> throw AssertionError("no dialog to confirm: $dialog")
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** Opens [screen]'s filter; its tabs stand above its list. */
+    private fun filter(screen: Activity): View {
+        shadowOf(screen).clickMenuItem(R.id.menu_filter)
+        val filter = run.dialog()!!.window!!.decorView
+        assertTrue(filter.findViewById<View>(R.id.rgGrpFilter).bottom <= filter.findViewById<View>(R.id.recyclerFilter).top)
+        return filter
     }
 
     /** The visible views under [root] that react to a click, in order. */
@@ -451,11 +457,8 @@ class ToolsTest {
         val screen = open("1206", "GeoFenceTag", osm = true)
         val table = screen.findViewById<View>(R.id.fixTableLayout)
         run.waitFor("the geofences") { "Depot" in run.texts(table) }
-        shadowOf(screen).clickMenuItem(R.id.menu_filter)
-        val filter = run.dialog()!!.window!!.decorView
         // the geofence filter reads its tabs, Type among them, above the types
-        assertEquals(listOf("Company ( 1 )", "Branch ( 1 )", "Type"), run.texts(filter.findViewById(R.id.rgGrpFilter)))
-        assertTrue(filter.findViewById<View>(R.id.rgGrpFilter).bottom <= filter.findViewById<View>(R.id.recyclerFilter).top)
+        assertEquals(listOf("Company ( 1 )", "Branch ( 1 )", "Type"), run.texts(filter(screen).findViewById(R.id.rgGrpFilter)))
         run.dialog()!!.dismiss()
         run.tap(table.findViewById(R.id.leftViews), 0)
         val edit = run.next(screen, welratec.trakzee.reports.addgeofence.AddGeofenceActivity::class.java)
