@@ -49,6 +49,8 @@ class FilterDialog3(mContext: BaseActivity, theme: Int) : VehicleFilterDialog(mC
             }
         }
         findViewById<BaseRecyclerView>(ViewIds.recyclerFilter)!!.layoutManager = LinearLayoutManager(mContext)
+        findViewById<RadioButton>(ViewIds.rbCompany)!!.text = mContext.getString(R.string.company)
+        findViewById<RadioButton>(ViewIds.rbBranch)!!.text = mContext.getString(R.string.branch)
         findViewById<View>(ViewIds.rbVehicle)!!.visibility = View.GONE
         findViewById<RadioGroup>(ViewIds.rgGrpFilter)!!.setOnCheckedChangeListener(this)
         resetFilters()
