@@ -44,7 +44,7 @@ class AdasEventAdapter(private val mContext: Context) :
         val all = AdasEventFilterModel()
         all.adasEventId = 0
         all.adasEvent = mContext.getString(R.string.all)
-        all.isCheck = countSelected() == getFilteredItems().size
+        all.isCheck = countSelected() == getFilteredItems().count { it.adasEventId != 0 }
         TestModels.add(0, all)
         replaceItems(TestModels)
         notifyDataSetChanged()
