@@ -68,9 +68,9 @@ class AlertWidgetAdapter(val context: Context) :
                                     itemView.findViewById<DashboardLabelTextView>(R.id.tvAlertTwoValue).visibility =
                                         View.GONE
                                 }
-                                // With more than two entries this overwrites the first pair again
+                                // With four or more entries this overwrites the first pair again
                                 // and shows the second pair, reading indexes 2 and 3.
-                                if (size > 2) {
+                                if (size > 3) {
                                     itemView.findViewById<DashboardLabelTextView>(R.id.tvAlertOneLabel).text =
                                         this[0].trim()
                                     itemView.findViewById<DashboardLabelTextView>(R.id.tvAlertOneValue).text =
@@ -104,8 +104,9 @@ class AlertWidgetAdapter(val context: Context) :
                             itemView.findViewById<AppCompatTextView>(R.id.tvTotalVehiclesPercentage).text =
                                 widgetData.extraValue[0]
                         }
-                        // The listener is only attached when clickable; a recycled view keeps the
-                        // listener from an earlier bind otherwise.
+                        // Any listener from an earlier bind is cleared first; a new one is only
+                        // attached when clickable.
+                        itemView.setOnClickListener(null)
                         if (widgetData.isClickable) {
                             itemView.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(view: View) {
