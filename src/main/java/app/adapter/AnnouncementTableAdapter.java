@@ -145,8 +145,9 @@ public final class AnnouncementTableAdapter extends TableAdapter<AnnouncementOve
                   }
                }));
             } else {
-               // No listener is cleared here, so a recycled view that was bound to a scheduled row
-               // may keep its old click listener.
+               // Clears any icon and listener left by a scheduled row bound earlier to this view.
+               imageViewStatus.setImageDrawable(null);
+               imageViewStatus.setOnClickListener(null);
                tvStatus.setText((CharSequence)"--");
             }
 
