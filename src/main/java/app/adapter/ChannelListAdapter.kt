@@ -23,13 +23,16 @@ class ChannelListAdapter(val context: Context, sessionHelper: AppPreferences) :
 
     fun setVideoList(urlList: ArrayList<VideoData>) {
         displayList = urlList
-        // allVideoList is filled before "All" is prepended, so it holds only the passed channels
+        // allVideoList is refilled without any "All" row, so it holds only the passed channels
         // and shares those objects with displayList. Selection changes made through displayList
         // therefore show up in getSelection().
-        allVideoList.addAll(urlList)
+        val hasAllRow = urlList[0].videoUrl.isNullOrEmpty() &&
+                urlList[0].channelTitle.equals(context.getString(R.string.all), true)
+        allVideoList.clear()
+        allVideoList.addAll(if (hasAllRow) urlList.drop(1) else urlList)
 
-        // Prepend an "All" entry unless the first item's URL already matches it
-        if (!urlList[0].videoUrl.equals(context.getString(R.string.all), true)) {
+        // Prepend an "All" entry unless the first item is already the "All" entry
+        if (!hasAllRow) {
             val videoData = VideoData()
             videoData.videoUrl = ""
             videoData.channelTitle = context.getString(R.string.all)
