@@ -35,13 +35,14 @@ class DashCamSnapshotAdapter(
     }
 
     /**
-     * The callbacks run when the load finishes. They read holder.adapterPosition at that moment
-     * rather than using the bound position.
+     * The callbacks run when the load finishes. They use the item captured at bind time
+     * rather than reading holder.adapterPosition at that moment.
      */
     override fun onBindViewHolder(holder: SnapshotViewHolder, position: Int) {
+        val item = items[position]
         ImageLoader.loadImageUrl(
             holder.getImageView(),
-            items[holder.adapterPosition].snapShotUrl,
+            item.snapShotUrl,
             object : RequestListener<Bitmap?> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -69,10 +70,12 @@ class DashCamSnapshotAdapter(
                     isFirstResource: Boolean
                 ): Boolean {
 
-                    holder.getImageView().setImageBitmap(resource)
-                    // The decoded bitmap is kept on the item that the holder shows when the load
-                    // completes.
-                    items[holder.adapterPosition].setBitmap(resource)
+                    if (items.getOrNull(holder.adapterPosition) === item) {
+                        holder.getImageView().setImageBitmap(resource)
+                    }
+                    // The decoded bitmap is kept on the item that was bound when the load
+                    // started.
+                    item.setBitmap(resource)
                     return false
                 }
             }
