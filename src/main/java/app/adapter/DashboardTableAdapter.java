@@ -64,8 +64,8 @@ public final class DashboardTableAdapter extends TableAdapter<DashboardDetailIte
                     return Unit.INSTANCE;
                 }
 
-                // Expired or suspended items get no binding here, so their cells keep whatever the
-                // recycled views last showed.
+                // Expired or suspended items get no status binding; their icons are cleared and the
+                // location cell loses its click listener.
                 public final void bindCells(int position, @NotNull ArrayList<TextView> textViews, @NotNull ArrayList<ImageView> imageViews) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textViews, "textViews");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageViews, "imageViews");
@@ -162,6 +162,11 @@ public final class DashboardTableAdapter extends TableAdapter<DashboardDetailIte
                                 }
                             }
                         });
+                    } else {
+                        for (ImageView icon : imageViews) {
+                            icon.setImageDrawable(null);
+                        }
+                        textViews.get(isLite ? 9 : 10).setOnClickListener(null);
                     }
                 }
             });
