@@ -103,6 +103,10 @@ public final class DashboardWidgetAdapter extends RecyclerView.Adapter<Dashboard
                     View view2 = this.itemView;
                     DashboardLabelTextView dashboardLabelTextView = view2.findViewById(ViewIds.tvTitle);
                     dashboardLabelTextView.setText(bean.getWidgetHeader());
+                    view2.findViewById(ViewIds.panelDue).setOnClickListener(null);
+                    view2.findViewById(ViewIds.panelOverDue).setOnClickListener(null);
+                    ((DashboardLabelTextView) view2.findViewById(ViewIds.tvOverDueTitle)).setText("");
+                    ((AppCompatTextView) view2.findViewById(ViewIds.tvOverDueValue)).setText("");
                     // Only the first two WidgetData entries are shown: index 0 fills the due
                     // panel, index 1 the overdue panel, and any further entries are ignored.
                     int size = bean.getWidgetData().size();
@@ -110,8 +114,7 @@ public final class DashboardWidgetAdapter extends RecyclerView.Adapter<Dashboard
                         WidgetData widgetData = bean.getWidgetData().get(i);
                         if (i != 0) {
                             if (i == 1) {
-                                // With no labels the title keeps whatever text it had before,
-                                // which on a recycled row may belong to another widget.
+                                // With no labels the title stays empty.
                                 if (!widgetData.getLabels().isEmpty()) {
                                     View view3 = this.itemView;
                                     DashboardLabelTextView dashboardLabelTextView2 = view3.findViewById(ViewIds.tvOverDueTitle);
@@ -120,9 +123,8 @@ public final class DashboardWidgetAdapter extends RecyclerView.Adapter<Dashboard
                                 View view4 = this.itemView;
                                 AppCompatTextView appCompatTextView = view4.findViewById(ViewIds.tvOverDueValue);
                                 appCompatTextView.setText(widgetData.getValue());
-                                // A click listener is set only when the data is clickable and is
-                                // never cleared, so a recycled row can keep the listener from an
-                                // earlier widget.
+                                // A click listener is set only when the data is clickable; any
+                                // earlier one is cleared above on every bind.
                                 if (widgetData.isClickable()) {
                                     View view5 = this.itemView;
                                     view5.findViewById(ViewIds.panelOverDue).setOnClickListener(new OverDueDetailClickListener(widgetData, bean, this));
@@ -163,10 +165,14 @@ public final class DashboardWidgetAdapter extends RecyclerView.Adapter<Dashboard
             view12.findViewById(ViewIds.panelProgress).findViewById(ViewIds.btnRetry).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    (DashboardWidgetAdapter.this.widgets.get(WidgetViewHolder.this.getAdapterPosition())).setProgress(true);
+                    int position = WidgetViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    (DashboardWidgetAdapter.this.widgets.get(position)).setProgress(true);
                     Function1<Integer, Unit> itemClick = DashboardWidgetAdapter.this.getOnItemClick();
                     if (itemClick != null) {
-                        itemClick.invoke((DashboardWidgetAdapter.this.widgets.get(WidgetViewHolder.this.getAdapterPosition())).getWidgetId());
+                        itemClick.invoke((DashboardWidgetAdapter.this.widgets.get(position)).getWidgetId());
                     }
                     // The whole list is redrawn, because only the progress flag changed and no
                     // other change is signalled.
