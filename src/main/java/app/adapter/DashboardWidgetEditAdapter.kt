@@ -80,6 +80,7 @@ class DashboardWidgetEditAdapter(
             val obj = items[adapterPosition]
             // Text and checked state are only set for widgets with rights. Otherwise the view
             // keeps whatever it was inflated or recycled with.
+            checkBox.setOnCheckedChangeListener(null)
             if (obj.isRights) {
                 checkBox.text =
                     AppHelper.utils.getLocalizedLabel("3015", obj.widgetName)
@@ -114,6 +115,7 @@ class DashboardWidgetEditAdapter(
                     "3015",
                     obj.categoryName
                 )
+            checkBox.setOnCheckedChangeListener(null)
             if (obj.isRights) {
                 checkBox.text =
                     AppHelper.utils.getLocalizedLabel("3015", obj.widgetName)
