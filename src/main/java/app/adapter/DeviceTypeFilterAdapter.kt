@@ -81,7 +81,9 @@ class DeviceTypeFilterAdapter(private val mContext: Context) :
                 filterItems.add(
                     0,
                     DeviceTypeItem(
-                        -1,
+                        // Single-select reports the chosen row's id, and -1 is what its callers
+                        // apply for all device types.
+                        if (singleSelect) -1 else 0,
                         mContext.getString(R.string.all),
                         true
                     )
@@ -95,7 +97,7 @@ class DeviceTypeFilterAdapter(private val mContext: Context) :
     private fun applyCheckState(isChecked: Boolean, item: DeviceTypeItem, items: ArrayList<DeviceTypeItem>?) {
         if (item.deviceModelId != 0) {
             // checking one of the normal items
-            val checkAll = (countSelected() == (filteredItems.size - 2))
+            val checkAll = (countSelected() == (filteredItems.size - 1))
             for (vdo in items!!) {
                 if (vdo.deviceModelId == 0) {
                     vdo.isCheck = checkAll
