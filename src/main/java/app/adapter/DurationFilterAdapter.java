@@ -61,9 +61,9 @@ public final class DurationFilterAdapter extends FilterableRecyclerAdapter<Durat
         nameView.setText(item.getName());
         ((RadioButton) itemView.findViewById(ViewIds.rb_main)).setOnCheckedChangeListener(null);
         RadioButton radioButton = itemView.findViewById(ViewIds.rb_main);
-        // The check state compares the selected id with the item's name, not its id, so a row
-        // shows checked only where those two strings match ignoring case.
-        radioButton.setChecked(StringsKt.equals(selectedId, item.getName(), true));
+        // The check state compares the selected id with the item's id, so a row shows checked
+        // only where those two strings match ignoring case.
+        radioButton.setChecked(StringsKt.equals(selectedId, item.getId(), true));
         ((RadioButton) itemView.findViewById(ViewIds.rb_main)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
