@@ -77,7 +77,7 @@ class FilterAdapter(private val mContext: Context) :
                 notifyDataSetChanged()
                 if (this@FilterAdapter.listener != null) {
                     this@FilterAdapter.listener!!.onItemChecked(
-                        itemView.findViewById<CustomCheckBox>(ViewIds.ch_main).isChecked,
+                        item.id == selectedId,
                         item.id,
                         position
                     )
