@@ -152,6 +152,7 @@ class MultiSelectAdapter2(private val mContext: Context) :
                 if (spinnerItem.spinnerId
                         .equals("0", ignoreCase = true) && spinnerItem.isChecked
                 ) {
+                    if (savedItems.isNotEmpty()) savedItems.append(",")
                     savedItems.append(spinnerItem.spinnerId.toString())
                     break
                 }
