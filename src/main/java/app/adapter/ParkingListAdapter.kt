@@ -78,8 +78,8 @@ class ParkingListAdapter(
                 filterList.clear()
                 val filterPattern = constraint.toString().lowercase(Locale.getDefault())
                 for (i in filteredItems.indices) {
-                    if (filteredItems[i].vehicleNumber?.lowercase(Locale.getDefault())!!
-                            .contains(filterPattern) ||
+                    if (filteredItems[i].vehicleNumber?.lowercase(Locale.getDefault())
+                            ?.contains(filterPattern) == true ||
                         filteredItems[i].location.lowercase(Locale.getDefault()).contains(filterPattern)
                     ) {
                         filterList.add(filteredItems[i])
@@ -135,9 +135,9 @@ class ParkingListAdapter(
         // sortWith is stable, so the parked-first order from the previous sort holds among rows
         // this comparator treats as equal.
         items.sortWith(Comparator { a: ParkingObjectBean, b: ParkingObjectBean ->
-            if (selectedVehicleIds.contains(a.vehicleId)) {
+            if (selectedVehicleIds.contains(a.vehicleId) && !selectedVehicleIds.contains(b.vehicleId)) {
                 -1
-            } else if (selectedVehicleIds.contains(b.vehicleId)) {
+            } else if (selectedVehicleIds.contains(b.vehicleId) && !selectedVehicleIds.contains(a.vehicleId)) {
                 1
             } else {
                 0
