@@ -57,10 +57,11 @@ public final class ReminderReportAdapter extends TableAdapter<ReminderStatusRepo
                noAck = true;
             }
 
-            // Rows with no acknowledgement get plain color but do not clear an earlier click
-            // listener, so a recycled cell can stay clickable.
+            // Rows with no acknowledgement get plain color and any earlier click listener is
+            // cleared, so a recycled cell does not report another row.
             if (noAck) {
                ackView.setTextColor(ContextCompat.getColor(ReminderReportAdapter.this.context, R.color.object_status_color1));
+               ackView.setOnClickListener(null);
             } else {
                ackView.setTextColor(ContextCompat.getColor(ReminderReportAdapter.this.context, R.color.color_highlight));
                ackView.setOnClickListener(new View.OnClickListener() {
