@@ -72,7 +72,7 @@ class ReminderVehicleAdapter(
         }
 
         override fun onClick(v: View) {
-            onItemClickListener?.invoke(vehicles[adapterPosition])
+            vehicles.getOrNull(adapterPosition)?.let { onItemClickListener?.invoke(it) }
         }
     }
 
