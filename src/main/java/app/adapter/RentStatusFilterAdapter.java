@@ -72,11 +72,13 @@ public final class RentStatusFilterAdapter extends FilterableRecyclerAdapter<Str
                 notifyDataSetChanged();
             }
         });
-        // Only a row whose text equals the "all" string, ignoring case, touches view_all, so the
-        // inner check is always true here.
+        // A row whose text equals the "all" string, ignoring case, shows view_all and every other
+        // row hides it, so the inner check is always true here.
         if (StringsKt.equals(item, mContext.getString(R.string.all), true)) {
             (itemView.findViewById(R.id.view_all)).setVisibility(
                     StringsKt.equals(item, mContext.getString(R.string.all), true) ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            (itemView.findViewById(R.id.view_all)).setVisibility(View.INVISIBLE);
         }
         // Tapping anywhere on the row toggles the radio button
         ViewClickHelper.setClickListener(itemView, new Function1() {
