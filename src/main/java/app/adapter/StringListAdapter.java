@@ -67,11 +67,11 @@ public final class StringListAdapter extends FilterableRecyclerAdapter<String> {
   }
 
   /**
-   * The same index is taken out of both the full and the filtered list.
+   * The position refers to the shown list; the matching entry is then taken out of the full list.
    */
   public final void removeItem(int position) {
-    this.getItems().remove(position);
-    this.getFilteredItems().remove(position);
+    String removed = this.getItems().remove(position);
+    this.getFilteredItems().remove(removed);
     this.notifyItemRemoved(position);
     // Rows after the removed one shift down by one, so they are rebound to refresh the positions
     // their click handlers captured.
