@@ -102,6 +102,14 @@ public final class TpmsWheelAdapter extends Adapter<ViewHolder> {
         return holder;
     }
 
+    private void clearTyre(ViewGroup container) {
+        container.findViewById(R.id.ivTyre).setVisibility(View.GONE);
+        container.findViewById(R.id.ivTpmsAlert).setVisibility(View.GONE);
+        container.findViewById(R.id.ivTpmsAlertForBorder).setVisibility(View.GONE);
+        container.findViewById(R.id.viewTyreBorder).setVisibility(View.INVISIBLE);
+        container.setOnClickListener(null);
+    }
+
     /**
      * Draws one tyre slot: with no alert the selected wheel gets a green border; with any alert
      * the selected wheel gets a red border and the bordered alert icon, others the plain alert
@@ -207,6 +215,11 @@ public final class TpmsWheelAdapter extends Adapter<ViewHolder> {
                     "panelFourthTyre.ivTyre");
             tyreView.setVisibility(View.GONE);
 
+            clearTyre(panelFirstTyre);
+            clearTyre(panelSecondTyre);
+            clearTyre(panelThirdTyre);
+            clearTyre(panelFourthTyre);
+
             for (Wheels wheel : element.getWheels()) {
                 FrameLayout panel;
                 // Wheels are placed by position in axle from 1 to 4; any other position is skipped
@@ -297,6 +310,11 @@ public final class TpmsWheelAdapter extends Adapter<ViewHolder> {
             Intrinsics.checkNotNullExpressionValue(tyreView,
                     "panelFourthTyre.ivTyre");
             tyreView.setVisibility(View.GONE);
+
+            clearTyre(panelFirstTyre);
+            clearTyre(panelSecondTyre);
+            clearTyre(panelThirdTyre);
+            clearTyre(panelFourthTyre);
 
             for (Wheels wheel : element.getWheels()) {
                 FrameLayout panel;
