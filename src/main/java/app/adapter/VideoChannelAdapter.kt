@@ -25,6 +25,7 @@ class VideoChannelAdapter(private val context: Context, private val fullScreenLi
         val playerView: NodePlayerView = itemView.findViewById(R.id.playerView)
         val loadingView: ProgressBar = itemView.findViewById(R.id.loadingNodePlayer)
         val fullScreenView: View = itemView.findViewById(R.id.viewFullScreen)
+        var player: NodePlayer? = null
     }
 
     fun setVideoItems(arrayList: ArrayList<VideoData>) {
@@ -69,9 +70,9 @@ class VideoChannelAdapter(private val context: Context, private val fullScreenLi
             // Uses the position captured at bind time.
             fullScreenListener.onFullScreenClick(position, videoItems[position])
         }
-        // Players are created on binds until one exists per item; once players.size equals
-        // itemCount, rebinding recycled rows creates none.
-        if (players.size != itemCount) bindPlayer(viewHolder)
+        // Every bind creates a player for the bound position; a recycled row's previous player
+        // is stopped and released first.
+        bindPlayer(viewHolder)
     }
 
     override fun getItemCount(): Int {
@@ -82,15 +83,21 @@ class VideoChannelAdapter(private val context: Context, private val fullScreenLi
         // adapterPosition is -1 when the holder has no adapter position; no player is created
         // then.
         if (holder.adapterPosition >= 0) {
+            holder.player?.let {
+                it.stop()
+                it.release()
+                players.remove(it)
+            }
             val player = AppHelper.AppUtilsHelper.startStreamPlayer(
                 context,
                 holder.playerView,
                 videoItems[holder.adapterPosition].videoUrl,
                 false
             )
-            // Only itemCount players are tracked, and only those are reached by stopPlayers,
+            // One player per bound holder is tracked, and those are reached by stopPlayers,
             // startPlayers and releasePlayers.
-            if (players.size != itemCount) players.add(player)
+            players.add(player)
+            holder.player = player
             player.setNodePlayerDelegate(PlayerEventDelegate(holder))
         }
     }
