@@ -115,6 +115,9 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
         mLocationRequest.interval = 1000
         mLocationRequest.priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
 
+        if (::mLocationCallback.isInitialized) {
+            stopLocationUpdates()
+        }
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(location: LocationResult) {
                 super.onLocationResult(location)
@@ -238,6 +241,8 @@ abstract class MapBaseActivity : BaseActivity(), MapController, MapViewCallback,
         // again once it reconnects.
         if (googleApiClient != null && googleApiClient!!.isConnected) {
             startLocationUpdates()
+        } else {
+            googleApiClient?.connect()
         }
     }
 
