@@ -109,8 +109,7 @@ class BrinoLinFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener,
             )
         }
         // The receiver listens for the broadcast sent once an attachment download finishes. It is
-        // registered on the activity, so it lives as long as the activity and not the fragment
-        // view.
+        // registered on the activity and unregistered when the fragment view is destroyed.
         requireActivity().registerReceiver(
             receiver,
             IntentFilter("com.prosoftek.prosoftektrackingpro.downloadAttachments")
@@ -141,6 +140,11 @@ class BrinoLinFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener,
             )
         )
         setupViews()
+    }
+
+    override fun onDestroyView() {
+        requireActivity().unregisterReceiver(receiver)
+        super.onDestroyView()
     }
 
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
