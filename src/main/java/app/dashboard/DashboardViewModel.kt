@@ -259,7 +259,7 @@ class DashboardViewModel : ReportViewModel() {
     }
 
     fun getNightDrivingWidget(): MutableLiveData<ApiResult<WidgetBean>> {
-        return alertWidget2
+        return routeWidget
     }
 
 
@@ -1055,10 +1055,9 @@ class DashboardViewModel : ReportViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // A thrown exception is posted to dateFilterWidget, while a success or an
-                // unsuccessful result is posted to dataLoaded, so an observer of only one of them
-                // sees only part of the outcomes.
-                dateFilterWidget.value = ApiResult.Failure(e)
+                // A thrown exception is posted to dataLoaded, like a success or an unsuccessful
+                // result, so its observers see every outcome.
+                dataLoaded.value = ApiResult.Failure(e)
             }
         }
     }
@@ -1448,10 +1447,10 @@ class DashboardViewModel : ReportViewModel() {
     }
 
     /**
-     * This getter exposes dashboardSoc directly as MutableLiveData, so callers can post values to
+     * This getter exposes socWidget directly as MutableLiveData, so callers can post values to
      * it as well as observe it.
      */
-    fun getSocWidget(): MutableLiveData<ApiResult<DashboardSOCBean>> = dashboardSoc
+    fun getSocWidget(): MutableLiveData<ApiResult<DashboardSOCBean>> = socWidget
 
     /**
      * Loads the driver behavior widget for the given filter type and date range.
