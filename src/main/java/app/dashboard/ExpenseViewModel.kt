@@ -95,9 +95,9 @@ class ExpenseViewModel : ReportViewModel() {
                         ApiResult.Failure(IllegalStateException(asJsonArray.message))
                 }
             } catch (ex: Exception) {
-                // An exception here is posted to expenseDetail, not expenseSubtypeSummaries, so
-                // observers of the summaries see no Failure for it.
-                expenseDetail.value = ApiResult.Failure(ex)
+                // An exception here is posted to expenseSubtypeSummaries, so observers of the
+                // summaries see a Failure for it.
+                expenseSubtypeSummaries.value = ApiResult.Failure(ex)
             }
         }
     }
