@@ -74,6 +74,9 @@ class LoginViewModel : ReportViewModel() {
                     )
 
                     response.result == "SUCCESS" -> {
+                        if (response.data.isNullOrEmpty()) loginResult.postValue(
+                            ApiResult.Failure(java.lang.IllegalStateException(""))
+                        )
                         response.data?.let {
                             if (it.size > 0) {
                                 val bean=it[0]
@@ -251,8 +254,10 @@ class LoginViewModel : ReportViewModel() {
                             it.result?.let { token ->
                                 preferences.updateFcmToken(token)
                                 performLoginOperation(username, password, rem, utility)
-                            }
-                        }
+                            } ?: loginResult.postValue(ApiResult.Failure(java.lang.IllegalStateException("")))
+                        } else loginResult.postValue(
+                            ApiResult.Failure(it.exception ?: java.lang.IllegalStateException(""))
+                        )
                     }
             } else {
                 performLoginOperation(username, password, rem, utility)
