@@ -337,7 +337,8 @@ class MainViewModel : ReportViewModel() {
                     shareLocationLiveData.value = ApiResult.Failure(IllegalStateException(response.message))
                 }
             } catch (e: Exception) {
-                // request errors are ignored here
+                e.printStackTrace()
+                shareLocationLiveData.value = ApiResult.Failure(e)
             }
         }
     }
