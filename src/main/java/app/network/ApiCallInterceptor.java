@@ -31,7 +31,7 @@ final class ApiCallInterceptor implements Interceptor {
         Request request = chain.request();
         Headers.Builder headers = request.headers().newBuilder();
         // A new formatter per call keeps one SimpleDateFormat from being shared between threads.
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
         Calendar instance = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
         // Example value: "05-03-2024 02:07:09", the device's local time.
