@@ -50,13 +50,15 @@ public final class AlertDetailCardAdapter extends FilterableRecyclerAdapter<Aler
         // Date and time are joined with no separator, so any spacing must come from the data
         // itself.
         textView3.setText(alertDetailCardItem.getDate() + alertDetailCardItem.getTime());
-        // An empty duration skips the update, so a recycled row can keep the previous alert's
-        // duration.
+        // An empty duration clears the field, so a recycled row does not keep the previous
+        // alert's duration.
         if (!Intrinsics.areEqual(alertDetailCardItem.getTotalDuration(), "")) {
             TextView textView4 = (AppCompatTextView) view.findViewById(ViewIds.tvDuration);
             Intrinsics.checkNotNullExpressionValue(textView4, "itemView.tvDuration");
             // Non-empty durations get a fixed, non-localized "hrs" suffix.
             textView4.setText(alertDetailCardItem.getTotalDuration() + " hrs");
+        } else {
+            ((AppCompatTextView) view.findViewById(ViewIds.tvDuration)).setText("");
         }
         TextView textView5 = (AppCompatTextView) view.findViewById(ViewIds.tvDriverName);
         Intrinsics.checkNotNullExpressionValue(textView5, "itemView.tvDriverName");
