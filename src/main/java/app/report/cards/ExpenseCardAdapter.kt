@@ -73,8 +73,8 @@ class ExpenseCardAdapter(val mContext: AppCompatActivity) :
             // the row's latest bind.
             ivBill.tag = item.billAttachment
             ivBill.setOnClickListener {
-                // The cast to String throws if billAttachment was null when the row was bound.
-                AppHelper.downloadFile(mContext, it.tag as String)
+                // Nothing is downloaded if billAttachment was null when the row was bound.
+                (it.tag as? String)?.let { path -> AppHelper.downloadFile(mContext, path) }
             }
         }
 
