@@ -27,6 +27,7 @@ class FuelDrainDetailAdapter(private val mContext: Context) :
     override fun bindView(itemView: View, item: FuelFillDrainDateWiseItem, position: Int) {
         with(itemView) {
             tvDate.text = item.date
+            detailContainer.removeAllViews()
             for ((index, reportData) in item.reportData.withIndex()) {
                 // The row is inflated without a parent, so layout params from the container are
                 // applied only when it is added.
@@ -74,8 +75,8 @@ class FuelDrainDetailAdapter(private val mContext: Context) :
                 if (index == item.reportData.size - 1) {
                     childView.viewBottomDivider.visibility = View.GONE
                 }
-                // Rows are appended to the container without clearing it first, so a recycled view
-                // can still hold rows from earlier binds.
+                // Rows are appended to the container, which is cleared before the loop, so a recycled
+                // view holds only the rows of the current bind.
                 detailContainer.addView(childView)
             }
         }
