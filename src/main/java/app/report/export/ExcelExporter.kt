@@ -48,6 +48,7 @@ class ExcelExporter<T : TableRowProvider>(private val context: Context) {
     ): Boolean {
         // Any exception while writing is swallowed and reported only as a false result.
         var allOK = true
+        rowIndex = 0
         try {
             val settings = WorkbookSettings()
             settings.setLocale(Locale("en", "EN"))
@@ -270,9 +271,12 @@ class ExcelExporter<T : TableRowProvider>(private val context: Context) {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(object : io.reactivex.SingleObserver<Boolean> {
                         override fun onSuccess(t: Boolean) {
-                            // Shares even when writing returned false, since the result value is
-                            // not checked.
-                            shareFile()
+                            // Shares only when writing succeeded; otherwise just hides progress.
+                            if (t) {
+                                shareFile()
+                            } else {
+                                activity.showProgress(false)
+                            }
                         }
 
                         override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
