@@ -243,9 +243,13 @@ class PdfExporter<T : TableRowProvider>(private val context: Context) {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(object : io.reactivex.SingleObserver<Boolean> {
-                        // Shares regardless of whether writing succeeded.
+                        // Shares only when writing succeeded.
                         override fun onSuccess(t: Boolean) {
-                            shareFile()
+                            if (t) {
+                                shareFile()
+                            } else {
+                                activity.showProgress(false)
+                            }
                         }
 
                         override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
