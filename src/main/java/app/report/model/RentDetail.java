@@ -111,7 +111,7 @@ public final class RentDetail implements Serializable, TableRowProvider {
                 new TableCell(String.valueOf(this.distance)),
                 new TableCell(this.name),
                 new TableCell(this.email),
-                new TableCell(this.contactNo.toString())
+                new TableCell(this.contactNo == null ? "" : this.contactNo)
         };
         rentDetail = CollectionsKt.arrayListOf(cells);
         return rentDetail;
