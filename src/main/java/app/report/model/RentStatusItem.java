@@ -105,7 +105,7 @@ public final class RentStatusItem implements TableRowProvider, Serializable {
     public ArrayList<TableCell> getTableRowData() {
         // The location cell also carries data built from the place name and both coordinates. The
         // IMEI is shown as its decimal text.
-        return CollectionsKt.arrayListOf(new TableCell(this.company), new TableCell(this.branch), new TableCell(this.vehicle), new TableCell(this.vehicleType), new TableCell(String.valueOf(this.imeiNo)), new TableCell(this.vehicleModel), new TableCell(this.simCardNo), new TableCell(this.ignition), new TableCell(this.power), new TableCell(this.gps), new TableCell(this.dataTime), new TableCell(this.location, AppHelper.utils.buildMapsUrl(this.location, Double.valueOf(this.currentLatitude), Double.valueOf(this.currentLongitude))), new TableCell(this.vehicleStatus), new TableCell(this.rentStatus), new TableCell(this.coordinateText));
+        return CollectionsKt.arrayListOf(new TableCell(this.company), new TableCell(this.branch), new TableCell(this.vehicle), new TableCell(this.vehicleType), new TableCell(String.valueOf(this.imeiNo)), new TableCell(this.vehicleModel), new TableCell(this.simCardNo), new TableCell(this.ignition), new TableCell(this.power), new TableCell(this.gps), new TableCell(this.dataTime), new TableCell(this.location, AppHelper.utils.buildMapsUrl(this.location, Double.valueOf(this.currentLatitude), Double.valueOf(this.currentLongitude))), new TableCell(this.vehicleStatus), new TableCell(this.rentStatus), new TableCell(String.valueOf(this.currentLatitude) + "," + String.valueOf(this.currentLongitude)));
     }
 
     public final String getBranch() {
