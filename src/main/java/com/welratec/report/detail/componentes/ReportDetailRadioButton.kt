@@ -168,12 +168,11 @@ class ReportDetailRadioButton(context: Context, attrs: AttributeSet?) :
 
         // Tapping the label shows its tooltip, if one is configured
         labelView?.setOnClickListener {
-            // labelText is forced non-null here, so a tooltip is only usable when label text is
-            // also set.
+            // A missing labelText is shown as empty, so a tooltip works without label text.
             if (!labelTooltipText.isNullOrEmpty()) {
                 LabelTooltipDialog(
                     context = context,
-                    labelText = labelText!!,
+                    labelText = labelText.orEmpty(),
                     labelTooltipText = labelTooltipText!!
                 ).show()
             }
