@@ -81,6 +81,7 @@ class FixTableLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // The group is outside a ConstraintLayout, so the checkbox column follows the flag here.
         findViewById<View>(R.id.rvCheckbox).visibility = if (hasCheckbox) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.viewTopCheckbox).visibility = if (hasCheckbox) View.VISIBLE else View.GONE
     }
 
     fun hasCheckbox(): Boolean = hasCheckbox
