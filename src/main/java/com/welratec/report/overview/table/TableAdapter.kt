@@ -340,7 +340,7 @@ open class TableAdapter<T : TableRowProvider>(
                 checkItem(item)
                 copyData.add(item)
             }
-            diffResult.dispatchUpdatesTo(this)
+            notifyDataSetChanged()
         }
     }
 
@@ -376,7 +376,7 @@ open class TableAdapter<T : TableRowProvider>(
     fun getCheckedItems(): ArrayList<T>{
         val list = ArrayList<T>()
         for((k,v) in checkedStates.entries){
-            if(v){
+            if(v && k < data.size){
                 list.add(getItem(k))
             }
         }
@@ -659,7 +659,7 @@ open class TableAdapter<T : TableRowProvider>(
      * `size` is read before clearing so the removal range covers every old row.
      */
     fun clearData() {
-        if (data.isEmpty()) return
+        if (data.isEmpty() && copyData.isEmpty()) return
         synchronized(lock) {
             val size = itemCount
             data.clear()
@@ -724,6 +724,10 @@ open class TableAdapter<T : TableRowProvider>(
      */
     fun setTitles(alTitle: ArrayList<TitleItem>) {
         leftTopView.removeAllViews()
+        leftBottomView.removeAllViews()
+        (bottomView.getChildAt(0) as LinearLayout).removeAllViews()
+        sortedPositions.clear()
+        sortStates.clear()
         val titleRowView = titleView.getChildAt(0) as LinearLayout
         titleRowView.removeAllViews()
         this.titles = alTitle
@@ -886,6 +890,8 @@ open class TableAdapter<T : TableRowProvider>(
                 }
                 false ->{
                     cellLayout.background = CellDrawables.cellBackground(tableLayout.dividerColor, tableLayout.cellBackgroundColor)
+                    textView.visibility = View.VISIBLE
+                    icon.visibility = View.GONE
                     textView.setTextColor(tableLayout.cellTextColor)
                     textView.gravity = titles[i].gravity
                     textView.text = (item.tableRowData[i] as TableCell).text
