@@ -15,6 +15,9 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import cn.nodemedia.NodePlayer
 import cn.nodemedia.NodePlayerView
 import com.google.android.gms.maps.model.LatLng
@@ -54,6 +57,10 @@ class AppHelper(private val activity: Activity) {
 
     /** The parking alert: R.raw.gat3, repeated until stopped. */
     fun initAlert() {
+        if (alertPlayer == null) (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) { alertPlayer?.release(); alertPlayer = null }
+        })
+        alertPlayer?.release()
         alertPlayer = MediaPlayer.create(activity, R.raw.gat3)
     }
 
