@@ -64,9 +64,9 @@ object DateRangeHelper {
         val to = getEndOfToday()
         when (tag) {
             "yesterday" -> { from.add(Calendar.DATE, -1); to.add(Calendar.DATE, -1) }
-            "thisWeekSunToday" -> from.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
+            "thisWeekSunToday" -> from.add(Calendar.DATE, Calendar.SUNDAY - from.get(Calendar.DAY_OF_WEEK))
             "lastWeekSunSat" -> {
-                from.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY); from.add(Calendar.DATE, -7)
+                from.add(Calendar.DATE, Calendar.SUNDAY - from.get(Calendar.DAY_OF_WEEK)); from.add(Calendar.DATE, -7)
                 to.timeInMillis = from.timeInMillis; to.add(Calendar.DATE, 6)
                 to.set(Calendar.HOUR_OF_DAY, 23); to.set(Calendar.MINUTE, 59); to.set(Calendar.SECOND, 59)
             }
