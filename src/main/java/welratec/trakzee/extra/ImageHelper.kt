@@ -122,7 +122,7 @@ class ImageHelper(private val context: Context) {
         val finalResId = if(resIdMap ==0)R.drawable.ic_port_default_map else resIdMap
         // The fallback is a bundled drawable, so the non-null assertion only fails if that
         // resource is missing.
-        val icon = ContextCompat.getDrawable(context,finalResId)!!
+        val icon = ContextCompat.getDrawable(context,finalResId)!!.mutate()
 
         // Status 0 is stop, 1 is running, and 2 or any other value is nodata.
         val color = when (status) {
@@ -132,8 +132,8 @@ class ImageHelper(private val context: Context) {
             else -> ContextCompat.getColor(context, R.color.nodata)
         }
 
-        // MULTIPLY tints the shared drawable; because it is not mutated first, other users of the
-        // same drawable state may pick up the tint.
+        // MULTIPLY tints the mutated drawable, so other users of the same drawable state do not
+        // pick up the tint.
         icon.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY)
 
         return icon
