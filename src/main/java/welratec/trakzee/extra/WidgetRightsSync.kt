@@ -182,11 +182,13 @@ class WidgetRightsSync {
                 if (rights != null) {
                     val existingSettings = configGroup[it]
                     if (existingSettings != null) {
+                        val settingsCount = existingSettings.size
                         applyRights(
                             it,
                             rights as ArrayList<WidgetRightsItem.WidgetItem>,
                             existingSettings as ArrayList<WidgetArrangementItem>
                         )
+                        alWidgetArrangementItem.addAll(existingSettings.subList(settingsCount, existingSettings.size))
                     } else {
                         ArrayList<WidgetArrangementItem>().apply {
                             applyRights(it, rights as ArrayList<WidgetRightsItem.WidgetItem>, this)
@@ -202,6 +204,19 @@ class WidgetRightsSync {
                 }
             }
 
+
+            configGroup.keys.filter { !widgetRightsGroup.containsKey(it) }.forEach { categoryId ->
+                configGroup[categoryId]?.forEach { item ->
+                    item.isRights = false
+                    item.isCheck = false
+                    if (item.isSubCategory) {
+                        item.subWidget.forEach { subWidget ->
+                            subWidget.isRights = false
+                            subWidget.isCheck = false
+                        }
+                    }
+                }
+            }
 
             mSessionHelper.dashboardWidgetArrangement = Gson().toJson(alWidgetArrangementItem)
         }
