@@ -2213,6 +2213,7 @@ class DashboardFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cachedViews.clear()
     }
 
     override fun onPause() {
