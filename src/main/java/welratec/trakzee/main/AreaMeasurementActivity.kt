@@ -164,9 +164,10 @@ class AreaMeasurementActivity : MapBaseActivity(),
                 // At most ten finished polygons are kept; polygonsByIndex keys run from 0 to 9,
                 // and reaching ten disables creating another and shows the limit message.
                 if (pointCount < 10) {
-                    // The finished drawer is stored under the current count before a fresh drawer
+                    // The finished drawer is stored under the lowest free key before a fresh drawer
                     // replaces it, so later clicks can map a polygon back to its key.
-                    polygonsByIndex[pointCount] = Pair(polygonDrawer!!, polygonDrawer!!.getPolygon()!!)
+                    val newKey = (0 until 10).first { !polygonsByIndex.containsKey(it) }
+                    polygonsByIndex[newKey] = Pair(polygonDrawer!!, polygonDrawer!!.getPolygon()!!)
                     if (VTSApplication.instance.mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
                         googleMap2?.setOnPolygonClickListener { polygon ->
                             if (!isFinished) {
@@ -235,7 +236,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
 
                         // On OSM the click listener is attached to each stored polygon; on Google
                         // a single map-wide polygon listener handles them all.
-                        val polygon = polygonsByIndex[pointCount]!!.second as OsmPolygon
+                        val polygon = polygonsByIndex[newKey]!!.second as OsmPolygon
 
                         // Add a click listener
                         polygon.setOnClickListener { clickedPolygon, _, _ ->
@@ -302,8 +303,7 @@ class AreaMeasurementActivity : MapBaseActivity(),
                         setMapPadding(0, 0, 0, bottomPadding)
                     }
 
-                    // The count only increases after the new drawer exists, so the key used above
-                    // matches the stored polygon.
+                    // The count only increases after the new drawer exists.
                     pointCount++
                     polygonDrawer?.setPointsListener(this)
                     if (pointCount == 10) {
@@ -507,10 +507,10 @@ class AreaMeasurementActivity : MapBaseActivity(),
     }
 
     private fun formatDms(latOrLng: Double, isLatitude: Boolean): String {
-        // Degrees use floor, which rounds toward negative infinity. For 12.5125: degrees 12,
-        // fraction 0.5125, minutes 30, seconds 1845 - 1800 = 45.00.
-        val degrees = kotlin.math.floor(latOrLng).toInt()
-        val fraction = latOrLng - degrees
+        // Degrees use floor of the absolute value; the sign only picks the hemisphere letter. For
+        // 12.5125: degrees 12, fraction 0.5125, minutes 30, seconds 1845 - 1800 = 45.00.
+        val degrees = kotlin.math.floor(kotlin.math.abs(latOrLng)).toInt()
+        val fraction = kotlin.math.abs(latOrLng) - degrees
         val minutes = kotlin.math.floor(fraction * 60.0)
         val seconds = fraction * 3600.0 - 60.0 * minutes
 
