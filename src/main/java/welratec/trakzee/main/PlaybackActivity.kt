@@ -202,8 +202,8 @@ class PlaybackActivity : MapBaseActivity(),
         try {
             // Markers are added to the map only once; after that this only toggles their
             // visibility. An empty marker list with tolls hidden does nothing.
-            if (tollMarkers.size > 0) {
-                tollMarkers.forEach { marker ->
+            if (alertMarkers2.size > 0) {
+                alertMarkers2.forEach { marker ->
                     setMarkerVisible(marker, showTolls)
                 }
             } else if (markerDetails.size > 0 && showTolls) {
@@ -270,7 +270,7 @@ class PlaybackActivity : MapBaseActivity(),
                                     angle = AppHelper.getBearing(previousLatLng, position)
                                 }
                             }
-                            tvPlaybackTime.text = DateRangeHelper.formatMillis(if (AppHelper.is24HourFormat()) "hh:mm" else "h:mm a", item.millis).toLowerCase(Locale.getDefault())
+                            tvPlaybackTime.text = DateRangeHelper.formatMillis(if (AppHelper.is24HourFormat()) "HH:mm" else "h:mm a", item.millis).toLowerCase(Locale.getDefault())
                             tvPlaybackSpeed.text = item.speed
                             tvPlaybackSpeedUnit.text = distanceUnit
                             tvPlaybackDate.text = DateRangeHelper.formatMillis("dd-MM-yyyy", item.millis)
@@ -1025,9 +1025,9 @@ class PlaybackActivity : MapBaseActivity(),
                                     "${tripInfo.idleDuration} ${getString(R.string.hrs)}"
                                 // findMarkerIndex turns each duration into a comparable number,
                                 // and the bars below show each part as a percentage of the total.
-                                // A total of zero makes these integer divisions throw, and the
-                                // catch below then drops the rest of this update.
-                                val totalDuration = parseDurationMinutes(tripInfo.time)
+                                // A total of zero is counted as one, so these integer
+                                // divisions never throw.
+                                val totalDuration = parseDurationMinutes(tripInfo.time).coerceAtLeast(1)
                                 val runningDuration =
                                     parseDurationMinutes(tripInfo.runningDuration)
                                 val stopDuration =
@@ -1204,6 +1204,7 @@ class PlaybackActivity : MapBaseActivity(),
             findViewById<CollapsingToolbarLayout>(R.id.panelBottomSheet).post {
                 val controller = findViewById<CollapsingToolbarLayout>(R.id.panelBottomSheet)
                 setMapPaddingFromOffset(0, 0, 0, controller.height)
+                stopPlaybackTimer()
                 resetPlayback()
                 setPlaybackData(tripWisePlaybackItem, null, alTripPath, false)
             }
@@ -1488,7 +1489,7 @@ class PlaybackActivity : MapBaseActivity(),
                         findViewById<ConstraintLayout>(ViewIds.layTollDetail).visibility = View.GONE
                         val point = markerDetail.dataPointItem
                         findViewById<CustomToolbar>(ViewIds.toolbar).title = DateRangeHelper.formatMillis(
-                            "dd-MM-yyyy ${if (AppHelper.utils.is24HourFormat()) "hh:mm" else "h:mm a"}",
+                            "dd-MM-yyyy ${if (AppHelper.utils.is24HourFormat()) "HH:mm" else "h:mm a"}",
                             point.millis
                         )
                         findViewById<AppCompatTextView>(ViewIds.tvVehicleStatus).text = point.status
@@ -1686,9 +1687,9 @@ class PlaybackActivity : MapBaseActivity(),
         // is ignored.
         if (tripPaths.size > 0 && position != tripPaths.size && playIndex < tripPaths.size) {
             val firstKm = tripPaths[0].km
-            // The displayed point is read before playIndex moves to position, so time, speed,
-            // distance and marker reflect the previous index while the seek bar shows the new one.
-            val current = tripPaths[playIndex]
+            // The displayed point is read at the new position, so time, speed, distance and
+            // marker match the point the seek bar shows.
+            val current = tripPaths[position]
             playIndex = position
 
             // detach the listener so setting the progress does not trigger onProgressChanged
@@ -1717,7 +1718,7 @@ class PlaybackActivity : MapBaseActivity(),
             }
 
             tvPlaybackTime.text = DateRangeHelper.formatMillis(
-                if (AppHelper.is24HourFormat()) "hh:mm" else "h:mm a", current.millis
+                if (AppHelper.is24HourFormat()) "HH:mm" else "h:mm a", current.millis
             ).toLowerCase(Locale.getDefault())
             tvPlaybackSpeed.text = current.speed
             tvPlaybackSpeedUnit.text = distanceUnit
@@ -1830,7 +1831,7 @@ class PlaybackActivity : MapBaseActivity(),
                 inactiveEnabled,
                 showDataPoints,
                 firstLoad,
-                speedLimit
+                currentPathIndex
             )
 
             // Fits the camera to all path points with 150 as padding, before the vehicle marker is
@@ -1862,7 +1863,7 @@ class PlaybackActivity : MapBaseActivity(),
                 }
 
                 tvPlaybackTime.text = DateRangeHelper.formatMillis(
-                    if (AppHelper.is24HourFormat()) "hh:mm" else "h:mm a", current.millis
+                    if (AppHelper.is24HourFormat()) "HH:mm" else "h:mm a", current.millis
                 )
                 tvPlaybackSpeed.text = current.speed
                 tvPlaybackSpeedUnit.text = distanceUnit
@@ -2170,7 +2171,7 @@ class PlaybackActivity : MapBaseActivity(),
         saveZoomLevel()
 
         currentPathIndex = selectedPathIndex
-        rebuildMarkerDetails(alertsEnabled, firstLoad, inactiveEnabled, showDataPoints, isIdlesShown, currentPathIndex)
+        rebuildMarkerDetails(alertsEnabled, idleEnabled, inactiveEnabled, showDataPoints, isIdlesShown, currentPathIndex)
         redrawMarkers()
 
         // Playback restarts from the first point because the marker set was just rebuilt.
@@ -2210,7 +2211,7 @@ class PlaybackActivity : MapBaseActivity(),
         // Same save and restore around the redraw as for stoppages, so the zoom survives.
         saveZoomLevel()
         isIdlesShown = showTollInfo
-        rebuildMarkerDetails(alertsEnabled, firstLoad, inactiveEnabled, showDataPoints, showTollInfo, currentPathIndex)
+        rebuildMarkerDetails(alertsEnabled, idleEnabled, inactiveEnabled, showDataPoints, showTollInfo, currentPathIndex)
 
         updateTollMarkers(showTollInfo)
         currentIndex = 0
@@ -2248,8 +2249,8 @@ class PlaybackActivity : MapBaseActivity(),
         try {
             // An existing route is toggled; otherwise drawRoute builds it, passing the requested
             // visibility.
-            if (routeMarkers.size > 0) {
-                for (marker in routeMarkers) {
+            if (inactiveMarkers.size > 0) {
+                for (marker in inactiveMarkers) {
                     setPolylineVisible(marker, showRoute)
                 }
             } else {
@@ -2957,6 +2958,7 @@ class PlaybackActivity : MapBaseActivity(),
                 iconResId = R.drawable.six_x_speed
             }
         }
+        lastTripIndex = playbackSpeed
         (findCachedViewById(ViewIds.fabSpeedMenu) as FloatingActionsMenu).collapse()
         (findCachedViewById(ViewIds.fabSpeedMenuHorizontal) as FloatingActionsMenu).collapse()
         // Pausing first and resuming only while playing makes the new speed take effect at once
