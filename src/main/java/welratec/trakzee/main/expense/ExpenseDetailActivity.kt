@@ -83,6 +83,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
 
         // init runs before populateExpenseData, so the first from-date text uses the default
         // format and today; edit mode then overwrites both.
+        isFromSingleVehicle = intent?.getBooleanExtra("isFromSingleVehicle", false) ?: false
         init()
         intent?.let {
             val exp: ExpenseOverViewItem.Expense? =
@@ -694,7 +695,7 @@ class ExpenseDetailActivity : MediaPickerActivity(), DateRangePicker.RangeSelect
                 saveItem.odometer = 0.0
             }
 
-        findViewById<ReportDetailEditText>(ViewIds.rdEtEngineHour).getValueText()?.ifEmpty { null }?.let { saveItem.workHour = it.toInt() }
+        findViewById<ReportDetailEditText>(ViewIds.rdEtEngineHour).getValueText()?.ifEmpty { null }?.let { saveItem.workHour = it.toDouble().toInt() }
             ?: let {
                 saveItem.workHour = 0
             }
