@@ -106,8 +106,9 @@ class ExpenseOverviewFragment : BaseScreenFragment(), FilterDialog.FilterApplyLi
                         val data = it.data
                         adapter.setDateFormat(data.dateFormat)
                         dateFormat = (data.dateFormat)
-                        // Rows are appended, not replaced; reloadExpenses clears the adapter first
-                        // so a reload does not duplicate rows.
+                        // Each result is a full list, so the adapter is cleared before the rows
+                        // are added and a repeated delivery does not duplicate rows.
+                        adapter.clearData()
                         adapter.addData(data.expense)
                     }
                     is ApiResult.Failure -> ErrorHandler.handle(
