@@ -17,10 +17,11 @@ class FindNearByActivity : BaseActivity() {
             // The model is only read when the launching intent has extras.
             tooTipModel = intent.getSerializableExtra("toolTipModel") as TooltipBean
         }
+        val restored = bundle != null
         val bundle =  Bundle()
         // Passed on under the same key. It is null when the activity was started without extras.
         bundle.putSerializable("toolTipModel",tooTipModel)
-        FragmentUtils.addFragment(
+        if (!restored) FragmentUtils.addFragment(
             supportFragmentManager, FindNearByFragment().apply {
                 arguments= bundle
             }, R.id.container, "", false
