@@ -146,13 +146,15 @@ class FindNearByFragment : BaseMapFragment2() {
                     }
                 }
 
-                // On the POI tab with a vehicle passed in, every marker is added again, including
-                // the one skipped above because it matches selectedVehicleId.
+                // On the POI tab with a vehicle passed in, only markers not already added above are
+                // added; the one matching selectedVehicleId stays out.
                 if (tabFindNearBy.selectedTabPosition == 2) {
                     if (selectedTooltip != null) {
                         markers.forEach { marker ->
-                            addItemIfInBounds(bounds, marker)
-                            collectedPoints.add(marker.position)
+                            if (selectedVehicleId != marker.vehicleId && !collectedPoints.contains(marker.position)) {
+                                addItemIfInBounds(bounds, marker)
+                                collectedPoints.add(marker.position)
+                            }
                         }
                     }
                 }
