@@ -229,6 +229,8 @@ class DashCamVideoActivity : BaseActivity() {
 
     private fun setupNodePlayer() {
         val playerView = findViewById<NodePlayerView>(ViewIds.nodePlayerView)
+        nodePlayer?.stop()
+        nodePlayer?.release()
         nodePlayer = AppHelper.utils.startStreamPlayer(this, playerView, channelUrl, false)
         nodePlayer?.setNodePlayerDelegate(object : NodePlayerDelegate {
             override fun onEventCallback(nodePlayer: NodePlayer, event: Int, msg: String) {
@@ -257,7 +259,7 @@ class DashCamVideoActivity : BaseActivity() {
         vtsService.setStreamingStatus(
             vehicleId = vehicleId,
             action = action,
-            storageServer = data?.cameraTypeName,
+            storageServer = data?.storageServer,
             imeiNo = imeiNo,
             channelNumber = this.channelNumber,
             eventType
