@@ -104,6 +104,7 @@ class LiveVideoLandscapeActivity : BaseActivity() {
                             nodePlayerView.post {
                                 nodePlayer?.stop()
                                 nodePlayer?.release()
+                                nodePlayer = null
                                 findViewById<ImageButton>(R.id.btnVideoPlay).visibility =
                                     ImageButton.VISIBLE
                             }
