@@ -191,9 +191,8 @@ class LiveVideoPortraitActivity : BaseActivity() {
                 }
 
                 override fun onNext(response: ChannelStatusXML) {
-                    // Throws if the response has no server or applications; onError swallows it,
-                    // so that poll does nothing.
-                    response.server?.applications!!.let { applications ->
+                    // If the response has no server or applications, that poll does nothing.
+                    response.server?.applications?.let { applications ->
                         for (application in applications) {
                             if (application.name.equals("live", true)) {
                                 application.live?.streams.let { streams ->
