@@ -180,6 +180,7 @@ public final class ParkingViolationActivity extends BaseActivity implements Comp
             clearSession();
             return;
         }
+        final List<ParkingDetailItem> sentVehicles = new ArrayList<>(vehicles);
         // All parameters, including vehicle_data, are built from vehicles at call time. That is
         // why handleClick calls this before clearing the list.
         getVtsService().updateParkingVehicles(
@@ -197,7 +198,7 @@ public final class ParkingViolationActivity extends BaseActivity implements Comp
                 } else {
                     List<String> _tempList = new ArrayList<>();
                     List<Integer> vehicleIds = new ArrayList<>();
-                    for (ParkingDetailItem vehicle : vehicles) {
+                    for (ParkingDetailItem vehicle : sentVehicles) {
                         vehicleIds.add(vehicle.getVehicleId());
                     }
                     // Keep only the stored ids that are not part of this violation.
