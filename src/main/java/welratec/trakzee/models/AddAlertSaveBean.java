@@ -138,8 +138,7 @@ public final class AddAlertSaveBean {
     private final String subCategoryId = "";
 
     /**
-     * Copy constructor: copies every field except deviationBasedOn, soundId and soundName, which
-     * stay null in the copy, so a copied bean loses those three values.
+     * Copy constructor: copies every field from the given bean.
      */
     public AddAlertSaveBean(AddAlertSaveBean bean) {
         // These defaults are overwritten below by the source's values, including null if the
@@ -179,6 +178,9 @@ public final class AddAlertSaveBean {
         this.validDay = bean.validDay;
         this.validStartTime = bean.validStartTime;
         this.validEndTime = bean.validEndTime;
+        this.deviationBasedOn = bean.deviationBasedOn;
+        this.soundId = bean.soundId;
+        this.soundName = bean.soundName;
     }
 
     /**
