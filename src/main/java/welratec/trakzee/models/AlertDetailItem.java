@@ -13,9 +13,7 @@ import java.io.Serializable;
 public final class AlertDetailItem implements Serializable {
     private String alertNo;
     /**
-     * COMMENT below uses the same serialized name, "CONNECTEDENTITY". Gson rejects a class that
-     * declares two fields with one JSON name, so deserializing this type throws unless both are
-     * excluded.
+     * COMMENT below is read from its own key, "COMMENT", not from "CONNECTEDENTITY".
      */
     @SerializedName("CONNECTEDENTITY")
     private String connectedentity;
@@ -38,7 +36,7 @@ public final class AlertDetailItem implements Serializable {
     private double LON;
     @SerializedName("CATEGORY")
     private String CATEGORY;
-    @SerializedName("CONNECTEDENTITY")
+    @SerializedName("COMMENT")
     private String COMMENT;
     @SerializedName("VEHICLENO")
     private String VEHICLENO;
