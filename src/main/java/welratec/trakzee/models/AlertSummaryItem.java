@@ -101,8 +101,8 @@ public final class AlertSummaryItem implements Serializable, TableRowProvider {
         // here needs the same change there.
         TableCell[] tableCells = new TableCell[5];
         tableCells[0] = new TableCell(this.vehicleNo);
-        tableCells[1] = new TableCell(this.connectedentity);
-        tableCells[2] = new TableCell(this.alert);
+        tableCells[1] = new TableCell(this.alert);
+        tableCells[2] = new TableCell(this.connectedentity);
         tableCells[3] = new TableCell(this.alertDate);
         String location = this.location;
         AppHelper.Companion appHelper = AppHelper.utils;
