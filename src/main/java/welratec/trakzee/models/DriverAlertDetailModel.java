@@ -233,8 +233,8 @@ public final class DriverAlertDetailModel implements TableRowProvider {
             getAlTitleItem().clear();
 
             ArrayList alTitleItem = getAlTitleItem();
-            String string = context.getString(R.string.master_object);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_object)");
+            String string = context.getString(R.string.alert_generation_time);
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.alert_generation_time)");
             String str = ALERT_TIME;
             // The ALERT_TIME column is always added first, ahead of the customized ones.
             alTitleItem.add(new TitleItem(string, 0, false, 0, str, null, false, 110, null));
