@@ -22,7 +22,7 @@ public final class DriverItem implements Serializable {
         this.driverData = driverData;
     }
 
-    public final static class Driver {
+    public final static class Driver implements Serializable {
 
         @SerializedName("driver_id")
         private int driverId;
