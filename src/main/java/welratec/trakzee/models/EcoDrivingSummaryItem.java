@@ -398,11 +398,10 @@ public final class EcoDrivingSummaryItem {
 
         /**
          * Every cell key here has to match a title key from createTitleItem, or that column never
-         * shows up. The running cell holds runningTimeMillis, not the running string, so the
-         * column shows raw milliseconds.
+         * shows up. The running cell holds the readable running string.
          */
         private final ArrayList<TableCell> createTableRowData() {
-            return CollectionsKt.arrayListOf(new TableCell(this.driverName, null, DRIVER, 2, null), new TableCell(String.valueOf(this.rating), null, RATING, 2, null), new TableCell(String.valueOf(this.noOfSpeeding), null, NO_OF_SPEEDING, 2, null), new TableCell(String.valueOf(this.noOfHarshDriving), null, NO_OF_HARSH_DRIVING, 2, null), new TableCell(String.valueOf(this.noOfIdling), null, NO_OF_IDLING, 2, null), new TableCell(String.valueOf(this.totalViolation), null, TOTAL_VIOLATIONS, 2, null), new TableCell(String.valueOf(this.distance), null, "distance", 2, null), new TableCell(String.valueOf(this.runningTimeMillis), null, RUNNING, 2, null));
+            return CollectionsKt.arrayListOf(new TableCell(this.driverName, null, DRIVER, 2, null), new TableCell(String.valueOf(this.rating), null, RATING, 2, null), new TableCell(String.valueOf(this.noOfSpeeding), null, NO_OF_SPEEDING, 2, null), new TableCell(String.valueOf(this.noOfHarshDriving), null, NO_OF_HARSH_DRIVING, 2, null), new TableCell(String.valueOf(this.noOfIdling), null, NO_OF_IDLING, 2, null), new TableCell(String.valueOf(this.totalViolation), null, TOTAL_VIOLATIONS, 2, null), new TableCell(String.valueOf(this.distance), null, "distance", 2, null), new TableCell(this.running, null, RUNNING, 2, null));
         }
 
     }
