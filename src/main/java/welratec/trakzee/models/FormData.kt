@@ -9,11 +9,11 @@ import java.util.ArrayList
  */
 data class FormData(
     @SerializedName("main_header")
-    val mainHeader: String,
+    val mainHeader: String = "",
     @SerializedName("method_name")
-    val methodName: String,
+    val methodName: String = "",
     @SerializedName("default_save_request_param")
-    val defaultSaveRequestParam: String,
+    val defaultSaveRequestParam: String = "",
     @SerializedName("elements")
     val tableFormItems: ArrayList<TableFormItem> = ArrayList()
 ) : Serializable
