@@ -177,8 +177,8 @@ public final class FuelUsageDetailItem implements Serializable, TableRowProvider
                 new TableCell(this.endingFuel),
                 new TableCell(String.valueOf(this.distance)),
                 new TableCell(this.idle),
-                new TableCell(this.fuelUsed.toString()),
-                new TableCell(this.fuelMileage.toString()),
+                new TableCell(this.fuelUsed == null ? "" : this.fuelUsed),
+                new TableCell(this.fuelMileage == null ? "" : this.fuelMileage),
                 new TableCell(this.fuelHour),
                 new TableCell(String.valueOf(this.isShowPath))));
 
