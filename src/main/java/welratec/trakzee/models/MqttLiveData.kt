@@ -18,10 +18,10 @@ class MqttLiveData(
     @SerializedName("time_inMillis") var timeInMillis: Long
 ) : Serializable {
     /**
-     * Nested point with its own keys "lat" and "lng"; it is not itself Serializable.
+     * Nested point with its own keys "lat" and "lng"; it is itself Serializable.
      */
     data class LatLng(
         @SerializedName("lat") var lat: Double,
         @SerializedName("lng") var lng: Double
-    )
+    ) : Serializable
 }
