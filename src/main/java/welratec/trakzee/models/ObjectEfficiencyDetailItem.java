@@ -243,7 +243,7 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
             String travelTimeTitle = context.getString(R.string.travel_duration);
             Intrinsics.checkNotNullExpressionValue(travelTimeTitle, "context.getString(R.string.travel_duration)");
             titlesForTravelTime.add(new TitleItem(travelTimeTitle, 0, false, 0, ObjectEfficiencyDetailItem.TRAVELTIME, null, true, 46, null));
-            // Customized report columns other than date are appended after the default ones
+            // Customized report columns not already present are appended after the default ones
             Iterable customizedItems = alCustomizedReportItem;
             ArrayList headerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(customizedItems, 10));
             Iterator<Header> headerIterator = alCustomizedReportItem.iterator();
@@ -265,9 +265,9 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
             Iterator keyIterator = alCustomizedReportKey.iterator();
             while (keyIterator.hasNext()) {
                 String value = (String) keyIterator.next();
-                // Header names that match no catalogue key are ignored. Matched ones are appended
-                // in the order of the customized list.
-                if (alKey.contains(value)) {
+                // Header names that match no catalogue key, or whose column is already present,
+                // are ignored. Other matched ones are appended in the order of the customized list.
+                if (alKey.contains(value) && !hasTitleKey(value)) {
                     getAlTitleItem().add(alTitleItems.get(alKey.indexOf(value)));
                 }
             }
@@ -276,6 +276,15 @@ public final class ObjectEfficiencyDetailItem implements TableRowProvider, Seria
 
         public final ArrayList<TitleItem> getAlTitleItem() {
             return ObjectEfficiencyDetailItem.alTitleItem;
+        }
+
+        private boolean hasTitleKey(String key) {
+            for (TitleItem item : getAlTitleItem()) {
+                if (key.equals(item.getKey())) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         /**
