@@ -129,8 +129,8 @@ public final class ReminderStatusItem implements Serializable, TableRowProvider 
     }
 
     /**
-     * Builds eleven cells in title order. The last-maintenance column shows the raw millisecond
-     * value, not the lastMaintenanceDate string.
+     * Builds eleven cells in title order. The last-maintenance column shows the lastMaintenanceDate
+     * string, not the raw millisecond value.
      */
     @Override
     public ArrayList<TableCell> getTableRowData() {
@@ -140,8 +140,8 @@ public final class ReminderStatusItem implements Serializable, TableRowProvider 
         tableCellArr[1] = new TableCell(this.maintenanceType);
         tableCellArr[2] = new TableCell(this.statusName);
         tableCellArr[3] = new TableCell(this.description);
-        // Written as a plain number, for example 1700000000000, with no date formatting.
-        tableCellArr[4] = new TableCell(String.valueOf(this.lastMaintenanceDateMilli));
+        // Written as the date string received in the response.
+        tableCellArr[4] = new TableCell(this.lastMaintenanceDate);
         // Mileage uses the device locale, so 1234.5 shows as "1234.50" in English and "1234,50" in
         // a locale with a comma decimal mark.
         Locale defaultLocale = Locale.getDefault();
