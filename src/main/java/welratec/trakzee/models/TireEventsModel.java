@@ -149,7 +149,7 @@ public final class TireEventsModel implements TableRowProvider, Serializable {
         tableCellArr[4] = new TableCell(String.valueOf(this.mileage), null, "col5", 2, null);
         tableCellArr[5] = new TableCell(this.tireCondition, null, "col6", 2, null);
         // An empty description is shown as "--" so the cell is not blank.
-        tableCellArr[6] = new TableCell(this.description.length() == 0 ? "--" : this.description, null, "event_description", 2, null);
+        tableCellArr[6] = new TableCell(this.description == null || this.description.length() == 0 ? "--" : this.description, null, "event_description", 2, null);
         return CollectionsKt.arrayListOf(tableCellArr);
     }
 
@@ -188,8 +188,8 @@ public final class TireEventsModel implements TableRowProvider, Serializable {
             Intrinsics.checkNotNullParameter(list, "alCustomizedReportItem");
             getAlTitleItem().clear();
             ArrayList<TitleItem> alTitleItem2 = getAlTitleItem();
-            String string = context.getString(R.string.master_object);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_object)");
+            String string = context.getString(R.string.total_tire_event);
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.total_tire_event)");
             // The "col7" column always comes first; the rest follow the customized order
             alTitleItem2.add(new TitleItem(string, 0, false, 0, "col7", null, false, 110, null));
             ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
