@@ -114,18 +114,26 @@ public final class TravelDetailItem implements TableRowProvider {
     private String distanceUnit = "";
 
     /**
-     * Throws NumberFormatException when AVGSPEED is missing or not numeric; "42.6" becomes "43".
+     * Gives an empty string when AVGSPEED is missing or not numeric; "42.6" becomes "43".
      */
     public final String getAvgspeed() {
-        return String.valueOf(MathKt.roundToInt(Float.parseFloat(AVGSPEED)));
+        return roundSpeed(AVGSPEED);
     }
 
     /**
-     * Same rounding as getAvgspeed, so "79.4" becomes "79"; fails the same way on a missing or
-     * non-numeric value.
+     * Same rounding as getAvgspeed, so "79.4" becomes "79"; gives an empty string the same way on
+     * a missing or non-numeric value.
      */
     public final String getMaxspeed() {
-        return String.valueOf(MathKt.roundToInt(Float.parseFloat(MAXSPEED)));
+        return roundSpeed(MAXSPEED);
+    }
+
+    private static String roundSpeed(String value) {
+        try {
+            return String.valueOf(MathKt.roundToInt(Float.parseFloat(value)));
+        } catch (NullPointerException | IllegalArgumentException e) {
+            return "";
+        }
     }
 
     public final float getRunningdistance() {
