@@ -79,7 +79,7 @@ public final class TripListItem {
         this.date = date;
     }
 
-    public static final class DriverInfo {
+    public static final class DriverInfo implements Serializable {
         /**
          * Both numbers default to "0" rather than null, so a driver entry with no numbers in the
          * JSON still reads as "0".
