@@ -111,7 +111,7 @@ class NotificationUtils(base: Context) : ContextWrapper(base) {
         }
         val resultPendingIntent = PendingIntent.getActivity(
             this@NotificationUtils,
-            0,
+            alertType,
             resultIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -271,7 +271,7 @@ class NotificationUtils(base: Context) : ContextWrapper(base) {
         val intent: Intent = Intent(this, ParkingViolationActivity::class.java)
         intent.putExtra("parking_vehicle_id", vehicleId)
         intent.putExtra("parking_vehicle_number", vehicleNo)
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(this, vehicleId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun updateParkingViolationData(vehicleId: Int) {
