@@ -198,9 +198,9 @@ abstract class BaseReportFragment<T : TableRowProvider> : BaseScreenFragment(), 
      * Caches into [VTSApplication.instance.widgetFilters] and recreates [filterDialog].
      */
     private fun observeVehicles() {
-        // This observer is tied to the fragment itself rather than to viewLifecycleOwner like the
-        // other observers, so it stays registered across view recreation.
-        mBaseReportViewModel.getVehicleList().observe(this, object : Observer<ApiResult<ArrayList<VehicleItem>>> {
+        // This observer is tied to viewLifecycleOwner like the other observers, so it is removed
+        // when the view is destroyed.
+        mBaseReportViewModel.getVehicleList().observe(viewLifecycleOwner, object : Observer<ApiResult<ArrayList<VehicleItem>>> {
             override fun onChanged(r: ApiResult<ArrayList<VehicleItem>>) {
                 hideLoading()
                 // The dialog is built before the result is inspected so that it exists even when
