@@ -111,7 +111,7 @@ class AcDetailMapActivity : MapBaseActivity() {
                 override fun onSuccess(response: ApiResponse<PathDataModel>) {
                     // The path arrives as an encoded polyline string and is decoded into points
                     // that redrawRoute draws.
-                    alPath = PolyUtil.decode(response.data?.pathData) as ArrayList<LatLng>
+                    alPath = PolyUtil.decode(response.data?.pathData ?: "") as ArrayList<LatLng>
                     findViewById<AppCompatTextView>(R.id.tvStartLocation).text = "${response.data?.startInfo?.departTime} ${response.data?.startInfo?.location}"
                     findViewById<AppCompatTextView>(R.id.tvEndLocation).text = "${response.data?.endInfo?.reachedTime} ${response.data?.endInfo?.location}"
                     redrawRoute()
