@@ -131,8 +131,7 @@ class ADASDetailActivity : BaseActivity(), AdasEventTable.AdasEventListener {
         }
     }
     /**
-     * Unknown keys always return -1, so that comparison is neither symmetric nor consistent and
-     * the resulting order is undefined.
+     * Unknown keys treat all rows as equal, so the current order is kept.
      */
     private class SortKeyComparator(private val key: String) : Comparator<AdasEventDetail> {
         override fun compare(o1: AdasEventDetail, o2: AdasEventDetail): Int = when (key) {
@@ -148,7 +147,7 @@ class ADASDetailActivity : BaseActivity(), AdasEventTable.AdasEventListener {
                 ignoreCase = true
             )
 
-            else -> -1
+            else -> 0
         }
     }
 
