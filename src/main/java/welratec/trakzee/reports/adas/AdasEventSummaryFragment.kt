@@ -168,8 +168,8 @@ class AdasEventSummaryFragment:BaseScreenFragment() {
         // The report id here must match the one in updateScheduleMenu and onScheduleMenuClick.
         mCustomizedReportViewModel.getCustomizedReportData("2831", "Overview")
         dismissProgress()
-        // The header observer calls this again for admin roles, so those users fetch filter
-        // options twice.
+        // For admin roles the header observer then loads the summary once the headers
+        // arrive.
         loadFilterOptions()
         observeViewModel()
         btnSelectDate.setOnClickListener {
@@ -213,10 +213,10 @@ class AdasEventSummaryFragment:BaseScreenFragment() {
             when (it) {
                 is ApiResult.Success -> {
                     setupTable(it.data)
-                    // Non-admin users get the filter dialog opened at once instead of an options
-                    // reload.
+                    // Non-admin users get the filter dialog opened at once instead of a summary
+                    // load.
                     if (AppHelper.utils.isAdminRole()) {
-                        loadFilterOptions()
+                        loadSummary()
                     } else {
                         filterDialog?.show()
                     }
