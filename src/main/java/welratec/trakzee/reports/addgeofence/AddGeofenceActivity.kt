@@ -179,7 +179,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
         if (mViewModel.points.size > 0) {
             when (mViewModel.mode) {
                 1 -> {
-                    val radius: Double = mViewModel.radius.toDouble()
+                    val radius: Double = mViewModel.radius.toDouble() * 10
                     val point: GeofencePoint = mViewModel.points[0]
                     val points = point.points
                     shapeOverlay?.show(points.latitude, points.longitude, radius, isEditMode && mViewModel.isEnabled)
@@ -414,7 +414,7 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
                                 viewModel.title = bean.tolerance.toDouble().roundToInt().toString()
                                 viewModel.shape = bean.geofenceCategoryId.toString()
                                 viewModel.points = bean.geofencePoint
-                                viewModel.radius = bean.region.toDouble().toString()
+                                viewModel.radius = (bean.region.toDouble() * 100).roundToInt().toString()
                                 viewModel.fillColor = bean.fillColor
                                 strokeColor = bean.strokeColor
                                 viewModel.strokeColor = bean.strokeColor
@@ -789,9 +789,10 @@ class AddGeofenceActivity : MapBaseActivity(), GoogleMap.OnMarkerDragListener, P
     private fun addPoint(pos: LatLng) {
         AppHelper.utils.hideKeyboard(this, findViewById<ReportDetailEditText>(ViewIds.descriptionInput))
         dataChanged = true
-        // A map tap replaces the stored points: it clears them, then stores the circle centre, the
-        // square corners or the polygon's full point list, depending on the mode.
-        if (mViewModel.points.size > 0) mViewModel.points.clear()
+        // While no shape is shown, a map tap replaces the stored points: it clears them, then
+        // stores the circle centre, the square corners or the polygon's full point list, depending
+        // on the mode.
+        if (mViewModel.points.size > 0 && !mViewModel.isShowMarkers) mViewModel.points.clear()
         when (mViewModel.mode) {
             // For circle and square, a tap places a shape only while none is shown. Later taps are
             // ignored until reset or a type change clears isShowMarkers. A new circle starts with
