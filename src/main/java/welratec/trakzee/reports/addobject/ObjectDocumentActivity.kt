@@ -29,6 +29,7 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
     private lateinit var addEditObjectItem: AddEditObjectItem
 
     private var objectId = 0
+    private var lastImageTime = 0L
     private lateinit var mAdapter: DocumentAdapter
 
     private fun init() {
@@ -101,7 +102,8 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
             // Joins vehicle, company and object ids with the current time. For example, vehicle
             // 12, company 3 and object 7 give "12_3_7_1700000000000". The millisecond suffix
             // separates documents built for the same object at different moments.
-            this.imageId = "${this@ObjectDocumentActivity.addEditObjectItem.vehicleId}_${this@ObjectDocumentActivity.addEditObjectItem.companyId}_${this@ObjectDocumentActivity.objectId}_${System.currentTimeMillis()}"
+            this@ObjectDocumentActivity.lastImageTime = maxOf(System.currentTimeMillis(), this@ObjectDocumentActivity.lastImageTime + 1)
+            this.imageId = "${this@ObjectDocumentActivity.addEditObjectItem.vehicleId}_${this@ObjectDocumentActivity.addEditObjectItem.companyId}_${this@ObjectDocumentActivity.objectId}_${this@ObjectDocumentActivity.lastImageTime}"
             this.documentName = name
         }
     }
@@ -170,6 +172,7 @@ class ObjectDocumentActivity : BaseActivity(), DocumentAdapter.OnDownloadListene
                                         it.documentName,
                                         if (it.documentType == 0) 0 else 1
                                     )
+                                    if (it.imageId.isNotEmpty()) document.imageId = it.imageId
                                     document.attachmentPath = it.attachmentPath
                                     document.filePath = it.filePath
                                     document.documentTypeId = it.documentTypeId
