@@ -98,9 +98,9 @@ public final class ObjectDocumentDialogActivity extends MediaPickerActivity {
             }
             return date;
         } catch (ParseException e) {
-            // A date that fails to parse escapes as an unchecked exception, so it is not caught by
-            // callers who expect only nulls.
-            throw rethrowUnchecked(e);
+            // A date that fails to parse is treated as "no date", so callers keep their current
+            // calendar time.
+            return null;
         }
     }
 
@@ -522,7 +522,7 @@ public final class ObjectDocumentDialogActivity extends MediaPickerActivity {
                 DocumentEntity st3 = existingDocument;
                 String valueText10 = ((ReportDetailTextView) findCachedView(ViewIds.expiryDateView)).getValueText();
                 st3.setExpiryDate(valueText10 == null ? "" : valueText10);
-                if (existingDocument.isUpdated()) {
+                if (!existingDocument.isUpdated()) {
                     existingDocument.setUpdated(true);
                 }
             }
