@@ -535,9 +535,9 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     /**
-     * Any keystroke marks the form changed, including text set by populateFields once the watcher
-     * is attached. In update mode the watcher is only attached in fillFromBean, and populateFields
-     * runs after it.
+     * Any keystroke marks the form changed. Text set by populateFields leaves the flag as it was.
+     * In update mode the watcher is only attached in fillFromBean, and populateFields runs after
+     * it.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         dirty = true
@@ -563,8 +563,10 @@ class AddPOIActivity : MapBaseActivity(), TextWatcher {
     }
 
     fun populateFields() {
+        val wasDirty = dirty
         findViewById<ReportDetailEditText>(R.id.edtAddName).setValueText(mViewModel.dateTo)
         findViewById<ReportDetailEditText>(R.id.edtDescription).setValueText(mViewModel.timeFrom)
+        dirty = wasDirty
         // The marker is drawn only when both coordinates are non-empty. In update mode, missing
         // coordinates show the no-data message instead.
         if (!mViewModel.timeTo.equals("", ignoreCase = true)
