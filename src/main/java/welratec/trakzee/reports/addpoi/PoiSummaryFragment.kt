@@ -190,6 +190,7 @@ class AddPoiFragment : BaseScreenFragment(),
         needsReload = true
         // Rebuilds the options menu, which re-inflates it and creates a new search view.
         requireActivity().invalidateOptionsMenu()
+        searchQuery = ""
         filterLabel = "Filter"
         loadPoiList()
         saveFeature("report_filter", getScreenName())
