@@ -92,6 +92,7 @@ class AlertSummaryFragment : BaseReportFragment<AlertSummaryCardItem>(),
                 }
 
                 is ApiResult.Failure -> {
+                    lastVehicleIds = null
                     ErrorHandler.handle(result, requireActivity() as BaseActivity)
                 }
             }
