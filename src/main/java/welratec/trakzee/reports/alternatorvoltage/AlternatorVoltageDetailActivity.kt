@@ -190,8 +190,8 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
         if (isGpsEnabled()) {
             adapter.clearData()
             hideProgress()
-            // The reset to page 0 is the page whose graph is redrawn when loading completes.
-            currentPage = 0
+            // The page on screen is the page whose graph is redrawn when loading completes.
+            currentPage = viewPagerGraph.currentItem
             // parameters left out use the service's defaults
             vtsService.getAlternateVoltageDetail(
                 userPrefs.getUserId(),
@@ -265,16 +265,15 @@ class AlternatorVoltageDetailActivity : BaseActivity() {
             // The pager returns this instance, so this slot always holds the fragment that is
             // actually attached, even when it was restored from saved state instead of created by
             // getItem.
+            while (alFragment.size <= position) alFragment.add(fragment)
             alFragment[position] = fragment
             return fragment
         }
 
         override fun getItem(position: Int): Fragment {
-            // getItem is only called for positions with no fragment yet, so the list grows in
-            // position order, starting at 0; an add that lands out of order would leave index
-            // position pointing at a different fragment.
-            alFragment.add(EngineTemperatureGraphDetailFragment())
-            return alFragment[position]
+            // getItem is only called for positions with no fragment yet; instantiateItem stores
+            // the new fragment in the list at its position.
+            return EngineTemperatureGraphDetailFragment()
         }
 
     }
