@@ -26,8 +26,8 @@ class EcoDrivingSummaryFragment :
     FilterDialog.FilterApplyListener {
 
     /**
-     * These four id strings stay empty here, so every loadEcoDrivingSummary call sends empty
-     * group, vehicle and driver ids.
+     * The company, branch and vehicle ids are set in onFilterApplied; driverIds stays empty, so
+     * every loadEcoDrivingSummary call sends empty driver ids.
      */
     private var viewCache: HashMap<Int, View?>? = null
     private var companyIds: String = ""
@@ -50,9 +50,12 @@ class EcoDrivingSummaryFragment :
     }
 
     /**
-     * The ids passed in are not stored; the fields of the same names stay unchanged.
+     * The ids passed in are stored in the fields of the same names.
      */
     override fun onFilterApplied(companyIds: String, branchIds: String, vehicleIds: String) {
+        this.companyIds = companyIds
+        this.branchIds = branchIds
+        this.vehicleIds = vehicleIds
         requireActivity().invalidateOptionsMenu()
         setFilterLabel("Filter")
         refreshData()
