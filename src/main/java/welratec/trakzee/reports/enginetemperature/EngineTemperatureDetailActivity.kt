@@ -46,10 +46,11 @@ class EngineTemperatureDetailActivity : BaseActivity() {
 
     class GraphPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
         override fun getItem(i: Int): Fragment {
-            // Each call appends a fresh fragment while i picks by position, so after a page is
-            // recreated the list is longer than the page count and only indexes 0 and 1 are read.
-            alFragment.add(EngineTemperatureGraphDetailFragment())
-            return alFragment[i]
+            // Each call stores a fresh fragment at position i, replacing any fragment an earlier
+            // screen left at that index.
+            val fragment = EngineTemperatureGraphDetailFragment()
+            if (i < alFragment.size) alFragment[i] = fragment else alFragment.add(fragment)
+            return fragment
         }
 
         override fun getCount(): Int {
@@ -61,6 +62,7 @@ class EngineTemperatureDetailActivity : BaseActivity() {
         // Keeps the fragment actually shown so the page listener updates the right one
         override fun instantiateItem(container: ViewGroup, i: Int): Any {
             val fragment = super.instantiateItem(container, i) as EngineTemperatureGraphDetailFragment
+            while (alFragment.size <= i) alFragment.add(fragment)
             alFragment[i] = fragment
             // The instance that super.g returns for position i is stored in alFragment, so k0 and
             // showEngineTemperatureGraph reach the fragment that is attached, not the one that p
