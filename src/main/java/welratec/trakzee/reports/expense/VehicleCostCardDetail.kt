@@ -58,8 +58,8 @@ class VehicleCostCardDetail : BaseActivity() {
 
         // Collect the cost values that are present, skipping null ones
         costSummary?.costPerDistance1?.let { distanceCosts.add(it.toFloat()) }
-        // Order 1, 2, 3 is kept and null values are skipped, so each list holds 0 to 3 values
-        // while the label list always holds 3.
+        // Order 1, 2, 3 is kept and null values are skipped, so each list holds 0 to 3 values;
+        // each chart gets the labels of its present values only.
         costSummary?.costPerDistance2?.let { distanceCosts.add(it.toFloat()) }
         costSummary?.costPerDistance3?.let { distanceCosts.add(it.toFloat()) }
 
@@ -73,20 +73,20 @@ class VehicleCostCardDetail : BaseActivity() {
 
         // Per-Distance Chart
         showBarChart(
-            alChartLabel = buildChartLabels(durationType),
+            alChartLabel = presentLabels(costSummary?.costPerDistance1, costSummary?.costPerDistance2, costSummary?.costPerDistance3),
             alChartData = distanceCosts,
             Type = "Distance"
         )
 
         // Per-Day Chart
         showBarChart(
-            alChartLabel = buildChartLabels(durationType),
+            alChartLabel = presentLabels(costSummary?.costPerDay1, costSummary?.costPerDay2, costSummary?.costPerDay3),
             alChartData = dayCosts,
             Type = "Days"
         )
         // Per-Hour Chart
         showBarChart(
-            alChartLabel = buildChartLabels(durationType),
+            alChartLabel = presentLabels(costSummary?.costPerHour1, costSummary?.costPerHour2, costSummary?.costPerHour3),
             alChartData = hourCosts,
             Type = "Hours"
         )
@@ -119,6 +119,10 @@ class VehicleCostCardDetail : BaseActivity() {
         temp.add(getString(R.string.this_label) + " " + unitName)
         return temp
     }
+
+    /** The period labels of the costs that are present, so each bar keeps its own period's label. */
+    private fun presentLabels(vararg costs: String?): ArrayList<String> =
+        ArrayList(buildChartLabels(durationType).filterIndexed { i, _ -> costs[i] != null })
 
 
     /**
