@@ -160,11 +160,11 @@ class VehicleCostReportFragment : BaseReportFragment<VehicleCostSummaryItem>(),
         // through observeVehicleCost, which adds the rows again.
         reportAdapter?.clearData()
         cardAdapter?.clearItems()
-        // Both time arguments come from toCalendar, so the request carries the end of the range
-        // twice and fromCalendar is not sent.
+        // The time arguments carry the start of the range from fromCalendar and the end from
+        // toCalendar.
         mBaseReportViewModel.getVehicleCostData(
             vehicleIds,
-            toCalendar.timeInMillis,
+            fromCalendar.timeInMillis,
             toCalendar.timeInMillis,
             filterMode,
             prefs.companyKey,
