@@ -158,6 +158,7 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                 override fun onValueChanged(checkId: String, checkName: String) {
                     this@MaintenanceDetailActivity.rdTvBranch.setValueText(checkName)
                     branchId = checkId.toInt()
+                    loadVehicles()
                 }
 
             })
@@ -632,9 +633,9 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
             valid = false
             return valid
         }
-        // A single selected id such as "7" is shorter than 2 characters and is rejected here, so a
-        // vehicle id of one character cannot pass while the vehicle field is visible.
-        if (vehicleId.length < 2 && rdTvVehicle.visibility == View.VISIBLE) {
+        // An empty selection is stored as "0" and is rejected here while the vehicle field is
+        // visible.
+        if (vehicleId == "0" && rdTvVehicle.visibility == View.VISIBLE) {
             showToast(getString(R.string.select_object_name_validation))
             valid = false
             return valid
@@ -821,9 +822,8 @@ class MaintenanceDetailActivity : BaseActivity(), DateRangePicker.RangeSelection
                 )
             }
 
-            // Compared against the estimated recovery date, which the block above may just have
-            // moved, but reset to the maintenance date.
-            if (recoveryDate.timeInMillis < estimatedRecoveryDate.timeInMillis) {
+            // Keeps the recovery date from being earlier than the new maintenance date.
+            if (recoveryDate.timeInMillis < maintenanceDate.timeInMillis) {
                 recoveryDate.time = maintenanceDate.time
                 rdRecoveryDate.setValueText(
                     DateRangeHelper.formatDate(
