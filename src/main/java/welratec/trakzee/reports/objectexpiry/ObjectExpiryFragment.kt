@@ -112,8 +112,8 @@ class ObjectExpiryFragment : BaseScreenFragment(), ObjectExpiryFilterDialog.Sele
         // position keeps only entries whose expiryStatus equals it, in map iteration order.
         if (position == -1) {
             // This reads ExtraState.instance.deviceMap rather than the database, and suspended
-            // vehicles are not filtered out here.
-            expiryItems.addAll(ExtraState.instance.deviceMap.values)
+            // vehicles are left out as in the default listing.
+            expiryItems.addAll(ExtraState.instance.deviceMap.values.filter { !it.isVehicleSuspended })
             if (expiryItems.size > 1) {
                 expiryItems.sortWith { o1, o2 -> (o1.sortingStatusCode) compareTo (o2.sortingStatusCode) }
             }
