@@ -450,6 +450,18 @@ class AddReminderFragment : BaseScreenFragment() {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        requireView().apply {
+            rdEtEveryMonth.valueEditText?.isFocusableInTouchMode = true
+            rdEtNotifyBeforeDays.valueEditText?.isFocusableInTouchMode = true
+            rdEtEveryDistance.valueEditText?.isFocusableInTouchMode = true
+            rdEtNotifyBeforeDistance.valueEditText?.isFocusableInTouchMode = true
+            rdEtEveryEngineHour.valueEditText?.isFocusableInTouchMode = true
+            rdEtNotifyBeforeEngineHour.valueEditText?.isFocusableInTouchMode = true
+        }
+    }
+
     /**
      * Copies the six numeric fields into reminderItem using the same rule: empty or unparsable
      * text becomes 0. Values outside the Int range also fail to parse and become 0.
@@ -751,7 +763,7 @@ class AddReminderFragment : BaseScreenFragment() {
                                 initialItem.reminderTypeId = id
                             } else {
                                 val index =
-                                    reminderTypeList.first { item -> item.id == reminderItem?.reminderTypeId }
+                                    reminderTypeList.firstOrNull { item -> item.id == reminderItem?.reminderTypeId } ?: return@let
                                 id = index.id
                                 name = index.name
                             }
@@ -807,7 +819,7 @@ class AddReminderFragment : BaseScreenFragment() {
                                         val name = "${basedOnItems[0].spinnerText} +${count - 1}"
                                         applyBasedOn(ids, name)
                                     } else {
-                                        basedOnValue = basedOnValue.substring(0, basedOnValue.length - 1)
+                                        basedOnValue = basedOnValue.removeSuffix(",")
                                         applyBasedOn(ids, basedOnValue)
                                     }
                                 }
