@@ -129,7 +129,7 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
         reportItem?.let {
             try {
                 // Parsed with the user's date format and English locale; if it cannot be parsed
-                // the exception is caught, only logged, the date is kept and no fetch is made.
+                // the exception is caught and logged, and the date is kept and fetched for.
                 val datePrev = SimpleDateFormat(getUserPrefs().dateFormat, Locale.ENGLISH)
                     .parse(it.lastAcknowledgeDate)
 
@@ -145,6 +145,8 @@ class ReminderStatusAcknowledgeActivity : BaseActivity(), DatePickerDialog.OnDat
             } catch (e: Exception) {
                 e.printStackTrace()
                 calendar.timeInMillis = chosen.timeInMillis
+                mReminderViewModel.fetchReminderData(it, DateRangeHelper.formatMillis(getUserPrefs().dateFormat, calendar.timeInMillis))
+                showProgress(true)
             }
         }
     }
