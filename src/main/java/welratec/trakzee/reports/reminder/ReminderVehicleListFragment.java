@@ -287,6 +287,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
                     vehicle.setLastReminderDate(calendar.getTimeInMillis());
                 } else {
                     showActivityMessage(requireActivity().getString(R.string.last_reminder_date_validation_message));
+                    return;
                 }
                 AppCompatEditText distanceText = distanceEditText;
                 CharSequence distanceValue = distanceText != null ? distanceText.getText() : null;
@@ -295,6 +296,7 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
                     vehicle.setDistanceCoverAfterLastReminder(Integer.parseInt(distanceValue.toString()));
                 } else {
                     showActivityMessage(getString(R.string.distance_covered_after_last_reminder_message));
+                    return;
                 }
                 ReminderOverviewItem item = selectedItem;
                 if (item != null) {
@@ -391,11 +393,12 @@ public final class ReminderVehicleListFragment extends BaseScreenFragment implem
             String string4 = getString(R.string.cancel);
             dialogUtils.showCheckboxDialog(requireActivity, string, string2, string3, string4, false, new DialogUtils.ConfirmCallback() {
                 @Override
-                public void onNegative() {
+                public void onPositive() {
                 }
 
+                // The OK button runs onNegative, as in the other confirm dialogs.
                 @Override
-                public void onPositive() {
+                public void onNegative() {
                     ReminderOverviewItem item = selectedItem;
                     if (item != null) {
                         // Removal uses the AllocatedVehicle's equals, so the instance passed in by
