@@ -75,8 +75,9 @@ class RfidSummaryReport : BaseReportFragment<RFIDDataItem>(),
                 when (result) {
                     is ApiResult.Success -> {
                         prefs.searchText = ""
-                        // The table appends while the cards replace. The table shows only the
-                        // latest result because loadData clears it before each request.
+                        // The table appends while the cards replace. The table is cleared first
+                        // so it shows only the latest result.
+                        reportAdapter?.clearData()
                         reportAdapter?.addData(result.data)
                         cardAdapter?.replaceItems(result.data)
                     }
