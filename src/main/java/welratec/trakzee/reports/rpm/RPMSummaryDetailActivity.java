@@ -261,9 +261,10 @@ public final class RPMSummaryDetailActivity extends BaseActivity implements Filt
             return;
         }
         if (apiResult instanceof ApiResult.Failure) {
-            // A failed summary is only logged. The table stays empty because loadSummaryData
+            // A failed summary is logged and reported. The table stays empty because loadSummaryData
             // cleared it.
             Log.e(this.logTag, "observeSummaryDetailResponse: " + ((ApiResult.Failure) apiResult).getException());
+            ErrorHandler.handleError((ApiResult.Failure) apiResult, this);
             return;
         }
         // ApiResult is only expected to be Success or Failure. Any other subtype ends up here.
