@@ -91,8 +91,12 @@ class RpmStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
                 1015
             )
         }
+        applyCellCallback()
+    }
+
+    private fun applyCellCallback() {
         // reportAdapter is still null on first setup because setHeaders runs later, so this
-        // status-icon callback only takes effect if the adapter already exists.
+        // status-icon callback is attached again once setHeaders creates the adapter.
         reportAdapter?.setCellCallback { position, tvStatus, ivStatus, _ ->
             val data = reportAdapter?.getItem(position)
 
@@ -184,6 +188,7 @@ class RpmStatusFragment : BaseScreenFragment(), FilterDialog.FilterApplyListener
         requireActivity().invalidateOptionsMenu()
         applySortListener()
         applyFilterListener()
+        applyCellCallback()
     }
 
     private fun applySortListener() {
