@@ -138,6 +138,7 @@ class RpmSummaryFragment : BaseScreenFragment(), FilterDialog.FilterApplyListene
         setupSortListener()
         setupColumnSortListener()
         setupRowClickListener()
+        requireActivity().invalidateOptionsMenu()
     }
 
     private fun handleSummaryResult(result: ApiResult<ArrayList<RPMSummaryItem>>) {
