@@ -60,17 +60,15 @@ class ScheduleCommandDetailActivity : BaseActivity() {
     }
 
     /**
-     * When any inserted character is in forbiddenChars, the inserted text is replaced by itself
-     * minus its last character. Typing a single '%' therefore inserts nothing. Returning null
-     * keeps the input unchanged.
+     * When any inserted character is in forbiddenChars, the inserted text is rejected, so typing
+     * a single '%' inserts nothing. Returning null keeps the input unchanged.
      */
     private val inputFilter = InputFilter { source, start, end, _, _, _ ->
         for (i in start until end) {
             // This reads forbiddenChars, which is declared further down. It still works because
             // the filter only runs on user input, after construction has finished.
             if (String(forbiddenChars).contains(source[i].toString())) {
-                // Remove the last inserted character
-                return@InputFilter source.subSequence(0, end - 1)
+                return@InputFilter ""
             }
         }
         null // Accept other characters
@@ -186,6 +184,7 @@ class ScheduleCommandDetailActivity : BaseActivity() {
                 executionDay = 0
                 executionWeek = ""
                 executionTime = "00:00"
+                executionTimeDialog.setSelectedId(executionTime)
                 calendar.timeInMillis = System.currentTimeMillis()
                 updateExecutionFields(false)
             }
