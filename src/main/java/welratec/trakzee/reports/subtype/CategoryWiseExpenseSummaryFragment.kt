@@ -177,9 +177,8 @@ class CategoryWiseExpenseSummaryFragment : BaseScreenFragment(), ExpenseFilterDi
                 0 -> o1.expenseCategory.compareTo(o2.expenseCategory)
                 1 -> o1.expenseType.compareTo(o2.expenseType)
                 2 -> o1.subType.compareTo(o2.subType)
-                // Total expense is compared ignoring case, so it is ordered as text, not as a
-                // number.
-                3 -> o1.totalExpense.compareTo(o2.totalExpense, true)
+                // Total expense is compared as a number, so amounts sort by value.
+                3 -> compareValues(o1.totalExpense.toDoubleOrNull(), o2.totalExpense.toDoubleOrNull())
                 else -> 0
             }
         }
@@ -195,7 +194,10 @@ class CategoryWiseExpenseSummaryFragment : BaseScreenFragment(), ExpenseFilterDi
                 "expense_category" -> o1.expenseCategory.compareTo(o2.expenseCategory)
                 "branch" -> o1.branch.compareTo(o2.branch)
                 "company" -> o1.company.compareTo(o2.company)
-                "total_expense" -> o1.totalExpense.toString().compareTo(o2.totalExpense.toString(), true)
+                "total_expense" -> compareValues(
+                    o1.totalExpense.toString().toDoubleOrNull(),
+                    o2.totalExpense.toString().toDoubleOrNull()
+                )
                 "expense_type" -> o1.expenseType.compareTo(o2.expenseType)
                 else -> 0
             }
