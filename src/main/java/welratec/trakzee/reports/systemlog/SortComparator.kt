@@ -22,10 +22,10 @@ internal class SortComparator(private val sortKey: String): Comparator<SystemLog
                 leftValue.compareTo(rightValue, true)
             }
             "error_id" -> {
-                // Rows with several errors sort as "n". Any other row must have at least one
-                // status, because index 0 is read.
-                val leftValue = if (left.errorStatuses.size > 1) "n" else left.errorStatuses[0].errorId
-                val rightValue = if (right.errorStatuses.size > 1) "n" else right.errorStatuses[0].errorId
+                // Rows with several errors sort as "n". Rows with no status sort as an
+                // empty id.
+                val leftValue = if (left.errorStatuses.size > 1) "n" else left.errorStatuses.firstOrNull()?.errorId ?: ""
+                val rightValue = if (right.errorStatuses.size > 1) "n" else right.errorStatuses.firstOrNull()?.errorId ?: ""
                 leftValue.compareTo(rightValue, true)
             }
             else -> 0
