@@ -41,6 +41,7 @@ class TemperatureDetailActivity : BaseActivity() {
     private var objectId = ""
     private var portId = 0
     private var datePosition = 1
+    private var reportRequest = 0
 
     private var status: String = "Open"
     private lateinit var customReportViewModel: CustomizedReportViewModel
@@ -114,6 +115,7 @@ class TemperatureDetailActivity : BaseActivity() {
         // Old rows are cleared before the new request so rows from two date ranges are never
         // mixed. An empty or null result leaves the table empty.
         adapter.clearData()
+        val request = ++reportRequest
         hideProgress()
         val formattedFromDate =
             DateRangeHelper.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.time)
@@ -127,6 +129,9 @@ class TemperatureDetailActivity : BaseActivity() {
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
             BasePresenter<ApiResponse<ArrayList<MasterTemperatureDetailItem>>>(this) {
             override fun onSuccess(result: ApiResponse<ArrayList<MasterTemperatureDetailItem>>) {
+                if (request != reportRequest) {
+                    return
+                }
                 result.data?.let {
                     adapter.addData(it)
                 }
