@@ -142,12 +142,13 @@ class TemperatureSummaryReportFragment : BaseScreenFragment(), FilterDialog.Filt
     }
 
     /**
-     * Requires adapter to be initialised; calling this before headers are loaded throws on the
-     * lateinit property.
+     * Requires adapter to be initialised; calling this before headers are loaded makes no request,
+     * and the header observer loads the report once they arrive.
      */
     private fun fetchReport(vehicles: String) {
         if (isFeatureAllowed()) {
             hideLoading()
+            if (!::adapter.isInitialized) return
             // Old rows are cleared before the request so a failed call leaves an empty table
             // rather than stale data for a different range.
             if (adapter.itemCount > 0) {
