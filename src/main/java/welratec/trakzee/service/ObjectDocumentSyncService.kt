@@ -14,6 +14,7 @@ import app.network.VtsService
 import com.prosoftek.prosoftektrackingpro.R
 import id.zelory.compressor.Compressor
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,6 +43,7 @@ class ObjectDocumentSyncService : Service() {
 
     private var notificationManager: NotificationManager? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
+    private val isSyncing = AtomicBoolean(false)
 
     override fun onBind(intent: Intent): IBinder? {
 
@@ -95,6 +97,7 @@ class ObjectDocumentSyncService : Service() {
      */
     private fun uploadPendingAttachments() {
 
+        if (!isSyncing.compareAndSet(false, true)) return
         CoroutineScope(Dispatchers.IO).launch {
             val attachments =
                 getDatabase().getAttachmentDao().getPendingAttachments() as ArrayList<AttachmentItem>
@@ -202,6 +205,9 @@ class ObjectDocumentSyncService : Service() {
                     stopSelf()
                 }
             }
+            if (count != attachments.size)
+                stopSelf()
+            isSyncing.set(false)
         }
     }
 
