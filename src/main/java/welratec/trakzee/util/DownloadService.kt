@@ -44,7 +44,13 @@ class DownloadService : IntentService("DownloadService") {
         while (downloading) {
             val query = DownloadManager.Query().apply { setFilterById(downloadManagerId) }
             val cursor = downloadManager.query(query)
-            cursor.moveToFirst()
+            if (!cursor.moveToFirst()) {
+                cursor.close()
+                downloading = false
+                sendDownloadStatus(false)
+                stopService(serviceIntent)
+                continue
+            }
 
             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                 downloading = false
@@ -57,6 +63,7 @@ class DownloadService : IntentService("DownloadService") {
                 sendDownloadStatus(false)
                 stopService(serviceIntent)
             }
+            cursor.close()
         }
     }
 
