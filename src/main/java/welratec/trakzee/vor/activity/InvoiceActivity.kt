@@ -423,7 +423,7 @@ class InvoiceActivity : BaseActivity(),DateRangePicker.RangeSelectionListener {
     }
 
     private fun buildTimePattern(Is24Hour: Boolean) =
-        if (Is24Hour) "hh:mm:ss" else "h:mm:ss a"
+        if (Is24Hour) "HH:mm:ss" else "h:mm:ss a"
 
     private fun isValidRange(start: Calendar, end: Calendar): Boolean {
         // Integer division truncates toward zero. For example, an end 30 minutes before the start
@@ -593,6 +593,8 @@ class InvoiceActivity : BaseActivity(),DateRangePicker.RangeSelectionListener {
 
                 override fun onError(e: Throwable) {
                     hideLoading()
+                    findViewById<ReportDetailEditText>(ViewIds.totalAmount).setValueText("0")
+                    showServerError()
                 }
             })
 
