@@ -58,6 +58,8 @@ class PlaceOrderActivity : MediaPickerActivity() {
     private var proofFile: File? = null
     // Set when the last rent request failed, so saving fetches the rent again first
     private var outsidePending: Boolean = false
+    // Set when a save is waiting on the rent refetch
+    private var saveRequested: Boolean = false
     private var viewCache: HashMap<Int, View?>? = null
     private var companyId: Int = 0
     private var idProofTypes = ArrayList<String>()
@@ -245,7 +247,10 @@ class PlaceOrderActivity : MediaPickerActivity() {
 
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        hideLoading()
+                        showServerError()
+                    }
                 })
         } else {
             showToast(getString(R.string.no_internet))
@@ -303,18 +308,13 @@ class PlaceOrderActivity : MediaPickerActivity() {
                 override fun onNext(response: ApiResponse<VehicleRentItem>) {
                     hideLoading()
                     if (response.isSuccess) {
-                        // A save that found outsidePending set, or the failed fetch that set it,
-                        // retried the rent first. Once that retry succeeds, the save continues
-                        // here with the same geo-fence check as the menu.
-                        if (outsidePending) {
-                            if (outsideGeoFenceIds.isNotEmpty()) {
-                                showOutsideGeoFenceDialog()
-                            } else {
-                                submitInvoice()
-                            }
-                        }
+                        // A save that found outsidePending set retried the rent first. Once that
+                        // retry succeeds and the new rent is shown, the save continues below
+                        // with the same geo-fence check as the menu.
+                        val continueSave = outsidePending && saveRequested
                         // The flag is cleared on any success, so the next save skips the refetch.
                         outsidePending = false
+                        saveRequested = false
                         (findCachedView(ViewIds.vor_order_total_rent_text_view) as ReportDetailTextView).setValueText(
                             response.data?.chargeInclTax.toString()
                         )
@@ -324,10 +324,18 @@ class PlaceOrderActivity : MediaPickerActivity() {
                         (findCachedView(ViewIds.vor_order_received_amount_edit_text) as ReportDetailEditText).setValueText(
                             "0"
                         )
+                        if (continueSave) {
+                            if (outsideGeoFenceIds.isNotEmpty()) {
+                                showOutsideGeoFenceDialog()
+                            } else {
+                                submitInvoice()
+                            }
+                        }
                     } else {
                         // Both a failed response and a network error mark the rent as stale. The
                         // next save then refetches it before submitting.
                         outsidePending = true
+                        saveRequested = false
                         showToast(response.message)
                     }
                 }
@@ -338,6 +346,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
                     hideLoading()
                     showServerError()
                     outsidePending = true
+                    saveRequested = false
                 }
             })
     }
@@ -465,6 +474,7 @@ class PlaceOrderActivity : MediaPickerActivity() {
             // fetchVehicleRent when the refetch succeeds.
             R.id.menu_save -> if (validateForm()) {
                 if (outsidePending) {
+                    saveRequested = true
                     fetchVehicleRent()
                     // The submit step continues from the rent callback, not here.
                     return false
