@@ -113,9 +113,10 @@ public final class AddDataDialog extends AppCompatDialog {
             if (item.getItemId() == R.id.menu_apply && isShowing()) {
                 ((MySearchViewWhite) findViewById(ViewIds.searchDataDialog)).clearFocus();
                 StringListAdapter listAdapter = getAdapter();
-                ArrayList<String> items = listAdapter != null ? listAdapter.getItems() : null;
-                // Copies the adapter items onto selectedItems without clearing it first, so
-                // applying more than once appends duplicates. A null items list would throw here.
+                ArrayList<String> items = listAdapter != null ? new ArrayList<>(listAdapter.getItems()) : null;
+                // Replaces selectedItems with a copy of the adapter items. A null items list would
+                // throw here.
+                getSelectedItems().clear();
                 for (String item2 : items) {
                     getSelectedItems().add(item2);
                 }
