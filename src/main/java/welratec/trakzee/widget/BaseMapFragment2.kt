@@ -241,8 +241,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
                 }
 
                 // The polyline is inserted just below the last overlay, so whatever was added last
-                // stays on top of it. An empty overlay list would give index -1 here.
-                mapView?.let { it.overlayManager.add(it.overlays.size - 1, polyline) }
+                // stays on top of it. With an empty overlay list it goes in at index 0.
+                mapView?.let { it.overlayManager.add((it.overlays.size - 1).coerceAtLeast(0), polyline) }
                 polyline
             }
         }
@@ -648,7 +648,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
                 // Index 1 puts circles just above the tile layer at index 0, so markers added
                 // later draw over them. Each new shape is inserted at 1, which places it under the
                 // shapes added before it.
-                mapView?.overlayManager?.add(1, circle)
+                mapView?.let { it.overlayManager.add(minOf(1, it.overlays.size), circle) }
 
                 osmCircles.add(circle)
                 circle
@@ -733,7 +733,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
                             }
                             // Same index 1 rule as in addCircle: the shape sits above the tiles
                             // and below earlier shapes and markers.
-                            mapView?.overlayManager?.add(1, circle)
+                            mapView?.let { it.overlayManager.add(minOf(1, it.overlays.size), circle) }
                             osmCircles.add(circle)
                         }
 
@@ -750,7 +750,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
                                     outlinePaint.strokeWidth = 3F
                                     fillPaint.color = Color.parseColor(fillColor)
                                 }
-                                mapView?.overlayManager?.add(1, polygon)
+                                mapView?.let { it.overlayManager.add(minOf(1, it.overlays.size), polygon) }
                                 osmPolygons.add(polygon)
                             }
                         }
@@ -767,7 +767,7 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
                                 outlinePaint.strokeWidth = 3F
                                 fillPaint.color = Color.parseColor(fillColor)
                             }
-                            mapView?.overlayManager?.add(1, polygon)
+                            mapView?.let { it.overlayManager.add(minOf(1, it.overlays.size), polygon) }
                             osmPolylines.add(polygon)
                         }
                     }
@@ -1108,8 +1108,8 @@ abstract class BaseMapFragment2: BaseScreenFragment(), MapViewCallback, MapReady
 
                 // Slot 0 of the overlay list is treated as the tile layer, so the old tile overlay
                 // is dropped before the new one goes in at index 0. If something else sits at
-                // index 0, that overlay is the one removed.
-                if ((mapView?.overlays?.size ?: 0) > 0) {
+                // index 0, nothing is removed.
+                if (mapView?.overlays?.firstOrNull() is TilesOverlay) {
                     mapView?.overlays?.removeAt(0)
                 }
                 // Putting the tiles at index 0 keeps them drawn underneath every marker and shape
