@@ -70,7 +70,9 @@ abstract class BaseScreenFragment : Fragment(), MapView2 {
         retainInstance = true
         setHasOptionsMenu(true)
 
-        disposables = CompositeDisposable()
+        if (disposables?.isDisposed != false) {
+            disposables = CompositeDisposable()
+        }
         utilityHelper = AppHelper(requireActivity())
 
         // The HUD is built but never shown or kept, so it has no visible effect.
