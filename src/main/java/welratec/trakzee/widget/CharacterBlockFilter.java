@@ -13,14 +13,14 @@ final class CharacterBlockFilter implements InputFilter {
 
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
-        // The scan stops at the first blocked character in the new text. The result is the source
-        // up to end minus one, so typing one blocked character inserts nothing.
+        // The scan stops at the first blocked character in the new text. The result
+        // is empty, so the new text is rejected and typing one blocked character inserts nothing.
         while (start < end) {
             char[] definedCharacters = SpecialCharacters.getCharacters();
             String characterString = new String(definedCharacters);
             String charString = String.valueOf(charSequence.charAt(start));
             if (characterString.contains(charString)) {
-                return charSequence.subSequence(0, end - 1);
+                return "";
             }
             start++;
         }
