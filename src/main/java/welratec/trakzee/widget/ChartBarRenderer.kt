@@ -16,7 +16,7 @@ class ChartBarRenderer(
 ) : BarChartRenderer(chart, animator, viewPortHandler) {
 
     var radius = 0
-        private set
+        @JvmName("setRadiusInternal") private set
 
     fun setRadius(radius: Int) {
         this.radius = radius
