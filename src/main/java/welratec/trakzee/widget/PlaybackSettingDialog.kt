@@ -257,7 +257,7 @@ class PlaybackSettingDialog(context: Context, theme: Int,private val speedUnit: 
                if (!isChecked) {
                    speedPicker.setSelectedIndex(-1)
                    findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text = ""
-               } else updateSpeed(PlaybackActivity.getInstance().zoomLevel)
+               } else settingItem?.let { updateSpeed(it.speed) }
 
                findViewById<Group>(R.id.groupAppliedSpeed)!!.visibility = if (speedApplied) View.VISIBLE else View.GONE
                // Turning the filter off notifies the callback at once; turning it on relies on
