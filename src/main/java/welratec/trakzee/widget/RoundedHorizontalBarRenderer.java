@@ -64,10 +64,10 @@ public final class RoundedHorizontalBarRenderer extends HorizontalBarChartRender
                 this.tempRect.top = x - barWidthHalf;
                 this.tempRect.bottom = x + barWidthHalf;
                 trans.rectValueToPixel(this.tempRect);
-                if (this.mViewPortHandler.isInBoundsLeft(this.tempRect.right)) {
-                    // Entries are walked in order, so once one starts past the right edge the rest
+                if (this.mViewPortHandler.isInBoundsBottom(this.tempRect.top)) {
+                    // Entries are walked in order, so once one lies past the top edge the rest
                     // are off screen too.
-                    if (!this.mViewPortHandler.isInBoundsRight(this.tempRect.left)) {
+                    if (!this.mViewPortHandler.isInBoundsTop(this.tempRect.bottom)) {
                         break;
                     }
 
@@ -101,10 +101,10 @@ public final class RoundedHorizontalBarRenderer extends HorizontalBarChartRender
         // Steps by 4 because each bar takes four buffer slots; j / 4 is the bar index used for
         // colors.
         for(int size = buffer.size(); j < size; j += 4) {
-            // Bars whose right edge is left of the content are skipped; bars starting past the
-            // right edge end the loop.
-            if (this.mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
-                if (!this.mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
+            // Bars lying below the content are skipped; bars lying past the top edge end the
+            // loop.
+            if (this.mViewPortHandler.isInBoundsBottom(buffer.buffer[j + 3])) {
+                if (!this.mViewPortHandler.isInBoundsTop(buffer.buffer[j + 1])) {
                     break;
                 }
 
