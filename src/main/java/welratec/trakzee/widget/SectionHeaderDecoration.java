@@ -186,6 +186,7 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
             // Draws when the title changes or at a true section start; the first child always has
             // a new title unless it is empty.
             if (!previousHeader.equals(title) || callback.isSection(adapterPos)) {
+                measureAndLayout(headerView, parent);
                 drawHeader(canvas, child, headerView);
                 previousHeader = title;
             }
@@ -252,7 +253,7 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
         header.measure(childWidth, childHeight);
 
-        // Laid out at the origin once; drawHeader positions it by translating the canvas.
+        // Laid out at the origin; drawHeader positions it by translating the canvas.
         header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
     }
 }
