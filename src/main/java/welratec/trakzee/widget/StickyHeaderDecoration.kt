@@ -33,14 +33,15 @@ class StickyHeaderDecoration(private val headerTopOffset: Int, private val rever
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
-        // The callback must be non-null here and in k, otherwise !! throws.
-        if (callback!!.isHeaderPosition(position)) {
+        // Without a callback no row is treated as a section start.
+        if (callback?.isHeaderPosition(position) == true) {
             outRect.top = headerTopOffset
         }
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
+        val callback = callback ?: return
         // The header is inflated and measured only once, using the parent's size at the first
         // draw. Later size changes do not measure it again.
         if (!::headerView.isInitialized) {
