@@ -348,7 +348,10 @@ class TooltipView(
                     override fun onSuccess(response: ApiResponse<Live2g4gImageItem>) {
                         loadImages = false
                         with(response.data) {
-                            if (this == null) return
+                            if (this == null) {
+                                view.findViewById<ProgressBar>(R.id.pbCameraMoreImages).visibility = View.GONE
+                                return
+                            }
                             if (images.size > 0) {
                                 val imageView = view.findViewById<AppCompatImageView>(R.id.ivCameraImage)
                                 imageView.visibility = View.VISIBLE
@@ -370,6 +373,7 @@ class TooltipView(
 
                                 }).into(view.findViewById<AppCompatImageView>(R.id.ivCameraImage))
                             } else {
+                                view.findViewById<ProgressBar>(R.id.pbCameraMoreImages).visibility = View.GONE
                                 view.findViewById<AppCompatImageView>(R.id.ivCameraImage).visibility = View.GONE
                             }
                         }
