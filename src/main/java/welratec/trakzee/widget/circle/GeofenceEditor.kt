@@ -271,7 +271,7 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
                 points[2] = (thirdCornerMarker as Marker).position
                 points[3] = (fourthCornerMarker as Marker).position
 
-                (centerMarker as Marker).position = center!!
+                (centerMarker as Marker).position = computeCentroid(points)
                 (polygon as Polygon).points = points
                 (polygon as Polygon).fillColor = Color.parseColor(fillColor)
             }
@@ -300,7 +300,7 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
                 (polygon as OsmPolygon).fillColor = Color.parseColor(fillColor)
 
                 (centerMarker as OsmMarker).position =
-                    GeoPoint(center!!.latitude, center!!.longitude)
+                    computeCentroid(points).let { GeoPoint(it.latitude, it.longitude) }
                 // Added after the corner markers were already in the overlay list. onMarkerMoved
                 // re-adds the markers afterwards to restore their order above it.
                 mapView!!.overlays.add(polygon as OsmPolygon?)
@@ -634,9 +634,11 @@ class GeofenceEditor : OsmMarker.OnMarkerDragListener {
 
     fun setShapeVisible(visible: Boolean) {
         if (polygon != null) {
-            // Hiding makes the fill transparent by setting it to transparent black. This also
-            // overwrites fillColor, so showing the shape again keeps it transparent.
+            // Hiding makes the fill transparent by setting it to transparent black. The stored
+            // fillColor is kept, so showing the shape again restores it.
+            val shownFill = fillColor
             setFillColor(if (visible) fillColor else "#00000000")
+            fillColor = shownFill
             setMarkerDraggable(firstCornerMarker!!, visible)
             setMarkerDraggable(secondCornerMarker!!, visible)
             setMarkerDraggable(thirdCornerMarker!!, visible)
