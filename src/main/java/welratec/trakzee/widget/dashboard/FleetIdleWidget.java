@@ -185,7 +185,7 @@ public final class FleetIdleWidget
                 // entry 0 fills the total idle row, entry 1 the approximate fuel row
                 int dataIndex = 0;
                 // Entries beyond index 1 have no row of their own and are skipped. They still
-                // reach the shared click listener below.
+                // run the shared click listener setup below.
                 for (int dataCount = widgetBean.getWidgetData().size();
                      dataIndex < dataCount;
                      ++dataIndex) {
@@ -250,10 +250,10 @@ public final class FleetIdleWidget
                         tvTotalIdleValue.setText((CharSequence) valueWithUnit);
                     }
 
-                    int index = dataIndex;
+                    int index = 0;
                     View panelTotalIdle = findCachedView(ViewIds.panelTotalIdle);
-                    // Each pass through the loop replaces this listener, so a click opens the
-                    // table of the entry index captured in the final pass. The index is copied
+                    // Each pass through the loop replaces this listener with one for entry 0, the
+                    // total idle row, so a click opens that entry's table. The index is copied
                     // into a local because the anonymous class can capture only an effectively
                     // final variable.
                     panelTotalIdle.setOnClickListener((OnClickListener) (new OnClickListener() {
