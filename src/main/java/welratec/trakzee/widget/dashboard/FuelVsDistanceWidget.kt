@@ -81,8 +81,8 @@ class FuelVsDistanceWidget : BaseRetryView {
                 yOffset = 5F
                 granularity = 1f
                 isGranularityEnabled = true
-                // A label count of 1 with force off lets granularity 1 decide spacing, keeping one
-                // label per whole index and no fractional positions.
+                // The label count of 1 is a placeholder. setData sets one label per index, and
+                // granularity 1 keeps labels on whole indexes with no fractional positions.
                 setLabelCount(1, false)
             }
             axisLeft.apply {
@@ -199,6 +199,7 @@ class FuelVsDistanceWidget : BaseRetryView {
                 // created with x = i in the same order as chartValue, so labels and bars stay
                 // paired only while both lists are built from the same iteration order.
                 rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).xAxis.valueFormatter = IndexAxisValueFormatter(xAxisList.toTypedArray())
+                rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).xAxis.setLabelCount(xAxisList.size, false)
                 val barEntry = ArrayList<BarEntry>()
                 val barEntry1 = ArrayList<BarEntry>()
                 repeat(chartData.chartValue.size) { i ->
@@ -251,10 +252,11 @@ class FuelVsDistanceWidget : BaseRetryView {
                     setDrawValues(true)
                 }
                 rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).data = barData
-                // With barWidth 0.25, barSpace 0.02 and groupSpace 0.1, each group of two sets
-                // spans (0.25 + 0.02) × 2 + 0.1 = 0.64 x units, starting at x = 0. Changing any of
-                // these widths changes where the bars sit against the index labels.
-                rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).groupBars(0.0f, 0.1f, 0.02f)
+                // With barWidth 0.25, barSpace 0.02 and groupSpace 0.46, each group of two sets
+                // spans (0.25 + 0.02) × 2 + 0.46 = 1 x unit, starting at x = -0.5 so group i is
+                // centred on index i. Changing any of these widths changes where the bars sit
+                // against the index labels.
+                rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).groupBars(-0.5f, 0.46f, 0.02f)
                 rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).animateXY(2000, 2000)
                 rootView.findViewById<BarChart>(ViewIds.barChartObjectMode).invalidate()
             }
