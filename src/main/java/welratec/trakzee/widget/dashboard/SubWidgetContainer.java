@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Objects;
 
 import app.ViewIds;
 import app.adapter.AlertWidgetAdapter;
@@ -83,10 +84,19 @@ public final class SubWidgetContainer extends BaseWidgetView {
 
     @Override
     public void setData(WidgetBean widgetBean) {
-        // A repeat id replaces the map entry but adds a second copy to the list, so the adapter
-        // receives both.
+        // A repeat id replaces both the map entry and the list entry, so the adapter receives one
+        // copy.
         this.htWidgetData.put(widgetBean.getWidgetId(), widgetBean);
-        this.widgets.add(widgetBean);
+        boolean replaced = false;
+        for (int i = 0; i < this.widgets.size() && !replaced; i++) {
+            if (Objects.equals(this.widgets.get(i).getWidgetId(), widgetBean.getWidgetId())) {
+                this.widgets.set(i, widgetBean);
+                replaced = true;
+            }
+        }
+        if (!replaced) {
+            this.widgets.add(widgetBean);
+        }
         this.adapter.putWidgetBeans(this.widgets);
     }
 
