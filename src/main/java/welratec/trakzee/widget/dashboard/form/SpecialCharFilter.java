@@ -14,7 +14,7 @@ final class SpecialCharFilter implements InputFilter {
 
     /**
      * Returns null to accept the change unchanged; on the first blocked character it returns the
-     * source minus its last character, which assumes the blocked character was typed last.
+     * replaced range of the source with every blocked character removed.
      */
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -26,7 +26,13 @@ final class SpecialCharFilter implements InputFilter {
                 result = null;
                 break;
             } else if (StringsKt.contains(new String(new char[]{'\'', '\"', '%', '&', '<', '>', '$', 65509, 8377, 8364, '\"', '\\'}), String.valueOf(source.charAt(index)), false)) {
-                result = source.subSequence(0, length - 1);
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < length; i++) {
+                    if (!StringsKt.contains(new String(new char[]{'\'', '\"', '%', '&', '<', '>', '$', 65509, 8377, 8364, '\"', '\\'}), String.valueOf(source.charAt(i)), false)) {
+                        kept.append(source.charAt(i));
+                    }
+                }
+                result = kept;
                 break;
             } else {
                 index++;
