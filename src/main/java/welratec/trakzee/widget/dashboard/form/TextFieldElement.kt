@@ -1,6 +1,7 @@
 package welratec.trakzee.widget.dashboard.form
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextUtils
@@ -26,6 +27,7 @@ class TextFieldElement(context: Context) : FormElementView(context) {
     private var lengthCheck = false
     private var emailCheck = false
     private var disabled = false
+    private var defaultTextColors: ColorStateList? = null
     private lateinit var context: Context
 
     init {
@@ -37,6 +39,7 @@ class TextFieldElement(context: Context) : FormElementView(context) {
         val v = inflate(context, R.layout.lay_element_textfield, this)
         labelView = v.findViewById<ReportDetailEditText>(ViewIds.reportDetailEditText).labelTextView
         valueEditText = v.findViewById<ReportDetailEditText>(ViewIds.reportDetailEditText).valueEditText
+        defaultTextColors = valueEditText?.textColors
     }
 
     override fun getTaskFormItem(): TableFormItem? {
@@ -69,7 +72,7 @@ class TextFieldElement(context: Context) : FormElementView(context) {
             valueEditText?.isEnabled = false
             valueEditText?.setText(value.defaultValue)
         } else {
-            valueEditText?.setTextColor(ContextCompat.getColor(context, R.color.colorDisable))
+            defaultTextColors?.let { valueEditText?.setTextColor(it) }
             valueEditText?.isEnabled = true
         }
     }
