@@ -56,8 +56,8 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
      */
     private String checkedDriverIds = "0";
     /**
-     * Driver ids from the last successful apply. saveAndDismiss passes them to Integer.parseInt,
-     * so a list of several ids will throw there.
+     * Driver ids from the last successful apply. saveAndDismiss passes a single id on to the
+     * driver adapter; a list such as "4,9" is not passed on.
      */
     private String driverIds = "0";
     private ArrayList<DriverItem.Driver> drivers = new ArrayList<>();
@@ -243,7 +243,9 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
         getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
         getBranchSelector().setSelectedPosition(Integer.parseInt(getLevelTwoIds()));
         getGroupSelector().setSavedChildId(Integer.parseInt(getLevelOneIds()));
-        driverAdapter.setSelectedDriverId(Integer.parseInt(this.driverIds));
+        if (!this.driverIds.isEmpty() && !this.driverIds.contains(",")) {
+            driverAdapter.setSelectedDriverId(Integer.parseInt(this.driverIds));
+        }
         setGroupIds(getLevelTwoIds());
         setBranchIds(getLevelOneIds());
         this.checkedDriverIds = this.driverIds;
@@ -315,8 +317,11 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
             }
         }
         driverAdapter.setFilterItems((ArrayList) driversList);
-        // parseInt fails if checkedDriverIds holds several ids, e.g. "4,9".
-        driverAdapter.setSelectedDriverId(Integer.parseInt(this.checkedDriverIds));
+        // Only a single id is passed on; a list such as "4,9" or an empty string is already
+        // applied through the checks above.
+        if (!this.checkedDriverIds.isEmpty() && !this.checkedDriverIds.contains(",")) {
+            driverAdapter.setSelectedDriverId(Integer.parseInt(this.checkedDriverIds));
+        }
     }
 
 
