@@ -262,8 +262,8 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
     }
 
     /**
-     * The list is indexed by position in onItemChecked, so it must hold at least two entries
-     * before a category is checked.
+     * The list is indexed by position in onItemChecked. A category whose entry is not yet loaded
+     * adds no types when checked.
      */
     public final void setCategoryItems(ArrayList<ExpenseCategoryTypeItem> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
@@ -475,10 +475,14 @@ public final class ExpenseFilterDialog extends VehicleFilterDialog implements Ra
             selectedCategories.clear();
             // Index 0 of categoryItems is taken to match this category and index 1 the other one.
             // This depends on the order in which the view model delivers the list.
-            selectedCategories.add(this.categoryItems.get(0));
+            if (this.categoryItems.size() > 0) {
+                selectedCategories.add(this.categoryItems.get(0));
+            }
         }  else if (id == 4471) {
             selectedCategories.clear();
-            selectedCategories.add(this.categoryItems.get(1));
+            if (this.categoryItems.size() > 1) {
+                selectedCategories.add(this.categoryItems.get(1));
+            }
         } else {
             selectedCategories.clear();
             typeAdapter.resetToAll();
