@@ -299,11 +299,11 @@ public final class VehicleCostDurationFilter extends VehicleFilterDialog impleme
             RadioGroup radioGroup = findViewById(ViewIds.rgGrpFilter);
             Filter.FilterListener listener = new NoDataFilterListener();
             
-            // Every tab not listed here, including the duration tab, filters the vehicle list.
+            // Every tab not listed here filters the vehicle list.
             switch (radioGroup.getCheckedRadioButtonId()) {
                 case R.id.rbBranch: getGroupSelector().getFilter().filter(query, listener); break;
                 case R.id.rbCompany: getBranchSelector().getFilter().filter(query, listener); break;
-                case R.id.rbStatus: getDurationHelper(VehicleCostDurationFilter.this).getFilter().filter(query, listener); break;
+                case R.id.rbDuration: getDurationHelper(VehicleCostDurationFilter.this).getFilter().filter(query, listener); break;
                 default: getVehicleSelector().getFilter().filter(query, listener); break;
             }
             return true;
