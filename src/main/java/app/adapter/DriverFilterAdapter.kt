@@ -98,7 +98,7 @@ class DriverFilterAdapter(private val mContext: Context) :
     private fun applyCheckState(isChecked: Boolean, item: DriverItem.Driver, items: ArrayList<DriverItem.Driver>?) {
         if (item.driverId != 0) {
             // checking one of the normal items
-            val checkAll = (countSelected() == filteredItems.size)
+            val checkAll = (countSelected() == filteredItems.size - 1)
             for (vdo in items!!) {
                 if (vdo.driverId == 0) {
                     vdo.isCheck = checkAll
