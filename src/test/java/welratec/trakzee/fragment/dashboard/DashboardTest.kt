@@ -140,6 +140,25 @@ class DashboardTest {
     }
 
     @Test
+    fun anAlertWidgetWithThreeLabelsShowsItsFirstPair() {
+        run.answer("getUserDashboardWidgetRights", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_rights":[
+            {"category_name":"Alert","category_id":3,"widget":[{"widget_id":6,"widget_name":"Overspeed"}]}],
+            "config_json":[{"category_id":3,"widget_id":5,"widget_name":"W5","is_check":true,"index":0,"is_rights":true,
+            "is_subcategory":true,"sub_widget":[{"category_id":3,"widget_id":6,"widget_name":"W6","is_check":true,"index":0,
+            "is_rights":true,"is_subcategory":false,"sub_widget":[]}]}],"date_filter":[]}}""")
+        run.answer("getOverSpeedWidgetData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_id":6,"widget_header":"Overspeed",
+            "widget_data":[{"labels":["Today","9","Week"],"value":"12","unit":"","is_clickable":false,"image":"",
+            "label_font_color":"","unit_font_color":"","value_font_color":"","extra_value":[]}]}}""")
+        val root = run.openTab(run.home(), DashboardFragment::class.java).requireView()
+        run.waitFor("the alert widget's values") {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            root.layout(0, 0, 1080, root.measuredHeight)
+            run.texts(root).containsAll(listOf("Overspeed", "Today", "9", "12"))
+        }
+    }
+
+    @Test
     fun onlyPermittedAndCheckedWidgetsShowInTheirSavedOrder() {
         val dashboard = dashboard()
         run.prefs.setDashboardWidgetArrangement("""[
