@@ -78,6 +78,16 @@ class StartTest {
     }
 
     @Test
+    fun logInAnsweredWithoutUserDataShowsAnError() {
+        run.answer("login", """{"RESULT":"SUCCESS","MSG":"","DATA":[]}""")
+        run.connect()
+        val login = run.logIn()
+        run.waitFor("the answer") { run.toast() != null }
+        assertEquals(login.getString(R.string.oops_something_wrong_server), run.toast())
+        assertFalse(run.prefs.isLoggedIn)
+    }
+
+    @Test
     fun blockedUserSeesTheServersTextAndLeaves() {
         run.answer("login", """{"RESULT":"BLOCK","title":"Account blocked","MSG":"Contact your dealer","exittext":"Exit"}""")
         run.connect()

@@ -61,6 +61,20 @@ class RentalTest {
         assertEquals("Open", sent["status_filter"].asString)
     }
 
+    /** J95: a rent whose contact number comes as null is listed with the rest of its row. */
+    @Test
+    fun rentDetailListsARentWithoutContactNumber() {
+        run.connect()
+        run.answer("getRentDetail", """{"RESULT":"SUCCESS","MSG":"","DATA":{"rent_detail":[{"invoice_no":11,
+            "rent_date_time":"05-03-2024 10:00","name":"Asha","email":"a@x.in","contact_no":null}]}}""")
+        val row = Gson().fromJson("""{"rent_id":5,"rent_status_id":2,"branch_name":"North","company_name":"Acme"}""",
+            RentSummaryItem::class.java)
+        val screen = run.launch(RentDetailActivity::class.java, Intent(run.app, RentDetailActivity::class.java)
+            .putExtra("rentSummaryData", row).putExtra("from", from.timeInMillis).putExtra("to", to.timeInMillis))
+        val cells = run.texts(run.rows(screen.findViewById(R.id.recyclerView)).single())
+        assertTrue(cells.containsAll(listOf("Asha", "a@x.in")))
+    }
+
     /** J95: the rent summary's filter hands its branches, checked vehicle models and search text to the request. */
     @Test
     fun rentSummaryFilterSendsBranchesModelsAndSearch() {
