@@ -222,6 +222,13 @@ class MapsTest {
         assertEquals(3, overlays(playback).filterIsInstance<Marker>().size)
     }
 
+    /** A day whose trips took under a minute in all is drawn too (a zero total time ended the load). */
+    @Test
+    fun playbackOfADayOfUnderAMinuteDrawsItsTrip() {
+        val playback = playback(trip.replace("\"time\":\"00:02\"", "\"time\":\"00:00\""))
+        assertTrue(overlays(playback).filterIsInstance<Polyline>().any { it.points.size == 3 })
+    }
+
     /** J19: the second trip's row plays that trip to its own end (the player ran the day's path from its start). */
     @Test
     fun playbackOfTheSecondTripPlaysThatTrip() {

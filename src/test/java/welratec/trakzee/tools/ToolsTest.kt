@@ -136,6 +136,22 @@ class ToolsTest {
         assertEquals(31, sent["expense_id"].asInt)
     }
 
+    /** J83: an edited expense whose engine hours are typed with a decimal part is saved (the screen closed with an error). */
+    @Test
+    fun anEditedExpenseWithDecimalEngineHoursIsSaved() {
+        run.answer("postExpense", expenses)
+        answerExpensePickers()
+        val screen = open("3023", "addExpenseTag")
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the expenses") { "GJ01AB1234" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val detail = run.next(screen, ExpenseDetailActivity::class.java)
+        detail.findViewById<ReportDetailEditText>(R.id.rdEtEngineHour).setValueText("30.5")
+        shadowOf(detail).clickMenuItem(R.id.menu_save)
+        run.waitFor("the expense sent") { run.requests("postExpense").size == 2 }
+        assertEquals(30, run.requests("postExpense").last()["work_hour"].asInt)
+    }
+
     private val reminders = """{"RESULT":"SUCCESS","MSG":"","DATA":[{"reminder_id":12,"admin_id":1,"reseller_id":2,
         "company_id":1,"location_id":0,"reminder_type_id":5,"reminder_type":"Oil change","repeat_every_month":6,
         "notify_before_days":7,"based_on":"4559","total_vehicle":1,"allocated_vehicle":[{"vehicle_id":101,
