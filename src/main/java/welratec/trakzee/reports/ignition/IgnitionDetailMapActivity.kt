@@ -87,7 +87,7 @@ class IgnitionDetailMapActivity : MapBaseActivity() {
                 override fun onSuccess(response: ApiResponse<PathDataModel>) {
                     // Replaces the path list wholesale; drawTripPath below reads it, so this
                     // assignment must come first.
-                    pathPoints = PolyUtil.decode(response.data?.pathData) as ArrayList<LatLng>
+                    pathPoints = PolyUtil.decode(response.data?.pathData ?: "") as ArrayList<LatLng>
 
                     findViewById<AppCompatTextView>(ViewIds.tvStartLocation).text =
                         response.data?.startInfo?.departTime + " " + response.data?.startInfo?.location
