@@ -146,6 +146,22 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(emptyList<Float>(), bars(app.ViewIds.barChartPerHoursDetail))
     }
 
+    /** J66: a cost of the current period alone is drawn under the current period's label, not the oldest one's. */
+    @Test
+    fun vehicleCostDetailLabelsEachCostWithItsPeriod() {
+        run.connect()
+        val row = Gson().fromJson("""{"vehicle_info":"GJ01CD5678","cost_per_dist_1":null,"cost_per_dist_2":null,
+            "cost_per_dist_3":"6.25","cost_per_day_1":"70","cost_per_day_2":"80","cost_per_day_3":"90",
+            "cost_per_hour_1":null,"cost_per_hour_2":null,"cost_per_hour_3":null}""", VehicleCostSummaryItem::class.java)
+        val detail = run.launch(VehicleCostCardDetail::class.java,
+            Intent(run.app, VehicleCostCardDetail::class.java).putExtra("vehicleCostDetails", row)
+                .putExtra("duration_type", run.app.getString(R.string.monthly_id)))
+        fun label(chart: Int, x: Float) = detail.findViewById<BaseBarHorizontalChart>(chart).xAxis.valueFormatter.getFormattedValue(x)
+        val month = run.app.getString(R.string.month)
+        assertEquals(run.app.getString(R.string.this_label) + " " + month, label(app.ViewIds.barChartDistanceDetail, 0f))
+        assertEquals(run.app.getString(R.string.this_label) + " " + month, label(app.ViewIds.barChartPerDayDetail, 2f))
+    }
+
     /** J67: the category-wise table lists the sub-types; a row opens its expenses with the row's ids. */
     @Test
     fun categoryWiseRowOpensItsSubtypeExpenses() {
@@ -289,6 +305,21 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(listOf("102", "861235"), listOf(sent["vehicle_id"].asString, sent["imei_no"].asString))
         assertEquals(asked["from_date"].asLong, sent["from_date"].asLong)
         assertEquals("GJ01CD5678", detail.supportActionBar?.subtitle.toString())
+    }
+
+    /** J74: a tire event the server sends without a description is listed with "--" in its place. */
+    @Test
+    fun tireEventWithoutDescriptionIsListed() {
+        run.columns("vehicle", "total_axles", "total_tires", "col4", "event_description")
+        run.answer("getObjectTireReport", ok("""[{"vehicle_id":101,"vehicle":"GJ01AB1234","total_axles":2,"total_tires":6}]"""))
+        run.answer("getObjectTireEventSummaryReport", ok("""[{"tire_id":31,"total_tire_event":2,"axle_number":1,"tire_brand":"MRF",
+            "tire_serial_no":"TS-1001","mileage":1200,"description":null,"tire_condition":"Good","tire_position":1}]"""))
+        val screen = run.openReportFromMenu(R.string.drawer_2927)
+        run.applyFilter { screen.fragment<VehicleTireAllocationSummaryFragment>().filterDialog }
+        run.waitFor("the vehicles") { run.firstColumn(screen) == listOf("GJ01AB1234") }
+        val tires = run.openRow(screen, 0, TireEvents::class.java)
+        run.waitFor("the tire event") { tires.findViewById<RecyclerView>(R.id.leftViews).adapter?.itemCount == 1 }
+        assertEquals(listOf("TS-1001", "--"), run.texts(run.rows(tires.findViewById(R.id.recyclerView))[0]))
     }
 
     /** J74: the tire allocation summary lists the vehicles of the chosen companies; a row opens their tires. */
