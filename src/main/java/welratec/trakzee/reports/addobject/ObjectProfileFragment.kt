@@ -150,9 +150,9 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
     }
 
     private fun getTimeFormatPattern(): String {
-        // A stored time format of "12" adds the AM/PM marker. Both branches use the 1–12 hour
-        // field "hh".
-        return if (!prefs.getTimeFormat().equals("12", true)) "hh:mm:ss" else "hh:mm:ss a"
+        // A stored time format of "12" adds the AM/PM marker to the 1–12 hour field "hh";
+        // otherwise the 0–23 hour field "HH" is used.
+        return if (!prefs.getTimeFormat().equals("12", true)) "HH:mm:ss" else "hh:mm:ss a"
     }
 
     private fun initViews() {
