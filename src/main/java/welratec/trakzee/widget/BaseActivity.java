@@ -405,13 +405,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         DialogUtils.INSTANCE
                 .showCheckboxDialog(this, title, message, positiveButtonText, negativeButtonText, false,
                         new DialogUtils.ConfirmCallback() {
+                    // The positive button runs onNegative, as in the other confirm dialogs.
                     @Override
                     public void onNegative() {
+                        BaseActivity.this.openAppSettings();
                     }
 
                     @Override
                     public void onPositive() {
-                        BaseActivity.this.openAppSettings();
                     }
                 });
     }
