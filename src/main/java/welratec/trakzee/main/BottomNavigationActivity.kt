@@ -309,7 +309,9 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
     private fun showNoInternetDialog() {
         DialogUtils.showCheckboxDialog(this@BottomNavigationActivity, getString(R.string.network_connection),
             getString(R.string.internet_connection_not_available), getString(R.string.SETTINGS), getString(R.string.re_try), false, object : DialogUtils.ConfirmCallback {
-                override fun onNegative() {
+                // Settings, the positive button, runs onNegative and Retry runs onPositive, as in
+                // the other confirm dialogs.
+                override fun onPositive() {
                     showLoading()
                     // Retry waits 2 seconds behind the loading indicator and then checks for
                     // updates again, which can show this dialog again.
@@ -322,7 +324,7 @@ class BottomNavigationActivity : BaseActivity(), InstallStateUpdatedListener {
                     )
                 }
 
-                override fun onPositive() {
+                override fun onNegative() {
                     val i = Intent(Settings.ACTION_SETTINGS)
                     i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(i)
