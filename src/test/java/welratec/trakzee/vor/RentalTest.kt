@@ -216,6 +216,33 @@ class RentalTest {
         assertTrue(order.isFinishing)
     }
 
+    /** J92: after a failed rent request, the next rent is only shown; the order waits for save and sends that rent. */
+    @Test
+    fun placeOrderAfterAFailedRentIsSentOnlyOnSave() {
+        run.connect()
+        run.answer("getVehiclePosition", """{"RESULT":"SUCCESS","MSG":"","DATA":{"VEHICLE_OUTSIDE_GEOFENCE":"",
+            "VEHICLE_INSIDE_GEOFENCE":"7"}}""")
+        run.answer("getVehicleRent", """{"RESULT":"FAIL","MSG":"No tariff for this duration"}""")
+        run.answer("generateInvoice", """{"RESULT":"SUCCESS","MSG":"","DATA":{"invoice_number":42}}""")
+        val order = run.launch(PlaceOrderActivity::class.java, Intent(run.app, PlaceOrderActivity::class.java)
+            .putExtra("vehicle_id", "7").putExtra("vehicle_number", "GJ01AB1234").putExtra("companyId", 3))
+        fun field(id: Int) = order.findViewById<ReportDetailEditText>(id)
+        field(R.id.vor_order_rent_duration_edit_text).setValueText("20")
+        run.waitFor("the failed rent") { run.toast() == "No tariff for this duration" }
+        run.answer("getVehicleRent", """{"RESULT":"SUCCESS","MSG":"","DATA":{"charge_incl_tax":1180.0,
+            "invoice_data":{"charges":1000.0,"tax":180.0}}}""")
+        field(R.id.vor_order_rent_duration_edit_text).setValueText("2")
+        run.waitFor("the rent shown") { "1180.0" in run.texts(order.findViewById(android.R.id.content)) }
+        field(R.id.vor_order_full_name_edit_text).setValueText("Asha")
+        field(R.id.vor_order_email_edit_text).setValueText("asha@example.in")
+        field(R.id.vor_order_mobile_number_edit_text).setValueText("9876543210")
+        shadowOf(order).clickMenuItem(R.id.menu_save)
+        run.waitFor("the order sent") { run.requests("generateInvoice").isNotEmpty() }
+        val sent = run.requests("generateInvoice").single()
+        assertEquals("Asha", sent["full_name"].asString)
+        assertEquals(1180.0, sent["total_rent"].asDouble, 0.0)
+    }
+
     /** J92: an order without a rent duration, or with a short mobile number, is not sent. */
     @Test
     fun placeOrderChecksDurationAndMobileNumber() {
@@ -265,6 +292,28 @@ class RentalTest {
         run.dialog()!!.findViewById<View>(R.id.btnSendEmail).performClick()
         run.waitFor("the mail sent") { run.requests("sendInvoiceMail").isNotEmpty() }
         assertEquals("asha@example.in", run.requests("sendInvoiceMail").single()["email"].asString)
+    }
+
+    /** J93: with the user's 24-hour setting an afternoon rent time is sent as an afternoon hour. */
+    @Test
+    fun invoiceSendsAfternoonTimesInTheUsers24HourFormat() {
+        run.home()
+        run.answer("getInvoiceDetail", """{"RESULT":"SUCCESS","MSG":"","DATA":{"invoice_number":11,"name":"Asha",
+            "email":"asha@example.in","contact_no":"9876543210","address":"Ring road","initial_rent_duration":"2",
+            "duration":"2","travel_duration":"05:00","travel_distance":"120","initial_payment":500.0,"type":"day",
+            "rent_time":"05-03-2024 14:00:00","return_time":"07-03-2024 16:30:00","vehicle_id":"",
+            "vehicle_name":"GJ01CD5678","company_logo_image_id":1,"diffrence_amount":680.0,"vehicle_data":[]}}""")
+        run.answer("getVehicleRentCharges", """{"RESULT":"SUCCESS","MSG":"","DATA":{"charge_incl_tax":1180.0,
+            "invoice_data":{"charges":1000.0,"tax":180.0,"refundable_amount":0.0,"payable_amount":680.0}}}""")
+        run.answer("generateVorInvoice", """{"RESULT":"SUCCESS","MSG":"","DATA":{"invoice_number":11}}""")
+        val invoice = run.launch(InvoiceActivity::class.java, Intent(run.app, InvoiceActivity::class.java)
+            .putExtra("vehicle_id", "8").putExtra("invoice", 11).putExtra("vehicle_number", "GJ01CD5678"))
+        run.waitFor("the total") { "1180.0" in run.texts(invoice.findViewById(android.R.id.content)) }
+        shadowOf(invoice).clickMenuItem(R.id.menu_save)
+        run.dialog()?.let { (it as? androidx.appcompat.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick() }
+        run.waitFor("the invoice sent") { run.requests("generateVorInvoice").isNotEmpty() }
+        val sent = run.requests("generateVorInvoice").single()
+        assertEquals(listOf("05-03-2024 14:00:00", "07-03-2024 16:30:00"), listOf(sent["rent_time"].asString, sent["return_time"].asString))
     }
 
     /** J94: the rent overview asks for the chosen companies and period and lists the rents. */
