@@ -10,7 +10,7 @@ final class ForbiddenCharFilter implements InputFilter {
     public static final ForbiddenCharFilter INSTANCE = new ForbiddenCharFilter();
 
     /**
-     * Drops the last typed character when the input contains a restricted character.
+     * Drops the restricted characters from the new text when it contains one.
      */
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int spannedStart, int dstEnd) {
@@ -23,9 +23,15 @@ final class ForbiddenCharFilter implements InputFilter {
             if (!StringsKt.contains(restricted, character, false)) {
                 i++;
             } else {
-                // On a hit, the last char of the source is dropped, not necessarily the restricted
-                // one; null keeps the input unchanged.
-                return charSequence.subSequence(0, end - 1);
+                // On a hit the new text is kept without its restricted characters, so typing one
+                // restricted character inserts nothing; null keeps the input unchanged.
+                StringBuilder kept = new StringBuilder();
+                for (int k = start; k < end; k++) {
+                    if (!StringsKt.contains(restricted, String.valueOf(charSequence.charAt(k)), false)) {
+                        kept.append(charSequence.charAt(k));
+                    }
+                }
+                return kept;
             }
         }
         return null;
