@@ -247,4 +247,28 @@ class DashboardTest {
         assertEquals("Checked", sent["Remark"].asString)
         run.waitFor("the answer shown") { run.toast() == "Done" }
     }
+
+    @Test
+    fun theTotalIdleFigureOpensItsOwnTableWhenTheFuelFigureIsShownToo() {
+        run.answer("getUserDashboardWidgetRights", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_rights":[{"category_name":"Fleet",
+            "category_id":1,"widget":[{"widget_id":3,"widget_name":"Fleet Idle"}]}],"config_json":[{"category_name":"Fleet",
+            "category_id":1,"widget_name":"Fleet Idle","widget_id":3,"is_check":true,"index":0,"is_rights":true,
+            "is_subcategory":false,"sub_widget":[]}],"date_filter":[{"widget_id":3,"date_filter":[1,2],"default_date_filter":1,
+            "start_date_time":0,"end_date_time":0}]}}""")
+        val cell = """"icon":"","is_button":false,"is_clickable":false,"is_from":false,"is_icon":false,"is_sub_table":false"""
+        fun entry(label: String, value: String, unit: String, vehicle: String, figure: String) = """{"labels":["$label",""],
+            "value":"$value","unit":"$unit","is_clickable":true,"image":"","label_font_color":"","unit_font_color":"",
+            "value_font_color":"","table":{"main_header":"$label","column_header":["Vehicle","Figure"],
+            "table_data":[[{"value":"$vehicle",$cell},{"value":"$figure",$cell}]]}}"""
+        run.answer("getIdleWidgetData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_id":3,"widget_header":"Fleet Idle",
+            "widget_data":[${entry("Total idle", "5", "h", "GJ01AB1234", "2 h")},
+            ${entry("Approx fuel", "12", "L", "GJ01CD5678", "3 L")}]}}""")
+        val dashboard = run.openTab(run.home(), DashboardFragment::class.java)
+        run.waitFor("both idle figures") { run.texts(dashboard.requireView()).containsAll(listOf("5 h", "12 L")) }
+        tap(withText(dashboard.requireView(), "5 h"))
+        val table = run.next(dashboard.requireActivity(), DashboardTableActivity::class.java)
+        val tableView = table.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the table's row") { run.texts(tableView).any { it == "2 h" || it == "3 L" } }
+        assertEquals(listOf("GJ01AB1234", "2 h"), run.texts(tableView).filter { it in listOf("GJ01AB1234", "2 h", "GJ01CD5678", "3 L") })
+    }
 }
