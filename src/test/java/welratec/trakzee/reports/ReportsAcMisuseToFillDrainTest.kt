@@ -269,6 +269,32 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals("image", image.intent.getStringExtra("imageVideoType"))
     }
 
+    /** J62: a filter applied with two drivers checked closes with back when it is opened again. */
+    @Test
+    fun adasFilterAppliedWithTwoDriversClosesWithBack() {
+        run.columns("company", "driver_name", "total_count")
+        run.answer("getAdasEventFilters", ok("""[{"adas_event_id":3,"adas_event":"Lane departure"}]"""))
+        run.answer("getDriverList", ok("""{"driver_data":[{"driver_id":11,"driver_name":"Ravi","company_id":1,"branch_id":1},
+            {"driver_id":12,"driver_name":"Meena","company_id":1,"branch_id":1}]}"""))
+        run.answer("getADASEventSummary", ok("""{"adas_event_summary":[{"pid":"p7","company":"Acme","driver":"Ravi","total_count":2}]}"""))
+        val screen = open("2831", "adasReportTag", filter = false)
+        run.sent("getDriverList")
+        shadowOf(screen).clickMenuItem(R.id.menu_filter)
+        val filter = run.dialog() as AdasEventFilterDialog
+        run.waitFor("the filter's drivers and events") {
+            AdasEventFilterDialog.getDriverAdapter(filter).getFilteredItems().isNotEmpty() &&
+                AdasEventFilterDialog.getAdasAdapter(filter).getItems().isNotEmpty()
+        }
+        run.applyFilter { filter }
+        assertEquals("12,11", run.sent("getADASEventSummary")["driver_ids"].asString)
+        // opened again and left with back, the filter closes and the report stays
+        shadowOf(screen).clickMenuItem(R.id.menu_filter)
+        run.waitFor("the filter again") { run.dialog()?.isShowing == true }
+        run.dialog()!!.onBackPressed()
+        run.waitFor("the filter closed") { !filter.isShowing }
+        assertEquals(listOf("Acme"), run.firstColumn(screen))
+    }
+
     /** J63: the fuel consumption of every vehicle, asked for as soon as the report opens. */
     @Test
     fun fuelConsumptionShowsEachVehicle() {
