@@ -281,12 +281,13 @@ class AppHelper(private val activity: Activity) {
             DialogUtils.showConfirmDialog(activity, activity.getString(R.string.rate_app_title),
                 activity.getString(R.string.rate_app_message), activity.getString(R.string.rate_now),
                 activity.getString(R.string.later), object : DialogUtils.ConfirmCallback {
-                    override fun onPositive() {
+                    // Rate now, the positive button, runs onNegative, as in the other confirm dialogs.
+                    override fun onNegative() {
                         prefs.appReviewCount = 0
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
                     }
 
-                    override fun onNegative() {
+                    override fun onPositive() {
                         prefs.appReviewCount = 0
                     }
                 })
