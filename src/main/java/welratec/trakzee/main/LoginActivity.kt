@@ -91,12 +91,13 @@ class LoginActivity : BaseActivity() {
                 DialogUtils.showCheckboxDialog(this, response.title ?: "", response.message ?: "",
                     response.updateText ?: getString(R.string.ok), response.exitText ?: getString(R.string.cancel),
                     false, object : DialogUtils.ConfirmCallback {
-                        override fun onPositive() {
+                        // Update, the positive button, runs onNegative, as in the other confirm dialogs.
+                        override fun onNegative() {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
                             finish()
                         }
 
-                        override fun onNegative() {
+                        override fun onPositive() {
                             finish()
                         }
                     })
