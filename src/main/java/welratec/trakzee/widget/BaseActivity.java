@@ -1,6 +1,7 @@
 package welratec.trakzee.widget;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -14,7 +15,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
@@ -70,22 +70,22 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     public static void openNewActivity$default(
             BaseActivity baseActivity,
             Class cls,
-            boolean z,
-            int i,
-            Object obj
+            boolean clearTask,
+            int mask,
+            Object superCall
     ) {
         // A non-null trailing argument signals a super call, which this bridge cannot route, so it
         // fails instead of guessing.
-        if (obj != null) {
+        if (superCall != null) {
             throw new UnsupportedOperationException(
                     "Super calls with default arguments not supported in this target, function: openNewActivity");
         } else {
             // Bit 2 of the mask marks the second argument as omitted, so it falls back to false
             // (no task clearing).
-            if ((i & 2) != 0) {
-                z = false;
+            if ((mask & 2) != 0) {
+                clearTask = false;
             }
-            baseActivity.openNewActivity(cls, z);
+            baseActivity.openNewActivity(cls, clearTask);
             return;
         }
 
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     public final VtsService getVtsService() {
-        return (VtsService) ApiClient.Companion.provideRetrofit(
+        return ApiClient.Companion.provideRetrofit(
                 getUserPrefs().getBaseUrl(),
                 getUserPrefs().getUserId(),
                 getUserPrefs().getSelectedProjectId()
@@ -169,8 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     public final void loadGeofences() {
-        ViewModel of = new ViewModelProvider(this).get(GeofenceViewModel.class);
-        final GeofenceViewModel geofenceViewModel = (GeofenceViewModel) of;
+        final GeofenceViewModel geofenceViewModel = new ViewModelProvider(this).get(GeofenceViewModel.class);
         // The database is read on a background scheduler and the result delivered on the main
         // thread to the geofence view model; failures are ignored by the observer.
         io.reactivex.Observable.fromCallable(new Callable<ArrayList<GeofenceDataBean>>() {
@@ -203,8 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         if (this.helper == null) {
             this.helper = new AppHelper(this);
         }
-        AppHelper appHelper = this.helper;
-        return appHelper;
+        return this.helper;
     }
 
     /**
@@ -215,8 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     public final boolean hasPermission(String permission) {
-        // Zero is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, permission) == 0;
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -224,9 +221,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
      * gets all false.
      */
     public final Triple<Boolean, Boolean, Boolean> getScreenRights(String screenId) {
-        Object result = new Gson()
+        ArrayList<ScreenRightsItem> arrayList = new Gson()
                 .fromJson(getUserPrefs().getRestrictScreenRights(), new ScreenRightsTypeToken().getType());
-        ArrayList<ScreenRightsItem> arrayList = (ArrayList) result;
         if (arrayList.size() > 0) {
             for (ScreenRightsItem screenRightsItem : arrayList) {
                 if (screenId.contentEquals(String.valueOf(screenRightsItem.getScreenId()))) {
@@ -249,19 +245,18 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         if (toast != null) {
             toast.cancel();
         }
-        // Duration 1 is Toast.LENGTH_LONG; showToast uses 0, Toast.LENGTH_SHORT.
-        toast = Toast.makeText(this, text, 1);
+        toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
         toast.show();
     }
 
-    public final void showToast(String str) {
+    public final void showToast(String message) {
         // A null message shows nothing rather than an empty toast.
-        if (str != null) {
-            String text = StringFormatter.INSTANCE.format(str);
+        if (message != null) {
+            String text = StringFormatter.INSTANCE.format(message);
             if (toast != null) {
                 toast.cancel();
             }
-            toast = Toast.makeText(this, text, 0);
+            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
             if (toast != null) {
                 toast.show();
             }
@@ -279,11 +274,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         startActivity(intent);
     }
 
-    public final void openNewActivity(Class<?> activity, boolean z) {
+    public final void openNewActivity(Class<?> activity, boolean clearTask) {
         Intent intent = new Intent(this, activity);
-        // With z set, the new screen starts a fresh task and every existing activity in it is
+        // With clearTask set, the new screen starts a fresh task and every existing activity in it is
         // finished.
-        if (z) {
+        if (clearTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);
@@ -294,8 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     public final void showServerError() {
-        String string = getString(R.string.oops_something_wrong_server);
-        showToast(string);
+        showToast(getString(R.string.oops_something_wrong_server));
     }
 
     public final void setFromCalendar(Calendar calendar) {
@@ -358,10 +352,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
     }
 
     public final void updateDownloadMenuVisibility(Menu menu) {
-        MenuItem findItem = menu.findItem(R.id.menu_download);
-        if (findItem != null) {
+        MenuItem downloadItem = menu.findItem(R.id.menu_download);
+        if (downloadItem != null) {
             // The download item is hidden only for project 48.
-            findItem.setVisible(getUserPrefs().getSelectedProjectId() != 48);
+            downloadItem.setVisible(getUserPrefs().getSelectedProjectId() != 48);
         }
     }
 
@@ -457,8 +451,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home; the toolbar up arrow closes this screen.
-        if (item.getItemId() == 16908332) {
+        // The toolbar up arrow closes this screen.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -468,8 +462,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MapView2
         showProgress(true);
     }
 
-    public final void showProgress(boolean z) {
-        if (z) {
+    public final void showProgress(boolean show) {
+        if (show) {
             KProgressHUD hud = this.progressHud;
             if (!(hud != null && hud.isShowing())) {
                 KProgressHUD currentHud = this.progressHud;
