@@ -66,8 +66,7 @@ public final class VTSApplication extends Application {
 
 
   public final ArrayList<BaseActivity> getActivitys() {
-    ArrayList<BaseActivity> arrayList = this.activitys;
-    return arrayList;
+    return this.activitys;
   }
 
   public final ArrayList<FilterItems> getFilterItems() {
@@ -108,13 +107,11 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
     return this.helper;
 }
   public final LinkedHashMap<String, String> getReportsDrawerData() {
-    LinkedHashMap<String, String> linkedHashMap = this.reportsDrawerData;
-    return linkedHashMap;
+    return this.reportsDrawerData;
   }
 
   public final LinkedHashMap<String, String> getSettingsDrawerData() {
-    LinkedHashMap<String, String> linkedHashMap = this.settingsDrawerData;
-    return linkedHashMap;
+    return this.settingsDrawerData;
   }
 
 
@@ -135,9 +132,8 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
   @Override
   public void onCreate() {
     super.onCreate();
-      // Mode 1 is the AppCompat constant for night mode off, so the light theme applies regardless
-      // of the system setting.
-      AppCompatDelegate.setDefaultNightMode(1);
+      // Night mode off, so the light theme applies regardless of the system setting.
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
       // Assigned before anything else in onCreate can read it; until then getInstance and
       // Companion.getInstance return null.
       instance=this;
@@ -237,12 +233,12 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
   private void markCompanyAndVehicles() {
     Iterator<FilterItems> it = this.filterItems.iterator();
     while (it.hasNext()) {
-      FilterItems next = it.next();
-      next.setCompany(true);
+      FilterItems company = it.next();
+      company.setCompany(true);
       // Throws if getVehicleData returns null for any item.
-      Iterator<VehicleData> it2 = next.getVehicleData().iterator();
-      while (it2.hasNext()) {
-        it2.next().setVehicle(true);
+      Iterator<VehicleData> vehicles = company.getVehicleData().iterator();
+      while (vehicles.hasNext()) {
+        vehicles.next().setVehicle(true);
       }
     }
   }
@@ -255,36 +251,33 @@ public final Hashtable<Integer, ArrayList<VehicleStatusInfo>> getWidgetFilters()
       }
 
       public final void registerActivity(BaseActivity baseActivity) {
-        ArrayList<BaseActivity> arrayList = this.activitys;
-        arrayList.add(baseActivity);
+        this.activitys.add(baseActivity);
       }
 
-      public final void setFilterItems(ArrayList<FilterItems> arrayList) {
-        this.filterItems = arrayList;
+      public final void setFilterItems(ArrayList<FilterItems> filterItems) {
+        this.filterItems = filterItems;
       }
 
       /**
        * Duplicate names keep the last value. Hashtable rejects null keys and values, so an entry
        * with a null name or value throws NullPointerException.
        */
-      public final void saveRenameLabels(ArrayList<RenameLabelModel> arrayList) {
-        Hashtable<String, String> hashtable = new Hashtable<>();
-        Iterator<RenameLabelModel> it = arrayList.iterator();
+      public final void saveRenameLabels(ArrayList<RenameLabelModel> renameLabels) {
+        Hashtable<String, String> labels = new Hashtable<>();
+        Iterator<RenameLabelModel> it = renameLabels.iterator();
         while (it.hasNext()) {
-          RenameLabelModel next = it.next();
-          String name = next.getName();
-          String value = next.getValue();
-          hashtable.put(name, value);
+          RenameLabelModel label = it.next();
+          labels.put(label.getName(), label.getValue());
         }
-        lib.common.text.format.StringFormatter.setLabels(hashtable);
+        lib.common.text.format.StringFormatter.setLabels(labels);
       }
 
-      public final void setSpinnerItems(ArrayList<SpinnerItem> arrayList) {
-        this.spinnerItems = arrayList;
+      public final void setSpinnerItems(ArrayList<SpinnerItem> spinnerItems) {
+        this.spinnerItems = spinnerItems;
       }
 
-      public final void setTireBrandFilters(ArrayList<TireBrandFilterItem> arrayList) {
-        this.tireBrandFilters = arrayList;
+      public final void setTireBrandFilters(ArrayList<TireBrandFilterItem> tireBrandFilters) {
+        this.tireBrandFilters = tireBrandFilters;
       }
 
     /**
