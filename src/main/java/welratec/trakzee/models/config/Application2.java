@@ -58,19 +58,19 @@ public final class Application2 {
     @Override
     public int hashCode() {
         // A null field adds 0; for example name "a" with a null live gives 97 * 31 + 0 = 3007.
-        int i;
-        String str = this.name;
-        int i2 = 0;
-        if (str == null) {
-            i = 0;
+        int nameHash;
+        String name = this.name;
+        int liveHash = 0;
+        if (name == null) {
+            nameHash = 0;
         } else {
-            i = str.hashCode();
+            nameHash = name.hashCode();
         }
         Live live = this.live;
         if (live != null) {
-            i2 = live.hashCode();
+            liveHash = live.hashCode();
         }
-        return (i * 31) + i2;
+        return (nameHash * 31) + liveHash;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class Application2 {
     }
 
     // Bit 0 of mask defaults name, bit 1 defaults live
-    public Application2(String str, Live live, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this((mask & 1) != 0 ? null : str, (mask & 2) != 0 ? null : live);
+    public Application2(String name, Live live, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : name, (mask & 2) != 0 ? null : live);
     }
 }

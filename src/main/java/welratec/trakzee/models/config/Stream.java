@@ -51,15 +51,15 @@ public final class Stream {
 
     @Override
     public int hashCode() {
-        String str = this.name;
-        int i = 0;
+        String name = this.name;
+        int activeHash = 0;
         // Null fields add 0; name "a" with a null active gives 97 * 31 = 3007.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        Object obj = this.active;
-        if (obj != null) {
-            i = obj.hashCode();
+        int hashCode = (name == null ? 0 : name.hashCode()) * 31;
+        Object active = this.active;
+        if (active != null) {
+            activeHash = active.hashCode();
         }
-        return hashCode + i;
+        return hashCode + activeHash;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class Stream {
     }
 
     // Bit 0 of mask defaults name, bit 1 defaults active
-    public Stream(String str, Object obj, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this((mask & 1) != 0 ? null : str, (mask & 2) != 0 ? null : obj);
+    public Stream(String name, Object active, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : name, (mask & 2) != 0 ? null : active);
     }
 }
