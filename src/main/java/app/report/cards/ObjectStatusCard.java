@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
@@ -90,58 +89,58 @@ public final class ObjectStatusCard extends FilterableRecyclerAdapter<DashboardD
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
         // the AC icon is hidden for project id 48
-        boolean isRtl = this.settings.getSelectedProjectId() == 48;
+        boolean hideAcIcon = this.settings.getSelectedProjectId() == 48;
         ((CardView) view.findViewById(ViewIds.cardObjectStatus)).setCardBackgroundColor(getStatusBackground(item.getVehiclestatus()));
         // The vehicle status drives the card colour, this indicator circle and the vehicle icon.
         // Expired or suspended rows overwrite the first two further down.
         view.findViewById(ViewIds.viewStatusIndicator).setBackgroundResource(getStatusDrawable(item.getVehiclestatus()));
         ((AppCompatImageView) view.findViewById(ViewIds.ivVehicleType)).setImageResource(this.iconProvider.getVehicleMapIconResId(item.getVehicletype(), item.getVehiclestatus()));
-        TextView view2 = (AppCompatTextView) view.findViewById(ViewIds.tvVehicleNumber);
-        Intrinsics.checkNotNullExpressionValue(view2, "itemView.tvVehicleNumber");
-        view2.setText(item.getVehicleNumber());
-        TextView view3 = (AppCompatTextView) view.findViewById(ViewIds.tvDataReceiveTime);
-        Intrinsics.checkNotNullExpressionValue(view3, "itemView.tvDataReceiveTime");
-        view3.setText(item.getDataReceivedTime());
-        TextView view4 = (AppCompatTextView) view.findViewById(ViewIds.tvLocation);
-        Intrinsics.checkNotNullExpressionValue(view4, "itemView.tvLocation");
-        view4.setText(item.getLocation());
-        TextView view5 = (AppCompatTextView) view.findViewById(ViewIds.tvSpeed);
-        Intrinsics.checkNotNullExpressionValue(view5, "itemView.tvSpeed");
+        TextView tvVehicleNumber = view.findViewById(ViewIds.tvVehicleNumber);
+        Intrinsics.checkNotNullExpressionValue(tvVehicleNumber, "itemView.tvVehicleNumber");
+        tvVehicleNumber.setText(item.getVehicleNumber());
+        TextView tvDataReceiveTime = view.findViewById(ViewIds.tvDataReceiveTime);
+        Intrinsics.checkNotNullExpressionValue(tvDataReceiveTime, "itemView.tvDataReceiveTime");
+        tvDataReceiveTime.setText(item.getDataReceivedTime());
+        TextView tvLocation = view.findViewById(ViewIds.tvLocation);
+        Intrinsics.checkNotNullExpressionValue(tvLocation, "itemView.tvLocation");
+        tvLocation.setText(item.getLocation());
+        TextView tvSpeed = view.findViewById(ViewIds.tvSpeed);
+        Intrinsics.checkNotNullExpressionValue(tvSpeed, "itemView.tvSpeed");
         // Only the text before the first space is shown, e.g. "45 km/h" shows "45"; the unit comes
         // from getSpeedunit. A speed with no space is shown whole.
-        view5.setText((CharSequence) StringsKt.split(item.getSpeed(), new String[]{" "}, false, 0).get(0));
-        TextView view6 = (AppCompatTextView) view.findViewById(ViewIds.tvSpeedUnit);
-        Intrinsics.checkNotNullExpressionValue(view6, "itemView.tvSpeedUnit");
-        view6.setText(item.getSpeedunit());
-        TextView view7 = (TextView) view.findViewById(ViewIds.tvStatusDuration);
-        Intrinsics.checkNotNullExpressionValue(view7, "itemView.tvStatusDuration");
-        view7.setText(item.getDuration());
+        tvSpeed.setText(StringsKt.split(item.getSpeed(), new String[]{" "}, false, 0).get(0));
+        TextView tvSpeedUnit = view.findViewById(ViewIds.tvSpeedUnit);
+        Intrinsics.checkNotNullExpressionValue(tvSpeedUnit, "itemView.tvSpeedUnit");
+        tvSpeedUnit.setText(item.getSpeedunit());
+        TextView tvStatusDuration = view.findViewById(ViewIds.tvStatusDuration);
+        Intrinsics.checkNotNullExpressionValue(tvStatusDuration, "itemView.tvStatusDuration");
+        tvStatusDuration.setText(item.getDuration());
         ((AppCompatImageView) view.findViewById(ViewIds.ivIgnition)).setImageResource(this.iconProvider.getPortIconResId("ignition", item.getIgnition()));
         ((AppCompatImageView) view.findViewById(ViewIds.ivPower)).setImageResource(this.iconProvider.getPortIconResId("power", item.getPower()));
         ((AppCompatImageView) view.findViewById(ViewIds.ivAc)).setImageResource(this.iconProvider.getPortIconResId("ac", item.getAc()));
         ((AppCompatImageView) view.findViewById(ViewIds.ivGps)).setImageResource(this.iconProvider.getPortIconResId("gps", item.getGps()));
         // Both visibilities are set, so the AC icon always follows the current project id,
         // whatever the view showed before.
-        if (isRtl) {
-            ImageView imageView = (ImageView) view.findViewById(ViewIds.ivAc);
+        if (hideAcIcon) {
+            ImageView imageView = view.findViewById(ViewIds.ivAc);
             Intrinsics.checkNotNullExpressionValue(imageView, "itemView.ivAc");
             imageView.setVisibility(View.GONE);
         } else {
-            ImageView imageView2 = (ImageView) view.findViewById(ViewIds.ivAc);
-            Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.ivAc");
-            imageView2.setVisibility(View.VISIBLE);
+            ImageView imageView = view.findViewById(ViewIds.ivAc);
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.ivAc");
+            imageView.setVisibility(View.VISIBLE);
         }
-        TextView textView = (TextView) view.findViewById(ViewIds.tvBatteryStatus);
-        Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvBatteryStatus");
-        String str;
+        TextView tvBatteryStatus = view.findViewById(ViewIds.tvBatteryStatus);
+        Intrinsics.checkNotNullExpressionValue(tvBatteryStatus, "itemView.tvBatteryStatus");
+        String batteryText;
         // The placeholders "--" and "na" (any case) are shown unchanged. Any other value gets " %"
         // added, e.g. "80" becomes "80 %".
         if (!Intrinsics.areEqual(item.getBattery(), "--") && !StringsKt.equals(item.getBattery(), "na", true)) {
-            str = item.getBattery() + " %";
+            batteryText = item.getBattery() + " %";
         } else {
-            str = item.getBattery();
+            batteryText = item.getBattery();
         }
-        textView.setText(str);
+        tvBatteryStatus.setText(batteryText);
         // Expired or suspended objects hide the detail and port groups and show a short label and
         // text instead.
         boolean isUnavailable = false;
@@ -149,33 +148,33 @@ public final class ObjectStatusCard extends FilterableRecyclerAdapter<DashboardD
             isUnavailable = true;
         }
         if (isUnavailable) {
-            Group group = (Group) view.findViewById(ViewIds.groupObjectDetail);
-            Intrinsics.checkNotNullExpressionValue(group, "itemView.groupObjectDetail");
-            group.setVisibility(View.INVISIBLE);
-            Group group2 = (Group) view.findViewById(ViewIds.groupPort);
-            Intrinsics.checkNotNullExpressionValue(group2, "itemView.groupPort");
-            group2.setVisibility(View.INVISIBLE);
-            TextView view8 = (TextView) view.findViewById(ViewIds.tvExpiredVehicle);
-            Intrinsics.checkNotNullExpressionValue(view8, "itemView.tvExpiredVehicle");
-            view8.setVisibility(View.VISIBLE);
-            TextView view9 = (TextView) view.findViewById(ViewIds.tvVehicle);
-            Intrinsics.checkNotNullExpressionValue(view9, "itemView.tvVehicle");
-            view9.setVisibility(View.VISIBLE);
+            Group groupObjectDetail = view.findViewById(ViewIds.groupObjectDetail);
+            Intrinsics.checkNotNullExpressionValue(groupObjectDetail, "itemView.groupObjectDetail");
+            groupObjectDetail.setVisibility(View.INVISIBLE);
+            Group groupPort = view.findViewById(ViewIds.groupPort);
+            Intrinsics.checkNotNullExpressionValue(groupPort, "itemView.groupPort");
+            groupPort.setVisibility(View.INVISIBLE);
+            TextView tvExpiredVehicle = view.findViewById(ViewIds.tvExpiredVehicle);
+            Intrinsics.checkNotNullExpressionValue(tvExpiredVehicle, "itemView.tvExpiredVehicle");
+            tvExpiredVehicle.setVisibility(View.VISIBLE);
+            TextView tvVehicle = view.findViewById(ViewIds.tvVehicle);
+            Intrinsics.checkNotNullExpressionValue(tvVehicle, "itemView.tvVehicle");
+            tvVehicle.setVisibility(View.VISIBLE);
             // When both flags are set, suspension wins: the row shows "S" and the suspend text.
             if (item.isVehicleSuspend()) {
-                TextView view10 = (TextView) view.findViewById(ViewIds.tvVehicle);
-                Intrinsics.checkNotNullExpressionValue(view10, "itemView.tvVehicle");
-                view10.setText("S");
-                TextView view11 = (TextView) view.findViewById(ViewIds.tvExpiredVehicle);
-                Intrinsics.checkNotNullExpressionValue(view11, "itemView.tvExpiredVehicle");
-                view11.setText(this.context.getString(R.string.object_suspend));
+                TextView vehicleLetter = view.findViewById(ViewIds.tvVehicle);
+                Intrinsics.checkNotNullExpressionValue(vehicleLetter, "itemView.tvVehicle");
+                vehicleLetter.setText("S");
+                TextView expiredMessage = view.findViewById(ViewIds.tvExpiredVehicle);
+                Intrinsics.checkNotNullExpressionValue(expiredMessage, "itemView.tvExpiredVehicle");
+                expiredMessage.setText(this.context.getString(R.string.object_suspend));
             } else if (item.isExpire()) {
-                TextView view12 = (TextView) view.findViewById(ViewIds.tvVehicle);
-                Intrinsics.checkNotNullExpressionValue(view12, "itemView.tvVehicle");
-                view12.setText("E");
-                TextView view13 = (TextView) view.findViewById(ViewIds.tvExpiredVehicle);
-                Intrinsics.checkNotNullExpressionValue(view13, "itemView.tvExpiredVehicle");
-                view13.setText(this.context.getText(R.string.expired));
+                TextView vehicleLetter = view.findViewById(ViewIds.tvVehicle);
+                Intrinsics.checkNotNullExpressionValue(vehicleLetter, "itemView.tvVehicle");
+                vehicleLetter.setText("E");
+                TextView expiredMessage = view.findViewById(ViewIds.tvExpiredVehicle);
+                Intrinsics.checkNotNullExpressionValue(expiredMessage, "itemView.tvExpiredVehicle");
+                expiredMessage.setText(this.context.getText(R.string.expired));
             }
             ((CardView) view.findViewById(ViewIds.cardObjectStatus)).setCardBackgroundColor(getStatusBackground(StatusFilterOption.STOP.toString()));
             // Together with the card colour set just above, this repaints the row in the STOP
@@ -186,18 +185,18 @@ public final class ObjectStatusCard extends FilterableRecyclerAdapter<DashboardD
         }
         // Restores every view the unavailable branch changes, so a view last bound to an expired
         // or suspended object shows its details again.
-        Group group3 = (Group) view.findViewById(ViewIds.groupObjectDetail);
-        Intrinsics.checkNotNullExpressionValue(group3, "itemView.groupObjectDetail");
-        group3.setVisibility(View.VISIBLE);
-        Group group4 = (Group) view.findViewById(ViewIds.groupPort);
-        Intrinsics.checkNotNullExpressionValue(group4, "itemView.groupPort");
-        group4.setVisibility(View.VISIBLE);
-        TextView view14 = (TextView) view.findViewById(ViewIds.tvExpiredVehicle);
-        Intrinsics.checkNotNullExpressionValue(view14, "itemView.tvExpiredVehicle");
-        view14.setVisibility(View.GONE);
-        TextView view15 = (TextView) view.findViewById(ViewIds.tvVehicle);
-        Intrinsics.checkNotNullExpressionValue(view15, "itemView.tvVehicle");
-        view15.setVisibility(View.GONE);
+        Group groupObjectDetail = view.findViewById(ViewIds.groupObjectDetail);
+        Intrinsics.checkNotNullExpressionValue(groupObjectDetail, "itemView.groupObjectDetail");
+        groupObjectDetail.setVisibility(View.VISIBLE);
+        Group groupPort = view.findViewById(ViewIds.groupPort);
+        Intrinsics.checkNotNullExpressionValue(groupPort, "itemView.groupPort");
+        groupPort.setVisibility(View.VISIBLE);
+        TextView tvExpiredVehicle = view.findViewById(ViewIds.tvExpiredVehicle);
+        Intrinsics.checkNotNullExpressionValue(tvExpiredVehicle, "itemView.tvExpiredVehicle");
+        tvExpiredVehicle.setVisibility(View.GONE);
+        TextView tvVehicle = view.findViewById(ViewIds.tvVehicle);
+        Intrinsics.checkNotNullExpressionValue(tvVehicle, "itemView.tvVehicle");
+        tvVehicle.setVisibility(View.GONE);
     }
 
     /**
