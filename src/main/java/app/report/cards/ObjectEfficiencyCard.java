@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ViewIds;
 import com.prosoftek.prosoftektrackingpro.R;
@@ -37,40 +36,40 @@ public final class ObjectEfficiencyCard extends FilterableRecyclerAdapter<Object
     public void bindItem(View view, ObjectEfficiencyDetailItem item, int position) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
-        TextView view2 = (AppCompatTextView) view.findViewById(ViewIds.tvStartDate);
-        Intrinsics.checkNotNullExpressionValue(view2, "itemView.tvStartDate");
-        view2.setText(item.getDate());
-        TextView view3 = (AppCompatTextView) view.findViewById(ViewIds.tvTimeDuration);
-        Intrinsics.checkNotNullExpressionValue(view3, "itemView.tvTimeDuration");
+        TextView tvStartDate = view.findViewById(ViewIds.tvStartDate);
+        Intrinsics.checkNotNullExpressionValue(tvStartDate, "itemView.tvStartDate");
+        tvStartDate.setText(item.getDate());
+        TextView tvTimeDuration = view.findViewById(ViewIds.tvTimeDuration);
+        Intrinsics.checkNotNullExpressionValue(tvTimeDuration, "itemView.tvTimeDuration");
         // Each duration is built as value, one space, then the localised hours string. For
         // example, a working time of 7.5 gives "7.5 " followed by the hrs text. Running, idle and
         // stop times below use the same pattern.
         StringBuilder sb = new StringBuilder();
         sb.append(item.getWorkingTime());
         sb.append(' ');
-        view3.setText(sb.toString() + this.context.getString(R.string.hrs));
-        TextView view4 = (AppCompatTextView) view.findViewById(ViewIds.tvEfficiency);
-        Intrinsics.checkNotNullExpressionValue(view4, "itemView.tvEfficiency");
+        tvTimeDuration.setText(sb.toString() + this.context.getString(R.string.hrs));
+        TextView tvEfficiency = view.findViewById(ViewIds.tvEfficiency);
+        Intrinsics.checkNotNullExpressionValue(tvEfficiency, "itemView.tvEfficiency");
         // Efficiency is shown as given, with no unit added.
-        view4.setText(item.getEfficiency());
-        TextView view5 = (AppCompatTextView) view.findViewById(ViewIds.tvRunning);
-        Intrinsics.checkNotNullExpressionValue(view5, "itemView.tvRunning");
+        tvEfficiency.setText(item.getEfficiency());
+        TextView tvRunning = view.findViewById(ViewIds.tvRunning);
+        Intrinsics.checkNotNullExpressionValue(tvRunning, "itemView.tvRunning");
         StringBuilder sb2 = new StringBuilder();
         sb2.append(item.getTravelTime());
         sb2.append(' ');
-        view5.setText(sb2.toString() + this.context.getString(R.string.hrs));
-        TextView view6 = (AppCompatTextView) view.findViewById(ViewIds.tvIdle);
-        Intrinsics.checkNotNullExpressionValue(view6, "itemView.tvIdle");
+        tvRunning.setText(sb2.toString() + this.context.getString(R.string.hrs));
+        TextView tvIdle = view.findViewById(ViewIds.tvIdle);
+        Intrinsics.checkNotNullExpressionValue(tvIdle, "itemView.tvIdle");
         StringBuilder sb3 = new StringBuilder();
         sb3.append(item.getIdleTime());
         sb3.append(' ');
-        view6.setText(sb3.toString() + this.context.getString(R.string.hrs));
-        TextView view7 = (AppCompatTextView) view.findViewById(ViewIds.tvStop);
-        Intrinsics.checkNotNullExpressionValue(view7, "itemView.tvStop");
+        tvIdle.setText(sb3.toString() + this.context.getString(R.string.hrs));
+        TextView tvStop = view.findViewById(ViewIds.tvStop);
+        Intrinsics.checkNotNullExpressionValue(tvStop, "itemView.tvStop");
         StringBuilder sb4 = new StringBuilder();
         sb4.append(item.getStopTime());
         sb4.append(' ');
-        view7.setText(sb4.toString() + this.context.getString(R.string.hrs));
+        tvStop.setText(sb4.toString() + this.context.getString(R.string.hrs));
     }
 
     /**
