@@ -34,43 +34,43 @@ public final class EcoDrivingSummaryCard extends FilterableRecyclerAdapter<EcoDr
     public void bindItem(View view, EcoDrivingSummaryItem.EcoDrivingSummary item, int position) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
-        TextView view2 = view.findViewById(ViewIds.tvDriverName);
-        Intrinsics.checkNotNullExpressionValue(view2, "itemView.tvDriverName");
-        view2.setText(item.getDriverName());
-        TextView view3 = view.findViewById(ViewIds.tvDistance);
-        Intrinsics.checkNotNullExpressionValue(view3, "itemView.tvDistance");
+        TextView tvDriverName = view.findViewById(ViewIds.tvDriverName);
+        Intrinsics.checkNotNullExpressionValue(tvDriverName, "itemView.tvDriverName");
+        tvDriverName.setText(item.getDriverName());
+        TextView tvDistance = view.findViewById(ViewIds.tvDistance);
+        Intrinsics.checkNotNullExpressionValue(tvDistance, "itemView.tvDistance");
         // Distance takes its unit from the item, e.g. 120 and "km" give "120 km". Running time and
         // violation count below use localised suffixes instead.
         StringBuilder sb = new StringBuilder();
         sb.append(item.getDistance());
         sb.append(' ');
-        view3.setText(sb.toString() + item.getDistanceUnit());
-        TextView view4 = view.findViewById(ViewIds.tvRunning);
-        Intrinsics.checkNotNullExpressionValue(view4, "itemView.tvRunning");
+        tvDistance.setText(sb.toString() + item.getDistanceUnit());
+        TextView tvRunning = view.findViewById(ViewIds.tvRunning);
+        Intrinsics.checkNotNullExpressionValue(tvRunning, "itemView.tvRunning");
         StringBuilder sb2 = new StringBuilder();
         sb2.append(item.getRunning());
         sb2.append(' ');
-        view4.setText(sb2.toString() + this.context.getString(R.string.hrs));
-        TextView view5 = view.findViewById(ViewIds.tvViolation);
-        Intrinsics.checkNotNullExpressionValue(view5, "itemView.tvViolation");
+        tvRunning.setText(sb2.toString() + this.context.getString(R.string.hrs));
+        TextView tvViolation = view.findViewById(ViewIds.tvViolation);
+        Intrinsics.checkNotNullExpressionValue(tvViolation, "itemView.tvViolation");
         StringBuilder sb3 = new StringBuilder();
         sb3.append(item.getTotalViolation());
         sb3.append(' ');
-        view5.setText(sb3.toString() + this.context.getString(R.string.violations));
-        TextView view6 = view.findViewById(ViewIds.tvSpeedingValue);
-        Intrinsics.checkNotNullExpressionValue(view6, "itemView.tvSpeedingValue");
+        tvViolation.setText(sb3.toString() + this.context.getString(R.string.violations));
+        TextView tvSpeedingValue = view.findViewById(ViewIds.tvSpeedingValue);
+        Intrinsics.checkNotNullExpressionValue(tvSpeedingValue, "itemView.tvSpeedingValue");
         // Counts go through String.valueOf so setText receives text. If these counts are ints,
         // passing them directly would pick the overload that reads a string resource id.
-        view6.setText(String.valueOf(item.getNoOfSpeeding()));
-        TextView view7 = view.findViewById(ViewIds.tvHarshDrivingValue);
-        Intrinsics.checkNotNullExpressionValue(view7, "itemView.tvHarshDrivingValue");
-        view7.setText(String.valueOf(item.getNoOfHarshDriving()));
-        TextView view8 = view.findViewById(ViewIds.tvIdlingValue);
-        Intrinsics.checkNotNullExpressionValue(view8, "itemView.tvIdlingValue");
-        view8.setText(String.valueOf(item.getNoOfIdling()));
-        TextView view9 = view.findViewById(ViewIds.rating);
-        Intrinsics.checkNotNullExpressionValue(view9, "itemView.rating");
-        view9.setText(String.valueOf(item.getRating()));
+        tvSpeedingValue.setText(String.valueOf(item.getNoOfSpeeding()));
+        TextView tvHarshDrivingValue = view.findViewById(ViewIds.tvHarshDrivingValue);
+        Intrinsics.checkNotNullExpressionValue(tvHarshDrivingValue, "itemView.tvHarshDrivingValue");
+        tvHarshDrivingValue.setText(String.valueOf(item.getNoOfHarshDriving()));
+        TextView tvIdlingValue = view.findViewById(ViewIds.tvIdlingValue);
+        Intrinsics.checkNotNullExpressionValue(tvIdlingValue, "itemView.tvIdlingValue");
+        tvIdlingValue.setText(String.valueOf(item.getNoOfIdling()));
+        TextView tvRating = view.findViewById(ViewIds.rating);
+        Intrinsics.checkNotNullExpressionValue(tvRating, "itemView.rating");
+        tvRating.setText(String.valueOf(item.getRating()));
         // The same rating value fills both the number text and the bar, so the two always agree.
         SvgRatingBar svgRatingBar = (SvgRatingBar) view.findViewById(ViewIds.ratingBar);
         Intrinsics.checkNotNullExpressionValue(svgRatingBar, "itemView.ratingBar");
