@@ -32,18 +32,18 @@ public final class DriverAlertCard extends FilterableRecyclerAdapter<DriverAlert
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
         // tvTime shows the alert info, not a time; the alert time goes into tvDateTime below.
-        TextView view2 = view.findViewById(ViewIds.tvTime);
-        Intrinsics.checkNotNullExpressionValue(view2, "itemView.tvTime");
-        view2.setText(item.getAlertInfo());
-        TextView view3 = view.findViewById(ViewIds.tvLocation);
-        Intrinsics.checkNotNullExpressionValue(view3, "itemView.tvLocation");
-        view3.setText(item.getLocation());
-        TextView view4 = view.findViewById(ViewIds.tvDateTime);
-        Intrinsics.checkNotNullExpressionValue(view4, "itemView.tvDateTime");
-        view4.setText(item.getAlertTime());
-        TextView view5 = view.findViewById(ViewIds.tvVehicleNo);
-        Intrinsics.checkNotNullExpressionValue(view5, "itemView.tvVehicleNo");
-        view5.setText(item.getObjectNumber());
+        TextView tvTime = view.findViewById(ViewIds.tvTime);
+        Intrinsics.checkNotNullExpressionValue(tvTime, "itemView.tvTime");
+        tvTime.setText(item.getAlertInfo());
+        TextView tvLocation = view.findViewById(ViewIds.tvLocation);
+        Intrinsics.checkNotNullExpressionValue(tvLocation, "itemView.tvLocation");
+        tvLocation.setText(item.getLocation());
+        TextView tvDateTime = view.findViewById(ViewIds.tvDateTime);
+        Intrinsics.checkNotNullExpressionValue(tvDateTime, "itemView.tvDateTime");
+        tvDateTime.setText(item.getAlertTime());
+        TextView tvVehicleNo = view.findViewById(ViewIds.tvVehicleNo);
+        Intrinsics.checkNotNullExpressionValue(tvVehicleNo, "itemView.tvVehicleNo");
+        tvVehicleNo.setText(item.getObjectNumber());
         // Each flag sets its icon in both cases, a tick when true and a cross when false, so no
         // icon from an earlier bind is left on the row.
         if (item.getEmail()) {
