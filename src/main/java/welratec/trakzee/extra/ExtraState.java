@@ -89,31 +89,31 @@ public final class ExtraState {
     }
 
 
-    public final void setReady(boolean z) {
-      ready = z;
+    public final void setReady(boolean ready) {
+      ExtraState.ready = ready;
     }
 
-    public final void setPageSize(int i) {
-      pageSize = i;
+    public final void setPageSize(int pageSize) {
+      ExtraState.pageSize = pageSize;
     }
 
-    public final void setCounter(int i) {
-      counter = i;
+    public final void setCounter(int counter) {
+      ExtraState.counter = counter;
     }
 
-    public final void setEnabledFlag(boolean z) {
-      enabledFlag = z;
+    public final void setEnabledFlag(boolean enabledFlag) {
+      ExtraState.enabledFlag = enabledFlag;
     }
-    public final void setRetryCount(int i) {
-      retryCount = i;
-    }
-
-    public final void setSelectedPosition(int i) {
-      selectedPosition = i;
+    public final void setRetryCount(int retryCount) {
+      ExtraState.retryCount = retryCount;
     }
 
-    public final void setTable(Table table2) {
-      table = table2;
+    public final void setSelectedPosition(int selectedPosition) {
+      ExtraState.selectedPosition = selectedPosition;
+    }
+
+    public final void setTable(Table table) {
+      ExtraState.table = table;
     }
     public final Table getTable() {
       return table;
@@ -153,8 +153,8 @@ public final class ExtraState {
       return this.label;
     }
 
-    private DeviceType(String str) {
-      this.label = str;
+    private DeviceType(String label) {
+      this.label = label;
     }
   }
 }
