@@ -33,15 +33,14 @@ public abstract class FormElementView extends LinearLayout {
      * Cancels the previous toast first so repeated validation failures replace one another instead
      * of queuing.
      */
-    public final void showToast(Context context, String str) {
+    public final void showToast(Context context, String message) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Toast toast = this.currentToast;
         if (toast != null) {
             toast.cancel();
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast makeText = Toast.makeText(context, str, 0);
+        Toast makeText = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         this.currentToast = makeText;
         if (makeText != null) {
             makeText.show();
