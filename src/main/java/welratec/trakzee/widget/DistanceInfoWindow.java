@@ -21,8 +21,8 @@ public final class DistanceInfoWindow extends org.osmdroid.views.overlay.infowin
     /**
      * Values are shown on the next call to onOpen, not immediately.
      */
-    public final void setDistance(double d, String speedUnit) {
-        this.distance = d;
+    public final void setDistance(double distance, String speedUnit) {
+        this.distance = distance;
         this.speedUnit = speedUnit;
     }
 

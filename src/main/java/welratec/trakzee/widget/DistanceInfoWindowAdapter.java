@@ -28,8 +28,8 @@ public final class DistanceInfoWindowAdapter implements com.google.android.gms.m
      * Stored values are read when the window view is next built, so set them before showing the
      * marker's window.
      */
-    public final void setDistance(double d, String speedUnit) {
-        this.distance = d;
+    public final void setDistance(double distance, String speedUnit) {
+        this.distance = distance;
         this.speedUnit = speedUnit;
     }
 
