@@ -161,7 +161,7 @@ public final class SingleSelectionAdapter extends FilterableRecyclerAdapter<Spin
 
     private OnSelectionListener selectionListener;
     public interface OnSelectionListener {
-        void onSelected(String str);
+        void onSelected(String selectedId);
     }
 
     public final void setPlayPauseListener(OnPlayPauseClickListener listener) {
@@ -190,8 +190,8 @@ public final class SingleSelectionAdapter extends FilterableRecyclerAdapter<Spin
     /**
      * Does not refresh the list. Call notifyDataSetChanged or clearPlaying to update the icons.
      */
-    public final void setPlayingId(String str) {
-        playingId = str;
+    public final void setPlayingId(String playingId) {
+        this.playingId = playingId;
     }
 
     public interface OnPlayPauseClickListener {
