@@ -260,7 +260,7 @@ public final class ElockStatusFilterDialog extends VehicleFilterDialog implement
         /**
          * Arguments in order: company ids, branch ids, status id.
          */
-        void onApply(@NonNull String str, @NonNull String str2, int i);
+        void onApply(@NonNull String companyIds, @NonNull String branchIds, int statusId);
     }
 
 
