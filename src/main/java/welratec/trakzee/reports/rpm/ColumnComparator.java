@@ -14,8 +14,8 @@ import welratec.trakzee.models.RPMDetailSummaryItem;
 public final class ColumnComparator implements Comparator<RPMDetailSummaryItem> {
     final String key;
 
-    ColumnComparator(String str) {
-        this.key = str;
+    ColumnComparator(String key) {
+        this.key = key;
     }
 
     @Override
