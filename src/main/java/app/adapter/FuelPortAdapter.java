@@ -23,14 +23,13 @@ public final class FuelPortAdapter extends BaseAdapter {
     private ArrayList<FuelInfo> items;
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports id 0, so the id cannot tell items apart.
         return 0;
     }
 
     public FuelPortAdapter(Context context) {
-        LayoutInflater from = LayoutInflater.from(context);
-        this.inflater = from;
+        this.inflater = LayoutInflater.from(context);
         this.items = new ArrayList<>();
     }
 
@@ -47,19 +46,18 @@ public final class FuelPortAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        FuelInfo fuelInfo = this.items.get(i);
-        return fuelInfo;
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @SuppressLint({"ViewHolder"})
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // A new view is inflated each time and the recycled view is ignored, which is why the
         // ViewHolder lint warning is suppressed.
         View inflate = this.inflater.inflate(R.layout.item_fuel_drain_port, null);
         TextView textView = (TextView) inflate.findViewById(ViewIds.tvPortName);
-        textView.setText(this.items.get(i).getPortName());
+        textView.setText(this.items.get(position).getPortName());
         return inflate;
     }
 }
