@@ -65,14 +65,14 @@ public final class HistoryAdapter extends FilterableRecyclerAdapter<HistoryBean>
 
       ImageView fromView = (AppCompatImageView) itemView.findViewById(ViewIds.imgFrom);
       // Reset to visible first, because a recycled row may have been hidden by a previous bind.
-      fromView.setVisibility(0);
+      fromView.setVisibility(View.VISIBLE);
       // Remark "M" or "From Mobile App" means mobile, "W" means web; any other remark hides the
       // icon but keeps its space (INVISIBLE, not GONE).
       if (!StringsKt.equals(item.getRemark(), "M", true) && !StringsKt.equals(item.getRemark(), "From Mobile App", true)) {
          if (StringsKt.equals(item.getRemark(), "W", true)) {
             ((AppCompatImageView) itemView.findViewById(ViewIds.imgFrom)).setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.web, null));
          } else {
-            ((AppCompatImageView) itemView.findViewById(ViewIds.imgFrom)).setVisibility(4);
+            ((AppCompatImageView) itemView.findViewById(ViewIds.imgFrom)).setVisibility(View.INVISIBLE);
          }
       } else {
          ((AppCompatImageView) itemView.findViewById(ViewIds.imgFrom)).setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.mobile_phone, null));

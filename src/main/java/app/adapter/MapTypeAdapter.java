@@ -55,13 +55,13 @@ public final class MapTypeAdapter extends FilterableRecyclerAdapter<MapTypeBean>
       if (position == this.getItems().size() - 1) {
          View divider = itemView.findViewById(ViewIds.viewMapType);
          Intrinsics.checkNotNullExpressionValue(divider, "itemView.viewMapType");
-         // 4 is View.INVISIBLE, so the divider keeps its space. Other rows set it back to visible
-         // (0), which matters for recycled views.
-         divider.setVisibility(4);
+         // INVISIBLE, so the divider keeps its space. Other rows set it back to visible, which
+         // matters for recycled views.
+         divider.setVisibility(View.INVISIBLE);
       } else {
          View divider = itemView.findViewById(ViewIds.viewMapType);
          Intrinsics.checkNotNullExpressionValue(divider, "itemView.viewMapType");
-         divider.setVisibility(0);
+         divider.setVisibility(View.VISIBLE);
       }
 
    }

@@ -45,8 +45,8 @@ public final class ReminderStatusAdapter extends TableAdapter<ReminderStatusItem
             ImageView statusImage = imageViews.get(2);
             // Column 2 swaps text for an image: the text is GONE and the image is VISIBLE, sized
             // to the cell dimensions.
-            statusText.setVisibility(8);
-            statusImage.setVisibility(0);
+            statusText.setVisibility(View.GONE);
+            statusImage.setVisibility(View.VISIBLE);
             statusImage.getLayoutParams().height = ReminderStatusAdapter.this.context.getResources().getDimensionPixelSize(R.dimen.cell_height);
             statusImage.getLayoutParams().width = ReminderStatusAdapter.this.context.getResources().getDimensionPixelSize(R.dimen.cell_width);
             statusImage.requestLayout();
