@@ -89,9 +89,9 @@ public final class ActiveElockStatusWidget extends BaseRetryView {
                 // Retry hides the retry panel and shows the spinner before calling the callback,
                 // so the callback can swap views again when it finishes.
                 LinearLayout panelRetry = (LinearLayout)ActiveElockStatusWidget.this.findCachedView(ViewIds.panelRetry);
-                panelRetry.setVisibility(8);
+                panelRetry.setVisibility(View.GONE);
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar)ActiveElockStatusWidget.this.findCachedView(ViewIds.progressBar);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 Function0<Unit> onRetryClick = ActiveElockStatusWidget.this.getOnRetryClick();
                 if (onRetryClick != null) {
                     onRetryClick.invoke();
@@ -156,12 +156,12 @@ public final class ActiveElockStatusWidget extends BaseRetryView {
 
     public void hideStatusProgress() {
         View panelStatusProgress = this.view.findViewById(ViewIds.panelStatusProgress);
-        panelStatusProgress.setVisibility(8);
+        panelStatusProgress.setVisibility(View.GONE);
     }
 
     public void showStatusProgress() {
         View panelStatusProgress = this.view.findViewById(ViewIds.panelStatusProgress);
-        panelStatusProgress.setVisibility(0);
+        panelStatusProgress.setVisibility(View.VISIBLE);
     }
 
     public final Function1<Integer, Unit> getOnStatusClick() {

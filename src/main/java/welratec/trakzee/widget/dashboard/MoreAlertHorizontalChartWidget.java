@@ -126,8 +126,7 @@ public final class MoreAlertHorizontalChartWidget extends BaseRetryView {
                 if (chartData.getChartValue().size() > 6) {
                     root = this.rootView;
                     ImageView arrowView = (ImageView) root.findViewById(ViewIds.ivArrow);
-                    // 0 is View.VISIBLE.
-                    arrowView.setVisibility(0);
+                    arrowView.setVisibility(View.VISIBLE);
                 } else {
                     root = this.rootView;
                     ImageView arrowView = (ImageView) root.findViewById(ViewIds.ivArrow);
