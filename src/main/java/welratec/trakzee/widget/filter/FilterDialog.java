@@ -278,7 +278,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
             } else {
                 // With no network the dialog stays open and keeps the selection, so the user can
                 // retry.
-                Toast.makeText(getContext(), getContext().getString(R.string.no_internet), 0).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -288,8 +288,8 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
         CustomRadioButton vehicleButton = findViewById(ViewIds.rbVehicle);
         kotlin.jvm.internal.Intrinsics
     .checkNotNullExpressionValue(vehicleButton, "rbVehicle");
-        // 8 is GONE, which also turns off the vehicle check in applyFilter.
-        vehicleButton.setVisibility(8);
+        // GONE also turns off the vehicle check in applyFilter.
+        vehicleButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -147,7 +147,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
                 }
                 return;
             }
-            Toast.makeText(getContext(), getContext().getString(R.string.no_internet), 0).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -263,11 +263,11 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
         ((SearchView) findViewById(ViewIds.searchView)).clearFocus();
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));
         CustomTextView customTextView = (CustomTextView) findViewById(ViewIds.tv_no_data);
-        customTextView.setVisibility(4);
+        customTextView.setVisibility(View.INVISIBLE);
         SearchView searchView2 = (SearchView) findViewById(ViewIds.searchView);
-        searchView2.setVisibility(0);
+        searchView2.setVisibility(View.VISIBLE);
         View searchDivider = findViewById(ViewIds.view_searchview);
-        searchDivider.setVisibility(0);
+        searchDivider.setVisibility(View.VISIBLE);
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
         if (checkedRadioButtonId != R.id.rbBranch) {
             if (checkedRadioButtonId != R.id.rbCompany) {
@@ -277,9 +277,9 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
                     BaseRecyclerView baseRecyclerView = (BaseRecyclerView) findViewById(ViewIds.recyclerFilter);
                     baseRecyclerView.setAdapter(this.adapter3);
                     SearchView searchView3 = (SearchView) findViewById(ViewIds.searchView);
-                    searchView3.setVisibility(8);
+                    searchView3.setVisibility(View.GONE);
                     View searchDivider2 = findViewById(ViewIds.view_searchview);
-                    searchDivider2.setVisibility(8);
+                    searchDivider2.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -113,7 +113,7 @@ public final class ObjectExpiryFilterDialog extends VehicleFilterDialog implemen
         boolean networkAvailable = NetworkUtils.INSTANCE.isNetworkAvailable(getContext());
         // Offline the dialog stays open and lastQuery keeps its previous value.
         if (!networkAvailable) {
-            Toast.makeText(getContext(), getContext().getString(R.string.no_internet), 0).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             return;
         }
         // The status is stored as confirmed only when a listener receives it; otherwise apply does

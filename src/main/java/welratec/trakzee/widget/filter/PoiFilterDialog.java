@@ -165,7 +165,7 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
             }
 
         } else {
-            Toast.makeText(this.getContext(), (CharSequence)this.getContext().getString(R.string.no_internet), 0).show();
+            Toast.makeText(this.getContext(), this.getContext().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -288,9 +288,9 @@ public final class PoiFilterDialog extends VehicleFilterDialog implements RadioG
         utils.hideKeyboard(context, searchView);
         CustomTextView tvNoData = (CustomTextView)findViewById(R.id.tv_no_data);
         Intrinsics.checkNotNullExpressionValue(tvNoData, "tv_no_data");
-        // 4 is View.INVISIBLE, so the empty-results text stays hidden until a new filter run
+        // INVISIBLE, so the empty-results text stays hidden until a new filter run
         // reports its count.
-        tvNoData.setVisibility(4);
+        tvNoData.setVisibility(View.INVISIBLE);
         switch(radioGroup.getCheckedRadioButtonId()) {
             case R.id.rbBranch:
                 this.getGroupSelector().clearFilter();
