@@ -276,8 +276,8 @@ public final class AlertTypeFilterDialog extends VehicleFilterDialog implements 
      */
     private final class FilterListener implements Filter.FilterListener {
         @Override
-        public void onFilterComplete(int i) {
-            ((CustomTextView) findViewById(R.id.tv_no_data)).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+        public void onFilterComplete(int count) {
+            ((CustomTextView) findViewById(R.id.tv_no_data)).setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

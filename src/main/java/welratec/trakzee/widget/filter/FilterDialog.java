@@ -354,7 +354,7 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         kotlin.jvm.internal.Intrinsics
                 .checkNotNullParameter(radioGroup, "radioGroup");
         ((SearchView) findViewById(ViewIds.searchView))
@@ -410,16 +410,15 @@ public final class FilterDialog extends VehicleFilterDialog implements RadioGrou
     private final class FilterCompleteListener implements Filter.FilterListener {
 
         @Override
-        public void onFilterComplete(int i) {
+        public void onFilterComplete(int count) {
             boolean flag = false;
             CustomTextView noDataView = findViewById(ViewIds.tv_no_data);
             Intrinsics.checkNotNullExpressionValue(noDataView, "tv_no_data");
-            if (i == 0) {
+            if (count == 0) {
                 flag = true;
             }
 
-            // 0 is VISIBLE and 8 is GONE.
-            int visibility = flag ? 0 : 8;
+            int visibility = flag ? View.VISIBLE : View.GONE;
             noDataView.setVisibility(visibility);
         }
     }

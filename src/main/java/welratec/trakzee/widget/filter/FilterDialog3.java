@@ -285,7 +285,7 @@ public final class FilterDialog3 extends VehicleFilterDialog implements RadioGro
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         Intrinsics.checkNotNullParameter(radioGroup, "radioGroup");
         ((SearchView) findViewById(ViewIds.searchView)).setQuery("", false);
         ((SearchView) findViewById(ViewIds.searchView)).clearFocus();

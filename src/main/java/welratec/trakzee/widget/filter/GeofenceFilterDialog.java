@@ -206,10 +206,10 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
         }
 
         @Override
-        public void onFilterComplete(int i) {
+        public void onFilterComplete(int count) {
             CustomTextView customTextView = (CustomTextView) GeofenceFilterDialog.this.findViewById(ViewIds.tv_no_data);
             // The no-data label shows only when the filter leaves zero results.
-            customTextView.setVisibility(i == 0 ? 0 : 8);
+            customTextView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -258,7 +258,7 @@ public final class GeofenceFilterDialog extends VehicleFilterDialog implements R
      * the other.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         ((SearchView) findViewById(ViewIds.searchView)).setQuery("", false);
         ((SearchView) findViewById(ViewIds.searchView)).clearFocus();
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));

@@ -412,9 +412,9 @@ public final class MaintenanceFilterDialog extends VehicleFilterDialog
         /**
          * The empty-state text is shown only when the filter leaves zero rows.
          */
-        public void onFilterComplete(int i) {
+        public void onFilterComplete(int count) {
             CustomTextView tvNoData =  (CustomTextView)findViewById(ViewIds.tv_no_data);
-            tvNoData.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+            tvNoData.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -179,13 +179,13 @@ public final class VehicleFilterDialog extends welratec.trakzee.widget.filter.ba
     private class NoDataFilterListener implements Filter.FilterListener {
 
         @Override
-        public void onFilterComplete(int i) {
-            ((CustomTextView) findViewById(ViewIds.tv_no_data)).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+        public void onFilterComplete(int count) {
+            ((CustomTextView) findViewById(ViewIds.tv_no_data)).setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void onCheckedChanged(@NonNull RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(@NonNull RadioGroup radioGroup, int checkedId) {
         ((SearchView) findViewById(ViewIds.searchView)).setQuery("", false);
         ((SearchView) findViewById(ViewIds.searchView)).clearFocus();
         AppHelper.utils.hideKeyboard(getContext(), (SearchView) findViewById(ViewIds.searchView));

@@ -171,7 +171,7 @@ public final class VehicleTireFilter extends VehicleFilterDialog implements Radi
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // The cleared query calls onQueryTextChange with "", which unfilters the newly checked
         // tab's list.
         SearchView searchView = findViewById(ViewIds.searchView);
