@@ -20,27 +20,27 @@ final class PortCheckListener implements CompoundButton.OnCheckedChangeListener 
     final View itemView;
     final int position;
 
-    PortCheckListener(PortSpecAdapter portSpecAdapter, PortSpecificationItem portSpecificationItem, View view, int i) {
-        this.adapter = portSpecAdapter;
-        this.item = portSpecificationItem;
-        this.itemView = view;
-        this.position = i;
+    PortCheckListener(PortSpecAdapter adapter, PortSpecificationItem item, View itemView, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.itemView = itemView;
+        this.position = position;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton it, boolean z) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppCompatTextView tvPortName;
         // The port field is enabled only for a checked digital port; other categories keep it
         // disabled whatever the checkbox shows.
         if (StringsKt.equals(this.item.getPropertyCategory(), "Digital", true)) {
             tvPortName = (AppCompatTextView) this.itemView.findViewById(ViewIds.tvPortName);
-            tvPortName.setEnabled(z);
+            tvPortName.setEnabled(isChecked);
         } else {
             tvPortName = (AppCompatTextView) this.itemView.findViewById(ViewIds.tvPortName);
             tvPortName.setEnabled(false);
         }
-        this.item.setClickable(z);
-        if (!z) {
+        this.item.setClickable(isChecked);
+        if (!isChecked) {
             // Unchecking clears the chosen port and redraws the row
             this.item.setSelectedPortAllocationDataEntity(null);
             // The redraw is posted rather than run here, so the adapter is not notified while the
@@ -50,7 +50,7 @@ final class PortCheckListener implements CompoundButton.OnCheckedChangeListener 
         Function3<PortSpecificationItem, Integer, Boolean, Unit> checkChangeHandler = this.adapter.getCheckChangeHandler();
         if (checkChangeHandler != null) {
             // The handler runs on every change, including ones caused by binding.
-            checkChangeHandler.invoke(this.item, this.position, z);
+            checkChangeHandler.invoke(this.item, this.position, isChecked);
         }
     }
 }
