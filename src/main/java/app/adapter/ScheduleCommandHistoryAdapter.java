@@ -85,8 +85,8 @@ public final class ScheduleCommandHistoryAdapter extends TableAdapter<ScheduleCo
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             Resources resources = ScheduleCommandHistoryAdapter.contextOf(ScheduleCommandHistoryAdapter.this).getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "mContext.resources");
-            // Unit 1 is dip: 20dp gives 40px at density 2.0.
-            float heightPx = TypedValue.applyDimension(1, 20.0F, resources.getDisplayMetrics());
+            // 20dp gives 40px at density 2.0.
+            float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, resources.getDisplayMetrics());
             int height = (int)heightPx;
             params.height = height;
             // The height is changed in place on the existing params, so requestLayout is needed

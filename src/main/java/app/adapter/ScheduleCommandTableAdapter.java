@@ -56,8 +56,8 @@ public final class ScheduleCommandTableAdapter extends TableAdapter<ScheduleComm
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             Resources resources = ScheduleCommandTableAdapter.contextOf(ScheduleCommandTableAdapter.this).getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "mContext.resources");
-            // Unit 1 is dip, so the height is 20dp, e.g. 60px at density 3.0, truncated to an int.
-            float heightPx = TypedValue.applyDimension(1, 20.0F, resources.getDisplayMetrics());
+            // The height is 20dp, e.g. 60px at density 3.0, truncated to an int.
+            float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, resources.getDisplayMetrics());
             int height = (int)heightPx;
             // The params object is changed in place and not set again, so requestLayout is needed
             // for the view to measure again.

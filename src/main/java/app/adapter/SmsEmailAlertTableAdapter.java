@@ -57,9 +57,9 @@ public final class SmsEmailAlertTableAdapter extends TableAdapter<SMSEmailDetail
             ViewGroup.LayoutParams params = smsIcon.getLayoutParams();
             Resources resources = SmsEmailAlertTableAdapter.contextOf(SmsEmailAlertTableAdapter.this).getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "mContext.resources");
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 14dp becomes 14 times the display density
+            // 14dp becomes 14 times the display density
             // in pixels, e.g. 42px at density 3.0; the cast truncates.
-            float widthPx = TypedValue.applyDimension(1, 14.0F, resources.getDisplayMetrics());
+            float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0F, resources.getDisplayMetrics());
             int width = (int)widthPx;
             params.width = width;
             smsIcon.setLayoutParams(params);
