@@ -63,10 +63,10 @@ public final class AcDetailTable extends TableAdapter<AcDetailItem> {
                     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                     Resources resources = AcDetailTable.this.context.getResources();
                     // 20 dp as pixels for the current density, for example 60 px at density 3.0.
-                    layoutParams.height = (int) TypedValue.applyDimension(1, (float) 20, resources.getDisplayMetrics());
+                    layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, resources.getDisplayMetrics());
                     ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
                     Resources mResources = AcDetailTable.this.context.getResources();
-                    layoutParams2.width = (int) TypedValue.applyDimension(1, (float) 20, mResources.getDisplayMetrics());
+                    layoutParams2.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, mResources.getDisplayMetrics());
                     // Needed because the params were changed in place.
                     imageView.requestLayout();
                 } else {

@@ -66,10 +66,10 @@ public final class AcMisusedTable extends TableAdapter<AcMisusedDetailItem> {
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 Resources resources = AcMisusedTable.this.context.getResources();
                 // 20 dp each way; at density 1.5 that gives 30 px.
-                layoutParams.height = (int) TypedValue.applyDimension(1, (float) 20, resources.getDisplayMetrics());
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, resources.getDisplayMetrics());
                 ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
                 Resources mResources = AcMisusedTable.this.context.getResources();
-                layoutParams2.width = (int) TypedValue.applyDimension(1, (float) 20, mResources.getDisplayMetrics());
+                layoutParams2.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, mResources.getDisplayMetrics());
                 imageView.requestLayout();
                 // Reports this row's item; a null listener just ignores the tap.
                 imageView.setOnClickListener(new View.OnClickListener() {

@@ -53,12 +53,12 @@ public final class AdasEventTable extends TableAdapter<ADASDetailModel.AdasEvent
                 AdasEventTable.this.showIcon(R.drawable.ic_pin, imageView, textView);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 Resources resources = AdasEventTable.this.context.getResources();
-                // Fixed 20 dp square for the pin; unit 1 is dip, so at density 2.0 this is 40 px
+                // Fixed 20 dp square for the pin; at density 2.0 this is 40 px
                 // on each side.
-                layoutParams.height = (int) TypedValue.applyDimension(1, (float) 20, resources.getDisplayMetrics());
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, resources.getDisplayMetrics());
                 ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
                 Resources mResources = AdasEventTable.this.context.getResources();
-                layoutParams2.width = (int) TypedValue.applyDimension(1, (float) 20, mResources.getDisplayMetrics());
+                layoutParams2.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, mResources.getDisplayMetrics());
                 // Height and width are written into the existing params object, so a relayout is
                 // needed for the new size to take effect.
                 imageView.requestLayout();

@@ -52,10 +52,10 @@ public final class FuelEventTable extends TableAdapter<FuelEventDetailItem> {
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 Resources resources = FuelEventTable.this.context.getResources();
                 // 20 dp as pixels, for example 40 px at density 2.0, used for both sides.
-                layoutParams.height = (int) TypedValue.applyDimension(1, (float) 20, resources.getDisplayMetrics());
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, resources.getDisplayMetrics());
                 ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
                 Resources mResources = FuelEventTable.this.context.getResources();
-                layoutParams2.width = (int) TypedValue.applyDimension(1, (float) 20, mResources.getDisplayMetrics());
+                layoutParams2.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, mResources.getDisplayMetrics());
                 // The params were changed in place, so the new size only shows after a relayout.
                 imageView.requestLayout();
                 imageView.setOnClickListener(new View.OnClickListener() {

@@ -74,10 +74,10 @@ public final class IgnitionTable extends TableAdapter<IgnitionDetailItem> {
                     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                     Resources resources = IgnitionTable.this.context.getResources();
                     // 20 dp square, for example 60 px at density 3.0.
-                    layoutParams.height = (int) TypedValue.applyDimension(1, (float) 20, resources.getDisplayMetrics());
+                    layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, resources.getDisplayMetrics());
                     ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
                     Resources mResources = IgnitionTable.this.context.getResources();
-                    layoutParams2.width = (int) TypedValue.applyDimension(1, (float) 20, mResources.getDisplayMetrics());
+                    layoutParams2.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 20, mResources.getDisplayMetrics());
                     imageView.requestLayout();
                 } else {
                     textView.setText("--");
