@@ -138,7 +138,7 @@ public final class RPMDetailSummaryItem implements Serializable, TableRowProvide
     public final ArrayList<TableCell> createTableRowData() {
         // Cell keys line up with the title keys in createTitleItem; both sides must change
         // together.
-        return CollectionsKt.arrayListOf(new TableCell(this.fromWorkingDate, null, FROM_WORKING_DATE, 2, null), new TableCell(this.toWorkingDate, null, TO_WORKING_DATE, 2, null), new TableCell(this.duration, null, "duration", 2, null), new TableCell(this.workingDuration, null, WORKING_DURATION, 2, null), new TableCell(this.location, null, LOCATION, 2, null));
+        return CollectionsKt.arrayListOf(new TableCell(this.fromWorkingDate, null, FROM_WORKING_DATE, 2, null), new TableCell(this.toWorkingDate, null, TO_WORKING_DATE, 2, null), new TableCell(this.duration, null, DURATION, 2, null), new TableCell(this.workingDuration, null, WORKING_DURATION, 2, null), new TableCell(this.location, null, LOCATION, 2, null));
     }
 
     public final String getDuration() {

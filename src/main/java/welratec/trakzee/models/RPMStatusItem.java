@@ -184,12 +184,12 @@ public final class RPMStatusItem implements Serializable, TableRowProvider {
      */
     public final ArrayList<TableCell> createTableRowData() {
         return CollectionsKt.arrayListOf(
-                new TableCell(this.vehicleStatus, null, "vehicle_status", 2, null),
-                new TableCell(this.vehicle, null, "type", 2, null),
-                new TableCell(this.location, null, "location", 2, null),
-                new TableCell(this.port, null, "port_no", 2, null),
-                new TableCell(this.lastDataTime, null, "last_update_time", 2, null),
-                new TableCell(this.rpmValue, null, "rpmvalue", 2, null));
+                new TableCell(this.vehicleStatus, null, STATUS, 2, null),
+                new TableCell(this.vehicle, null, OBJECT, 2, null),
+                new TableCell(this.location, null, LOCATION, 2, null),
+                new TableCell(this.port, null, PORT, 2, null),
+                new TableCell(this.lastDataTime, null, LAST_DATA_TIME, 2, null),
+                new TableCell(this.rpmValue, null, RPM_VALUE, 2, null));
     }
 
     public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }

@@ -187,12 +187,12 @@ public final class RPMSummaryItem implements Serializable, TableRowProvider {
      */
     public final ArrayList<TableCell> createTableRowData() {
         return CollectionsKt.arrayListOf(
-                new TableCell(this.vehicle, null, "vehicle_information", 2, null),
-                new TableCell(this.port, null, "port_no", 2, null),
-                new TableCell(this.workingDuration, null, "working_duration", 2, null),
-                new TableCell(this.running, null, "running_duration", 2, null),
-                new TableCell(this.stop, null, "stop_duration", 2, null),
-                new TableCell(String.valueOf(this.distance), null, "running_km", 2, null));
+                new TableCell(this.vehicle, null, OBJECT, 2, null),
+                new TableCell(this.port, null, PORT, 2, null),
+                new TableCell(this.workingDuration, null, WORKINGDURATION, 2, null),
+                new TableCell(this.running, null, RUNNING, 2, null),
+                new TableCell(this.stop, null, STOP, 2, null),
+                new TableCell(String.valueOf(this.distance), null, DISTANCE, 2, null));
     }
 
     public static ArrayList<TitleItem> getTitleItems(Context context, List<Header> alCustomizedReportItem) { return Companion.getTitleItems(context, alCustomizedReportItem); }
