@@ -188,7 +188,7 @@ public final class TireEventDetailItem implements Serializable, TableRowProvider
         TableCell[] tableCellArr = new TableCell[6];
         String str = this.event;
         if (str != null) {
-            tableCellArr[0] = new TableCell(str, null, "event_data", 2, null);
+            tableCellArr[0] = new TableCell(str, null, EVENT_DATA, 2, null);
             String str2 = this.eventDate;
             if (str2 != null) {
                 tableCellArr[1] = new TableCell(str2, null, EVENT_DATE, 2, null);
@@ -203,7 +203,7 @@ public final class TireEventDetailItem implements Serializable, TableRowProvider
                             tableCellArr[4] = new TableCell(str5, null, MILEAGE, 2, null);
                             String str6 = this.eventBy;
                             if (str6 != null) {
-                                tableCellArr[5] = new TableCell(str6, null, "event_by", 2, null);
+                                tableCellArr[5] = new TableCell(str6, null, EVENT_BY, 2, null);
                                 return CollectionsKt.arrayListOf(tableCellArr);
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("eventBy");

@@ -133,16 +133,16 @@ public final class TireEventSummaryItem implements Serializable, TableRowProvide
      */
     private final ArrayList<TableCell> createTableRowData() {
         TableCell[] tableCellArr = new TableCell[4];
-        tableCellArr[0] = new TableCell(this.serialNo, null, "tire_serial_no", 2, null);
+        tableCellArr[0] = new TableCell(this.serialNo, null, SERIAL_NO, 2, null);
         String str = this.tireBrand;
         if (str != null) {
-            tableCellArr[1] = new TableCell(str, null, "tire_brand", 2, null);
+            tableCellArr[1] = new TableCell(str, null, TIRE_BRAND, 2, null);
             // The int count is shown as text. For example, 0 events shows "0", because the field
             // defaults to zero when the JSON omits it.
-            tableCellArr[2] = new TableCell(String.valueOf(this.totalEvents), null, "total_events", 2, null);
+            tableCellArr[2] = new TableCell(String.valueOf(this.totalEvents), null, TOTAL_EVENTS, 2, null);
             String str2 = this.lastEventDate;
             if (str2 != null) {
-                tableCellArr[3] = new TableCell(str2, null, "last_event_date", 2, null);
+                tableCellArr[3] = new TableCell(str2, null, LAST_DATE, 2, null);
                 return CollectionsKt.arrayListOf(tableCellArr);
             }
             Intrinsics.throwUninitializedPropertyAccessException("lastEventDate");
