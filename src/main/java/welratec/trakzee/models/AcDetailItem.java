@@ -66,11 +66,11 @@ public final class AcDetailItem implements TableRowProvider, Serializable {
      */
     private ArrayList<TableCell> createTableRowData() {
         ArrayList<TableCell> alCell = new ArrayList<>();
-        alCell.add(new TableCell(status, null, "port_status", 2, null));
-        alCell.add(new TableCell(startTime, null, "start_time", 2, null));
-        alCell.add(new TableCell(startLocation, AppHelper.Companion.buildMapsUrl(startLocation, startLat, startLng), "on_location"));
-        alCell.add(new TableCell(endTime, null, "end_time", 2, null));
-        alCell.add(new TableCell(endLocation, AppHelper.Companion.buildMapsUrl(endLocation, endLat, endLng), "off_location"));
+        alCell.add(new TableCell(status, null, STATUS, 2, null));
+        alCell.add(new TableCell(startTime, null, START_TIME, 2, null));
+        alCell.add(new TableCell(startLocation, AppHelper.Companion.buildMapsUrl(startLocation, startLat, startLng), ON_LOCATION));
+        alCell.add(new TableCell(endTime, null, END_TIME, 2, null));
+        alCell.add(new TableCell(endLocation, AppHelper.Companion.buildMapsUrl(endLocation, endLat, endLng), OFF_LOCATION));
         alCell.add(new TableCell(onDuration, null, ON_DURATION, 2, null));
         alCell.add(new TableCell(offDuration, null, OFF_DURATION, 2, null));
         // The show_path cell holds the text "true" or "false".

@@ -210,7 +210,7 @@ public final class AlternateVoltageDetailModel {
          * Voltage and rpm are turned into text for their cells; time is used as given.
          */
         private final ArrayList<TableCell> createTableRowData() {
-            return CollectionsKt.arrayListOf(new TableCell(this.time, null, TIME, 2, null), new TableCell(String.valueOf(this.voltage), null, "battery_voltage", 2, null), new TableCell(String.valueOf(this.rpm), null, RPM, 2, null));
+            return CollectionsKt.arrayListOf(new TableCell(this.time, null, TIME, 2, null), new TableCell(String.valueOf(this.voltage), null, BATTERY_VOLTAGE, 2, null), new TableCell(String.valueOf(this.rpm), null, RPM, 2, null));
         }
     }
 }

@@ -86,7 +86,7 @@ public final class AnalogDataSummaryItem
   {
     // The same literals as the constants above; renaming one side alone silently removes that
     // column's cells.
-    return CollectionsKt.arrayListOf(new TableCell[] { new TableCell(this.vehicleNo, null, "vehicle_no", 2, null), new TableCell(this.imeiNo, null, "imei_no", 2, null), new TableCell(this.deviceType, null, "device_model", 2, null), new TableCell(this.aiPortNo, null, "ai_port_no", 2, null), new TableCell(this.maxVal, null, "max_value", 2, null), new TableCell(this.minVal, null, "min_value", 2, null), new TableCell(this.currentVal, null, "last_value1", 2, null), new TableCell(this.lastDataTime, null, "data_time", 2, null) });
+    return CollectionsKt.arrayListOf(new TableCell[] { new TableCell(this.vehicleNo, null, VEHICLE, 2, null), new TableCell(this.imeiNo, null, IMEI_NO, 2, null), new TableCell(this.deviceType, null, DEVICE_MODEL, 2, null), new TableCell(this.aiPortNo, null, AI_PORT_NO, 2, null), new TableCell(this.maxVal, null, MAX_VALUE, 2, null), new TableCell(this.minVal, null, MIN_VALUE, 2, null), new TableCell(this.currentVal, null, "last_value1", 2, null), new TableCell(this.lastDataTime, null, LAST_DATA_TIME, 2, null) });
   }
   
   public final int getAiPortId()

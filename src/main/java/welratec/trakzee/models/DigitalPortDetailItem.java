@@ -357,7 +357,7 @@ public final class DigitalPortDetailItem implements Serializable {
          * built from their coordinates.
          */
         private final ArrayList<TableCell> createTableRowData() {
-            return CollectionsKt.arrayListOf(new TableCell(getDuration(), (String) null, "on_duration", 2, (DefaultConstructorMarker) null), new TableCell(getOnTime(), (String) null, "start_time", 2, (DefaultConstructorMarker) null), new TableCell(getOnLocation(), AppHelper.utils.buildMapsUrl(getOnLocation(), this.startLat, this.startLng), "start_address"), new TableCell(getOffTime(), (String) null, "end_time", 2, (DefaultConstructorMarker) null), new TableCell(getOffLocation(), AppHelper.utils.buildMapsUrl(getOffLocation(), this.endLat, this.endLng), "end_address"), new TableCell(this.inactiveTime, (String) null, "inactive_duration", 2, (DefaultConstructorMarker) null));
+            return CollectionsKt.arrayListOf(new TableCell(getDuration(), (String) null, DURATION, 2, (DefaultConstructorMarker) null), new TableCell(getOnTime(), (String) null, START_TIME, 2, (DefaultConstructorMarker) null), new TableCell(getOnLocation(), AppHelper.utils.buildMapsUrl(getOnLocation(), this.startLat, this.startLng), START_ADDRESS), new TableCell(getOffTime(), (String) null, END_TIME, 2, (DefaultConstructorMarker) null), new TableCell(getOffLocation(), AppHelper.utils.buildMapsUrl(getOffLocation(), this.endLat, this.endLng), END_ADDRESS), new TableCell(this.inactiveTime, (String) null, INACTIVE, 2, (DefaultConstructorMarker) null));
         }
 
         // Returns only the cells whose keys match the current title items, in title order

@@ -169,7 +169,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
      * DISTANCE, or the distance column finds no cell.
      */
     private final ArrayList<TableCell> createTableRowData() {
-        return CollectionsKt.arrayListOf(new TableCell(this.objectNumber, null, VEHICLE, 2, null), new TableCell(String.valueOf(this.distance), null, "distance", 2, null), new TableCell(this.running, null, RUNNING, 2, null), new TableCell(this.idle, null, IDLE, 2, null), new TableCell(String.valueOf(this.maxTemperature), null, MAX_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.minTemperature), null, MIN_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.noAboveIdeal), null, NO_OF_TIMES_ABOVE_IDEAL, 2, null), new TableCell(String.valueOf(this.noBelowIdeal), null, NO_OF_TIMES_BELOW_IDEAL, 2, null));
+        return CollectionsKt.arrayListOf(new TableCell(this.objectNumber, null, VEHICLE, 2, null), new TableCell(String.valueOf(this.distance), null, DISTANCE, 2, null), new TableCell(this.running, null, RUNNING, 2, null), new TableCell(this.idle, null, IDLE, 2, null), new TableCell(String.valueOf(this.maxTemperature), null, MAX_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.minTemperature), null, MIN_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.noAboveIdeal), null, NO_OF_TIMES_ABOVE_IDEAL, 2, null), new TableCell(String.valueOf(this.noBelowIdeal), null, NO_OF_TIMES_BELOW_IDEAL, 2, null));
     }
 
     @Override

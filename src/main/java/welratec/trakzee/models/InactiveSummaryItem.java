@@ -314,7 +314,7 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
         String driver = driverName;
         if (driver != null) {
             // Keys are literal strings here; they must stay equal to the constants above.
-            return CollectionsKt.arrayListOf(new TableCell(vehicle, null, "vehicle_information", 2, null), new TableCell(count, null, "no_of_count", 2, null), new TableCell(inactiveTime, null, "inactive_duration", 2, null), new TableCell(maxInactive, null, "max_stop_duration", 2, null), new TableCell(driver, null, "driver_name", 2, null));
+            return CollectionsKt.arrayListOf(new TableCell(vehicle, null, VEHICLE, 2, null), new TableCell(count, null, TOTALNOOFINACTIVE, 2, null), new TableCell(inactiveTime, null, INACTIVETIME, 2, null), new TableCell(maxInactive, null, MAXINACTIVE, 2, null), new TableCell(driver, null, DRIVER, 2, null));
         }
         Intrinsics.throwUninitializedPropertyAccessException("driverName");
         throw null;

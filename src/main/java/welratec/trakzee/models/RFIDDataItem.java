@@ -161,7 +161,7 @@ public final class RFIDDataItem implements TableRowProvider {
         String vehicleKey = VEHICLE;
         // Only the location cell gets a formatted second value built from the coordinates; the
         // others pass null.
-        return CollectionsKt.arrayListOf(new TableCell(this.vehicleNumber, null, vehicleKey, 2, null), new TableCell(this.rfidTag, null, "rfid_tag", 2, null), new TableCell(this.allocatedTo, null, ALLOCATED_TO, 2, null), new TableCell(this.time, null, "time", 2, null), new TableCell(this.location, AppHelper.utils.formatLocation(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng)), LOCATION), new TableCell(this.stepInOut, null, STEP_IN_OUT, 2, null));
+        return CollectionsKt.arrayListOf(new TableCell(this.vehicleNumber, null, vehicleKey, 2, null), new TableCell(this.rfidTag, null, RFID_TAG, 2, null), new TableCell(this.allocatedTo, null, ALLOCATED_TO, 2, null), new TableCell(this.time, null, TIME, 2, null), new TableCell(this.location, AppHelper.utils.formatLocation(this.location, Double.valueOf(this.lat), Double.valueOf(this.lng)), LOCATION), new TableCell(this.stepInOut, null, STEP_IN_OUT, 2, null));
     }
 
     public final String getAllocatedTo() {

@@ -325,7 +325,7 @@ public final class StoppageDetailItem implements Serializable, TableRowProvider 
                                     // Only the location cell carries a link, built from lat and
                                     // lon. Those fields are primitives, so they are 0.0 when
                                     // absent from the JSON.
-                                    return CollectionsKt.arrayListOf(new TableCell(stopNo, null, STOPNO, 2, null), new TableCell(parking, null, PARKING, 2, null), new TableCell(arrival, null, ARRIVAL, 2, null), new TableCell(departure, null, DEPARTURE, 2, null), new TableCell(location, AppHelper.Companion.getLocationLink(location, this.lat, this.lon), "location"));
+                                    return CollectionsKt.arrayListOf(new TableCell(stopNo, null, STOPNO, 2, null), new TableCell(parking, null, PARKING, 2, null), new TableCell(arrival, null, ARRIVAL, 2, null), new TableCell(departure, null, DEPARTURE, 2, null), new TableCell(location, AppHelper.Companion.getLocationLink(location, this.lat, this.lon), LOCATION));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("location");
                                     throw null;

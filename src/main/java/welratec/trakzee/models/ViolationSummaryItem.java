@@ -167,7 +167,7 @@ public final class ViolationSummaryItem implements Serializable, TableRowProvide
     private final ArrayList<TableCell> createTableRowData() {
         // The vehicle cell shows vehicleName, not vehicleId. Cell order here does not matter,
         // because getTableRowData reorders the cells by column key.
-        return CollectionsKt.arrayListOf(new TableCell(this.vehicleName, null, "vehicle_no", 2, null), new TableCell(this.tamper, null, TAMPER, 2, null), new TableCell(this.unlockAttempts, null, UNLOCK_ATTEMPTS, 2, null), new TableCell(this.steelPipeCut, null, STEEL_PIPE_CUT, 2, null), new TableCell(this.openBackCapAttempts, null, OPEN_BACK_CAP_ATTEMPTS, 2, null), new TableCell(this.wrongPassword, null, WRONG_PASSWORD, 2, null), new TableCell(this.unauthorizedPassword, null, UNAUTHORIZED_PASSWORD, 2, null), new TableCell(this.elockMotorFault, null, ELOCK_MOTOR, 2, null));
+        return CollectionsKt.arrayListOf(new TableCell(this.vehicleName, null, VEHICLE, 2, null), new TableCell(this.tamper, null, TAMPER, 2, null), new TableCell(this.unlockAttempts, null, UNLOCK_ATTEMPTS, 2, null), new TableCell(this.steelPipeCut, null, STEEL_PIPE_CUT, 2, null), new TableCell(this.openBackCapAttempts, null, OPEN_BACK_CAP_ATTEMPTS, 2, null), new TableCell(this.wrongPassword, null, WRONG_PASSWORD, 2, null), new TableCell(this.unauthorizedPassword, null, UNAUTHORIZED_PASSWORD, 2, null), new TableCell(this.elockMotorFault, null, ELOCK_MOTOR, 2, null));
     }
 
     public final String getElockMotorFault() {
