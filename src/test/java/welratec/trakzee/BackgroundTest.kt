@@ -26,7 +26,7 @@ import welratec.trakzee.service.ObjectDocumentSyncService
 import welratec.trakzee.util.DownloadService
 import java.io.File
 
-/** J98 push notifications, J99 the object-expiry check, J100 the document upload, API-usage log and download. */
+/** Push notifications, the object-expiry check, the document upload, API-usage log and download. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTest {
     @get:Rule

@@ -19,7 +19,7 @@ import welratec.trakzee.fragment.SettingDrawerFragment
 import welratec.trakzee.main.SettingsActivity
 import welratec.trakzee.reports.ReportActivity
 
-/** J4 home shell, J5 Reports menu, J6 Tools menu and J7 settings, after the log-in. */
+/** Home shell, Reports menu, Tools menu and settings, after the log-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @get:Rule

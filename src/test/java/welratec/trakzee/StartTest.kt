@@ -19,7 +19,7 @@ import welratec.trakzee.main.ServerConnectActivity
 import welratec.trakzee.main.SignUpActivity
 import com.welratec.report.detail.componentes.ReportDetailEditText
 
-/** J1 server connect, J2 log-in and J3 registration, from the launcher. */
+/** Server connect, log-in and registration, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule

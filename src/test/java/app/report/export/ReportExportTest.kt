@@ -28,7 +28,7 @@ import welratec.trakzee.models.AcSummaryItem
 import welratec.trakzee.models.Header
 import welratec.trakzee.reports.schedule.AddScheduleActivity
 
-/** J77: a report's rows exported as Excel and PDF, and the lite version (project 48) blocked. */
+/** A report's rows exported as Excel and PDF, and the lite version (project 48) blocked. */
 @RunWith(RobolectricTestRunner::class)
 class ReportExportTest {
     @get:Rule

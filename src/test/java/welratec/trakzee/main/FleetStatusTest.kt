@@ -19,7 +19,7 @@ import welratec.trakzee.models.TooltipBean
 import welratec.trakzee.reports.dashboardsreport.dtc.MasterDtcErrorListActivity
 import welratec.trakzee.reports.objectstatus.ObjectStatus
 
-/** J12 object status list, J13 today's alerts, J14 battery state of charge, J15 fault codes. */
+/** Object status list, today's alerts, battery state of charge, fault codes. */
 @RunWith(RobolectricTestRunner::class)
 class FleetStatusTest {
     @get:Rule

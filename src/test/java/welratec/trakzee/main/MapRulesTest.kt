@@ -27,8 +27,8 @@ import welratec.trakzee.fragment.LiveTrackingFragment
 import java.time.Duration
 
 /**
- * The rules the map jobs rest on: playback's speed filter and stoppage filter (J19), cluster
- * grouping of the live map's vehicles (J16), area measurement's distance and area (J20).
+ * The rules the map jobs rest on: playback's speed filter and stoppage filter, cluster
+ * grouping of the live map's vehicles, area measurement's distance and area.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -62,7 +62,7 @@ class MapRulesTest {
         return playback
     }
 
-    /** J19: with the saved filter "speed at least 60", the fast part of the path is red and the slow start is not. */
+    /** With the saved filter "speed at least 60", the fast part of the path is red and the slow start is not. */
     @Test
     fun speedFilterColoursThePathAtOrAboveTheLimitRed() {
         val playback = playback("""{"apply_speed":true,"speed":60,"speed_type":1}""")
@@ -73,7 +73,7 @@ class MapRulesTest {
         assertFalse(red().any { it.longitude == 0.0 })
     }
 
-    /** J19: choosing "stoppage >= 15" in the settings shows the 20-minute stop and not the 5-minute one. */
+    /** Choosing "stoppage >= 15" in the settings shows the 20-minute stop and not the 5-minute one. */
     @Test
     fun stoppageFilterShowsOnlyStopsOfAtLeastTheChosenMinutes() {
         val playback = playback("""{"show_stoppage":true,"stoppage":0}""")
@@ -88,7 +88,7 @@ class MapRulesTest {
         assertFalse(at.any { it.latitude == 0.001 && it.longitude == 0.011 })
     }
 
-    /** J16: on the live map, three vehicles metres apart form one cluster and a far one stays alone. */
+    /** On the live map, three vehicles metres apart form one cluster and a far one stays alone. */
     @Test
     fun vehiclesCloseTogetherGroupIntoOneCluster() {
         run.answer("getDashboardData", """{"RESULT":"SUCCESS","MSG":"","DATA":[
@@ -107,7 +107,7 @@ class MapRulesTest {
         assertEquals(listOf(1, 3), groups)
     }
 
-    /** J20: two placed points give the path distance and no area yet; a third closes a triangle and gives its area. */
+    /** Two placed points give the path distance and no area yet; a third closes a triangle and gives its area. */
     @Test
     fun areaMeasurementNeedsThreePointsAndMeasuresTheTriangle() {
         val playback = playback("{}")

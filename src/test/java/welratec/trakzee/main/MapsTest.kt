@@ -39,8 +39,8 @@ import welratec.trakzee.reports.addannouncement.AddAnnouncementActivity
 import java.time.Duration
 
 /**
- * J16 live map, J17 sharing locations, J18 single vehicle, J19 playback, J20 area measurement,
- * J21 find nearby, J88 announcements (J85 parking mode is in ToolsTest). Under Robolectric the
+ * Live map, sharing locations, single vehicle, playback, area measurement,
+ * find nearby, announcements (parking mode is in ToolsTest). Under Robolectric the
  * Google map never becomes ready, so the OSM provider is chosen after the log-in (which sets the
  * provider from the user's maps), as the provider setting decides.
  */
@@ -65,7 +65,7 @@ class MapsTest {
         assertEquals("TOTAL", run.requests("getDashboardData").last()["vehicle_status"].asString)
     }
 
-    /** J16: the search box centres the picked vehicle, and the filter leaves off the vehicle the user unchecks. */
+    /** The search box centres the picked vehicle, and the filter leaves off the vehicle the user unchecks. */
     @Test
     fun liveMapSearchCentresAVehicleAndTheFilterNarrowsTheMap() {
         run.answer("getUserVehicle2", """{"RESULT":"SUCCESS","MSG":"","DATA":[
@@ -154,7 +154,7 @@ class MapsTest {
         assertTrue(run.requests("setAnnouncementData").isEmpty())
     }
 
-    /** J17: playback's share form sends the vehicle's location, from the logged-in user, and says so. */
+    /** Playback's share form sends the vehicle's location, from the logged-in user, and says so. */
     @Test
     fun sharingTheLocationFromPlaybackSendsTheVehicleAndTellsTheUser() {
         run.answer("sendLocationOfMultipleVehicle", """{"RESULT":"SUCCESS","MSG":"","DATA":{"url":"http://127.0.0.1/s/abc"}}""")
@@ -229,7 +229,7 @@ class MapsTest {
         assertTrue(overlays(playback).filterIsInstance<Polyline>().any { it.points.size == 3 })
     }
 
-    /** J19: the second trip's row plays that trip to its own end (the player ran the day's path from its start). */
+    /** The second trip's row plays that trip to its own end (the player ran the day's path from its start). */
     @Test
     fun playbackOfTheSecondTripPlaysThatTrip() {
         val playback = playback(twoTrips, 4)

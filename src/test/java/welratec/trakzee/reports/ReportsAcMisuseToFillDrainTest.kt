@@ -43,7 +43,7 @@ import welratec.trakzee.widget.filter.AdasEventFilterDialog
 import welratec.trakzee.widget.filter.base.VehicleFilterDialog
 import java.time.Duration
 
-/** Reports J53-J64: AC misuse, analog data, driver alerts, SMS/e-mail log, fuel events, event-wise fuel usage, engine temperature, alternator voltage, eco-driving, ADAS events, fuel consumption, fuel fill/drain. */
+/** Reports AC misuse, analog data, driver alerts, SMS/e-mail log, fuel events, event-wise fuel usage, engine temperature, alternator voltage, eco-driving, ADAS events, fuel consumption, fuel fill/drain. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsAcMisuseToFillDrainTest {
     @get:Rule
@@ -53,7 +53,7 @@ class ReportsAcMisuseToFillDrainTest {
     private fun open(id: String, tag: String, filter: Boolean = true) =
         run.openReport(id, tag).also { if (filter) run.applyFilter { run.dialog() as? VehicleFilterDialog } }
 
-    /** J53: the AC misuse rows of the filtered vehicles; a row opens its events for the same period, an event its place on the map. */
+    /** The AC misuse rows of the filtered vehicles; a row opens its events for the same period, an event its place on the map. */
     @Test
     fun acMisuseRowOpensItsEventsAndTheMap() {
         run.columns("vehicle_information", "no_of_times", "from_time1", "location")
@@ -76,7 +76,7 @@ class ReportsAcMisuseToFillDrainTest {
         run.showsPlace(map, "Depot")
     }
 
-    /** J54: the analog ports of each vehicle; a row opens the readings of that port for the same period. */
+    /** The analog ports of each vehicle; a row opens the readings of that port for the same period. */
     @Test
     fun analogDataRowOpensThePortsReadings() {
         run.columns("vehicle_no", "ai_port_no", "data_time", "current_value")
@@ -92,7 +92,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("05-03-2024 10:00"), run.firstColumn(detail))
     }
 
-    /** J55: the alerts of each driver; a row opens that driver's alerts of its category for the same period. */
+    /** The alerts of each driver; a row opens that driver's alerts of its category for the same period. */
     @Test
     fun driverAlertRowOpensTheDriversAlerts() {
         run.columns("driver", "driver_no_of_alerts", "alert_generation_time", "location")
@@ -108,7 +108,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("05-03-2024 10:00"), run.firstColumn(detail))
     }
 
-    /** J56: the messages sent per vehicle; a row opens its log for the same period, a card (card view) the card detail. */
+    /** The messages sent per vehicle; a row opens its log for the same period, a card (card view) the card detail. */
     @Test
     fun smsEmailRowOpensTheLogAndACardTheCardDetail() {
         run.columns("vehicleinfo", "alert_type", "alert_generation_time", "sms", "total_sms_send", "email")
@@ -132,7 +132,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals("GJ01AB1234", card.supportActionBar?.title.toString())
     }
 
-    /** J57: the fuel events per vehicle; a row opens its events for the same period, an event's pin its place on the map. */
+    /** The fuel events per vehicle; a row opens its events for the same period, an event's pin its place on the map. */
     @Test
     fun fuelEventRowOpensItsEventsAndTheMap() {
         run.answer("getFuelEventSummaryData", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","refill":"40"},
@@ -152,7 +152,7 @@ class ReportsAcMisuseToFillDrainTest {
         run.showsPlace(map, "Depot")
     }
 
-    /** J58 (summary part): the fuel usage per vehicle; a row opens the events of that vehicle for the same period. */
+    /** The summary part: the fuel usage per vehicle; a row opens the events of that vehicle for the same period. */
     @Test
     fun eventWiseFuelUsageRowOpensItsEvents() {
         run.answer("getEventWiseFuelUsageSummary", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","fuel_usage":12.5},
@@ -167,7 +167,7 @@ class ReportsAcMisuseToFillDrainTest {
             run.sent("getEventWiseFuelUsageDetail").strings("vehicle_id", "from_date", "to_date"))
     }
 
-    /** J59: the engine temperature per vehicle; a row opens its readings for the same period, drawn on the graph. */
+    /** The engine temperature per vehicle; a row opens its readings for the same period, drawn on the graph. */
     @Test
     fun engineTemperatureRowOpensItsReadingsAndGraph() {
         run.columns("object", "max_temperature", "time", "engine_temperature")
@@ -188,7 +188,7 @@ class ReportsAcMisuseToFillDrainTest {
         run.waitFor("the readings on the graph") { detail.findViewById<BaseScatterChart>(R.id.scatterChart).data?.entryCount == 2 }
     }
 
-    /** J60: the voltage per vehicle; a row opens its readings for the same period, drawn on the graph. */
+    /** The voltage per vehicle; a row opens its readings for the same period, drawn on the graph. */
     @Test
     fun alternatorVoltageRowOpensItsReadingsAndGraph() {
         run.columns("object", "min_voltage", "time", "battery_voltage")
@@ -209,7 +209,7 @@ class ReportsAcMisuseToFillDrainTest {
         run.waitFor("the readings on the graph") { detail.findViewById<BaseScatterChart>(R.id.scatterChart).data?.entryCount == 2 }
     }
 
-    /** J61: the rating of each driver in stars; a row opens the driver's violations in detail, the violation count their totals. */
+    /** The rating of each driver in stars; a row opens the driver's violations in detail, the violation count their totals. */
     @Test
     fun ecoDrivingRowOpensTheDriversDetailAndViolations() {
         run.columns("driver_name", "rating", "total_violation", "data_time", "violation")
@@ -234,7 +234,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("Speeding"), run.firstColumn(violations))
     }
 
-    /** J62: the ADAS events per driver; a row opens its events, an event's pin the map, an event with a picture its image. */
+    /** The ADAS events per driver; a row opens its events, an event's pin the map, an event with a picture its image. */
     @Test
     fun adasRowOpensItsEventsTheMapAndTheImage() {
         run.columns("company", "driver_name", "total_count", "vehicle_name", "event_start_time",
@@ -269,7 +269,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals("image", image.intent.getStringExtra("imageVideoType"))
     }
 
-    /** J62: a filter applied with two drivers checked closes with back when it is opened again. */
+    /** A filter applied with two drivers checked closes with back when it is opened again. */
     @Test
     fun adasFilterAppliedWithTwoDriversClosesWithBack() {
         run.columns("company", "driver_name", "total_count")
@@ -295,7 +295,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("Acme"), run.firstColumn(screen))
     }
 
-    /** J63: the fuel consumption of every vehicle, asked for as soon as the report opens. */
+    /** The fuel consumption of every vehicle, asked for as soon as the report opens. */
     @Test
     fun fuelConsumptionShowsEachVehicle() {
         run.columns("vehicle_info", "total_running_km", "sensor")
@@ -306,7 +306,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
     }
 
-    /** J64: the fills and drains per vehicle; a row opens its events for the same days, and the chart their graph. */
+    /** The fills and drains per vehicle; a row opens its events for the same days, and the chart their graph. */
     @Test
     fun fuelFillDrainRowOpensItsEventsAndGraph() {
         run.columns("vehicle_id", "fill", "drain", "port_name", "event_type", "diff")
@@ -345,7 +345,7 @@ class ReportsAcMisuseToFillDrainTest {
         run.next(card, FuelFillDrainGraphActivity::class.java)
     }
 
-    /** J61: the violations table sorts names without case, counts and penalty points by value, other columns not at all. */
+    /** The violations table sorts names without case, counts and penalty points by value, other columns not at all. */
     @Test
     fun ecoDrivingViolationsSortByColumn() {
         val rows: List<EcoDrivingSummaryItem.EcoDrivingSummary.Violations> = Gson().fromJson("""[
@@ -361,7 +361,7 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("speeding", "Idling", "Harsh braking"), order(4))
     }
 
-    /** J62: the ADAS summary sorts text columns without case, the event count by value, unknown columns not at all. */
+    /** The ADAS summary sorts text columns without case, the event count by value, unknown columns not at all. */
     @Test
     fun adasSummarySortsByColumnKey() {
         val rows: List<AdasEventSummary> = Gson().fromJson("""[{"company":"beta","driver":"ravi","total_count":10},

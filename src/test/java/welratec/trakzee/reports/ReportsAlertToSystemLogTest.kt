@@ -34,8 +34,8 @@ import welratec.trakzee.reports.temperature.TemperatureDetailSummaryActivity
 import java.util.Date
 
 /**
- * Reports J28 alerts, J30 trip summary, J31 fuel trip, J32 stoppage summary, J33 temperature, J34 idle,
- * J35 inactive, J36 digital ports and J37 system log: each opened from its menu id, its rows shown, a row
+ * Reports alerts, trip summary, fuel trip, stoppage summary, temperature, idle,
+ * inactive, digital ports and system log: each opened from its menu id, its rows shown, a row
  * opening its detail (or playback, map, dialog) with that row's vehicle and period.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +64,7 @@ class ReportsAlertToSystemLogTest {
             {"vehicle_id":102,"vehicle_name":"GJ01CD5678","alert_type_id":7,"alert_type":"Idle","total_alert":"2"}]"""))
     }
 
-    /** J28: the alerts of the filtered vehicles, a vehicle's alerts of one type, and one alert on the map. */
+    /** The alerts of the filtered vehicles, a vehicle's alerts of one type, and one alert on the map. */
     @Test
     fun alertsOpenAVehiclesAlertsAndOneOnTheMap() {
         alerts()
@@ -89,7 +89,7 @@ class ReportsAlertToSystemLogTest {
         assertEquals("$today 12:00", map.text(R.id.tvDataTime))
     }
 
-    /** J28: the alert-type filter narrows the alerts already loaded, without asking the server again. */
+    /** The alert-type filter narrows the alerts already loaded, without asking the server again. */
     @Test
     fun alertTypeFilterNarrowsTheLoadedAlerts() {
         alerts()
@@ -107,7 +107,7 @@ class ReportsAlertToSystemLogTest {
         assertEquals(1, run.requests("getCardViewAlertData").size)
     }
 
-    /** J30: the trips of the filtered vehicles; a vehicle's row opens its playback over the same period. */
+    /** The trips of the filtered vehicles; a vehicle's row opens its playback over the same period. */
     @Test
     fun tripSummaryRowOpensThePlaybackOfItsVehicle() {
         run.answer("getTripSummary", ok("""[
@@ -130,7 +130,7 @@ class ReportsAlertToSystemLogTest {
     }
 
     /**
-     * J31: the fuel trips of the filtered vehicles; a row opens that vehicle's trips numbered on
+     * The fuel trips of the filtered vehicles; a row opens that vehicle's trips numbered on
      * across the days, and a trip opens its route on the map for its own start and end.
      */
     @Test
@@ -164,7 +164,7 @@ class ReportsAlertToSystemLogTest {
             run.sent("getPathData").strings("vehicle_id", "from_date", "to_date"))
     }
 
-    /** J32, the summary: the stoppages of the filtered vehicles; a row opens that vehicle's stops for the same period. */
+    /** The summary: the stoppages of the filtered vehicles; a row opens that vehicle's stops for the same period. */
     @Test
     fun stoppageSummaryRowOpensTheVehiclesStops() {
         run.answer("getStoppageSummary", ok("""[
@@ -182,7 +182,7 @@ class ReportsAlertToSystemLogTest {
         assertEquals(DateRangeHelper.getEndOfToday().timeInMillis, detail.getLongExtra("to", 0))
     }
 
-    /** J33: the temperatures of the filtered vehicles; a row opens its port's days, a day its readings. */
+    /** The temperatures of the filtered vehicles; a row opens its port's days, a day its readings. */
     @Test
     fun temperatureRowOpensThePortsDaysAndADaysReadings() {
         run.answer("getTemperatureSummary", ok("""[
@@ -206,7 +206,7 @@ class ReportsAlertToSystemLogTest {
             run.sent("getTemperatureDetailSummary").strings("vehicle_id", "port_id", "from_date", "to_date"))
     }
 
-    /** J34: the idling of the user's vehicles; a row opens that vehicle's idle stops, a stop opens on the map. */
+    /** The idling of the user's vehicles; a row opens that vehicle's idle stops, a stop opens on the map. */
     @Test
     fun idleRowOpensTheVehiclesIdlingAndOneOnTheMap() {
         run.answer("getIdleSummary", ok("""[
@@ -229,7 +229,7 @@ class ReportsAlertToSystemLogTest {
         assertEquals("$today 12:00", map.text(R.id.tvDataTime))
     }
 
-    /** J35: the inactive times of the user's vehicles; a row opens that vehicle's inactive spells, one opens on the map. */
+    /** The inactive times of the user's vehicles; a row opens that vehicle's inactive spells, one opens on the map. */
     @Test
     fun inactiveRowOpensTheVehiclesSpellsAndOneOnTheMap() {
         run.answer("getInactiveSummary", ok("""[
@@ -255,7 +255,7 @@ class ReportsAlertToSystemLogTest {
         assertEquals("$today 14:00", map.text(R.id.tvDataTime))
     }
 
-    /** J36: one row per port of each vehicle; a port's row opens its on/off events of all days. */
+    /** One row per port of each vehicle; a port's row opens its on/off events of all days. */
     @Test
     fun digitalPortRowsArePerPortAndOpenThePortsEvents() {
         run.answer("getReportVehicle", ok("""[{"vehicle_id":102,"vehicle_no":"GJ01CD5678"}]"""))
@@ -276,7 +276,7 @@ class ReportsAlertToSystemLogTest {
         assertEquals(listOf("00:10", "00:20", "00:30"), run.firstColumn(detail))
     }
 
-    /** J37: opens the system log, whose rows have one error (codes 2 and 5) or several. */
+    /** Opens the system log, whose rows have one error (codes 2 and 5) or several. */
     private fun systemLog(): ReportActivity {
         run.answer("getSystemLogReportData", ok("""[
         {"vehicle_no":"GJ01AB1234","data_string":"${'$'}A,1","error_status":[{"error_id":"2","error_msg":"GPS fix lost"}]},
@@ -286,7 +286,7 @@ class ReportsAlertToSystemLogTest {
         return run.openReportOf<welratec.trakzee.reports.systemlog.SystemLogFragment>("1288", "SystemLogTag").first
     }
 
-    /** J37: the system log of the filtered vehicles; a row opens its errors, several of them shown as code "n". */
+    /** The system log of the filtered vehicles; a row opens its errors, several of them shown as code "n". */
     @Test
     fun systemLogRowShowsItsErrors() {
         val screen = systemLog()
@@ -303,7 +303,7 @@ class ReportsAlertToSystemLogTest {
     }
 
     /**
-     * J37: the status filter keeps the rows with that one error code, or those with several, without asking again;
+     * The status filter keeps the rows with that one error code, or those with several, without asking again;
      * on a 360dp phone its four tabs break their captions between words at most.
      */
     @Test

@@ -42,8 +42,8 @@ import welratec.trakzee.reports.violation.ViolationSummaryFragment
 import welratec.trakzee.widget.chart.BaseBarHorizontalChart
 
 /**
- * Reports J65 expense summary, J66 vehicle cost, J67 category-wise expense, J69 e-lock violations,
- * J70 e-lock status, J71 lock/unlock, J72 reminder status, J73 efficiency and J74 tire allocation,
+ * Reports expense summary, vehicle cost, category-wise expense, e-lock violations,
+ * e-lock status, lock/unlock, reminder status, efficiency and tire allocation,
  * each opened from the home screen: summary rows, the detail a row opens, and its map.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,7 @@ class ReportsExpenseToEfficiencyTest {
     @get:Rule
     val run = AppRun()
 
-    /** J65: the expense table lists each vehicle; a category cell opens that vehicle's expenses of the category. */
+    /** The expense table lists each vehicle; a category cell opens that vehicle's expenses of the category. */
     @Test
     fun expenseSummaryCellOpensTheCategoryOfItsVehicle() {
         run.columns("vehicle_info", "expense_fuel", "tyre_type", "total_expense")
@@ -81,7 +81,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals("GJ01AB1234", detail.supportActionBar?.title.toString())
     }
 
-    /** J65: an expense card's detail shows the vehicle's costs; a category with an amount opens its expenses. */
+    /** An expense card's detail shows the vehicle's costs; a category with an amount opens its expenses. */
     @Test
     fun expenseCardDetailOpensACategoryWithAnAmount() {
         run.connect()
@@ -105,7 +105,7 @@ class ReportsExpenseToEfficiencyTest {
             run.sent("getNewExpenseDetailReport").longs("vehicle_id", "expense_category", "from_date", "to_date"))
     }
 
-    /** J66: a vehicle's cost card opens its cost charts, one bar per period, for the monthly frame asked. */
+    /** A vehicle's cost card opens its cost charts, one bar per period, for the monthly frame asked. */
     @Test
     fun vehicleCostCardOpensItsCostCharts() {
         run.columns("vehicle_info", "cost_per_dist_1")
@@ -130,7 +130,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(listOf(4.5f, 5f, 6.25f), (0 until bars.entryCount).map { bars.getEntryForIndex(it).y })
     }
 
-    /** J66: a vehicle with costs of only some periods still opens its charts, a bar for each cost it has. */
+    /** A vehicle with costs of only some periods still opens its charts, a bar for each cost it has. */
     @Test
     fun vehicleCostDetailDrawsTheCostsItHas() {
         run.connect()
@@ -146,7 +146,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(emptyList<Float>(), bars(app.ViewIds.barChartPerHoursDetail))
     }
 
-    /** J66: a cost of the current period alone is drawn under the current period's label, not the oldest one's. */
+    /** A cost of the current period alone is drawn under the current period's label, not the oldest one's. */
     @Test
     fun vehicleCostDetailLabelsEachCostWithItsPeriod() {
         run.connect()
@@ -162,7 +162,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(run.app.getString(R.string.this_label) + " " + month, label(app.ViewIds.barChartPerDayDetail, 2f))
     }
 
-    /** J67: the category-wise table lists the sub-types; a row opens its expenses with the row's ids. */
+    /** The category-wise table lists the sub-types; a row opens its expenses with the row's ids. */
     @Test
     fun categoryWiseRowOpensItsSubtypeExpenses() {
         run.columns("company", "expense_category", "sub_type", "total_expense")
@@ -183,7 +183,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(asked.longs("from_date_time", "to_date_time"), sent.longs("from_date_time", "to_date_time"))
     }
 
-    /** J69: a vehicle's violation row opens its violations for the same period, and one opens on the map. */
+    /** A vehicle's violation row opens its violations for the same period, and one opens on the map. */
     @Test
     fun violationRowOpensItsViolationsAndTheMap() {
         run.columns("vehicle_no", "tampre_event")
@@ -208,7 +208,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals("Tamper", map.text(R.id.tvDataDuration))
     }
 
-    /** J70: the e-lock status rows show each lock; a row opens its position on the map. */
+    /** The e-lock status rows show each lock; a row opens its position on the map. */
     @Test
     fun elockStatusRowOpensItsPositionOnTheMap() {
         run.columns("vehicle_name", "lock_status")
@@ -231,7 +231,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals("40 % ", map.text(R.id.tvDataDuration))
     }
 
-    /** J71: a lock/unlock row opens that vehicle's locks for the same period, and one opens on the map. */
+    /** A lock/unlock row opens that vehicle's locks for the same period, and one opens on the map. */
     @Test
     fun lockUnlockRowOpensItsLocksAndTheMap() {
         run.columns("object", "lock", "unlock")
@@ -256,7 +256,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals("01:10", map.text(R.id.tvDataDuration))
     }
 
-    /** J72: the reminder status report (3026, and 3025 alike) lists the reminders; an acknowledgement cell opens its form. */
+    /** The reminder status report (3026, and 3025 alike) lists the reminders; an acknowledgement cell opens its form. */
     @Test
     fun reminderStatusAckCellOpensItsAcknowledgement() {
         run.columns("object", "ack_reminder", "rm_status")
@@ -282,7 +282,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(1, run.report("3025", "reminder").supportFragmentManager.fragments.filterIsInstance<ReminderOverviewFragment2>().size)
     }
 
-    /** J73: an efficiency row opens that vehicle's daily efficiency from the same start. */
+    /** An efficiency row opens that vehicle's daily efficiency from the same start. */
     @Test
     fun efficiencyRowOpensItsDailyEfficiency() {
         run.columns("vehicle_name", "efficiency")
@@ -307,7 +307,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals("GJ01CD5678", detail.supportActionBar?.subtitle.toString())
     }
 
-    /** J74: a tire event the server sends without a description is listed with "--" in its place. */
+    /** A tire event the server sends without a description is listed with "--" in its place. */
     @Test
     fun tireEventWithoutDescriptionIsListed() {
         run.columns("vehicle", "total_axles", "total_tires", "col4", "event_description")
@@ -322,7 +322,7 @@ class ReportsExpenseToEfficiencyTest {
         assertEquals(listOf("TS-1001", "--"), run.texts(run.rows(tires.findViewById(R.id.recyclerView))[0]))
     }
 
-    /** J74: the tire allocation summary lists the vehicles of the chosen companies; a row opens their tires. */
+    /** The tire allocation summary lists the vehicles of the chosen companies; a row opens their tires. */
     @Test
     fun tireAllocationSummaryRowOpensItsTires() {
         run.columns("vehicle", "total_axles", "total_tires")

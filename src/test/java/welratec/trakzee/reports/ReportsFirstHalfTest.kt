@@ -39,14 +39,14 @@ import welratec.trakzee.reports.travelsummary.TravelSummaryFragment
 import welratec.trakzee.widget.filter.datefilter.ReportDateDialogFilter
 import java.util.Calendar
 
-/** Rules of the first half of the reports (J28 alert types, J29 travel summary and detail on the report framework, J32 stoppage detail, J38 RPM detail, J39 RPM status, J45 fuel status, J48 debit). */
+/** Rules of the first half of the reports (alert types, travel summary and detail on the report framework, stoppage detail, RPM detail, RPM status, fuel status, debit). */
 @RunWith(RobolectricTestRunner::class)
 class ReportsFirstHalfTest {
     @get:Rule
     val run = AppRun()
 
     /**
-     * J29 on the report framework, from the Reports menu: with several vehicles the filter is asked
+     * The travel summary on the report framework, from the Reports menu: with several vehicles the filter is asked
      * first, the chosen vehicle and date preset make the request, the rows show in the table and as
      * cards (the choice kept for the next opening), and a card opens that row's detail.
      */
@@ -112,7 +112,7 @@ class ReportsFirstHalfTest {
     }
 
     /**
-     * J32 on a detail screen of the framework: the summary row's vehicle and range make the
+     * The stoppage detail on a detail screen of the framework: the summary row's vehicle and range make the
      * request, the stops show in the table, and a tap on a stop's row opens it on the map.
      */
     @Test
@@ -140,7 +140,7 @@ class ReportsFirstHalfTest {
     }
 
     /**
-     * J45, a report screen with a table of its own: the vehicles applied in the filter make the
+     * The fuel status, a report screen with a table of its own: the vehicles applied in the filter make the
      * request, and the table sorts by a tapped caption.
      */
     @Test
@@ -159,7 +159,7 @@ class ReportsFirstHalfTest {
         assertEquals(listOf("GJ01AB1234", "GJ01CD5678"), run.firstColumn(screen))
     }
 
-    /** J29: a day of the travel detail opens the playback of that whole day for the row's vehicle. */
+    /** A day of the travel detail opens the playback of that whole day for the row's vehicle. */
     @Test
     fun travelDetailDayOpensPlaybackOfThatDay() {
         run.connect()
@@ -183,7 +183,7 @@ class ReportsFirstHalfTest {
         assertEquals(listOf(5, 23, 59), listOf(to[Calendar.DAY_OF_MONTH], to[Calendar.HOUR_OF_DAY], to[Calendar.MINUTE]))
     }
 
-    /** J28: the alert-type filter keeps an "All" row in step with the types under it. */
+    /** The alert-type filter keeps an "All" row in step with the types under it. */
     @Test
     fun alertTypeFilterAllRowFollowsTheTypes() {
         val adapter = AlertTypeAdapter(run.app)
@@ -197,7 +197,7 @@ class ReportsFirstHalfTest {
         assertEquals(0, adapter.getSelectedCount())
     }
 
-    /** J48: the debit table sorts days by their time, not by the date text, and amounts by value. */
+    /** The debit table sorts days by their time, not by the date text, and amounts by value. */
     @Test
     fun debitRowsSortByDayAndAmount() {
         fun row(millis: Long, amount: Double) = DebitSummaryItem().apply {
@@ -212,7 +212,7 @@ class ReportsFirstHalfTest {
         assertTrue(DebitSummaryFragment.DebitItemComparator(9).compare(rows[0], rows[1]) == 0)
     }
 
-    /** J38: the RPM detail asks for the vehicle and range the summary row passed, once its columns are known. */
+    /** The RPM detail asks for the vehicle and range the summary row passed, once its columns are known. */
     @Test
     fun rpmDetailRequestsTheSummaryRowsVehicleAndRange() {
         run.connect()
@@ -230,7 +230,7 @@ class ReportsFirstHalfTest {
         assertEquals(listOf(1_709_596_800_000L, 1_709_683_199_000L), sent.longs("from_date", "to_date"))
     }
 
-    /** J39: the RPM status table sorts the status column ignoring case and leaves unknown columns as they are. */
+    /** The RPM status table sorts the status column ignoring case and leaves unknown columns as they are. */
     @Test
     fun rpmStatusSortsStatusIgnoringCase() {
         fun row(status: String) = RPMStatusItem().apply { setVehicleStatus(status) }

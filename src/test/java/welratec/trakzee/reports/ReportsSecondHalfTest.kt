@@ -27,13 +27,13 @@ import welratec.trakzee.widget.chart.BaseScatterChart
 import java.io.File
 import java.util.Calendar
 
-/** Rules and screens of the second half of the reports (J58, J60, J64, J68, J74, J75). */
+/** Rules and screens of the second half of the reports. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsSecondHalfTest {
     @get:Rule
     val run = AppRun()
 
-    /** J58: a summary row opens the fuel events of that vehicle for the summary's period. */
+    /** A summary row opens the fuel events of that vehicle for the summary's period. */
     @Test
     fun eventWiseDetailAsksForTheRowsVehicleAndPeriod() {
         run.connect()
@@ -50,7 +50,7 @@ class ReportsSecondHalfTest {
         assertEquals(listOf("05-03-2024 00:00:00", "05-03-2024 23:59:59"), sent.strings("from_date", "to_date"))
     }
 
-    /** J60: the voltage summary sorts text columns without case, numbers by value, other keys not at all. */
+    /** The voltage summary sorts text columns without case, numbers by value, other keys not at all. */
     @Test
     fun alternatorSummarySortsByColumnKey() {
         fun row(name: String, min: Double) = AlternatorVoltageSummaryModel().apply { objectNumber = name; minVoltage = min }
@@ -60,7 +60,7 @@ class ReportsSecondHalfTest {
         assertEquals(rows, rows.sortedWith(SummaryKeyComparator("unknown")))
     }
 
-    /** J64: the fill/drain graph has one series per event type, its points at the day of the month. */
+    /** The fill/drain graph has one series per event type, its points at the day of the month. */
     @Test
     fun fillDrainGraphPlotsEachEventTypeByDay() {
         val points: ArrayList<FuelFillDrainWithGraphItem.FuelDetailGraphData> = Gson().fromJson(
@@ -75,7 +75,7 @@ class ReportsSecondHalfTest {
         assertEquals(9f, sets[1].getEntryForIndex(0).x)
     }
 
-    /** J68: object expiry lists, from Room, the expiring objects the start-up sync stored, each once. */
+    /** Object expiry lists, from Room, the expiring objects the start-up sync stored, each once. */
     @Test
     fun objectExpiryListsTheStoredExpiringObjectsOnce() {
         run.home()
@@ -92,7 +92,7 @@ class ReportsSecondHalfTest {
         assertEquals(1, list.adapter!!.itemCount)
     }
 
-    /** J74: a tire allocation row opens the tires of that vehicle, titled with its number. */
+    /** A tire allocation row opens the tires of that vehicle, titled with its number. */
     @Test
     fun tireAllocationRowOpensTheTiresOfItsVehicle() {
         run.connect()
@@ -104,7 +104,7 @@ class ReportsSecondHalfTest {
         assertEquals(101, run.sent("getObjectTireEventSummaryReport", once = true)["vehicle_id"].asInt)
     }
 
-    /** J75: the privacy policy, from the Reports menu, shows the page whose address the log-in answer gave. */
+    /** The privacy policy, from the Reports menu, shows the page whose address the log-in answer gave. */
     @Test
     fun privacyPolicyShowsTheAddressFromTheLogIn() {
         val login = File(run.data, "login.json")

@@ -29,8 +29,8 @@ import welratec.trakzee.widget.filter.base.VehicleFilterDialog
 import java.util.Date
 
 /**
- * Reports J40 POI visits, J41 geofence visits, J42 speed vs distance, J43 RFID, J44 RAG score, J46 fuel
- * usage, J47 credit, J48 debit, J49 tire events, J50 tire status, J51 ignition and J52 AC, each opened
+ * Reports POI visits, geofence visits, speed vs distance, RFID, RAG score, fuel
+ * usage, credit, debit, tire events, tire status, ignition and AC, each opened
  * from its menu id: the summary rows, and where there is one, the detail and its map.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +47,7 @@ class ReportsVisitsToAcTest {
 
     private fun day(pattern: String, millis: Long) = DateRangeHelper.formatDate(pattern, Date(millis))
 
-    /** J40: the POI visits of the filtered vehicles; a row opens that vehicle's visits to that POI over the same period. */
+    /** The POI visits of the filtered vehicles; a row opens that vehicle's visits to that POI over the same period. */
     @Test
     fun poiVisitsRowOpensTheVisitsOfItsVehicleAndPoi() {
         run.columns("vehicle_number", "poi_name", "visited")
@@ -68,7 +68,7 @@ class ReportsVisitsToAcTest {
         assertEquals(day("dd-MM-yyyy", 1709629200000) + " 09:00", run.texts(run.rows(detail.findViewById(R.id.recyclerView))[0]).first())
     }
 
-    /** J41: the geofence visits; a row opens that vehicle's visits to that geofence over the same period. */
+    /** The geofence visits; a row opens that vehicle's visits to that geofence over the same period. */
     @Test
     fun geofenceVisitsRowOpensTheVisitsOfItsVehicleAndGeofence() {
         run.columns("vehicle_no", "geofence_name", "total_visit", "fence_entry_time")
@@ -86,7 +86,7 @@ class ReportsVisitsToAcTest {
         assertEquals(listOf("1"), run.firstColumn(opened))
     }
 
-    /** J42: speed vs distance loads at once and shows a row per vehicle with its distance. */
+    /** Speed vs distance loads at once and shows a row per vehicle with its distance. */
     @Test
     fun speedVsDistanceShowsTheDistancePerVehicle() {
         run.columns("vehicle_info", "total_running_km")
@@ -98,7 +98,7 @@ class ReportsVisitsToAcTest {
         assertTrue("120.5" in texts(screen, 0))
     }
 
-    /** J43: the RFID report asks the report's own vehicles, then shows the tags read for the applied ones. */
+    /** The RFID report asks the report's own vehicles, then shows the tags read for the applied ones. */
     @Test
     fun rfidShowsTheTagsOfTheReportsVehicles() {
         run.columns("vehicle_info", "rfid_tag")
@@ -111,7 +111,7 @@ class ReportsVisitsToAcTest {
         assertTrue("TAG-7" in texts(screen, 0))
     }
 
-    /** J44: the RAG scores per driver, here as cards; a card opens that driver's score and its parts. */
+    /** The RAG scores per driver, here as cards; a card opens that driver's score and its parts. */
     @Test
     fun ragScoreCardOpensTheDriversScore() {
         run.columns("driver_name", "total_score")
@@ -130,7 +130,7 @@ class ReportsVisitsToAcTest {
     }
 
     /**
-     * J46: the fuel usage of the filtered vehicles; a row opens that vehicle's trips over the same
+     * The fuel usage of the filtered vehicles; a row opens that vehicle's trips over the same
      * period, and a trip's path icon opens that trip on the map.
      */
     @Test
@@ -156,7 +156,7 @@ class ReportsVisitsToAcTest {
             run.sent("getTripPath").strings("vehicle_id", "from_date", "to_date"))
     }
 
-    /** J46: a fuel usage column sorts vehicles without case and the fuel figures by value. */
+    /** A fuel usage column sorts vehicles without case and the fuel figures by value. */
     @Test
     fun fuelUsageSortsVehiclesWithoutCaseAndFiguresByValue() {
         fun row(vehicle: String, used: Double) = FuelUsageSummaryItem().apply { vehicleNumber = vehicle; fuelUsed = used }
@@ -167,7 +167,7 @@ class ReportsVisitsToAcTest {
             rows.sortedWith(FuelUsageSummaryFragment.FuelUsageComparator<Any>(3)).map { it.fuelUsed })
     }
 
-    /** J47: the credits of the period, and the amount caption sorts them by value. */
+    /** The credits of the period, and the amount caption sorts them by value. */
     @Test
     fun creditShowsThePeriodsCreditsSortedByAmount() {
         run.answer("getCredit", ok("""[{"credit_date":"01-03-2024","credited_amount":1200.0,"name":"Demo"},
@@ -179,7 +179,7 @@ class ReportsVisitsToAcTest {
         assertEquals(listOf("04-03-2024", "01-03-2024"), run.firstColumn(screen))
     }
 
-    /** J48: the debits of the period, a row per day. */
+    /** The debits of the period, a row per day. */
     @Test
     fun debitShowsThePeriodsDebits() {
         val screen = open("2450", "DebitReportTag")
@@ -187,7 +187,7 @@ class ReportsVisitsToAcTest {
         assertEquals(listOf("04-03-2024", "05-03-2024"), run.firstColumn(screen))
     }
 
-    /** J49: the tire events per tire; a row opens the events of that tire. */
+    /** The tire events per tire; a row opens the events of that tire. */
     @Test
     fun tireEventRowOpensTheEventsOfItsTire() {
         run.columns("tire_serial_no", "total_events", "event_data", "tire_event_date")
@@ -204,7 +204,7 @@ class ReportsVisitsToAcTest {
         assertEquals(listOf("Mounted"), run.firstColumn(detail))
     }
 
-    /** J50: the tire status per serial number after the brand filter. */
+    /** The tire status per serial number after the brand filter. */
     @Test
     fun tireStatusShowsEachTire() {
         val screen = open("1760", "TireStatusReportTag")
@@ -213,7 +213,7 @@ class ReportsVisitsToAcTest {
         assertTrue("Mounted" in texts(screen, 0))
     }
 
-    /** J51: the ignition per vehicle; a row opens its ignition periods, and a period opens its path on the map. */
+    /** The ignition per vehicle; a row opens its ignition periods, and a period opens its path on the map. */
     @Test
     fun ignitionRowOpensItsPeriodsAndAPeriodOnTheMap() {
         run.columns("vehicle_info", "duration_on", "port_status", "start_time", "show_path")
@@ -233,7 +233,7 @@ class ReportsVisitsToAcTest {
         mapAsksForThePeriod(detail, IgnitionDetailMapActivity::class.java, "getTripPath")
     }
 
-    /** J52: the AC use per vehicle; a row opens its AC periods, and a period opens its path on the map. */
+    /** The AC use per vehicle; a row opens its AC periods, and a period opens its path on the map. */
     @Test
     fun acRowOpensItsPeriodsAndAPeriodOnTheMap() {
         run.columns("vehicle_info", "start_time", "on_location", "end_time", "off_location", "on_duration", "off_duration", "show_path")

@@ -29,7 +29,7 @@ import welratec.trakzee.reports.reminder.AddReminderFragment
 import welratec.trakzee.reports.reminder.ReminderActivity
 import welratec.trakzee.reports.reminder.ReminderStatusAcknowledgeActivity
 
-/** Management tools (J78-J90), each opened as the Tools menu opens it: ReportActivity with the screen's id and tag. */
+/** Management tools, each opened as the Tools menu opens it: ReportActivity with the screen's id and tag. */
 @RunWith(RobolectricTestRunner::class)
 class ToolsTest {
     @get:Rule
@@ -64,7 +64,7 @@ class ToolsTest {
             {"id":4471,"name":"Period","sub_type":[{"id":4490,"name":"Insurance","show_sub_type":false}]}]}""")
     }
 
-    /** J83: from the Tools menu the period's expenses are listed, and a new fuel expense reaches the server. */
+    /** From the Tools menu the period's expenses are listed, and a new fuel expense reaches the server. */
     @Test
     fun expensesFromTheToolsMenuAreListedAndANewOneIsSent() {
         run.answer("postExpense", expenses)
@@ -94,7 +94,7 @@ class ToolsTest {
         run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.expense_added_successfully) }
     }
 
-    /** J83: an amount below 1, and fuel without its litres, are refused before anything is sent. */
+    /** An amount below 1, and fuel without its litres, are refused before anything is sent. */
     @Test
     fun anExpenseNeedsAnAmountAndFuelItsLitres() {
         answerExpensePickers()
@@ -111,7 +111,7 @@ class ToolsTest {
         assertTrue(run.requests("postExpense").isEmpty())
     }
 
-    /** J83: an expense opened from its row is shown for editing, and its delete is sent after the confirmation. */
+    /** An expense opened from its row is shown for editing, and its delete is sent after the confirmation. */
     @Test
     fun anExpenseRowOpensItForEditAndDelete() {
         run.answer("postExpense", expenses)
@@ -136,7 +136,7 @@ class ToolsTest {
         assertEquals(31, sent["expense_id"].asInt)
     }
 
-    /** J83: an edited expense whose engine hours are typed with a decimal part is saved (the screen closed with an error). */
+    /** An edited expense whose engine hours are typed with a decimal part is saved (the screen closed with an error). */
     @Test
     fun anEditedExpenseWithDecimalEngineHoursIsSaved() {
         run.answer("postExpense", expenses)
@@ -183,7 +183,7 @@ class ToolsTest {
         return form
     }
 
-    /** J89: a reminder opened from the list is titled for editing, keeps its type, and is changed and sent as an update with its vehicles. */
+    /** A reminder opened from the list is titled for editing, keeps its type, and is changed and sent as an update with its vehicles. */
     @Test
     fun aReminderFromTheListIsChangedAndSent() {
         val form = editReminder()
@@ -199,7 +199,7 @@ class ToolsTest {
         assertEquals("101", sent["vehicle_list"].asString)
     }
 
-    /** J89: the monthly interval must stay between 1 and 60 months. */
+    /** The monthly interval must stay between 1 and 60 months. */
     @Test
     fun aReminderRepeatsAtMostEverySixtyMonths() {
         val form = editReminder()
@@ -216,7 +216,7 @@ class ToolsTest {
         "reminder_type":"Oil change","last_ack_date":"01-01-2024","is_distance":true,"is_hour":false,"is_date":true}""",
         ReminderStatusReportItem::class.java)
 
-    /** J90: acknowledging a reminder shows the vehicle's readings for the day and sends them. */
+    /** Acknowledging a reminder shows the vehicle's readings for the day and sends them. */
     @Test
     fun aReminderIsAcknowledgedWithTheReadingsOfTheDay() {
         run.connect()
@@ -236,7 +236,7 @@ class ToolsTest {
         run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.acknowledged_successfully) }
     }
 
-    /** J90: an acknowledgement dated before the last one is refused. */
+    /** An acknowledgement dated before the last one is refused. */
     @Test
     fun anAcknowledgementMustFollowTheLastOne() {
         run.connect()
@@ -256,7 +256,7 @@ class ToolsTest {
         assertTrue(sent, sent.startsWith(java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(java.util.Date())))
     }
 
-    /** J88: the announcements are listed, and a new one for the chosen receivers reaches the server. */
+    /** The announcements are listed, and a new one for the chosen receivers reaches the server. */
     @Test
     fun announcementsAreListedAndANewOneIsSent() {
         run.answer("getAnnouncementList", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"announcement_id":4,"message":"Depot closed on Friday",
@@ -285,7 +285,7 @@ class ToolsTest {
         run.waitFor("the confirmation") { run.toast() == "Announcement saved" }
     }
 
-    /** J88: an announcement push opens the announcements under their title, with a back that closes the screen. */
+    /** An announcement push opens the announcements under their title, with a back that closes the screen. */
     @Test
     fun anAnnouncementPushOpensTheAnnouncementsUnderTheirTitle() {
         run.answer("getAnnouncementList", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"announcement_id":4,"message":"Depot closed on Friday",
@@ -302,7 +302,7 @@ class ToolsTest {
         assertTrue(list.isFinishing)
     }
 
-    /** J88: an announcement opened for editing keeps its own receiver, and is sent with it. */
+    /** An announcement opened for editing keeps its own receiver, and is sent with it. */
     @Test
     fun anEditedAnnouncementKeepsItsReceiver() {
         run.answer("getAnnouncementList", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"announcement_id":5,"message":"Meeting at nine",
@@ -353,7 +353,7 @@ class ToolsTest {
         else -> emptyList()
     }
 
-    /** J78: the objects are listed with their KYC state; a pending state opens the KYC screen of that vehicle. */
+    /** The objects are listed with their KYC state; a pending state opens the KYC screen of that vehicle. */
     @Test
     fun objectsAreListedAndAPendingKycOpensItsScreen() {
         run.answer("getAddObjectOverview", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"vehicle_id":"101","vehicle_number":"GJ01AB1234",
@@ -384,7 +384,7 @@ class ToolsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    /** J79: from an object's detail, a document added through its form is listed, opens full screen, and the upload sends it with its vehicle. */
+    /** From an object's detail, a document added through its form is listed, opens full screen, and the upload sends it with its vehicle. */
     @Test
     fun aVehicleDocumentIsListedAndUploaded() {
         run.answer("getAddObjectOverview", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"vehicle_id":"101","vehicle_number":"GJ01AB1234",
@@ -441,7 +441,7 @@ class ToolsTest {
         assertTrue(sent["doc_path"].asString.startsWith("101/object_"))
     }
 
-    /** J79: a document's form needs a name and an expiry date, not before its issue date, before it is applied. */
+    /** A document's form needs a name and an expiry date, not before its issue date, before it is applied. */
     @Test
     fun aVehicleDocumentNeedsANameAndAnExpiryDate() {
         run.home()
@@ -464,7 +464,7 @@ class ToolsTest {
         assertTrue(welratec.trakzee.extra.ExtraState.instance.items.isEmpty())
     }
 
-    /** J80: the geofences are listed; a row opens the geofence for editing, and its delete is sent after the confirmation. */
+    /** The geofences are listed; a row opens the geofence for editing, and its delete is sent after the confirmation. */
     @Test
     fun geofencesAreListedAndOneIsDeleted() {
         run.answer("getGeofenceSummaryData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"geofence_id":"9","name":"Depot",
@@ -489,7 +489,7 @@ class ToolsTest {
         run.waitFor("the screen closed") { edit.isFinishing }
     }
 
-    /** J80: an edited rectangle is drawn on the edit map, which is fitted to it, with a scale bar of a length. */
+    /** An edited rectangle is drawn on the edit map, which is fitted to it, with a scale bar of a length. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun anEditedRectangleIsDrawnAndFitted() {
@@ -513,7 +513,7 @@ class ToolsTest {
         assertTrue(scale, Regex("[0-9.]+ k?m").matches(scale))
     }
 
-    /** J80: a circle tapped on the map is saved with its centre, radius, company and category. */
+    /** A circle tapped on the map is saved with its centre, radius, company and category. */
     @Test
     fun aCircleTappedOnTheMapIsSavedAsAGeofence() {
         run.answer("getCompanyRights", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
@@ -540,7 +540,7 @@ class ToolsTest {
         run.waitFor("the confirmation") { org.robolectric.shadows.ShadowToast.showedToast(added) && add.isFinishing }
     }
 
-    /** J80: a geofence is not saved before a shape is drawn. */
+    /** A geofence is not saved before a shape is drawn. */
     @Test
     fun aGeofenceNeedsAShape() {
         run.home()
@@ -552,7 +552,7 @@ class ToolsTest {
         assertTrue(run.requests("addUpdateGeofenceData").isEmpty())
     }
 
-    /** J81: the POIs are listed; a row opens its POI, whose changed name is sent as an update. */
+    /** The POIs are listed; a row opens its POI, whose changed name is sent as an update. */
     @Test
     fun poisAreListedAndAnEditIsSent() {
         run.answer("getPoiSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_id":"15","place_name":"Fuel station",
@@ -577,7 +577,7 @@ class ToolsTest {
         run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.poi_updated_successfully) }
     }
 
-    /** J81: a POI is not sent without a place tapped on the map and a name. */
+    /** A POI is not sent without a place tapped on the map and a name. */
     @Test
     fun aPoiNeedsAPlaceAndAName() {
         run.answer("getCompanyRights", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"company_id":"1","company_name":"Demo Company"}]}""")
@@ -593,7 +593,7 @@ class ToolsTest {
         assertTrue(run.requests("addPoiData").isEmpty())
     }
 
-    /** J82: the alert configurations are listed, and a row opens its configuration for editing. */
+    /** The alert configurations are listed, and a row opens its configuration for editing. */
     @Test
     fun alertConfigurationsAreListedAndOneOpens() {
         run.answer("getAddAlertDataOverview", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"alert_id":21,"alert_name":"Night overspeed",
@@ -609,7 +609,7 @@ class ToolsTest {
         assertEquals(run.app.getString(R.string.edit), edit.title.toString())
     }
 
-    /** J84: the device commands are listed, and a command's history icon shows the times it was sent. */
+    /** The device commands are listed, and a command's history icon shows the times it was sent. */
     @Test
     fun deviceCommandsAreListedWithTheirHistory() {
         run.answer("getScheduleCommandSummaryData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"schedule_id":77,"company":"Demo Company",
@@ -626,7 +626,7 @@ class ToolsTest {
         assertEquals(77, run.requests("getScheduleHistoryData").single()["schedule_command_id"].asInt)
     }
 
-    /** J85: the parking vehicles are drawn on the map, a row tap moves the map there, and a stopped one is parked on the server. */
+    /** The parking vehicles are drawn on the map, a row tap moves the map there, and a stopped one is parked on the server. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone: the map fits its vehicles inside 200 px margins
     fun aStoppedVehicleIsParked() {
@@ -658,7 +658,7 @@ class ToolsTest {
         assertTrue(sent.toString().contains("101"))
     }
 
-    /** J86: the parking-violation alarm lists the vehicle of the push and opens its parking map. */
+    /** The parking-violation alarm lists the vehicle of the push and opens its parking map. */
     @Test
     fun aParkingViolationOpensTheParkingMapOfTheVehicle() {
         run.home()
@@ -675,7 +675,7 @@ class ToolsTest {
         run.waitFor("the vehicles reported") { run.requests("updateParkingVehicles").isNotEmpty() }
     }
 
-    /** J87: the maintenance list shows the vehicles' maintenance, and Add opens the form with the companies. */
+    /** The maintenance list shows the vehicles' maintenance, and Add opens the form with the companies. */
     @Test
     fun maintenanceIsListedAndTheFormLoadsTheCompanies() {
         run.answer("getMaintenanceData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"maintenance_id":5,"company_id":1,"company":"Demo Company",

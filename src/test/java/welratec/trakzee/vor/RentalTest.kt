@@ -34,7 +34,7 @@ import welratec.trakzee.vor.reports.vehicleutilization.VehicleUtilizationDetailA
 import java.io.File
 import java.util.Calendar
 
-/** Rental screens (J91-J97). */
+/** Rental screens. */
 @RunWith(RobolectricTestRunner::class)
 class RentalTest {
     @get:Rule
@@ -43,7 +43,7 @@ class RentalTest {
     private val from = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 0, 0, 0) }
     private val to = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 6, 23, 59, 59) }
 
-    /** J95: a rent summary row opens its rents for the summary's period, first sent as "Open". */
+    /** A rent summary row opens its rents for the summary's period, first sent as "Open". */
     @Test
     fun rentDetailAsksForTheRowsRentAndPeriod() {
         run.connect()
@@ -61,7 +61,7 @@ class RentalTest {
         assertEquals("Open", sent["status_filter"].asString)
     }
 
-    /** J95: a rent whose contact number comes as null is listed with the rest of its row. */
+    /** A rent whose contact number comes as null is listed with the rest of its row. */
     @Test
     fun rentDetailListsARentWithoutContactNumber() {
         run.connect()
@@ -75,7 +75,7 @@ class RentalTest {
         assertTrue(cells.containsAll(listOf("Asha", "a@x.in")))
     }
 
-    /** J95: the rent summary's filter hands its branches, checked vehicle models and search text to the request. */
+    /** The rent summary's filter hands its branches, checked vehicle models and search text to the request. */
     @Test
     fun rentSummaryFilterSendsBranchesModelsAndSearch() {
         run.connect()
@@ -97,7 +97,7 @@ class RentalTest {
         assertEquals("GJ01", sent["search"].asString)
     }
 
-    /** J96: a utilisation row opens the rents of its model and branch for the period. */
+    /** A utilisation row opens the rents of its model and branch for the period. */
     @Test
     fun utilizationDetailAsksForTheRowsModelAndPeriod() {
         run.connect()
@@ -112,7 +112,7 @@ class RentalTest {
         assertEquals("2024-03-06 23:59:59", sent["to_date"].asString)
     }
 
-    /** J97: the rent status table sorts the vehicle column without case and leaves unknown columns alone. */
+    /** The rent status table sorts the vehicle column without case and leaves unknown columns alone. */
     @Test
     fun rentStatusSortsVehiclesIgnoringCase() {
         val rows = listOf("b-2", "A-1", "c-3").map { Gson().fromJson("""{"vehicle":"$it"}""", RentStatusItem::class.java) }
@@ -121,7 +121,7 @@ class RentalTest {
         assertEquals(rows, rows.sortedWith(RentStatusFragment.RentStatusColumnComparator(9)))
     }
 
-    /** J93: generating an invoice writes its PDF and hands the file to the upload. */
+    /** Generating an invoice writes its PDF and hands the file to the upload. */
     @Test
     fun invoiceIsWrittenAsPdf() {
         val invoice = Gson().fromJson("""{"invoice_number":42,"name":"Asha","total_amount":1500.5}""", InvoiceDataModel::class.java)
@@ -134,7 +134,7 @@ class RentalTest {
         assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
     }
 
-    /** J91: the rental vehicles are split into the available and on-rent tabs; a checked one is ordered. */
+    /** The rental vehicles are split into the available and on-rent tabs; a checked one is ordered. */
     @Test
     fun rentalVehiclesAreSplitByStatusAndOrdered() {
         run.connect()
@@ -159,7 +159,7 @@ class RentalTest {
         assertEquals(3, order.getIntExtra("companyId", 0))
     }
 
-    /** J91: on the on-rent tab only the vehicles of one invoice stay checked; its invoice opens for them. */
+    /** On the on-rent tab only the vehicles of one invoice stay checked; its invoice opens for them. */
     @Test
     fun onRentVehiclesAreInvoicedOneInvoiceAtATime() {
         run.connect()
@@ -182,7 +182,7 @@ class RentalTest {
         assertEquals(12, invoice.getIntExtra("invoice", 0))
     }
 
-    /** J92: an order asks the rent for the duration and sends the customer's details with it. */
+    /** An order asks the rent for the duration and sends the customer's details with it. */
     @Test
     fun placeOrderFetchesTheRentAndSendsTheOrder() {
         run.connect()
@@ -216,7 +216,7 @@ class RentalTest {
         assertTrue(order.isFinishing)
     }
 
-    /** J92: after a failed rent request, the next rent is only shown; the order waits for save and sends that rent. */
+    /** After a failed rent request, the next rent is only shown; the order waits for save and sends that rent. */
     @Test
     fun placeOrderAfterAFailedRentIsSentOnlyOnSave() {
         run.connect()
@@ -243,7 +243,7 @@ class RentalTest {
         assertEquals(1180.0, sent["total_rent"].asDouble, 0.0)
     }
 
-    /** J92: an order without a rent duration, or with a short mobile number, is not sent. */
+    /** An order without a rent duration, or with a short mobile number, is not sent. */
     @Test
     fun placeOrderChecksDurationAndMobileNumber() {
         run.connect()
@@ -260,7 +260,7 @@ class RentalTest {
         assertTrue(run.requests("generateInvoice").isEmpty())
     }
 
-    /** J93: the invoice of an on-rent vehicle shows its details and charges, is generated and mailed. */
+    /** The invoice of an on-rent vehicle shows its details and charges, is generated and mailed. */
     @Test
     fun invoiceIsShownGeneratedAndMailed() {
         run.connect()
@@ -294,7 +294,7 @@ class RentalTest {
         assertEquals("asha@example.in", run.requests("sendInvoiceMail").single()["email"].asString)
     }
 
-    /** J93: with the user's 24-hour setting an afternoon rent time is sent as an afternoon hour. */
+    /** With the user's 24-hour setting an afternoon rent time is sent as an afternoon hour. */
     @Test
     fun invoiceSendsAfternoonTimesInTheUsers24HourFormat() {
         run.home()
@@ -316,7 +316,7 @@ class RentalTest {
         assertEquals(listOf("05-03-2024 14:00:00", "07-03-2024 16:30:00"), listOf(sent["rent_time"].asString, sent["return_time"].asString))
     }
 
-    /** J94: the rent overview asks for the chosen companies and period and lists the rents. */
+    /** The rent overview asks for the chosen companies and period and lists the rents. */
     @Test
     fun rentOverviewListsTheRentsOfTheChosenCompanies() {
         run.connect()

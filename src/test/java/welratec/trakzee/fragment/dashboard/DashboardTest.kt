@@ -28,7 +28,7 @@ import welratec.trakzee.widget.dashboard.FleetStatusWidget
 import welratec.trakzee.widget.dashboard.FleetUsageWidget
 import welratec.trakzee.widget.dashboard.feedback.DashboardFeedback
 
-/** J8 dashboard, J9 its customisation, J10 feedback and J11 a table row's acknowledgement form. */
+/** Dashboard, its customisation, feedback and a table row's acknowledgement form. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     @get:Rule

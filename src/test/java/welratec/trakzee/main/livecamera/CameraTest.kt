@@ -40,8 +40,8 @@ import welratec.trakzee.models.SingleVehicleOptionItem
 import welratec.trakzee.models.VideoData
 
 /**
- * J22 recorder live video and its channel choice, J23 recorder snapshots, J24 recorded video, J25 dash-cam
- * video, J26 2G/4G camera images, J27 OBD parameters and health. Each starts where a user does: the
+ * Recorder live video and its channel choice, recorder snapshots, recorded video, dash-cam
+ * video, 2G/4G camera images, OBD parameters and health. Each starts where a user does: the
  * single vehicle tooltip's camera panels and options, or playback's video panel.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -143,7 +143,7 @@ class CameraTest {
         assertEquals(listOf("Rough idle"), run.rows(detail.findViewById(R.id.rvSymptoms)).flatMap { run.texts(it) })
     }
 
-    /** J18: a driver section first still lets the camera panels and the e-lock section bind; unlock sends the command. */
+    /** A driver section first still lets the camera panels and the e-lock section bind; unlock sends the command. */
     @Test
     fun theTooltipWithTheDriverFirstShowsTheCameraAndUnlocksTheElock() {
         run.answer("sendElockCommand", """{"RESULT":"SUCCESS","MSG":"Command sent","DATA":{}}""")
@@ -159,7 +159,7 @@ class CameraTest {
         run.waitFor("the answer") { run.toast() == "Command sent" }
     }
 
-    /** J18: the job row of the tooltip shows the job's counts; the visited and upcoming counts list their check points. */
+    /** The job row of the tooltip shows the job's counts; the visited and upcoming counts list their check points. */
     @Test
     fun theJobRowListsTheVisitedAndUpcomingCheckPoints() {
         run.answer("getJobTabData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"job_data":{"job_actual_task_id":1,"job_name":"Route 1",
@@ -182,7 +182,7 @@ class CameraTest {
         assertEquals(listOf("Market"), run.rows(single.findViewById(R.id.rvCheckPoints)).map { it.findViewById<TextView>(R.id.tvCheckPointLocation).text.toString() })
     }
 
-    /** J19 from J18: the history panel opens playback over the vehicle's day so far. */
+    /** The history panel opens playback over the vehicle's day so far. */
     @Test
     fun theHistoryPanelPlaysBackTheDaySoFar() {
         run.answer("getTripWisePlayback", """{"RESULT":"SUCCESS","MSG":"","DATA":{"trips":[]}}""")

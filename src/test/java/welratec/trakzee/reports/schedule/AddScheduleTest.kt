@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import welratec.trakzee.AppRun
 
-/** J76: a report is scheduled by e-mail from its schedules list; the addresses are checked before the schedule is sent. */
+/** A report is scheduled by e-mail from its schedules list; the addresses are checked before the schedule is sent. */
 @RunWith(RobolectricTestRunner::class)
 class AddScheduleTest {
     @get:Rule
