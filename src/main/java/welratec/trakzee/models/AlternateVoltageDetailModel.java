@@ -56,8 +56,7 @@ public final class AlternateVoltageDetailModel {
 
     /**
      * One graph and table row. Its cell keys must match the title keys in createTitleItem, or the
-     * column is dropped; the voltage cell uses the literal "battery_voltage", the same string as
-     * BATTERY_VOLTAGE.
+     * column is dropped.
      */
     public static final class ReportGraphData implements TableRowProvider {
         public static final String BATTERY_VOLTAGE = "battery_voltage";

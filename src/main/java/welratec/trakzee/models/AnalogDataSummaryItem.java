@@ -84,9 +84,7 @@ public final class AnalogDataSummaryItem
    */
   private final ArrayList<TableCell> createTableRowData()
   {
-    // The same literals as the constants above; renaming one side alone silently removes that
-    // column's cells.
-    return CollectionsKt.arrayListOf(new TableCell[] { new TableCell(this.vehicleNo, null, VEHICLE, 2, null), new TableCell(this.imeiNo, null, IMEI_NO, 2, null), new TableCell(this.deviceType, null, DEVICE_MODEL, 2, null), new TableCell(this.aiPortNo, null, AI_PORT_NO, 2, null), new TableCell(this.maxVal, null, MAX_VALUE, 2, null), new TableCell(this.minVal, null, MIN_VALUE, 2, null), new TableCell(this.currentVal, null, "last_value1", 2, null), new TableCell(this.lastDataTime, null, LAST_DATA_TIME, 2, null) });
+    return CollectionsKt.arrayListOf(new TableCell[] { new TableCell(this.vehicleNo, null, VEHICLE, 2, null), new TableCell(this.imeiNo, null, IMEI_NO, 2, null), new TableCell(this.deviceType, null, DEVICE_MODEL, 2, null), new TableCell(this.aiPortNo, null, AI_PORT_NO, 2, null), new TableCell(this.maxVal, null, MAX_VALUE, 2, null), new TableCell(this.minVal, null, MIN_VALUE, 2, null), new TableCell(this.currentVal, null, CURRENT_VALUE, 2, null), new TableCell(this.lastDataTime, null, LAST_DATA_TIME, 2, null) });
   }
   
   public final int getAiPortId()
@@ -254,7 +252,7 @@ public final class AnalogDataSummaryItem
       title = context.getString(R.string.min_value);
       titleItems.add(new TitleItem(title, 0, false, 0, "min_value", null, false, 110, null));
       title = context.getString(R.string.current_value);
-      titleItems.add(new TitleItem(title, 0, false, 0, "last_value1", null, false, 110, null));
+      titleItems.add(new TitleItem(title, 0, false, 0, CURRENT_VALUE, null, false, 110, null));
       title = context.getString(R.string.master_last_data_time);
       titleItems.add(new TitleItem(title, 200, false, 0, "data_time", null, false, 108, null));
       return titleItems;

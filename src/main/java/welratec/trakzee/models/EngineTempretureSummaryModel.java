@@ -165,8 +165,7 @@ public final class EngineTempretureSummaryModel implements Serializable, TableRo
     /**
      * One cell per column key. The order here does not matter, because getTableRowData reorders
      * cells by the selected columns. Doubles are printed with String.valueOf and no rounding: 12.5
-     * gives "12.5" and 0 gives "0.0". The distance cell's key is a literal and must stay equal to
-     * DISTANCE, or the distance column finds no cell.
+     * gives "12.5" and 0 gives "0.0".
      */
     private final ArrayList<TableCell> createTableRowData() {
         return CollectionsKt.arrayListOf(new TableCell(this.objectNumber, null, VEHICLE, 2, null), new TableCell(String.valueOf(this.distance), null, DISTANCE, 2, null), new TableCell(this.running, null, RUNNING, 2, null), new TableCell(this.idle, null, IDLE, 2, null), new TableCell(String.valueOf(this.maxTemperature), null, MAX_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.minTemperature), null, MIN_TEMPERATURE, 2, null), new TableCell(String.valueOf(this.noAboveIdeal), null, NO_OF_TIMES_ABOVE_IDEAL, 2, null), new TableCell(String.valueOf(this.noBelowIdeal), null, NO_OF_TIMES_BELOW_IDEAL, 2, null));

@@ -313,7 +313,6 @@ public final class InactiveSummaryItem implements Serializable, TableRowProvider
 
         String driver = driverName;
         if (driver != null) {
-            // Keys are literal strings here; they must stay equal to the constants above.
             return CollectionsKt.arrayListOf(new TableCell(vehicle, null, VEHICLE, 2, null), new TableCell(count, null, TOTALNOOFINACTIVE, 2, null), new TableCell(inactiveTime, null, INACTIVETIME, 2, null), new TableCell(maxInactive, null, MAXINACTIVE, 2, null), new TableCell(driver, null, DRIVER, 2, null));
         }
         Intrinsics.throwUninitializedPropertyAccessException("driverName");

@@ -148,8 +148,7 @@ public final class RagScoreItem implements Serializable, TableRowProvider {
             arrayList.add(new TitleItem(string12, 0, false, 0, OVER_SPEED_TIME, null, false, 110, null));
 
             String string13 = context.getString(R.string.master_overspeed);
-            // This literal equals OVER_SPEED_PER, the key used by the matching row cell.
-            arrayList.add(new TitleItem(string13, 0, false, 0, "overspeed_per", null, false, 110, null));
+            arrayList.add(new TitleItem(string13, 0, false, 0, OVER_SPEED_PER, null, false, 110, null));
 
             String string14 = context.getString(R.string.master_over_speeding_violation_score);
             arrayList.add(new TitleItem(string14, 0, false, 0, OVER_SPEED_SCORE, null, false, 110, null));

@@ -87,14 +87,13 @@ public final class ViolationSummaryItem implements Serializable, TableRowProvide
         }
 
         /**
-         * Sets the default column order and widths. The vehicle column's key is the literal
-         * "vehicle_no", equal to VEHICLE.
+         * Sets the default column order and widths.
          */
         private final ArrayList<TitleItem> createTitleItem(Context context) {
             ArrayList<TitleItem> arrayList = new ArrayList<>();
             String string = context.getString(R.string.master_object);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.master_object)");
-            arrayList.add(new TitleItem(string, 0, false, 0, "vehicle_no", null, false, 110, null));
+            arrayList.add(new TitleItem(string, 0, false, 0, VEHICLE, null, false, 110, null));
             String string2 = context.getString(R.string.tamper);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.tamper)");
             arrayList.add(new TitleItem(string2, 160, false, 8388613, TAMPER, null, false, 100, null));
