@@ -200,7 +200,11 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
     }
 
     /** A device set up with the stand-in as its server, as server connect leaves it. */
-    fun connect() = prefs.saveServerCredentials("demo", "Stand-in server", "127.0.0.1", "0", server.baseUrl())
+    fun connect() {
+        prefs.saveServerCredentials("demo", "Stand-in server", "127.0.0.1", "0", server.baseUrl())
+        // a client that a thread of the last test built meanwhile still names its server
+        ApiClient.clearAll()
+    }
 
     /** Runs the main looper until [done] holds, as the app's background answers come back. */
     fun waitFor(what: String, seconds: Int = 60, done: () -> Boolean) {
