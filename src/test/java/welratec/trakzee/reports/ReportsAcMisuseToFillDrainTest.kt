@@ -248,12 +248,7 @@ class ReportsAcMisuseToFillDrainTest {
         val screen = open("2831", "adasReportTag", filter = false)
         run.sent("getDriverList")
         // an administrator opens the filter from the menu and applies it as offered
-        shadowOf(screen).clickMenuItem(R.id.menu_filter)
-        val filter = run.dialog() as AdasEventFilterDialog
-        run.waitFor("the filter's drivers and events") {
-            AdasEventFilterDialog.getDriverAdapter(filter).getFilteredItems().isNotEmpty() &&
-                AdasEventFilterDialog.getAdasAdapter(filter).getItems().isNotEmpty()
-        }
+        val filter = openAdasFilter(screen)
         run.applyFilter { filter }
         val asked = run.sent("getADASEventSummary")
         assertEquals("11", asked["driver_ids"].asString)
@@ -269,6 +264,17 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals("image", image.intent.getStringExtra("imageVideoType"))
     }
 
+    /** Opens the ADAS filter from the menu once its drivers and events are loaded. */
+    private fun openAdasFilter(screen: android.app.Activity): AdasEventFilterDialog {
+        shadowOf(screen).clickMenuItem(R.id.menu_filter)
+        val filter = run.dialog() as AdasEventFilterDialog
+        run.waitFor("the filter's drivers and events") {
+            AdasEventFilterDialog.getDriverAdapter(filter).getFilteredItems().isNotEmpty() &&
+                AdasEventFilterDialog.getAdasAdapter(filter).getItems().isNotEmpty()
+        }
+        return filter
+    }
+
     /** A filter applied with two drivers checked closes with back when it is opened again. */
     @Test
     fun adasFilterAppliedWithTwoDriversClosesWithBack() {
@@ -279,12 +285,7 @@ class ReportsAcMisuseToFillDrainTest {
         run.answer("getADASEventSummary", ok("""{"adas_event_summary":[{"pid":"p7","company":"Acme","driver":"Ravi","total_count":2}]}"""))
         val screen = open("2831", "adasReportTag", filter = false)
         run.sent("getDriverList")
-        shadowOf(screen).clickMenuItem(R.id.menu_filter)
-        val filter = run.dialog() as AdasEventFilterDialog
-        run.waitFor("the filter's drivers and events") {
-            AdasEventFilterDialog.getDriverAdapter(filter).getFilteredItems().isNotEmpty() &&
-                AdasEventFilterDialog.getAdasAdapter(filter).getItems().isNotEmpty()
-        }
+        val filter = openAdasFilter(screen)
         run.applyFilter { filter }
         assertEquals("12,11", run.sent("getADASEventSummary")["driver_ids"].asString)
         // opened again and left with back, the filter closes and the report stays

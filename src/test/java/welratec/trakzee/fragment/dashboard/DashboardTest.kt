@@ -210,13 +210,18 @@ class DashboardTest {
         run.waitFor("the screen closed") { feedback.isFinishing }
     }
 
-    @Test
-    fun aWidgetOpensItsTableAndARowsFormSendsTheAcknowledgement() {
+    /** The user's one widget is Fleet Idle, checked, with its date filters. */
+    private fun answerIdleWidgetRights() {
         run.answer("getUserDashboardWidgetRights", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_rights":[{"category_name":"Fleet",
             "category_id":1,"widget":[{"widget_id":3,"widget_name":"Fleet Idle"}]}],"config_json":[{"category_name":"Fleet",
             "category_id":1,"widget_name":"Fleet Idle","widget_id":3,"is_check":true,"index":0,"is_rights":true,
             "is_subcategory":false,"sub_widget":[]}],"date_filter":[{"widget_id":3,"date_filter":[1,2],"default_date_filter":1,
             "start_date_time":0,"end_date_time":0}]}}""")
+    }
+
+    @Test
+    fun aWidgetOpensItsTableAndARowsFormSendsTheAcknowledgement() {
+        answerIdleWidgetRights()
         val cell = """"icon":"","is_button":false,"is_clickable":false,"is_from":false,"is_icon":false,"is_sub_table":false"""
         run.answer("getIdleWidgetData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_id":3,"widget_header":"Fleet Idle",
             "widget_data":[{"labels":["Total idle"],"value":"5","unit":"h","is_clickable":true,"image":"","label_font_color":"",
@@ -250,11 +255,7 @@ class DashboardTest {
 
     @Test
     fun theTotalIdleFigureOpensItsOwnTableWhenTheFuelFigureIsShownToo() {
-        run.answer("getUserDashboardWidgetRights", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_rights":[{"category_name":"Fleet",
-            "category_id":1,"widget":[{"widget_id":3,"widget_name":"Fleet Idle"}]}],"config_json":[{"category_name":"Fleet",
-            "category_id":1,"widget_name":"Fleet Idle","widget_id":3,"is_check":true,"index":0,"is_rights":true,
-            "is_subcategory":false,"sub_widget":[]}],"date_filter":[{"widget_id":3,"date_filter":[1,2],"default_date_filter":1,
-            "start_date_time":0,"end_date_time":0}]}}""")
+        answerIdleWidgetRights()
         val cell = """"icon":"","is_button":false,"is_clickable":false,"is_from":false,"is_icon":false,"is_sub_table":false"""
         fun entry(label: String, value: String, unit: String, vehicle: String, figure: String) = """{"labels":["$label",""],
             "value":"$value","unit":"$unit","is_clickable":true,"image":"","label_font_color":"","unit_font_color":"",
