@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import welratec.trakzee.AppRun
 import welratec.trakzee.main.DashboardWidgetEditActivity
 import welratec.trakzee.main.TableFormActivity
@@ -208,6 +209,16 @@ class DashboardTest {
         assertEquals(5, sent["rating"].asInt)
         assertEquals("Clear widgets", sent["comment"].asString)
         run.waitFor("the screen closed") { feedback.isFinishing }
+    }
+
+    @Test
+    fun feedbackShowsTheSpinnerWhileItIsSent() {
+        val home = run.home()
+        run.openTab(home, DashboardFragment::class.java)
+        shadowOf(home).clickMenuItem(R.id.menu_feedback)
+        val feedback = run.next(home, DashboardFeedback::class.java)
+        feedback.findViewById<View>(R.id.btnSubmit).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     /** The user's one widget is Fleet Idle, checked, with its date filters. */

@@ -74,7 +74,7 @@ class DashboardFeedback : BaseActivity(), CompoundButton.OnCheckedChangeListener
             showToast(getString(R.string.feedback_rating_validation_message))
         } else {
             dashboardViewModel.saveUserFeedBack(selectedRating, 3015, comment, "dashboard", "")
-            hideProgress()
+            showProgress()
         }
     }
 
