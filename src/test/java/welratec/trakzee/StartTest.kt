@@ -67,6 +67,13 @@ class StartTest {
     }
 
     @Test
+    fun logInKeepsNoPasswordInTheSettings() {
+        run.connect()
+        run.next(run.logIn(password = "Secret-42"), BottomNavigationActivity::class.java)
+        assertFalse(run.app.getSharedPreferences("spTrack", 0).all.values.any { "Secret-42" in it.toString() })
+    }
+
+    @Test
     fun failedLogInShowsTheServersMessage() {
         run.answer("login", """{"RESULT":"FAIL","MSG":"Invalid user name or password"}""")
         run.connect()

@@ -609,7 +609,7 @@ public final class AppPreferences {
         this.editor.putBoolean(IS_LOGIN, true);
         this.editor.putInt(USER_ID, userId);
         this.editor.putString("userName", userName);
-        this.editor.putString(PASSWORD, password);
+        this.editor.remove(PASSWORD);
         this.editor.putString(TIME_ZONE, timeZone);
         this.editor.putString(SERVER_TIME_FORMATE, serverTimeFormat);
         this.editor.putInt(USER_LEVEL, userLevel);
