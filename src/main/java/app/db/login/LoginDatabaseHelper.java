@@ -95,7 +95,7 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
       db.execSQL((String)("DROP TABLE IF EXISTS " + TABLE_NAME));
    }
 
-   // Inserts the user or updates the stored password of an existing one
+   // Inserts the user or clears the password column of an existing one; no password is kept
    public final void saveUser(String userName, String password) {
       Intrinsics.checkNotNullParameter(userName, "userName");
       Intrinsics.checkNotNullParameter(password, "password");
@@ -107,7 +107,7 @@ public final class LoginDatabaseHelper extends SQLiteOpenHelper {
       Cursor cursor = db.rawQuery(query, new String[]{userName});
       if (cursor != null) {
          ContentValues values = new ContentValues();
-         values.put("password", password);
+         values.put("password", "");
          String tableName;
          if (cursor.getCount() == 0) {
             values.put("username", userName);
