@@ -236,6 +236,10 @@ class AppRun(private val settings: Boolean = false) : ExternalResource() {
         screens.first { it.get() === screen }.pause().stop().destroy()
     }
 
+    /** [screen] made anew as turning the device makes it; the new screen takes its place in this run. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(screen: T): T = screens.first { it.get() === screen }.recreate().get() as T
+
     /** Opens the screen [screenId] as its Reports or Tools menu row does (the caller logs in or connects first). */
     fun report(screenId: String, tag: String): welratec.trakzee.reports.ReportActivity =
         launch(welratec.trakzee.reports.ReportActivity::class.java, Intent(app, welratec.trakzee.reports.ReportActivity::class.java)

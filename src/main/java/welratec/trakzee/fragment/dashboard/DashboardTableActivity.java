@@ -28,6 +28,7 @@ import welratec.trakzee.widget.dashboard.table.DashboardTableAdapter;
 
 public final class DashboardTableActivity extends BaseActivity {
     private HashMap viewCache;
+    private Table shownTable;
 
     /**
      * Only header strings become columns; a null table, a null header list or an empty header list
@@ -56,6 +57,7 @@ public final class DashboardTableActivity extends BaseActivity {
         // The table is handed over through shared state rather than the intent, so onCreate
         // depends on the caller having set it first.
         Table mTable = ExtraState.instance.getTable();
+        shownTable = mTable;
         if (mTable != null) {
             ArrayList<TitleItem> mItems = buildColumnItems(mTable);
             // With no headers or no rows the table view is never set up, but the toolbar and title
@@ -105,8 +107,9 @@ public final class DashboardTableActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared table so a later screen cannot pick up this one's data.
-        ExtraState.instance.setTable(null);
+        // Clears the shared table so a later screen cannot pick up this one's data; a rotation hands
+        // this screen's table back to the screen that is created in its place.
+        ExtraState.instance.setTable(isChangingConfigurations() ? shownTable : null);
     }
 
     /**

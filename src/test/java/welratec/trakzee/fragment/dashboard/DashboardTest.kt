@@ -283,4 +283,20 @@ class DashboardTest {
         run.waitFor("the table's row") { run.texts(tableView).any { it == "2 h" || it == "3 L" } }
         assertEquals(listOf("GJ01AB1234", "2 h"), run.texts(tableView).filter { it in listOf("GJ01AB1234", "2 h", "GJ01CD5678", "3 L") })
     }
+
+    @Test
+    fun aTableTurnedWithTheDeviceKeepsItsTitleAndRows() {
+        answerIdleWidgetRights()
+        val cell = """"icon":"","is_button":false,"is_clickable":false,"is_from":false,"is_icon":false,"is_sub_table":false"""
+        run.answer("getIdleWidgetData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_id":3,"widget_header":"Fleet Idle",
+            "widget_data":[{"labels":["Total idle"],"value":"5","unit":"h","is_clickable":true,"image":"","label_font_color":"",
+            "unit_font_color":"","value_font_color":"","table":{"main_header":"Idle vehicles","column_header":["Vehicle","Idle"],
+            "table_data":[[{"value":"GJ01AB1234",$cell},{"value":"2 h",$cell}]]}}]}}""")
+        val dashboard = run.openTab(run.home(), DashboardFragment::class.java)
+        run.waitFor("the idle widget") { "5 h" in run.texts(dashboard.requireView()) }
+        tap(withText(dashboard.requireView(), "5 h"))
+        val table = run.recreate(run.next(dashboard.requireActivity(), DashboardTableActivity::class.java))
+        run.waitFor("the turned table's row") { "2 h" in run.texts(table.findViewById(R.id.fixTableLayout)) }
+        assertEquals("Idle vehicles", table.supportActionBar!!.title)
+    }
 }
