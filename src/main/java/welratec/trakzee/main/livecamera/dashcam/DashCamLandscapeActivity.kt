@@ -237,11 +237,11 @@ class DashCamLandscapeActivity : BaseActivity() {
                             // the IMEI with a non-null publisher. If the live0 object has no entry
                             // for this IMEI at all, no request is made.
                             if (response.has("live0")) {
-                                val live0 = response.getAsJsonObject("live0")
+                                val live0 = response.get("live0")
                                 if (!live0.isJsonNull) {
                                     val jsonObject = response.getAsJsonObject("live0")
                                     if (jsonObject.has(imeiNo.toString())) {
-                                        val gpsImeiObjNode = jsonObject.getAsJsonObject(imeiNo.toString())
+                                        val gpsImeiObjNode = jsonObject.get(imeiNo.toString())
                                         if (!gpsImeiObjNode.isJsonNull) {
                                             val publisher = jsonObject.getAsJsonObject(imeiNo.toString()).get("publisher")
                                             // A publisher is present, so the stream is already

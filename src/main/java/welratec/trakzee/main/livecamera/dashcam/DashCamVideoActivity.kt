@@ -161,7 +161,7 @@ class DashCamVideoActivity : BaseActivity() {
                 .subscribe(object : Observer<JsonObject> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(response: JsonObject) {
-                        val live0 = response.getAsJsonObject("live0")
+                        val live0 = response.get("live0")
                         if (live0 == null || live0.isJsonNull) {
                             sendLiveToggle(channelNumber)
                             return
@@ -169,7 +169,7 @@ class DashCamVideoActivity : BaseActivity() {
                         val root = response.getAsJsonObject("live0") ?: return
                         // Restarts only when the stream entry exists and its publisher is JSON
                         // null. A missing entry for this IMEI sends nothing.
-                        if (root.has(imeiNo.toString()) && !root.getAsJsonObject(imeiNo.toString()).isJsonNull) {
+                        if (root.has(imeiNo.toString()) && !root.get(imeiNo.toString()).isJsonNull) {
                             val publisher = root.getAsJsonObject(imeiNo.toString()).get("publisher")
                             if (publisher.isJsonNull) {
                                 sendLiveToggle(channelNumber)
