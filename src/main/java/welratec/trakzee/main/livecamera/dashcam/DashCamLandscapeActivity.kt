@@ -246,7 +246,7 @@ class DashCamLandscapeActivity : BaseActivity() {
                                             val publisher = jsonObject.getAsJsonObject(imeiNo.toString()).get("publisher")
                                             // A publisher is present, so the stream is already
                                             // live and no start request is needed.
-                                            if (!publisher.isJsonNull) {
+                                            if (publisher != null && !publisher.isJsonNull) {
 
                                                 return
                                             }

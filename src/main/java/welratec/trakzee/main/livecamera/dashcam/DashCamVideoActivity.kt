@@ -167,11 +167,11 @@ class DashCamVideoActivity : BaseActivity() {
                             return
                         }
                         val root = response.getAsJsonObject("live0") ?: return
-                        // Restarts only when the stream entry exists and its publisher is JSON
-                        // null. A missing entry for this IMEI sends nothing.
+                        // Restarts only when the stream entry exists and its publisher is missing
+                        // or JSON null. A missing entry for this IMEI sends nothing.
                         if (root.has(imeiNo.toString()) && !root.get(imeiNo.toString()).isJsonNull) {
                             val publisher = root.getAsJsonObject(imeiNo.toString()).get("publisher")
-                            if (publisher.isJsonNull) {
+                            if (publisher == null || publisher.isJsonNull) {
                                 sendLiveToggle(channelNumber)
                             }
                         }
