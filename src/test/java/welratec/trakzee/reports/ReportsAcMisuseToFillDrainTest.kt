@@ -132,6 +132,19 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals("GJ01AB1234", card.supportActionBar?.title.toString())
     }
 
+    /** A card (card view) opens the card detail, which lists that vehicle's messages of the same period. */
+    @Test
+    fun smsEmailCardDetailListsItsMessages() {
+        run.answer("getSmsEmailSummary", ok("""[{"vehicle_id":101,"object":"GJ01AB1234","sent_sms":2,"sent_email":1}]"""))
+        run.answer("getSmsEmailDetail", ok("""[{"alert_type":"Overspeed","alert_time":"05-03-2024 10:00","sms":true}]"""))
+        val screen = run.openReport("1244", "SmsEmailReportTag", cards = true)
+        run.rows(screen.findViewById(R.id.rvCardReportData))[0].performClick()
+        val card = run.next(screen, SMSEmailCardDetailActivity::class.java)
+        assertEquals(listOf("101") + run.sent("getSmsEmailSummary").strings("start_date", "end_date"),
+            run.sent("getSmsEmailDetail").strings("type", "start_date", "end_date"))
+        assertEquals("Overspeed", run.texts(run.rows(card.findViewById(R.id.rvTripList))[0]).first())
+    }
+
     /** The fuel events per vehicle; a row opens its events for the same period, an event's pin its place on the map. */
     @Test
     fun fuelEventRowOpensItsEventsAndTheMap() {

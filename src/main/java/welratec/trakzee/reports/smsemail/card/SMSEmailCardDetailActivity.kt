@@ -4,11 +4,15 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.base.ApiResult
 import app.report.cards.SmsEmailDetailCard
+import app.util.ErrorHandler
 import com.prosoftek.prosoftektrackingpro.R
 import kotlinx.android.synthetic.main.activity_master_report_card_detail.*
 import welratec.trakzee.extra.DateRangeHelper
 import welratec.trakzee.models.SMSEmailSummayModel
+import welratec.trakzee.reports.ReportViewModel
 import welratec.trakzee.widget.BaseActivity
 
 class SMSEmailCardDetailActivity : BaseActivity()  {
@@ -16,6 +20,7 @@ class SMSEmailCardDetailActivity : BaseActivity()  {
     private lateinit var adapter: SmsEmailDetailCard
     private var datePosition = 1
     private var objectNumber: String = ""
+    private val viewModel: ReportViewModel by lazy { ViewModelProvider(this).get(ReportViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +45,8 @@ class SMSEmailCardDetailActivity : BaseActivity()  {
             // Missing extras leave both dates at 0, the epoch.
             fromCalendar.timeInMillis = it.getLongExtra("from", 0)
             toCalendar.timeInMillis = it.getLongExtra("to", 0)
+            // The same request as the table detail's first load
+            viewModel.loadSmsEmailDetail(vehicleId, fromCalendar, toCalendar, "Open")
         }
         // datePosition stays at 1 here because it is never read from the intent; the date title is
         // hidden in onCreate anyway.
@@ -48,6 +55,12 @@ class SMSEmailCardDetailActivity : BaseActivity()  {
 
         adapter = SmsEmailDetailCard(this)
         rvTripList.adapter = adapter
+        viewModel.getSmsEmailDetail().observe(this) {
+            when (it) {
+                is ApiResult.Success -> adapter.replaceItems(it.data)
+                is ApiResult.Failure -> ErrorHandler.handle(it, this)
+            }
+        }
 
         setupEmptyState()
     }
