@@ -464,6 +464,22 @@ class ToolsTest {
         assertTrue(welratec.trakzee.extra.ExtraState.instance.items.isEmpty())
     }
 
+    /** The mileage by duration takes no letters, so leaving the object's screen keeps the number typed. */
+    @Test
+    fun theMileageByDurationTakesOnlyDigits() {
+        run.home()
+        val detail = run.launch(welratec.trakzee.reports.addobject.AddObjectDetailOverView::class.java,
+            Intent(run.app, welratec.trakzee.reports.addobject.AddObjectDetailOverView::class.java).putExtra("vehicle_id", "101"))
+        val field = detail.findViewById<ReportDetailEditText>(R.id.etMileageBasedOnDuration).valueEditText!!
+        run.waitFor("the form") { field.text.toString() == "0.0" }
+        field.requestFocus()
+        field.setSelection(field.length())
+        for (key in listOf(android.view.KeyEvent.KEYCODE_A, android.view.KeyEvent.KEYCODE_5))
+            field.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key))
+        run.end(detail)
+        assertEquals("0.05", field.text.toString())
+    }
+
     /** The geofences are listed; a row opens the geofence for editing, and its delete is sent after the confirmation. */
     @Test
     fun geofencesAreListedAndOneIsDeleted() {

@@ -237,7 +237,7 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         })
         (getViewById(ViewIds.etMileageBasedOnDistance) as ReportDetailEditText).valueEditText?.keyListener =
             DigitsKeyListener.getInstance("0123456789.")
-        (getViewById(ViewIds.etMileageBasedOnDistance) as ReportDetailEditText).valueEditText?.keyListener =
+        (getViewById(ViewIds.etMileageBasedOnDuration) as ReportDetailEditText).valueEditText?.keyListener =
             DigitsKeyListener.getInstance("0123456789.")
     }
 
