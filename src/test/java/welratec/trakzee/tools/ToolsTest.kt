@@ -480,6 +480,23 @@ class ToolsTest {
         assertEquals("0.05", field.text.toString())
     }
 
+    /** A new object takes the default type; an object of its own type (category 10) keeps it. */
+    @Test
+    fun anEditedObjectKeepsItsType() {
+        run.answer("getObjectTypes", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"category_id":10,"vehicle_type":"Truck",
+            "vehicle_type_id":"7"},{"category_id":2129,"vehicle_type":"Car","vehicle_type_id":"1"}]}""")
+        run.home()
+        val detail = run.launch(welratec.trakzee.reports.addobject.AddObjectDetailOverView::class.java)
+        val type = detail.findViewById<ReportDetailTextView>(R.id.tvObjectType)
+        run.waitFor("the default type") { type.getValueText() == "Default" }
+        // the object's record reaches the screen's model, as an edited object's does
+        androidx.lifecycle.ViewModelProvider(detail).get(app.dashboard.AddEditObjectViewModel::class.java)
+            .setAddEditObject(welratec.trakzee.models.AddEditObjectItem(vehicleId = 101, categoryId = 10, objectType = "Truck", vehicleModelId = 7))
+        run.waitFor("the types loaded again") { run.requests("getObjectTypes").size == 2 }
+        run.settle(1)
+        assertEquals("Truck", type.getValueText())
+    }
+
     /** The geofences are listed; a row opens the geofence for editing, and its delete is sent after the confirmation. */
     @Test
     fun geofencesAreListedAndOneIsDeleted() {

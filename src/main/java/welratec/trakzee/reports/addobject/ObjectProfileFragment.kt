@@ -130,10 +130,9 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
                                 }
                             }
 
-                            // The check is a substring test on the category id text, so any id
-                            // containing the digit 0 takes this branch, not only an id equal to
-                            // "0". The first call throws if no loaded item has category 2129.
-                            if (categoryId!!.contains("0")) { // fall back to category 2129 as the default object type
+                            // Only a new object (category id "0") takes this branch. The call to
+                            // first throws if no loaded item has category 2129.
+                            if (categoryId == "0") { // fall back to category 2129 as the default object type
                                 categoryId = "2129"
                                 // Must run after categoryId is reassigned, because the predicate
                                 // compares against the new value.
