@@ -610,6 +610,26 @@ class ToolsTest {
         run.waitFor("the confirmation") { run.toast() == run.app.getString(R.string.poi_updated_successfully) }
     }
 
+    /** A POI opened from its row asks whether to delete it, and the delete is sent after the confirmation. */
+    @Test
+    fun aPoiIsDeletedAfterTheConfirmation() {
+        run.answer("getPoiSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_id":"15","place_name":"Fuel station",
+            "poi_type":"Fuel","poi_type_id":"3","lat":"23.02","lng":"72.57","image":""}]}""")
+        run.answer("getPoiData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"poi_id":"15","place_name":"Fuel station",
+            "poi_type_id":"3","company_id":"1","description":"Highway","latitude":"23.02","longitude":"72.57"}}""")
+        val screen = open("1200", "AddPoiTag", osm = true)
+        val table = screen.findViewById<View>(R.id.fixTableLayout)
+        run.waitFor("the POIs") { "Fuel station" in run.texts(table) }
+        run.tap(table.findViewById(R.id.leftViews), 0)
+        val edit = run.next(screen, welratec.trakzee.reports.addpoi.AddPOIActivity::class.java)
+        run.waitFor("the POI loaded") { "Highway" in run.texts(content(edit)) }
+        shadowOf(edit).clickMenuItem(R.id.menu_delete)
+        assertEquals("Are you sure you want to delete?", run.dialogTexts().last())
+        confirm()
+        run.waitFor("the delete sent") { run.requests("deletePoiData").isNotEmpty() }
+        assertEquals("15", run.requests("deletePoiData").single()["poi_id"].asString)
+    }
+
     /** A POI is not sent without a place tapped on the map and a name. */
     @Test
     fun aPoiNeedsAPlaceAndAName() {
