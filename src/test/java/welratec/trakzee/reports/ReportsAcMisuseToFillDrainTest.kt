@@ -309,6 +309,24 @@ class ReportsAcMisuseToFillDrainTest {
         assertEquals(listOf("Acme"), run.firstColumn(screen))
     }
 
+    /** A filter applied with two companies and their branches checked closes with back when it is opened again. */
+    @Test
+    fun adasFilterAppliedWithTwoCompaniesClosesWithBack() {
+        run.answer("getUserCompany", ok("""[{"id":1,"name":"Demo Company","enabled":true},{"id":2,"name":"Beta Company","enabled":true}]"""))
+        run.answer("getUserBranch", ok("""[{"id":1,"name":"Head Office","company_id":1,"enabled":true},
+            {"id":2,"name":"Beta Office","company_id":2,"enabled":true}]"""))
+        run.answer("getAdasEventFilters", ok("""[{"adas_event_id":3,"adas_event":"Lane departure"}]"""))
+        run.answer("getDriverList", ok("""{"driver_data":[{"driver_id":11,"driver_name":"Ravi","company_id":1,"branch_id":1}]}"""))
+        val screen = open("2831", "adasReportTag", filter = false)
+        val filter = openAdasFilter(screen)
+        run.applyFilter { filter }
+        assertEquals(listOf("2,1", "2,1"), run.sent("getADASEventSummary").strings("company_ids", "branch_ids"))
+        shadowOf(screen).clickMenuItem(R.id.menu_filter)
+        run.waitFor("the filter again") { run.dialog()?.isShowing == true }
+        run.dialog()!!.onBackPressed()
+        run.waitFor("the filter closed") { !filter.isShowing }
+    }
+
     /** The fuel consumption of every vehicle, asked for as soon as the report opens. */
     @Test
     fun fuelConsumptionShowsEachVehicle() {

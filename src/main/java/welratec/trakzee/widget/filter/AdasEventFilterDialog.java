@@ -237,12 +237,16 @@ public final class AdasEventFilterDialog extends VehicleFilterDialog implements 
 
     /**
      * Cancels changes that were not applied by restoring every selector to its last applied ids.
-     * parseInt needs each stored value to be a single integer, such as "0".
+     * Only a single stored id, such as "0", is passed to the selectors; a list such as "3,7" is not.
      */
     private final void saveAndDismiss() {
         getViewModel().setLoading(getReady() && !AppHelper.utils.isSingleVehicleList());
-        getBranchSelector().setSelectedPosition(Integer.parseInt(getLevelTwoIds()));
-        getGroupSelector().setSavedChildId(Integer.parseInt(getLevelOneIds()));
+        if (!getLevelTwoIds().contains(",")) {
+            getBranchSelector().setSelectedPosition(Integer.parseInt(getLevelTwoIds()));
+        }
+        if (!getLevelOneIds().contains(",")) {
+            getGroupSelector().setSavedChildId(Integer.parseInt(getLevelOneIds()));
+        }
         if (!this.driverIds.isEmpty() && !this.driverIds.contains(",")) {
             driverAdapter.setSelectedDriverId(Integer.parseInt(this.driverIds));
         }
