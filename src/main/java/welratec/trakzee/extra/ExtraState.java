@@ -20,7 +20,7 @@ public final class ExtraState {
   private static ArrayList<DocumentEntity> items = new ArrayList<>();
   private static HashMap<Integer, ObjectExpiryItem> deviceMap = new HashMap<>();
   /**
-   * Default page size; VTSApplication.setupDrawerData sets it to 47 for one drawer layout.
+   * Default project id, despite its name; VTSApplication.setupDrawerData sets it to 47 for one drawer layout.
    */
   private static int pageSize = 37;
   private static int counter = 0;

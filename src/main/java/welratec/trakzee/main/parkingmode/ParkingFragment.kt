@@ -269,9 +269,8 @@ class ParkingFragment : BaseMapFragment2(), ParkingListAdapter.ParkingActionList
                     }
 
                     override fun onSuccess(t: ApiResponse<com.google.gson.JsonObject>) {
-                        // The local state is flipped even when the server reports failure; the
-                        // message is shown and the row redrawn, but parkingOnOff keeps the new
-                        // value.
+                        // BasePresenter calls onSuccess only for a success answer (a failure goes
+                        // to showError), so the branch below for a failure status does not run.
                         data.isParkingOnOff = isChecked
                         adapter?.notifyDataSetChanged()
                         if (!t.isSuccess) {

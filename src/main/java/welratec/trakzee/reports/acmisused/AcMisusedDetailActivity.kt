@@ -96,7 +96,7 @@ class AcMisusedDetailActivity : ReportActivity2<AcMisusedDetailItem>(),
 
 
     /**
-     * A null item does nothing; with no network the session is cleared instead of opening the map.
+     * A null item does nothing; with no network the no-internet dialog shows instead of the map.
      */
     override fun onItemClick(item: AcMisusedDetailItem?) {
         if (item != null) {

@@ -112,7 +112,7 @@ class IgnitionDetailMapActivity : MapBaseActivity() {
         findViewById<ConstraintLayout>(ViewIds.panelTripVehicleTooltip).post {
             panelHeight = findViewById<View>(ViewIds.tripInfoPanel).height
         }
-        // The path is only requested when GPS is enabled; otherwise the map stays empty.
+        // The path is only requested with a network (isGpsEnabled is the network check); otherwise the map stays empty.
         if (isGpsEnabled()) {
             loadTripPath()
         }

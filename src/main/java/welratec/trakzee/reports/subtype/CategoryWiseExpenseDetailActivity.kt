@@ -153,7 +153,7 @@ class CategoryWiseExpenseDetailActivity : BaseActivity(), ExpenseSubtypeSummaryA
     }
 
     private fun fetchDetailsIfOnline() {
-        // With GPS off, the session is cleared and no details are requested.
+        // With no network, the no-internet dialog shows and no details are requested.
         if (isGpsEnabled()) {
             viewModel.getExpenseSubTypeDetailSummary(
                 companyId,

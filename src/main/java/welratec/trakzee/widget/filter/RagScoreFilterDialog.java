@@ -331,8 +331,8 @@ public final class RagScoreFilterDialog extends VehicleFilterDialog
         if (str == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectedRagScoreId");
         }
-        // Sets the stored selection and then rebuilds the items with every item checked. Because
-        // of this order, the rebuilt list does not keep the restored selection.
+        // Sets the stored selection and then rebuilds the items with every item checked; the rows
+        // and getSelectedValue read only the selected value, so the restored selection stands.
         adRagScore.setSelectedValue(str);
         setGroupIds(getLevelTwoIds());
         setBranchIds(getLevelOneIds());
