@@ -464,7 +464,7 @@ class ToolsTest {
         assertTrue(welratec.trakzee.extra.ExtraState.instance.items.isEmpty())
     }
 
-    /** The mileage by duration takes no letters, so leaving the object's screen keeps the number typed. */
+    /** The mileage by duration takes no letters and no second point, so leaving the object's screen keeps the number typed. */
     @Test
     fun theMileageByDurationTakesOnlyDigits() {
         run.home()
@@ -474,7 +474,7 @@ class ToolsTest {
         run.waitFor("the form") { field.text.toString() == "0.0" }
         field.requestFocus()
         field.setSelection(field.length())
-        for (key in listOf(android.view.KeyEvent.KEYCODE_A, android.view.KeyEvent.KEYCODE_5))
+        for (key in listOf(android.view.KeyEvent.KEYCODE_A, android.view.KeyEvent.KEYCODE_5, android.view.KeyEvent.KEYCODE_PERIOD))
             field.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key))
         run.end(detail)
         assertEquals("0.05", field.text.toString())

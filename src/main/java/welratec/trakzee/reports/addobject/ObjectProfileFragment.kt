@@ -235,9 +235,9 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
             }
         })
         (getViewById(ViewIds.etMileageBasedOnDistance) as ReportDetailEditText).valueEditText?.keyListener =
-            DigitsKeyListener.getInstance("0123456789.")
+            DigitsKeyListener.getInstance(false, true)
         (getViewById(ViewIds.etMileageBasedOnDuration) as ReportDetailEditText).valueEditText?.keyListener =
-            DigitsKeyListener.getInstance("0123456789.")
+            DigitsKeyListener.getInstance(false, true)
     }
 
     private fun showObjectTypeDialog(
