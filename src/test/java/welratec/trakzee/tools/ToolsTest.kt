@@ -585,21 +585,27 @@ class ToolsTest {
         assertTrue(run.requests("addUpdateGeofenceData").isEmpty())
     }
 
-    /** The POIs are listed; a row opens its POI, whose changed name is sent as an update. */
-    @Test
-    fun poisAreListedAndAnEditIsSent() {
+    /** The POI list with one POI (id 15), whose row is tapped; returns its screen once loaded. */
+    private fun openFirstPoi(): welratec.trakzee.reports.addpoi.AddPOIActivity {
         run.answer("getPoiSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_id":"15","place_name":"Fuel station",
             "poi_type":"Fuel","poi_type_id":"3","lat":"23.02","lng":"72.57","image":""}]}""")
         run.answer("getPoiData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"poi_id":"15","place_name":"Fuel station",
             "poi_type_id":"3","company_id":"1","description":"Highway","latitude":"23.02","longitude":"72.57"}}""")
-        run.answer("getPOISummaryFilterData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_type_id":"3","poi_type":"Fuel"}]}""")
-        run.answer("addPoiData", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
         val screen = open("1200", "AddPoiTag", osm = true)
         val table = screen.findViewById<View>(R.id.fixTableLayout)
         run.waitFor("the POIs") { "Fuel station" in run.texts(table) }
         run.tap(table.findViewById(R.id.leftViews), 0)
         val edit = run.next(screen, welratec.trakzee.reports.addpoi.AddPOIActivity::class.java)
         run.waitFor("the POI loaded") { "Highway" in run.texts(content(edit)) }
+        return edit
+    }
+
+    /** The POIs are listed; a row opens its POI, whose changed name is sent as an update. */
+    @Test
+    fun poisAreListedAndAnEditIsSent() {
+        run.answer("getPOISummaryFilterData", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_type_id":"3","poi_type":"Fuel"}]}""")
+        run.answer("addPoiData", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        val edit = openFirstPoi()
         assertEquals("15", run.requests("getPoiData").single()["poi_id"].asString)
         edit.findViewById<ReportDetailEditText>(R.id.edtAddName).setValueText("Fuel station 2")
         shadowOf(edit).clickMenuItem(R.id.menu_save)
@@ -613,16 +619,7 @@ class ToolsTest {
     /** A POI opened from its row asks whether to delete it, and the delete is sent after the confirmation. */
     @Test
     fun aPoiIsDeletedAfterTheConfirmation() {
-        run.answer("getPoiSummary", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"poi_id":"15","place_name":"Fuel station",
-            "poi_type":"Fuel","poi_type_id":"3","lat":"23.02","lng":"72.57","image":""}]}""")
-        run.answer("getPoiData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"poi_id":"15","place_name":"Fuel station",
-            "poi_type_id":"3","company_id":"1","description":"Highway","latitude":"23.02","longitude":"72.57"}}""")
-        val screen = open("1200", "AddPoiTag", osm = true)
-        val table = screen.findViewById<View>(R.id.fixTableLayout)
-        run.waitFor("the POIs") { "Fuel station" in run.texts(table) }
-        run.tap(table.findViewById(R.id.leftViews), 0)
-        val edit = run.next(screen, welratec.trakzee.reports.addpoi.AddPOIActivity::class.java)
-        run.waitFor("the POI loaded") { "Highway" in run.texts(content(edit)) }
+        val edit = openFirstPoi()
         shadowOf(edit).clickMenuItem(R.id.menu_delete)
         assertEquals("Are you sure you want to delete?", run.dialogTexts().last())
         confirm()

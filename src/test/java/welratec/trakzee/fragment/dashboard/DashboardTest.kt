@@ -230,22 +230,30 @@ class DashboardTest {
             "start_date_time":0,"end_date_time":0}]}}""")
     }
 
-    @Test
-    fun aWidgetOpensItsTableAndARowsFormSendsTheAcknowledgement() {
+    /**
+     * The Fleet Idle widget's 5 h figure with its table of one vehicle row ([vehicleCell] added to the vehicle's
+     * cell), then a finger on the figure on the dashboard opens that table.
+     */
+    private fun openIdleTable(vehicleCell: String = ""): DashboardTableActivity {
         answerIdleWidgetRights()
         val cell = """"icon":"","is_button":false,"is_clickable":false,"is_from":false,"is_icon":false,"is_sub_table":false"""
         run.answer("getIdleWidgetData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_id":3,"widget_header":"Fleet Idle",
             "widget_data":[{"labels":["Total idle"],"value":"5","unit":"h","is_clickable":true,"image":"","label_font_color":"",
             "unit_font_color":"","value_font_color":"","table":{"main_header":"Idle vehicles","column_header":["Vehicle","Idle"],
-            "table_data":[[{"value":"GJ01AB1234",$cell,"form_data":{"main_header":"Acknowledge",
-            "method_name":"mobileservice?method=addAlertAcknowledgement","default_save_request_param":"{\"alert_id\":\"7\"}",
-            "elements":[{"label":"Remark"}]}},{"value":"2 h",$cell}]]}}]}}""")
-        run.answer("addAlertAcknowledgement", """{"RESULT":"SUCCESS","MSG":"","DATA":{"ack_added":true,"ack_message":"Done"}}""")
+            "table_data":[[{"value":"GJ01AB1234",$cell$vehicleCell},{"value":"2 h",$cell}]]}}]}}""")
         val dashboard = run.openTab(run.home(), DashboardFragment::class.java)
         run.waitFor("the idle widget") { "5 h" in run.texts(dashboard.requireView()) }
-        // a finger on the idle figure opens its table
         tap(withText(dashboard.requireView(), "5 h"))
-        val table = run.next(dashboard.requireActivity(), DashboardTableActivity::class.java)
+        return run.next(dashboard.requireActivity(), DashboardTableActivity::class.java)
+    }
+
+    @Test
+    fun aWidgetOpensItsTableAndARowsFormSendsTheAcknowledgement() {
+        run.answer("addAlertAcknowledgement", """{"RESULT":"SUCCESS","MSG":"","DATA":{"ack_added":true,"ack_message":"Done"}}""")
+        // a finger on the idle figure opens its table
+        val table = openIdleTable(""","form_data":{"main_header":"Acknowledge",
+            "method_name":"mobileservice?method=addAlertAcknowledgement","default_save_request_param":"{\"alert_id\":\"7\"}",
+            "elements":[{"label":"Remark"}]}""")
         val tableView = table.findViewById<View>(R.id.fixTableLayout)
         run.waitFor("the table's row") { "2 h" in run.texts(tableView) }
         // the first column is headed in the corner as the others are
@@ -286,16 +294,7 @@ class DashboardTest {
 
     @Test
     fun aTableTurnedWithTheDeviceKeepsItsTitleAndRows() {
-        answerIdleWidgetRights()
-        val cell = """"icon":"","is_button":false,"is_clickable":false,"is_from":false,"is_icon":false,"is_sub_table":false"""
-        run.answer("getIdleWidgetData", """{"RESULT":"SUCCESS","MSG":"","DATA":{"widget_id":3,"widget_header":"Fleet Idle",
-            "widget_data":[{"labels":["Total idle"],"value":"5","unit":"h","is_clickable":true,"image":"","label_font_color":"",
-            "unit_font_color":"","value_font_color":"","table":{"main_header":"Idle vehicles","column_header":["Vehicle","Idle"],
-            "table_data":[[{"value":"GJ01AB1234",$cell},{"value":"2 h",$cell}]]}}]}}""")
-        val dashboard = run.openTab(run.home(), DashboardFragment::class.java)
-        run.waitFor("the idle widget") { "5 h" in run.texts(dashboard.requireView()) }
-        tap(withText(dashboard.requireView(), "5 h"))
-        val table = run.recreate(run.next(dashboard.requireActivity(), DashboardTableActivity::class.java))
+        val table = run.recreate(openIdleTable())
         run.waitFor("the turned table's row") { "2 h" in run.texts(table.findViewById(R.id.fixTableLayout)) }
         assertEquals("Idle vehicles", table.supportActionBar!!.title)
     }
