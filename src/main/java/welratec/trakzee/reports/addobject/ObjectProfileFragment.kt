@@ -280,7 +280,7 @@ class ObjectProfileFragment : BaseScreenFragment(), DateRangePicker.RangeSelecti
         )
         val drawable= ContextCompat.getDrawable(requireActivity(),resId)
         if(imageUrl != "") {
-            Glide.with(requireActivity()).load(imageUrl).into(object :
+            Glide.with(this).load(imageUrl).into(object :
                 com.bumptech.glide.request.target.CustomTarget<Drawable?>(
                     50,
                     50
