@@ -234,8 +234,8 @@ class DashCamLandscapeActivity : BaseActivity() {
                     override fun onNext(response: JsonObject) {
 
                             // The stream counts as active only when live0 holds an entry keyed by
-                            // the IMEI with a non-null publisher. If the live0 object has no entry
-                            // for this IMEI at all, no request is made.
+                            // the IMEI with a non-null publisher. A missing or null entry for this
+                            // IMEI also makes a start request.
                             if (response.has("live0")) {
                                 val live0 = response.get("live0")
                                 if (!live0.isJsonNull) {
@@ -250,10 +250,10 @@ class DashCamLandscapeActivity : BaseActivity() {
 
                                                 return
                                             }
-                                            // publisher not found , stream not active ,here call startstream api for live stream
-                                            requestLiveVideo()
                                         }
                                     }
+                                    // publisher or IMEI entry not found , stream not active ,here call startstream api for live stream
+                                    requestLiveVideo()
                                 } else {
                                     // Stream object not found , stream not active ,here call startstream api for live stream
                                     requestLiveVideo()

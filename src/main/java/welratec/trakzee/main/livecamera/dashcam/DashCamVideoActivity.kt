@@ -167,13 +167,15 @@ class DashCamVideoActivity : BaseActivity() {
                             return
                         }
                         val root = response.getAsJsonObject("live0") ?: return
-                        // Restarts only when the stream entry exists and its publisher is missing
-                        // or JSON null. A missing entry for this IMEI sends nothing.
+                        // Restarts when the entry for this IMEI is missing or JSON null, or its
+                        // publisher is missing or JSON null.
                         if (root.has(imeiNo.toString()) && !root.get(imeiNo.toString()).isJsonNull) {
                             val publisher = root.getAsJsonObject(imeiNo.toString()).get("publisher")
                             if (publisher == null || publisher.isJsonNull) {
                                 sendLiveToggle(channelNumber)
                             }
+                        } else {
+                            sendLiveToggle(channelNumber)
                         }
                     }
 
