@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.nodemedia.NodePlayer
+import cn.nodemedia.NodePlayerDelegate
 import com.google.gson.Gson
 import com.prosoftek.prosoftektrackingpro.R
 import org.junit.Assert.assertEquals
@@ -254,13 +256,19 @@ class CameraTest {
         val full = run.next(cam, DashCamLandscapeActivity::class.java)
         assertEquals("rtmp://v1/live/8600", full.intent.getStringExtra("channelUrl"))
         assertEquals("01", full.intent.getStringExtra("channelNumber"))
+        // a disconnect while playing shows the play button; a tap releases that player and plays a new one
+        val first = field(full, "nodePlayer") as NodePlayer
+        (field(first, "delegate") as NodePlayerDelegate).onEventCallback(first, 1103, "")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        full.findViewById<View>(R.id.btnVideoPlay).performClick()
+        val second = field(full, "nodePlayer") as NodePlayer
+        assertTrue(second !== first && second.isPlaying && !first.isPlaying && field(first, "delegate") == null)
     }
 
     /** The address the screen's player was given (the player library is a stand-in that keeps it). */
-    private fun played(screen: Activity): String? {
-        val player = screen.javaClass.getDeclaredField("nodePlayer").apply { isAccessible = true }.get(screen)!!
-        return player.javaClass.getDeclaredField("inputUrl").apply { isAccessible = true }.get(player) as String?
-    }
+    private fun played(screen: Activity): String? = field(field(screen, "nodePlayer")!!, "inputUrl") as String?
+
+    private fun field(of: Any, name: String): Any? = of.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(of)
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()

@@ -153,8 +153,9 @@ class DashCamLandscapeActivity : BaseActivity() {
         var surfaceView = findViewById<NodePlayerView>(R.id.nodePlayerView)
 
         val fullScreenCheckBox = findViewById<CheckBox>(R.id.volumeControl)
-        // Each call creates a new player and overwrites the field. Audio starts in the current
-        // state of the volume checkbox.
+        // Each call releases the previous player before creating a new one. Audio starts in the
+        // current state of the volume checkbox.
+        releasePlayer()
         nodePlayer = AppHelper.utils.startStreamPlayer(
             this,
             surfaceView,
