@@ -5,5 +5,5 @@ package app;
  * app's default base URL and its fallback server.
  */
 public final class BuildConfig {
-    public static final String[] SERVER_URL_ARRAY = {"http://www.fleethub.example/", "http://www.tracking-server.example/"};
+    public static final String[] SERVER_URL_ARRAY = {"https://www.fleethub.example/", "https://www.tracking-server.example/"};
 }

@@ -44,6 +44,17 @@ class StartTest {
     }
 
     @Test
+    fun unknownServerNameFallsBackToAnHttpsServer() {
+        run.answer("getServerInfo", """{"RESULT":"FAIL","DATA":[]}""")
+        val connect = serverConnect()
+        connect.findViewById<EditText>(R.id.edServerConnect).setText("nosuch")
+        connect.findViewById<View>(R.id.btnConnect).performClick()
+        run.waitFor("the answer") { run.toast() != null }
+        assertEquals(connect.getString(R.string.invalid_server_name), run.toast())
+        assertTrue(run.prefs.baseUrl.startsWith("https://"))
+    }
+
+    @Test
     fun emptyServerNameIsNotSent() {
         val connect = serverConnect()
         connect.findViewById<View>(R.id.btnConnect).performClick()

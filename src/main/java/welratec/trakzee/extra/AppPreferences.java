@@ -210,8 +210,8 @@ public final class AppPreferences {
     }
 
     public final String getBaseUrl() {
-        String string = this.prefs.getString(BASE_URL, "http://www.fleethub.example/");
-        return string == null ? "http://www.fleethub.example/" : string;
+        String string = this.prefs.getString(BASE_URL, "https://www.fleethub.example/");
+        return string == null ? "https://www.fleethub.example/" : string;
     }
 
     public final String getStartUpPosition() {

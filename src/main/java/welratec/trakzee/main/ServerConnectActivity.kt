@@ -139,12 +139,12 @@ class ServerConnectActivity  : BaseActivity() {
                             }else{
                                 showProgress(false)
                                 serverUrlIndex = 0
-                                userPrefs.baseUrl = "http://www.tracking-server.example/"
+                                userPrefs.baseUrl = "https://www.tracking-server.example/"
                                 showUnreachableDialog()
                                 showServerError()
                             }
                         }else{
-                            userPrefs.baseUrl = "http://www.tracking-server.example/"
+                            userPrefs.baseUrl = "https://www.tracking-server.example/"
                             showProgress(false)
                             showToast(getString(R.string.invalid_server_name))
                         }
@@ -154,7 +154,7 @@ class ServerConnectActivity  : BaseActivity() {
                 override fun onError(e: Throwable) {
                     showProgress(false)
                     serverUrlIndex = 0
-                    userPrefs.baseUrl = "http://www.tracking-server.example/"
+                    userPrefs.baseUrl = "https://www.tracking-server.example/"
                     showUnreachableDialog()
                     showServerError()
                 }
