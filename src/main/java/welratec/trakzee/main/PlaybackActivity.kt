@@ -1817,7 +1817,7 @@ class PlaybackActivity : MapBaseActivity(),
 
             showFlagMarkers(isAlertsShown)
             showAlertMarkers(alertsEnabled)
-            showIdleMarkers(isIdlesShown)
+            showIdleMarkers(idleEnabled)
             updateInactiveMarkers(inactiveEnabled)
             updateTollMarkers(firstLoad)
             // Data point markers are only built when this data came from a path API call, the same
@@ -1827,7 +1827,7 @@ class PlaybackActivity : MapBaseActivity(),
 
             rebuildMarkerDetails(
                 alertsEnabled,
-                isIdlesShown,
+                idleEnabled,
                 inactiveEnabled,
                 showDataPoints,
                 firstLoad,

@@ -47,8 +47,8 @@ class MapRulesTest {
         "trip_info":{"distance":"3.3","alerts":0,"time":"00:03","running_duration":"00:03","stop_duration":"00:25","idle_duration":"00:00"}}}"""
 
     /** Playback of the trip as the travel detail opens it, with the user's saved playback [settings]. */
-    private fun playback(settings: String): PlaybackActivity {
-        run.answer("getTripWisePlayback", trip)
+    private fun playback(settings: String, data: String = trip): PlaybackActivity {
+        run.answer("getTripWisePlayback", data)
         run.answer("getUserCustomization", """{"RESULT":"SUCCESS","MSG":"","DATA":$settings}""")
         run.home()
         run.prefs.setSelectedMapProvider(MapProvider.MAP_PROVIDER_OSM)
@@ -86,6 +86,22 @@ class MapRulesTest {
         val at = maps(playback).flatMap { it.overlays }.filterIsInstance<Marker>().map { it.position }
         assertTrue(at.any { it.latitude == 0.001 && it.longitude == 0.021 })
         assertFalse(at.any { it.latitude == 0.001 && it.longitude == 0.011 })
+    }
+
+    /** Turning tolls off in the settings leaves the idle shown when a trip is opened (the toll choice hid it). */
+    @Test
+    fun tollSettingLeavesTheIdlesShown() {
+        val playback = playback("{}", trip.replace("\"path\":[", "\"idle\":[{\"duration\":\"00:02\",\"lat\":0.002,\"lon\":0.015}],\"path\":["))
+        run.answer("saveUserCustomization", """{"RESULT":"SUCCESS","MSG":""}""")
+        fun idleShown() = maps(playback).flatMap { it.overlays }.filterIsInstance<Marker>().any { it.position.latitude == 0.002 }
+        playback.findViewById<View>(R.id.btnSetting).performClick()
+        val settings = run.dialog()!!
+        settings.findViewById<View>(R.id.swShowTollInfo).performClick()
+        settings.onBackPressed()
+        run.waitFor("the idle shown as the settings close") { !settings.isShowing && idleShown() }
+        run.rows(playback.findViewById(R.id.rvPlaybackTrips)).firstNotNullOf { it.findViewById<View>(R.id.ivTripAction) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(idleShown())
     }
 
     /** On the live map, three vehicles metres apart form one cluster and a far one stays alone. */
