@@ -1819,7 +1819,7 @@ class PlaybackActivity : MapBaseActivity(),
             showAlertMarkers(alertsEnabled)
             showIdleMarkers(idleEnabled)
             updateInactiveMarkers(inactiveEnabled)
-            updateTollMarkers(firstLoad)
+            updateTollMarkers(isIdlesShown)
             // Data point markers are only built when this data came from a path API call, the same
             // flag used to fill dataPointDetails.
             if (pathApiCall)showDataPointMarkers(showDataPoints)
@@ -1830,7 +1830,7 @@ class PlaybackActivity : MapBaseActivity(),
                 idleEnabled,
                 inactiveEnabled,
                 showDataPoints,
-                firstLoad,
+                isIdlesShown,
                 currentPathIndex
             )
 
