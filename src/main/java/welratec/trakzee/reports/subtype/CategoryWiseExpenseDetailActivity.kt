@@ -236,7 +236,7 @@ class CategoryWiseExpenseDetailActivity : BaseActivity(), ExpenseSubtypeSummaryA
                         "expense_by" -> o1.expenseBy.compareTo(o2.expenseBy)
                         "expense_from" -> o1.expenseFrom.compareTo(o2.expenseFrom)
                         "to_date" -> o1.expenseTo.compareTo(o2.expenseTo, ignoreCase = true)
-                        "amount" -> o1.amount.compareTo(o2.amount, ignoreCase = true)
+                        "amount" -> compareValues(o1.amount.toDoubleOrNull(), o2.amount.toDoubleOrNull())
                         "bill_attachement" -> o1.billAttachement.compareTo(o2.billAttachement, ignoreCase = true)
                         "reference_number" -> o1.referenceNumber.compareTo(o2.referenceNumber, ignoreCase = true)
                         else -> 0
