@@ -7,5 +7,9 @@ data class ScheduleReportDetailItem(
     @SerializedName("report_id")
     val reportId: Int = 0,
     @SerializedName("report_name")
-    val reportName: String = ""
+    val reportName: String = "",
+    @SerializedName("schedule_for")
+    val scheduleFor: String = "",
+    @SerializedName("emails")
+    val emails: String = ""
 ) : java.io.Serializable

@@ -51,10 +51,11 @@ class AddScheduleActivity : BaseActivity() {
         rgScheduleFor = RadioGroup(this)
         rgScheduleFor.addView(RadioButton(this).apply { id = WEEKLY; setText(R.string.weekly) })
         rgScheduleFor.addView(RadioButton(this).apply { id = MONTHLY; setText(R.string.monthly) })
-        rgScheduleFor.check(WEEKLY)
+        rgScheduleFor.check(if (editItem?.scheduleFor == "monthly") MONTHLY else WEEKLY)
         root.addView(rgScheduleFor)
         etEmails = EditText(this)
         etEmails.setHint(R.string.emails)
+        etEmails.setText(editItem?.emails)
         root.addView(etEmails)
         root.addView(Button(this).apply {
             setText(R.string.save)

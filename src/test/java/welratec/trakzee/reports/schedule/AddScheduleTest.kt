@@ -65,4 +65,26 @@ class AddScheduleTest {
         shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, null)
         run.waitFor("the list reloaded") { run.requests("getScheduleReportDetails").size == 2 }
     }
+
+    /** Editing a monthly schedule and changing only its addresses keeps it monthly. */
+    @Test
+    fun editedMonthlyScheduleStaysMonthly() {
+        run.connect()
+        run.answer("getScheduleReportDetails", """{"RESULT":"SUCCESS","MSG":"","DATA":[{"report_id":4,"report_name":"Travel Summary",
+            "schedule_for":"monthly","emails":"fleet@example.com"}]}""")
+        run.answer("saveScheduleReport", """{"RESULT":"SUCCESS","MSG":"","DATA":{}}""")
+        val list = run.launch(ScheduleReportDetailActivity::class.java, Intent(run.app, ScheduleReportDetailActivity::class.java)
+            .putExtra("screenId", "1228").putExtra("detailScreenId", "1229"))
+        run.rows(list.findViewById(R.id.rvScheduleDetail))[0].performClick()
+        val activity = run.launch(AddScheduleActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent)
+        val form = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup
+        val views = (0 until form.childCount).map { form.getChildAt(it) }
+        val emails = views.filterIsInstance<EditText>().single()
+        emails.setText(emails.text.toString() + ",owner@example.org")
+        views.filterIsInstance<Button>().single().performClick()
+        run.waitFor("the schedule request") { run.requests("saveScheduleReport").isNotEmpty() }
+        val sent = run.requests("saveScheduleReport").single()
+        assertEquals("monthly", sent["schedule_for"].asString)
+        assertEquals("fleet@example.com,owner@example.org", sent["emails"].asString)
+    }
 }
