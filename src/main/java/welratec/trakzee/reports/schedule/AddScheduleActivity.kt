@@ -90,7 +90,7 @@ class AddScheduleActivity : BaseActivity() {
 
     private fun saveSchedule() {
         val emails = readEmails() ?: return
-        // Without GPS the session is cleared, as in the list screen.
+        // Without a network the no-internet dialog shows (isGpsEnabled is the network check), as in the list screen.
         if (!isGpsEnabled()) {
             clearSession()
             return
