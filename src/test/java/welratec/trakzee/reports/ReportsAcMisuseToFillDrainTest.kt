@@ -260,6 +260,8 @@ class ReportsAcMisuseToFillDrainTest {
             "event_end_time":"10:01","location":"Depot","lat":23.02,"lng":72.57,"is_image":true,"image_path":"a.jpg"}]}"""))
         val screen = open("2831", "adasReportTag", filter = false)
         run.sent("getDriverList")
+        // the first load answers before the filter's load clears the table, so its rows don't stay beside the new ones
+        run.waitFor("the report's first rows") { run.firstColumn(screen).isNotEmpty() }
         // an administrator opens the filter from the menu and applies it as offered
         val filter = openAdasFilter(screen)
         run.applyFilter { filter }
@@ -298,6 +300,8 @@ class ReportsAcMisuseToFillDrainTest {
         run.answer("getADASEventSummary", ok("""{"adas_event_summary":[{"pid":"p7","company":"Acme","driver":"Ravi","total_count":2}]}"""))
         val screen = open("2831", "adasReportTag", filter = false)
         run.sent("getDriverList")
+        // the first load answers before the filter's load clears the table, so its rows don't stay beside the new ones
+        run.waitFor("the report's first rows") { run.firstColumn(screen).isNotEmpty() }
         val filter = openAdasFilter(screen)
         run.applyFilter { filter }
         assertEquals("12,11", run.sent("getADASEventSummary")["driver_ids"].asString)
